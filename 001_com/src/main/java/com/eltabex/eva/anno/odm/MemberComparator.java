@@ -1,0 +1,22 @@
+package com.eltabex.eva.anno.odm;
+
+import com.eltabex.eva.anno.DontObfuscate;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.util.Comparator;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.METHOD, ElementType.FIELD })
+@Inherited
+@DontObfuscate(DontObfuscate.Reason.API)
+public @interface MemberComparator {
+    /**
+     * The {@link java.util.Comparator} class to use when comparing with the object
+     */
+    public Class <? extends Comparator> value ();
+
+}

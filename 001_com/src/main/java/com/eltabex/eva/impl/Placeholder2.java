@@ -1,0 +1,6 @@
+package com.eltabex.eva.impl;
+
+/**
+ * Package-private final class with no members; only the type itself exists.
+ */
+final class Placeholder2 {}

@@ -1,0 +1,16 @@
+package com.eltabex.eva.odm.odc.primitive.widen;
+
+import com.eltabex.eva.odm.weighted.WeightedConverter;
+
+public abstract class WidenConverter2<IN, OUT> extends WeightedConverter<IN, OUT> {
+
+	@Override
+	public int cost() {
+		return 5;
+	}
+
+	@Override
+	public String toString() {
+		return "Wconverter of " + getInCondition().getName() + " to " + getOutCondition().getName();
+	}
+}

@@ -1,0 +1,5 @@
+package com.eltabex.eva.odm.odc.xml;
+
+public class ObjXMLELlementConverter {
+
+}

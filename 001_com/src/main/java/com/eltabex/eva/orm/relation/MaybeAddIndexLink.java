@@ -1,0 +1,8 @@
+package com.eltabex.eva.orm.relation;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public interface MaybeAddIndexLink {
+
+}

@@ -1,0 +1,46 @@
+package com.eltabex.eva.util;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.anno.orm.UserDefinedCollection;
+import com.eltabex.eva.impl.ClassScanner;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class FindUserCollection extends ClassScanner {
+    public FindUserCollection() {
+        super();
+    }
+
+    public FindUserCollection(String theRoot) {
+        super(theRoot);
+    }
+
+    @Override
+    protected void addIfMatching(String name) {
+        try {
+            // strip the file extension and turn the path into a class name
+            String fqn = name.substring(0, name.indexOf('.'));
+            // a/b/C.class was cut to a/b/C and becomes a.b.C here. A name with no '.' throws and
+            // is reported by the catch.
+            String externalizedFqn = fqn.replace('/', '.');
+            Class<?> c = TLSLoaderAndCP.getLoaderAndCP().getLoader()
+                    .loadClass(externalizedFqn);
+            Package clazzPkg = c.getPackage();
+            if(clazzPkg == null ? pkg == null : clazzPkg.getName().startsWith(pkg)) {
+                // Only classes carrying @UserDefinedCollection are collected.
+                UserDefinedCollection ed = (UserDefinedCollection) c.getAnnotation(UserDefinedCollection.class);
+                if (ed != null) {
+                    classMatches.add(c);
+                }
+            }
+        } catch (Throwable t) {
+            // Any Throwable, errors included, leaves as IllegalStateException with the cause
+            // attached.
+            throw new IllegalStateException(
+                    "[uCIFr1001]Could not examine class '" +
+                            name + "' due to a " +
+                            t.getClass().getName() + " with message: " +
+                            t.getMessage(),
+                    t);
+        }
+    }
+}

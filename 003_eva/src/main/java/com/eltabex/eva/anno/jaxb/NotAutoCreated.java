@@ -1,0 +1,11 @@
+package com.eltabex.eva.anno.jaxb;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Retained at runtime so the marker can be read through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface  NotAutoCreated {
+}

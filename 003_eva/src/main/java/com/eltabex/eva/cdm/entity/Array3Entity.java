@@ -1,0 +1,51 @@
+package com.eltabex.eva.cdm.entity;
+
+import com.eltabex.eva.anno.bean.ComparisonSeq;
+import com.eltabex.eva.anno.orm.Column;
+import com.eltabex.eva.anno.orm.Entity;
+import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.bean.withkey.WithKeyProperties;
+import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.impl.PropertyChecks;
+
+@Entity(collection = true, key = "{default.collection.key}", name = "{default.collection.name}")
+public interface Array3Entity<T> {
+  static final WithKeyProperties<Array3Entity, ? extends WithKeyProperty<?>> PROPERTIES = PropertyChecks
+      .getIdProperties(Array3Entity.class);
+
+  /**
+   * idx0 is compared first, so (0, 5, 5, 5) comes before (1, 0, 0, 0).
+   */
+  @Id
+  @ComparisonSeq(0)
+  @Column(nullable = false)
+  int getIdx0();
+
+  void setIdx0(int x);
+
+  @Id
+  @ComparisonSeq(1)
+  @Column(nullable = false)
+  int getIdx1();
+
+  void setIdx1(int x);
+
+  @Id
+  @ComparisonSeq(2)
+  @Column(nullable = false)
+  int getIdx2();
+
+  void setIdx2(int x);
+
+  @Id
+  @ComparisonSeq(3)
+  @Column(nullable = false)
+  int getIdx3();
+
+  void setIdx3(int x);
+
+  @Column(nullable = false)
+  T getVal();
+
+  void setVal(T x);
+}

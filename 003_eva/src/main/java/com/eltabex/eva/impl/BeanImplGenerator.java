@@ -1,0 +1,1374 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.asm.BuilderUtil;
+import com.eltabex.eva.bean.store.BeanInitializerWrapper;
+import com.eltabex.eva.bean.withkey.WithKeyProperties;
+import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.cg.cglib.GeneratorUtil;
+import com.eltabex.eva.util.TypeHint;
+import com.eltabex.eva.util.tuple.Tuple2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.eltabex.eva.impl.ConditionOperator.EQUALS;
+import static com.eltabex.eva.impl.ConditionOperator.GREATER_THAN;
+import static com.eltabex.eva.impl.ConditionOperator.INSTANCE_OF;
+import static com.eltabex.eva.impl.ConditionOperator.LESS_THAN;
+import static com.eltabex.eva.impl.ConditionOperator.NOT;
+import static com.eltabex.eva.impl.ConditionOperator.NOT_EQUALS;
+import static com.eltabex.eva.impl.Operator.ADD_ASSIGN;
+import static com.eltabex.eva.impl.Operator.MULTIPLY_ASSIGN;
+import static com.eltabex.eva.impl.Operator.SHIFT_LEFT_ASSIGN;
+import static com.eltabex.eva.impl.Operator.SUBTRACT;
+
+/**
+ * Builds two generated class declarations for a keyed property set: an implementation class and a
+ * store class whose getPropertiesStore returns a new implementation. All entry points are static.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public class BeanImplGenerator extends BaseStoreImpl {
+	
+	/**
+	 * Not instantiable; use the static methods.
+	 */
+	private BeanImplGenerator() {}
+	
+	/**
+	 * Generates and resolves the classes, then instantiates classes[0] through its public
+	 * constructor that takes BeanProperties, passing properties. At runtime properties must be a
+	 * BeanProperties, otherwise newInstance rejects the argument and the call ends in sCGBr1003.
+	 * Every reflective failure is rethrown as IllegalStateException with its own code, and the
+	 * original exception is kept as the cause.
+	 */
+	public static <T> PropertiesInfo<T> create(boolean loadClass, WithKeyProperties<T,? extends PropertyInfo<?>> properties) {
+		Class<?>[] classes = loadClasses(loadClass, properties);
+		
+		Class<?> con = classes[0];
+		try {
+			// Only the raw PropertiesInfo type is checked at runtime; T is not.
+			return (PropertiesInfo<T>) con.getConstructor(BeanProperties.class).newInstance(properties);
+		} catch (SecurityException e) {				
+			throw new IllegalStateException("[sCGBr1001]" + e.getMessage(), e);
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException("[sCGBr1002]" + e.getMessage(), e);
+		} catch (IllegalArgumentException e) {
+			throw new IllegalStateException("[sCGBr1003]" + e.getMessage(), e);
+		} catch (InstantiationException e) {
+			throw new IllegalStateException("[sCGBr1004]" + e.getMessage(), e);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException("[sCGBr1005]" + e.getMessage(), e);
+		} catch (InvocationTargetException e) {
+			// An exception thrown inside the constructor arrives wrapped here and stays reachable
+			// as the cause of e.
+			throw new IllegalStateException("[sCGBr1006]" + e.getMessage(), e);
+		}
+	}
+	
+	/**
+	 * Hands both declarations to GeneratorFactory5.resolveClasses in the order (store,
+	 * implementation).
+	 */
+	public static <T> Class<?>[] loadClasses(boolean loadClass, 
+			WithKeyProperties<T, ? extends WithKeyProperty<?>> properties) {
+		Tuple2<ClassDeclaration, ClassDeclaration> s = generateClasses(loadClass, properties);
+		return GeneratorFactory5.resolveClasses(s.t1, s.t2);
+	}
+		
+	/**
+	 * Returns (store, implementation). The first loop covers every property and fills the strict
+	 * methods ($strictlyHashcode, $strictlyEquals, $strictlyCompareTo), the copy methods and the
+	 * per-type getter and setter bodies. The second loop covers only the key properties and fills
+	 * hashCode, equals and compareTo. Abstract properties get one generated field per slot. The
+	 * others are read and written through superMethods with the slot index, and the other instance
+	 * is read through its bean getters.
+	 */
+	public static <T> Tuple2<ClassDeclaration, ClassDeclaration> generateClasses(boolean loadClass, 
+			WithKeyProperties<T, ? extends WithKeyProperty<?>> properties) {
+		ClassDeclaration that = new ClassDeclaration(generatedNames.withKeyClassName(properties))
+				.d(GeneratorUtil.SUPPRESS_WARNINGS); 
+		declareSuperMethods(that, keyedType);
+		
+		ConditionExpression condi;
+		// The implementation's constructor. newImp in the copy methods and the store's
+		// getPropertiesStore both call it.
+		ConstructorDeclaration cons = new ConstructorDeclaration(that); 
+		FieldBuilder thisNewImp = new FieldBuilder(that, "newImp")
+				.b(new ConstructorCall(cons));
+		TypeReference cIType = BuilderUtil.getType(properties.getType());
+		FieldDeclaration sourceField = generatedNames.newSourceField((BeanProperties) properties);
+		
+		FieldBuilder source = new FieldBuilder(sourceField.getType(), sourceField.getName())
+				.b(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));
+		// The generated setter casts its Object argument to the bean type before storing it, so an
+		// argument of another type fails at that cast.
+		MethodBuilder setter = new MethodBuilder("setConcreteFAndMSourceSource").b(GeneratorUtil.OVERRIDE)
+				.c(objectPara);
+		Assignment as = new Assignment(sourceField).b(new CastedArguments(cIType).b(objectPara)).c(true);
+		setter.d(as);
+
+		MethodBuilder getter = new MethodBuilder("getConcreteFAndMSourceSource").b(GeneratorUtil.OVERRIDE)
+				.a(BuilderUtil.OBJECT);
+		getter.d(new ReturnStatement().b(sourceField));
+		that.b(setter, getter);
+
+		// superMethods is the source field seen as superMethodsType. Non-abstract reads and writes
+		// go through it with the slot index.
+		FieldBuilder superMs = new FieldBuilder(superMethodsType, "superMethods")
+				.b(new CastedArguments(superMethodsType).b(sourceField));
+
+		// One count per value type. Each count becomes the value of the matching constant method
+		// and the bound passed to arrange for that type's getter and setter.
+		int cGetBooleans = 0;
+		int cGetBytes = 0;
+		int cGetChars = 0;
+		int cGetShorts = 0;
+		int cGetInts = 0;
+		int cGetLongs = 0;
+		int cGetFloats = 0;
+		int cGetDoubles = 0;
+		int cGetStrs = 0;
+		int cGetBytess = 0;
+		int cGetDates = 0;
+		int cGetObjects = 0;
+
+		// getter bodies per slot index
+		Object[] cbools, cbytes, cchars, cshorts, cints, clongs,cfloats,cdoubles,cstrs,
+				cbytess,cdates,cobjs;
+		// Sized by the total property count and indexed by slot index, so a slot index must stay
+		// below properties.size(). Entries for write-only properties stay null.
+		cbools = new Object[properties.size()];
+		cbytes = new Object[properties.size()];
+		cchars = new Object[properties.size()];
+		cshorts = new Object[properties.size()];
+		cints = new Object[properties.size()];
+		clongs = new Object[properties.size()];
+		cfloats = new Object[properties.size()];
+		cdoubles = new Object[properties.size()];
+		cstrs = new Object[properties.size()];
+		cbytess = new Object[properties.size()];
+		cdates = new Object[properties.size()];
+		cobjs = new Object[properties.size()];
+
+		// setter bodies per slot index
+		Object[] sbools, sbytes, schars, sshorts, sints, slongs,sfloats,sdoubles,sstrs,
+				sbytess,sdates,sobjs;
+		// Same layout for setter bodies; read-only properties leave their entry null.
+		sbools = new Object[properties.size()];
+		sbytes = new Object[properties.size()];
+		schars = new Object[properties.size()];
+		sshorts = new Object[properties.size()];
+		sints = new Object[properties.size()];
+		slongs = new Object[properties.size()];
+		sfloats = new Object[properties.size()];
+		sdoubles = new Object[properties.size()];
+		sstrs = new Object[properties.size()];
+		sbytess = new Object[properties.size()];
+		sdates = new Object[properties.size()];
+		sobjs = new Object[properties.size()];
+		
+		MethodBuilder sizeMethod = new MethodBuilder("size").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
+		// The generated size() returns the property count fixed at generation time.
+		that.b(sizeMethod.d(new ReturnStatement().e(properties.size())));
+		// The accumulator starts at 0 in both hash methods. Each readable property folds into it
+		// in loop order.
+		FieldBuilder hash = new FieldBuilder(BuilderUtil.INT, "hash").b(BuilderUtil.ZERO);
+		MethodBuilder hashCodeMethod = new MethodBuilder("hashCode").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
+		// Each generated method opens with the same locals: source first, then superMs, which is
+		// derived from the source field.
+		that.b(hashCodeMethod.d(source, BuilderUtil.NEXT_LINE,
+				superMs, BuilderUtil.NEXT_LINE, hash, BuilderUtil.NEXT_LINE));
+		
+		MethodBuilder strictHashMethod = new MethodBuilder("$strictlyHashcode").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
+		that.b(strictHashMethod.d(source, BuilderUtil.NEXT_LINE,
+				superMs, BuilderUtil.NEXT_LINE, hash, BuilderUtil.NEXT_LINE));
+				
+		// The copy methods create newImp and copy each abstract slot field into it. Their return
+		// statements are only appended after both loops.
+		MethodBuilder shallowCopyMethod = new MethodBuilder("$shallowCopy").b(GeneratorUtil.OVERRIDE).a(that);
+		that.b(shallowCopyMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
+				BuilderUtil.NEXT_LINE));
+		MethodBuilder deepCopyMethod = new MethodBuilder("$deepCopy").b(GeneratorUtil.OVERRIDE).a(that);
+		that.b(deepCopyMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
+				BuilderUtil.NEXT_LINE));
+
+		// that casts the Object argument to the generated class. _that then casts that instance's
+		// source field to the bean type, so p2 reads below go to the other instance's bean
+		// getters.
+		FieldBuilder fb = new FieldBuilder(that, "that").b(
+				new CastedArguments(that).b(objectPara));
+		FieldBuilder thatFb = new FieldBuilder(cIType, "_that").b(
+				new CastedArguments(cIType).b(BuilderUtil.propertyOfValue(fb, sourceField)));
+						
+		MethodBuilder shallowCopyArgMethod = new MethodBuilder("$shallowCopy").b(GeneratorUtil.OVERRIDE).c(arrayInfPara);
+		that.b(shallowCopyArgMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+
+		MethodBuilder deepCopyArgMethod = new MethodBuilder("$deepCopy").b(GeneratorUtil.OVERRIDE).c(arrayInfPara);
+		that.b(deepCopyArgMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+
+		MethodBuilder equalsMethod = new MethodBuilder("equals").a(BuilderUtil.BOOLEAN).c(objectPara)
+				.b(GeneratorUtil.OVERRIDE);
+		// instanceof is false for null, so equals(null) returns false before the cast in that is
+		// reached. Any argument that gets past this test fits the cast.
+		condi = new ConditionExpression(NOT, new ConditionExpression(
+				INSTANCE_OF, objectPara, that));
+		equalsMethod.d(new IfStatement(condi).a(GeneratorUtil.RETURN_FALSE));
+		that.b(equalsMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+
+		MethodBuilder strictEqualsMethod = new MethodBuilder("$strictlyEquals").a(BuilderUtil.BOOLEAN).c(objectPara)
+				.b(GeneratorUtil.OVERRIDE);
+		condi = new ConditionExpression(NOT, new ConditionExpression(
+				INSTANCE_OF, objectPara, that));
+		strictEqualsMethod.d(new IfStatement(condi).a(GeneratorUtil.RETURN_FALSE));
+		that.b(strictEqualsMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+
+		// diff holds the latest three-way result. It is declared without a value and only read
+		// right after an assignment.
+		FieldBuilder diff = new FieldBuilder(BuilderUtil.INT, "diff");
+		// The compare methods have no instanceof test, so an argument of another type fails at the
+		// cast in that.
+		MethodBuilder compareToMethod = new MethodBuilder("compareTo").a(BuilderUtil.INT).c(objectPara)
+				.b(GeneratorUtil.OVERRIDE);
+		that.b(compareToMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
+				BuilderUtil.NEXT_LINE, fb, BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+		
+		MethodBuilder strictCompareMethod = new MethodBuilder("$strictlyCompareTo").a(BuilderUtil.INT).c(objectPara)
+				.b(GeneratorUtil.OVERRIDE);
+		that.b(strictCompareMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
+				BuilderUtil.NEXT_LINE, fb, BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
+
+		// A null comparator field from buildComparatorField means the default comparison further
+		// down is used for that property.
+		Map pCompMap = new HashMap<>();
+		for (WithKeyProperty wkP : properties.getProperties()) {
+			// The slot index picks the entry in the per-type arrays and the generated field for
+			// abstract properties.
+			int index = wkP.getSlotIndex(); 
+			FieldDeclaration pComp = buildComparatorField(pCompMap, that, wkP);
+			// Every property must be a SlotProperty, otherwise generation stops with sCGBr1009.
+			if (!(wkP instanceof SlotProperty)) {
+				throw new IllegalStateException("[sCGBr1009]");
+			}
+			// An abstract property lives in a generated field per slot. Its getter returns the
+			// field, its setter assigns PARA and returns, and the copies assign the field on
+			// newImp.
+			if (wkP.isAbstract()) {
+				FieldDeclaration fD;
+				switch (wkP.getTypeHint()) {
+				case BOOLEAN:
+					fD = generatedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
+					// Booleans shift the hash left by one and add 0 for true and 1 for false. For
+					// slots true, false this gives (0<<1)+0 = 0, then (0<<1)+1 = 1.
+					strictHashMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new TernaryExpression(fD, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cbools[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbools[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetBooleans++;
+					break;
+				case BYTE:
+					fD = generatedNames.newIndexedField(BuilderUtil.BYTE, index);
+					// Other primitives use hash = hash*31 + (int) value. A byte 5 after a running
+					// total of 2 gives 2*31+5 = 67.
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cbytes[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbytes[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetBytes++;
+					break;
+				case CHAR:
+					fD = generatedNames.newIndexedField(BuilderUtil.CHAR, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cchars[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					schars[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetChars++;
+					break;
+				case SHORT:
+					fD = generatedNames.newIndexedField(BuilderUtil.SHORT, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cshorts[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sshorts[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetShorts++;
+					break;
+				case INT:
+					fD = generatedNames.newIndexedField(BuilderUtil.INT, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cints[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sints[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetInts++;
+					break;
+				case LONG:
+					fD = generatedNames.newIndexedField(BuilderUtil.LONG, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					// The int cast keeps only a long's low 32 bits, so 4294967296L adds the same 0
+					// as 0L. Equal values still hash alike.
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					clongs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					slongs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetLongs++;
+					break;
+				case FLOAT:
+					fD = generatedNames.newIndexedField(BuilderUtil.FLOAT, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					// A float or double is truncated by the int cast, so 1.2 and 1.7 both add 1.
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cfloats[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sfloats[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetFloats++;
+					break;
+				case DOUBLE:
+					fD = generatedNames.newIndexedField(BuilderUtil.DOUBLE, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					cdoubles[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sdoubles[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetDoubles++;
+					break;
+				case STR:
+					fD = generatedNames.newIndexedField(BuilderUtil.STRING, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					// Reference slots still multiply by 31 but add nothing when null, so a null
+					// slot counts as 0.
+					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					// String, byte array and date slots are compared through equalsRef rather than
+					// with !=.
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					cstrs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sstrs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetStrs++;
+					break;
+				case BYTES:
+					fD = generatedNames.newIndexedField(BuilderUtil.BYTES, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					cbytess[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbytess[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					cGetBytess++;
+					break;
+				case DATE: {
+					fD = generatedNames.newIndexedField(BuilderUtil.DATE, index);
+					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					cdates[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sdates[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					// deep copy the value when it is copyable
+					TernaryExpression copyValue = new TernaryExpression(new ConditionExpression(
+							INSTANCE_OF, fD, copyableType), new CastedArguments(
+									wkP.getType()).b(new MethodCall(new CastedArguments(
+											copyableType).b(fD), deepCopyMethodRef)), fD);
+					// A date that is a copyableType instance gets a deep copy cast back to the
+					// property type. Any other date is shared with the copy.
+					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(copyValue));
+					cGetDates++;
+					break;
+				}
+				case OBJECT:
+					fD = generatedNames.newIndexedField(BuilderUtil.OBJECT, index);
+					cobjs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sobjs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					// Bean-typed objects are shared in the deep copy and use equalsRef and
+					// hashCode. Other objects use the strict utilities and are deep-copied when
+					// they are copyableType.
+					if (TypeUtil.isBeanType(wkP.getType())) {
+						deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+								equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+								BuilderUtil.STAT_END));
+					}
+					else {
+						TernaryExpression copyValue = new TernaryExpression(new ConditionExpression(
+								INSTANCE_OF, fD, copyableType), new MethodCall(
+								new CastedArguments(copyableType).b(fD), deepCopyMethodRef), fD);
+						deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(copyValue));
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(strictUtilType,
+								strictEqualsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						// strict hash called on the object
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new MethodCall(strictUtilType, strictHashRef, fD)), BuilderUtil.STAT_END);
+					}
+					cGetObjects++;
+					break;
+				default:
+					throw new IllegalStateException("[sCGBr1007]");
+				}
+				
+				// Strict comparison returns ±(position+1) at the first differing property. The
+				// sign gives the order and the magnitude names the property, and the +1 keeps
+				// position 0 from returning 0, which means equal. A difference at position 2
+				// returns 3 or -3.
+				if (pComp == null) {
+					if (wkP.getTypeHint() == TypeHint.OBJECT
+						&& !TypeUtil.isBeanType(wkP.getType())) {
+						strictCompareMethod.d(new Assignment(diff).b(new MethodCall(strictUtilType, 
+								strictCompareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
+						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.a(new ReturnStatement()
+								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					} else if (wkP.getType().isPrimitive()
+							&& wkP.getType() != boolean.class) {
+						condi = new ConditionExpression(GREATER_THAN, fD,
+								BuilderUtil.VariableOfValue(fb, fD));
+						strictCompareMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
+								.getPosition() + 1)));
+						condi = new ConditionExpression(LESS_THAN, fD,
+								BuilderUtil.VariableOfValue(fb, fD));
+						strictCompareMethod
+								.d(new IfStatement(condi).a(new ReturnStatement().b(
+											new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+					} else {
+						strictCompareMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
+								compareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
+						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.a(new ReturnStatement()
+								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					}
+				}
+				else {
+					strictCompareMethod.d(new Assignment(diff).b(compareCall(pComp, fD, 
+							BuilderUtil.VariableOfValue(fb, fD))));
+					strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.a(new ReturnStatement()
+							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+				}
+
+				// Shallow copies take every abstract slot field as is, whatever its type.
+				shallowCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+				that.b(fD);
+			}
+			else {
+				// p1 reads this property through superMethods by slot index, and p2 reads it from
+				// the other instance through its bean getter. Both stay null for a write-only
+				// property, which then adds nothing to hash, equals or compare.
+				MethodCall p1 = null;
+				MethodCall p2 = null;
+				ArgumentsBuilder argsBuilder = null;
+				if (!wkP.isWriteOnly()) {
+					p1 = new MethodCall(superMs, superGetterFor(wkP), index); 
+					p2 = new MethodCall(thatFb, ((AccessorProperty) wkP).getGetter(),
+							properties.getTypeVariableMappings()); 
+				}
+				 
+				// The setter body for a writable property forwards PARA to the super setter with
+				// the slot index, then returns. It declares superMs first because the call uses
+				// it.
+				if (!wkP.isReadOnly()) {
+					argsBuilder = new ArgumentsBuilder<>()
+							.a(superMs, BuilderUtil.STAT_END, new MethodCall(superMs, 
+								superSetterFor(wkP), index, "PARA"), BuilderUtil.STAT_END, GeneratorUtil.JUST_RETURN);
+				}
+
+				switch (wkP.getTypeHint()) {
+				case BOOLEAN:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new TernaryExpression(p1, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
+						// The getter body declares superMs before returning p1, since p1 reads
+						// through it.
+						cbools[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sbools[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					// Copying into the other bean needs both a read here and a setter there, so
+					// read-only and write-only properties are left out.
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetBooleans++;
+					break;
+				case BYTE:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cbytes[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sbytes[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetBytes++;
+					break;
+				case CHAR:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cchars[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						schars[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetChars++;
+					break;
+				case SHORT:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cshorts[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sshorts[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetShorts++;
+					break;
+				case INT:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cints[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sints[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetInts++;
+					break;
+				case LONG:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						clongs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						slongs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetLongs++;
+					break;
+				case FLOAT:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cfloats[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sfloats[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetFloats++;
+					break;
+				case DOUBLE:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+						cdoubles[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sdoubles[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetDoubles++;
+					break;
+				case STR:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+								BuilderUtil.STAT_END));
+						cstrs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sstrs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetStrs++;
+					break;
+				case BYTES:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+								BuilderUtil.STAT_END));
+						cbytess[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sbytess[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
+					}
+					cGetBytess++;
+					break;
+				case DATE:
+					if (p1 != null) {
+						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								BuilderUtil.STAT_END);
+						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+								BuilderUtil.STAT_END));
+						cdates[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					}
+					if (argsBuilder != null) {
+						sdates[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					// Date and object values are cast to the declared property type for the
+					// setter. Primitive and string values are passed as they are.
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+								BuilderUtil.STAT_END));
+						// For a deep copy, a copyableType value is deep-copied and cast back; any
+						// other value is passed as is.
+						TernaryExpression datePropForDeepCopy = new TernaryExpression(new ConditionExpression(
+								INSTANCE_OF, p1, copyableType), new CastedArguments(
+										wkP.getType()).b(new MethodCall(new CastedArguments(
+												copyableType).b(p1), deepCopyMethodRef)),
+										new CastedArguments(wkP.getType()).b(p1));
+						deepCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), datePropForDeepCopy), BuilderUtil.STAT_END));
+					}
+					cGetDates++;
+					break;
+				case OBJECT:
+					if (p1 != null) {
+						// Non-bean objects hash through strictHashRef; bean-typed ones through
+						// hashCode, with null adding nothing.
+						if (!TypeUtil.isBeanType(wkP.getType())) {
+							strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+									BuilderUtil.STAT_END);
+							// strict hash called on the object
+							strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+									new MethodCall(strictUtilType, strictHashRef, p1)), BuilderUtil.STAT_END);
+						}
+						else {
+							strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+									BuilderUtil.STAT_END);
+							strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+									.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+									BuilderUtil.STAT_END));
+						}
+						cobjs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+					}
+					if (argsBuilder != null) {
+						sobjs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+					}
+					if (p1 != null && argsBuilder != null) {
+						shallowCopyArgMethod.d(new ArgumentsBuilder()
+								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+								BuilderUtil.STAT_END));
+						if (!TypeUtil.isBeanType(wkP.getType())) {
+							TernaryExpression objPropForDeepCopy = new TernaryExpression(new ConditionExpression(
+									INSTANCE_OF, p1, copyableType), new CastedArguments(
+											wkP.getType()).b(new MethodCall(new CastedArguments(
+													copyableType).b(p1), deepCopyMethodRef)),
+											new CastedArguments(wkP.getType()).b(p1));
+							deepCopyArgMethod.d(new ArgumentsBuilder()
+									.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+									properties.getTypeVariableMappings(), objPropForDeepCopy), BuilderUtil.STAT_END));
+							strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(strictUtilType, strictEqualsRef, p1, p2)))
+									.a(GeneratorUtil.RETURN_FALSE));
+						}
+						else {
+							deepCopyArgMethod.d(new ArgumentsBuilder()
+									.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+									properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+									BuilderUtil.STAT_END));
+							strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(equalsUtilType, equalsRef, p1, p2)))
+									.a(GeneratorUtil.RETURN_FALSE));
+						}
+					}
+					cGetObjects++;
+					break;
+				default:
+					throw new IllegalStateException("[sCGBr1008]");
+				}
+
+				// Write-only properties have no p1 and take no part in strict comparison.
+				if (p1 != null) {
+					if (pComp == null) {
+						if (wkP.getTypeHint() == TypeHint.OBJECT
+							&& !TypeUtil.isBeanType(wkP.getType())) {
+							strictCompareMethod.d(new Assignment(diff).b(new MethodCall(strictUtilType, 
+									strictCompareRef, p1, p2)));
+							strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+									.a(new ReturnStatement()
+									.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+											wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						} else if (wkP.getType().isPrimitive()
+								&& wkP.getType() != boolean.class) {
+							condi = new ConditionExpression(GREATER_THAN, p1, p2);
+							strictCompareMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
+									.getPosition() + 1)));
+							condi = new ConditionExpression(LESS_THAN, p1, p2);
+							strictCompareMethod
+									.d(new IfStatement(condi).a(new ReturnStatement().b(
+												new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+						} else {
+							strictCompareMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
+									compareRef, p1, p2)));
+							strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+									.a(new ReturnStatement()
+									.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+											wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						}
+					}
+					else {
+						strictCompareMethod.d(new Assignment(diff).b(compareCall(pComp, p1, p2)));
+						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.a(new ReturnStatement()
+								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					}
+				}
+			}
+		}
+		
+		// The key loop starts with an empty comparator map.
+		pCompMap.clear();
+		// Only the properties at these indexes feed hashCode, equals and compareTo. Their order
+		// here decides which key compareTo checks first.
+		int[] keys = properties.getKeys().getKeys();
+		for (int key : keys) {
+			// Keys are indexes into properties, not slot indexes; the slot index is read from the
+			// property.
+			WithKeyProperty wkP = properties.getAtIndex(key);
+			FieldDeclaration pComp = buildComparatorField(pCompMap, that, wkP);
+			int index = wkP.getSlotIndex();
+			// Key properties must also be SlotProperty, otherwise generation stops with sCGBr1012.
+			if (!(wkP instanceof SlotProperty)) {
+				throw new IllegalStateException("[sCGBr1012]");
+			}
+			if (wkP.isAbstract()) {
+				FieldDeclaration fD;
+				switch (wkP.getTypeHint()) {
+				case BOOLEAN:
+					fD = generatedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
+					hashCodeMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new TernaryExpression(fD, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case BYTE:
+					fD = generatedNames.newIndexedField(BuilderUtil.BYTE, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case CHAR:
+					fD = generatedNames.newIndexedField(BuilderUtil.CHAR, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case SHORT:
+					fD = generatedNames.newIndexedField(BuilderUtil.SHORT, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case INT:
+					fD = generatedNames.newIndexedField(BuilderUtil.INT, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case LONG:
+					fD = generatedNames.newIndexedField(BuilderUtil.LONG, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case FLOAT:
+					fD = generatedNames.newIndexedField(BuilderUtil.FLOAT, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case DOUBLE:
+					fD = generatedNames.newIndexedField(BuilderUtil.DOUBLE, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case STR:
+					fD = generatedNames.newIndexedField(BuilderUtil.STRING, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case BYTES:
+					fD = generatedNames.newIndexedField(BuilderUtil.BYTES, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case DATE:
+					fD = generatedNames.newIndexedField(BuilderUtil.DATE, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				// In the key loop every object, bean-typed or not, hashes with hashCode and
+				// compares with equalsRef.
+				case OBJECT:
+					fD = generatedNames.newIndexedField(BuilderUtil.OBJECT, index);
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
+							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				default:
+					throw new IllegalStateException("[sCGBr1010]");
+				}
+				// Abstract keys without a comparator always go through compareUtilType, primitives
+				// included.
+				if (pComp == null) {
+					compareToMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
+							compareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
+					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.a(new ReturnStatement()
+							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+				}
+				else {
+					compareToMethod.d(new Assignment(diff).b(compareCall(pComp, fD, 
+							BuilderUtil.VariableOfValue(fb, fD))));
+					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.a(new ReturnStatement()
+							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+				}
+			}
+			else if (!wkP.isWriteOnly()) {
+				MethodCall p1 = new MethodCall(superMs, superGetterFor(wkP), index); 
+				MethodCall p2 = new MethodCall(thatFb, ((AccessorProperty) wkP).getGetter(),
+						properties.getTypeVariableMappings()); 
+				switch (wkP.getTypeHint()) {
+				case BOOLEAN:
+					hashCodeMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new TernaryExpression(p1, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case BYTE:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case CHAR:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case SHORT:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case INT:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case LONG:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case FLOAT:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case DOUBLE:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case STR:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case BYTES:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case DATE:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				case OBJECT:
+					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							BuilderUtil.STAT_END);
+					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+							BuilderUtil.STAT_END));
+					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					break;
+				default:
+					throw new IllegalStateException("[sCGBr1011]");
+				}
+				
+				// Unlike the strict loop, object keys without a comparator go through
+				// compareUtilType rather than strictUtilType.
+				if (pComp == null) {
+					if (wkP.getType().isPrimitive() 
+							&& wkP.getType() != boolean.class) {
+						condi = new ConditionExpression(GREATER_THAN, p1, p2);
+						compareToMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
+								.getPosition() + 1)));
+						condi = new ConditionExpression(LESS_THAN, p1, p2);
+						compareToMethod
+								.d(new IfStatement(condi)
+									.a(new ReturnStatement().b(
+											new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+					}
+					else {
+						compareToMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
+								compareRef, p1, p2)));
+						compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.a(new ReturnStatement()
+								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					}
+				}
+				else {
+					compareToMethod.d(new Assignment(diff).b(compareCall(pComp, p1, p2)));
+					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.a(new ReturnStatement()
+							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+				}
+			}
+		}
+		
+		// With no concrete method and loadClass set, the source field is still declared. With
+		// loadClass false, the getter is built from a bare return of null and the setter from an
+		// empty statement array.
+		if (!properties.isThereAMethodConcrete()) {
+			if (loadClass) {
+				that.b(sourceField);
+				source.b(null);
+				thatFb.b(null);
+				superMs.b(null);
+			}
+			else {
+				getter.c(new ReturnStatement().b(BuilderUtil.NULL));
+				setter.c(new Object[0]);
+				source.b(null);
+				thatFb.b(null);
+				superMs.b(null);
+			}
+		}
+		else {
+			that.b(sourceField);
+		}
+		
+		// The return comes last so it follows every slot copy appended in the loops.
+		shallowCopyMethod.d(new ReturnStatement().b(thisNewImp));
+		// The deep copy keeps its own body only when some index may hold a copyable value.
+		if (properties.getIndexesThatMaybeCopyable().length > 0) {
+			deepCopyMethod.d(new ReturnStatement().b(thisNewImp));
+		}
+		else {
+			// nothing needs a deep copy, so deep copies delegate to the shallow ones
+			deepCopyArgMethod.c(new MethodCall(BuilderUtil.THIS, shallowCopyArgMethod, arrayInfPara), BuilderUtil.STAT_END);
+			deepCopyMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, shallowCopyMethod)));
+		}
+		
+		// With no keys there is nothing to compare. hashCode falls back to the identity hash of
+		// this, equals to reference equality, and compareTo throws.
+		if (properties.getKeys().size() == 0) {
+			hashCodeMethod.d(new ReturnStatement().b(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
+					BuilderUtil.THIS)));
+			equalsMethod.d(new ReturnStatement().b(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
+			compareToMethod.d(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
+		}
+		else {
+			// These returns are reached only when every key matched, so equals gives true and
+			// compareTo gives 0.
+			hashCodeMethod.d(new ReturnStatement().b(hash));
+			equalsMethod.d(new ReturnStatement().b(BuilderUtil.TRUE));
+			compareToMethod.d(new ReturnStatement().b(BuilderUtil.ZERO));
+		}
+		
+		// Same fallbacks for the strict methods when there are no properties at all.
+		if (properties.size() == 0) {
+			strictHashMethod.d(new ReturnStatement().b(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
+					BuilderUtil.THIS)));
+			strictEqualsMethod.d(new ReturnStatement().b(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
+			strictCompareMethod.d(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
+		}
+		else {
+			strictHashMethod.d(new ReturnStatement().b(hash));
+			strictEqualsMethod.d(new ReturnStatement().b(BuilderUtil.TRUE));
+			strictCompareMethod.d(new ReturnStatement().b(BuilderUtil.ZERO));
+		}
+		
+		// every property is a key: the plain methods delegate to the strict ones
+		if (properties.size() == properties.getKeys().size()) {
+			hashCodeMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictHashMethod)));
+			equalsMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictEqualsMethod,
+						objectPara)));
+			compareToMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictCompareMethod,
+					objectPara)));
+		}
+	
+		// Each per-type count becomes a constant method; a type with no properties reports 0.
+		that.b(constantIntMethod("bools", cGetBooleans));
+		that.b(constantIntMethod("bytes", cGetBytes));
+		that.b(constantIntMethod("chars", cGetChars));
+		that.b(constantIntMethod("shorts", cGetShorts));
+		that.b(constantIntMethod("ints", cGetInts));
+		that.b(constantIntMethod("longs", cGetLongs));
+		that.b(constantIntMethod("floats", cGetFloats));
+		that.b(constantIntMethod("doubles", cGetDoubles));
+		that.b(constantIntMethod("strs", cGetStrs));
+		that.b(constantIntMethod("bytess", cGetBytess));
+		that.b(constantIntMethod("dates", cGetDates));
+		that.b(constantIntMethod("objs", cGetObjects));
+
+		// A type's getter and setter are arranged over the same count, with slot-indexed bodies
+		// from the arrays above.
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BOOLEAN, "getBool"), 
+				cbools, indexParam, 0, cGetBooleans));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTE, "getByte"),
+				cbytes, indexParam, 0, cGetBytes));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.CHAR, "getChar"),
+				cchars, indexParam, 0, cGetChars));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.SHORT, "getShort"),
+			cshorts, indexParam, 0, cGetShorts));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.INT, "getInt"),
+				cints, indexParam, 0, cGetInts));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.LONG, "getLong"),
+				clongs, indexParam, 0, cGetLongs));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.FLOAT, "getFloat"),
+				cfloats, indexParam, 0, cGetFloats));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DOUBLE, "getDouble"),
+				cdoubles, indexParam, 0, cGetDoubles));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.STRING, "getStr"),
+				cstrs, indexParam, 0, cGetStrs));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTES, "getBytes"),
+				cbytess, indexParam, 0, cGetBytess));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DATE, "getDate"),
+				cdates, indexParam, 0, cGetDates));
+		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.OBJECT, "getObj"),
+				cobjs, indexParam, 0, cGetObjects));
+		
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BOOLEAN, "setBool"), 
+				sbools, indexParam, 0, cGetBooleans));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTE, "setByte"),
+				sbytes, indexParam, 0, cGetBytes));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.CHAR, "setChar"),
+				schars, indexParam, 0, cGetChars));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.SHORT, "setShort"),
+			sshorts, indexParam, 0, cGetShorts));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.INT, "setInt"),
+				sints, indexParam, 0, cGetInts));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.LONG, "setLong"),
+				slongs, indexParam, 0, cGetLongs));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.FLOAT, "setFloat"),
+				sfloats, indexParam, 0, cGetFloats));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DOUBLE, "setDouble"),
+				sdoubles, indexParam, 0, cGetDoubles));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.STRING, "setStr"),
+				sstrs, indexParam, 0, cGetStrs));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTES, "setBytes"),
+				sbytess, indexParam, 0, cGetBytess));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DATE, "setDate"),
+				sdates, indexParam, 0, cGetDates));
+		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.OBJECT, "setObj"),
+				sobjs, indexParam, 0, cGetObjects));
+
+		// The store class is named after BeanInitializerWrapper. Its getPropertiesStore returns a
+		// new implementation instance on every call.
+		ClassDeclaration store = new ClassDeclaration(
+				ClassNamer.INSTANCE.generateName(BeanInitializerWrapper.class))
+				.d(GeneratorUtil.SUPPRESS_WARNINGS);
+		defineConstructor(store, initializerParamType);
+
+		MethodBuilder storeMethod = new MethodBuilder("getPropertiesStore").a(keyedType).b(GeneratorUtil.OVERRIDE);
+		storeMethod.d(new ReturnStatement().b(new ConstructorCall(cons)));
+		store.b(storeMethod);
+		
+		// loadClasses passes t1 (store) and t2 (implementation) to resolveClasses in this order.
+		return new Tuple2<ClassDeclaration, ClassDeclaration>(store, that);
+	}
+
+}

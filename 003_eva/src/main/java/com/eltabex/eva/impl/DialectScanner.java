@@ -1,0 +1,39 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.sql.dialect.Dialect;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class DialectScanner extends ClassScanner {
+
+	public DialectScanner() {
+		super();
+	}
+
+	public DialectScanner(final String ns) {
+		super(ns);
+	}
+
+	@Override
+	protected void onClassFound(final String resource) {
+		try {
+			// A resource path such as com/a/B.class becomes com.a.B, because the first dot ends
+			// the path.
+			final int pos = resource.indexOf('.');
+			final Class<?> c = ThreadContextHolder.current().getClassLoader()
+					.loadClass(resource.substring(0, pos).replace('/', '.'));
+			final Package pkg = c.getPackage();
+			// Keeps classes in the namespace that implement or extend Dialect.
+			if ((pkg == null && this.ns == null || pkg.getName().startsWith(ns))
+					&& Dialect.class.isAssignableFrom(c))
+				foundClasses.add(c);
+		} catch (Throwable ex) {
+			// Any failure, class loading included, is rethrown with the resource name.
+			throw new IllegalStateException(
+					new StringBuilder("[uCIFt1001]Could not examine class '").append(resource).append("' due to a ")
+							.append(ex.getClass().getName()).append(" with message: ").append(ex.getMessage())
+							.toString(),
+					ex);
+		}
+	}
+}

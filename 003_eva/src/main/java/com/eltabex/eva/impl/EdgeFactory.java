@@ -1,0 +1,93 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+/**
+ * Picks the edge class from the type of the source node. Shared through INSTANCE.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public final class EdgeFactory implements AbstractNode.EdgeCreator
+{
+	public static final EdgeFactory INSTANCE = new EdgeFactory();
+
+	private EdgeFactory()
+	{
+	}
+
+	public PropertyLink createEdge(final EdgeKey<Link, Node> aKey, final Direction aDirection)
+	{
+		// The first matching instanceof wins. If one of these types extends another, the subtype
+		// must be tested first, or it gets the supertype's edge class.
+		Node source = aKey.getFirst();
+
+		if(source instanceof UserCollectionNode)
+		{
+			return new EnumValueNode(aKey, aDirection);
+		}
+		if(source instanceof ValueBean)
+		{
+			return new OutboundLink(aKey, aDirection);
+		}
+		if(source instanceof SimpleBean)
+		{
+			return new KeyLinkC(aKey, aDirection);
+		}
+		if(source instanceof ListSortedSetBean)
+		{
+			return new KeyLinkG(aKey, aDirection);
+		}
+		if(source instanceof ListSetBean)
+		{
+			return new KeyLinkF(aKey, aDirection);
+		}
+		if(source instanceof ListBean)
+		{
+			return new KeyLinkE(aKey, aDirection);
+		}
+		if(source instanceof SortedMapNode)
+		{
+			return new CollectionBaseNodeImpl(aKey, aDirection);
+		}
+		if(source instanceof MapBean)
+		{
+			return new PlainLinkB(aKey, aDirection);
+		}
+		if(source instanceof PlainSetNode)
+		{
+			return new ComparableContentNode(aKey, aDirection);
+		}
+		if(source instanceof SetNode)
+		{
+			return new SimpleValueNode(aKey, aDirection);
+		}
+		if(source instanceof RelationRef)
+		{
+			return new KeyLinkA(aKey, aDirection);
+		}
+		if(source instanceof BasicBean)
+		{
+			return new KeyLinkB(aKey, aDirection);
+		}
+		if(source instanceof CollectionBean)
+		{
+			return new CollectionBeanLink(aKey, aDirection);
+		}
+		if(source instanceof ArrayEntityNode)
+		{
+			return new OutgoingLinkSet(aKey, aDirection);
+		}
+		if(source instanceof FixedArrayBean)
+		{
+			return new FixedArrayBeanLink(aKey, aDirection);
+		}
+
+		// A source node of any other type cannot get an edge and fails here.
+		throw new IllegalStateException("[rOIOr1001]" + "Unknown node type:" + source.getClass().getName());
+	}
+
+	@Override
+	public Edge2 create(final EdgeKey aKey, final Direction aDirection)
+	{
+		return createEdge(aKey, aDirection);
+	}
+}

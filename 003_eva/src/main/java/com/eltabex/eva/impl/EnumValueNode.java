@@ -1,0 +1,15 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+/**
+ * Adds no state or checks beyond PropertyLink.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public class EnumValueNode extends PropertyLink {
+
+    EnumValueNode(EdgeKey<Link, Node> key, Direction direction) {
+        super(key, direction);
+    }
+
+}

@@ -1,0 +1,513 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.bean.marker.EventMarker;
+import com.eltabex.eva.bean.marker.FieldRec;
+import com.eltabex.eva.bean.marker.MarkerFactory;
+import com.eltabex.eva.bean.store.ArrayInf;
+import com.eltabex.eva.collection.IntStack;
+import com.eltabex.eva.event.EventTrigger;
+
+import java.util.Date;
+
+/**
+ * Implementations for field modification tracking records.
+ */
+@Obfuscate(Obfuscate.Reason.CGAPI)
+public final class FieldMarkers2 implements MarkerFactoryProvider {
+
+	
+	protected static final MarkerFactory altFactory256 = new MarkerFactoryBase() {
+
+		@Override
+		public EventMarker getInstance(boolean max, ArrayInf content, ArrayInf nowContent) {
+			return new BitFieldRecord<>(max, content, nowContent);
+		}
+	};
+	
+	public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T> {
+		
+		@Override
+		public EventMarker<T> getInstance(ArrayInf<T> content, ArrayInf<T> nowContent) {
+			return getInstance(false, content, nowContent);
+		}
+	}
+	
+	
+	public static class BitFieldRecord<T> extends Marker192<T> implements FieldRec._256 {
+		protected long bitGroup3;
+		
+		public BitFieldRecord(boolean maxSize, ArrayInf<T> content, ArrayInf<T> nowContent) {
+			super(maxSize, content, nowContent);
+		}
+		
+		@Override
+		public final long $$256() {
+			return bitGroup3;
+		}
+		
+		@Override
+		public boolean $modified(int prop) {
+			// Four 64-bit words hold positions 0-63, 64-127, 128-191 and 192-255. Java uses only
+			// the low six bits of a long shift distance, so prop should stay in 0..255.
+			if (prop < 128) {
+				if (prop < 64) {
+					return 0L != (modifiedMask & (1L << prop));
+				} else {
+					return 0L != (bits64 & (1L << (prop - 64)));
+				}
+			} else if (prop < 192) {
+				return 0L != (highBits & (1L << (prop - 128)));
+			} else {
+				return 0L != (bitGroup3 & (1L << (prop - 192)));
+			}
+		}
+		
+		@Override
+		public void $reset(boolean max, ArrayInf<T> content, ArrayInf<T> nowContent) {
+			originalContent = content;
+			maybeModified = max;
+			modifiedMask = 0;
+			bits64 = 0;
+			highBits = 0;
+			bitGroup3 = 0;
+		}
+		
+		@Override
+		public void $modifyAll() {
+			maybeModified = true;
+			// Sets all 256 positions, including those beyond the content size.
+			modifiedMask = 0xFFFFFFFFFFFFFFFFL;
+			bits64 = 0xFFFFFFFFFFFFFFFFL;
+			highBits = 0xFFFFFFFFFFFFFFFFL;
+			bitGroup3 = 0xFFFFFFFFFFFFFFFFL;
+		}
+		
+		@Override
+		protected void markModified(int prop) {
+			if (prop < 128) {
+				if (prop < 64) {
+					modifiedMask |= (1L << prop);
+				} else {
+					bits64 |= (1L << (prop - 64));
+				}
+			} else if (prop < 192) {
+				highBits |= (1L << (prop - 128));
+			} else {
+				bitGroup3 |= (1L << (prop - 192));
+			}
+			// Runs after the bit is set, so onModified sees the new mark.
+			onModified();
+		}
+		
+		@Override
+		public int $modifications() {
+			return Long.bitCount(modifiedMask) +
+				Long.bitCount(bits64) +
+				Long.bitCount(highBits) +
+				Long.bitCount(bitGroup3);
+		}
+		
+		@Override
+		public int $firstModifiedPos() {
+			// Scans from the highest word down and adds that word's base. A zero from a word means
+			// that word is tried as empty; a zero overall comes only from modifiedMask.
+			int lo = BitUtil.bitLengthLong(bitGroup3);
+			if (lo != 0) {
+				return lo + 192;
+			} else {
+				lo = BitUtil.bitLengthLong(highBits);
+				if (lo != 0) {
+					return lo + 128;
+				} else {
+					lo = BitUtil.bitLengthLong(bits64);
+					if (lo != 0) {
+						return lo + 64;
+					} else {
+						return BitUtil.bitLengthLong(modifiedMask);
+					}
+				}
+			}
+		}
+		
+		@Override
+		public int $lastModifiedPos() {
+			// Scans from the lowest word up, reducing each word to its lowest set bit before
+			// measuring it.
+			int lo = BitUtil.bitLengthLong(Long.lowestOneBit(modifiedMask));
+			if (lo != 0) {
+				return lo;
+			} else {
+				lo = BitUtil.bitLengthLong(Long.lowestOneBit(bits64));
+				if (lo != 0) {
+					return lo + 64;
+				} else {
+					lo = BitUtil.bitLengthLong(Long.lowestOneBit(highBits));
+					if (lo != 0) {
+						return lo + 128;
+					} else {
+						lo = BitUtil.bitLengthLong(Long.lowestOneBit(bitGroup3));
+						return lo != 0 ? lo + 192 : lo;
+					}
+				}
+			}
+		}
+		
+		@Override
+		public boolean $cover(EventMarker<T> rec) {
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			FieldRec._256 ot = (FieldRec._256)rec;
+			long mc = ot.$$64();
+			long ac = ot.$$128();
+			long bc = ot.$$192();
+			long cc = ot.$$256();
+			// True when every bit set here is also set in rec, i.e. this record's marks are a
+			// subset of rec's.
+			return (m | mc) == mc && (a | ac) == ac && (b | bc) == bc && (c | cc) == cc;
+		}
+		
+		@Override
+		public IntStack $covered(EventMarker<T> rec) {
+			IntStack stack = new IntStack();
+			// Only the low size & 63 bits of the fourth word are listed. A size of 200 gives 8, so
+			// positions 192 to 199; a size of 256 gives 0, so no fourth-word position appears.
+			int len = originalContent.size() & 63;
+			
+			// XOR keeps the positions whose flag differs between the two records.
+			long m = modifiedMask ^ ((FieldRec._256)rec).$$64(); // local
+			long a = bits64 ^ ((FieldRec._256)rec).$$128(); // local
+			long b = highBits ^ ((FieldRec._256)rec).$$192(); // local
+			long c = bitGroup3 ^ ((FieldRec._256)rec).$$256(); // local
+			
+			// Positions come out interleaved by bit rather than ascending, e.g. 0, 64, 128, 1, 65.
+			// Because i < 64, i | 64 equals i + 64.
+			for (int i = 0; i < 64; ++i) {
+				if (((m >> i) & 1) != 0) {
+					stack.push(i);
+				}
+				if (((a >> i) & 1) != 0) {
+					stack.push(i | 64);
+				}
+				if (((b >> i) & 1) != 0) {
+					stack.push(i | 128);
+				}
+			}
+			for (int i = 0; i < len; ++i) {
+				if (((c >> i) & 1) != 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public IntStack $modified() {
+			IntStack stack = new IntStack();
+			int len = originalContent.size() & 63;
+			
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			
+			for (int i = 0; i < 64; ++i) {
+				if (((m >> i) & 1) != 0) {
+					stack.push(i);
+				}
+				if (((a >> i) & 1) != 0) {
+					stack.push(i | 64);
+				}
+				if (((b >> i) & 1) != 0) {
+					stack.push(i | 128);
+				}
+			}
+			for (int i = 0; i < len; ++i) {
+				if (((c >> i) & 1) != 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public IntStack $united(EventMarker<T>... ar) {
+			IntStack stack = new IntStack();
+			int len = originalContent.size() & 63;
+			
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			
+			for (int p = 0, len2 = ar.length; p < len2; ++p) {
+				FieldRec._256 ot = (FieldRec._256)ar[p];
+				m = m | ot.$$64();
+				a = a | ot.$$128();
+				b = b | ot.$$192();
+				c = c | ot.$$256();
+			}
+			for (int i = 0; i < 64; ++i) {
+				if (((m >> i) & 1) != 0) {
+					stack.push(i);
+				}
+				if (((a >> i) & 1) != 0) {
+					stack.push(i | 64);
+				}
+				if (((b >> i) & 1) != 0) {
+					stack.push(i | 128);
+				}
+			}
+			for (int i = 0; i < len; ++i) {
+				if (((c >> i) & 1) != 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public IntStack $intersected(EventMarker<T>... ar) {
+			IntStack stack = new IntStack();
+			int len = originalContent.size() & 63;
+			
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			
+			for (int p = 0, len2 = ar.length; p < len2; ++p) {
+				FieldRec._256 ot = (FieldRec._256)ar[p];
+				m = m & ot.$$64();
+				a = a & ot.$$128();
+				b = b & ot.$$192();
+				c = c & ot.$$256();
+			}
+			for (int i = 0; i < 64; ++i) {
+				if (((m >> i) & 1) != 0) {
+					stack.push(i);
+				}
+				if (((a >> i) & 1) != 0) {
+					stack.push(i | 64);
+				}
+				if (((b >> i) & 1) != 0) {
+					stack.push(i | 128);
+				}
+			}
+			for (int i = 0; i < len; ++i) {
+				if (((c >> i) & 1) != 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public IntStack $xor(EventMarker<T>... ar) {
+			IntStack stack = new IntStack();
+			int len = originalContent.size() & 63;
+			
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			
+			long mMask = m; // local
+			long aMask = a; // local
+			long bMask = b; // local
+			long cMask = c; // local
+			
+			for (int p = 0, len2 = ar.length; p < len2; ++p) {
+				FieldRec._256 ot = (FieldRec._256)ar[p];
+				long nMask = ot.$$64();
+				long oMask = ot.$$128();
+				long pMask = ot.$$192();
+				long qMask = ot.$$256();
+				
+				m = m & nMask;
+				a = a & oMask;
+				b = b & pMask;
+				c = c & qMask;
+				
+				mMask = mMask | nMask;
+				aMask = aMask | oMask;
+				bMask = bMask | pMask;
+				cMask = cMask | qMask;
+			}
+			// m now holds the bits set in this record and every argument, and mMask the bits set
+			// in any of them. Their XOR keeps positions marked somewhere but not everywhere: this
+			// 0b110 with one argument 0b011 gives 0b101.
+			m = m ^ mMask;
+			a = a ^ aMask;
+			b = b ^ bMask;
+			c = c ^ cMask;
+			
+			for (int i = 0; i < 64; ++i) {
+				if (((m >> i) & 1) != 0) {
+					stack.push(i);
+				}
+				if (((a >> i) & 1) != 0) {
+					stack.push(i | 64);
+				}
+				if (((b >> i) & 1) != 0) {
+					stack.push(i | 128);
+				}
+			}
+			for (int i = 0; i < len; ++i) {
+				if (((c >> i) & 1) != 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public IntStack $exceptIntersection(EventMarker<T>... ar) {
+			IntStack stack = new IntStack();
+			int len = originalContent.size() & 63;
+			
+			long m = modifiedMask; // local
+			long a = bits64; // local
+			long b = highBits; // local
+			long c = bitGroup3; // local
+			
+			long mMask = m; // local
+			long aMask = a; // local
+			long bMask = b; // local
+			long cMask = c; // local
+
+			for (int p = 0, len2 = ar.length; p < len2; ++p) {
+				FieldRec._256 ot = (FieldRec._256)ar[p];
+				long nMask = ot.$$64();
+				long oMask = ot.$$128();
+				long pMask = ot.$$192();
+				long qMask = ot.$$256();
+				
+				m = m & nMask;
+				a = a & oMask;
+				b = b & pMask;
+				c = c & qMask;
+			}
+			for (int i = 0; i < 64; ++i) {
+				if (((mMask >> i) & 1) != 0 && ((m >> i) & 1) == 0) {
+					stack.push(i);
+				}
+				if (((aMask >> i) & 1) != 0 && ((a >> i) & 1) == 0) {
+					stack.push(i | 64);
+				}
+				if (((bMask >> i) & 1) != 0 && ((b >> i) & 1) == 0) {
+					stack.push(i | 128);
+				}
+			}
+			// mMask is never widened by the arguments, so the result is this record's own bits
+			// that are missing from at least one argument. With no arguments m equals mMask and
+			// nothing is pushed.
+			for (int i = 0; i < len; ++i) {
+				if (((cMask >> i) & 1) != 0 && ((c >> i) & 1) == 0) {
+					stack.push(i | 192);
+				}
+			}
+			return stack;
+		}
+		
+		@Override
+		public int $fuzzyCompareTo(EventMarker<T> rec) {
+			FieldRec._256 ot = (FieldRec._256)rec;
+			// Words are compared in order modifiedMask, bits64, highBits, bitGroup3; the first
+			// unequal word decides by the sign of the difference.
+			long dif = modifiedMask - ot.$$64();
+			if (dif != 0) {
+				return dif > 0 ? 1 : -1;
+			}
+			dif = bits64 - ot.$$128();
+			if (dif != 0) {
+				return dif > 0 ? 1 : -1;
+			}
+			dif = highBits - ot.$$192();
+			if (dif != 0) {
+				return dif > 0 ? 1 : -1;
+			}
+			dif = bitGroup3 - ot.$$256();
+			return dif == 0 ? 0 : (dif > 0 ? 1 : -1);
+		}
+		
+		@Override
+		public boolean $fuzzyEquals(EventMarker<T> rec) {
+			FieldRec._256 ot = (FieldRec._256)rec;
+			return modifiedMask == ot.$$64() && bits64 == ot.$$128() && highBits == ot.$$192() && bitGroup3 == ot.$$256();
+		}
+		
+		@Override
+		public int $fuzzyHashCode() {
+			// The sum of the four words, truncated to its low 32 bits.
+			return (int)(modifiedMask + bits64 + highBits + bitGroup3);
+		}
+		
+		@Override
+		public int $fuzzyKey() {
+			int res = 0;
+			res = BitUtil.mixLong(res, modifiedMask);
+			res = BitUtil.mixLong(res, bits64);
+			res = BitUtil.mixLong(res, highBits);
+			res = BitUtil.mixLong(res, bitGroup3);
+			// Keeps only the low eight bits, so the key is in 0..255.
+			return res & 0xFF;
+		}
+		
+		public BitFieldRecord<T> copy(boolean max, ArrayInf<T> content, ArrayInf<T> nowContent) {
+			// The new record takes its flag from max; only the four bit words are copied.
+			BitFieldRecord res = new BitFieldRecord<>(max, content, nowContent);
+			res.modifiedMask = modifiedMask;
+			res.bits64 = bits64;
+			res.highBits = highBits;
+			res.bitGroup3 = bitGroup3;
+			return res;
+		}
+		
+		@Override
+		public boolean $modifyDate(int prop, int index, Date date) {
+			// The index and value are not used; only the property position is marked.
+			markModified(prop);
+			return true;
+		}
+		
+		@Override
+		public boolean $modifyObject(int prop, int index, Object object) {
+			markModified(prop);
+			return true;
+		}
+		
+		@Override
+		public boolean $contentModify(int prop, int index, EventTrigger modifier) {
+			return false;
+		}
+
+
+		@Override
+		public MarkerFactory<T> $getFactory() {
+			return FieldMarkers2.altFactory256;
+		}
+
+		@Override
+		public Marker192 $shallowDuplicate192(boolean max, ArrayInf content, ArrayInf nowContent) {
+			return copy(max, content, nowContent);
+		}
+
+		@Override
+		public LongBitMarker128 $shallowDuplicate2(boolean max, ArrayInf content, ArrayInf nowContent) {
+			return copy(max, content, nowContent);
+		}
+
+		@Override
+		public LongBitMarker $shallowDuplicate3(boolean max, ArrayInf content, ArrayInf nowContent) {
+			return copy(max, content, nowContent);
+		}
+		
+		@Override
+		public EventMarker $shallowDuplicate(boolean max, ArrayInf content, ArrayInf nowContent) {
+			return copy(max, content, nowContent);
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.condition.OP;
+import com.eltabex.eva.condition.UncomparablePropertyException;
+import com.eltabex.eva.util.TypeHint;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public final class FilterFactory16 {
+
+	private FilterFactory16() {
+	}
+
+	/**
+	 * 从一个已知属性上过滤条件建造一个过滤器
+	 * 
+	 * @param x          左侧的属性
+	 */
+	public static StoreFilter build(TypedProperty<?> x, Conditions condition) {
+		// Only COMMON_OP, LIKE_OP, ONE_OP and SELF_OP produce a filter. The other listed kinds
+		// throw.
+		switch (condition.getKind()) {
+		case COMMON_OP:
+		case LIKE_OP: {
+			final Conditions.OpTerm term = (Conditions.OpTerm) condition;
+			return buildConstant(x, term.getOp());
+		}
+		case ONE_OP: {
+			// Unwraps the unary condition and builds from its left operand.
+			return build(x, ((Conditions.UnaryOperation) condition).left);
+		}
+		case TWO_OP:
+		case N_OP:
+		case N_SELF_OP:
+			throw new IllegalStateException("[fCeBy" + 1001 + "]");
+		case SELF_OP: {
+			Conditions.Condition2 condition2 = (Conditions.Condition2) condition;
+			TypedProperty<?>[] inputs = condition2.inputs;
+			// The last input is taken as the right-hand property compared against x.
+			TypedProperty<?> y = inputs[inputs.length - 1];
+			StoreFilter res = FilterFactory16.buildProperty(x.getHint(), x.getColumnIndex(), y.getHint(), condition2);
+			// Null means buildProperty has no comparison for this pair of types.
+			if (res == null) {
+				throw new UncomparablePropertyException("[fCeBy" + 1002 + "]property " + x.getName() + " and " + condition2.name + " are uncomparable.");
+			}
+			return res;
+		}
+		}
+		// Reached only for a kind that no case above handles.
+		throw new IllegalStateException("[fCeBy" + 1003 + "]");
+	}
+
+	/**
+	 * Only the integral left types BYTE, CHAR, SHORT, INT and LONG get a filter. The other known
+	 * types return null, which build reports as uncomparable. Unknown types throw.
+	 */
+	public static StoreFilter buildProperty(TypeHint xType, int xIndex, TypeHint yType,Conditions.Condition2 condition) {
+		switch (xType) {
+		case BYTE:
+			return FilterFactory17.createFilter(xIndex, yType, condition);
+		case CHAR:
+			return FilterFactory18.createFilter(xIndex, yType, condition);
+		case SHORT:
+			return ComparisonFilterFactory3.create(xIndex, yType, condition);
+		case INT:
+			return PredicateFactory.create(xIndex, yType, condition);
+		case LONG:
+			return FilterFactory19.createFilter(xIndex, yType, condition);
+		case FLOAT:
+		case DOUBLE:
+		case STR:
+		case BYTES:
+		case DATE:
+		case OBJECT:
+		case BOOLEAN:
+			return null;
+		default:
+			throw new IllegalArgumentException("[fCeBy" + 1004 + "]");
+		}
+	}
+
+	/**
+	 * 构造一个针对常量的过滤 只支持 COMMON_OP 和 LIKE_OP
+	 */
+	private static StoreFilter buildConstant(TypedProperty<?> property, OP op) {
+		return buildConstant(property.getHint(), property.getIndex(), op);
+	}
+
+	/**
+	 * Only the five integral types are supported. Any other type throws IllegalArgumentException.
+	 */
+	public static StoreFilter buildConstant(TypeHint type, int index, OP op) {
+		switch (type) {
+		case BYTE:
+			return ByteConstantFilters.create(op, index);
+		case CHAR:
+			return CharConstantFilters.create(op, index);
+		case SHORT:
+			return PropertyFilters.create(op, index);
+		case INT:
+			return IntFilterFactory2.create(op, index);
+		case LONG:
+			return LongFilterFactory2.create(op, index);
+		default:
+			throw new IllegalArgumentException("[fCeBy" + 1005 + "]");
+		}
+	}
+
+}

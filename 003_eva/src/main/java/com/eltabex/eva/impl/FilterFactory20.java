@@ -1,0 +1,67 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.anno.struct.Struct;
+import com.eltabex.eva.bean.WithArrayInf;
+import com.eltabex.eva.bean.store.ArrayInf;
+
+@Obfuscate(value = Obfuscate.Reason.IMP)
+public final class FilterFactory20 {
+	/**
+	 * Makes filter `of` apply to the nested value at f's index. A Struct-annotated type is reached
+	 * through the struct store at propertyIndex, any other type through the array info at
+	 * objectIndex. A null outer value is passed on to `of` as null.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static Filter createFilter(PropertySchema s, PathElement f,
+			Filter of) {
+		if (s.getType().isAnnotationPresent(Struct.class)) {
+			return new Filter<StructStore>() {
+
+				@Override
+				public boolean filter(StructStore tester, StructStore tested) {
+					int index = f.propertyIndex();
+					StructStore ttester = tester == null ? null
+							: ((ObjectView) tester.getObject(index))
+									.$getStore();
+					StructStore ttested = tested == null ? null
+							: ((ObjectView) tested.getObject(index))
+									.$getStore();
+					return of.filter(ttester, ttested);
+				}
+
+				@Override
+				public int weight() {
+					// Nesting costs 2 more than the wrapped filter.
+					return of.weight() + 2;
+				}
+
+			};
+		} else {
+			return new Filter<ArrayInf>() {
+
+				@Override
+				public boolean filter(ArrayInf tester, ArrayInf tested) {
+					int index = f.objectIndex();
+					ArrayInf ttester = tester == null ? null
+							: ((WithArrayInf) tester.getObj(index))
+									.$glimpseArrayInf();
+					ArrayInf ttested = tested == null ? null
+							: ((WithArrayInf) tested.getObj(index))
+									.$glimpseArrayInf();
+					return of.filter(ttester, ttested);
+				}
+
+				@Override
+				public int weight() {
+					return of.weight() + 2;
+				}
+
+			};
+		}
+	}
+
+	private FilterFactory20() {
+
+	}
+}

@@ -1,0 +1,72 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.bean.withkey.WithKeyProperties;
+import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.cdm.entity.ListEntity;
+
+import java.lang.reflect.Type;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class ListBean extends CollectionBean implements ListFlagSource {
+
+	
+	public ListBean(Type paraedType, Class<?> rawType, WithKeyProperties<?, ? extends WithKeyProperty<?>> properties) {
+		super(paraedType, rawType, properties);
+	}
+
+	// when set, ListEntity stands in for the element's own properties
+	private boolean enabled = true;
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+	
+	@Override
+	public WithKeyProperties<?, ? extends WithKeyProperty<?>> getProperties() {
+		// enabled starts true, so ListEntity properties are returned until setEnabled(false) is
+		// called.
+		return enabled? ListEntity.PROPERTIES : this.properties;
+	}
+	
+	@Override
+	public Class<?> getEntity() {
+		// Follows the same flag as getProperties, so the entity class and the properties always
+		// match.
+		return enabled? ListEntity.class : this.properties.getType();
+	}
+	
+	@Override
+	public LinkSet getKeyLink() {
+		// Every link must be a LinkSet or the cast fails. The first key link in iteration order
+		// wins, and none found throws IllegalStateException.
+		for (Link link : getLinks()) {
+			LinkSet ks = (LinkSet) link;
+			if (ks.getProperty().isKey()) {
+				return ks;
+			}
+		}
+		throw new IllegalStateException("[rOIMe1001]");
+	}
+
+	@Override
+	public LinkSet getNonKeyLink() {
+		// Returns the first link whose property is not a key.
+		for (Link link : getLinks()) {
+			LinkSet ks = (LinkSet) link;
+			if (ks.getProperty().isKey() == false) {
+				return ks;
+			}
+		}
+		throw new IllegalStateException("[rOIMe1002]");
+	}
+
+
+
+}

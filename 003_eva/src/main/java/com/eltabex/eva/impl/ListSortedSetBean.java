@@ -1,0 +1,69 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.bean.withkey.WithKeyProperties;
+import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.cdm.entity.ListSortedSetEntity;
+
+import java.lang.reflect.Type;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class ListSortedSetBean extends PlainSetNode implements ListFlagSource {
+	
+	private boolean enabled = true;
+	
+
+	public ListSortedSetBean(Type paraedType, Class<?> rawType, WithKeyProperties<?, ? extends WithKeyProperty<?>> properties) {
+		super(paraedType, rawType, properties);
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+	
+	@Override
+	public Class<?> getEntity() {
+		// enabled starts true, so ListSortedSetEntity.class is returned until setEnabled(false) is
+		// called.
+		return enabled? ListSortedSetEntity.class : this.properties.getType();
+	}
+	
+	@Override
+	public WithKeyProperties<?, ? extends WithKeyProperty<?>> getProperties() {
+		// Uses the same flag as getEntity, so the properties and the entity class stay consistent.
+		return enabled? ListSortedSetEntity.PROPERTIES : this.properties;
+	}
+	
+	@Override
+	public LinkSet getKeyLink() {
+		// Every link must be a LinkSet or the cast fails. The first key link wins, and none found
+		// throws IllegalStateException.
+		for (Link link : getLinks()) {
+			LinkSet ks = (LinkSet) link;
+			if (ks.getProperty().isKey()) {
+				return ks;
+			}
+		}
+		throw new IllegalStateException("[rOIMe1001]");
+	}
+
+	@Override
+	public LinkSet getNonKeyLink() {
+		// Returns the first link whose property is not a key.
+		for (Link link : getLinks()) {
+			LinkSet ks = (LinkSet) link;
+			if (ks.getProperty().isKey() == false) {
+				return ks;
+			}
+		}
+		throw new IllegalStateException("[rOIMe1002]");
+	}
+
+
+}

@@ -1,0 +1,78 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.util.ComparabilityUtil;
+
+/**
+ * Factory for creating comparators for &#36;long values.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public final class LongComparatorFactory {
+
+	private LongComparatorFactory() {
+		super();
+	}
+
+	/**
+	 * Create a comparator for comparing the long value at a fixed index position.
+	 * 
+	 * @param index index of the field in store.
+	 * @return created comparator, never &#36;null.
+	 */
+	public static StoreComparator ofIndex(final int index) {
+		// Each call returns a new accessor. The index is not checked here, so a bad index only
+		// fails when a store is read.
+		return new LongIndexAccessor(index);
+	}
+
+	/**
+	 * Internal comparator having &#36;long value at a fixed index position as natural value.
+	 */
+	static final class LongIndexAccessor extends StoreComparator {
+
+		private final int index;
+
+		/**
+		 * Create an instance.
+		 * 
+		 * @param index the index of the field in store.
+		 */
+		public LongIndexAccessor(final int index) {
+			super();
+			this.index = index;
+		}
+
+		public int compareAt(final BitStructStore<?> store1, final BitStructStore<?> store2) {
+			// Both stores must be non-null, or this throws NullPointerException. The order is
+			// whatever ComparabilityUtil gives for the two long values.
+			return ComparabilityUtil.compare(store1.getLong(this.index), store2.getLong(this.index));
+		}
+
+		public long longAt(final BitStructStore<?> store) {
+			return store.getLong(this.index);
+		}
+
+		public Object valueAt(final BitStructStore<?> store) {
+			return store.getLong(this.index);
+		}
+
+		@Override
+		public int compare(final Object obj1, final Object obj2) {
+			// Both arguments must be BitStructStore instances, or the cast throws
+			// ClassCastException.
+			return compareAt((BitStructStore) obj1, (BitStructStore) obj2);
+		}
+
+		@Override
+		public long getLong(final Object obj) {
+			return longAt((BitStructStore) obj);
+		}
+
+		@Override
+		public Object getMember(final Object obj) {
+			return valueAt((BitStructStore) obj);
+		}
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+/**
+ * Empty tag interface, implemented by KeyLinkE, KeyLinkF and KeyLinkG.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public interface Marker {}

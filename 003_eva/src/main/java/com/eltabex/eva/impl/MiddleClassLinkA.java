@@ -1,0 +1,16 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+/**
+ * Adds nothing to PropertyLink; its constructor is package-private.
+ */
+@Obfuscate(Obfuscate.Reason.IMP)
+public class MiddleClassLinkA extends PropertyLink {
+	MiddleClassLinkA(EdgeKey<Link, Node> edgeKey, Direction direction) {
+		super(edgeKey, direction);
+	}
+
+
+
+}

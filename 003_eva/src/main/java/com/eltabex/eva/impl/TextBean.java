@@ -1,0 +1,19 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class TextBean extends AbstractKeyedCodeGen {
+	
+	/**
+	 * Private constructor; instances are created only through the of factory.
+	 */
+	private TextBean(String clazzName, TableContext context) {
+		super(clazzName, context);
+	}
+	
+	public static TextBean of(String clazzName, TableContext context) {
+		return new TextBean(clazzName, context);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public interface TypeReference extends QualifiedNamed {
+}

@@ -1,0 +1,66 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.bean.withkey.Keys;
+import com.eltabex.eva.bean.withkey.Seqs;
+import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.util.GenericUtil;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@Obfuscate(Obfuscate.Reason.IMP)
+public class WithKeyFieldProperty<T> extends FieldProperty<T> implements WithKeyProperty<T>{
+	protected final boolean keyFlag;
+	protected final int comparisonSeq;
+	public WithKeyFieldProperty(final int index,final int subIndex,final Field field,final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> mapForSetters,final Keys<T> keys,final Seqs<T> seqs) {
+		super(index, subIndex, field, mapForSetters);
+		
+		// Integer.MIN_VALUE marks a non-key. A key takes the seq at the same position as its
+		// match. Example: keys [3,0] and seqs [1,2] give index 0 key=true, seq=2.
+		int j = Integer.MIN_VALUE;
+		boolean isKey = false;
+		final int size = keys.size();
+		final int[] ks = keys.getKeys();
+		// Only the first size entries of getKeys() are scanned. If index appears twice, the first
+		// match wins.
+		for(int i=0;i<size;i++){
+			if(ks[i] == index){
+				isKey = true;
+				j = seqs.getAt(i);
+				break;
+			}
+		}
+		
+		this.keyFlag = isKey;
+		this.comparisonSeq = j;
+	}
+
+	
+	/**
+	 * 如果属性不是key.则返回的是Integer.MIN_VALUE
+	 */
+	@Override
+	public int comparsionOrder() {
+		return this.comparisonSeq;
+	}
+
+	@Override
+	public boolean isKey() {
+		return this.keyFlag;
+	}
+	
+
+	@Override
+	public String toString(){
+		final StringBuilder sbd = new StringBuilder("field ");
+		sbd.append(this.field.getName()).append(",type=")
+			.append(this.type.getName()).append(",index=")
+			.append(this.index).append(",subIndex=")
+			.append(this.subIndex).append(",key=")
+			.append(this.keyFlag).append(",seq=")
+			.append(this.comparisonSeq);
+		
+		return sbd.toString();
+	}
+}

@@ -1,0 +1,16 @@
+package com.eltabex.eva.jaxb.jdbc;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+/**
+ * FIELD access binds the public content field directly to XML.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class XURL {
+
+	public XURL() {
+	}
+
+	public String             content;
+}

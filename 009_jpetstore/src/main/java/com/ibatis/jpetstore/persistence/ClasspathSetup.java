@@ -1,0 +1,31 @@
+package com.ibatis.jpetstore.persistence;
+
+import com.eltabex.eva.CompilerConfig;
+
+import java.io.IOException;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+public class ClasspathSetup implements ServletContextListener{
+
+	public void contextDestroyed(ServletContextEvent arg0) {
+		
+	}
+
+	/**
+	 * Adds the web class path first, then builds the shared mappers and sample database when the
+	 * application starts.
+	 */
+	public void contextInitialized(ServletContextEvent arg0) {
+		try {
+			if(arg0!=null){
+				CompilerConfig.addWebClassPath(arg0.getServletContext());
+			}
+		} catch (IOException e) {
+			throw new IllegalArgumentException();
+		}
+		ORMapperFactory.mappers();
+	}
+
+}

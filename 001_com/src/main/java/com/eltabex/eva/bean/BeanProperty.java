@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.bean.Annotations;
 import com.eltabex.eva.impl.AnnotationCollector;
 import com.eltabex.eva.impl.PrimitiveTypes;
 import com.eltabex.eva.impl.PropertyDescriptor;
-import com.eltabex.eva.impl.TypeResolver;
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.util.Copyable;
 import com.eltabex.eva.util.EqualityUtil;
 import com.eltabex.eva.util.TypeHint;
@@ -97,7 +97,7 @@ public class BeanProperty<T> implements PropertyDescriptor<T> {
 	 * @param setMethod setter method, can be null <br>
 	 * @param genericContext caches of generic type variables of this class.  <br>
 	 */
-	public BeanProperty(AnnotationCollector annoCollector, int index, int subIndex, String name, Method getMethod, Method setMethod, Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> genericContext) {
+	public BeanProperty(AnnotationCollector annoCollector, int index, int subIndex, String name, Method getMethod, Method setMethod, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> genericContext) {
 
 		if (index < 0)
 			throw new IllegalArgumentException("[bCGBy1001]index out of bound.");
@@ -121,7 +121,7 @@ public class BeanProperty<T> implements PropertyDescriptor<T> {
 		
 		// This must stay after the accessors are assigned, because getDeclaringClass reads
 		// getMethod and setMethod to find the class whose type variables are resolved.
-		this.type = (Class<T>)TypeResolver.resolve(getDeclaringClass(), this.genericType, genericContext);
+		this.type = (Class<T>)GenericUtil.resolveClass(getDeclaringClass(), this.genericType, genericContext);
 		
 		// maintain annotations
 		if (getMethod == null) {
@@ -149,7 +149,7 @@ public class BeanProperty<T> implements PropertyDescriptor<T> {
 			
 			// begin and end bracket one merge. The finally block ensures end runs even if adding
 			// an annotation throws.
-			annoCollector.begin();
+			annoCollector.beginFrame();
 			
 			try {
             
@@ -171,11 +171,11 @@ public class BeanProperty<T> implements PropertyDescriptor<T> {
 					}
 				}
 	
-				this.annotations = new Annotations(annoCollector.currentAnnotations());
+				this.annotations = new Annotations(annoCollector.getAnnotations());
             
 			} finally {
             
-				annoCollector.end();
+				annoCollector.endFrame();
 			}
 		}
 

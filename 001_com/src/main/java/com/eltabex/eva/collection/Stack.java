@@ -69,7 +69,7 @@ public final class Stack<T> implements Serializable{
 		final int length = this.size;
 		final Object[] newData = new Object[length];//Iterate over a copy of the elements.
 		System.arraycopy(this.elements, 0, newData, 0, length);
-		return ArrayToIteratorAdaptor.getInstance(true, newData, 0, length);
+		return ArrayToIteratorAdaptor.getInstance(true, (T[]) newData, 0, length);
 	}
 	public final Object[] glimpseArray(){
 		return elements;

@@ -3,7 +3,7 @@ package com.eltabex.eva.collection;
 import com.eltabex.eva.anno.ThreadSafe;
 import com.eltabex.eva.collection.TimeMapUtil.OuterEntry;
 import com.eltabex.eva.collection.TimeMapUtil.TaggedValue;
-import com.eltabex.eva.impl.LockStripes;
+import com.eltabex.eva.impl.LockPool;
 import com.eltabex.eva.msstyle.DisposedObjectException;
 import com.eltabex.eva.msstyle.IDisposable;
 
@@ -34,7 +34,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 	private final TimeMapListener<K, V> listener;
 	private final long timeoutMillis;
 
-	private LockStripes locks = new LockStripes();
+	private LockPool locks = new LockPool();
 
 	/**
 	 * Installed by dispose. Every method then throws DisposedObjectException, and each code

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.SimplePropertiesUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.bean.ComparisonSeq;
@@ -10,8 +11,8 @@ import com.eltabex.eva.bean.withkey.WithKeyProperty;
 import com.eltabex.eva.bean.withkey.WithKeyPropertyUtil;
 import com.eltabex.eva.collection.CollectionsEx;
 import com.eltabex.eva.collection.IntStack;
-import com.eltabex.eva.impl.TypeVariables.ResolvedType;
-import com.eltabex.eva.impl.TypeVariables.TypeVariableKey;
+import com.eltabex.eva.util.GenericUtil.TypeValue;
+import com.eltabex.eva.util.GenericUtil.TypeKey;
 import com.eltabex.eva.util.Copyable;
 import com.eltabex.eva.util.TypeHint;
 import com.eltabex.eva.util.tuple.Tuple2;
@@ -201,7 +202,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 		final int[] _refs=refStack.getArray();
 		final int[] _subIndexesThatCopyable=subIndexStack.getArray();
 		final int[] _indexesThatCopyable=indexStack.getArray();
-		final Map<TypeVariableKey, ResolvedType> getTypeVariableMappings=valueIndex.getLayout();
+		final Map<TypeKey, TypeValue> getTypeVariableMappings=valueIndex.getLayout();
 		final Map<String, WithKeyProperty<?>> nameMapping=SimplePropertiesUtil.indexByName(slots);
 		final boolean _isThereField1=_isThereField;
 		final boolean _isThereAMethodConcrete1=_isThereAMethodConcrete;
@@ -306,7 +307,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 			}
 
 			@Override
-			public Map<TypeVariableKey,ResolvedType> getTypeVariableMappings(){
+			public Map<TypeKey,TypeValue> getTypeVariableMappings(){
 				
 				return getTypeVariableMappings;
 			}

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.SimplePropertiesUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.BeanProperty;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public class BeanClassInfo<T> implements FieldRecorder {
-	public interface BeanTypeDescriptor<T> extends PropertySet<T> {}
+	public interface BeanTypeDescriptor<T> extends PropertySet<T, BeanProperty<?>> {}
 	
 	protected PropertyRegistry<T> registry;
 	
@@ -103,7 +104,7 @@ public class BeanClassInfo<T> implements FieldRecorder {
 		final int[] ksidx = subIndexStack.getArray();
 		final int[] meidx = indexStack.getArray();
 		
-		final Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> layi = registry.getLayout();
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> layi = registry.getLayout();
 		Map<String, BeanProperty<?>> indexes = SimplePropertiesUtil.indexByName(slots);
 		SubIndexProvider subIndexProvider = SimplePropertiesUtil.groupByTypeHint(slots);
 		final boolean concrete = thereIsConcrete;
@@ -188,7 +189,7 @@ public class BeanClassInfo<T> implements FieldRecorder {
 			}
 
 			@Override
-			public Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> getTypeVariableMappings() {
+			public Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getTypeVariableMappings() {
 				return layi;
 			}
 

@@ -1,7 +1,6 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.asm.type.ClassBuilder;
 
 /**
  * Ordered pair of class builders.
@@ -9,7 +8,7 @@ import com.eltabex.eva.asm.type.ClassBuilder;
 @Obfuscate(Obfuscate.Reason.IMP)
 public interface BuilderPair
 {
-	public ClassBuilder getFirst();
+	public ClassDeclaration getFirst();
 
-	public ClassBuilder getSecond();
+	public ClassDeclaration getSecond();
 }

@@ -1,22 +1,21 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.asm.type.ClassBuilder;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public final class BuilderPairImpl implements BuilderPair
 {
-	private final ClassBuilder firstBuilder;
+	private final ClassDeclaration firstBuilder;
 
-	private final ClassBuilder secondBuilder;
+	private final ClassDeclaration secondBuilder;
 
 	private BuilderPairImpl(String cn1, String cn2)
 	{
-		// Each name gets its own new ClassBuilder.
-		this(new ClassBuilder(cn1), new ClassBuilder(cn2));
+		// Each name gets its own new ClassDeclaration.
+		this(new ClassDeclaration(cn1), new ClassDeclaration(cn2));
 	}
 
-	private BuilderPairImpl(ClassBuilder fb, ClassBuilder sb)
+	private BuilderPairImpl(ClassDeclaration fb, ClassDeclaration sb)
 	{
 		if (fb == null || sb == null)
 		{
@@ -28,13 +27,13 @@ public final class BuilderPairImpl implements BuilderPair
 	}
 
 	@Override
-	public final ClassBuilder getFirst()
+	public final ClassDeclaration getFirst()
 	{
 		return firstBuilder;
 	}
 
 	@Override
-	public final ClassBuilder getSecond()
+	public final ClassDeclaration getSecond()
 	{
 		return secondBuilder;
 	}

@@ -38,7 +38,7 @@ public final class ByteArrayClassLoader extends ClassLoader {
 	 * requests return that same instance.
 	 */
 	public final InMemoryClassFile fileFor(String name) {
-		String className = StringReplaceUtil.replace(name, "/", ".");
+		String className = StringUtil.replace(name, "/", ".");
 		InMemoryClassFile file = classFiles.get(className);
 		if (file == null) {
 			file = new InMemoryClassFile(className, JavaFileObject.Kind.CLASS);
@@ -56,7 +56,7 @@ public final class ByteArrayClassLoader extends ClassLoader {
 	 * after the prefix plus one character: "com.a.X" is kept, "com.a.b.Y" is not.
 	 */
 	public final List<JavaFileObject> listClasses(String packageName, boolean recurse) {
-		packageName = StringReplaceUtil.replace(packageName, "/", ".");
+		packageName = StringUtil.replace(packageName, "/", ".");
 
 		List<JavaFileObject> list = new ArrayList<JavaFileObject>();
 		if (recurse) {
@@ -86,7 +86,7 @@ public final class ByteArrayClassLoader extends ClassLoader {
 	 */
 	@Override
 	protected final Class<?> findClass(String name) {
-		String className = StringReplaceUtil.replace(name, "/", ".");
+		String className = StringUtil.replace(name, "/", ".");
 		try {
 			// Try read from in-memory store.
 			Class<?> clz = null;

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.cg.cglib.GeneratorUtil;
 
@@ -52,7 +53,7 @@ public final class ConstructorFinder {
       } catch (Exception e2) {
         // Both exact lookups failed. The class's type variables are resolved once and shared by
         // the two search passes.
-        Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(type);
+        Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(type);
         // The primitive pass runs first, so the search keeps the same preference as the exact
         // lookups.
         Constructor<T> c = findMatchingConstructor(tvars, type, paramType);
@@ -87,7 +88,7 @@ public final class ConstructorFinder {
       try {
         return clazz.getConstructor(a1.getClass(), a2.getClass());
       } catch (Exception e2) {
-        Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(clazz);
+        Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(clazz);
         Constructor<T> c = findMatchingConstructor(tvars, clazz, paramType1, paramType2);
         if (c == null) {
           c = findMatchingConstructor(tvars, clazz, a1.getClass(), a2.getClass());
@@ -120,7 +121,7 @@ public final class ConstructorFinder {
       try {
         return clazz.getConstructor(a1.getClass(), a2.getClass(), a3.getClass());
       } catch (Exception e2) {
-        Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(clazz);
+        Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(clazz);
         Constructor<T> c = findMatchingConstructor(tvars, clazz, paramType1, paramType2, paramType3);
         if (c == null) {
           c = findMatchingConstructor(tvars, clazz, a1.getClass(), a2.getClass(), a3.getClass());
@@ -145,7 +146,7 @@ public final class ConstructorFinder {
    * Returns the first public constructor, in getConstructors order, that accepts the argument
    * types. That order is unspecified, so the pick among several fits is not fixed.
    */
-  private static <T> Constructor findMatchingConstructor(Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars, Class<T> type, Class<?>... args) {
+  private static <T> Constructor findMatchingConstructor(Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars, Class<T> type, Class<?>... args) {
     Constructor<?>[] cons = type.getConstructors();
     Constructor<?> con;
     Type[] params;
@@ -156,11 +157,11 @@ public final class ConstructorFinder {
       int j = 0, p = (params = con.getGenericParameterTypes()).length, e = p - 1;
       if (p == n) {
         for (; j < e; ++j) {
-          if (!TypeResolver.resolve(type, params[j], tvars).isAssignableFrom(args[j])) {
+          if (!GenericUtil.resolveClass(type, params[j], tvars).isAssignableFrom(args[j])) {
             continue cons;
           }
         }
-        Class<?> lastParam = TypeResolver.resolve(type, params[e], tvars);
+        Class<?> lastParam = GenericUtil.resolveClass(type, params[e], tvars);
         // The last argument may match the last parameter itself or that parameter's array
         // component. So (String...) accepts a single String argument.
         if (lastParam.isAssignableFrom(args[e]) ||
@@ -169,14 +170,14 @@ public final class ConstructorFinder {
         }
       } else if (p > 0 && p < n) {
         // find varargs array type
-        Class<?> vat = TypeResolver.resolve(type, params[p - 1], tvars);
+        Class<?> vat = GenericUtil.resolveClass(type, params[p - 1], tvars);
         // With fewer parameters than arguments, only a trailing array parameter can fit. For (int,
         // String...) and arguments (int, String, String), p=2 and n=3. Argument 0 is checked
         // against int, and arguments 1 and 2 against String.
         if (vat.isArray()) {
           // match arguments to parameters
           for (j = 0; j < e; ++j) {
-            if (!TypeResolver.resolve(type, params[j], tvars).isAssignableFrom(args[j])) {
+            if (!GenericUtil.resolveClass(type, params[j], tvars).isAssignableFrom(args[j])) {
               continue cons;
             }
           }
@@ -209,7 +210,7 @@ public final class ConstructorFinder {
       try {
         return type.getConstructor(paramTypes);
       } catch (Exception e2) {
-        Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(type);
+        Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(type);
         Constructor<T> c = findMatchingConstructor(tvars, type, jpTypes);
         if (c == null) {
           c = findMatchingConstructor(tvars, type, paramTypes);

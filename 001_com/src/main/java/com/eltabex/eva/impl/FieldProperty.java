@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.bean.Annotations;
 import com.eltabex.eva.util.Copyable;
@@ -33,7 +34,7 @@ public class FieldProperty<T> implements PropertyDescriptor<T> {
    */
   @SuppressWarnings({"unchecked"})
   public FieldProperty(int propertyIndex, int propertySubIndex, Field
-      field, Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> argsMapping) {
+      field, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> argsMapping) {
     if (propertyIndex < 0) {
       throw new IllegalArgumentException("[mCGSd1001]index out of bound.");
     }
@@ -45,7 +46,7 @@ public class FieldProperty<T> implements PropertyDescriptor<T> {
     this.field = field;
     this.genericType = field.getGenericType();
     this.type = (Class<T>)
-        TypeResolver.resolveClass(field.getDeclaringClass(),
+        GenericUtil.resolveClass(field.getDeclaringClass(),
             genericType, argsMapping);
     this.typeHint = PrimitiveTypes.typeHintOf(this.type);
     this.annotations = new Annotations(field.getAnnotations());

@@ -1,13 +1,14 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.BeanProperty;
 import com.eltabex.eva.bean.withkey.Keys;
 import com.eltabex.eva.bean.withkey.Seqs;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
 import com.eltabex.eva.bean.withkey.WithKeyPropertyUtil;
-import com.eltabex.eva.impl.TypeVariables.ResolvedType;
-import com.eltabex.eva.impl.TypeVariables.TypeVariableKey;
+import com.eltabex.eva.util.GenericUtil.TypeValue;
+import com.eltabex.eva.util.GenericUtil.TypeKey;
 import com.eltabex.eva.util.tuple.Tuple2;
 
 import java.lang.reflect.Method;
@@ -28,7 +29,7 @@ class KeyedBeanProperty<T> extends BeanProperty<T> implements WithKeyProperty<T>
 	public KeyedBeanProperty(AnnotationCollector ac,
 						int index, int subIndex, 
 						String name, Method get, Method set,
-						Map<TypeVariableKey, ResolvedType> typeVariables,
+						Map<TypeKey, TypeValue> typeVariables,
 						Keys<T> keys, Seqs<T> seqs)
 	{
 		super(ac, index, subIndex, name, get, set, typeVariables);

@@ -1,11 +1,12 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.withkey.Keys;
 import com.eltabex.eva.bean.withkey.Seqs;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
-import com.eltabex.eva.impl.TypeVariables.ResolvedType;
-import com.eltabex.eva.impl.TypeVariables.TypeVariableKey;
+import com.eltabex.eva.util.GenericUtil.TypeValue;
+import com.eltabex.eva.util.GenericUtil.TypeKey;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -25,7 +26,7 @@ class KeyedFieldProperty<T> extends FieldProperty<T> implements WithKeyProperty<
 	KeyedFieldProperty(int index,
 					   int subIndex, 
 					   Field field,
-					   Map<TypeVariableKey, ResolvedType> resolvedTypeVariables,
+					   Map<TypeKey, TypeValue> resolvedTypeVariables,
 					   Keys<T> keys, Seqs<T> seqs)
 	{
 		super(index, subIndex, field, resolvedTypeVariables);

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
 @Obfuscate(Obfuscate.Reason.IMP)
 public interface MarkerLayout<T> {
 	
-	public Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> getIndexMap();
+	public Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getIndexMap();
 	public int[] getFirstIndices();
 	public int[] getSecondIndices();
 	public int[] getThirdIndices();

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.ioc.aop.WatchMethods;
 import com.eltabex.eva.collection.ArrayListEx;
@@ -370,7 +371,7 @@ public final class MethodFilter2 {
 		return methods;
 	}
 	
-	private static Method findBestMatch(List<Method> all, Method refMethod, Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> resolvedReplacements) {
+	private static Method findBestMatch(List<Method> all, Method refMethod, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> resolvedReplacements) {
 		
 		// Filters run in this order: modifiers, parameters, required and excluded annotations,
 		// return type, name. Each keeps the order of all, so with a list from
@@ -379,13 +380,13 @@ public final class MethodFilter2 {
 		ArrayListEx<Method> methods = selectByModifiers(all, modifiers);
 		// Generic parameter types are resolved against the declaring class, so they compare as
 		// plain classes.
-		Class<?>[] paramTypes = TypeResolver.resolve(refMethod.getDeclaringClass(),
+		Class<?>[] paramTypes = GenericUtil.resolveClass(refMethod.getDeclaringClass(),
 				refMethod.getGenericParameterTypes(),
 				resolvedReplacements);
 		methods = filterByParamTypes(methods, paramTypes);
 		methods = filterByRequiredAnnotations(methods, refMethod.getAnnotations());
 		methods = filterByExcludedAnnotations(methods, refMethod.getAnnotations());
-		Class<?> returnType = TypeResolver.resolve(refMethod.getDeclaringClass(),
+		Class<?> returnType = GenericUtil.resolveClass(refMethod.getDeclaringClass(),
 				refMethod.getGenericReturnType(),
 				resolvedReplacements);
 		methods = filterByReturnType(methods, returnType);

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.cg.cglib.GeneratorUtil;
 import com.eltabex.eva.util.EqualityUtil;
@@ -54,7 +55,7 @@ public final class MethodFinder {
 			} catch (Exception e2) {
 				// Both exact lookups failed. The class's type variables are resolved once and
 				// shared by the two search passes.
-				Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(type);
+				Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(type);
 				// The primitive pass runs first, so the search keeps the same preference as the
 				// exact lookups.
 				Method meth = findMatchingMethod(tvars, type, name, paramType);
@@ -90,7 +91,7 @@ public final class MethodFinder {
 			try {
 				return clazz.getMethod(name, a1.getClass(), a2.getClass());
 			} catch (Exception e2) {
-				Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(clazz);
+				Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(clazz);
 				Method meth = findMatchingMethod(tvars, clazz, name, paramType1, paramType2);
 				if (meth == null) {
 					meth = findMatchingMethod(tvars, clazz, name, a1.getClass(), a2.getClass());
@@ -124,7 +125,7 @@ public final class MethodFinder {
 			try {
 				return clazz.getMethod(name, a1.getClass(), a2.getClass(), a3.getClass());
 			} catch (Exception e2) {
-				Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(clazz);
+				Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(clazz);
 				Method meth = findMatchingMethod(tvars, clazz, name, paramType1, paramType2, paramType3);
 				if (meth == null) {
 					meth = findMatchingMethod(
@@ -140,7 +141,7 @@ public final class MethodFinder {
 	 * first one in getMethods order that accepts the argument types is returned, and that order is
 	 * unspecified.
 	 */
-	private static <T> Method findMatchingMethod(Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars,
+	private static <T> Method findMatchingMethod(Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars,
 			                         Class<T> clazz, String name, Class<?>... args) {
 		Method[] meths = clazz.getMethods();
 		Method meth;
@@ -152,11 +153,11 @@ public final class MethodFinder {
 				int j = 0, p = (params = meth.getGenericParameterTypes()).length, e = p - 1;
 				if (p == n) {
 					for (; j < e; ++j) {
-						if (!TypeResolver.resolve(clazz, params[j], tvars).isAssignableFrom(args[j])) {
+						if (!GenericUtil.resolveClass(clazz, params[j], tvars).isAssignableFrom(args[j])) {
 							continue meths;
 						}
 					}
-					Class<?> lastParam = TypeResolver.resolve(clazz, params[e], tvars);
+					Class<?> lastParam = GenericUtil.resolveClass(clazz, params[e], tvars);
 					// The last argument may match the last parameter itself or that parameter's
 					// array component. So m(Object...) accepts a single String.
 					if (lastParam.isAssignableFrom(args[e]) ||
@@ -166,14 +167,14 @@ public final class MethodFinder {
 					}
 				} else if (p > 0 && p < n) {
 					// find varargs array type
-					Class<?> vat = TypeResolver.resolve(clazz, params[p - 1], tvars);
+					Class<?> vat = GenericUtil.resolveClass(clazz, params[p - 1], tvars);
 					// With fewer parameters than arguments, only a trailing array parameter can
 					// fit. For m(int, Object...) and arguments (int, String, Long), argument 0 is
 					// checked against int and arguments 1 and 2 against Object.
 					if (vat.isArray()) {
 						// match arguments to parameters
 						for (j = 0; j < e; ++j) {
-							if (!TypeResolver.resolve(clazz, params[j], tvars).isAssignableFrom(args[j])) {
+							if (!GenericUtil.resolveClass(clazz, params[j], tvars).isAssignableFrom(args[j])) {
 								continue meths;
 							}
 						}
@@ -213,7 +214,7 @@ public final class MethodFinder {
 			try {
 				return type.getMethod(name, paramTypes);
 			} catch (Exception e2) {
-				Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> tvars = TypeResolver.typeVariablesOf(type);
+				Map<GenericUtil.TypeKey, GenericUtil.TypeValue> tvars = GenericUtil.resolveTypeVariables(type);
 				Method meth = findMatchingMethod(tvars, type, name, jpTypes);
 				if (meth == null) {
 					meth = findMatchingMethod(tvars, type, name, paramTypes);

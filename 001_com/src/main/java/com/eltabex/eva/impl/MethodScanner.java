@@ -48,4 +48,27 @@ public final class MethodScanner
 			throw new RuntimeException("[cCGMr1001]" + e.getMessage(), e);
 		}
 	}
+
+	/**
+	 * Same scan for a MethodResolver, which receives each accepted non-final method through
+	 * lastIndexOfMethod.
+	 */
+	public static final void scanMethods(Class<?> clz, MethodMatcher filter, MethodResolver resolver)
+	{
+		try
+		{
+			Set<ArrayWrapper<?>> visited = new HashSet<ArrayWrapper<?>>();
+			for (Method method : clz.getMethods())
+			{
+				if (visited.add(new ArrayWrapper(method.getName(), method.getReturnType(), method.getParameterTypes()))
+						&& filter.accepts(method) && !Modifier.isFinal(method.getModifiers()))
+				{
+					resolver.lastIndexOfMethod(method);
+				}
+			}
+		} catch (SecurityException e)
+		{
+			throw new RuntimeException("[cCGMr1001]" + e.getMessage(), e);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.collection.ArrayListEx;
 
@@ -87,10 +88,10 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 		boolean typed = true;
 		
 		if (is || name.startsWith("get")) {
-			carryType = TypeResolver.resolve(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
+			carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
 		}
 		else if (name.startsWith("set")) {
-			carryType = TypeResolver.resolve(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
+			carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
 		}
 		else {
 			typed = false;
@@ -133,7 +134,7 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 			
 			if (is || name.startsWith("get")) {
 				
-				carryType = TypeResolver.resolve(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
+				carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
 				// A getter must return non-void and take no parameters.
 				if (carryType == void.class || method.getParameterTypes().length > 0) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1003]method '").append(name).append("' is a wrong format of property getter.").toString());
@@ -181,12 +182,12 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 			Class setType;
 			if (is || name.startsWith("get")) {
 				
-				carryType = TypeResolver.resolve(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
+				carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
 				if (carryType == void.class || method.getParameterTypes().length > 0) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1006]method '").append(name).append("' is a wrong format of property getter.").toString());
 				}
 				
-				setType = TypeResolver.resolve(this.setters.get(i).getDeclaringClass(), this.setters.get(i).getGenericParameterTypes()[0], this.layout);
+				setType = GenericUtil.resolveClass(this.setters.get(i).getDeclaringClass(), this.setters.get(i).getGenericParameterTypes()[0], this.layout);
 				// Types are compared as Class identity, so int and Integer do not match.
 				if (carryType != setType) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1007]wrong property definition:").append(propertyName).toString());
@@ -197,13 +198,13 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 			}
 			else if (name.startsWith("set")) {
 				
-				setType = TypeResolver.resolve(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
+				setType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
 				
 				if (method.getReturnType() != void.class || method.getParameterTypes().length != 1) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1008]method '").append(name).append("' is a wrong format of property setter.").toString());
 				}
 				
-				carryType = TypeResolver.resolve(this.getters.get(i).getDeclaringClass(), this.getters.get(i).getGenericReturnType(), this.layout);
+				carryType = GenericUtil.resolveClass(this.getters.get(i).getDeclaringClass(), this.getters.get(i).getGenericReturnType(), this.layout);
 				if (setType != carryType) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1009]wrong property definition:").append(propertyName).toString());
 				}

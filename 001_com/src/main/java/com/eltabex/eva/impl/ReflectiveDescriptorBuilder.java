@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.SimplePropertiesUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.BeanProperty;
@@ -55,11 +56,11 @@ public class ReflectiveDescriptorBuilder<T> extends
   @Override
   public int registerField(Field field) {
     String name = field.getName();
-    Class<?> type = TypeResolver
+    Class<?> type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
     registry.indexOf(name, type);
     name = field.getName();
-    type = TypeResolver
+    type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
     int index = registry.register(name, type);
     fieldFlags.set(index, true);
@@ -74,7 +75,7 @@ public class ReflectiveDescriptorBuilder<T> extends
   @Override
   public final int indexOfField(Field field) {
     String name = field.getName();
-    Class<?> type = TypeResolver
+    Class<?> type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
     return registry.indexOf(name, type);
   }
@@ -133,7 +134,7 @@ public class ReflectiveDescriptorBuilder<T> extends
     final int[] _refs = indexesToPropertyCopyableSetIndexes.getArray();
     final int[] _subIndexesThatCopyable = subIndexesThatMaybeCopyable.getArray();
     final int[] _indexesThatCopyable = indexesThatMaybeCopyable.getArray();
-    final Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> typeArguments3 = registry.getLayout();
+    final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> typeArguments3 = registry.getLayout();
     final Map<String, PropertyDescriptor<?>> nameMapping = SimplePropertiesUtil.indexByName(slots);
 
     final SubIndexProvider<?> getBySubIndex0 = SimplePropertiesUtil
@@ -210,7 +211,7 @@ public class ReflectiveDescriptorBuilder<T> extends
           }
 
           @Override
-          public Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> getTypeVariableMappings() {
+          public Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getTypeVariableMappings() {
             return typeArguments3;
           }
 

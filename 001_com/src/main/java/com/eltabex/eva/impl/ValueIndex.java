@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.collection.ArrayListEx;
 import com.eltabex.eva.collection.CollectionsEx;
@@ -203,9 +204,9 @@ public class ValueIndex<T> {
 		return names.get(index);
 	}
 	
-	protected Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> layout;
+	protected Map<GenericUtil.TypeKey, GenericUtil.TypeValue> layout;
 
-	public final Map<TypeResolver.TypeVariableKey, TypeResolver.ResolvedType> getLayout() {
+	public final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getLayout() {
 		return layout;
 	}
 	@SuppressWarnings("unchecked")
@@ -233,7 +234,7 @@ public class ValueIndex<T> {
 		if (beanClass == null) {
 			throw new IllegalArgumentException("[eCGAs1002]parameter null.");
 		}
-		layout = TypeResolver.resolve(beanClass);
+		layout = GenericUtil.resolveTypeVariables(beanClass);
 	}
 
 	/**

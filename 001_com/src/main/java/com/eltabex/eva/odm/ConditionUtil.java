@@ -2,7 +2,7 @@ package com.eltabex.eva.odm;
 
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.impl.PrimitiveTypes;
-import com.eltabex.eva.impl.TypeResolver;
+import com.eltabex.eva.util.GenericUtil;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +51,7 @@ public final class ConditionUtil {
 		if (c0 != null)
 			return c0;
 		
-		final Class clz = TypeResolver.rawClass(type);
+		final Class clz = GenericUtil.rawClass(type);
 		final Condition c = new Condition(type, clz, clz.getAnnotations());
 		// If another thread stored a condition first, that one is returned, so every caller for a
 		// Type gets the same instance.

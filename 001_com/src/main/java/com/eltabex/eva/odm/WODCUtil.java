@@ -1,7 +1,7 @@
 package com.eltabex.eva.odm;
 
 import com.eltabex.eva.anno.DontObfuscate;
-import com.eltabex.eva.impl.ClassFinder;
+import com.eltabex.eva.impl.AnnotatedClassScanner;
 import com.eltabex.eva.impl.Instantiator;
 import com.eltabex.eva.odm.weighted.InvWeightedConverter;
 import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
@@ -74,7 +74,7 @@ public final class WODCUtil {
 			set = (Set) fll.getClasses();
 		}
 		if (set.size() == 0) {
-			final ClassFinder find = new ClassFinder();
+			final AnnotatedClassScanner find = new AnnotatedClassScanner();
 			find.find(OneWayWeightedConverter.class, packageName);
 			set = (Set) find.getClasses();
 		}

@@ -1,7 +1,7 @@
 package com.eltabex.eva.relation;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.impl.LockStripes;
+import com.eltabex.eva.impl.LockPool;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -20,7 +20,7 @@ public class Line<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements L
 	 * Shared by every line. Equal lines hash alike, so they get the same lock whatever the order
 	 * of their ends.
 	 */
-	private static final LockStripes lockStripes = new LockStripes();
+	private static final LockPool lockStripes = new LockPool();
 	
 	public Line(EN source, EN target){
 		if(source == null || target == null){
@@ -33,7 +33,7 @@ public class Line<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements L
 	/**
 	 * Returns the shared lock picked by the hash code of this line.
 	 * Do not get two line locks sequentially.
-	 * @see LockStripes
+	 * @see LockPool
 	 */
 	@Override
 	public ReentrantReadWriteLock getLock() {

@@ -99,7 +99,7 @@ public class COWByteBuf{
 		
 		/**Whether copy for set-operation has been executed */
 		@Override
-		public boolean isCopied(){
+		public boolean needsReset(){
 			return copied;
 		}
 
@@ -136,12 +136,12 @@ public class COWByteBuf{
 		}
 
 		@Override
-		public Object $deepCopy() {
+		public ResettableBytes $deepCopy() {
 			return deepCopyBuf();
 		}
 
 		@Override
-		public Object $shallowCopy() {
+		public ResettableBytes $shallowCopy() {
 			return shallowCopyBuf();
 		}
 	}

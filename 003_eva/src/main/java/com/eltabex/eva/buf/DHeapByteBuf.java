@@ -247,9 +247,9 @@ public class DHeapByteBuf implements ByteBuf {
         // Only the first this.len bytes, from index 0 of the old array, are copied into the new
         // one.
         System.arraycopy(old.Array(), 0, arr, 0, this.len);
-        // Position and limit carry over to the new wrapper, so reading and writing resume where
-        // they stopped.
-        buffer = HeapByteBuf.Wrap(arr).Position(old.Position()).Limit(old.Limit());
+        // Position, limit and byte order carry over to the new wrapper, so reading and writing
+        // resume where they stopped.
+        buffer = HeapByteBuf.Wrap(arr).Order(old.Order()).Position(old.Position()).Limit(old.Limit());
         // This records the requested size, not arr.length. In the example len becomes 40, so the
         // next growth starts as soon as a request passes 40, even though 60 bytes exist.
         this.len = len;

@@ -86,7 +86,7 @@ public class MAByteBuffer {
         }
 
         @Override
-        public boolean isExposed() {
+        public boolean needsReset() {
             return exposed;
         }
 
@@ -124,12 +124,12 @@ public class MAByteBuffer {
         }
 
         @Override
-        public Object $deepCopy() {
+        public ResettableBytes $deepCopy() {
             return duplicate();
         }
 
         @Override
-        public Object $shallowCopy() {
+        public ResettableBytes $shallowCopy() {
             return copyBuffer();
         }
     }

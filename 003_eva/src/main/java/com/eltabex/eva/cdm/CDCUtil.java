@@ -2,7 +2,7 @@ package com.eltabex.eva.cdm;
 
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.impl.AnnotatedClassScanner;
-import com.eltabex.eva.impl.ClasspathLibraries;
+import com.eltabex.eva.odm.LibPath;
 import com.eltabex.eva.impl.CollectionConverterScanner;
 import com.eltabex.eva.impl.InstanceFactory;
 
@@ -79,10 +79,10 @@ final public class CDCUtil
     	// The set starts empty so the classpath scan below runs when no jars are listed.
     	Set<Class<?>> clzs = Collections.EMPTY_SET;
     	// Listed jars are scanned first.
-    	if(ClasspathLibraries.LIB_JAR_URLS.length>0)
+    	if(LibPath.LIB_JAR.length>0)
     	{
     		final CollectionConverterScanner SCANNER = new CollectionConverterScanner(packageName);
-    		for(String url : ClasspathLibraries.LIB_JAR_URLS)
+    		for(String url : LibPath.LIB_JAR)
     		{
     			SCANNER.scan(url);
     		}

@@ -6,6 +6,8 @@ import com.eltabex.eva.bean.marker.FieldRec;
 import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.collection.IntStack;
+import com.eltabex.eva.impl.BitUtil;
+import com.eltabex.eva.impl.FieldMarkers.ContentMarker32;
 
 /**
  * Recorder utility class.<br />
@@ -14,7 +16,7 @@ import com.eltabex.eva.collection.IntStack;
  * {@link ContentMarker96 }.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public final class ContentMarkers implements MarkerFactoryProvider
+public final class ContentMarkers
 {
 
     /**
@@ -738,7 +740,7 @@ public final class ContentMarkers implements MarkerFactoryProvider
      * The factories build markers of matching width. $getFactory hands them out so copies made
      * through the factory keep the same number of words.
      */
-    protected static final MarkerFactory factory64 = new RecorderFactories.RecorderFactory()
+    protected static final MarkerFactory factory64 = new MarkerFactories.MarkerFactoryBase()
     {
         @Override
         public EventMarker getInstance(boolean maybeModified,
@@ -748,7 +750,7 @@ public final class ContentMarkers implements MarkerFactoryProvider
         }
     };
 
-    protected static final MarkerFactory factory96 = new RecorderFactories.RecorderFactory()
+    protected static final MarkerFactory factory96 = new MarkerFactories.MarkerFactoryBase()
     {
         @Override
         public EventMarker getInstance(boolean maybeModified,

@@ -6,6 +6,7 @@ import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.impl.HolderSource;
 
 /**
  * A MarkerFactory provider whose factories always hand out one shared empty marker per size.<br>
@@ -81,7 +82,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * argument and returns this same object. All markers obtained for a width are therefore
      * identical, and any state they hold is shared by every caller.
      */
-    private final static MarkerStore<?> int32Holder = new Int32Store();
+    private final static HolderSource<?> int32Holder = new Int32Store();
     private final static MarkerFactory int32StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -100,7 +101,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * This is the public accessor for the shared 32-wide store. It returns the very object the
      * factory hands out, so identity checks against it hold.
      */
-    public static MarkerStore int32Store() {
+    public static HolderSource int32Store() {
         return int32Holder;
     }
 
@@ -108,7 +109,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * Holders and factories can be declared in any order. A factory reads its holder through the
      * accessor at call time, after class initialization has set every static field.
      */
-    private final static MarkerStore<?> long64Holder = new Long64Store();
+    private final static HolderSource<?> long64Holder = new Long64Store();
     private final static MarkerFactory long64StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -121,11 +122,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore long64Store() {
+    public static HolderSource long64Store() {
         return long64Holder;
     }
 
-    private final static MarkerStore<?> int64Holder = new Int64Store();
+    private final static HolderSource<?> int64Holder = new Int64Store();
     private final static MarkerFactory int64StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -138,11 +139,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int64Store() {
+    public static HolderSource int64Store() {
         return int64Holder;
     }
 
-    private final static MarkerStore<?> int96Holder = new Int96Store();
+    private final static HolderSource<?> int96Holder = new Int96Store();
     private final static MarkerFactory int96StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -155,11 +156,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int96Store() {
+    public static HolderSource int96Store() {
         return int96Holder;
     }
 
-    private final static MarkerStore<?> long128Holder = new Long128Store();
+    private final static HolderSource<?> long128Holder = new Long128Store();
     private final static MarkerFactory long128StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -172,11 +173,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore long128Store() {
+    public static HolderSource long128Store() {
         return long128Holder;
     }
 
-    private final static MarkerStore<?> int128Holder = new Int128Store();
+    private final static HolderSource<?> int128Holder = new Int128Store();
     private final static MarkerFactory int128StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -189,11 +190,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int128Store() {
+    public static HolderSource int128Store() {
         return int128Holder;
     }
 
-    private final static MarkerStore<?> int160Holder = new Int160Store();
+    private final static HolderSource<?> int160Holder = new Int160Store();
     private final static MarkerFactory int160StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -206,11 +207,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int160Store() {
+    public static HolderSource int160Store() {
         return int160Holder;
     }
 
-    private final static MarkerStore<?> long192Holder = new Long192Store();
+    private final static HolderSource<?> long192Holder = new Long192Store();
     private final static MarkerFactory long192StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -223,11 +224,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore long192Store() {
+    public static HolderSource long192Store() {
         return long192Holder;
     }
 
-    private final static MarkerStore<?> int192Holder = new Int192Store();
+    private final static HolderSource<?> int192Holder = new Int192Store();
     private final static MarkerFactory int192StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -240,11 +241,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int192Store() {
+    public static HolderSource int192Store() {
         return int192Holder;
     }
 
-    private final static MarkerStore<?> int224Holder = new Int224Store();
+    private final static HolderSource<?> int224Holder = new Int224Store();
     private final static MarkerFactory int224StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -257,11 +258,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore int224Store() {
+    public static HolderSource int224Store() {
         return int224Holder;
     }
 
-    private final static MarkerStore<?> long256Holder = new Long256Store();
+    private final static HolderSource<?> long256Holder = new Long256Store();
     private final static MarkerFactory long256StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -274,11 +275,11 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     };
 
-    public static MarkerStore long256Store() {
+    public static HolderSource long256Store() {
         return long256Holder;
     }
 
-    private final static MarkerStore<?> int256Holder = new Int256Store();
+    private final static HolderSource<?> int256Holder = new Int256Store();
     private final static MarkerFactory int256StoreFactory = new MarkerFactory() {
         @Override
         public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -295,7 +296,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * Each store class is an empty marker for its width. Its $getFactory() points to the versioned
      * factory of the same width, which builds a new versioned marker per call.
      */
-    public static final class Int32Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int32Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         /**
          * The constructor is protected inside a final class, so no subclass can exist. Instances
          * come from the holder fields.
@@ -316,7 +317,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * Long64Store pairs with long64Factory, not int64Factory, because a 64-bit runtime picks this
      * store for sizes up to 64.
      */
-    public static final class Long64Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Long64Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Long64Store() {
         }
 
@@ -329,7 +330,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     /**
      * Int64Store is chosen only on runtimes that are not 64-bit, for sizes 33 to 64.
      */
-    public static final class Int64Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int64Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int64Store() {
         }
 
@@ -339,7 +340,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Int96Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int96Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int96Store() {
         }
 
@@ -354,7 +355,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * Long128Store is chosen on 64-bit runtimes for sizes 65 to 128, and it points to the
      * long-backed factory of the same bucket.
      */
-    public static final class Long128Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Long128Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Long128Store() {
         }
 
@@ -364,7 +365,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Int128Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int128Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int128Store() {
         }
 
@@ -375,7 +376,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     }
 
 
-    public static final class Int160Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int160Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int160Store() {
         }
 
@@ -386,7 +387,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     }
 
 
-    public static final class Long192Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Long192Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Long192Store() {
         }
 
@@ -397,7 +398,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     }
 
 
-    public static final class Int192Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int192Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int192Store() {
         }
 
@@ -407,7 +408,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Int224Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int224Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int224Store() {
         }
 
@@ -418,7 +419,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     }
 
 
-    public static final class Long256Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Long256Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Long256Store() {
         }
 
@@ -429,7 +430,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
     }
 
 
-    public static final class Int256Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements MarkerStore<T> {
+    public static final class Int256Store<T> extends EmptyMarkerFactory.EmptyMarker<T> implements HolderSource<T> {
         protected Int256Store() {
         }
 
@@ -443,7 +444,7 @@ public final class MarkerStoreFactoryProvider implements MarkerFactoryProvider {
      * This accessor returns the shared 256-wide store that int256StoreFactory hands out for sizes
      * 225 to 256 on runtimes that are not 64-bit.
      */
-    public static MarkerStore int256Store() {
+    public static HolderSource int256Store() {
         return int256Holder;
     }
 }

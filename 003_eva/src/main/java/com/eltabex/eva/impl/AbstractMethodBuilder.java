@@ -25,7 +25,7 @@ public class AbstractMethodBuilder extends CodeBuilder implements Executable {
 	 */
 	private int modifiers = Modifier.PUBLIC | Modifier.ABSTRACT;
 	private TypeReference returnType = BuilderUtil.VOID;
-	private ParameterRef[] parameters = new ParameterRef[0];
+	private ParameterBuilder[] parameters = new ParameterBuilder[0];
 	private String[] exceptions = new String[0];
 	private AnnotationDeclaration[] annotations = new AnnotationDeclaration[0];
 
@@ -86,7 +86,7 @@ public class AbstractMethodBuilder extends CodeBuilder implements Executable {
 	/**
 	 * Set method's parameters.
 	 */
-	public AbstractMethodBuilder setParameters(ParameterRef... parameters) {
+	public AbstractMethodBuilder setParameters(ParameterBuilder... parameters) {
 		if(parameters==null){
 			throw new IllegalArgumentException("[fAMFe1001]paramter null.");
 		}
@@ -159,7 +159,7 @@ public class AbstractMethodBuilder extends CodeBuilder implements Executable {
 	}
 
 	@Override
-	public ParameterRef[] getParameters() {
+	public ParameterBuilder[] getParameters() {
 		return parameters;
 	}
 

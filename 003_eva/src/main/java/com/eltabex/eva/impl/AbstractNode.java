@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 public class AbstractNode<EL extends Edge2<EL, EN>,
-		EN extends AbstractNode<EL, EN>> implements Node {
+		EN extends AbstractNode<EL, EN>> implements NodeView {
 
 	@SuppressWarnings ("unchecked")
 	protected final List<EL> edges = createEdgeList();
@@ -135,19 +135,19 @@ public class AbstractNode<EL extends Edge2<EL, EN>,
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List getEdgesTo (Node ele) {
+	public List getEdgesTo (NodeView ele) {
 		return getEdgesTo((EN) ele);
 	}
 
 	@SuppressWarnings ("unchecked")
 	@Override
-	public EdgeView connect (Node ele, Direction dir) {
+	public EdgeView connect (NodeView ele, Direction dir) {
 		return connect((EN) ele, dir);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean hasEdgeTo(Node ele) {
+	public boolean hasEdgeTo(NodeView ele) {
 		return hasEdgeTo((EN) ele);
 	}
 

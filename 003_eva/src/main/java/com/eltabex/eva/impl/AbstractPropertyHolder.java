@@ -10,7 +10,7 @@ public abstract class AbstractPropertyHolder<T>
 {
 	// ctor //|
 	public AbstractPropertyHolder(
-		final BeanProperties<T, ? extends PropertyInfo<?>> prps
+		final PropertyList<T, ? extends PropertyInfo<?>> prps
 	){
 		// A null argument is rejected here, before the cast.
 		if(prps == null){

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.odm.ConverterUtil;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
 import com.eltabex.eva.odm.weighted.WeightedConverter;
@@ -15,7 +16,7 @@ public class AccessAwareConverterManager extends WeightedConverterRegistry {
     public void register(WeightedConverter weightedConverter) {
         // A null access matches neither constant and falls to the last branch, so the converter is
         // then registered in its own direction only.
-        ConverterAtoB.Access access = ConverterAnnotations.getAccess(weightedConverter);
+        ConverterAtoB.Access access = ConverterUtil.getAccess(weightedConverter);
 
         if (access == ConverterAtoB.Access.BOTH_PUBLIC) {
             converterEntries.add(new ConverterEntry(weightedConverter));

@@ -29,12 +29,12 @@ import java.util.List;
 public final class AccessorBuilder<T> extends ColumnStatementBuilder {
     private final ORMappersImp mappers;
     private final ORMSetting setting;
-    private final StoreSpec<T> objCreator;
+    private final GeneratedResult<T> objCreator;
     private final ConditionGetter<T> conditionObjGenerator;
     private final EntityNode node;
 
     public AccessorBuilder(final ORMappersImp mappers,
-            final ORMSetting setting, final StoreSpec<T> objCreator,
+            final ORMSetting setting, final GeneratedResult<T> objCreator,
             final ConditionGetter<T> conditionObjGenerator, final EntityNode node) {
         // All five collaborators are required. A null fails here, before any field is assigned, so
         // a half-initialised builder cannot exist.
@@ -706,7 +706,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
         ColumnMappingChecker.checkColumns(tconn, table);
         
         final ColumnCounts counts = new ColumnCounts();
-        final TextBean tBean = TextBean.of(NameUtil.escape(ReflectionUtil.INSTANCE.generateName(node.getType())), table);
+        final TextBean tBean = TextBean.of(NameUtil.escape(ClassNamer.INSTANCE.generateName(node.getType())), table);
         final ConverterRegistry res = new ConverterRegistry();
 
         final List<ColumnSelection> relateds = ColumnSelection
@@ -776,11 +776,11 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             final ThreadLocalConnectionManager tconn) throws SQLException {
         try {
             final Tuple2<TypeDescriptor, ConverterRegistry> codeAndCount = buildMapping(tconn);
-            final Class<ORMAccessor<T>> nodeAccessor = (Class<ORMAccessor<T>>) ClassLoaderUtil
+            final Class<ORMAccessor<T>> nodeAccessor = (Class<ORMAccessor<T>>) GeneratorFactory5
                     .resolveClasses(codeAndCount.t1)[0];
             final Constructor<ORMAccessor<T>> constructor = nodeAccessor
                     .getConstructor(EntityNode.class, ORMappersImp.class,
-                            ORMSetting.class, StoreSpec.class,
+                            ORMSetting.class, GeneratedResult.class,
                             ConditionGetter.class, DBConnectionProviderEx.class, OneWayConverter[].class);
             // Converters are passed in registry order as the last constructor argument.
             final OneWayConverter[] converters = ConverterChainBuilder.unwrapAll(codeAndCount.t2.toArray());

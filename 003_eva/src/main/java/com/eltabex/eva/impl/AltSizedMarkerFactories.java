@@ -9,7 +9,7 @@ import com.eltabex.eva.bean.withkey.WithKeyProperty;
 
 /**
  * same tier layout and selection as SizedMarkerFactories; the difference in the shown code is that
- * the holders here extend BaseHolder rather than AbstractHolder.HolderBase with an explicit
+ * the holders here extend BaseHolder rather than BaseHolder with an explicit
  * HolderSource
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)

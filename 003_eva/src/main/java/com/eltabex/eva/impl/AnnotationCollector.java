@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import java.lang.annotation.Annotation;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class AnnotationCollector extends ArgList
+public class AnnotationCollector extends ArgList<Annotation>
 {
 	
 	private static final Annotation[] EMPTY_ANNOTATIONS=new Annotation[0];

@@ -30,7 +30,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
      * state. Because the fields are final, their lengths fix the per-type counts for the store's
      * lifetime.
      */
-    public ArrayBeanStore(final BeanProperties<T, ? extends PropertyInfo<?>> schema,
+    public ArrayBeanStore(final PropertyList<T, ? extends PropertyInfo<?>> schema,
                           final boolean[] b,
                           final byte[] bb,
                           final char[] cc,

@@ -50,7 +50,7 @@ public class BeanDescriptor<T> implements MethodResolver
 		return resolver.registerMethod(method);
 		
 	}
-	public BeanProperties<T,? extends PropertyInfo<?>> getDescriptor(){
+	public PropertyList<T,? extends PropertyInfo<?>> getDescriptor(){
 
 		// Later registrations through lastIndexOfMethod do not reach an already cached view.
 		if (this.descriptor!=null) return this.descriptor;

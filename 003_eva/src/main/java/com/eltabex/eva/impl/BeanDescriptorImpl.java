@@ -67,7 +67,7 @@ public class BeanDescriptorImpl<T> extends WithKeyPropertiesBuilder<T> implement
             public Class<T> getType() { return type; }
 
             @Override
-            public BeanProperties<T, ? extends PropertyInfo<?>> getProperties() {
+            public PropertyList<T, ? extends PropertyInfo<?>> getProperties() {
                 return beanProperties;
             }
 

@@ -20,7 +20,7 @@ public final class BeanImpGenerator extends DefaultLazyStore{
     private BeanImpGenerator(){}
     /**
      * Builds and loads the generated classes for p, then constructs an instance of cs[0] with p as
-     * its BeanProperties argument. The mixWithFields flag only matters when p itself does not mix
+     * its PropertyList argument. The mixWithFields flag only matters when p itself does not mix
      * fields and no method of p is concrete.
      */
     public static <T>PropertiesInfo<T> create(boolean mixWithFields,WithKeyProperties<T,?extends PropertyInfo<?>> p){
@@ -28,7 +28,7 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         try{
             // The cast is unchecked; if the instance is not a PropertiesInfo a ClassCastException
             // propagates unwrapped, since it is not among the caught types.
-            return (PropertiesInfo<T>)cs[0].getConstructor(BeanProperties.class).newInstance(p);
+            return (PropertiesInfo<T>)cs[0].getConstructor(PropertyList.class).newInstance(p);
         }catch(SecurityException e){
             // Each reflective failure gets its own code, 1001 to 1006, so the failing step shows
             // in the message; the original exception stays attached as the cause.
@@ -69,9 +69,9 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         // copy methods.
         FieldBuilder newFB=new FieldBuilder(cd,"newImp").setValue(new ConstructorCall(con));
         TypeReference type=BuilderUtil.getType(p.getType());
-        // p must be a BeanProperties here; any other WithKeyProperties implementation fails with a
+        // p must be a PropertyList here; any other WithKeyProperties implementation fails with a
         // ClassCastException.
-        FieldDeclaration concreteSource=GeneratedNames.newSourceField((BeanProperties<?>)p);
+        FieldDeclaration concreteSource=GeneratedNames.newSourceField((PropertyList<?, ?>)p);
         // Every generated method that reads the source first copies this field into a local of the
         // same name, and later lines refer to that local.
         FieldBuilder concreteSourceFB=new FieldBuilder(concreteSource.getType(),concreteSource.getName()).setValue(BuilderUtil.propertyOfValue(BuilderUtil.THIS,concreteSource));

@@ -38,8 +38,8 @@ public class BeanImplGenerator extends BaseStoreImpl {
 	
 	/**
 	 * Generates and resolves the classes, then instantiates classes[0] through its public
-	 * constructor that takes BeanProperties, passing properties. At runtime properties must be a
-	 * BeanProperties, otherwise newInstance rejects the argument and the call ends in sCGBr1003.
+	 * constructor that takes PropertyList, passing properties. At runtime properties must be a
+	 * PropertyList, otherwise newInstance rejects the argument and the call ends in sCGBr1003.
 	 * Every reflective failure is rethrown as IllegalStateException with its own code, and the
 	 * original exception is kept as the cause.
 	 */
@@ -49,7 +49,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		Class<?> con = classes[0];
 		try {
 			// Only the raw PropertiesInfo type is checked at runtime; T is not.
-			return (PropertiesInfo<T>) con.getConstructor(BeanProperties.class).newInstance(properties);
+			return (PropertiesInfo<T>) con.getConstructor(PropertyList.class).newInstance(properties);
 		} catch (SecurityException e) {				
 			throw new IllegalStateException("[sCGBr1001]" + e.getMessage(), e);
 		} catch (NoSuchMethodException e) {
@@ -98,7 +98,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		FieldBuilder thisNewImp = new FieldBuilder(that, "newImp")
 				.b(new ConstructorCall(cons));
 		TypeReference cIType = BuilderUtil.getType(properties.getType());
-		FieldDeclaration sourceField = generatedNames.newSourceField((BeanProperties) properties);
+		FieldDeclaration sourceField = generatedNames.newSourceField((PropertyList) properties);
 		
 		FieldBuilder source = new FieldBuilder(sourceField.getType(), sourceField.getName())
 				.b(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));

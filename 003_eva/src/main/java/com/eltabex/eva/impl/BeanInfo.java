@@ -25,7 +25,7 @@ public final class BeanInfo<A> implements PropertiesInfo<A> {
 	}
 
 	@Override
-	public BeanProperties<A, ? extends PropertyInfo<?>> getProperties() {
+	public PropertyList<A, ? extends PropertyInfo<?>> getProperties() {
 		return this.definition.getTypedProperties();
 	}
 

@@ -16,5 +16,5 @@ public interface BeanProcessor<T> {
 
 	public void onProcess(Class<T> clz, MethodResolver2 resolver);
 
-	public void onProcess(BeanProperties<T, ? extends PropertyInfo<?>> context, NamePair tup);
+	public void onProcess(PropertyList<T, ? extends PropertyInfo<?>> context, NamePair tup);
 }

@@ -28,7 +28,7 @@ public final class BeanProcessors {
 		}
 
 		@Override
-		public void onProcess(BeanProperties<Object, ? extends PropertyInfo<?>> context,
+		public void onProcess(PropertyList<Object, ? extends PropertyInfo<?>> context,
 				NamePair tup) {
 		}
 	};

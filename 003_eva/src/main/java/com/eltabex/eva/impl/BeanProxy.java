@@ -42,7 +42,7 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	public ArrayInf<T> $glimpseArrayInf();
 
 	@BeanMethod(pattern = "\\$properties", priority = 10)
-	public BeanProperties<T, ? extends PropertyInfo<?>> $properties();
+	public PropertyList<T, ? extends PropertyInfo<?>> $properties();
 
 	@BeanMethod(pattern = "\\$shallowCopy", priority = 10)
 	public T $shallowCopy();

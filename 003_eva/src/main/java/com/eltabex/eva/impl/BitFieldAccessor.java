@@ -14,20 +14,20 @@ public final class BitFieldAccessor {
     public static <T> Object readField(BitStructStore<T> store, TypedProperty<?> tp) {
         switch (tp.getHint()) {
             case BYTE:
-                return Byte.valueOf(store.getByte(tp.getIndex()));
+                return Byte.valueOf(store.getByte(tp.size2()));
             case CHAR:
-                return Character.valueOf(store.getChar(tp.getIndex()));
+                return Character.valueOf(store.getChar(tp.size2()));
             case SHORT:
-                return Short.valueOf(store.getShort(tp.getIndex()));
+                return Short.valueOf(store.getShort(tp.size2()));
             case INT:
-                return Integer.valueOf(store.getInt(tp.getIndex()));
+                return Integer.valueOf(store.getInt(tp.size2()));
             case LONG:
-                return Long.valueOf(store.getLong(tp.getIndex()));
+                return Long.valueOf(store.getLong(tp.size2()));
             // FLOAT and DOUBLE reach accessors that always throw UnsupportedOperationException.
             case FLOAT:
-                return Float.valueOf(store.getFloat(tp.getIndex()));
+                return Float.valueOf(store.getFloat(tp.size2()));
             case DOUBLE:
-                return Double.valueOf(store.getDouble(tp.getIndex()));
+                return Double.valueOf(store.getDouble(tp.size2()));
             // Any other hint, BOOLEAN included, throws IllegalStateException, here and in
             // writeField.
             default:
@@ -42,25 +42,25 @@ public final class BitFieldAccessor {
     public static <T> void writeField(BitStructStore<T> store, TypedProperty<?> property, Object val) {
         switch (property.getHint()) {
             case BYTE:
-                store.setByte(property.getIndex(), ((Byte) val).byteValue());
+                store.setByte(property.size2(), ((Byte) val).byteValue());
                 return;
             case CHAR:
-                store.setChar(property.getIndex(), ((Character) val).charValue());
+                store.setChar(property.size2(), ((Character) val).charValue());
                 return;
             case SHORT:
-                store.setShort(property.getIndex(), ((Short) val).shortValue());
+                store.setShort(property.size2(), ((Short) val).shortValue());
                 return;
             case INT:
-                store.setInt(property.getIndex(), ((Integer) val).intValue());
+                store.setInt(property.size2(), ((Integer) val).intValue());
                 return;
             case LONG:
-                store.setLong(property.getIndex(), ((Long) val).longValue());
+                store.setLong(property.size2(), ((Long) val).longValue());
                 return;
             case FLOAT:
-                store.setFloat(property.getIndex(), ((Float) val).floatValue());
+                store.setFloat(property.size2(), ((Float) val).floatValue());
                 return;
             case DOUBLE:
-                store.setDouble(property.getIndex(), ((Double) val).doubleValue());
+                store.setDouble(property.size2(), ((Double) val).doubleValue());
                 return;
             default:
                 throw new IllegalStateException("[bC$Bl1002]");

@@ -317,7 +317,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
 
     // holders
 
-    public static final class Size256Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size256Store<T> extends BaseHolder<T> implements HolderSource<T> {
         /**
          * One instance of each holder class is made by the static store fields of the outer class.
          * The constructor has nothing to set up.
@@ -333,7 +333,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgtSize256Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgtSize256Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgtSize256Store() {
         }
 
@@ -343,7 +343,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size224Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size224Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size224Store() {
         }
 
@@ -353,7 +353,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgtSize192Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgtSize192Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgtSize192Store() {
         }
 
@@ -363,7 +363,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size192Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size192Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size192Store() {
         }
 
@@ -373,7 +373,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size160Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size160Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size160Store() {
         }
 
@@ -383,7 +383,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size128Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size128Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size128Store() {
         }
 
@@ -397,7 +397,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgtSize128Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgtSize128Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgtSize128Store() {
         }
 
@@ -407,7 +407,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size96Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size96Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size96Store() {
         }
 
@@ -417,7 +417,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size64Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size64Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size64Store() {
         }
 
@@ -427,7 +427,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgtSize64Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgtSize64Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgtSize64Store() {
         }
 
@@ -439,7 +439,7 @@ public final class BitSizeMarkerFactories implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Size32Store<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Size32Store<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Size32Store() {
         }
 

@@ -9,8 +9,7 @@ import com.eltabex.eva.bean.withkey.WithKeyProperty;
 
 /**
  * Same size-to-factory mapping as BitSizeMarkerFactories, and the holders return the same
- * FieldMarkers factories. The difference is that the holders here extend BaseHolder instead of
- * AbstractHolder.HolderBase.
+ * FieldMarkers factories; the holders of both extend BaseHolder.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public final class BitSizeMarkerFactoriesLite implements MarkerFactoryProvider {

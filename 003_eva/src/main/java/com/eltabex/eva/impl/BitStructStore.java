@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
 
 /**
  * Keeps every field of a bit-struct bean as a run of bits inside one buffer. Methods are tagged
- * with AccessRule name patterns such as get*, set*, hashCode and $reset, each with a priority.
+ * with Lookup name patterns such as get*, set*, hashCode and $reset, each with a priority.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class BitStructStore<T> implements WithStore<T> {
@@ -35,50 +35,50 @@ public class BitStructStore<T> implements WithStore<T> {
     }
 
     @Override
-    @AccessRule(pattern = "\\$getStore", priority = 10)
+    @Lookup(pattern = "\\$getStore", priority = 10)
     public BitStructStore<T> $getStore() {
         return this;
     }
 
     @Override
-    @AccessRule(pattern = "\\$glimpseStore", priority = 10)
+    @Lookup(pattern = "\\$glimpseStore", priority = 10)
     public final BitStructStore<T> $glimpseStore() {
         return this;
     }
 
-    @AccessRule(pattern = "\\$getType", priority = 10)
+    @Lookup(pattern = "\\$getType", priority = 10)
     public Class<T> $getType() {
         return this.layout.type();
     }
 
-    @AccessRule(pattern = "\\$getBuffer", priority = 10)
+    @Lookup(pattern = "\\$getBuffer", priority = 10)
     public MonitoredBuf $getBuffer() {
         return this.buffer;
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 20)
+    @Lookup(pattern = "set\\w*", priority = 20)
     public void setObject(@ExcludedParam int index, Object value) {
         throw new UnsupportedOperationException("[bC$Be1001]");
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 20)
+    @Lookup(pattern = "get\\w*", priority = 20)
     public Object getObject(@ExcludedParam int index) {
         throw new UnsupportedOperationException("[bC$Be1002]");
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setBoolean(@ExcludedParam int index, boolean value) {
         // True is written as all ones (-1) and cut to the field's width by the mask, so a 1-bit
         // field stores 1. Any nonzero field reads back as true.
         setByte(index, value ? (byte) -1 : 0);
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public boolean getBoolean(@ExcludedParam int index) {
         return getByte(index) != 0;
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setByte(@ExcludedParam int index, byte value) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int offset = slot.getBitOffset();
@@ -97,7 +97,7 @@ public class BitStructStore<T> implements WithStore<T> {
         }
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public byte getByte(@ExcludedParam int index) {
         PropertySlot2 slot = properties.getAtIndex(index);
         long value;
@@ -111,7 +111,7 @@ public class BitStructStore<T> implements WithStore<T> {
         return (byte) ((int) ((value >> slot.getBitOffset()) & slot.getBitMaskValue()));
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setChar(@ExcludedParam int index, char value) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int offset = slot.getBitOffset();
@@ -124,7 +124,7 @@ public class BitStructStore<T> implements WithStore<T> {
         }
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public char getChar(@ExcludedParam int index) {
         PropertySlot2 slot = properties.getAtIndex(index);
         long value;
@@ -136,7 +136,7 @@ public class BitStructStore<T> implements WithStore<T> {
         return (char) ((int) ((value >> slot.getBitOffset()) & slot.getBitMaskValue()));
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setShort(@ExcludedParam int index, short value) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
@@ -149,7 +149,7 @@ public class BitStructStore<T> implements WithStore<T> {
         }
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public short getShort(@ExcludedParam int index) {
         PropertySlot2 slot = properties.getAtIndex(index);
         long value;
@@ -161,7 +161,7 @@ public class BitStructStore<T> implements WithStore<T> {
         return (short) ((int) ((value >> slot.getBitOffset()) & slot.getBitMaskValue()));
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setInt(@ExcludedParam int index, int value) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
@@ -174,7 +174,7 @@ public class BitStructStore<T> implements WithStore<T> {
         }
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public int getInt(@ExcludedParam int index) {
         PropertySlot2 slot = properties.getAtIndex(index);
         long value;
@@ -186,7 +186,7 @@ public class BitStructStore<T> implements WithStore<T> {
         return (int) ((value >> slot.getBitOffset()) & slot.getBitMaskValue());
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setLong(@ExcludedParam int index, long value) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
@@ -220,7 +220,7 @@ public class BitStructStore<T> implements WithStore<T> {
         }
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public long getLong(@ExcludedParam int index) {
         PropertySlot2 slot = properties.getAtIndex(index);
         int bytes = slot.bytes();
@@ -247,36 +247,36 @@ public class BitStructStore<T> implements WithStore<T> {
         return (value2[0] << (64 - ((offset + slot.getBits()) & 7))) | (value2[1] >>> offset);
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setFloat(@ExcludedParam int index, float value) {
         // Floating-point values cannot live in bit fields; the float and double accessors always
         // throw.
         throw new UnsupportedOperationException("[bC$Be1003]Cannot put float value to bits.");
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public float getFloat(@ExcludedParam int index) {
         throw new UnsupportedOperationException("[bC$Be1004]Cannot get float value from bits.");
     }
 
-    @AccessRule(pattern = "set\\w*", priority = 10)
+    @Lookup(pattern = "set\\w*", priority = 10)
     public void setDouble(@ExcludedParam int index, double value) {
         throw new UnsupportedOperationException("[bC$Be1005]Cannot put double value to bits.");
     }
 
-    @AccessRule(pattern = "get\\w*", priority = 10)
+    @Lookup(pattern = "get\\w*", priority = 10)
     public double getDouble(@ExcludedParam int index) {
         throw new UnsupportedOperationException("[bC$Be1006]Cannot get double value from bits.");
     }
 
-    @AccessRule(pattern = "hashCode", priority = 10)
+    @Lookup(pattern = "hashCode", priority = 10)
     public int computeHashCode(@ExcludedParam T t) {
         // hashCode and equals depend only on the buffer, and equals also needs the same bean
         // class, compared by reference. A TypedStore is unwrapped through $getStore first.
         return this.buffer.hashCode();
     }
 
-    @AccessRule(pattern = "equals", priority = 10)
+    @Lookup(pattern = "equals", priority = 10)
     public boolean storeEquals(@ExcludedParam T t, Object other) {
         BitStructStore another;
         if (other instanceof TypedStore) {
@@ -292,41 +292,41 @@ public class BitStructStore<T> implements WithStore<T> {
         return this.buffer.equals(another.buffer);
     }
 
-    @AccessRule(pattern = "\\$reset", priority = 10)
+    @Lookup(pattern = "\\$reset", priority = 10)
     public void $reset(boolean flag) {
         // Reset, listeners, modification tracking and destroy all go to the buffer's monitor.
         this.buffer.Monitor().$reset(flag);
     }
 
-    @AccessRule(pattern = "\\$registerListener", priority = 10)
+    @Lookup(pattern = "\\$registerListener", priority = 10)
     public void $registerListener(EventRegister register) {
         this.buffer.Monitor().$registerListener(register);
     }
 
-    @AccessRule(pattern = "\\$maybeModified", priority = 10)
+    @Lookup(pattern = "\\$maybeModified", priority = 10)
     public boolean $maybeModified() {
-        return this.buffer.Monitor().maybeModified();
+        return this.buffer.Monitor().needsReset();
     }
 
-    @AccessRule(pattern = "\\$shallowCopy", priority = 10)
+    @Lookup(pattern = "\\$shallowCopy", priority = 10)
     public T $shallowCopy() {
         // The copy shares the layout and gets the buffer's $shallowCopy. $deepCopy returns exactly
         // this.
-        BitStructStore another = new BitStructStore(this.layout, this.buffer.$shallowCopy());
+        BitStructStore<T> another = new BitStructStore<T>(this.layout, this.buffer.$shallowCopy());
         return this.layout.generator().getInstance(another);
     }
 
-    @AccessRule(pattern = "\\$deepCopy", priority = 10)
+    @Lookup(pattern = "\\$deepCopy", priority = 10)
     public T $deepCopy() {
         return $shallowCopy();
     }
 
-    @AccessRule(pattern = "\\$destroy", priority = 10)
+    @Lookup(pattern = "\\$destroy", priority = 10)
     public void $destroy() {
         this.buffer.Monitor().$destroy();
     }
 
-    @AccessRule(priority = 2147483647, flags = 1024)
+    @Lookup(priority = 2147483647, requiredModifiers = 1024)
     public <X> Object intercept(@ExcludedParam X instance, @ExcludedParam SuperInvocation<X> sInvHandler, Object[] args, @ExcludedParam Method mtd) {
         // Catch-all rule at the highest int priority. A null handler throws NullPointerException
         // at invokeSuper, and the catch turns that into the "nobody to process it" error. Any

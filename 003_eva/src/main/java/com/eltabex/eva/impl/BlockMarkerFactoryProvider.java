@@ -317,7 +317,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
      * Holders differ only in the MarkerFactories2 field they return. Plain holders return
      * factoryN, and Cg holders return fastFactoryN of the same width.
      */
-    public static final class Bits256Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits256Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         /**
          * Protected on a final class, so only code in this package can create one. The provider
          * keeps a single instance.
@@ -337,7 +337,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
     /**
      * Reached through forSize only when RuntimeConstants.is64Bit is set.
      */
-    public static final class CgBits256Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgBits256Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgBits256Holder() {
         }
 
@@ -347,7 +347,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits224Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits224Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits224Holder() {
         }
 
@@ -357,7 +357,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits192Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits192Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits192Holder() {
         }
 
@@ -367,7 +367,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgBits192Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgBits192Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgBits192Holder() {
         }
 
@@ -377,7 +377,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits160Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits160Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits160Holder() {
         }
 
@@ -387,7 +387,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits128Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits128Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits128Holder() {
         }
 
@@ -397,7 +397,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class CgBits128Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgBits128Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgBits128Holder() {
         }
 
@@ -407,7 +407,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits96Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits96Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits96Holder() {
         }
 
@@ -417,7 +417,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
         }
     }
 
-    public static final class Bits64Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits64Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits64Holder() {
         }
 
@@ -430,7 +430,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
     /**
      * The smallest Cg width, chosen for up to 64 properties on 64-bit runtimes.
      */
-    public static final class CgBits64Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class CgBits64Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected CgBits64Holder() {
         }
 
@@ -444,7 +444,7 @@ public final class BlockMarkerFactoryProvider implements MarkerFactoryProvider {
      * The smallest width, chosen only on runtimes without RuntimeConstants.is64Bit for up to 32
      * properties.
      */
-    public static final class Bits32Holder<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T> {
+    public static final class Bits32Holder<T> extends BaseHolder<T> implements HolderSource<T> {
         protected Bits32Holder() {
         }
 

@@ -25,6 +25,13 @@ public class CastedArguments extends ExpressionBuilder<CastedArguments> implemen
 		}
 	}
 
+	/**
+	 * Sets the value to cast.
+	 */
+	public CastedArguments setSource(final ConstantValue source) {
+		return setValue(source);
+	}
+
 	public boolean isAutoBox() {
 		return autoBox;
 	}

@@ -30,7 +30,7 @@ public final class ChainedBeanProcessor implements BeanProcessor {
 	}
 
 	@Override
-	public void onProcess(final BeanProperties context, final NamePair tup) {
+	public void onProcess(final PropertyList context, final NamePair tup) {
 		for (final BeanProcessor processor : processors) {
 			processor.onProcess(context, tup);
 		}

@@ -4,6 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.odm.Ignorable;
 import com.eltabex.eva.odm.AbstractConverter;
 import com.eltabex.eva.odm.Condition;
+import com.eltabex.eva.odm.ConditionUtil;
 import com.eltabex.eva.odm.Converter;
 import com.eltabex.eva.odm.OneWayConverter;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
@@ -45,12 +46,12 @@ public class ClassConverter<IN, OUT> extends AbstractConverter<IN, OUT> implemen
 
 	@Override
 	public Condition<IN> getInCondition() {
-		return ConditionFactory.forClass(inType);
+		return ConditionUtil.getCondition(inType);
 	}
 
 	@Override
 	public Condition<OUT> getOutCondition() {
-		return ConditionFactory.forClass(outType);
+		return ConditionUtil.getCondition(outType);
 	}
 
 	@Override

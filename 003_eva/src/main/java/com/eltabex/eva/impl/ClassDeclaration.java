@@ -150,7 +150,7 @@ public final class ClassDeclaration extends ArgumentsBuilder<ClassDeclaration> i
 	}
 
 	@Override
-	public ClassSpec addMembers(final Object[] memberWithModifiers) {
+	public ClassSpec addMembers(final Object... memberWithModifiers) {
 		return super.addArguments(memberWithModifiers);
 	}
 }

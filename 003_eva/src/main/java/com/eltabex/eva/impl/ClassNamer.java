@@ -28,5 +28,12 @@ public final class ClassNamer implements SignatureBuilder {
 				.append("$eva_clz")
 				.append(Integer.toHexString(counter.addAndGet(1))).toString();
 	}
+
+	/**
+	 * A new class name derived from superClass, as buildSignature.
+	 */
+	public String generateName(final Class<?> superClass) {
+		return buildSignature(superClass);
+	}
 	
 }

@@ -4,6 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.odm.Ignorable;
 import com.eltabex.eva.odm.AbstractConverter;
 import com.eltabex.eva.odm.Condition;
+import com.eltabex.eva.odm.ConditionUtil;
 import com.eltabex.eva.odm.Converter;
 import com.eltabex.eva.odm.OneWayConverter;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
@@ -78,7 +79,7 @@ public final class ClassPairConverter<IN, OUT> extends AbstractConverter<IN, OUT
    @Override
    public Condition<IN> getInCondition() {
       // A condition is requested for the stored input type on every call.
-      return TypeConditions.forType(inputType);
+      return ConditionUtil.getCondition(inputType);
    }
 
    /**
@@ -86,7 +87,7 @@ public final class ClassPairConverter<IN, OUT> extends AbstractConverter<IN, OUT
     */
    @Override
    public Condition<OUT> getOutCondition() {
-      return TypeConditions.forType(outputType);
+      return ConditionUtil.getCondition(outputType);
    }
 
    /**

@@ -25,15 +25,18 @@ import java.util.jar.Manifest;
 public final class ClassPathLoader {
 
     /**
-     * Filled once during class initialization from java.class.path split on ';'. Every instance
+     * Filled once during class initialization from java.class.path split on the platform's path
+     * separator. Every instance
      * starts from a copy of these.
      */
+    private static final String[] EMPTY_PATHS = new String[0];
+
     private static final Set<File> systemFiles = new HashSet<File>();
     private static final Set<URL> systemUrls = new HashSet<URL>();
 
     static {
         try {
-            for (String path : System.getProperty("java.class.path").split(";"))
+            for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
                 collectClassPath(path, systemUrls, systemFiles);
         } catch (MalformedURLException ex) {
             // Failing here aborts class initialization, so the class cannot be used at all
@@ -46,13 +49,13 @@ public final class ClassPathLoader {
     /**
      * Collect a single entry and, recursively, the entries of its manifest
      * Class-Path: file: and http(s) entries are used as URLs directly,
-     * anything else is prefixed with file:/.
+     * anything else is taken as a file path.
      */
     private static void collectClassPath(String onePart, Collection<URL> resultUrls,
                                          Collection<File> resultFiles) throws MalformedURLException {
         // The three branches differ only in how the URL is formed. file: and http(s) entries are
-        // parsed as given; anything else becomes "file:/" + entry, e.g. "lib/a.jar" gives
-        // "file:/lib/a.jar". Manifest entries are then added the same way, recursively.
+        // parsed as given; anything else is a file path turned into its file: URL, e.g. "/lib/a.jar"
+        // gives "file:/lib/a.jar". Manifest entries are then added the same way, recursively.
         if (onePart.startsWith("file:")) {
             URL url = new URL(onePart);
             resultUrls.add(url);
@@ -70,10 +73,10 @@ public final class ClassPathLoader {
                 collectClassPath(onePart2, resultUrls, resultFiles);
             }
         } else {
-            URL url = new URL("file:/" + onePart);
+            URL url = new File(onePart).toURI().toURL();
             resultUrls.add(url);
             resultFiles.add(new File(url.getPath()));
-            String[] paths = resolveManifestClassPath(onePart);
+            String[] paths = resolveManifestClassPath(url.toString());
             for (String onePart2 : paths) {
                 collectClassPath(onePart2, resultUrls, resultFiles);
             }
@@ -229,8 +232,6 @@ public final class ClassPathLoader {
         }
     }
 
-    private static final String[] EMPTY_PATHS = new String[0];
-
     private static String[] resolveManifestClassPath(String path) {
         // Only the part before the first '!' names the jar. Without a '!', only paths ending in
         // ".jar" are read.
@@ -280,7 +281,7 @@ public final class ClassPathLoader {
      * Add the given files as classpath entries.
      */
     public void addFiles(File... paths) throws IOException {
-        // File.getPath carries no scheme, so these entries take the branch that prepends "file:/".
+        // File.getPath carries no scheme, so these entries take the file path branch.
         for (File f : paths)
             collectClassPath(f.getPath(), urls, files);
     }
@@ -311,7 +312,7 @@ public final class ClassPathLoader {
 
     private ClassLoader loader;
 
-    private InMemoryClassLoader loaderHolder;
+    private ByteArrayClassLoader loaderHolder;
 
     public void setClassLoader(ClassLoader loader0) {
         if (loader0 == null)
@@ -320,7 +321,7 @@ public final class ClassPathLoader {
         // keeps the existing holder.
         if (loader != loader0) {
             loader = loader0;
-            loaderHolder = new InMemoryClassLoader(loader0);
+            loaderHolder = new ByteArrayClassLoader(loader0);
         }
     }
 
@@ -329,14 +330,14 @@ public final class ClassPathLoader {
         loader = Thread.currentThread().getContextClassLoader();
         if (loader == null)
             loader = ClassPathLoader.class.getClassLoader();
-        loaderHolder = new InMemoryClassLoader(loader);
+        loaderHolder = new ByteArrayClassLoader(loader);
     }
 
     public ClassLoader getClassLoader() {
         return loader;
     }
 
-    public InMemoryClassLoader getLoaderHolder() {
+    public ByteArrayClassLoader getLoaderHolder() {
         return loaderHolder;
     }
 

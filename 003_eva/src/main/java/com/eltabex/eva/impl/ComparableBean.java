@@ -18,7 +18,7 @@ public class ComparableBean<T> extends BitStructStore<T> {
         super(layout, buffer);
     }
 
-    @MethodMapping(pattern = "\\$shallowCopy", priority = 10)
+    @Lookup(pattern = "\\$shallowCopy", priority = 10)
     @SuppressWarnings("unchecked")
     @Override
     public T $shallowCopy() {
@@ -27,8 +27,8 @@ public class ComparableBean<T> extends BitStructStore<T> {
     }
 
     @Override
-    @MethodMapping(pattern = "hashCode", priority = 10)
-    public int computeHashCode(@SelfRef T t) {
+    @Lookup(pattern = "hashCode", priority = 10)
+    public int computeHashCode(@ExcludedParam T t) {
         TypeMeta<T> props = (TypeMeta<T>) this.properties;
         if (props.getKeys().size() == 0) {
             return super.computeHashCode(t);
@@ -37,8 +37,8 @@ public class ComparableBean<T> extends BitStructStore<T> {
     }
 
     @Override
-    @MethodMapping(pattern = "equals", priority = 10)
-    public boolean storeEquals(@SelfRef T t, Object o) {
+    @Lookup(pattern = "equals", priority = 10)
+    public boolean storeEquals(@ExcludedParam T t, Object o) {
         TypeMeta<T> props = (TypeMeta<T>) this.properties;
         if (props.getKeys().size() == 0) {
             return (super.storeEquals(t, o));
@@ -47,8 +47,8 @@ public class ComparableBean<T> extends BitStructStore<T> {
     }
 
 
-    @MethodMapping(priority = 10, pattern = "compareTo")
-    public int compareTo(@SelfRef T t, Object o) {
+    @Lookup(priority = 10, pattern = "compareTo")
+    public int compareTo(@ExcludedParam T t, Object o) {
         TypeMeta<T> props = (TypeMeta<T>) this.properties;
         // With no keys there is no ordering, so only equal stores compare as 0 and anything else
         // throws.

@@ -24,31 +24,31 @@ public final class ComparisonUtil {
             final PropertyInfo prop = keySelector.getAtIndex(props[i]);
             switch (prop.getHint()) {
                 case BOOLEAN:
-                    hm <<= ((s.getBoolean(prop.getIndex()) ? 1 : 0)) + 1;
+                    hm <<= ((s.getBoolean(prop.size2()) ? 1 : 0)) + 1;
                 case BYTE:
                     // Each key is folded in as hm * 31 + value, in key order, so swapping two keys
                     // gives a different hash.
-                    hm = hm * 31 + s.getByte(prop.getIndex());
+                    hm = hm * 31 + s.getByte(prop.size2());
                     break;
                 case SHORT:
-                    hm = hm * 31 + s.getShort(prop.getIndex());
+                    hm = hm * 31 + s.getShort(prop.size2());
                     break;
                 case CHAR:
-                    hm = hm * 31 + s.getChar(prop.getIndex());
+                    hm = hm * 31 + s.getChar(prop.size2());
                     break;
                 case INT:
-                    hm = hm * 31 + s.getInt(prop.getIndex());
+                    hm = hm * 31 + s.getInt(prop.size2());
                     break;
                 case LONG:
                     // The int cast keeps only the low 32 bits of the long.
-                    hm = hm * 31 + (int) s.getLong(prop.getIndex());
+                    hm = hm * 31 + (int) s.getLong(prop.size2());
                     break;
                 case FLOAT:
                     // The cast drops the fraction, so 1.2f and 1.7f add the same amount.
-                    hm = hm * 31 + (int) s.getFloat(prop.getIndex());
+                    hm = hm * 31 + (int) s.getFloat(prop.size2());
                     break;
                 case DOUBLE:
-                    hm = hm * 31 + (int) s.getDouble(prop.getIndex());
+                    hm = hm * 31 + (int) s.getDouble(prop.size2());
                     break;
                 default:
                     throw new IllegalStateException("[wC$Bl1001]");
@@ -86,43 +86,43 @@ public final class ComparisonUtil {
             final PropertyInfo prop = keySelector.getAtIndex(props[i]);
             switch (prop.getHint()) {
                 case BYTE:
-                    if (t.getByte(prop.getIndex()) != ts.getByte(prop.getIndex())) {
+                    if (t.getByte(prop.size2()) != ts.getByte(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case SHORT:
-                    if (t.getShort(prop.getIndex()) != ts.getShort(prop.getIndex())) {
+                    if (t.getShort(prop.size2()) != ts.getShort(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case CHAR:
-                    if (t.getChar(prop.getIndex()) != ts.getChar(prop.getIndex())) {
+                    if (t.getChar(prop.size2()) != ts.getChar(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case INT:
-                    if (t.getInt(prop.getIndex()) != ts.getInt(prop.getIndex())) {
+                    if (t.getInt(prop.size2()) != ts.getInt(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case LONG:
-                    if (t.getLong(prop.getIndex()) != ts.getLong(prop.getIndex())) {
+                    if (t.getLong(prop.size2()) != ts.getLong(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case BOOLEAN:
-                    if (t.getBoolean(prop.getIndex()) != ts.getBoolean(prop.getIndex())) {
+                    if (t.getBoolean(prop.size2()) != ts.getBoolean(prop.size2())) {
                         return (false);
                     }
                     continue;
                 // This uses primitive !=, so a NaN key never equals itself.
                 case FLOAT:
-                    if (t.getFloat(prop.getIndex()) != ts.getFloat(prop.getIndex())) {
+                    if (t.getFloat(prop.size2()) != ts.getFloat(prop.size2())) {
                         return (false);
                     }
                     continue;
                 case DOUBLE:
-                    if (t.getDouble(prop.getIndex()) != ts.getDouble(prop.getIndex())) {
+                    if (t.getDouble(prop.size2()) != ts.getDouble(prop.size2())) {
                         return (false);
                     }
                     continue;
@@ -164,8 +164,8 @@ public final class ComparisonUtil {
             final PropertyInfo prop = keySelector.getAtIndex(props[i]);
             switch (prop.getHint()) {
                 case BYTE:
-                    byte b1 = t.getByte(prop.getIndex());
-                    byte b2 = ts.getByte(prop.getIndex());
+                    byte b1 = t.getByte(prop.size2());
+                    byte b2 = ts.getByte(prop.size2());
                     if (b1 > b2) {
                         return (i + 1);
                     } else if (b1 < b2) {
@@ -173,8 +173,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case SHORT:
-                    short s1 = t.getShort(prop.getIndex());
-                    short s2 = ts.getShort(prop.getIndex());
+                    short s1 = t.getShort(prop.size2());
+                    short s2 = ts.getShort(prop.size2());
                     if (s1 > s2) {
                         return (i + 1);
                     } else if (s1 < s2) {
@@ -182,8 +182,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case CHAR:
-                    char c1 = t.getChar(prop.getIndex());
-                    char c2 = ts.getChar(prop.getIndex());
+                    char c1 = t.getChar(prop.size2());
+                    char c2 = ts.getChar(prop.size2());
                     if (c1 > c2) {
                         return (i + 1);
                     } else if (c1 < c2) {
@@ -191,8 +191,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case INT:
-                    int i1 = t.getInt(prop.getIndex());
-                    int i2 = ts.getInt(prop.getIndex());
+                    int i1 = t.getInt(prop.size2());
+                    int i2 = ts.getInt(prop.size2());
                     if (i1 > i2) {
                         return (i + 1);
                     } else if (i1 < i2) {
@@ -200,8 +200,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case LONG:
-                    long l1 = t.getLong(prop.getIndex());
-                    long l2 = ts.getLong(prop.getIndex());
+                    long l1 = t.getLong(prop.size2());
+                    long l2 = ts.getLong(prop.size2());
                     if (l1 > l2) {
                         return (i + 1);
                     } else if (l1 < l2) {
@@ -209,8 +209,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case FLOAT:
-                    float f1 = t.getFloat(prop.getIndex());
-                    float f2 = ts.getFloat(prop.getIndex());
+                    float f1 = t.getFloat(prop.size2());
+                    float f2 = ts.getFloat(prop.size2());
                     // A NaN on either side is neither greater nor less, so that key is passed
                     // over.
                     if (f1 > f2) {
@@ -220,8 +220,8 @@ public final class ComparisonUtil {
                     }
                     continue;
                 case DOUBLE:
-                    double d1 = t.getDouble(prop.getIndex());
-                    double d2 = ts.getDouble(prop.getIndex());
+                    double d1 = t.getDouble(prop.size2());
+                    double d2 = ts.getDouble(prop.size2());
                     if (d1 > d2) {
                         return (i + 1);
                     } else if (d1 < d2) {

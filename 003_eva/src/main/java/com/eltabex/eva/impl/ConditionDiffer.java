@@ -192,7 +192,7 @@ public final class ConditionDiffer {
    * index, so they must be aligned and at least condArr's size.
    */
   public static <T> Filter<ArrayInf>[] collectFromCondition(ArgBuffer buff, ConditionObjImp<T> ci){
-    final BeanProperties pp = ci.$properties();
+    final PropertyList pp = ci.$properties();
     final List<Condition2[]> condArr = ci.$getConditions().allV();
     final List<ArrayInf<T>> storeArr = StoreUtils.versionsOf(ci);
     final List<EventMarker<T>> emArr = MarkerUtil.getAllV(ci);
@@ -476,7 +476,7 @@ public final class ConditionDiffer {
    * Diffs one marked state against every version of storeCondition.
    */
   private static <T> Filter<ArrayInf>[] collectMarked(ArgBuffer argBuff, ArrayInf<T> cStore, EventMarker<T> cem, Condition2[] rules, ConditionObjImp<T> storeCondition){
-    final BeanProperties pp = storeCondition.$properties();
+    final PropertyList pp = storeCondition.$properties();
     final List<ArrayInf<T>> storeArr = StoreUtils.versionsOf(storeCondition);
     final List<EventMarker<T>> emArr = MarkerUtil.getAllV(storeCondition);
     final int size = storeArr.size();

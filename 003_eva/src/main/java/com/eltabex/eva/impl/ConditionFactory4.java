@@ -149,7 +149,7 @@ public final class ConditionFactory4
             // read. The operand is evaluated against the same tested row. Java's numeric promotion
             // decides the comparison type: with a float on the left, byte, char, short, int and
             // long results are widened to float, and a double result makes the left side a double.
-            return tested.getFloat(index) == operand.evalByte(tested);
+            return tested.getFloat(index) == operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -180,7 +180,7 @@ public final class ConditionFactory4
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
             // The char result is compared by its numeric code, so 'A' compares as 65.0.
-            return tested.getFloat(index) == operand.evalChar(tested);
+            return tested.getFloat(index) == operand.getChar(tested);
         }
     }
     static class ShortEqualFilter extends ByteEqualFilter
@@ -192,7 +192,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) == operand.evalShort(tested);
+            return tested.getFloat(index) == operand.getShort(tested);
         }
     }
     static class IntEqualFilter extends ByteEqualFilter
@@ -204,7 +204,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) == operand.evalInt(tested);
+            return tested.getFloat(index) == operand.getInt(tested);
         }
     }
     static class LongEqualFilter extends ByteEqualFilter
@@ -217,7 +217,7 @@ public final class ConditionFactory4
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
             // The long operand is widened to float before the comparison.
-            return tested.getFloat(index) == operand.evalLong(tested);
+            return tested.getFloat(index) == operand.getLong(tested);
         }
     }
     static class FloatEqualFilter extends ByteEqualFilter
@@ -229,7 +229,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) == operand.evalFloat(tested);
+            return tested.getFloat(index) == operand.getFloat(tested);
         }
     }
     static class DoubleEqualFilter extends ByteEqualFilter
@@ -242,7 +242,7 @@ public final class ConditionFactory4
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
             // The float read is widened to double to match the operand.
-            return tested.getFloat(index) == operand.evalDouble(tested);
+            return tested.getFloat(index) == operand.getDouble(tested);
         }
     }
     /**
@@ -265,7 +265,7 @@ public final class ConditionFactory4
         {
             // This is the exact negation of the equality test on the same float read. Any value
             // that makes == false, NaN included, makes != true.
-            return tested.getFloat(index) != operand.evalByte(tested);
+            return tested.getFloat(index) != operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -290,7 +290,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalChar(tested);
+            return tested.getFloat(index) != operand.getChar(tested);
         }
     }
     static class ShortNotEqualFilter extends ByteNotEqualFilter
@@ -302,7 +302,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalShort(tested);
+            return tested.getFloat(index) != operand.getShort(tested);
         }
     }
     static class IntNotEqualFilter extends ByteNotEqualFilter
@@ -314,7 +314,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalInt(tested);
+            return tested.getFloat(index) != operand.getInt(tested);
         }
     }
     static class LongNotEqualFilter extends ByteNotEqualFilter
@@ -326,7 +326,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalLong(tested);
+            return tested.getFloat(index) != operand.getLong(tested);
         }
     }
     static class FloatNotEqualFilter extends ByteNotEqualFilter
@@ -338,7 +338,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalFloat(tested);
+            return tested.getFloat(index) != operand.getFloat(tested);
         }
     }
     static class DoubleNotEqualFilter extends ByteNotEqualFilter
@@ -350,7 +350,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) != operand.evalDouble(tested);
+            return tested.getFloat(index) != operand.getDouble(tested);
         }
     }
     /**
@@ -371,7 +371,7 @@ public final class ConditionFactory4
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
             // If either side is NaN this is false, so it is not the negation of the less filter.
-            return tested.getFloat(index) >= operand.evalByte(tested);
+            return tested.getFloat(index) >= operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -393,7 +393,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalChar(tested);
+            return tested.getFloat(index) >= operand.getChar(tested);
         }
     }
     static class ShortGreaterOrEqualFilter extends ByteGreaterOrEqualFilter
@@ -405,7 +405,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalShort(tested);
+            return tested.getFloat(index) >= operand.getShort(tested);
         }
     }
     static class IntGreaterOrEqualFilter extends ByteGreaterOrEqualFilter
@@ -417,7 +417,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalInt(tested);
+            return tested.getFloat(index) >= operand.getInt(tested);
         }
     }
     static class LongGreaterOrEqualFilter extends ByteGreaterOrEqualFilter
@@ -429,7 +429,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalLong(tested);
+            return tested.getFloat(index) >= operand.getLong(tested);
         }
     }
     static class FloatGreaterOrEqualFilter extends ByteGreaterOrEqualFilter
@@ -441,7 +441,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalFloat(tested);
+            return tested.getFloat(index) >= operand.getFloat(tested);
         }
     }
     static class DoubleGreaterOrEqualFilter extends ByteGreaterOrEqualFilter
@@ -453,7 +453,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) >= operand.evalDouble(tested);
+            return tested.getFloat(index) >= operand.getDouble(tested);
         }
     }
     /**
@@ -475,7 +475,7 @@ public final class ConditionFactory4
         {
             // If either side is NaN this is false, so it is not the negation of the greater
             // filter.
-            return tested.getFloat(index) <= operand.evalByte(tested);
+            return tested.getFloat(index) <= operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -497,7 +497,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalChar(tested);
+            return tested.getFloat(index) <= operand.getChar(tested);
         }
     }
     static class ShortLessOrEqualFilter extends ByteLessOrEqualFilter
@@ -509,7 +509,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalShort(tested);
+            return tested.getFloat(index) <= operand.getShort(tested);
         }
     }
     static class IntLessOrEqualFilter extends ByteLessOrEqualFilter
@@ -521,7 +521,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalInt(tested);
+            return tested.getFloat(index) <= operand.getInt(tested);
         }
     }
     static class LongLessOrEqualFilter extends ByteLessOrEqualFilter
@@ -533,7 +533,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalLong(tested);
+            return tested.getFloat(index) <= operand.getLong(tested);
         }
     }
     static class FloatLessOrEqualFilter extends ByteLessOrEqualFilter
@@ -545,7 +545,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalFloat(tested);
+            return tested.getFloat(index) <= operand.getFloat(tested);
         }
     }
     static class DoubleLessOrEqualFilter extends ByteLessOrEqualFilter
@@ -557,7 +557,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) <= operand.evalDouble(tested);
+            return tested.getFloat(index) <= operand.getDouble(tested);
         }
     }
     /**
@@ -579,7 +579,7 @@ public final class ConditionFactory4
         {
             // Strict: equal values give false, so a row equal to the operand is dropped here but
             // kept by the less-or-equal filter.
-            return tested.getFloat(index) < operand.evalByte(tested);
+            return tested.getFloat(index) < operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -601,7 +601,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalChar(tested);
+            return tested.getFloat(index) < operand.getChar(tested);
         }
     }
     static class ShortLessFilter extends ByteLessFilter
@@ -613,7 +613,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalShort(tested);
+            return tested.getFloat(index) < operand.getShort(tested);
         }
     }
     static class IntLessFilter extends ByteLessFilter
@@ -625,7 +625,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalInt(tested);
+            return tested.getFloat(index) < operand.getInt(tested);
         }
     }
     static class LongLessFilter extends ByteLessFilter
@@ -637,7 +637,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalLong(tested);
+            return tested.getFloat(index) < operand.getLong(tested);
         }
     }
     static class FloatLessFilter extends ByteLessFilter
@@ -649,7 +649,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalFloat(tested);
+            return tested.getFloat(index) < operand.getFloat(tested);
         }
     }
     static class DoubleLessFilter extends ByteLessFilter
@@ -661,7 +661,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) < operand.evalDouble(tested);
+            return tested.getFloat(index) < operand.getDouble(tested);
         }
     }
     /**
@@ -682,7 +682,7 @@ public final class ConditionFactory4
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
             // Strict: equal values give false. A NaN on either side also gives false.
-            return tested.getFloat(index) > operand.evalByte(tested);
+            return tested.getFloat(index) > operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(ArrayInf tester, Object tested)
@@ -704,7 +704,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalChar(tested);
+            return tested.getFloat(index) > operand.getChar(tested);
         }
     }
     static class ShortGreaterFilter extends ByteGreaterFilter
@@ -716,7 +716,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalShort(tested);
+            return tested.getFloat(index) > operand.getShort(tested);
         }
     }
     static class IntGreaterFilter extends ByteGreaterFilter
@@ -728,7 +728,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalInt(tested);
+            return tested.getFloat(index) > operand.getInt(tested);
         }
     }
     static class LongGreaterFilter extends ByteGreaterFilter
@@ -740,7 +740,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalLong(tested);
+            return tested.getFloat(index) > operand.getLong(tested);
         }
     }
     static class FloatGreaterFilter extends ByteGreaterFilter
@@ -752,7 +752,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalFloat(tested);
+            return tested.getFloat(index) > operand.getFloat(tested);
         }
     }
     static class DoubleGreaterFilter extends ByteGreaterFilter
@@ -764,7 +764,7 @@ public final class ConditionFactory4
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested)
         {
-            return tested.getFloat(index) > operand.evalDouble(tested);
+            return tested.getFloat(index) > operand.getDouble(tested);
         }
     }
 }

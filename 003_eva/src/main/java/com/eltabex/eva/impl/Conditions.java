@@ -387,7 +387,7 @@ public abstract class Conditions {
 		private final OP op;
 		public final TypedProperty<?>[] inputs;
 		public final String name;
-		public final Retriever<?> expression;
+		public final Operand<?> expression;
 
 		Condition2(OP op, final ComparatorDescriptor<?> ncompator) {
 			// Exactly one comparator is accepted; the path and field name are taken from index 0
@@ -401,7 +401,7 @@ public abstract class Conditions {
 			RetrievingComparator rcomparator = ncompator.getComparators()[0];
 			// Uses the wrapped retriever when the comparator provides one, and otherwise uses the
 			// comparator itself as the retriever.
-			this.expression = rcomparator instanceof TypedRetrieverProvider ? ((TypedRetrieverProvider<?>) rcomparator).getRetriever() : rcomparator;
+			this.expression = rcomparator instanceof TypedRetrieverProvider ? (Operand<?>) ((TypedRetrieverProvider<?>) rcomparator).getRetriever() : rcomparator;
 		}
 
 		@Override

@@ -19,7 +19,7 @@ public class ConstructorBody extends CodeBuilder implements HasExceptionNames{
 		}
 		this.method = method;
 		StringBuilder b = new StringBuilder();
-		ParameterRef[] parameters = method.getParameters();
+		ParameterBuilder[] parameters = method.getParameters();
 		int len = initialize.length;
 		// Parameters are indexed by position in initialize, so initialize must not be longer than
 		// the parameter list.

@@ -1,5 +1,8 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.odm.ConverterUtil;
+import com.eltabex.eva.odm.ConditionUtil;
+import com.eltabex.eva.odm.InvConverter;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.odm.Converters;
 import com.eltabex.eva.asm.BuilderUtil;
@@ -76,7 +79,7 @@ final class ConverterChainBuilder {
 		if (byte[].class.isAssignableFrom(c1) && Map.class.isAssignableFrom(c2)) {
 			ConverterSettingAdapter settings = new ConverterSettingAdapter(property);
 			Converter<?, ?> converter = MapConverters.selectConverter(c2, settings.tryGetTypeParameter(t2, 0), settings.tryGetTypeParameter(t2, 1), property.getAnnotations());
-			return converter == null ? chain : new InvertedConverter(converter);
+			return converter == null ? chain : new InvConverter(converter);
 		}
 		return chain;
 	}
@@ -89,7 +92,7 @@ final class ConverterChainBuilder {
 
 		if (byte[].class.isAssignableFrom(c1) && Collection.class.isAssignableFrom(c2)) {
 			Converter<?, ?> converter = CollectionBytesConverters.createCollectionConverter(c2, new ConverterSettingAdapter(property).tryGetTypeParameter(t2, 0), property.getAnnotations());
-			return converter == null ? chain : new InvertedConverter(converter);
+			return converter == null ? chain : new InvConverter(converter);
 		}
 		return chain;
 	}
@@ -103,7 +106,7 @@ final class ConverterChainBuilder {
 		if (chain instanceof StatefulOneWayWeightedConverter) {
 			try {
 				final StatefulOneWayWeightedConverter instance = (StatefulOneWayWeightedConverter) chain.getClass().newInstance();
-				instance.init(ConditionFactory5.forType(t1), ConditionFactory5.forType(t2), new ConverterSettingAdapter(property));
+				instance.init(ConditionUtil.getCondition(t1), ConditionUtil.getCondition(t2), new ConverterSettingAdapter(property));
 				return instance;
 			} catch (InstantiationException ex) {
 				throw new IllegalStateException(new StringBuilder("[iCGAl1001]").append(ex.getMessage()).toString(), ex);
@@ -115,7 +118,7 @@ final class ConverterChainBuilder {
 		if (chain instanceof StatefulWeightedConverter) {
 			try {
 				final StatefulWeightedConverter instance = (StatefulWeightedConverter) chain.getClass().newInstance();
-				instance.init(ConditionFactory5.forType(t1), ConditionFactory5.forType(t2), new ConverterSettingAdapter(property));
+				instance.init(ConditionUtil.getCondition(t1), ConditionUtil.getCondition(t2), new ConverterSettingAdapter(property));
 				return instance;
 			} catch (InstantiationException ex) {
 				throw new IllegalStateException(new StringBuilder("[iCGAl1003]").append(ex.getMessage()).toString(), ex);
@@ -133,14 +136,14 @@ final class ConverterChainBuilder {
 	 */
 	private static OneWayWeightedConverter<?, ?> combine(OneWayConverter<?, ?> from, OneWayConverter<?, ?> from2) {
 		if (from instanceof WeightedConverter) {
-			if (ConverterAnnotations.getAccess((WeightedConverter) from) == ConverterAtoB.Access.BOTH_PUBLIC) {
+			if (ConverterUtil.getAccess((WeightedConverter) from) == ConverterAtoB.Access.BOTH_PUBLIC) {
 				return new ConverterPair2((Converter) from, from2);
 			}
 			return new ConverterPair((Converter) from, from2);
 		}
 
-		if (from2 instanceof InvertedConverter) {
-			return new ReversibleConverter(from, (InvertedConverter) from2);
+		if (from2 instanceof InvConverter) {
+			return new ReversibleConverter(from, (InvConverter) from2);
 		}
 
 		return new ChainedConverter(from, from2);
@@ -294,9 +297,9 @@ final class ConverterChainBuilder {
 			// Pair and widen converters, plain or inverted, may still become a plain assignment
 			// here even when the check above was skipped.
 			if (converter2 instanceof PairConverter || converter2 instanceof WidenConverter ||
-				(converter2 instanceof InvertedConverter &&
-					(((InvertedConverter) converter2).getInverted() instanceof PairConverter ||
-					((InvertedConverter) converter2).getInverted() instanceof WidenConverter))) {
+				(converter2 instanceof InvConverter &&
+					(((InvConverter) converter2).innerConverter() instanceof PairConverter ||
+					((InvConverter) converter2).innerConverter() instanceof WidenConverter))) {
 				final ConversionBlock block = AssignableConverters.createAssignable(t1, t2);
 				if (block != null) {
 					value = BuilderUtil.getConstantValue(new LockedTemplate(block, value));

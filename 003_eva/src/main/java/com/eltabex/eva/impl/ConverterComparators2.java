@@ -1,6 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.odm.AbstractConverterManager;
 import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
 import com.eltabex.eva.util.ComparabilityUtil;
 
@@ -47,9 +48,9 @@ public final class ConverterComparators2 {
 						int b2 = arg1l.validatorKey();
 						return ComparabilityUtil.compare(a2, b2);
 					}
-				} else if (ConverterComparators.inAssignableToIn(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
 					return 1;
-				} else if (ConverterComparators.inAssignableToIn(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
 					return -1;
 				} else {
 					// Unrelated input types still get a consistent order by class name.
@@ -58,9 +59,9 @@ public final class ConverterComparators2 {
 									.getName());
 				}
 			} else if (arg0f.getInCondition().equals(arg1f.getInCondition())) {
-				if (ConverterComparators.outAssignableToOut(arg0l, arg1l)) {
+				if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
 					return -1;
-				} else if (ConverterComparators.outAssignableToOut(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
 					return 1;
 				} else {
 					return arg0l.getOutCondition().getType().getName()
@@ -68,13 +69,13 @@ public final class ConverterComparators2 {
 									.getName());
 				}
 			} else {
-				if (ConverterComparators.outAssignableToOut(arg0l, arg1l)) {
+				if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
 					return -1;
-				} else if (ConverterComparators.outAssignableToOut(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
 					return 1;
-				} else if (ConverterComparators.inAssignableToIn(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
 					return 1;
-				} else if (ConverterComparators.inAssignableToIn(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
 					return -1;
 				} else {
 					return arg0l.getOutCondition().getType().getName()
@@ -120,9 +121,9 @@ public final class ConverterComparators2 {
 						int b2 = arg1l.validatorKey();
 						return ComparabilityUtil.compare(a2, b2);
 					}
-				} else if (ConverterComparators.outAssignableToOut(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
 					return 1;
-				} else if (ConverterComparators.outAssignableToOut(arg0l, arg1l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
 					return -1;
 				} else {
 					return arg0l.getOutCondition().getType().getName()
@@ -130,9 +131,9 @@ public final class ConverterComparators2 {
 									.getName());
 				}
 			} else if (arg0l.getOutCondition().equals(arg1l.getOutCondition())) {
-				if (ConverterComparators.inAssignableToIn(arg1f, arg0f)) {
+				if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
 					return -1;
-				} else if (ConverterComparators.inAssignableToIn(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
 					return 1;
 				} else {
 					return arg0f.getInCondition().getType().getName()
@@ -140,13 +141,13 @@ public final class ConverterComparators2 {
 									.getName());
 				}
 			} else {
-				if (ConverterComparators.outAssignableToOut(arg1l, arg0l)) {
+				if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
 					return 1;
-				} else if (ConverterComparators.outAssignableToOut(arg0l, arg1l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
 					return -1;
-				} else if (ConverterComparators.inAssignableToIn(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
 					return -1;
-				} else if (ConverterComparators.inAssignableToIn(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
 					return 1;
 				} else {
 					return arg0f.getInCondition().getType().getName()

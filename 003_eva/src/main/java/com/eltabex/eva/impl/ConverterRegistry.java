@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.odm.InvConverter;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.ThreadSafe;
 import com.eltabex.eva.odm.Converter;
@@ -22,7 +23,7 @@ public final class ConverterRegistry {
 
     /**
      * Returns a non-negative index for a plain converter. For a ReversedWeightedConverter or
-     * InvertedConverter it stores only the wrapped converter and returns -(index + 1). For
+     * InvConverter it stores only the wrapped converter and returns -(index + 1). For
      * example, a wrapped converter at index 2 gives -3, and -r - 1 recovers the index. Lookup is a
      * linear scan.
      */
@@ -39,8 +40,8 @@ public final class ConverterRegistry {
             converters.add(weighted);
             return -(size + 1);
         }
-        if (converter instanceof InvertedConverter) {
-            Converter delegate = ((InvertedConverter) converter).getDelegate();
+        if (converter instanceof InvConverter) {
+            Converter delegate = ((InvConverter) converter).innerConverter();
             int size = converters.size();
             for (int i = 0; i < size; i++) {
                 OneWayConverter<?, ?> c = converters.get(i);

@@ -18,11 +18,11 @@ public class CopyOnWriteBeanStore<T> extends ComparableStore<T> {
      */
     private boolean copied;
 
-    public CopyOnWriteBeanStore(StoreSpec<T> descriptor, ArrayInf<T> store) {
+    public CopyOnWriteBeanStore(GeneratedResult<T> descriptor, ArrayInf<T> store) {
         this(descriptor, store, false);
     }
 
-    public CopyOnWriteBeanStore(StoreSpec<T> descriptor, ArrayInf<T> store, boolean copied) {
+    public CopyOnWriteBeanStore(GeneratedResult<T> descriptor, ArrayInf<T> store, boolean copied) {
         super(descriptor, store);
         this.copied=copied;
     }

@@ -49,7 +49,7 @@ public final class DebugTracer {
 		// Emits println("var 'x' =" + (x)). The parentheses keep the value as one operand of the
 		// string concatenation.
 		emit(arguments, new MethodCall(printStream, printlnCall, new OperatorExpression(BuilderUtil.getWrappedString("var '" + parameter.getName() + "' ="), Operator.ADD, 
-				new ParenthesizedExpression().wrap(parameter.getName()))));
+				new ParenthesizedExpression().addArguments(parameter.getName()))));
 	}
 
 }

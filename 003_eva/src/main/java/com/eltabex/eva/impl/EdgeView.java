@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public interface EdgeView<L extends EdgeView<L,N,EL,EN>,
-		N extends Node<L, N, EL, EN>,
+		N extends NodeView<L, N, EL, EN>,
         EL extends L,
         EN extends N> {
 

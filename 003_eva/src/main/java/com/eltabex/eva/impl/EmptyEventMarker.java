@@ -186,7 +186,7 @@ protected EmptyEventMarker(){}
 	 */
 	@Override
 	public final boolean $cover(EventMarker obj) {
-		return this == obj||obj instanceof  AbstractHolder.HolderBase||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications();
+		return this == obj||obj instanceof  BaseHolder||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications();
 	}
 	@Override
 	public final IntStack $covered(EventMarker obj) {
@@ -227,12 +227,12 @@ public final EventMarker<T> $shallowDuplicate(){
 	 */
 	@Override
 	public final int $fuzzyCompareTo(EventMarker obj) {
-		return this == obj||obj instanceof  AbstractHolder.HolderBase||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications()
+		return this == obj||obj instanceof  BaseHolder||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications()
 				?0:1;
 	}
 	@Override
 	public final boolean $fuzzyEquals(EventMarker obj) {
-		return this == obj||obj instanceof  AbstractHolder.HolderBase||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications();
+		return this == obj||obj instanceof  BaseHolder||obj instanceof  EmptyEventMarker||obj.$length()==obj.$modifications();
 	}
 	/**
 	 * Constant hash and key, so all empty markers fall together.

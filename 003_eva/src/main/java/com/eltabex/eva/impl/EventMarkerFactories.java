@@ -38,7 +38,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
      * VersionedFactories.plain32Factory, which builds a fresh Versioned32Marker per call, unlike
      * the shared holder handed out here.
      */
-    public final static class PlainFactory32<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory32<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         /**
@@ -73,7 +73,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class Wide64Factory<T> extends AbstractHolder.HolderBase<T>
+    public final static class Wide64Factory<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected Wide64Factory() {}
@@ -101,7 +101,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory64<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory64<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory64() {}
@@ -126,7 +126,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory96<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory96<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory96() {}
@@ -154,7 +154,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class Wide128Factory<T> extends AbstractHolder.HolderBase<T>
+    public final static class Wide128Factory<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected Wide128Factory() {}
@@ -179,7 +179,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory128<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory128<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory128() {}
@@ -204,7 +204,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory160<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory160<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory160() {}
@@ -229,7 +229,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class Wide192Factory<T> extends AbstractHolder.HolderBase<T>
+    public final static class Wide192Factory<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected Wide192Factory() {}
@@ -254,7 +254,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory192<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory192<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory192() {}
@@ -279,7 +279,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory224<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory224<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory224() {}
@@ -304,7 +304,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class Wide256Factory<T> extends AbstractHolder.HolderBase<T>
+    public final static class Wide256Factory<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected Wide256Factory() {}
@@ -329,7 +329,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    public final static class PlainFactory256<T> extends AbstractHolder.HolderBase<T>
+    public final static class PlainFactory256<T> extends BaseHolder<T>
             implements HolderSource<T>
     {
         protected PlainFactory256() {}

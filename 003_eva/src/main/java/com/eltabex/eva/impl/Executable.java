@@ -12,7 +12,7 @@ public interface Executable
     /**
      * Returns the type of the executable.
      */
-    TypeReference getDeclaredType();
+    TypeReference getReturnType();
 
     /**
      * Returns name of the executable.

@@ -1,6 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.impl.Conditions.Condition2;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
@@ -171,7 +172,7 @@ public final class FilterFactory10 {
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
             // With NaN on either side the > test is false, so such rows never pass. The same holds
             // for <, <= and >= in the other groups.
-            return tested.getDouble(this.index) > this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) > this.operand.getDouble(tested);
         }
     }
     static class FloatGreaterFilter extends ByteGreaterFilter {
@@ -182,7 +183,7 @@ public final class FilterFactory10 {
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
             // The float result is widened to double before it is compared with the stored double
             // value.
-            return tested.getDouble(this.index) > this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) > this.operand.getFloat(tested);
         }
     }
     static class LongGreaterFilter extends ByteGreaterFilter {
@@ -193,7 +194,7 @@ public final class FilterFactory10 {
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
             // Same comparison as the base, but the operand is evaluated as a long and then widened
             // to double.
-            return tested.getDouble(this.index) > this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) > this.operand.getLong(tested);
         }
     }
     static class IntGreaterFilter extends ByteGreaterFilter {
@@ -202,7 +203,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) > this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) > this.operand.getInt(tested);
         }
     }
     static class ShortGreaterFilter extends ByteGreaterFilter {
@@ -211,7 +212,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) > this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) > this.operand.getShort(tested);
         }
     }
     static class CharGreaterFilter extends ByteGreaterFilter {
@@ -220,7 +221,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) > this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) > this.operand.getChar(tested);
         }
     }
     /**
@@ -247,7 +248,7 @@ public final class FilterFactory10 {
             // operand result is widened to double before comparing. Every subclass keeps this
             // pattern and changes only the evaluate call, so all numeric comparisons here happen
             // in double.
-            return tested.getDouble(this.index) > this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) > this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {
@@ -269,7 +270,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) < this.operand.getDouble(tested);
         }
     }
     static class FloatLessFilter extends ByteLessFilter {
@@ -278,7 +279,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) < this.operand.getFloat(tested);
         }
     }
     static class LongLessFilter extends ByteLessFilter {
@@ -287,7 +288,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) < this.operand.getLong(tested);
         }
     }
     static class IntLessFilter extends ByteLessFilter {
@@ -296,7 +297,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) < this.operand.getInt(tested);
         }
     }
     static class ShortLessFilter extends ByteLessFilter {
@@ -305,7 +306,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) < this.operand.getShort(tested);
         }
     }
     static class CharLessFilter extends ByteLessFilter {
@@ -314,7 +315,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) < this.operand.getChar(tested);
         }
     }
     /**
@@ -333,7 +334,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) < this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) < this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {
@@ -352,7 +353,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) <= this.operand.getDouble(tested);
         }
     }
     static class FloatLessOrEqualFilter extends ByteLessOrEqualFilter {
@@ -361,7 +362,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) <= this.operand.getFloat(tested);
         }
     }
     static class LongLessOrEqualFilter extends ByteLessOrEqualFilter {
@@ -370,7 +371,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) <= this.operand.getLong(tested);
         }
     }
     static class IntLessOrEqualFilter extends ByteLessOrEqualFilter {
@@ -379,7 +380,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) <= this.operand.getInt(tested);
         }
     }
     static class ShortLessOrEqualFilter extends ByteLessOrEqualFilter {
@@ -388,7 +389,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) <= this.operand.getShort(tested);
         }
     }
     static class CharLessOrEqualFilter extends ByteLessOrEqualFilter {
@@ -397,7 +398,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) <= this.operand.getChar(tested);
         }
     }
     /**
@@ -415,7 +416,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) <= this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) <= this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {
@@ -433,7 +434,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) >= this.operand.getDouble(tested);
         }
     }
     static class FloatGreaterOrEqualFilter extends ByteGreaterOrEqualFilter {
@@ -442,7 +443,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) >= this.operand.getFloat(tested);
         }
     }
     static class LongGreaterOrEqualFilter extends ByteGreaterOrEqualFilter {
@@ -451,7 +452,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) >= this.operand.getLong(tested);
         }
     }
     static class IntGreaterOrEqualFilter extends ByteGreaterOrEqualFilter {
@@ -460,7 +461,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) >= this.operand.getInt(tested);
         }
     }
     static class ShortGreaterOrEqualFilter extends ByteGreaterOrEqualFilter {
@@ -469,7 +470,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) >= this.operand.getShort(tested);
         }
     }
     static class CharGreaterOrEqualFilter extends ByteGreaterOrEqualFilter {
@@ -478,7 +479,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) >= this.operand.getChar(tested);
         }
     }
     /**
@@ -497,7 +498,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) >= this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) >= this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {
@@ -517,7 +518,7 @@ public final class FilterFactory10 {
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
             // If either side is NaN, != yields true, so a NaN value always passes this filter. The
             // matching equal filter rejects it.
-            return tested.getDouble(this.index) != this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) != this.operand.getDouble(tested);
         }
     }
     static class FloatNotEqualFilter extends ByteNotEqualFilter {
@@ -526,7 +527,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) != this.operand.getFloat(tested);
         }
     }
     static class LongNotEqualFilter extends ByteNotEqualFilter {
@@ -535,7 +536,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) != this.operand.getLong(tested);
         }
     }
     static class IntNotEqualFilter extends ByteNotEqualFilter {
@@ -544,7 +545,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) != this.operand.getInt(tested);
         }
     }
     static class ShortNotEqualFilter extends ByteNotEqualFilter {
@@ -553,7 +554,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) != this.operand.getShort(tested);
         }
     }
     static class CharNotEqualFilter extends ByteNotEqualFilter {
@@ -562,7 +563,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) != this.operand.getChar(tested);
         }
     }
     /**
@@ -580,7 +581,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) != this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) != this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {
@@ -600,7 +601,7 @@ public final class FilterFactory10 {
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
             // == is false whenever either side is NaN, including NaN against NaN, so NaN values
             // never pass an equal filter.
-            return tested.getDouble(this.index) == this.operand.evaluateDouble(tested);
+            return tested.getDouble(this.index) == this.operand.getDouble(tested);
         }
     }
     static class FloatEqualFilter extends ByteEqualFilter {
@@ -609,7 +610,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) == this.operand.evaluateFloat(tested);
+            return tested.getDouble(this.index) == this.operand.getFloat(tested);
         }
     }
     static class LongEqualFilter extends ByteEqualFilter {
@@ -621,7 +622,7 @@ public final class FilterFactory10 {
             // A long operand is widened to double for this test, so large values can round. For
             // example, 9007199254740993L widens to 9007199254740992.0, so it compares equal to a
             // stored 9007199254740992.0.
-            return tested.getDouble(this.index) == this.operand.evaluateLong(tested);
+            return tested.getDouble(this.index) == this.operand.getLong(tested);
         }
     }
     static class IntEqualFilter extends ByteEqualFilter {
@@ -630,7 +631,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) == this.operand.evaluateInt(tested);
+            return tested.getDouble(this.index) == this.operand.getInt(tested);
         }
     }
     static class ShortEqualFilter extends ByteEqualFilter {
@@ -639,7 +640,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) == this.operand.evaluateShort(tested);
+            return tested.getDouble(this.index) == this.operand.getShort(tested);
         }
     }
     static class CharEqualFilter extends ByteEqualFilter {
@@ -648,7 +649,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) == this.operand.evaluateChar(tested);
+            return tested.getDouble(this.index) == this.operand.getChar(tested);
         }
     }
     /**
@@ -670,7 +671,7 @@ public final class FilterFactory10 {
         }
         @Override
         public boolean filter(final ArrayInf tester, final ArrayInf tested) {
-            return tested.getDouble(this.index) == this.operand.evaluateByte(tested);
+            return tested.getDouble(this.index) == this.operand.getByte(tested);
         }
         @Override
         public boolean filterDirectly(final ArrayInf tester, final Object tested) {

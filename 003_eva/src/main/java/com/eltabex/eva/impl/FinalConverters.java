@@ -36,5 +36,5 @@ public final class FinalConverters extends BytecodeGenHelper {
 
 	private static final ConstructorDeclaration finalConverter = new ConstructorDeclaration(
 			BuilderUtil.getType(FINAL.class))
-			.setParameters(new ParameterDeclaration[] { GeneratorUtil.FACTORY_PARA1 });
+			.setParameters(new ParameterBuilder[] { GeneratorUtil.FACTORY_PARA1 });
 }

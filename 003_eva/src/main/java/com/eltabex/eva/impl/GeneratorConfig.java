@@ -17,7 +17,7 @@ public final class GeneratorConfig {
 	/**
 	 * Default filter. setMethodFilter accepts null, while hashCode and equals dereference it.
 	 */
-	private MethodFilter methodFilter = BeanMethodFilter.INSTANCE;
+	private MethodMatcher methodFilter = BeanMethodFilter.INSTANCE;
 	private boolean cacheEnabled = false;
 	
 	private SignatureBuilder classNamer = ClassNamer.INSTANCE;
@@ -73,12 +73,12 @@ public final class GeneratorConfig {
 		return result;
 	}
 
-	public GeneratorConfig setMethodFilter(MethodFilter methodFilter) {
+	public GeneratorConfig setMethodFilter(MethodMatcher methodFilter) {
 		this.methodFilter = methodFilter;
 		return this;
 	}
 
-	public MethodFilter getMethodFilter() {
+	public MethodMatcher getMethodFilter() {
 		return methodFilter;
 	}
 

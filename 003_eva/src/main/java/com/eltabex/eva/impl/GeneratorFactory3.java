@@ -11,7 +11,7 @@ public class GeneratorFactory3 {
      * class itself is extended and only TypedStore is added.
      */
     private static final <T> GeneratorResult<T> buildGenerator(PropertyBuilder<T> builder) {
-        final GeneratorBuilder genBuilder = new GeneratorBuilder()
+        final GeneratorConfig genBuilder = new GeneratorConfig()
                 .setIdentityProvider(builder)
                 .setMethodFilter(ObjectMethodFilter.INSTANCE);
         final Class<T> genType = builder.getOwnerClass();
@@ -26,8 +26,8 @@ public class GeneratorFactory3 {
             genBuilder.setInterfaces(TypedStore.class);
         }
 
-        final PropertyGenerator<T> generator = (PropertyGenerator<T>) ClassGenerator.newInstance(
-                ClassGenerator.defineGenerator(source, PropertyGenerator.class, genBuilder));
+        final PropertyGenerator<T> generator = (PropertyGenerator<T>) GeneratorFactory5.instantiateGenerator(
+                GeneratorFactory5.defineGenerator(source, PropertyGenerator.class, genBuilder));
         // The context is built after the class is defined. buildContext caches its result, so
         // repeated calls on one builder share a context.
         final PropertyContext<T> context = builder.buildContext();

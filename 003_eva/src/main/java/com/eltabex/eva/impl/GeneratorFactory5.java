@@ -20,7 +20,7 @@ public final class GeneratorFactory5 {
 				}
 			}
 			// Compiles with the class loader of the current thread context.
-			ProxyCompiler compiler = new ProxyCompiler(ThreadContextHolder.current());
+			SourceCompiler compiler = new SourceCompiler(ThreadContextHolder.current());
 			return compiler.compile(types);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("[cCGGy1001]" + e.getMessage(), e);

@@ -2885,7 +2885,7 @@ public final class GeneratorFactory6 {
 				String source = readStream(in2);
 				in2.close();
 
-				ProxyCompiler compiler = new ProxyCompiler(ThreadContextHolder.current());
+				SourceCompiler compiler = new SourceCompiler(ThreadContextHolder.current());
 				TypeDescriptor typeDesc = SourceClass.parse(source);
 
 				// Source that parses to nothing gives null, before anything is compiled.

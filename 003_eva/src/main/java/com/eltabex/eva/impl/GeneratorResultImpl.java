@@ -6,7 +6,7 @@ import com.eltabex.eva.anno.Obfuscate;
 public class GeneratorResultImpl<T> extends BasicGeneratorDescriptor<PropertyGenerator<T>, PropertyContext<T>>
         implements GeneratorResult<T> {
 
-    public GeneratorResultImpl(PropertySchema<?, ? extends PathElement<?>> properties,
+    public GeneratorResultImpl(PropertySchema<?, ? extends TypedProperty<?>> properties,
             PropertyGenerator<T> generator,
             PropertyContext<T> init) {
         super(properties, generator, init);

@@ -45,11 +45,11 @@ public final class GeneratorWrapper<T> implements GeneratedResult{
 	 * The untyped interface methods delegate to the typed getters above.
 	 */
 	@Override
-	public TypeDescriptor2 initializer() {
+	public PropertiesInfo initializer() {
 		return getBeanInfo();
 	}
 	@Override
-	public Generator generator() {
+	public BeanGenerator generator() {
 		return getGenerator();
 	}
 	@Override

@@ -19,7 +19,7 @@ public final class InfUtils {
     }
 
     /**
-     * Orders properties by ascending index().
+     * Orders properties by ascending capacity().
      */
     protected static final Comparator<TypedProperty<?>> indexComparator = new IndexComparator();
 
@@ -28,7 +28,7 @@ public final class InfUtils {
         }
 
         public int compareByIndex(TypedProperty<?> tp1, TypedProperty<?> tp2) {
-            return tp1.index() - tp2.index();
+            return tp1.capacity() - tp2.capacity();
         }
 
         @Override
@@ -168,7 +168,7 @@ public final class InfUtils {
     public static final TypedProperty<?>[] EMPTY = new TypedProperty<?>[0];
 
     /**
-     * Sorts properties into one list per type hint, storing each at tp.index(). The list names are
+     * Sorts properties into one list per type hint, storing each at tp.capacity(). The list names are
      * terse: als holds BYTE, als2 SHORT, all LONG, ald DOUBLE, albs BYTES, ald2 DATE and alo
      * OBJECT.
      */
@@ -193,51 +193,51 @@ public final class InfUtils {
             switch (tp.getHint()) {
             case BOOLEAN:
                 alb = CollectionsEx.tryNew(alb);
-                alb.set(tp.index(), tp);
+                alb.set(tp.capacity(), tp);
                 break;
             case BYTE:
                 als = CollectionsEx.tryNew(als);
-                als.set(tp.index(), tp);
+                als.set(tp.capacity(), tp);
                 break;
             case CHAR:
                 alc = CollectionsEx.tryNew(alc);
-                alc.set(tp.index(), tp);
+                alc.set(tp.capacity(), tp);
                 break;
             case SHORT:
                 als2 = CollectionsEx.tryNew(als2);
-                als2.set(tp.index(), tp);
+                als2.set(tp.capacity(), tp);
                 break;
             case INT:
                 ali = CollectionsEx.tryNew(ali);
-                ali.set(tp.index(), tp);
+                ali.set(tp.capacity(), tp);
                 break;
             case LONG:
                 all = CollectionsEx.tryNew(all);
-                all.set(tp.index(), tp);
+                all.set(tp.capacity(), tp);
                 break;
             case FLOAT:
                 alf = CollectionsEx.tryNew(alf);
-                alf.set(tp.index(), tp);
+                alf.set(tp.capacity(), tp);
                 break;
             case DOUBLE:
                 ald = CollectionsEx.tryNew(ald);
-                ald.set(tp.index(), tp);
+                ald.set(tp.capacity(), tp);
                 break;
             case STR:
                 alstr = CollectionsEx.tryNew(alstr);
-                alstr.set(tp.index(), tp);
+                alstr.set(tp.capacity(), tp);
                 break;
             case BYTES:
                 albs = CollectionsEx.tryNew(albs);
-                albs.set(tp.index(), tp);
+                albs.set(tp.capacity(), tp);
                 break;
             case DATE:
                 ald2 = CollectionsEx.tryNew(ald2);
-                ald2.set(tp.index(), tp);
+                ald2.set(tp.capacity(), tp);
                 break;
             case OBJECT:
                 alo = CollectionsEx.tryNew(alo);
-                alo.set(tp.index(), tp);
+                alo.set(tp.capacity(), tp);
                 break;
             // Any hint outside the twelve cases above stops the grouping with
             // IllegalStateException.

@@ -1,7 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.collection.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -20,14 +20,14 @@ public final class InstanceCache{
 	
 	@SuppressWarnings({ "unchecked" })
 	public <T> T get(Factory<T> factory, Object... params) {
-		ArrayWrapper<T> key = new ArrayWrapper<T>(factory, params);
+		ArrayWrapper<Object> key = new ArrayWrapper<Object>(factory, params);
 		return (T) cache.get(key);
 	}
 		
 	@SuppressWarnings({ "unchecked" })
 	public <T> T getOrCreate(Factory<T> factory, Object... params) {
 		
-		ArrayWrapper<T> key = new ArrayWrapper<T>(factory, params);
+		ArrayWrapper<Object> key = new ArrayWrapper<Object>(factory, params);
 		Object got = cache.get(key);
 		if(got!=null)
 			return (T)got;

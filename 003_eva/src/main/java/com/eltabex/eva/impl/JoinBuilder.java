@@ -385,10 +385,10 @@ public final class JoinBuilder {
                             tableNaming.getName(key.getTarget().findEquivalent(
                                     key)));
 
-            SqlFormatter.appendSeparator(joinExpr);
+            SqlFormatter.appendConditionSeparator(joinExpr);
         }
 
-        SqlFormatter.appendEnd(joinExpr);
+        SqlFormatter.finishConditions(joinExpr);
 
         return alias;
     }

@@ -20,7 +20,7 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 	 */
 	protected Initializer initializer;
 	
-	public KeyAwareLazyEventStore(StoreSpec<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
+	public KeyAwareLazyEventStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
 		super(spec, arrayInf, marker);
 		this.initializer = initializer;
 	}

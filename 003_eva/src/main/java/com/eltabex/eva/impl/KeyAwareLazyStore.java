@@ -18,7 +18,7 @@ public class KeyAwareLazyStore<T> extends BaseStore<T> implements LazyBeanStore<
 	 */
 	protected Initializer initializer;
 	
-	public KeyAwareLazyStore(StoreSpec<T> spec,ArrayInf<T> arrayInf,Initializer initializer) {
+	public KeyAwareLazyStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,Initializer initializer) {
 		super(spec, arrayInf);
 		this.initializer = initializer;
 	}

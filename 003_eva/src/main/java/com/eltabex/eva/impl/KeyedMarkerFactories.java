@@ -17,7 +17,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * Each slot store is built once, when the class loads. It is shared by all users of its bucket
      * and handed out by the factory declared right after it.
      */
-    private static final MarkerStore<?> slot32 = new Slot32Holder<Object>();
+    private static final HolderSource<?> slot32 = new Slot32Holder<Object>();
     /**
      * Both getInstance overloads ignore their arguments, null ones included, and return the single
      * slot32 store. Every caller of this factory therefore shares the same marker object.
@@ -36,7 +36,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
         }
         
     };
-    private static final MarkerStore<?> slot64Wide = new Slot64WideHolder<Object>();
+    private static final HolderSource<?> slot64Wide = new Slot64WideHolder<Object>();
     /**
      * Same pattern as factory32, for the 64-bit path's first bucket.
      */
@@ -55,7 +55,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
 
     };
 
-    private static final MarkerStore<?> slot64 = new Slot64Holder<Object>();
+    private static final HolderSource<?> slot64 = new Slot64Holder<Object>();
     private static final MarkerFactory factory64 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -68,7 +68,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot96 = new Slot96Holder<Object>();
+    private static final HolderSource<?> slot96 = new Slot96Holder<Object>();
     private static final MarkerFactory factory96 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -81,7 +81,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot128Wide = new Slot128WideHolder<Object>();
+    private static final HolderSource<?> slot128Wide = new Slot128WideHolder<Object>();
     private static final MarkerFactory factory128Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot128Wide();
         }
     };
-    private static final MarkerStore<?> slot128 = new Slot128Holder<Object>();
+    private static final HolderSource<?> slot128 = new Slot128Holder<Object>();
     private static final MarkerFactory factory128 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -105,7 +105,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot128();
         }
     };
-    private static final MarkerStore<?> slot160 = new Slot160Holder<Object>();
+    private static final HolderSource<?> slot160 = new Slot160Holder<Object>();
     private static final MarkerFactory factory160 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -117,7 +117,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot160();
         }
     };
-    private static final MarkerStore<?> slot192Wide = new Slot192WideHolder<Object>();
+    private static final HolderSource<?> slot192Wide = new Slot192WideHolder<Object>();
     private static final MarkerFactory factory192Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -130,7 +130,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot192 = new Slot192Holder<Object>();
+    private static final HolderSource<?> slot192 = new Slot192Holder<Object>();
     private static final MarkerFactory factory192 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -142,7 +142,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot192();
         }
     };
-    private static final MarkerStore<?> slot224 = new Slot224Holder<Object>();
+    private static final HolderSource<?> slot224 = new Slot224Holder<Object>();
     private static final MarkerFactory factory224 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -154,7 +154,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot224();
         }
     };
-    private static final MarkerStore<?> slot256Wide = new Slot256WideHolder<Object>();
+    private static final HolderSource<?> slot256Wide = new Slot256WideHolder<Object>();
     private static final MarkerFactory factory256Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -166,7 +166,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
             return getSlot256Wide();
         }
     };
-    private static final MarkerStore<?> slot256 = new Slot256Holder<Object>();
+    private static final HolderSource<?> slot256 = new Slot256Holder<Object>();
     private static final MarkerFactory factory256 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -240,7 +240,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * Delegates to forSize, so more than 256 properties throws IllegalArgumentException.
      */
     @Override
-    public <T> MarkerFactory<T> forProperties( BeanProperties<T, ? extends PropertyInfo<?>> properties ) {
+    public <T> MarkerFactory<T> forProperties( PropertyList<T, ? extends Property<?>> properties ) {
         return forSize(properties.size());
     }
     
@@ -256,51 +256,51 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * Returns the store built at class load, the same object on every call. The factories above
      * read it through these getters when called, not when constructed.
      */
-    public static MarkerStore getSlot32() {
+    public static HolderSource getSlot32() {
         return slot32;
     }
 
-    public static MarkerStore getSlot64Wide() {
+    public static HolderSource getSlot64Wide() {
         return slot64Wide;
     }
 
-    public static MarkerStore getSlot64() {
+    public static HolderSource getSlot64() {
         return slot64;
     }
 
-    public static MarkerStore getSlot96() {
+    public static HolderSource getSlot96() {
         return slot96;
     }
 
-    public static MarkerStore getSlot128Wide() {
+    public static HolderSource getSlot128Wide() {
         return slot128Wide;
     }
 
-    public static MarkerStore getSlot128() {
+    public static HolderSource getSlot128() {
         return slot128;
     }
 
-    public static MarkerStore getSlot160() {
+    public static HolderSource getSlot160() {
         return slot160;
     }
 
-    public static MarkerStore getSlot192Wide() {
+    public static HolderSource getSlot192Wide() {
         return slot192Wide;
     }
 
-    public static MarkerStore getSlot192() {
+    public static HolderSource getSlot192() {
         return slot192;
     }
 
-    public static MarkerStore getSlot224() {
+    public static HolderSource getSlot224() {
         return slot224;
     }
 
-    public static MarkerStore getSlot256Wide() {
+    public static HolderSource getSlot256Wide() {
         return slot256Wide;
     }
 
-    public static MarkerStore getSlot256() {
+    public static HolderSource getSlot256() {
         return slot256;
     }
 
@@ -310,7 +310,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * factory reaches that shared constant.
      */
     public static final class Slot256Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot256Holder( ) {}
 
@@ -324,7 +324,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * 64-bit counterpart of Slot256Holder; it is paired with the FACTORY_LONG_256 constant.
      */
     public static final class Slot256WideHolder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot256WideHolder( ) {}
 
@@ -335,7 +335,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot224Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot224Holder( ) {}
 
@@ -346,7 +346,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot192Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot192Holder( ) {}
 
@@ -360,7 +360,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * Wide holders use the FACTORY_LONG constants; the plain holders use the unprefixed ones.
      */
     public static final class Slot192WideHolder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot192WideHolder( ) {}
 
@@ -371,7 +371,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot160Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot160Holder( ) {}
 
@@ -382,7 +382,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot128Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot128Holder( ) {}
 
@@ -393,7 +393,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot128WideHolder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot128WideHolder( ) {}
 
@@ -404,7 +404,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot96Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot96Holder( ) {}
 
@@ -415,7 +415,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot64Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot64Holder( ) {}
 
@@ -426,7 +426,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
     }
 
     public static final class Slot64WideHolder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot64WideHolder( ) {}
 
@@ -441,7 +441,7 @@ public final class KeyedMarkerFactories implements MarkerFactoryProvider {
      * non-64-bit path.
      */
     public static final class Slot32Holder<T> extends EmptyMarkerFactory.EmptyMarker<T>
-    implements MarkerStore<T> {
+    implements HolderSource<T> {
 
         protected Slot32Holder( ) {}
 

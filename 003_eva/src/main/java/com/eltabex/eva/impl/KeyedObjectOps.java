@@ -30,34 +30,34 @@ public final class KeyedObjectOps {
 
             for(int i = 0; i < count; ++i) {
                 PropertyInfo property = keyedType.getAtIndex(keyIndexes[i]);
-                switch(property.getTypeHint()) {
+                switch(property.getHint()) {
                 case BYTE:
-                    hash = hash * 31 + store.getByteField(property.getStoreIndex());
+                    hash = hash * 31 + store.getByteField(property.size2());
                     break;
                 case CHAR:
-                    hash = hash * 31 + store.getCharField(property.getStoreIndex());
+                    hash = hash * 31 + store.getCharField(property.size2());
                     break;
                 case SHORT:
-                    hash = hash * 31 + store.getShortField(property.getStoreIndex());
+                    hash = hash * 31 + store.getShortField(property.size2());
                     break;
                 case INT:
-                    hash = hash * 31 + store.getIntField(property.getStoreIndex());
+                    hash = hash * 31 + store.getIntField(property.size2());
                     break;
                 case LONG:
                     // The cast keeps the low 32 bits, so equal longs hash equally while longs
                     // differing only in the high bits collide.
-                    hash = hash * 31 + (int)store.getLongField(property.getStoreIndex());
+                    hash = hash * 31 + (int)store.getLongField(property.size2());
                     break;
                 case FLOAT:
                     // The float and double casts truncate, e.g. 2.1 and 2.9 both add 2. Equal
                     // values, including 0.0 and -0.0, still add the same amount.
-                    hash = hash * 31 + (int)store.getFloatField(property.getStoreIndex());
+                    hash = hash * 31 + (int)store.getFloatField(property.size2());
                     break;
                 case DOUBLE:
-                    hash = hash * 31 + (int)store.getDoubleField(property.getStoreIndex());
+                    hash = hash * 31 + (int)store.getDoubleField(property.size2());
                     break;
                 case STR:
-                    String str = store.getString(property.getStoreIndex());
+                    String str = store.getString(property.size2());
                     // A null value adds nothing, not even the * 31 step, so the hash stays as it
                     // was.
                     if (str != null) {
@@ -65,19 +65,19 @@ public final class KeyedObjectOps {
                     }
                     break;
                 case BYTES:
-                    byte[] bytes = (byte[])((byte[])store.getDimension(property.getStoreIndex()));
+                    byte[] bytes = (byte[])((byte[])store.getDimension(property.size2()));
                     if (bytes != null) {
                         hash = hash * 31 + bytes.hashCode();
                     }
                     break;
                 case DATE:
-                    Date date = (Date)store.getObject(property.getStoreIndex());
+                    Date date = (Date)store.getObject(property.size2());
                     if (date != null) {
                         hash = hash * 31 + date.hashCode();
                     }
                     break;
                 case OBJECT:
-                    Object value = store.getObject(property.getStoreIndex());
+                    Object value = store.getObject(property.size2());
                     if (value != null) {
                         hash = hash * 31 + value.hashCode();
                     }
@@ -122,8 +122,8 @@ public final class KeyedObjectOps {
             } else {
                 for(int i = 0; i < count; ++i) {
                     PropertyInfo property = keyedType.getAtIndex(keyIndexes[i]);
-                    int slot = property.getStoreIndex();
-                    switch(property.getTypeHint()) {
+                    int slot = property.size2();
+                    switch(property.getHint()) {
                     case BYTE:
                         if (self.getByteField(slot) != otherStore.getByteField(slot)) {
                             return false;
@@ -218,9 +218,9 @@ public final class KeyedObjectOps {
             } else {
                 for(int i = 0; i < count; ++i) {
                     PropertyInfo property = keyedType.getAtIndex(keyIndexes[i]);
-                    int slot = property.getStoreIndex();
+                    int slot = property.size2();
                     int compared;
-                    switch(property.getTypeHint()) {
+                    switch(property.getHint()) {
                     case BYTE:
                         byte leftByte = store.getByteField(slot);
                         byte rightByte = otherStore.getByteField(slot);

@@ -104,7 +104,7 @@ implements CombinedMarkerSource{
 		if (this.seqs != null){
 			return seqs;
 		}
-		final BeanProperties<T> bd = super.getDescriptor();
+		final PropertyList<T, ?> bd = super.getDescriptor();
 		final Keys<T> keys = (Keys<T>) getKeys();
 		
 		this.seqs = WithKeyPropertyUtil.getSeq(bd, keys, keyIndexes);
@@ -277,7 +277,7 @@ implements CombinedMarkerSource{
 	}
 	
 	@Override
-	public BeanProperties<T> getDescriptor(){
+	public PropertyList<T, ?> getDescriptor(){
 		return getProperties2();
 	}
 	

@@ -5,7 +5,7 @@ import com.eltabex.eva.buf.monitor.MonitoredBuf;
 
 /**
  * A store whose hashCode, equals and compareTo go by key properties, bound through the priority 10
- * MethodPattern entries.
+ * Lookup entries.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class KeyedStore<T> extends StructStore<T>
@@ -35,7 +35,7 @@ public class KeyedStore<T> extends StructStore<T>
 			structs);
 	}
 	
-	@MethodPattern(pattern="\\$shallowCopy",
+	@Lookup(pattern="\\$shallowCopy",
 		priority=10)
 	@Override
 	public T $shallowCopy()
@@ -48,9 +48,9 @@ public class KeyedStore<T> extends StructStore<T>
 	}
 	
 	@Override
-	@MethodPattern(pattern = "hashCode",
+	@Lookup(pattern = "hashCode",
 		priority = 10)
-	public int bufferHash(@Self T instance) 
+	public int bufferHash(@ExcludedParam T instance) 
 	{
 		KeyedType<T> kt = (KeyedType<T>) properties;
 		
@@ -63,10 +63,10 @@ public class KeyedStore<T> extends StructStore<T>
 	}
 
 	@Override
-	@MethodPattern(pattern = "equals",
+	@Lookup(pattern = "equals",
 		priority = 10)
 	public boolean contentEquals(
-		@Self T instance,
+		@ExcludedParam T instance,
 		Object other) 
 	{
 		KeyedType<T> kt = (KeyedType<T>) properties;
@@ -77,10 +77,10 @@ public class KeyedStore<T> extends StructStore<T>
 			: KeyedObjectOps.equalKeys(this,instance,other,kt);
 	}
 	
-	@MethodPattern(pattern = "compareTo",
+	@Lookup(pattern = "compareTo",
 			priority = 10)
 	public int compareKey(
-		@Self T instance,
+		@ExcludedParam T instance,
 		Object other) 
 	{
 		KeyedType<T> kt = (KeyedType<T>) properties;

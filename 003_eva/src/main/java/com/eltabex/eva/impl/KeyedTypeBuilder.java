@@ -114,10 +114,10 @@ public class KeyedTypeBuilder<T>
   	AnnotationCollector collector = new AnnotationCollector();
   	int byteIndex = 0;
   	
-  	for(Map.Entry entry : fieldTable.entries())
+  	for(Map.Entry entry : fieldTable.sortedEntries())
   	{
   		int propertyIndex = (Integer) entry.getKey();
-  		boolean inStruct = fieldTable.isStruct(propertyIndex);
+  		boolean inStruct = fieldTable.isArray(propertyIndex);
   		int bytes = fieldTable.getBytes(propertyIndex);
   		// A negative size means the property has no bytes setting, and layout cannot continue
   		// without one.
@@ -138,7 +138,7 @@ public class KeyedTypeBuilder<T>
   				fieldBytes *= dimLen;
   		}
   		
-  		ByteOrder byteOrder = fieldTable.getByteOrder(propertyIndex);
+  		ByteOrder byteOrder = fieldTable.byteOrder(propertyIndex);
   		
   		// only struct or dimensioned properties get a struct index
   		if (inStruct || (dimension != null))
@@ -147,7 +147,7 @@ public class KeyedTypeBuilder<T>
 	  			new KeyedPropertySlot(
 	  				collector,
 	  				propertyIndex,
-	  				fieldTable.getFetchType(propertyIndex),
+	  				fieldTable.getCapacity(propertyIndex),
 	  				fieldTable.getName(propertyIndex),
 	  				fieldTable.getGetter(propertyIndex),
 	  				fieldTable.getSetter(propertyIndex),
@@ -169,7 +169,7 @@ public class KeyedTypeBuilder<T>
 	  			new KeyedPropertySlot(
 	  				collector,
 	  				propertyIndex,
-	  				fieldTable.getFetchType(propertyIndex),
+	  				fieldTable.getCapacity(propertyIndex),
 	  				fieldTable.getName(propertyIndex),
 	  				fieldTable.getGetter(propertyIndex),
 	  				fieldTable.getSetter(propertyIndex),
@@ -225,7 +225,7 @@ public class KeyedTypeBuilder<T>
 			{
 	  		// Linear scan that returns null when no slot has both this hint and this sub index.
 	  		for (KeyedPropertySlot p : slots)
-	  			if ((p.getTypeHint() == hint) && (p.getSubIndex() == subIndex))
+	  			if ((p.getHint() == hint) && (p.capacity() == subIndex))
 	  				return p;
 	  		return null;
 			}

@@ -20,7 +20,7 @@ public class LazyInitBeanStore<T> extends MarkedStore<T> implements LazyBeanStor
 	 */
 	protected Initializer initializer;
 	
-	public LazyInitBeanStore(StoreSpec<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
+	public LazyInitBeanStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
 		super(spec, arrayInf, marker);
 		this.initializer = initializer;
 	}

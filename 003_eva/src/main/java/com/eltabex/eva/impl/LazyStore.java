@@ -19,7 +19,7 @@ public class LazyStore<T> extends ComparableStore<T> implements LazyBeanStore<T>
      */
     protected Refiller initializer = null;
 
-    public LazyStore(StoreSpec<T> descriptor, ArrayInf<T> store, Refiller initializer) {
+    public LazyStore(GeneratedResult<T> descriptor, ArrayInf<T> store, Refiller initializer) {
         super(descriptor, store);
         this.initializer = initializer;
     }

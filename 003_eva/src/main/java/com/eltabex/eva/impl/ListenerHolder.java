@@ -26,7 +26,7 @@ public class ListenerHolder implements EventTrigger {
      * Collects the entries to drop first and removes them in a second loop, so the set is never
      * changed while it is being iterated.
      */
-    public void removeUntriggered() {
+    protected void removeUntriggered() {
         List<EventRegister> removes = Collections.EMPTY_LIST;
         for (EventRegister reg : this.listeners) {
             if (!reg.triger()) {

@@ -171,7 +171,7 @@ public final class MapProxyGenerator {
         // The subclass is named from c with the DMMap suffix, lives in this package and extends c
         // directly.
         final ClassDeclaration cd = new ClassDeclaration(
-                ReflectionUtil.INSTANCE.generateName(c) + "DMMap");
+                ClassNamer.INSTANCE.generateName(c) + "DMMap");
         cd.setSuperClass(BuilderUtil.getType(c));
         cd.setPackageName(MapProxyGenerator.class.getPackage().getName()).setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
         fillClass(c, checkType, unmodifiable, cd, entities);
@@ -194,7 +194,7 @@ public final class MapProxyGenerator {
         final ClassDeclaration generated = buildClass(c, checkType, unmodifiable, entities);
         // The companion class implements the FastClass interface and gets its members from c and
         // the generated declaration.
-        final ClassDeclaration fd = new ClassDeclaration(ReflectionUtil.INSTANCE.generateName(c) + "DMMapFactory").setAnnotations(
+        final ClassDeclaration fd = new ClassDeclaration(ClassNamer.INSTANCE.generateName(c) + "DMMapFactory").setAnnotations(
                     GeneratorUtil.SUPPRESS_WARNINGS);
         final MethodBuilder type = new MethodBuilder("type").setReturnType(BuilderUtil.getType(Class.class))
                 .setAnnotations(GeneratorUtil.OVERRIDE);
@@ -206,7 +206,7 @@ public final class MapProxyGenerator {
         FastClassGenerator.addConstructors(c, generated, fd);
         FastClassGenerator.addMethods(c, generated, fd);
         FastClassGenerator.addFields(c, generated, fd);
-        Object result = ClassLoaderUtil.createInstance(fd, generated);
+        Object result = GeneratorFactory5.createInstance(fd, generated);
         return (StaticGenerator<T>) result;
     }
 

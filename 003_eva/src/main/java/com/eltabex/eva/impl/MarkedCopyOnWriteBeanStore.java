@@ -21,11 +21,11 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
      */
     private boolean copied;
 
-    public MarkedCopyOnWriteBeanStore(StoreSpec<T> descriptor, ArrayInf<T> store, EventMarker<T> marker) {
+    public MarkedCopyOnWriteBeanStore(GeneratedResult<T> descriptor, ArrayInf<T> store, EventMarker<T> marker) {
         this(descriptor, store, marker, false);
     }
 
-    public MarkedCopyOnWriteBeanStore(StoreSpec<T> descriptor, ArrayInf<T> store, EventMarker<T> marker, boolean copied) {
+    public MarkedCopyOnWriteBeanStore(GeneratedResult<T> descriptor, ArrayInf<T> store, EventMarker<T> marker, boolean copied) {
         super(descriptor, store, marker);
         this.copied=copied;
     }

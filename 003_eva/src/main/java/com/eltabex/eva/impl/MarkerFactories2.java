@@ -7,6 +7,18 @@ import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
 import com.eltabex.eva.util.EqualityUtil;
+import com.eltabex.eva.imp.MarkerFactories;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker32;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker64;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker96;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker128;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker160;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker192;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker224;
+import com.eltabex.eva.imp.MarkerFactories.FieldMarker256;
+import com.eltabex.eva.imp.MarkerFactories.LongBitMarker;
+import com.eltabex.eva.imp.MarkerFactories.LongBitMarker128;
+import com.eltabex.eva.impl.FieldMarkers2.BitFieldRecord;
 
 import java.util.Date;
 
@@ -200,13 +212,6 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
     }
 
     @Override
-    public <T> MarkerFactory<T> forProperties(BeanProperties<T,? extends PropertyInfo<?>> properties){
-        // The marker width follows the property count: 33 properties already need the 64-slot
-        // marker.
-        return forSize(properties.size());
-    }
-
-    @Override
     public <T> MarkerFactory<T> forKeyedProperties(WithKeyProperties<T,? extends WithKeyProperty<?>> properties){
         // Keyed properties are sized the same way, by their count alone.
         return forSize(properties.size());
@@ -215,11 +220,11 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
     public static class Marker32<T> extends MarkerFactories.FieldMarker32<T>{
 
         /**
-         * copySource holds the values each $modify method compares against; the first argument is
+         * originalContent holds the values each $modify method compares against; the first argument is
          * passed on unchanged to the superclass.
          */
-        public Marker32(boolean holdData, ArrayInf<T> copySource, ArrayInf<T> target) {
-            super(holdData, copySource, target);
+        public Marker32(boolean holdData, ArrayInf<T> originalContent, ArrayInf<T> target) {
+            super(holdData, originalContent, target);
         }
 
         // clears the modified flag of the property at the given index
@@ -232,14 +237,14 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         /**
          * Each $modify method takes two numbers. index picks the flag bit for the property; offset
-         * picks the slot read from copySource. The two need not match. When the new value differs
+         * picks the slot read from originalContent. The two need not match. When the new value differs
          * from the stored one, the flag is set and true is returned. When it matches, the flag is
          * cleared and false is returned, so writing the original value back undoes an earlier
          * change.
          */
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -251,7 +256,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -262,7 +267,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -274,7 +279,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -289,7 +294,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
             // The braces after the if form a plain block, not an else. It is still reached only
             // when the values are equal, because the if branch returns first. Adding code after
             // the if branch without a return would make the clear run on changed values too.
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -301,7 +306,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -317,7 +322,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
             // included: writing NaN always marks the property modified and returns true, even if
             // the stored value is also NaN. Likewise 0.0f and -0.0f compare equal, so flipping the
             // sign of zero counts as unchanged and clears the flag.
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -331,7 +336,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         public boolean $modifyDouble(int index,int offset,double modify){
             // Same primitive rule as for float: NaN always reports a change, and 0.0 against -0.0
             // reports none and clears the flag.
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -346,7 +351,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
             // Strings are compared through EqualityUtil.eq, with the new value first and the
             // stored one second, rather than by reference. An equal value clears the flag; any
             // other value sets it.
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -358,9 +363,9 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
             // Byte arrays are compared by reference with ==, not by content. Only passing the very
-            // array already held in copySource counts as unchanged; a different array with
+            // array already held in originalContent counts as unchanged; a different array with
             // identical bytes sets the flag and returns true.
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -373,7 +378,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         public boolean $modifyDate(int index,int offset,Date modify){
             // Dates follow the same rule as strings: equal under EqualityUtil.eq clears the flag,
             // anything else sets it and returns true.
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -385,7 +390,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
             // Object values use the same EqualityUtil.eq test as strings and dates.
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -411,7 +416,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy32(holdData, source, target);
         }
 
@@ -426,8 +431,8 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
     public static class Marker64<T> extends MarkerFactories.FieldMarker64<T>{
 
-        public Marker64(boolean holdData, ArrayInf<T> copySource, ArrayInf<T> target) {
-            super(holdData, copySource, target);
+        public Marker64(boolean holdData, ArrayInf<T> originalContent, ArrayInf<T> target) {
+            super(holdData, originalContent, target);
         }
 
         protected void clearBit(int index){
@@ -443,7 +448,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -455,7 +460,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -466,7 +471,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -478,7 +483,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -490,7 +495,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -502,7 +507,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -514,7 +519,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -526,7 +531,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -538,7 +543,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -549,7 +554,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -560,7 +565,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -571,7 +576,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -597,12 +602,12 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker64 copyState(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy64(holdData, source, target);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy64(holdData, source, target);
         }
 
@@ -615,8 +620,8 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
     public static class Marker96<T> extends MarkerFactories.FieldMarker96<T>{
 
-        public Marker96(boolean holdData, ArrayInf<T> copySource, ArrayInf<T> target) {
-            super(holdData, copySource, target);
+        public Marker96(boolean holdData, ArrayInf<T> originalContent, ArrayInf<T> target) {
+            super(holdData, originalContent, target);
         }
 
         protected void clearBit(int index){
@@ -633,7 +638,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -645,7 +650,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -656,7 +661,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -668,7 +673,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -680,7 +685,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -692,7 +697,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -704,7 +709,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -716,7 +721,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -728,7 +733,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -739,7 +744,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -750,7 +755,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -761,7 +766,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -787,7 +792,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy96(holdData, source, target);
         }
 
@@ -796,12 +801,12 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * survive in the returned object.
          */
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker64 copyState(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy96(holdData, source, target);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy96(holdData, source, target);
         }
 
@@ -814,8 +819,8 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
     public static class Marker128<T> extends MarkerFactories.FieldMarker128<T>{
 
-        public Marker128(boolean held, ArrayInf<T> copySource, ArrayInf<T> target) {
-            super(held, copySource, target);
+        public Marker128(boolean held, ArrayInf<T> originalContent, ArrayInf<T> target) {
+            super(held, originalContent, target);
         }
 
         /**
@@ -836,7 +841,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -848,7 +853,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -859,7 +864,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -871,7 +876,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -883,7 +888,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -895,7 +900,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -907,7 +912,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -919,7 +924,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset)!=modify){
+            if(originalContent.getDouble(offset)!=modify){
                 markModified(index);
                 return true;
             }else{
@@ -931,7 +936,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -942,7 +947,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -953,7 +958,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -964,7 +969,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -992,7 +997,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker128 duplicate128(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy128(holdData, source, target);
         }
 
@@ -1000,17 +1005,17 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Every narrower duplicateNN returns the full 128-slot copy, so no flags are lost.
          */
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy128(holdData, source, target);
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker64 copyState(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy128(holdData, source, target);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean holdData, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean holdData, ArrayInf source, ArrayInf target) {
             return copy128(holdData, source, target);
         }
 
@@ -1023,8 +1028,8 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
     public static class Marker160<T> extends MarkerFactories.FieldMarker160<T>{
 
-        public Marker160(boolean held,ArrayInf<T> copySource,ArrayInf<T> target){
-            super(held, copySource, target);
+        public Marker160(boolean held,ArrayInf<T> originalContent,ArrayInf<T> target){
+            super(held, originalContent, target);
         }
 
         /**
@@ -1054,7 +1059,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1066,7 +1071,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1077,7 +1082,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1089,7 +1094,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1101,7 +1106,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1113,7 +1118,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1125,7 +1130,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1137,7 +1142,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1149,7 +1154,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1160,7 +1165,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -1171,7 +1176,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1182,7 +1187,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1211,7 +1216,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker160 duplicate160(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker160 copy(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy160(containData, orig, now);
         }
 
@@ -1219,22 +1224,22 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Narrower requests still return a full 160-slot copy, so flags in every word survive.
          */
         @Override
-        public MarkerFactories.FieldMarker128 duplicate128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy160(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy160(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker64 copyState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy160(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy160(containData, orig, now);
         }
 
@@ -1277,7 +1282,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1289,7 +1294,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1300,7 +1305,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1312,7 +1317,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1324,7 +1329,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1336,7 +1341,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1348,7 +1353,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1360,7 +1365,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1372,7 +1377,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1383,7 +1388,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -1394,7 +1399,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1405,7 +1410,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1435,7 +1440,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker192 duplicate192(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
@@ -1443,27 +1448,27 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Every narrower duplicate returns the full 192-slot copy.
          */
         @Override
-        public MarkerFactories.FieldMarker160 duplicate160(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker160 copy(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker128 duplicate128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker64 copyState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy192(containData, orig, now);
         }
 
@@ -1508,7 +1513,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1520,7 +1525,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1531,7 +1536,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1543,7 +1548,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1555,7 +1560,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1567,7 +1572,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1579,7 +1584,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1591,7 +1596,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1603,7 +1608,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1614,7 +1619,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -1625,7 +1630,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1636,7 +1641,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1666,7 +1671,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker224 duplicate224(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker224 copy4(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
@@ -1675,32 +1680,32 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * kept.
          */
         @Override
-        public MarkerFactories.FieldMarker192 duplicate192(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker160 duplicate160(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker160 copy(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker128 duplicate128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker64 copyState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy224(containData, orig, now);
         }
 
@@ -1753,7 +1758,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1765,7 +1770,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(this.copySource.getByte(offset)!=modify){
+            if(this.originalContent.getByte(offset)!=modify){
                 markModified(index);
                 return true;
             }else{
@@ -1776,7 +1781,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1788,7 +1793,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1800,7 +1805,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1812,7 +1817,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -1824,7 +1829,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1836,7 +1841,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1848,7 +1853,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1859,7 +1864,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -1870,7 +1875,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1881,7 +1886,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -1912,7 +1917,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.FieldMarker256 duplicate256(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker256 copy6(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
@@ -1920,37 +1925,37 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Narrower duplicate requests return the full 256-slot copy.
          */
         @Override
-        public MarkerFactories.FieldMarker224 duplicate224(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker224 copy4(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker192 duplicate192(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker160 duplicate160(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker160 copy(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker128 duplicate128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker96 duplicate96(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker64 duplicate64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker64 copyState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.FieldMarker32 duplicate32(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean containData, ArrayInf orig, ArrayInf now) {
             return copy256(containData, orig, now);
         }
 
@@ -1963,21 +1968,21 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
     public static class LongMarker64<T> extends MarkerFactories.LongBitMarker<T>{
 
         /**
-         * copySource holds the values that the $modify methods compare against.
+         * originalContent holds the values that the $modify methods compare against.
          */
-        public LongMarker64(boolean held,ArrayInf<T> copySource,ArrayInf<T> target){
-            super(held,copySource,target);
+        public LongMarker64(boolean held,ArrayInf<T> originalContent,ArrayInf<T> target){
+            super(held,originalContent,target);
         }
 
         // clears the modified flag of the property at the given index
         protected void clearBit(int index){
-            // bitGroup0 holds the flags for indices 0..63.
-            bitGroup0 &= (long) ~(1 << index);
+            // modifiedMask holds the flags for indices 0..63.
+            modifiedMask &= (long) ~(1 << index);
         }
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -1989,7 +1994,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2000,7 +2005,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2012,7 +2017,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2024,7 +2029,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2036,7 +2041,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2048,7 +2053,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2060,7 +2065,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2072,7 +2077,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2083,7 +2088,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -2094,7 +2099,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2105,7 +2110,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2120,7 +2125,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         public LongMarker64<T> copyLong64(boolean held, ArrayInf<T> source, ArrayInf<T> target) {
             final LongMarker64<T> eventMarker=new LongMarker64<T>(held,source,target);
-            eventMarker.bitGroup0=bitGroup0;
+            eventMarker.modifiedMask=modifiedMask;
             return eventMarker;
         }
 
@@ -2130,7 +2135,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.LongBitMarker duplicateLong64(boolean held, ArrayInf source, ArrayInf target) {
+        public MarkerFactories.LongBitMarker copyLong(boolean held, ArrayInf source, ArrayInf target) {
             return copyLong64(held, source, target);
         }
 
@@ -2143,16 +2148,16 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
     public static class LongMarker128<T> extends MarkerFactories.LongBitMarker128<T>{
 
-        public LongMarker128(boolean held,ArrayInf<T> copySource,ArrayInf<T> target){
-            super(held,copySource,target);
+        public LongMarker128(boolean held,ArrayInf<T> originalContent,ArrayInf<T> target){
+            super(held,originalContent,target);
         }
 
         /**
-         * Indices 0..63 go to bitGroup0 and 64..127 to bits64.
+         * Indices 0..63 go to modifiedMask and 64..127 to bits64.
          */
         protected void clearBit(int index){
             if(index<64){
-                bitGroup0 &= (long) ~(1 << index);
+                modifiedMask &= (long) ~(1 << index);
             }else{
                 bits64 &= (long) ~(1 << (index - 64));
             }
@@ -2160,7 +2165,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2172,7 +2177,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2183,7 +2188,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2195,7 +2200,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2207,7 +2212,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2219,7 +2224,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2231,7 +2236,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2243,7 +2248,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2255,7 +2260,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2266,7 +2271,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -2277,7 +2282,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2288,7 +2293,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2302,7 +2307,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         public LongMarker128<T> copyLong128(boolean containData,ArrayInf<T> orig,ArrayInf<T> now){
             final LongMarker128<T> eventMarker=new LongMarker128<T>(containData,orig,now);
-            eventMarker.bitGroup0=bitGroup0;
+            eventMarker.modifiedMask=modifiedMask;
             eventMarker.bits64=bits64;
             return eventMarker;
         }
@@ -2313,7 +2318,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.LongBitMarker128 duplicateLong128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong128(containData, orig, now);
         }
 
@@ -2321,7 +2326,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * A 64-slot request still returns the full 128-slot copy, so flags from bits64 are kept.
          */
         @Override
-        public MarkerFactories.LongBitMarker duplicateLong64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker copyLong(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong128(containData, orig, now);
         }
 
@@ -2331,28 +2336,28 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
     }
 
-    public static class LongMarker192<T> extends MarkerFactories.LongBitMarker192<T>{
+    public static class LongMarker192<T> extends FieldMarkers2.Marker192<T>{
 
         public LongMarker192(boolean containData,ArrayInf<T> orig,ArrayInf<T> now){
             super(containData,orig,now);
         }
 
         /**
-         * Indices 0..63 go to bitGroup0, 64..127 to bits64 and 128..191 to bitGroup2.
+         * Indices 0..63 go to modifiedMask, 64..127 to bits64 and 128..191 to highBits.
          */
         protected void clearBit(int bit){
             if(bit < 64){
-                bitGroup0 &= (long) ~(1 << bit);
+                modifiedMask &= (long) ~(1 << bit);
             }else if(bit < 128){
                 bits64 &= (long) ~(1 << (bit - 64));
             }else{
-                bitGroup2 &= (long) ~(1 << (bit - (2*64)));
+                highBits &= (long) ~(1 << (bit - (2*64)));
             }
         }
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2364,7 +2369,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(copySource.getByte(offset) != modify){
+            if(originalContent.getByte(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2375,7 +2380,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2387,7 +2392,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2399,7 +2404,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2411,7 +2416,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2423,7 +2428,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2435,7 +2440,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2447,7 +2452,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2458,7 +2463,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -2469,7 +2474,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2480,7 +2485,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2495,9 +2500,9 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         public LongMarker192<T> copyLong192(boolean containData,ArrayInf<T> orig,ArrayInf<T> now){
             final LongMarker192<T> eventMarker=new LongMarker192<T>(containData,orig,now);
-            eventMarker.bitGroup0=bitGroup0;
+            eventMarker.modifiedMask=modifiedMask;
             eventMarker.bits64=bits64;
-            eventMarker.bitGroup2=bitGroup2;
+            eventMarker.highBits=highBits;
             return eventMarker;
         }
 
@@ -2507,7 +2512,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.LongBitMarker192 duplicateLong192(boolean containData, ArrayInf orig, ArrayInf now) {
+        public FieldMarkers2.Marker192 duplicate(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong192(containData, orig, now);
         }
 
@@ -2515,12 +2520,12 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Narrower duplicate requests return the full 192-slot copy.
          */
         @Override
-        public MarkerFactories.LongBitMarker128 duplicateLong128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong192(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.LongBitMarker duplicateLong64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker copyLong(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong192(containData, orig, now);
         }
 
@@ -2534,25 +2539,25 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
      * Extends BitFieldRecord rather than a LongBitMarker class, yet its duplicateLong192,
      * duplicateLong128 and duplicateLong64 overrides still return this type.
      */
-    public static class LongMarker256<T> extends MarkerFactories.BitFieldRecord<T>{
+    public static class LongMarker256<T> extends FieldMarkers2.BitFieldRecord<T>{
 
         public LongMarker256(boolean containData,ArrayInf<T> orig,ArrayInf<T> now){
             super(containData,orig,now);
         }
 
         /**
-         * Indices 0..63 go to bitGroup0, 64..127 to bits64, 128..191 to bitGroup2 and 192..255 to
+         * Indices 0..63 go to modifiedMask, 64..127 to bits64, 128..191 to highBits and 192..255 to
          * bitGroup3.
          */
         protected void clearBit(int bit){
             if(bit < 128){
                 if(bit < 64){
-                    bitGroup0 &= (long) ~(1 << bit);
+                    modifiedMask &= (long) ~(1 << bit);
                 }else{
                     bits64 &= (long) ~(1 << (bit - 64));
                 }
             }else if(bit<192){
-                bitGroup2 &= (long) ~(1 << (bit- (2*64)));
+                highBits &= (long) ~(1 << (bit- (2*64)));
             }else{
                 bitGroup3 &= (long) ~(1 << (bit - (3*64)));
             }
@@ -2560,7 +2565,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBool(int index,int offset,boolean modify){
-            if(copySource.getBool(offset) != modify){
+            if(originalContent.getBool(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2572,7 +2577,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyByte(int index,int offset,byte modify){
-            if(this.copySource.getByte(offset)!=modify){
+            if(this.originalContent.getByte(offset)!=modify){
                 markModified(index);
                 return true;
             }else{
@@ -2583,7 +2588,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyChar(int index,int offset,char modify){
-            if(copySource.getChar(offset) != modify){
+            if(originalContent.getChar(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2595,7 +2600,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyShort(int index,int offset,short modify){
-            if(copySource.getShort(offset) != modify){
+            if(originalContent.getShort(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2607,7 +2612,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyInt(int index,int offset,int modify){
-            if(copySource.getInt(offset) != modify){
+            if(originalContent.getInt(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2619,7 +2624,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyLong(int index,int offset,long modify){
-            if(copySource.getLong(offset) != modify){
+            if(originalContent.getLong(offset) != modify){
                 markModified(index);
                 return true;
             }{
@@ -2631,7 +2636,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyFloat(int index,int offset,float modify){
-            if(copySource.getFloat(offset) != modify){
+            if(originalContent.getFloat(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2643,7 +2648,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDouble(int index,int offset,double modify){
-            if(copySource.getDouble(offset) != modify){
+            if(originalContent.getDouble(offset) != modify){
                 markModified(index);
                 return true;
             }else{
@@ -2655,7 +2660,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyStr(int index,int offset,String modify){
-            if(EqualityUtil.eq(modify,copySource.getStr(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getStr(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2666,7 +2671,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyBytes(int index,int offset,byte[] modify){
-            if(modify == copySource.getBytes(offset)){
+            if(modify == originalContent.getBytes(offset)){
                 clearBit(index);
                 return false;
             }else{
@@ -2677,7 +2682,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyDate(int index,int offset,Date modify){
-            if(EqualityUtil.eq(modify,copySource.getDate(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getDate(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2688,7 +2693,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 
         @Override
         public boolean $modifyObject(int index,int offset,Object modify){
-            if(EqualityUtil.eq(modify,copySource.getObj(offset))){
+            if(EqualityUtil.eq(modify,originalContent.getObj(offset))){
                 clearBit(index);
                 return false;
             }else{
@@ -2702,9 +2707,9 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         public LongMarker256<T> copyLong256(boolean containData,ArrayInf<T> orig,ArrayInf<T> now){
             final LongMarker256<T> eventMarker=new LongMarker256<T>(containData,orig,now);
-            eventMarker.bitGroup0=bitGroup0;
+            eventMarker.modifiedMask=modifiedMask;
             eventMarker.bits64=bits64;
-            eventMarker.bitGroup2=bitGroup2;
+            eventMarker.highBits=highBits;
             eventMarker.bitGroup3=bitGroup3;
             return eventMarker;
         }
@@ -2715,7 +2720,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerFactories.BitFieldRecord duplicateLong256(boolean containData, ArrayInf orig, ArrayInf now) {
+        public FieldMarkers2.BitFieldRecord copy(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong256(containData, orig, now);
         }
 
@@ -2723,17 +2728,17 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          * Every narrower duplicateLongNN returns the full 256-slot copy, so no flags are lost.
          */
         @Override
-        public MarkerFactories.LongBitMarker192 duplicateLong192(boolean containData, ArrayInf orig, ArrayInf now) {
+        public FieldMarkers2.Marker192 duplicate(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.LongBitMarker128 duplicateLong128(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong256(containData, orig, now);
         }
 
         @Override
-        public MarkerFactories.LongBitMarker duplicateLong64(boolean containData, ArrayInf orig, ArrayInf now) {
+        public MarkerFactories.LongBitMarker copyLong(boolean containData, ArrayInf orig, ArrayInf now) {
             return copyLong256(containData, orig, now);
         }
 
@@ -2742,4 +2747,431 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
             return copyLong256(containData, orig, now);
         }
     }
+
+    // ---- merged from MarkerFactories2.2.java ----
+
+
+
+
+	private final static MarkerFactoryProvider instance = new MarkerFactories2();
+
+	public static MarkerFactoryProvider getInstance10() {
+		return instance;
+	}
+
+	@Override
+	public <T> MarkerFactory<T> forProperties(PropertyList<T, ? extends Property<?>> properties) {
+		return forSize(properties.size());
+	}
+
+
+	/**
+	 * Fills in the short overload by passing maybeModified as false, so each factory implements
+	 * only the three-argument form.
+	 */
+	public abstract static class BaseMarkerFactory<T> implements MarkerFactory<T> {
+		@Override
+		public EventMarker<T> getInstance(ArrayInf<T> content, ArrayInf<T> nowContent) {
+			return getInstance(false, content, nowContent);
+		}
+
+	}
+
+	/**
+	 * Unlike MarkerFactories3, every call builds a new marker, so each version counter belongs to
+	 * one marker and starts at zero.
+	 */
+	protected static final MarkerFactory factory32 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker32(maybeModified, originalContent, nowContent);
+		}
+
+
+	};
+
+	protected static final MarkerFactory factory64 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker64(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory factory96 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker96(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory factory128 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker128(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory factory160 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker160(maybeModified, originalContent, nowContent);
+		}
+	};
+	protected static final MarkerFactory factory192 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker192(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory factory224 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker224(maybeModified, originalContent, nowContent);
+		}
+	};
+	protected static final MarkerFactory factory256 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker256(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	/**
+	 * Used only when BuildFlags.useLongKeys is set.
+	 */
+	protected static final MarkerFactory fastFactory64 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker64Fast(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory fastFactory128 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker128Fast(maybeModified, originalContent, nowContent);
+		}
+	};
+	protected static final MarkerFactory fastFactory192 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker192Fast(maybeModified, originalContent, nowContent);
+		}
+	};
+
+	protected static final MarkerFactory fastFactory256 = new BaseMarkerFactory() {
+		@Override
+		public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+			return new VersionedMarker256Fast(maybeModified, originalContent, nowContent);
+		}
+	};
+
+
+	/**
+	 * Adds a version counter to the 32-wide marker; each Versioned class below repeats this
+	 * pattern over its own base.
+	 */
+	public static class VersionedMarker32<T> extends FieldMarker32<T> {
+		/**
+		 * Starts at 0 by field default and counts completed removeUntriggered calls. It wraps to a
+		 * negative value after Integer.MAX_VALUE increments.
+		 */
+		protected int version;
+
+		public VersionedMarker32(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			// The counter is bumped only after the parent call returns. If that call throws, the
+			// version stays unchanged, so a new version is visible only once the removal has
+			// finished.
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		/**
+		 * Always true here, marking $version as maintained by this class.
+		 */
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker64<T> extends FieldMarker64<T> {
+		protected int version;
+
+		public VersionedMarker64(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker96<T> extends FieldMarker96<T> {
+		protected int version;
+
+		public VersionedMarker96(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker128<T> extends FieldMarker128<T> {
+		protected int version;
+
+		public VersionedMarker128(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker160<T> extends FieldMarker160<T> {
+		protected int version;
+
+		public VersionedMarker160(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker192<T> extends FieldMarker192<T> {
+		protected int version;
+
+		public VersionedMarker192(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker224<T> extends FieldMarker224<T> {
+		protected int version;
+
+		public VersionedMarker224(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker256<T> extends FieldMarker256<T> {
+		protected int version;
+
+		public VersionedMarker256(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	/**
+	 * The fast markers extend different bases (LongBitMarker, LongBitMarker128, Marker192,
+	 * BitFieldRecord) but follow the same counter rule.
+	 */
+	public static class VersionedMarker64Fast<T> extends LongBitMarker<T> {
+		protected int version;
+
+		public VersionedMarker64Fast(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker128Fast<T> extends LongBitMarker128<T> {
+		protected int version;
+
+		public VersionedMarker128Fast(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker192Fast<T> extends FieldMarkers2.Marker192<T> {
+		protected int version;
+
+		public VersionedMarker192Fast(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
+	public static class VersionedMarker256Fast<T> extends BitFieldRecord<T> {
+		protected int version;
+
+		public VersionedMarker256Fast(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+			super(maybeModified, originalContent, nowContent);
+		}
+
+		@Override
+		protected void removeUntriggered() {
+			super.removeUntriggered();
+			version++;
+		}
+
+		@Override
+		public int $version() {
+			return version;
+		}
+
+		@Override
+		public boolean $supportVersion() {
+			return true;
+		}
+	}
+
 }

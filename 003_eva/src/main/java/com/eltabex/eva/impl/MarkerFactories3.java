@@ -8,7 +8,7 @@ import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
 
 /**
- * 按属性数量选择 factory，每个 factory 总是返回同一个共享的 MarkerStore。
+ * 按属性数量选择 factory，每个 factory 总是返回同一个共享的 HolderSource。
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public final class MarkerFactories3 implements MarkerFactoryProvider {
@@ -71,7 +71,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 	 * One store per bucket, created once during class initialisation and shared by every caller
 	 * and every T.
 	 */
-	private final static MarkerStore<?> instance32 = new Factory32<>();
+	private final static HolderSource<?> instance32 = new Factory32<>();
 	/**
 	 * Raw type, so the one instance can be returned as MarkerFactory<T> for any T. Both overloads
 	 * ignore all their arguments, including maybeModified, and return the shared store itself as
@@ -93,7 +93,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 	 * Fast variants are reachable from forSize only when BuildFlags.useLongKeys is set, and the
 	 * plain ones only when it is not; the public getters below still expose all of them.
 	 */
-	private final static MarkerStore<?> instance64Fast = new FastFactory64<>();
+	private final static HolderSource<?> instance64Fast = new FastFactory64<>();
 	private final static MarkerFactory factory64Fast = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -105,7 +105,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 			return getInstance64Fast();
 		}
 	};
-	private final static MarkerStore<?> instance64 = new Factory64<>();
+	private final static HolderSource<?> instance64 = new Factory64<>();
 	private final static MarkerFactory factory64 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -117,7 +117,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 			return getInstance64();
 		}
 	};
-	private final static MarkerStore<?> instance96 = new Factory96<>();
+	private final static HolderSource<?> instance96 = new Factory96<>();
 	private final static MarkerFactory factory96 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -130,7 +130,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 		}
 	};
 
-	private final static MarkerStore<?> instance128Fast = new FastFactory128<>();
+	private final static HolderSource<?> instance128Fast = new FastFactory128<>();
 	private final static MarkerFactory factory128Fast = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -142,7 +142,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 			return getInstance128Fast();
 		}
 	};
-	private final static MarkerStore<?> instance128 = new Factory128<>();
+	private final static HolderSource<?> instance128 = new Factory128<>();
 	private final static MarkerFactory factory128 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -155,7 +155,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 		}
 	};
 
-	private final static MarkerStore<?> instance160 = new Factory160<>();
+	private final static HolderSource<?> instance160 = new Factory160<>();
 	private final static MarkerFactory factory160 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -168,7 +168,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 		}
 	};
 
-	private final static MarkerStore<?> instance192Fast = new FastFactory192<>();
+	private final static HolderSource<?> instance192Fast = new FastFactory192<>();
 	private final static MarkerFactory factory192Fast = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -180,7 +180,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 			return getInstance192Fast();
 		}
 	};
-	private final static MarkerStore<?> instance192 = new Factory192<>();
+	private final static HolderSource<?> instance192 = new Factory192<>();
 	private final static MarkerFactory factory192 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -194,7 +194,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 	};
 
 
-	private final static MarkerStore<?> instance224 = new Factory224<>();
+	private final static HolderSource<?> instance224 = new Factory224<>();
 	private final static MarkerFactory factory224 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -207,7 +207,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 		}
 	};
 
-	private final static MarkerStore<?> instance256Fast = new FastFactory256<>();
+	private final static HolderSource<?> instance256Fast = new FastFactory256<>();
 	private final static MarkerFactory factory256Fast = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -219,7 +219,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 			return getInstance256Fast();
 		}
 	};
-	private final static MarkerStore<?> instance256 = new Factory256<>();
+	private final static HolderSource<?> instance256 = new Factory256<>();
 	private final static MarkerFactory factory256 = new MarkerFactory() {
 		@Override
 		public EventMarker<?> getInstance(ArrayInf content, ArrayInf nowContent) {
@@ -235,51 +235,51 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 	/**
 	 * Each accessor returns the same raw shared store on every call.
 	 */
-	public static MarkerStore getInstance32() {
+	public static HolderSource getInstance32() {
 		return instance32;
 	}
 
-	public static MarkerStore getInstance64Fast() {
+	public static HolderSource getInstance64Fast() {
 		return instance64Fast;
 	}
 
-	public static MarkerStore getInstance64() {
+	public static HolderSource getInstance64() {
 		return instance64;
 	}
 
-	public static MarkerStore getInstance96() {
+	public static HolderSource getInstance96() {
 		return instance96;
 	}
 
-	public static MarkerStore getInstance128Fast() {
+	public static HolderSource getInstance128Fast() {
 		return instance128Fast;
 	}
 
-	public static MarkerStore getInstance128() {
+	public static HolderSource getInstance128() {
 		return instance128;
 	}
 
-	public static MarkerStore getInstance160() {
+	public static HolderSource getInstance160() {
 		return instance160;
 	}
 
-	public static MarkerStore getInstance192Fast() {
+	public static HolderSource getInstance192Fast() {
 		return instance192Fast;
 	}
 
-	public static MarkerStore getInstance192() {
+	public static HolderSource getInstance192() {
 		return instance192;
 	}
 
-	public static MarkerStore getInstance224() {
+	public static HolderSource getInstance224() {
 		return instance224;
 	}
 
-	public static MarkerStore getInstance256Fast() {
+	public static HolderSource getInstance256Fast() {
 		return instance256Fast;
 	}
 
-	public static MarkerStore getInstance256() {
+	public static HolderSource getInstance256() {
 		return instance256;
 	}
 

@@ -29,7 +29,7 @@ public final class MethodBuilder extends CodeBlock implements Executable {
 	 * Empty arrays by default, so an unconfigured builder renders "name()" with no parameters and
 	 * no throws clause.
 	 */
-	private ParameterRef[] parameters = new ParameterRef[0];
+	private ParameterBuilder[] parameters = new ParameterBuilder[0];
 	private String[] exceptions = new String[0];
 	private AnnotationDeclaration[] annotations = new AnnotationDeclaration[0];
 	/**
@@ -104,7 +104,7 @@ public final class MethodBuilder extends CodeBlock implements Executable {
 	/**
 	 * Set the method parameters.
 	 */
-	public MethodBuilder setParameters(ParameterRef... parameters) {
+	public MethodBuilder setParameters(ParameterBuilder... parameters) {
 		if (parameters == null) {
 			throw new IllegalArgumentException("[fAMFr1002]parameter null.");
 		}
@@ -236,7 +236,7 @@ public final class MethodBuilder extends CodeBlock implements Executable {
 	}
 
 	@Override
-	public ParameterRef[] getParameters() {
+	public ParameterBuilder[] getParameters() {
 		return parameters;
 	}
 

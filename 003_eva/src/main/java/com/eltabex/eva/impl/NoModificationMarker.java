@@ -9,7 +9,7 @@ import com.eltabex.eva.collection.IntStack;
  * base wraps EmptyEventMarker.of(null).
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class NoModificationMarker<T> extends CachedReadOnlyMarker<T> implements MarkerStore<T> {
+public class NoModificationMarker<T> extends CachedReadOnlyMarker<T> implements HolderSource<T> {
     protected NoModificationMarker() {
         super(EmptyEventMarker.of(null));
     }

@@ -59,7 +59,7 @@ public final class ObjectGetterProxyGenerator {
 			if (!clz.isInterface())
 				throw new IllegalArgumentException("[pCGPy1002]" + "Class " + clz.getName() + " is not a interface.");
 			
-			ClassDeclaration cd = new ClassDeclaration(ReflectionUtil.INSTANCE.generateName(clz))
+			ClassDeclaration cd = new ClassDeclaration(ClassNamer.INSTANCE.generateName(clz))
 					.setAnnotations(SUPPRESS_WARNINGS);
 			cd.setPackageName(ObjectGetterProxyGenerator.class.getPackage().getName()).
 				setInterfaces(getType(clz));
@@ -135,6 +135,6 @@ public final class ObjectGetterProxyGenerator {
 		
 		// The factory class and the proxy class are passed together, and the object returned is an
 		// instance of the factory.
-		return (InstanceGetter<T>) ClassLoaderUtil.createInstance(cd, adp.t1);
+		return (InstanceGetter<T>) GeneratorFactory5.createInstance(cd, adp.t1);
 	}
 }

@@ -12,7 +12,7 @@ public class ObjectProxies {
 	 * Defines a generator class for the record and pairs it with the binder's property store.
 	 */
 	private static final <T> PropertyProxy<T> buildProxy(PropertyBinder<T> binder) {
-		final GeneratorBuilder builder = new GeneratorBuilder();		
+		final GeneratorConfig builder = new GeneratorConfig();		
 		builder.setIdentityProvider(binder).setMethodFilter(ObjectMethodFilter.INSTANCE);
 		
 		Class<?> ownerClass = binder.getOwnerClass(), recordClass = binder.getRecordType();
@@ -32,8 +32,8 @@ public class ObjectProxies {
 			builder.setInterfaces(ObjectView.class);
 		}
 		
-		final ProxyGenerator<T> generator = (ProxyGenerator<T>) ClassLoaderUtil.instantiateGenerator(
-				ClassLoaderUtil.defineGenerator(recordClass, ProxyGenerator.class, builder));					
+		final ProxyGenerator<T> generator = (ProxyGenerator<T>) GeneratorFactory5.instantiateGenerator(
+				GeneratorFactory5.defineGenerator(recordClass, ProxyGenerator.class, builder));					
 		final StructPropertyStore<T> store = binder.buildStructProperties();		
 		
 		return new PropertyProxyImpl<>(store.getProperties(), generator, store);

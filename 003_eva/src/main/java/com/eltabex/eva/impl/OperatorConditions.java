@@ -46,7 +46,7 @@ public final class OperatorConditions {
             case EQUAL:
                 return Conditions.equal;
             case THAT:
-                return Conditions.that;
+                return Conditions.scopeQueryCopy;
 			default:
 		        throw new IllegalStateException("[cCIOl1001]");
         }
@@ -235,11 +235,11 @@ public final class OperatorConditions {
     	case TWO_OP: {
     		final BinaryOperation lh = (BinaryOperation) lhs;
     		BinaryOperation rh = (BinaryOperation) rhs;
-    		int d1 = lh.operands[0].compareOp(rh.operands[0]);
+    		int d1 = lh.operands[0].compareOperand(rh.operands[0]);
     		if (d1 != 0) {
     			return d1;
     		}
-    		return lh.operands[1].compareOp(rh.operands[1]);
+    		return lh.operands[1].compareOperand(rh.operands[1]);
     	}
     	case N_OP: {
     		MultiOperation lh = (MultiOperation) lhs;

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ProfileBuilder<T> implements MarkerRegistry {
+public class ProfileBuilder<T> implements MethodResolver {
 
     protected final BitStructLayout<T> slotLayout;
     public final Class<T> type;
@@ -49,7 +49,7 @@ public class ProfileBuilder<T> implements MarkerRegistry {
         final int pc = this.slotLayout.size();
         final PropertySlot2<?>[] props = new PropertySlot2<?>[pc];
         int bitHead = 0;
-        final PropertyHolder holder = new PropertyHolder();
+        final AnnotationCollector holder = new AnnotationCollector();
 
         // Slots are packed back to back in bits, in sorted-entry order, with no padding between
         // them.
@@ -76,7 +76,7 @@ public class ProfileBuilder<T> implements MarkerRegistry {
                     byteOrder);
             bitHead += bits;
         }
-        final Map m = NameMapper.indexByName(props);
+        final Map m = InfUtils.indexByName(props);
         // The total is rounded up to whole bytes, so 13 bits give 2.
         final int bytes = (int) Math.ceil(bitHead / 8D);
         this.cachedProfile = new Profile<T>() {

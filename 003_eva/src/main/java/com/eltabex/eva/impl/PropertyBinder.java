@@ -126,12 +126,12 @@ public class PropertyBinder<T> implements MethodResolver2 {
         final PropertyProxy<T> proxy = new PropertyProxy<T>() {
 
             @Override
-            public Generator generator() {
+            public ProxyGenerator<T> generator() {
                 throw new java.lang.UnsupportedOperationException("[sC$Sr1002]");
             }
 
             @Override
-            public TypeDescriptor2<T> initializer() {
+            public StructPropertyStore<T> initializer() {
                 throw new java.lang.UnsupportedOperationException("[sC$Sr1003]");
             }
 

@@ -105,12 +105,12 @@ public class PropertyBuilder<T> implements MethodResolver2 {
         final GeneratorResult<T> descriptor = new GeneratorResult<T>() {
 
             @Override
-            public Generator generator() {
+            public PropertyGenerator<T> generator() {
                 throw new UnsupportedOperationException("[bC$Br1002]");
             }
 
             @Override
-            public TypeDescriptor2 initializer() {
+            public PropertyContext<T> initializer() {
                 throw new UnsupportedOperationException("[bC$Br1003]");
             }
 

@@ -22,7 +22,7 @@ public final class PropertyProcessors {
 		}
 
 		@Override
-		public void onProcess(BeanProperties<Object,? extends PropertyInfo<?>> descriptor, NamePair tuple){
+		public void onProcess(PropertyList<Object,? extends PropertyInfo<?>> descriptor, NamePair tuple){
 			// Accessors are generated only when at least one property method is concrete.
 			if (descriptor.isThereAMethodConcrete()){
 	            SuperAccessorBuilder.generateAccessors(descriptor, tuple.firstType());

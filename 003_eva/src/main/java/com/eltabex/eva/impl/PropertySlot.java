@@ -15,7 +15,7 @@ import java.util.Map;
  * and its byte order.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PropertySlot<T> extends ExtendedProperty<T> {
+public class PropertySlot<T> extends Property<T> {
     protected final int offset;
     protected final int byteCount;
     protected final boolean fixedSize;
@@ -23,7 +23,7 @@ public class PropertySlot<T> extends ExtendedProperty<T> {
     protected final Dimension dimension;
     protected final ByteOrder order;
 
-    public PropertySlot(PropertyHolder holder, int index, int slot, String name, Method getter, Method setter,
+    public PropertySlot(AnnotationCollector holder, int index, int slot, String name, Method getter, Method setter,
             Map<TypeKey, TypeValue> genericBindings, int offset, int byteCount, int structIndex, Dimension dimension,
             ByteOrder order) {
         super(holder, index, slot, name, getter, setter, genericBindings);

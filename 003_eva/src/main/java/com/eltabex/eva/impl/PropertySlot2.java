@@ -17,7 +17,7 @@ public class PropertySlot2<T> extends PropertySlot<T> {
      * byteOffset is the first byte of the field, and bytes is how many bytes the field touches.
      */
     public PropertySlot2(
-            PropertyHolder holder,
+            AnnotationCollector holder,
             int index,
             int capacity,
             String name,

@@ -53,7 +53,7 @@ public final class ProxyBuilder {
 		// 合并复写的方法
 		Set<ArrayWrapper<Object>> added = new HashSet<>();
 		// 解析基类的泛型参数
-		Map<TypeVariable<?>, Type> bvs = GenericUtil.resolveTypeVariables(constructingClass);
+		Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bvs = GenericUtil.resolveTypeVariables(constructingClass);
 		// A signature already in added is skipped, so a method reachable through several
 		// supertypes is generated once.
 		for (Method m : constructingClass.getMethods()) {

@@ -74,7 +74,7 @@ public final class ReflectionGenerators<T> implements FastClass<T> {
      */
     private static ClassDeclaration buildClassDefinition(Class<?> c) {
         final ClassDeclaration cd = new ClassDeclaration(
-                ReflectionUtil.INSTANCE.generateName(c) + "FastClz");
+                ClassNamer.INSTANCE.generateName(c) + "FastClz");
         cd.setPackageName(ReflectionGenerators.class.getPackage().getName()).setAnnotations(
                 GeneratorUtil.SUPPRESS_WARNINGS);
         cd.setInterfaces(new TypeReference[] { FastClassGenerator.fastClassType });
@@ -96,7 +96,7 @@ public final class ReflectionGenerators<T> implements FastClass<T> {
      */
     private static Object loadFastClass(Class<?> c) {
         final ClassDeclaration cd = buildClassDefinition(c);
-        return ClassLoaderUtil.createInstance(cd);
+        return GeneratorFactory5.createInstance(cd);
     }
 
     public static final <T> FastClass<T> wrap(final Class<T> c) {

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.odm.InvConverter;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.odm.OneWayConverter;
 import com.eltabex.eva.odm.weighted.WeightedConverter;
@@ -10,11 +11,11 @@ public final class ReversibleConverter<IN, OUT> extends ReversedWeightedConverte
 
     protected final OneWayConverter<IN, OUT> converter;
 
-    protected final InvertedConverter<IN, OUT> source;
+    protected final InvConverter<IN, OUT> source;
 
-    public ReversibleConverter(OneWayConverter<IN, OUT> converter, InvertedConverter<IN, OUT> source) {
+    public ReversibleConverter(OneWayConverter<IN, OUT> converter, InvConverter<IN, OUT> source) {
         // The weighted view pairs this converter with the source's paired converter.
-        super(new ConverterPair2<>(converter, source.getPaired()));
+        super(new ConverterPair2(converter, source.innerConverter()));
         this.converter = converter;
         this.source = source;
     }
@@ -33,7 +34,7 @@ public final class ReversibleConverter<IN, OUT> extends ReversedWeightedConverte
     @Override
     public WeightedConverter<OUT, IN> getWeighted() {
         // Builds a new pair on every call from the same two parts given to the superclass.
-        return new ConverterPair2<>(converter, source.getPaired());
+        return new ConverterPair2(converter, source.innerConverter());
     }
 
 }

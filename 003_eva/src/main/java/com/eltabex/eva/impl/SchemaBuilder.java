@@ -33,18 +33,18 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
         this.keyAnnotation = keyAnnotation;
     }
     @Override
-    public int registerMethod(Method getter)
+    public int lastIndexOfMethod(Method getter)
     {
         // A negative index means the getter was not registered. It is returned unchanged, and no
         // key is recorded for it.
-        int index=super.registerMethod(getter);
+        int index=super.lastIndexOfMethod(getter);
         if (index<0)
             return(index);
         if (getter.isAnnotationPresent(keyAnnotation)) {
             ComparisonSeq cs = getter.getAnnotation(ComparisonSeq.class);
             // Key getters without ComparisonSeq get Integer.MAX_VALUE as their sequence.
             comparisonSeqs.put(new Tuple2<>((cs != null ? cs.value() : Integer.MAX_VALUE),
-                            slotLayout.name(index)),
+                            slotLayout.getName(index)),
                             index);
         }
         return(index);
@@ -92,22 +92,22 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
         int bits = 0;
         // Properties are packed bit by bit in entry order, so offsets depend on that order. Each
         // props[mp] slot expects mp to be below size.
-        for (Map.Entry e : slotLayout.entries()) {
+        for (Map.Entry e : slotLayout.sortedEntries()) {
             int mp = (Integer) e.getKey();
             ByteOrder bo = slotLayout.byteOrder(mp);
-            int size2 = slotLayout.bitSize(mp);
+            int size2 = slotLayout.getBitCount(mp);
             // Take bits = 13 and size2 = 12. That gives a byte offset of 1, a bit offset bb of 5,
             // and a span of ceil(17 / 8) = 3 bytes.
             int bb = bits & 7;
-            props[mp] = new KeyedProperty<T>(coll, mp, slotLayout.subIndex(mp), slotLayout.name(mp),
-                    slotLayout.getter(mp),
-                    slotLayout.setter(mp),
-                    slotLayout.typeMapping(), bits >>> 3, (int) Math.ceil((bb + size2) / 8.0), bb, size2, bo, keys, seqs);
+            props[mp] = new KeyedProperty<T>(coll, mp, slotLayout.getCapacity(mp), slotLayout.getName(mp),
+                    slotLayout.getGetter(mp),
+                    slotLayout.getSetter(mp),
+                    slotLayout.getGenericTypes(), bits >>> 3, (int) Math.ceil((bb + size2) / 8.0), bb, size2, bo, keys, seqs);
             bits += size2;
         }
 
         final KeyedProperty[] fprops = props;
-        final Map<String, PropertySlot2<?>> mapping = NameMapper.indexByName(fprops);
+        final Map<String, PropertySlot2<?>> mapping = InfUtils.indexByName(fprops);
         // The total size is rounded up to whole bytes, so 29 bits give 4 bytes.
         final int fbits = (int) Math.ceil(bits / 8.0);
         final Class<? extends Annotation> an=keyAnnotation;
@@ -125,7 +125,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
             @Override
             public PropertySlot2<?> getAtSubIndex(TypeHint hint, int sub) {
                 for (PropertySlot2<?> ps : fprops) {
-                    if (ps.getHint() == hint && ps.getSubIndex() == sub) {
+                    if (ps.getHint() == hint && ps.capacity() == sub) {
                         return (ps);
                     }
                 }

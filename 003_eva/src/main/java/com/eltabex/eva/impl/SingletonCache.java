@@ -19,14 +19,14 @@ public final class SingletonCache<T> {
 	
 	@SuppressWarnings({ "unchecked" })
 	public static <T> T get(Factory<T> factory, Object... params) {
-		ArrayWrapper<T> key = new ArrayWrapper<T>(factory, params);
+		ArrayWrapper<Object> key = new ArrayWrapper<Object>(factory, params);
 		return (T) cache.get(key);
 	}
 		
 	@SuppressWarnings({ "unchecked" })
 	public static <T> T getOrCreate(Factory<T> factory, Object... params) {
 		
-		ArrayWrapper<T> key = new ArrayWrapper<T>(factory, params);
+		ArrayWrapper<Object> key = new ArrayWrapper<Object>(factory, params);
 		Object got = cache.get(key);
 		if(got!=null)
 			return (T)got;

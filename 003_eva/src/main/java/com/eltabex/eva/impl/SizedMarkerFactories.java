@@ -390,7 +390,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
      * holder from this provider reports the other class's factory of the same tier; keep the tier
      * names matched when adding or removing a size
      */
-    public static final class Holder32<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder32<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder32()
         { }
@@ -406,7 +406,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
      * alt holders pair with the alt field of the same size in PrimarySizedMarkerFactories;
      * pointing one at a plain factory would mix the two BuildFlags modes
      */
-    public static final class AltHolder64<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class AltHolder64<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected AltHolder64()
         { }
@@ -418,7 +418,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder64<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder64<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder64()
         { }
@@ -430,7 +430,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder96<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder96<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder96()
         { }
@@ -442,7 +442,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class AltHolder128<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class AltHolder128<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected AltHolder128()
         { }
@@ -454,7 +454,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder128<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder128<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder128()
         { }
@@ -466,7 +466,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder160<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder160<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder160()
         { }
@@ -478,7 +478,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class AltHolder192<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class AltHolder192<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected AltHolder192()
         { }
@@ -490,7 +490,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder192<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder192<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder192()
         { }
@@ -502,7 +502,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder224<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder224<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder224()
         { }
@@ -514,7 +514,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class AltHolder256<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class AltHolder256<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected AltHolder256()
         { }
@@ -526,7 +526,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     }
     
-    public static final class Holder256<T> extends AbstractHolder.HolderBase<T> implements HolderSource<T>
+    public static final class Holder256<T> extends BaseHolder<T> implements HolderSource<T>
     {
         protected Holder256()
         { }

@@ -16,7 +16,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
     /**
      * Built once at class load and shared by every caller of the matching factory.
      */
-    private static final MarkerStore<?> slot32 = new Slot32Holder<Object>();
+    private static final HolderSource<?> slot32 = new Slot32Holder<Object>();
     /**
      * Both overloads ignore maybeModified and the contents, and they accept null. Each returns the
      * one slot32 store, so every caller shares it.
@@ -35,7 +35,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
         }
         
     };
-    private static final MarkerStore<?> slot64Wide = new Slot64WideHolder<Object>();
+    private static final HolderSource<?> slot64Wide = new Slot64WideHolder<Object>();
     /**
      * First bucket of the 64-bit path; it follows the same pattern as factory32.
      */
@@ -54,7 +54,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
 
     };
 
-    private static final MarkerStore<?> slot64 = new Slot64Holder<Object>();
+    private static final HolderSource<?> slot64 = new Slot64Holder<Object>();
     private static final MarkerFactory factory64 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -67,7 +67,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot96 = new Slot96Holder<Object>();
+    private static final HolderSource<?> slot96 = new Slot96Holder<Object>();
     private static final MarkerFactory factory96 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -80,7 +80,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot128Wide = new Slot128WideHolder<Object>();
+    private static final HolderSource<?> slot128Wide = new Slot128WideHolder<Object>();
     private static final MarkerFactory factory128Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -92,7 +92,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot128Wide();
         }
     };
-    private static final MarkerStore<?> slot128 = new Slot128Holder<Object>();
+    private static final HolderSource<?> slot128 = new Slot128Holder<Object>();
     private static final MarkerFactory factory128 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot128();
         }
     };
-    private static final MarkerStore<?> slot160 = new Slot160Holder<Object>();
+    private static final HolderSource<?> slot160 = new Slot160Holder<Object>();
     private static final MarkerFactory factory160 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -116,7 +116,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot160();
         }
     };
-    private static final MarkerStore<?> slot192Wide = new Slot192WideHolder<Object>();
+    private static final HolderSource<?> slot192Wide = new Slot192WideHolder<Object>();
     private static final MarkerFactory factory192Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -129,7 +129,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
         }
     };
 
-    private static final MarkerStore<?> slot192 = new Slot192Holder<Object>();
+    private static final HolderSource<?> slot192 = new Slot192Holder<Object>();
     private static final MarkerFactory factory192 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -141,7 +141,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot192();
         }
     };
-    private static final MarkerStore<?> slot224 = new Slot224Holder<Object>();
+    private static final HolderSource<?> slot224 = new Slot224Holder<Object>();
     private static final MarkerFactory factory224 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -153,7 +153,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot224();
         }
     };
-    private static final MarkerStore<?> slot256Wide = new Slot256WideHolder<Object>();
+    private static final HolderSource<?> slot256Wide = new Slot256WideHolder<Object>();
     private static final MarkerFactory factory256Wide = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -165,7 +165,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
             return getSlot256Wide();
         }
     };
-    private static final MarkerStore<?> slot256 = new Slot256Holder<Object>();
+    private static final HolderSource<?> slot256 = new Slot256Holder<Object>();
     private static final MarkerFactory factory256 = new MarkerFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -238,7 +238,7 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
      * Delegates to forSize, so more than 256 properties throws IllegalArgumentException.
      */
     @Override
-    public <T> MarkerFactory<T> forProperties( BeanProperties<T, ? extends PropertyInfo<?>> properties ) {
+    public <T> MarkerFactory<T> forProperties( PropertyList<T, ? extends Property<?>> properties ) {
         return forSize(properties.size());
     }
     
@@ -254,51 +254,51 @@ public final class SizedMarkerFactories2 implements MarkerFactoryProvider {
      * Gives back the store created at class load, the same object each time. The factories call
      * these getters at lookup time.
      */
-    public static MarkerStore getSlot32() {
+    public static HolderSource getSlot32() {
         return slot32;
     }
 
-    public static MarkerStore getSlot64Wide() {
+    public static HolderSource getSlot64Wide() {
         return slot64Wide;
     }
 
-    public static MarkerStore getSlot64() {
+    public static HolderSource getSlot64() {
         return slot64;
     }
 
-    public static MarkerStore getSlot96() {
+    public static HolderSource getSlot96() {
         return slot96;
     }
 
-    public static MarkerStore getSlot128Wide() {
+    public static HolderSource getSlot128Wide() {
         return slot128Wide;
     }
 
-    public static MarkerStore getSlot128() {
+    public static HolderSource getSlot128() {
         return slot128;
     }
 
-    public static MarkerStore getSlot160() {
+    public static HolderSource getSlot160() {
         return slot160;
     }
 
-    public static MarkerStore getSlot192Wide() {
+    public static HolderSource getSlot192Wide() {
         return slot192Wide;
     }
 
-    public static MarkerStore getSlot192() {
+    public static HolderSource getSlot192() {
         return slot192;
     }
 
-    public static MarkerStore getSlot224() {
+    public static HolderSource getSlot224() {
         return slot224;
     }
 
-    public static MarkerStore getSlot256Wide() {
+    public static HolderSource getSlot256Wide() {
         return slot256Wide;
     }
 
-    public static MarkerStore getSlot256() {
+    public static HolderSource getSlot256() {
         return slot256;
     }
 

@@ -15,7 +15,7 @@ public final class SortedIndexes {
      * Returns a new array ordered by PropertyNameComparator.ORDER and leaves the input unchanged.
      * Every index must be valid for bp.
      */
-    public static int[] sortedIndexes(int[] indexes, BeanProperties<?, ? extends PropertyInfo<?>> bp) {
+    public static int[] sortedIndexes(int[] indexes, PropertyList<?, ? extends PropertyInfo<?>> bp) {
         int len = indexes.length;
         @SuppressWarnings("unchecked")
         PropertyInfo<?>[] array = new PropertyInfo[len];
@@ -30,7 +30,7 @@ public final class SortedIndexes {
         return indexes;
     }
 
-    public static int[] sortIndexesIfEnabled(int[] indexes, BeanProperties<?, ? extends PropertyInfo<?>> bp) {
+    public static int[] sortIndexesIfEnabled(int[] indexes, PropertyList<?, ? extends PropertyInfo<?>> bp) {
         // When GlobalSwitch is off, the same array is returned unsorted.
         return GlobalSwitch.isEnabled() ? sortedIndexes(indexes, bp) : indexes;
     }

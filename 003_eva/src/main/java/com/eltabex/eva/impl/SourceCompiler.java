@@ -19,7 +19,7 @@ public final class SourceCompiler {
 	private final Iterable<String> compilerOptions;
 	private final JavaCompiler compiler;
 	private final JavaFileManager fileManager;
-	private final InMemoryClassLoader classLoader;
+	private final ByteArrayClassLoader classLoader;
 	
 	/**
 	 * Requires at least one classpath URL; with none, the builder is empty and deleteCharAt(-1)
@@ -34,10 +34,10 @@ public final class SourceCompiler {
 			throw new IllegalStateException("[cCGDr1002]ClassLoader null.");
 		//create compile options.
 		StringBuilder sb=new StringBuilder(256);
-		// Each path is wrapped in double quotes and followed by ';', so two URLs give "a";"b";
+		// Each path is followed by the platform's path separator, e.g. a:b: on Unix.
 		for (final URL/*url for jar or class path*/ url:classPathLoader.getUrls())
-			sb.append('"').append(url.getPath()).append("\";");
-		// Drops the trailing ';' left by the loop.
+			sb.append(url.getPath()).append(java.io.File.pathSeparatorChar);
+		// Drops the trailing separator left by the loop.
 		sb.deleteCharAt(sb.length()-1);
 		String cp=sb.toString();
 		if (DebugTracer.verbose) {
@@ -45,11 +45,11 @@ public final class SourceCompiler {
 			System.out.println(cp);
 		}
 		// Tracing adds -nowarn; both option sets strip debug info and compile at source and target
-		// level 1.6.
+		// level 1.8.
 		if (DebugTracer.traceEnabled)
-			compilerOptions=Arrays.asList("-classpath",cp,"-g:none","-nowarn","-source","1.6","-target","1.6");
+			compilerOptions=Arrays.asList("-classpath",cp,"-g:none","-nowarn","-source","1.8","-target","1.8");
 		else
-			compilerOptions=Arrays.asList("-classpath",cp,"-g:none","-source","1.6","-target","1.6");
+			compilerOptions=Arrays.asList("-classpath",cp,"-g:none","-source","1.8","-target","1.8");
 		//create fileManager
 		fileManager=new InMemoryFileManager<StandardJavaFileManager>(compiler.getStandardFileManager(null,null,null),classPathLoader);
 	}

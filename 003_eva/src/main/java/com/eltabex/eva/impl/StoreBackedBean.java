@@ -322,7 +322,7 @@ public class StoreBackedBean<T> implements BeanView<T>,BeanAccessor<T>
 		
 	}
 	@Override
-	public BeanProperties<T,? extends PropertyInfo<?>> $properties(){
+	public PropertyList<T,? extends PropertyInfo<?>> $properties(){
 		
 		return this.mixin.getTypedProperties();
 		

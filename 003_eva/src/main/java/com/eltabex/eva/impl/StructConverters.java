@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.odm.InvConverter;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.bitstruct.BitStruct;
 import com.eltabex.eva.anno.struct.Struct;
@@ -31,14 +32,14 @@ public final class StructConverters {
 		if (c1.equals(byte[].class) && c2.isAnnotationPresent(BitStruct.class)) {
 			BitStructConverter bsc = new BitStructConverter();
 			// init always takes the struct class first. The byte[]-to-struct direction therefore
-			// wraps the same converter in InvertedConverter.
+			// wraps the same converter in InvConverter.
 			bsc.init(c2, c1, null);
-			return new InvertedConverter<byte[], Object>(bsc);
+			return new InvConverter<byte[], Object>(bsc);
 		}
 		if (c1.equals(byte[].class) && c2.isAnnotationPresent(Struct.class)) {
 			StructConverter sc = new StructConverter();
 			sc.init(c2, c1, null);
-			return new InvertedConverter<byte[], Object>(sc);
+			return new InvConverter<byte[], Object>(sc);
 		}
 		return null;
 	}

@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class StructResolver<T> implements MarkerRegistry {
+public class StructResolver<T> implements MethodResolver {
 
     public static interface StructLayout<T> extends StructProperties<T> {
     }
@@ -68,7 +68,7 @@ public class StructResolver<T> implements MarkerRegistry {
             // and length cannot be placed.
             if (bytes < 0)
                 throw new IllegalStateException(
-                        "[sC$Sr1002]Propety " + fieldTable.nameAt(index) + " need 'bytes' setting.");
+                        "[sC$Sr1002]Propety " + fieldTable.getName(index) + " need 'bytes' setting.");
 
             Dimension dimension = fieldTable.getDimension(index);
             int totalBytesCurrent;
@@ -82,18 +82,18 @@ public class StructResolver<T> implements MarkerRegistry {
                     totalBytesCurrent *= v;
                 }
             }
-            PropertyHolder holder = new PropertyHolder();
+            AnnotationCollector holder = new AnnotationCollector();
             final ByteOrder order = fieldTable.byteOrder(index);
             // Array-like and dimensioned properties get a running struct index from 0 upward. All
             // other properties get -1.
             if (isArray || dimension != null) {
                 slots[index] = new PropertySlot(holder
                         , index
-                        , fieldTable.indexAt(index)
-                        , fieldTable.nameAt(index)
+                        , fieldTable.getCapacity(index)
+                        , fieldTable.getName(index)
                         , fieldTable.getGetter(index)
                         , fieldTable.getSetter(index)
-                        , fieldTable.getGenericBindings()
+                        , fieldTable.getGenericTypes()
                         , totalBytes
                         , bytes
                         , structs
@@ -104,11 +104,11 @@ public class StructResolver<T> implements MarkerRegistry {
             } else {
                 slots[index] = new PropertySlot(holder
                         , index
-                        , fieldTable.indexAt(index)
-                        , fieldTable.nameAt(index)
+                        , fieldTable.getCapacity(index)
+                        , fieldTable.getName(index)
                         , fieldTable.getGetter(index)
                         , fieldTable.getSetter(index)
-                        , fieldTable.getGenericBindings()
+                        , fieldTable.getGenericTypes()
                         , totalBytes
                         , bytes
                         , -1

@@ -19,12 +19,12 @@ import java.nio.Buffer;
 
 /**
  * Store backing a generated struct object. Its properties live in a monitored byte buffer, and the methods of this
- * class are bound to the methods of the generated class by their {@link Bind} patterns.
+ * class are bound to the methods of the generated class by their {@link Lookup} patterns.
  *
  * @param <T> type of the definition
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class StructStore<T> implements WithStore<T> {
+public class StructStore<T> implements WithStore<T>, Tester<T> {
   /**
    * Bytes of all properties live in this buffer at each slot's offset past PositionOffset();
    * writers use Array() and readers use GlimpseArray(), a split every accessor here keeps.
@@ -82,13 +82,13 @@ public class StructStore<T> implements WithStore<T> {
    * @return current store
    */
   @Override
-  @Bind(pattern = "\\$getStore", rank = 10)
+  @Lookup(pattern = "\\$getStore", priority = 10)
   public StructStore<T> $getStore() {
     return this;
   }
 
   @Override
-  @Bind(pattern = "\\$glimpseStore", rank = 10)
+  @Lookup(pattern = "\\$glimpseStore", priority = 10)
   public final StructStore<T> $glimpseStore() {
     return this;
   }
@@ -98,7 +98,7 @@ public class StructStore<T> implements WithStore<T> {
    *
    * @return current buffer
    */
-  @Bind(pattern = "\\$getBuffer", rank = 10)
+  @Lookup(pattern = "\\$getBuffer", priority = 10)
   public MonitoredBuf $getBuffer() {
     return buffer;
   }
@@ -108,7 +108,7 @@ public class StructStore<T> implements WithStore<T> {
    *
    * @return type of the definition
    */
-  @Bind(pattern = "\\$getType", rank = 10)
+  @Lookup(pattern = "\\$getType", priority = 10)
   public Class<T> $getType() {
     return definition.type();
   }
@@ -119,8 +119,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index  property index to set
    * @param buffer NIO's buffer is used
    */
-  @Bind(pattern = "set\\w*", rank = 20)
-  public void setFromBuffer(@Slot int index, Buffer buffer) {
+  @Lookup(pattern = "set\\w*", priority = 20)
+  public void setFromBuffer(@ExcludedParam int index, Buffer buffer) {
     // buffer.array() throws for a direct or read-only NIO buffer, so only writable heap buffers
     // can be used here.
     PropertySlot slot = this.properties.getAtIndex(index);
@@ -142,8 +142,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index  property index to set
    * @param buffer byte buffer is used
    */
-  @Bind(pattern = "set\\w*", rank = 20)
-  public void setFromByteBuf(@Slot int index, ByteBuf buffer) {
+  @Lookup(pattern = "set\\w*", priority = 20)
+  public void setFromByteBuf(@ExcludedParam int index, ByteBuf buffer) {
     PropertySlot slot = this.properties.getAtIndex(index);
     int woffset = buffer.PositionOffset();
     int roffset = this.buffer.PositionOffset() + slot.getOffset();
@@ -162,8 +162,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index  property index to set
    * @param object the buffer wrapper whose bytes are copied
    */
-  @Bind(pattern = "set\\w*", rank = 30)
-  public void setFromWrapper(@Slot int index, Object object) {
+  @Lookup(pattern = "set\\w*", priority = 30)
+  public void setFromWrapper(@ExcludedParam int index, Object object) {
     PropertySlot slot = this.properties.getAtIndex(index);
     // Dimension slots are handed to the BufferSetter kept with their struct object rather than
     // copied raw.
@@ -188,8 +188,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index property index to set
    * @param obj   value to set
    */
-  @Bind(pattern = "set\\w*", rank = 5, with = Dimension.class)
-  public void setDimension(@Slot int index, Object obj) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Dimension.class)
+  public void setDimension(@ExcludedParam int index, Object obj) {
     PropertySlot slot = this.properties.getAtIndex(index);
     int idx = slot.getStructIndex();
     // A negative struct index means the slot has no sub object, so there is nothing to write
@@ -207,8 +207,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index property index to get
    * @return object in the index slot
    */
-  @Bind(pattern = "get\\w*", rank = 30)
-  public Object getObject(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 30)
+  public Object getObject(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     // Order matters: dimensions first, then pointers, which are resolved from the stored hash each
     // time, and only then the cached struct object.
@@ -225,8 +225,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index property index to get
    * @return object in the index slot
    */
-  @Bind(pattern = "get\\w*", rank = 5, with = Dimension.class)
-  public Object getDimension(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Dimension.class)
+  public Object getDimension(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     int idx = slot.getStructIndex();
     if (idx >= 0) {
@@ -245,8 +245,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index property index to set
    * @param data  string to put
    */
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setString(@Slot int index, String data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setString(@ExcludedParam int index, String data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     // getBytes uses the platform default charset and the check counts encoded bytes, so a short
     // string can still exceed the slot; in UTF-8 one accented letter takes 2 bytes.
@@ -260,8 +260,8 @@ public class StructStore<T> implements WithStore<T> {
   /**
    * Get a string from the slot by an index.
    */
-  @Bind(pattern = "get\\w*", rank = 10)
-  public String getString(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public String getString(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     // The whole slot width is decoded, so trailing bytes a shorter string did not overwrite, zeros
     // included, become part of the result.
@@ -274,8 +274,8 @@ public class StructStore<T> implements WithStore<T> {
    * @param index property index to set
    * @param ptr   pointer to store
    */
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setPtr(@Slot int index, Ptr ptr) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setPtr(@ExcludedParam int index, Ptr ptr) {
     PropertySlot slot = this.properties.getAtIndex(index);
     int idx = slot.getStructIndex();
     this.structObjects[idx] = ptr;
@@ -289,8 +289,8 @@ public class StructStore<T> implements WithStore<T> {
   /**
    * Get a Ptr from the slot by an index.
    */
-  @Bind(pattern = "get\\w*", rank = 10)
-  public Ptr getPtr(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public Ptr getPtr(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     int idx = slot.getStructIndex();
     // The pointer is looked up from the hash in the buffer, not the cache, so stores sharing this
@@ -301,8 +301,8 @@ public class StructStore<T> implements WithStore<T> {
     return ptr;
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setByte(@Slot int index, byte data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setByte(@ExcludedParam int index, byte data) {
     // Whatever the slot width, only its first byte is written.
     switch (this.properties.getAtIndex(index).bytes()) {
       default:
@@ -311,8 +311,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public byte getByte(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public byte getByte(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       default:
@@ -320,8 +320,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setChar(@Slot int index, char data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setChar(@ExcludedParam int index, char data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -333,8 +333,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public char getChar(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public char getChar(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -345,8 +345,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setShort(@Slot int index, short data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setShort(@ExcludedParam int index, short data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -357,8 +357,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public short getShort(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public short getShort(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -369,8 +369,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setInt(@Slot int index, int data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setInt(@ExcludedParam int index, int data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -386,8 +386,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public int getInt(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public int getInt(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -401,8 +401,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setLong(@Slot int index, long data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setLong(@ExcludedParam int index, long data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -424,8 +424,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public long getLong(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public long getLong(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -444,8 +444,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setFloat(@Slot int index, float data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setFloat(@ExcludedParam int index, float data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       // Floats need at least 4 bytes; narrower slots are rejected, and wider ones still write only
@@ -459,8 +459,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public float getFloat(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public float getFloat(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -472,8 +472,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 5, with = Bytes.class)
-  public void setDouble(@Slot int index, double data) {
+  @Lookup(pattern = "set\\w*", priority = 5, with = Bytes.class)
+  public void setDouble(@ExcludedParam int index, double data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -492,8 +492,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "get\\w*", rank = 5, with = Bytes.class)
-  public double getDouble(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 5, with = Bytes.class)
+  public double getDouble(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     switch (slot.bytes()) {
       case 1:
@@ -511,8 +511,8 @@ public class StructStore<T> implements WithStore<T> {
     }
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setByteField(@Slot int index, byte data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setByteField(@ExcludedParam int index, byte data) {
     // Fixed-size slots skip the width switch and use the natural size of the type; other slots
     // fall back to the width-aware accessor.
     if (this.properties.getAtIndex(index).isFixedSize()) {
@@ -520,16 +520,16 @@ public class StructStore<T> implements WithStore<T> {
     } else setByte(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public byte getByteField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public byte getByteField(@ExcludedParam int index) {
     if (this.properties.getAtIndex(index).isFixedSize()) {
       return this.buffer.Glimpse(this.properties.getAtIndex(index).getOffset());
     }
     return getByte(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setCharField(@Slot int index, char data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setCharField(@ExcludedParam int index, char data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       // This writes all 2 char bytes, so a fixed-size slot must be at least that wide.
@@ -537,8 +537,8 @@ public class StructStore<T> implements WithStore<T> {
     } else setChar(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public char getCharField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public char getCharField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseChar(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -546,16 +546,16 @@ public class StructStore<T> implements WithStore<T> {
     return getChar(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setShortField(@Slot int index, short data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setShortField(@ExcludedParam int index, short data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       ByteBufOP.ReplaceShort(this.buffer.Array(), this.buffer.PositionOffset() + slot.getOffset(), slot.order(), data);
     } else setShort(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public short getShortField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public short getShortField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseShort(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -563,16 +563,16 @@ public class StructStore<T> implements WithStore<T> {
     return getShort(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setIntField(@Slot int index, int data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setIntField(@ExcludedParam int index, int data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       ByteBufOP.ReplaceInt(this.buffer.Array(), this.buffer.PositionOffset() + slot.getOffset(), slot.order(), data);
     } else setInt(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public int getIntField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public int getIntField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseInt(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -580,16 +580,16 @@ public class StructStore<T> implements WithStore<T> {
     return getInt(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setLongField(@Slot int index, long data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setLongField(@ExcludedParam int index, long data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       ByteBufOP.ReplaceLong(this.buffer.Array(), this.buffer.PositionOffset() + slot.getOffset(), slot.order(), data);
     } else setLong(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public long getLongField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public long getLongField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseLong(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -597,16 +597,16 @@ public class StructStore<T> implements WithStore<T> {
     return getLong(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setFloatField(@Slot int index, float data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setFloatField(@ExcludedParam int index, float data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       ByteBufOP.ReplaceFloat(this.buffer.Array(), this.buffer.PositionOffset() + slot.getOffset(), slot.order(), data);
     } else setFloat(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public float getFloatField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public float getFloatField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseFloat(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -614,16 +614,16 @@ public class StructStore<T> implements WithStore<T> {
     return getFloat(index);
   }
 
-  @Bind(pattern = "set\\w*", rank = 10)
-  public void setDoubleField(@Slot int index, double data) {
+  @Lookup(pattern = "set\\w*", priority = 10)
+  public void setDoubleField(@ExcludedParam int index, double data) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       ByteBufOP.ReplaceDouble(this.buffer.Array(), this.buffer.PositionOffset() + slot.getOffset(), slot.order(), data);
     } else setDouble(index, data);
   }
 
-  @Bind(pattern = "get\\w*", rank = 10)
-  public double getDoubleField(@Slot int index) {
+  @Lookup(pattern = "get\\w*", priority = 10)
+  public double getDoubleField(@ExcludedParam int index) {
     PropertySlot slot = this.properties.getAtIndex(index);
     if (slot.isFixedSize()) {
       return ByteBufOP.GlimpseDouble(this.buffer.GlimpseArray(), this.buffer.PositionOffset() + slot.getOffset(), slot.order());
@@ -634,8 +634,8 @@ public class StructStore<T> implements WithStore<T> {
   /**
    * Since equals is implemented, this is for HashCode
    */
-  @Bind(pattern = "hashCode", rank = 10)
-  public int bufferHash(@Slot T object) {
+  @Lookup(pattern = "hashCode", priority = 10)
+  public int bufferHash(@ExcludedParam T object) {
     // The hash comes from the buffer alone, which keeps it consistent with contentEquals as long
     // as the buffer's hashCode agrees with its equals.
     return this.buffer.hashCode();
@@ -644,8 +644,8 @@ public class StructStore<T> implements WithStore<T> {
   /**
    * Check the equality by bytes buffer.
    */
-  @Bind(pattern = "equals", rank = 10)
-  public boolean contentEquals(@Slot T object, Object rh) {
+  @Lookup(pattern = "equals", priority = 10)
+  public boolean contentEquals(@ExcludedParam T object, Object rh) {
     StructStore<?> store2;
     // Either a generated object or a bare store may be compared; anything else is unequal.
     if (rh instanceof ObjectView)
@@ -658,26 +658,26 @@ public class StructStore<T> implements WithStore<T> {
     return this.buffer.equals(store2.buffer);
   }
 
-  @Bind(pattern = "\\$reset", rank = 10)
+  @Lookup(pattern = "\\$reset", priority = 10)
   public void $reset(boolean firstReset) {
     this.buffer.Monitor().$reset(firstReset);
   }
 
-  @Bind(pattern = "\\$registerListener", rank = 10)
+  @Lookup(pattern = "\\$registerListener", priority = 10)
   public void $registerListener(EventRegister register) {
     this.buffer.Monitor().$registerListener(register);
   }
 
-  @Bind(pattern = "\\$maybeModified", rank = 10)
+  @Lookup(pattern = "\\$maybeModified", priority = 10)
   public boolean $maybeModified() {
-    return this.buffer.Monitor().eltabex_go();
+    return this.buffer.Monitor().needsReset();
 
   }
 
   /**
    * Copy sharing a shallow copy of the buffer.
    */
-  @Bind(pattern = "\\$shallowCopy", rank = 10)
+  @Lookup(pattern = "\\$shallowCopy", priority = 10)
   @SuppressWarnings({"unchecked", "rawtypes"})
   public T $shallowCopy() {
     // The new store gets the shallow-copied buffer and builds fresh sub objects over it through
@@ -688,13 +688,13 @@ public class StructStore<T> implements WithStore<T> {
   /**
    * Same as {@link #$shallowCopy()}.
    */
-  @Bind(pattern = "\\$deepCopy", rank = 10)
+  @Lookup(pattern = "\\$deepCopy", priority = 10)
   @SuppressWarnings({"unchecked", "rawtypes"})
   public T $deepCopy() {
     return this.$shallowCopy();
   }
 
-  @Bind(pattern = "\\$destroy", rank = 10)
+  @Lookup(pattern = "\\$destroy", priority = 10)
   public void $destroy() {
     this.buffer.Monitor().$destroy();
   }
@@ -709,9 +709,9 @@ public class StructStore<T> implements WithStore<T> {
    * @param method     method to be invoked
    * @return object the invocation's results
    */
-  @Bind(rank = Integer.MAX_VALUE, depth = 1024)
+  @Lookup(priority = Integer.MAX_VALUE, requiredModifiers = 1024)
   @SuppressWarnings({"unchecked", "unused"})
-  public <X> Object interceptCall(@Slot X caller, @Slot SuperInvocation<X> superInvoc, Object[] args, @Slot Method method) {
+  public <X> Object interceptCall(@ExcludedParam X caller, @ExcludedParam SuperInvocation<X> superInvoc, Object[] args, @ExcludedParam Method method) {
     // Any failure is rethrown as IllegalStateException with the cause kept; a null superInvoc
     // fails inside the try with NullPointerException and is reported as a call nobody handles.
     try {

@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface SubIndexProvider<T extends PathElement<?>> {
+public interface SubIndexProvider<T extends TypedProperty<?>> {
 	/**
 	 * Returns the path element at argIdx, looked up under scopeType.
 	 */

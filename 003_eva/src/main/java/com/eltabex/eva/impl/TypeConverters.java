@@ -136,7 +136,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, bytesToBigDecimalBigEndian.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(BigDecimal.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+					new ConstructorDeclaration(getType(BigDecimal.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 					new MethodCall(
 						byteBufOpType, methodByName("GlimpseDouble", 3), bytesToBigDecimalBigEndian.getExpression(0), ZERO, bigEndianOrder
 					)
@@ -183,7 +183,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, bytesToBigDecimalLittleEndian.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(BigDecimal.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+					new ConstructorDeclaration(getType(BigDecimal.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 					new MethodCall(
 						byteBufOpType, methodByName("GlimpseDouble", 3), bytesToBigDecimalLittleEndian.getExpression(0), ZERO, littleEndianOrder
 					)
@@ -385,7 +385,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, byteBufToString.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(String.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1, FACTORY_PARA2, FACTORY_PARA3}),
+					new ConstructorDeclaration(getType(String.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1, FACTORY_PARA2, FACTORY_PARA3}),
 					new LockedTemplate(monitoredBufToBytes, byteBufToString.getExpression(0)),
 					new MethodCall(byteBufToString.getExpression(0), newCall("PositionOffset")),
 					new MethodCall(byteBufToString.getExpression(0), newCall("Remaining"))
@@ -417,7 +417,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, byteBufferToString.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(String.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1, FACTORY_PARA2, FACTORY_PARA3}),
+					new ConstructorDeclaration(getType(String.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1, FACTORY_PARA2, FACTORY_PARA3}),
 					new LockedTemplate(monitoredBufToBytes, byteBufferToString.getExpression(0)),
 					new OperatorExpression(
 						new MethodCall(byteBufferToString.getExpression(0), newCall("arrayOffset")), ADD, new MethodCall(byteBufferToString.getExpression(0), newCall("position"))
@@ -581,7 +581,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, calendarToSqlDate.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToSqlDate.getExpression(0))
+					new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToSqlDate.getExpression(0))
 				)
 			)
 		);
@@ -601,7 +601,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 					new ConditionExpression(INSTANCE_OF, sqlDateToDate.getExpression(0), getType(java.sql.Date.class)),
 					new CastedArguments(java.sql.Date.class).addArguments(sqlDateToDate.getExpression(0)),
 					new ConstructorCall(
-						new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+						new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(sqlDateToDate.getExpression(0), newCall("getTime"))
 					)
 				)
@@ -633,7 +633,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, stringToSqlDate.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+					new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 					new MethodCall(
 						new MethodCall(ISODateFormater.class, calendarFromStringParser, stringToSqlDate.getExpression(0)), newCall("getTimeInMillis")
 					)
@@ -652,7 +652,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, calendarToTime.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToTime.getExpression(0))
+					new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToTime.getExpression(0))
 				)
 			)
 		);
@@ -676,7 +676,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 					new ConditionExpression(INSTANCE_OF, timeToDate.getExpression(0), getType(Time.class)),
 					new CastedArguments(Time.class).addArguments(timeToDate.getExpression(0)),
 					new ConstructorCall(
-						new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+						new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(timeToDate.getExpression(0), newCall("getTime"))
 					)
 				)
@@ -694,7 +694,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, calendarToTimestamp.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToTimestamp.getExpression(0))
+					new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}), new LockedTemplate(calendarMillisGetter, calendarToTimestamp.getExpression(0))
 				)
 			)
 		);
@@ -718,7 +718,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 					new ConditionExpression(INSTANCE_OF, timestampToDate.getExpression(0), getType(Timestamp.class)),
 					new CastedArguments(Timestamp.class).addArguments(timestampToDate.getExpression(0)),
 					new ConstructorCall(
-						new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+						new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(timestampToDate.getExpression(0), newCall("getTime"))
 					)
 				)
@@ -735,7 +735,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, stringToTimestamp.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+					new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 					new MethodCall(
 						new MethodCall(ISODateFormater.class, calendarFromStringParser, stringToTimestamp.getExpression(0)), newCall("getTimeInMillis")
 					)
@@ -764,7 +764,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				new ConditionExpression(EQUALS, stringToTime.getExpression(0), NULL),
 				NULL,
 				new ConstructorCall(
-					new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterDeclaration[]{FACTORY_PARA1}),
+					new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 					new MethodCall(
 						new MethodCall(ISODateFormater.class, calendarFromStringParser, stringToTime.getExpression(0)), newCall("getTimeInMillis")
 					)

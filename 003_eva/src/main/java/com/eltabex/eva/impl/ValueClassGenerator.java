@@ -21,13 +21,13 @@ public final class ValueClassGenerator extends GeneratorSupport {
     }
 
     public static <T> PropertiesInfo<T> createInstance(boolean shared,
-            final BeanProperties<T, ? extends PropertyInfo<?>> props) {
-        // classes[0] must declare a public constructor that takes a single BeanProperties, because
+            final PropertyList<T, ? extends PropertyInfo<?>> props) {
+        // classes[0] must declare a public constructor that takes a single PropertyList, because
         // getConstructor only finds public constructors.
         final Class<?>[] classes = defineClasses(shared, props);
         try {
             @SuppressWarnings("unchecked")
-            final PropertiesInfo<T> result = (PropertiesInfo<T>) classes[0].getConstructor(BeanProperties.class)
+            final PropertiesInfo<T> result = (PropertiesInfo<T>) classes[0].getConstructor(PropertyList.class)
                     .newInstance(props);
             return result;
         } catch (final SecurityException e) {
@@ -53,7 +53,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
      * Builds both declarations and turns them into classes through resolveClasses.
      */
     public static <T> Class<?>[] defineClasses(final boolean shared,
-            final BeanProperties<T, ? extends PropertyInfo<?>> props) {
+            final PropertyList<T, ? extends PropertyInfo<?>> props) {
         final Tuple2<ClassDeclaration, ClassDeclaration> t = buildClasses(shared, props);
         return GeneratorFactory5.resolveClasses(t.t1, t.t2);
     }
@@ -63,7 +63,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
      * class that creates value instances.
      */
     public static <T> Tuple2<ClassDeclaration, ClassDeclaration> buildClasses(final boolean shared,
-            final BeanProperties<T, ? extends PropertyInfo<?>> props) {
+            final PropertyList<T, ? extends PropertyInfo<?>> props) {
         final ClassDeclaration valueClass = new ClassDeclaration(GeneratedNames.staticClassName(props))
                 .setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
         declareSuperMethods(valueClass, arrayInfType);

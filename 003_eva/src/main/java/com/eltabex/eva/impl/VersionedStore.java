@@ -16,7 +16,7 @@ import java.util.List;
 public final class VersionedStore<T>
     extends AbstractListCursor<ArrayInf<T>>
     implements ArrayInf {
-    private final StoreSpec<T> factory;
+    private final GeneratedResult<T> factory;
 
     private T source;
 
@@ -53,7 +53,7 @@ public final class VersionedStore<T>
         items.add(pointer);
     }
 
-    public VersionedStore(StoreSpec<T> factory) {
+    public VersionedStore(GeneratedResult<T> factory) {
         // Starts with room for two versions; newV below always adds the first, so items is never
         // empty after this constructor.
         super(new ArrayList<ArrayInf<T>>(2));
@@ -69,7 +69,7 @@ public final class VersionedStore<T>
      */
     private VersionedStore(ArrayInf<T> pointer,
             List<ArrayInf<T>> all,
-            StoreSpec<T> factory) {
+            GeneratedResult<T> factory) {
         super(all);
         this.factory = factory;
         this.pointer = pointer;

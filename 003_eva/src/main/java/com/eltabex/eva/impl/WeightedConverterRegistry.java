@@ -2,7 +2,10 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.collection.CollectionsEx;
+import com.eltabex.eva.odm.AbstractConverterManager;
 import com.eltabex.eva.odm.Condition;
+import com.eltabex.eva.odm.ConditionUtil;
+import com.eltabex.eva.odm.ConverterUtil;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
 import com.eltabex.eva.odm.weighted.ConverterStack;
 import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
@@ -16,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class WeightedConverterRegistry extends ConverterComparators implements WeightedConverterManager {
+public class WeightedConverterRegistry extends AbstractConverterManager implements WeightedConverterManager {
 
     protected final Set<ConverterEntry> converterEntries;
     /**
@@ -41,12 +44,12 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
      * it passes.
      */
     protected static boolean matchesIn(Condition<?> in, OneWayWeightedConverter<?, ?> converter, ConverterStack converterStack) {
-        if (!inAssignableTo(converter, in)) {
+        if (!isAssignableFrom_in(converter, in)) {
             return false;
         }
 
         if (converter.validateIn(converterStack, in)
-                && hasAnnotationsOf(converter.getInCondition(), in)) {
+                && isAnnotationPresent(converter.getInCondition(), in)) {
             return true;
         } else {
             return false;
@@ -54,11 +57,11 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
     }
 
     protected static boolean matchesOut(OneWayWeightedConverter<?, ?> converter, Condition<?> out, ConverterStack converterStack) {
-        if (!assignableToOut(out, converter)) {
+        if (!isAssignableFrom_out(out, converter)) {
             return false;
         }
         if (converter.validateOut(converterStack, out)
-                && hasAnnotationsOf(converter.getOutCondition(), out)) {
+                && isAnnotationPresent(converter.getOutCondition(), out)) {
             return true;
         } else {
             return false;
@@ -95,7 +98,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
      */
     @Override
     public void register(WeightedConverter weightedConverter) {
-        ConverterAtoB.Access access = ConverterAnnotations.getAccess(weightedConverter);
+        ConverterAtoB.Access access = ConverterUtil.getAccess(weightedConverter);
 
         if (access == null || access == ConverterAtoB.Access.BOTH_PUBLIC) {
             converterEntries.add(new ConverterEntry(weightedConverter));
@@ -146,7 +149,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
             // Converters whose output already satisfies orgOut are starting points of their own
             // and are not used mid-path.
-            if (!assignableToOut(orgOut, converterA) && chainsTo(converterA, right, cs)) {
+            if (!isAssignableFrom_out(orgOut, converterA) && chainsTo(converterA, right, cs)) {
                 stack = cs.glimpseArray();
                 // A candidate sharing its input or its output condition with any converter on the
                 // stack is skipped; this stops cycles and bounds the depth by the number of
@@ -174,7 +177,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public List<ConverterChain> getConverter(Class in, Class out) {
-        return getConverter(ConditionFactory5.forType(in), ConditionFactory5.forType(out), emptyPath); //<= delegate
+        return getConverter(ConditionUtil.getCondition(in), ConditionUtil.getCondition(out), emptyPath); //<= delegate
     }
 
     @Override
@@ -184,7 +187,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public List<ConverterChain> getConverter(Class in, Class out, List<ConverterChain> privatePath) {
-        return getConverter(ConditionFactory5.forType(in), ConditionFactory5.forType(out), privatePath); //<= delegate
+        return getConverter(ConditionUtil.getCondition(in), ConditionUtil.getCondition(out), privatePath); //<= delegate
     }
 
     /**
@@ -209,7 +212,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
                 openConverters.add(converter);
             }
         }
-        Collections.sort(openConverters, CONVERTER_ORDER);
+        Collections.sort(openConverters, CC);
         size = openConverters.size();
 
         converters = new ArrayList();
@@ -309,7 +312,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
         outer: for (ConverterEntry entry : converterArray) {
             converterA = (OneWayWeightedConverter) entry.converter;
 
-            if (!assignableToOut(orgOut, converterA) && chainsTo(converterA, right, cs)) {
+            if (!isAssignableFrom_out(orgOut, converterA) && chainsTo(converterA, right, cs)) {
                 stack = cs.glimpseArray();
                 for (int i = cs.size() - 1; i >= 0; i--) {
                     @SuppressWarnings("unchecked")
@@ -332,7 +335,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public List<ConverterChain> getConverterTo(Class out) {
-        return getConverterTo(ConditionFactory5.forType(out));
+        return getConverterTo(ConditionUtil.getCondition(out));
     }
 
     /**
@@ -355,7 +358,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
                 openConverters.add(converter);
             }
         }
-        Collections.sort(openConverters, CONVERTER_ORDER);
+        Collections.sort(openConverters, CC);
         size = openConverters.size();
 
         converters = new ArrayList();
@@ -385,7 +388,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
             // Converters that already accept orgIn are starting points and are not appended
             // mid-path.
-            if (!inAssignableTo(converterA, orgIn) && chainsTo(left, converterA, cs)) {
+            if (!isAssignableFrom_in(converterA, orgIn) && chainsTo(left, converterA, cs)) {
                 stack = cs.glimpseArray();
                 for (int i = cs.size() - 1; i >= 0; i--) {
                     @SuppressWarnings("unchecked")
@@ -408,7 +411,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public List<ConverterChain> getConverterFrom(Class in) {
-        return getConverterFrom(ConditionFactory5.forType(in));
+        return getConverterFrom(ConditionUtil.getCondition(in));
     }
 
     /**
@@ -431,7 +434,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
                 openConverters.add(converter);
             }
         }
-        Collections.sort(openConverters, CONVERTER_ORDER);
+        Collections.sort(openConverters, CC);
         size = openConverters.size();
 
         converters = new ArrayList();
@@ -453,7 +456,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public ConverterChain getBestConverter(Class in, Class out) {
-        return getBestConverter(ConditionFactory5.forType(in), ConditionFactory5.forType(out), null);
+        return getBestConverter(ConditionUtil.getCondition(in), ConditionUtil.getCondition(out), null);
     }
 
     @Override
@@ -463,7 +466,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
 
     @Override
     public ConverterChain getBestConverter(Class in, Class out, ConverterChain privatePath) {
-        return getBestConverter(ConditionFactory5.forType(in), ConditionFactory5.forType(out), privatePath);
+        return getBestConverter(ConditionUtil.getCondition(in), ConditionUtil.getCondition(out), privatePath);
     }
 
     /**
@@ -480,7 +483,7 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
             entry = converterEntry;
             converterA = (OneWayWeightedConverter) entry.converter;
 
-            if (!assignableToOut(orgOut, converterA) && chainsTo(converterA, right, cs)) {
+            if (!isAssignableFrom_out(orgOut, converterA) && chainsTo(converterA, right, cs)) {
                 stack = cs.glimpseArray();
                 for (int i = cs.size() - 1; i >= 0; i--) {
                     @SuppressWarnings("unchecked")
@@ -597,10 +600,10 @@ public class WeightedConverterRegistry extends ConverterComparators implements W
     }
 
     /**
-     * Entries are stored in a HashSet, so duplicates are decided by ConverterKey's equals and
+     * Entries are stored in a HashSet, so duplicates are decided by AbstractEntryNode's equals and
      * hashCode.
      */
-    public static final class ConverterEntry extends ConverterKey<OneWayWeightedConverter<?, ?>> {
+    public static final class ConverterEntry extends AbstractEntryNode<OneWayWeightedConverter<?, ?>> {
         public ConverterEntry(OneWayWeightedConverter<?, ?> converter) {
             super(converter);
         }

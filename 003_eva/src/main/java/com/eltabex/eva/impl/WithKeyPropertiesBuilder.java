@@ -91,7 +91,7 @@ public class WithKeyPropertiesBuilder<T> extends BeanDescriptor<T> {
     }
 
 	@Override
-    public BeanProperties getDescriptor() {
+    public PropertyList getDescriptor() {
 		return this.buildProperties();
     }
 

@@ -2,7 +2,7 @@ package com.eltabex.eva.jaxb;
 
 import com.eltabex.eva.anno.jaxb.NotAutoCreated;
 import com.eltabex.eva.impl.AnnotatedClassScanner;
-import com.eltabex.eva.impl.ClasspathLibraries;
+import com.eltabex.eva.odm.LibPath;
 import com.eltabex.eva.impl.InstanceFactory;
 import com.eltabex.eva.util.FindXMLAdaptorEx;
 
@@ -48,9 +48,9 @@ public final class XmlAdapterExHelper {
 		Set<Class<?>> classes = Collections.<Class<?>> emptySet();
 		// Jar scanning comes first; the annotated-class scanner is used only when the jars give no
 		// classes.
-		if (ClasspathLibraries.LIB_JAR_URLS.length > 0) {
+		if (LibPath.LIB_JAR.length > 0) {
 			FindXMLAdaptorEx cm_finder = new FindXMLAdaptorEx(packageName);
-			for (String url : ClasspathLibraries.LIB_JAR_URLS) {
+			for (String url : LibPath.LIB_JAR) {
 				cm_finder.scan(url);
 			}
 			classes = cm_finder.getClasses();

@@ -2,7 +2,7 @@ package com.eltabex.eva.odm;
 
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.impl.AnnotatedClassScanner;
-import com.eltabex.eva.impl.ClasspathLibraries;
+import com.eltabex.eva.odm.LibPath;
 import com.eltabex.eva.impl.InstanceFactory;
 import com.eltabex.eva.impl.OneWayConverterScanner;
 import com.eltabex.eva.impl.ReversedWeightedConverter;
@@ -80,9 +80,9 @@ public final class WODCUtil {
 		Set<Class<?>> set = Collections.<Class<?>>emptySet();
 		// The package scan below runs only when the jar scan finds nothing, so the two results are
 		// never merged.
-		if(ClasspathLibraries.LIB_JAR_URLS.length > 0) {
+		if(LibPath.LIB_JAR.length > 0) {
 			OneWayConverterScanner scanner = new OneWayConverterScanner(packageName);
-			for(String url : ClasspathLibraries.LIB_JAR_URLS) {
+			for(String url : LibPath.LIB_JAR) {
 				scanner.scan(url);
 			}
 

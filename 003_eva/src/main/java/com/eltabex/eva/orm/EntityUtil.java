@@ -7,7 +7,7 @@ import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.anno.struct.Struct;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
-import com.eltabex.eva.impl.ClasspathLibraries;
+import com.eltabex.eva.odm.LibPath;
 import com.eltabex.eva.impl.EntityScanner;
 import com.eltabex.eva.impl.AnnotatedClassScanner;
 import com.eltabex.eva.impl.Factory;
@@ -88,9 +88,9 @@ public final class EntityUtil {
 	
 	public static final void loadPackage(ORMappers mappers, String packageName) {
 		Set<Class<?>> classes = Collections.emptySet();
-		if(ClasspathLibraries.LIB_JAR_URLS.length > 0) {
+		if(LibPath.LIB_JAR.length > 0) {
 			EntityScanner entityScanner = new EntityScanner(packageName);
-			for(String lib: ClasspathLibraries.LIB_JAR_URLS) {
+			for(String lib: LibPath.LIB_JAR) {
 				entityScanner.scan(lib);
 			}
 			classes = entityScanner.getClasses();

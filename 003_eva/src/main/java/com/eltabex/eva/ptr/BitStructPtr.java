@@ -6,7 +6,7 @@ import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import com.eltabex.eva.impl.BitStructStore;
 import com.eltabex.eva.impl.BufferFactory;
 import com.eltabex.eva.impl.BufferSetter;
-import com.eltabex.eva.impl.TypeUtil;
+import com.eltabex.eva.impl.BufferTypes;
 import com.eltabex.eva.struct.StructUtil;
 import com.eltabex.eva.util.tuple.Tuple2;
 
@@ -38,7 +38,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         byte[] data, int offset, int len, ByteOrder order) {
         super(data,offset,len,order);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -46,7 +46,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         byte[] data, ByteOrder order) {
         super(data,order);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -54,7 +54,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         byte[] data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -62,7 +62,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         MonitoredBuf data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -70,7 +70,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         ByteBuf data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -78,7 +78,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         ByteBuffer data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     public BitStructPtr(Class<T> clzInStruct,
@@ -86,7 +86,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
                         Ptr<?> data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,null,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,null,bitStoreClz);
     }
 
     /**

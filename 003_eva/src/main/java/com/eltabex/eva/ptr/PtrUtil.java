@@ -22,7 +22,7 @@ public final class PtrUtil {
      * Values are weakly held, so an entry disappears once its Ptr is otherwise unreachable, and a
      * later read of that hash yields null.
      */
-    public static final Map<Integer,Ptr> PTRS = new WeakValueHashMap<>();
+    public static final Map<Integer,Ptr> PTRS = new WeakValueHashMap();
 
     public static final Tuple2<BufferFactory<Ptr>,BufferSetter<Ptr>> PTR_CREATER =
             new Tuple2<>(

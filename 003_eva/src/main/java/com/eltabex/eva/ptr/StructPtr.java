@@ -7,7 +7,7 @@ import com.eltabex.eva.impl.BitStructStore;
 import com.eltabex.eva.impl.BufferFactory;
 import com.eltabex.eva.impl.BufferSetter;
 import com.eltabex.eva.impl.StructStore;
-import com.eltabex.eva.impl.TypeUtil;
+import com.eltabex.eva.impl.BufferTypes;
 import com.eltabex.eva.struct.StructUtil;
 import com.eltabex.eva.util.tuple.Tuple2;
 
@@ -39,7 +39,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      byte[] data, int offset, int len, ByteOrder order) {
         super(data,offset,len,order);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -48,7 +48,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      byte[] data, ByteOrder order) {
         super(data,order);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -57,7 +57,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      byte[] data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -66,7 +66,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      MonitoredBuf data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -75,7 +75,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      ByteBuf data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -84,7 +84,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      ByteBuffer data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     public StructPtr(Class<T> clzInStruct,
@@ -93,7 +93,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
                      Ptr<?> data) {
         super(data);
         this.structBytes = StructUtil.getTotalBytes(clzInStruct);
-        this.structOperator = TypeUtil.createAccessor(clzInStruct,clzStore,bitStoreClz);
+        this.structOperator = BufferTypes.createAccessor(clzInStruct,clzStore,bitStoreClz);
     }
 
     /**

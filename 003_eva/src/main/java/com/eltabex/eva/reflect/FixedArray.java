@@ -22,8 +22,8 @@ import com.eltabex.eva.impl.ClassDeclaration;
 import com.eltabex.eva.impl.TypeReference;
 import com.eltabex.eva.impl.LocalVariable;
 import com.eltabex.eva.impl.ParameterRef;
-import com.eltabex.eva.impl.ClassLoaderUtil;
-import com.eltabex.eva.impl.ReflectionUtil;
+import com.eltabex.eva.impl.GeneratorFactory5;
+import com.eltabex.eva.impl.ClassNamer;
 import com.eltabex.eva.impl.InstanceSetter;
 import com.eltabex.eva.impl.ReflectionGenerators;
 import com.eltabex.eva.proxy.ObjectGetter;
@@ -70,21 +70,21 @@ public class FixedArray<T> {
    private static final AbstractMethodBuilder GET_FLOAT_METHOD = new AbstractMethodBuilder("GetFloat").setReturnType(BuilderUtil.FLOAT);
    private static final AbstractMethodBuilder GET_DOUBLE_METHOD = new AbstractMethodBuilder("GetDouble").setReturnType(BuilderUtil.DOUBLE);
    private static final AbstractMethodBuilder SET_INSTANCE_METHOD = new AbstractMethodBuilder("setInstance")
-      .addParameter(new ParameterRef(BuilderUtil.OBJECT, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.OBJECT, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_BYTE_METHOD = new AbstractMethodBuilder("Put")
-      .addParameter(new ParameterRef(BuilderUtil.BYTE, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.BYTE, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_SHORT_METHOD = new AbstractMethodBuilder("PutShort")
-      .addParameter(new ParameterRef(BuilderUtil.SHORT, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.SHORT, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_CHAR_METHOD = new AbstractMethodBuilder("PutChar")
-      .addParameter(new ParameterRef(BuilderUtil.CHAR, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.CHAR, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_INT_METHOD = new AbstractMethodBuilder("PutInt")
-      .addParameter(new ParameterRef(BuilderUtil.INT, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.INT, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_LONG_METHOD = new AbstractMethodBuilder("PutLong")
-      .addParameter(new ParameterRef(BuilderUtil.LONG, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.LONG, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_FLOAT_METHOD = new AbstractMethodBuilder("PutFloat")
-      .addParameter(new ParameterRef(BuilderUtil.FLOAT, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.FLOAT, SETTER_NAME));
    private static final AbstractMethodBuilder PUT_DOUBLE_METHOD = new AbstractMethodBuilder("PutDouble")
-      .addParameter(new ParameterRef(BuilderUtil.DOUBLE, SETTER_NAME));
+      .setParameters(new ParameterRef(BuilderUtil.DOUBLE, SETTER_NAME));
    private final FixedArrayImp<T> generator;
    
    /**
@@ -134,7 +134,7 @@ public class FixedArray<T> {
 	// A single dimension with no init value needs no loop, so the new array is returned directly.
 	// Its elements keep Java defaults (null or zero).
 	if (last == 0 && initValue == null) {
-	   method.addStatement(new ReturnStatement().setArrayValue(BuilderUtil.createArray(last, firstLen, elementType)));
+	   method.addStatement(new ReturnStatement().setConstant(BuilderUtil.createArray(last, firstLen, elementType)));
 	   return;
 	}
 	
@@ -182,7 +182,7 @@ public class FixedArray<T> {
 	   // added.
 	   if (initValue == null) {
 		loop.addStatement(new Assignment(BuilderUtil.indexOfVariable(arrVar, indexVar))
-		   .setArrayValue(BuilderUtil.createArray(last - last, lastLen, elementType)));
+		   .setConstant(BuilderUtil.createArray(last - last, lastLen, elementType)));
 		return;
 	   }
 	   LocalVariable subVar = new LocalVariable(BuilderUtil.getArrayType(length - last, elementType), 
@@ -291,33 +291,33 @@ public class FixedArray<T> {
     * element kind.
     */
    private static final MethodBuilder PRIMITIVE_GET_ARRAY_METHOD = new MethodBuilder("getArray")
-      .annotate(GeneratorUtil.OVERRIDE)
+      .setAnnotations(GeneratorUtil.OVERRIDE)
       .setModifiers(1)
       .setParameters(new ParameterRef[]{INIT_GETTER_ARG})
 	 .setReturnType(Object.class)
-	 .addThrow(new ThrowStatement(IllegalStateException.class, 
+	 .addContent(new ThrowStatement(IllegalStateException.class, 
 	   "Primitive types are not suitable for assigning init value by invoking getter.")
 	 );
    private static final MethodBuilder REFERENCE_GET_ARRAY_METHOD = new MethodBuilder("getArray")
-	 .annotate(GeneratorUtil.OVERRIDE)
+	 .setAnnotations(GeneratorUtil.OVERRIDE)
 	 .setModifiers(1)
 	 .setParameters(new ParameterRef[]{INIT_BUF_ARG})
 	 .setReturnType(Object.class)
-	 .addThrow(new ThrowStatement(IllegalStateException.class, 
+	 .addContent(new ThrowStatement(IllegalStateException.class, 
 		 "Reference types are not suitable for assigning init value by buffer data.")
 		);
    private static final MethodBuilder PRIMITIVE_SET_ARRAY_METHOD = new MethodBuilder("setArray")
-	 .annotate(GeneratorUtil.OVERRIDE)
+	 .setAnnotations(GeneratorUtil.OVERRIDE)
 	 .setModifiers(1)
 	 .setParameters(new ParameterRef[]{ARRAY_ARG, SETTER_ARG})
-	 .addThrow(new ThrowStatement(IllegalStateException.class, 
+	 .addContent(new ThrowStatement(IllegalStateException.class, 
 		 "Primitive types are not suitable for accessing values by invoking setter.")
 	   );
    private static final MethodBuilder REFERENCE_SET_ARRAY_METHOD = new MethodBuilder("setArray")
-	 .annotate(GeneratorUtil.OVERRIDE)
+	 .setAnnotations(GeneratorUtil.OVERRIDE)
 	 .setModifiers(1)
 	 .setParameters(new ParameterRef[]{ARRAY_ARG, BUF_SETTER_ARG})
-	 .addThrow(new ThrowStatement(IllegalStateException.class, 
+	 .addContent(new ThrowStatement(IllegalStateException.class, 
 		 "Reference types are not suitable for accessing value by buffer data.")
 	   );
    
@@ -370,36 +370,36 @@ public class FixedArray<T> {
    private static final void addArrayMethods(Class<?> componentClz, ClassDeclaration classDecl, int[] lengths) {
 	TypeReference type = BuilderUtil.getType(componentClz);
 	MethodBuilder method = new MethodBuilder("getArray")
-	   .annotate(GeneratorUtil.OVERRIDE)
+	   .setAnnotations(GeneratorUtil.OVERRIDE)
 	   .setModifiers(1)
 	   .setReturnType(Object.class);
-	classDecl.addMethod(method);
+	classDecl.addMembers(method);
 	emitArrayCreation(type, method, lengths, null);
 	// Reference elements get working getter and InstanceSetter variants and throwing ByteBuf ones.
 	// Primitive elements get the reverse, and the plain getArray() is built for both.
 	if (!componentClz.isPrimitive()) {
 	   MethodBuilder getter = new MethodBuilder("getArray")
-		 .annotate(GeneratorUtil.OVERRIDE)
+		 .setAnnotations(GeneratorUtil.OVERRIDE)
 		 .setModifiers(1)
 		 .setParameters(new ParameterRef[]{INIT_GETTER_ARG})
 		 .setReturnType(Object.class);
-	   classDecl.addMethod(getter);
+	   classDecl.addMembers(getter);
 	   // The init expression sits in the innermost loop, so getInstance() runs once per element
 	   // and each slot gets its own result rather than one shared object. The cast is needed
 	   // because GET_INSTANCE_METHOD returns Object.
 	   emitArrayCreation(type, getter, lengths, new CastedArguments(type).setValue(new MethodCall(INIT_GETTER_ARG, GET_INSTANCE_METHOD)));
-	   classDecl.addMethod(REFERENCE_GET_ARRAY_METHOD);
+	   classDecl.addMembers(REFERENCE_GET_ARRAY_METHOD);
 	   MethodBuilder setter = new MethodBuilder("setArray")
-		 .annotate(GeneratorUtil.OVERRIDE)
+		 .setAnnotations(GeneratorUtil.OVERRIDE)
 		 .setModifiers(1)
 		 .setParameters(new ParameterRef[]{ARRAY_ARG, SETTER_ARG});
 	   emitArraySetter(type, setter, lengths, SET_INSTANCE_METHOD);
-	   classDecl.addMethod(setter);
-	   classDecl.addMethod(REFERENCE_SET_ARRAY_METHOD);
+	   classDecl.addMembers(setter);
+	   classDecl.addMembers(REFERENCE_SET_ARRAY_METHOD);
 	} else {
-	   classDecl.addMethod(PRIMITIVE_GET_ARRAY_METHOD);
+	   classDecl.addMembers(PRIMITIVE_GET_ARRAY_METHOD);
 	   MethodBuilder getter = new MethodBuilder("getArray")
-		 .annotate(GeneratorUtil.OVERRIDE)
+		 .setAnnotations(GeneratorUtil.OVERRIDE)
 		 .setModifiers(1)
 		 .setParameters(new ParameterRef[]{INIT_BUF_ARG})
 		 .setReturnType(Object.class);
@@ -407,23 +407,23 @@ public class FixedArray<T> {
 	   // row-major order. For dimensions {2, 3}, six values fill [0][0], [0][1], [0][2], [1][0],
 	   // [1][1] and [1][2].
 	   emitArrayCreation(type, getter, lengths, new MethodCall(INIT_BUF_ARG, getPrimitiveGetter(componentClz)));
-	   classDecl.addMethod(getter);
-	   classDecl.addMethod(PRIMITIVE_SET_ARRAY_METHOD);
+	   classDecl.addMembers(getter);
+	   classDecl.addMembers(PRIMITIVE_SET_ARRAY_METHOD);
 	   MethodBuilder setter = new MethodBuilder("setArray")
-		 .annotate(GeneratorUtil.OVERRIDE)
+		 .setAnnotations(GeneratorUtil.OVERRIDE)
 		 .setModifiers(1)
 		 .setParameters(new ParameterRef[]{ARRAY_ARG, BUF_SETTER_ARG});
 	   // Elements reach the putter in the same row-major order that getArray(ByteBuf) reads them.
 	   emitArraySetter(type, setter, lengths, getPrimitivePutter(componentClz));
-	   classDecl.addMethod(setter);
+	   classDecl.addMembers(setter);
 	}
    }
    
    private static ClassDeclaration createArrayClass(Class<?> componentClz, int[] lengths) {
-	ClassDeclaration classDecl = new ClassDeclaration(ReflectionUtil.INSTANCE.generateClassName(componentClz));
+	ClassDeclaration classDecl = new ClassDeclaration(ClassNamer.INSTANCE.generateName(componentClz));
 	classDecl
-	   .setPackage(ReflectionGenerators.class.getPackage().getName())
-	   .annotate(GeneratorUtil.SUPPRESS_WARNINGS);
+	   .setPackage(ReflectionGenerators.class.getPackage())
+	   .setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
 	classDecl.setInterfaces(new TypeReference[]{IMP_TYPE});
 	addArrayMethods(componentClz, classDecl, lengths);
 	return classDecl;
@@ -431,7 +431,7 @@ public class FixedArray<T> {
    
    private static Object generateArrayInstance(Class<?> componentClz, int[] lengths) {
 	ClassDeclaration classDecl = createArrayClass(componentClz, lengths);
-	return ClassLoaderUtil.loadInstance(classDecl);
+	return GeneratorFactory5.createInstance(classDecl);
    }
    
    public static final <T> FixedArray<T> getInstance(Class<T> componentClz, int... dimensions) {

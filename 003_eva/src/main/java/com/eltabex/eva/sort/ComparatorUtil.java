@@ -17,7 +17,7 @@ public final class ComparatorUtil {
      * ComparatorProvider supplies for that class.
      */
     public static <T extends Comparator> Comparator<T> getCachedComparator(Class<T> clz) {
-        return SingletonCache.getOrCreate(ComparatorProvider.getInstanceFactory(clz), clz);
+        return SingletonCache.getOrCreate(ComparatorProvider.of(clz), clz);
     }
 
     /**

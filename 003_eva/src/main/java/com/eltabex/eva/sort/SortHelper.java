@@ -116,7 +116,7 @@ public final class SortHelper {
     // ## Partial sort Object methods
     
     public static <T> void partialSort(T[] objs, Comparator<T> comparator, int sortedStart, int sortedEnd) {
-        DualPivotQuicksort.sortRange(objs, comparator, sortedStart, sortedEnd);
+        DualPivotQuicksort.sort(objs, comparator, sortedStart, sortedEnd);
     }
     
     public static <T> void partialSort(T[] objs, Comparator<T> comparator, int arrayStart, int arrayEnd, int sortedStart, int sortedEnd) {
@@ -126,7 +126,7 @@ public final class SortHelper {
     }
     
     public static <T extends Comparable<T>> void partialSort(T[] objs, int sortedStart, int sortedEnd) {
-        DualPivotQuicksort.sortRange(objs, sortedStart, sortedEnd);
+        DualPivotQuicksort.sortRange(objs, 0, objs.length, sortedStart, sortedEnd);
     }
     
     public static <T extends Comparable<T>> void partialSort(T[] objs, int arrayStart, int arrayEnd, int sortedStart, int sortedEnd) {

@@ -34,7 +34,7 @@ import com.eltabex.eva.impl.ArrayUtil;
 import com.eltabex.eva.impl.ClassSpec;
 import com.eltabex.eva.impl.ParamTag;
 import com.eltabex.eva.impl.SuperInvocation;
-import com.eltabex.eva.impl.TypeResolver;
+import com.eltabex.eva.util.GenericUtil;
 import com.eltabex.eva.reflect.ReflectionRuntimeException;
 
 import java.lang.annotation.Annotation;
@@ -214,15 +214,15 @@ public final class GeneratorUtil {
 			FACTORY_PARA3=new VariablePlace(BuilderUtil.OBJECT,"factoryPara3");
 			FACTORY_PARA4=new VariablePlace(BuilderUtil.OBJECT,"factoryPara4");
 			
-			ASSIGNABLE=new FunctionPlace(Class.class.getMethod("isAssignableFrom",Class.class),TypeResolver.EMPTY_MAP);
-			GET_CLASS=new FunctionPlace(Object.class.getMethod("getClass"),TypeResolver.EMPTY_MAP);
-			EQUALS=new FunctionPlace(Object.class.getMethod("equals",Object.class),TypeResolver.EMPTY_MAP);
-			TO_STRING=new FunctionPlace(Object.class.getMethod("toString"),TypeResolver.EMPTY_MAP);
-			VALUE_OF=new FunctionPlace(Integer.class.getMethod("valueOf",String.class),TypeResolver.EMPTY_MAP);
-			SPLIT=new FunctionPlace(String.class.getMethod("split",String.class),TypeResolver.EMPTY_MAP);
-			GET_MESSAGE=new FunctionPlace(Exception.class.getMethod("getMessage"),TypeResolver.EMPTY_MAP);
-			HASHCODE=new FunctionPlace(Object.class.getMethod("hashCode"),TypeResolver.EMPTY_MAP);
-			IDHASHCODE=new FunctionPlace(System.class.getMethod("identityHashCode",Object.class),TypeResolver.EMPTY_MAP);
+			ASSIGNABLE=new FunctionPlace(Class.class.getMethod("isAssignableFrom",Class.class),GenericUtil.EMPTY_MAPPING);
+			GET_CLASS=new FunctionPlace(Object.class.getMethod("getClass"),GenericUtil.EMPTY_MAPPING);
+			EQUALS=new FunctionPlace(Object.class.getMethod("equals",Object.class),GenericUtil.EMPTY_MAPPING);
+			TO_STRING=new FunctionPlace(Object.class.getMethod("toString"),GenericUtil.EMPTY_MAPPING);
+			VALUE_OF=new FunctionPlace(Integer.class.getMethod("valueOf",String.class),GenericUtil.EMPTY_MAPPING);
+			SPLIT=new FunctionPlace(String.class.getMethod("split",String.class),GenericUtil.EMPTY_MAPPING);
+			GET_MESSAGE=new FunctionPlace(Exception.class.getMethod("getMessage"),GenericUtil.EMPTY_MAPPING);
+			HASHCODE=new FunctionPlace(Object.class.getMethod("hashCode"),GenericUtil.EMPTY_MAPPING);
+			IDHASHCODE=new FunctionPlace(System.class.getMethod("identityHashCode",Object.class),GenericUtil.EMPTY_MAPPING);
 			
 			// Builds the call new ReflectionRuntimeException(e.getMessage(), e), where e is
 			// TryCatchBuilder's default catch variable. The statement only makes sense inside a
@@ -568,7 +568,7 @@ public final class GeneratorUtil {
 			,Type eva_$$Gen_Stub_
 			,Method superMethod
 			,Method targetMethod
-			,Map<TypeResolver.TypeVariableKey,TypeResolver.ResolvedType> context
+			,Map<GenericUtil.TypeKey,GenericUtil.TypeValue> context
 			,ClassSpec superSpec
 			,Class<?>proxy
 	){

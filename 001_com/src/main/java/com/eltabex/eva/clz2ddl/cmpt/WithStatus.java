@@ -161,9 +161,21 @@ public abstract class WithStatus extends FXBase implements FXObject, FXMixin {
     return 0;
   }
 
+  public static void initVars$(WithStatus$Mixin receiver$) {}
+
   public static void userInit$(WithStatus$Mixin receiver$) {}
 
   public static void postInit$(WithStatus$Mixin receiver$) {}
+
+  // The mixin declares no function and no dependency (FCNT$ and DCNT$ are 0).
+  public static Object invoke$(WithStatus$Mixin receiver$, int number$, Object arg1$, Object arg2$, Object[] rest$) {
+    return null;
+  }
+
+  public static boolean update$(WithStatus$Mixin receiver$, FXObject src$, int depNum$, int startPos$, int endPos$,
+      int newLength$, int phase$) {
+    return false;
+  }
 
   // ---- user-defined functions
   @Public

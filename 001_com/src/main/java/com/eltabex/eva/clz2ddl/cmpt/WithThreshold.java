@@ -138,6 +138,16 @@ public abstract class WithThreshold extends FXBase implements FXObject, FXMixin,
 
   public static void postInit$(WithThreshold$Mixin receiver$) {}
 
+  // The mixin declares no function and no dependency (FCNT$ and DCNT$ are 0).
+  public static Object invoke$(WithThreshold$Mixin receiver$, int number$, Object arg1$, Object arg2$, Object[] rest$) {
+    return null;
+  }
+
+  public static boolean update$(WithThreshold$Mixin receiver$, FXObject src$, int depNum$, int startPos$, int endPos$,
+      int newLength$, int phase$) {
+    return false;
+  }
+
   // ---- user-defined functions
   @Protected
   public abstract boolean outOfThreshold(int value);

@@ -2,7 +2,7 @@ package com.eltabex.eva.odm.string;
 
 import com.eltabex.eva.buf.ByteBuf;
 import com.eltabex.eva.buf.HeapByteBuf;
-import com.eltabex.eva.impl.StringReplacer;
+import com.eltabex.eva.impl.StringUtil;
 import com.eltabex.eva.odm.xml.SimpleXMLElement;
 import com.eltabex.eva.odm.xml.SimpleXMLElementODC;
 import com.eltabex.eva.util.EqualityUtil;
@@ -155,7 +155,7 @@ public final class StringObjectConverter {
 		public final String convertFrom(final String str) {
 			// When isQuoted reports the text as quoted, exactly the first and last characters are
 			// dropped.
-			if (StringReplacer.isQuoted(str)) {
+			if (StringUtil.isQuoted(str)) {
 				return str.substring(1, str.length() - 1);
 			} else {
 				return str;
@@ -164,7 +164,7 @@ public final class StringObjectConverter {
 
 		@Override
 		public final String convertTo(final String i) {
-			if (StringReplacer.isQuoted(i)) {
+			if (StringUtil.isQuoted(i)) {
 				return i;
 			} else {
 				// Inner quotes are not escaped.

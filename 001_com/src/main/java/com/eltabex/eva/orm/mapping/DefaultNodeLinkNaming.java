@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.orm.Column;
 import com.eltabex.eva.anno.orm.Entity;
-import com.eltabex.eva.impl.StringReplaceUtil;
+import com.eltabex.eva.impl.StringUtil;
 import com.eltabex.eva.orm.relation.EntityNode;
 import com.eltabex.eva.orm.relation.MiddleClassLink;
 import com.eltabex.eva.orm.relation.MiddleClassNode;
@@ -157,16 +157,16 @@ public class DefaultNodeLinkNaming implements NamingSetting, NodeLinkNaming{
 		// through another default, recurses until the stack overflows.
 		if( value.contains( _DEFAULT_ENTITY_KEY ) ){
 			wkStr = __getValue( defaultEntityKey, node );
-			return StringReplaceUtil.replace( value, _DEFAULT_ENTITY_KEY, wkStr );
+			return StringUtil.replace( value, _DEFAULT_ENTITY_KEY, wkStr );
 		}else if( value.contains( _DEFAULT_ENTITY_NAME ) ){
 			wkStr = __getValue( defaultEntityName, node );
-			return StringReplaceUtil.replace( value, _DEFAULT_ENTITY_NAME, wkStr );
+			return StringUtil.replace( value, _DEFAULT_ENTITY_NAME, wkStr );
 		}else if( value.contains( _DEFAULT_COLLECTION_KEY ) ){
 			wkStr = __getValue( defaultCollectionKey, node );
-			return StringReplaceUtil.replace( value, _DEFAULT_COLLECTION_KEY, wkStr );
+			return StringUtil.replace( value, _DEFAULT_COLLECTION_KEY, wkStr );
 		}else if( value.contains( _DEFAULT_COLLECTION_NAME ) ){
 			wkStr = __getValue( defaultCollectionName, node );
-			return StringReplaceUtil.replace( value, _DEFAULT_COLLECTION_NAME, wkStr );
+			return StringUtil.replace( value, _DEFAULT_COLLECTION_NAME, wkStr );
 		
 		} else if( value.contains( "owner.name" ) ){
 			if( node instanceof EntityNode ) return "";
@@ -181,37 +181,37 @@ public class DefaultNodeLinkNaming implements NamingSetting, NodeLinkNaming{
 			}
 			// The owner's @Entity name is itself a template, evaluated against the owner.
 			wkStr = __getValue( annotation.name(), collection );
-			return StringReplaceUtil.replace( value, "owner.name", wkStr );
+			return StringUtil.replace( value, "owner.name", wkStr );
 		} else if( value.contains( "owner.fullName" ) ){
 			if( node instanceof EntityNode ) return "";
 			if( !( node instanceof MiddleClassNode ) ) return "";
 			MiddleClassNode collection = ORMNodeUtil.getCollectionSource( node );
 			// Rewritten to self.* and resolved on the owner. Tested before "simpleName" and
 			// "fullName", which it contains.
-			wkStr = StringReplaceUtil.replace( value, "owner.fullName", "self.fullName" );
+			wkStr = StringUtil.replace( value, "owner.fullName", "self.fullName" );
 			return _getName( wkStr, collection );
 		} else if( value.contains( "owner.simpleName" ) ){
 			if( node instanceof EntityNode ) return "";
 			if( !( node instanceof MiddleClassNode ) ) return "";
 			MiddleClassNode collection = ORMNodeUtil.getCollectionSource( node );
-			wkStr = StringReplaceUtil.replace( value, "owner.simpleName", "self.simpleName" );
+			wkStr = StringUtil.replace( value, "owner.simpleName", "self.simpleName" );
 			return _getName( wkStr, collection );
 		} else if( value.contains( "owner.property" ) ){
 			if( node instanceof EntityNode ) return "";
-			wkStr = StringReplaceUtil.replace( value, "owner.property", "property" );
+			wkStr = StringUtil.replace( value, "owner.property", "property" );
 			return _getValue( wkStr, node.getIncomingLinks().get( 0 ) );
 		} else if( value.contains( "property" )	){
 			if( node instanceof EntityNode ) return "";
 			return _getValue( value, node.getIncomingLinks().get( 0 ) );
 			
 		} else if( value.contains( "self.fullName" ) ){
-			return StringReplaceUtil.replace( value, "self.fullName", node.getType().getName() );
+			return StringUtil.replace( value, "self.fullName", node.getType().getName() );
 		} else if( value.contains( "self.simpleName" ) ){
-			return StringReplaceUtil.replace( value, "self.simpleName", node.getType().getSimpleName() );
+			return StringUtil.replace( value, "self.simpleName", node.getType().getSimpleName() );
 		} else if( value.contains( "fullName" ) ){
-			return StringReplaceUtil.replace( value, "fullName", node.getType().getName() );
+			return StringUtil.replace( value, "fullName", node.getType().getName() );
 		} else if( value.contains( "simpleName" ) ){
-			return StringReplaceUtil.replace( value, "simpleName", node.getType().getSimpleName() );
+			return StringUtil.replace( value, "simpleName", node.getType().getSimpleName() );
 		} else {
 			return "";
 		}
@@ -267,10 +267,10 @@ public class DefaultNodeLinkNaming implements NamingSetting, NodeLinkNaming{
 
 		if( value.contains( _DEFAULT_COLUMN_KEY ) ){
 			wkStr = __getName( defaultColumnKey, link );
-			return StringReplaceUtil.replace( value, _DEFAULT_COLUMN_KEY, wkStr );
+			return StringUtil.replace( value, _DEFAULT_COLUMN_KEY, wkStr );
 		} else if( value.contains( _DEFAULT_COLUMN_NAME ) ){
 			wkStr = __getName( defaultColumnName, link );
-			return StringReplaceUtil.replace( value, _DEFAULT_COLUMN_NAME, wkStr );
+			return StringUtil.replace( value, _DEFAULT_COLUMN_NAME, wkStr );
 		} else if( value.contains( "owned.property" ) || value.contains( "ref.property" ) ){
 			return "";
 		} else if( value.contains( "owned.name" ) || value.contains( "ref.name" ) ){
@@ -294,22 +294,22 @@ public class DefaultNodeLinkNaming implements NamingSetting, NodeLinkNaming{
 				}
 			}
 			wkStr = __getValue( annotation.name(), node );
-			return StringReplaceUtil.replace( value, "self.name", wkStr );
+			return StringUtil.replace( value, "self.name", wkStr );
 		} else if( value.contains( "self.property" ) ){
 			if( ! ( link instanceof MiddleClassLink ) ) return "";
 			MiddleClassLink mcLink = (MiddleClassLink) link;
-			return StringReplaceUtil.replace( value, "self.property", mcLink.getSourceProperty().getName() );
+			return StringUtil.replace( value, "self.property", mcLink.getSourceProperty().getName() );
 		} else if( value.contains( "property" ) ){
 			if( ! ( link instanceof MiddleClassLink ) ) return "";
 			MiddleClassLink mcLink = (MiddleClassLink) link;
-			return StringReplaceUtil.replace( value, "property", mcLink.getSourceProperty().getName() );
+			return StringUtil.replace( value, "property", mcLink.getSourceProperty().getName() );
 		} else if( value.contains( "name" ) ){
 			ORMNode node = link.getSource();
 			if( ! ( node instanceof MiddleClassNode ) ) return "";
 			if( node instanceof EntityNode ) return "";
 			Entity annotation = node.getAnnotation( Entity.class );
 			wkStr = __getValue( annotation.name(), node );
-			return StringReplaceUtil.replace( value, "name", wkStr );
+			return StringUtil.replace( value, "name", wkStr );
 		} else if( value.contains( "fullName" ) ){
 			return _getName( value, link.getSource() );
 		} else if( value.contains( "simpleName" ) ){

@@ -16,9 +16,9 @@ import com.eltabex.eva.cdm.entity.SortedSetEntity;
 import com.eltabex.eva.collection.adaptor.CollectionToSetAdaptor;
 import com.eltabex.eva.impl.ArrayUtil;
 import com.eltabex.eva.impl.PropertyDescriptor;
-import com.eltabex.eva.impl.TypeResolver;
-import com.eltabex.eva.impl.TypeResolver.ResolvedType;
-import com.eltabex.eva.impl.TypeResolver.TypeVariableKey;
+import com.eltabex.eva.util.GenericUtil;
+import com.eltabex.eva.util.GenericUtil.TypeValue;
+import com.eltabex.eva.util.GenericUtil.TypeKey;
 import com.eltabex.eva.util.ORMNodeUtil;
 
 import java.lang.reflect.GenericArrayType;
@@ -87,9 +87,9 @@ public final class ORMNodeFactory {
 	 */
 	private void linkProperties(
 			final MiddleClassNode middleClassNode,
-			Map<TypeVariableKey, ResolvedType> variableMap) {
+			Map<TypeKey, TypeValue> variableMap) {
 		if (variableMap == null) {
-			variableMap = TypeResolver.getVariableMap(middleClassNode.getEntity());
+			variableMap = GenericUtil.getTypeVariableMap(middleClassNode.getEntity());
 		}
 		
 		for (final WithKeyProperty<?> property : middleClassNode.getEntityProperties().getProperties()) {
@@ -114,7 +114,7 @@ public final class ORMNodeFactory {
 	 */
 	private void linkTypedProperties(
 			final MiddleClassNode middleClassNode,
-			final Map<TypeVariableKey, ResolvedType> variableMap,
+			final Map<TypeKey, TypeValue> variableMap,
 			final ORMNode[] targetNodes) {
 		final TypeVariable<?>[] contentTypes = middleClassNode.getEntity()
 				.getTypeParameters();
@@ -157,13 +157,13 @@ public final class ORMNodeFactory {
 	 */
 	private ORMNode nodeForType(final Class<?> source,
 			final Type type, final PropertyDescriptor<?> property,
-			final Map<TypeVariableKey, ResolvedType> variableMap) {
+			final Map<TypeKey, TypeValue> variableMap) {
 		// For a generic array without @Dimension, the entity slot is arrayDimensions - 1, so a
 		// two-dimensional array uses ARRAY_ENTITIES[1]; @Dimension with two values uses
 		// FIXED_ARRAY_ENTITIES[1].
 		if (type instanceof GenericArrayType) {
 			final Dimension dimension = property.getAnnotations().get(Dimension.class);
-			final Class<?> resolved = TypeResolver.resolve(source, type, variableMap);
+			final Class<?> resolved = GenericUtil.resolveClass(source, type, variableMap);
 			final Type baseType = ArrayUtil.baseGenericComponentType(type);
 			final NodeWithIndex node = 
 					(dimension != null) 
@@ -286,7 +286,7 @@ public final class ORMNodeFactory {
 			final TypeVariable<?> typeVariable = (TypeVariable<?>) type;
 			// A bare type variable is resolved to a concrete class through the declaring class and
 			// the current bindings.
-			final Class<?> clazz = TypeResolver.resolve(source, typeVariable, variableMap);
+			final Class<?> clazz = GenericUtil.resolveClass(source, typeVariable, variableMap);
 			return nodeForClass(clazz, null, variableMap);
 		}
 		throw new IllegalStateException("[rOIOy1005]");
@@ -294,7 +294,7 @@ public final class ORMNodeFactory {
 
 	private ORMNode nodeForClass(final Class<?> clazz,
 			final PropertyDescriptor<?> property,
-			final Map<TypeVariableKey, ResolvedType> variableMap) {
+			final Map<TypeKey, TypeValue> variableMap) {
 		ORMNode node;
 		// Plain array classes, such as String[][], use the same slot choice as generic arrays.
 		if (clazz.isArray()) {

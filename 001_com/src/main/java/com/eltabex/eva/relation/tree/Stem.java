@@ -1,7 +1,7 @@
 package com.eltabex.eva.relation.tree;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.impl.LockStripes;
+import com.eltabex.eva.impl.LockPool;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -15,7 +15,7 @@ public class Stem<EL extends TreeLink<EL,EN>, EN extends TreeNode<EL,EN>> implem
 	protected final EN source;
 	protected final EN target;
 
-	private final static LockStripes	lockPool = new LockStripes();
+	private final static LockPool	lockPool = new LockPool();
 
 	public Stem(final EN source, final EN target)
 	{

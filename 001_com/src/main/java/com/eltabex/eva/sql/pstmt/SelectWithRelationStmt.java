@@ -5,7 +5,7 @@ import com.eltabex.eva.impl.JoinAliasContext;
 import com.eltabex.eva.impl.JoinSqlBuilder;
 import com.eltabex.eva.impl.OrderBySqlBuilder;
 import com.eltabex.eva.impl.SqlBuilderUtil;
-import com.eltabex.eva.impl.StringReplaceUtil;
+import com.eltabex.eva.impl.StringUtil;
 import com.eltabex.eva.orm.ORMConfig;
 import com.eltabex.eva.orm.relation.ContainerNode;
 import com.eltabex.eva.orm.relation.EntityNode;
@@ -83,7 +83,7 @@ public final class SelectWithRelationStmt
 		// strip the table alias qualifier when no join conditions were collected
 		if ( jac != null && jac.getConditions( ).size( ) == 0 )
 		{
-			select = StringReplaceUtil.replace( select,
+			select = StringUtil.replace( select,
 					new StringBuilder( alias ).append( "." ).toString( ), "" );
 		}
 		return select;
@@ -167,7 +167,7 @@ public final class SelectWithRelationStmt
 		// strip the table alias qualifier when no join conditions were collected
 		if ( jac != null && jac.getConditions( ).size( ) == 0 )
 		{
-			select = StringReplaceUtil.replace( select,
+			select = StringUtil.replace( select,
 					new StringBuilder( alias ).append( "." ).toString( ), "" );
 		}
 		return select;
@@ -547,7 +547,7 @@ public final class SelectWithRelationStmt
 		// strip the table alias qualifier when no join conditions were collected
 		if ( jac != null && jac.getConditions( ).size( ) == 0 )
 		{
-			select = StringReplaceUtil.replace( select,
+			select = StringUtil.replace( select,
 					new StringBuilder( alias ).append( "." ).toString( ), "" );
 		}
 		return select;
@@ -660,7 +660,7 @@ public final class SelectWithRelationStmt
 		// strip the table alias qualifier when no join conditions were collected
 		if ( jac != null && jac.getConditions( ).size( ) == 0 )
 		{
-			select = StringReplaceUtil.replace( select,
+			select = StringUtil.replace( select,
 					new StringBuilder( alias ).append( "." ).toString( ), "" );
 		}
 		return select;

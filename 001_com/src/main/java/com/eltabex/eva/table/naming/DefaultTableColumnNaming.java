@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.anno.orm.Column;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.impl.NamingUtil;
-import com.eltabex.eva.impl.StringReplaceUtil;
+import com.eltabex.eva.impl.StringUtil;
 import com.eltabex.eva.orm.mapping.NameExprListener;
 import com.eltabex.eva.orm.mapping.NameExprParser;
 import com.eltabex.eva.orm.mapping.NamingSetting;
@@ -149,16 +149,16 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 	 */
 	protected String _getValue(final String template, final ORMNode node) {
 		if(template.contains(_DEFAULT_ENTITY_KEY)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_ENTITY_KEY, __getValue(defaultEntityKey, node));
+			return StringUtil.replace(template, _DEFAULT_ENTITY_KEY, __getValue(defaultEntityKey, node));
 		}
 		if(template.contains(_DEFAULT_ENTITY_NAME)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_ENTITY_NAME, __getValue(defaultEntityName, node));
+			return StringUtil.replace(template, _DEFAULT_ENTITY_NAME, __getValue(defaultEntityName, node));
 		}
 		if(template.contains(_DEFAULT_COLLECTION_KEY)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_COLLECTION_KEY, __getValue(defaultCollectionKey, node));
+			return StringUtil.replace(template, _DEFAULT_COLLECTION_KEY, __getValue(defaultCollectionKey, node));
 		}
 		if(template.contains(_DEFAULT_COLLECTION_NAME)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_COLLECTION_NAME, __getValue(defaultCollectionName, node));
+			return StringUtil.replace(template, _DEFAULT_COLLECTION_NAME, __getValue(defaultCollectionName, node));
 		}
 		// Owner variables resolve only for a non-entity MiddleClassNode, through its collection
 		// source.
@@ -170,7 +170,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 				return "";
 			}
 			final MiddleClassNode collectionSource = ORMNodeUtil.getCollectionSource(node);
-			return StringReplaceUtil.replace(template, "owner.name", __getValue(_getName(collectionSource), collectionSource));
+			return StringUtil.replace(template, "owner.name", __getValue(_getName(collectionSource), collectionSource));
 		}
 		if(template.contains("owner.fullName")) {
 			if(node instanceof EntityNode) {
@@ -182,7 +182,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 			final MiddleClassNode collectionSource = ORMNodeUtil.getCollectionSource(node);
 			// Rewritten to self.fullName and re-resolved, so the type name comes from the
 			// collection source rather than this node.
-			return _getValue(StringReplaceUtil.replace(template, "owner.fullName", "self.fullName"), collectionSource);
+			return _getValue(StringUtil.replace(template, "owner.fullName", "self.fullName"), collectionSource);
 		}
 		if(template.contains("owner.simpleName")) {
 			if(node instanceof EntityNode) {
@@ -192,14 +192,14 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 				return "";
 			}
 			final MiddleClassNode collectionSource = ORMNodeUtil.getCollectionSource(node);
-			return _getValue(StringReplaceUtil.replace(template, "owner.simpleName", "self.simpleName"), collectionSource);
+			return _getValue(StringUtil.replace(template, "owner.simpleName", "self.simpleName"), collectionSource);
 		}
 		if(template.contains("owner.property")) {
 			if(node instanceof EntityNode) {
 				return "";
 			}
 			// Resolved against the first incoming link, so the node must have at least one.
-			return _getValue(StringReplaceUtil.replace(template, "owner.property", "property"), (ORMLink)node.getIncomingLinks().get(0));
+			return _getValue(StringUtil.replace(template, "owner.property", "property"), (ORMLink)node.getIncomingLinks().get(0));
 		}
 		if(template.contains("property")) {
 			if(node instanceof EntityNode) {
@@ -210,16 +210,16 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 		// Only the matched word is replaced. Testing bare "fullName" first would leave a stray
 		// "self." prefix.
 		if(template.contains("self.fullName")) {
-			return StringReplaceUtil.replace(template, "self.fullName", node.getType().getName());
+			return StringUtil.replace(template, "self.fullName", node.getType().getName());
 		}
 		if(template.contains("self.simpleName")) {
-			return StringReplaceUtil.replace(template, "self.simpleName", node.getType().getSimpleName());
+			return StringUtil.replace(template, "self.simpleName", node.getType().getSimpleName());
 		}
 		if(template.contains("fullName")) {
-			return StringReplaceUtil.replace(template, "fullName", node.getType().getName());
+			return StringUtil.replace(template, "fullName", node.getType().getName());
 		}
 		if(template.contains("simpleName")) {
-			return StringReplaceUtil.replace(template, "simpleName", node.getType().getSimpleName());
+			return StringUtil.replace(template, "simpleName", node.getType().getSimpleName());
 		}
 		return "";
 	}
@@ -250,10 +250,10 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 	 */
 	protected String _getValue(final String template, final ORMLink link) {
 		if(template.contains(_DEFAULT_COLUMN_KEY)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_COLUMN_KEY, __getValue(defaultColumnKey, link));
+			return StringUtil.replace(template, _DEFAULT_COLUMN_KEY, __getValue(defaultColumnKey, link));
 		}
 		if(template.contains(_DEFAULT_COLUMN_NAME)) {
-			return StringReplaceUtil.replace(template, _DEFAULT_COLUMN_NAME, __getValue(defaultColumnName, link));
+			return StringUtil.replace(template, _DEFAULT_COLUMN_NAME, __getValue(defaultColumnName, link));
 		}
 		if(template.contains("owned.property")) {
 			return "";
@@ -298,20 +298,20 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 			if(source instanceof MiddleClassNode==false) {
 				return "";
 			}
-			return StringReplaceUtil.replace(template, "self.name", __getValue(_getName((MiddleClassNode)source), source));
+			return StringUtil.replace(template, "self.name", __getValue(_getName((MiddleClassNode)source), source));
 		}
 		// Only a MiddleClassLink carries a source property. Any other link gives "".
 		if(template.contains("self.property")) {
 			if(link instanceof MiddleClassLink==false) {
 				return "";
 			}
-			return StringReplaceUtil.replace(template, "self.property", ((MiddleClassLink)link).getSourceProperty().getName());
+			return StringUtil.replace(template, "self.property", ((MiddleClassLink)link).getSourceProperty().getName());
 		}
 		if(template.contains("property")) {
 			if(link instanceof MiddleClassLink==false) {
 				return "";
 			}
-			return StringReplaceUtil.replace(template, "property", ((MiddleClassLink)link).getSourceProperty().getName());
+			return StringUtil.replace(template, "property", ((MiddleClassLink)link).getSourceProperty().getName());
 		}
 		// contains is case-sensitive, so "fullName" and "simpleName" do not reach this branch.
 		if(template.contains("name")) {
@@ -322,7 +322,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 			if(source instanceof MiddleClassNode==false) {
 				return "";
 			}
-			return StringReplaceUtil.replace(template, "name", __getValue(_getName((MiddleClassNode)source), source));
+			return StringUtil.replace(template, "name", __getValue(_getName((MiddleClassNode)source), source));
 		}
 		if(template.contains("fullName")) {
 			return _getValue(template, link.getSource());
@@ -380,12 +380,12 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 			@Override
 			public void onVariable(final String variable) {
 				if(variable.contains(_DEFAULT_COLUMN_KEY)) {
-					final String name = getName(StringReplaceUtil.replace(variable, _DEFAULT_COLUMN_KEY, defaultColumnKey), column);
+					final String name = getName(StringUtil.replace(variable, _DEFAULT_COLUMN_KEY, defaultColumnKey), column);
 					buf.append(name);
 					return;
 				}
 				if(variable.contains(_DEFAULT_COLUMN_NAME)) {
-					final String name = getName(StringReplaceUtil.replace(variable, _DEFAULT_COLUMN_NAME, defaultColumnName), column);
+					final String name = getName(StringUtil.replace(variable, _DEFAULT_COLUMN_NAME, defaultColumnName), column);
 					buf.append(name);
 					return;
 				}
@@ -405,7 +405,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 					if(column.cause() instanceof ForeignKey==false) {
 						return;
 					}
-					final String value = _getValue(StringReplaceUtil.replace(variable, "owned.property", "self.property"),
+					final String value = _getValue(StringUtil.replace(variable, "owned.property", "self.property"),
 							column.accessor().link());
 					buf.append(value);
 					return;
@@ -414,7 +414,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 					if(column.cause() instanceof ForeignKey==false) {
 						return;
 					}
-					final String value = _getValue(StringReplaceUtil.replace(variable, "ref.property", "self.property"),
+					final String value = _getValue(StringUtil.replace(variable, "ref.property", "self.property"),
 							column.accessor().link());
 					buf.append(value);
 					return;
@@ -425,7 +425,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = StringReplaceUtil.replace(variable, "owned.name", __getValue(_getName(node), node));
+					final String value = StringUtil.replace(variable, "owned.name", __getValue(_getName(node), node));
 					buf.append(value);
 					return;
 				}
@@ -434,7 +434,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = StringReplaceUtil.replace(variable, "ref.name", __getValue(_getName(node), node));
+					final String value = StringUtil.replace(variable, "ref.name", __getValue(_getName(node), node));
 					buf.append(value);
 					return;
 				}
@@ -444,7 +444,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = _getValue(StringReplaceUtil.replace(variable, "owned.fullName", "self.fullName"), node);
+					final String value = _getValue(StringUtil.replace(variable, "owned.fullName", "self.fullName"), node);
 					buf.append(value);
 					return;
 				}
@@ -453,7 +453,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = _getValue(StringReplaceUtil.replace(variable, "ref.fullName", "self.fullName"), node);
+					final String value = _getValue(StringUtil.replace(variable, "ref.fullName", "self.fullName"), node);
 					buf.append(value);
 					return;
 				}
@@ -463,7 +463,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = _getValue(StringReplaceUtil.replace(variable, "owned.simpleName", "self.simpleName"), node);
+					final String value = _getValue(StringUtil.replace(variable, "owned.simpleName", "self.simpleName"), node);
 					buf.append(value);
 					return;
 				}
@@ -472,7 +472,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 						return;
 					}
 					final MiddleClassNode node = column.veryReference().node();
-					final String value = _getValue(StringReplaceUtil.replace(variable, "ref.simpleName", "self.simpleName"), node);
+					final String value = _getValue(StringUtil.replace(variable, "ref.simpleName", "self.simpleName"), node);
 					buf.append(value);
 					return;
 				}

@@ -1,7 +1,7 @@
 package com.eltabex.eva.table.naming;
 
 import com.eltabex.eva.anno.DontObfuscate;
-import com.eltabex.eva.impl.StringReplaceUtil;
+import com.eltabex.eva.impl.StringUtil;
 import com.eltabex.eva.table.ColumnRef;
 import com.eltabex.eva.table.Table;
 
@@ -35,7 +35,7 @@ public final class SQLNamingAdaptor implements TableColumnNaming, WithInnerNamin
 	 */
 	private static final String toSqlName(String name) {
 		name = name.replace('.', '_').replace('$', '_').replace(':', '_');
-		name = StringReplaceUtil.replace(name, "key", "kei");
+		name = StringUtil.replace(name, "key", "kei");
 		return name;
 	}
 

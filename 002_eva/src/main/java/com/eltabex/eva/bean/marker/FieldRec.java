@@ -12,44 +12,44 @@ public final class FieldRec {
 
 	/**
 	 * Each interface in this chain adds one int accessor and extends the previous one, so
-	 * implementing IntField256 requires all eight.
+	 * implementing _256_2 requires all eight.
 	 */
 	public interface _32 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $32();
 	}
 
-	public interface IntField64 extends _32 {
+	public interface _64_2 extends _32 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $64();
 	}
 
-	public interface _96 extends IntField64 {
+	public interface _96 extends _64_2 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $96();
 	}
 
-	public interface IntField128 extends _96 {
+	public interface _128_2 extends _96 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $128();
 	}
 
-	public interface _160 extends IntField128 {
+	public interface _160 extends _128_2 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $160();
 	}
 
-	public interface IntField192 extends _160 {
+	public interface _192_2 extends _160 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $192();
 	}
 
-	public interface _224 extends IntField192 {
+	public interface _224 extends _192_2 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $224();
 	}
 
-	public interface IntField256 extends _224 {
+	public interface _256_2 extends _224 {
 		@DontObfuscate(DontObfuscate.Reason.CGIMP)
 		int $256();
 	}

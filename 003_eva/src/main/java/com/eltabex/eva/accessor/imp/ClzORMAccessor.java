@@ -13,7 +13,7 @@ import com.eltabex.eva.impl.EntityLoader;
 import com.eltabex.eva.impl.IdentityStore;
 import com.eltabex.eva.impl.InitOnAccessKeyStore;
 import com.eltabex.eva.impl.MarkedBeanStore;
-import com.eltabex.eva.impl.StoreSpec;
+import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.orm.EagerToGet;
 
 import java.sql.ResultSet;
@@ -24,12 +24,12 @@ import java.sql.ResultSet;
  */
 @DontObfuscate(DontObfuscate.Reason.CGIMP)
 public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements EntityConverter<T>, ObjectConverter<T>, EntityLoader<T>{
-	protected final StoreSpec<T> objCreator;
+	protected final GeneratedResult<T> objCreator;
 
 	/**
 	 * Rejecting null here lets every other method dereference objCreator without a check.
 	 */
-	public ClzORMAccessor(final StoreSpec<T> objCreator){
+	public ClzORMAccessor(final GeneratedResult<T> objCreator){
 		if(objCreator == null ){
 			throw new IllegalArgumentException("[iOMCr1001]parameter null.");
 		}
@@ -114,7 +114,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 		
 	@Override
 	public T getRawObject(final MarkerFactory<T> markerFactory) {
-		final StoreSpec<T> orgObjCreator = objCreator;
+		final GeneratedResult<T> orgObjCreator = objCreator;
 		// This form casts the initializer to BeanImpl and uses its store. The two-argument form
 		// takes the store from the caller instead. Either way the marker is built with the store
 		// passed twice.
@@ -126,7 +126,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	
 	@Override
 	public T getRawObject(final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
-		final StoreSpec<T> orgObjCreator = objCreator;
+		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
 				.getInstance( new MarkedBeanStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
 	}
@@ -138,7 +138,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	
 	@Override
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory) {
-		final StoreSpec<T> orgObjCreator = objCreator;
+		final GeneratedResult<T> orgObjCreator = objCreator;
 		final ArrayInf arrayInf = ((BeanImpl) orgObjCreator.initializer()).getPropertiesStore();
 		// A proxy gets an InitOnAccessKeyStore bound to cache.derive(this), so this accessor
 		// travels with the proxy.
@@ -149,7 +149,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 
 	@Override
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
-		final StoreSpec<T> orgObjCreator = objCreator;
+		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
 				.getInstance( new InitOnAccessKeyStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
 						cache.derive( this )) );

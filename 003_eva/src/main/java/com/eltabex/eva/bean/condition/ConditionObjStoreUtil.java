@@ -3,7 +3,7 @@ package com.eltabex.eva.bean.condition;
 import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.condition.IllegalConditionException;
 import com.eltabex.eva.condition.OP;
-import com.eltabex.eva.impl.BeanProperties;
+import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.ComparableArrayInf;
 import com.eltabex.eva.impl.Condition2;
 import com.eltabex.eva.impl.ConditionObjStoreImp;
@@ -41,7 +41,7 @@ public final class ConditionObjStoreUtil {
     /**
      * All getMarkerFactory overloads end here and always use FieldMarkers2.getDefault().
      */
-    static <T> MarkerFactory<T> getMarkerFactory(BeanProperties<T, ? extends PropertyInfo<?>> properties) {
+    static <T> MarkerFactory<T> getMarkerFactory(PropertyList<T, ? extends PropertyInfo<?>> properties) {
         return FieldMarkers2.getDefault().forProperties(properties);
     }
 

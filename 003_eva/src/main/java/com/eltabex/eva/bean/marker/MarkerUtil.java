@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.cg.cglib.GeneratorUtil;
 import com.eltabex.eva.event.EventTrigger;
-import com.eltabex.eva.impl.BeanProperties;
+import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.CompositeMarker;
 import com.eltabex.eva.impl.MarkedEventBean;
 import com.eltabex.eva.impl.MarkerSupplier;
@@ -120,7 +120,7 @@ public final class MarkerUtil {
 		MarkedEventBean<T> bean = (MarkedEventBean<T>) t;
 		ArrayInf<T> dataInfo = bean.$glimpseArrayInf();
 		EventMarker<T> marker = unpack(bean.$getMarker());
-		BeanProperties<T, ? extends PropertyInfo<?>> properties = bean.$properties();
+		PropertyList<T, ? extends PropertyInfo<?>> properties = bean.$properties();
 		/*
 		 * Register listeners on every version if
 		 * 

@@ -4,7 +4,7 @@ import com.eltabex.eva.PropertiesUtil;
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.anno.sort.Comparator;
 import com.eltabex.eva.bean.withkey.store.ContentComparable;
-import com.eltabex.eva.impl.BeanProperties;
+import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.KeyedBeanStore;
 import com.eltabex.eva.impl.Property;
 import com.eltabex.eva.impl.PropertyInfo;
@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 	@DontObfuscate(DontObfuscate.Reason.CGIMP)
-	protected final BeanProperties<T, ? extends PropertyInfo<?>> properties;
+	protected final PropertyList<T, ? extends PropertyInfo<?>> properties;
 
 	/**
 	 * Object whose accessors back the concrete (non-abstract) properties in the copy methods. It
@@ -30,7 +30,7 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 	 */
 	protected T source;
 
-	public AbstractBeanStoreInf(BeanProperties<T, ? extends PropertyInfo<?>> properties) {
+	public AbstractBeanStoreInf(PropertyList<T, ? extends PropertyInfo<?>> properties) {
 		this.properties = properties;
 	}
 
@@ -344,7 +344,7 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public int $strictlyCompareTo(ArrayInf other) {
-		BeanProperties<?, ? extends PropertyInfo<?>> properties0 = this.properties;
+		PropertyList<?, ? extends PropertyInfo<?>> properties0 = this.properties;
 
 		ArrayInf<?> that = other;
 		// other must be a KeyedBeanStore and also an AbstractBeanStoreInf for the cast below; a

@@ -1,16 +1,16 @@
 package com.eltabex.eva.bean.store;
 
 import com.eltabex.eva.anno.DontObfuscate;
-import com.eltabex.eva.impl.BeanProperties;
+import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.PropertiesInfo;
 import com.eltabex.eva.impl.PropertyInfo;
 
 public abstract class BeanInitializerWrapper<T> implements PropertiesInfo<T> {
 	@DontObfuscate(DontObfuscate.Reason.CGIMP)
-	protected final BeanProperties<T, ? extends PropertyInfo<?>> properties;
+	protected final PropertyList<T, ? extends PropertyInfo<?>> properties;
 	protected final Class<T> type;
 
-	public BeanInitializerWrapper(BeanProperties<T, ? extends PropertyInfo<?>> properties) {
+	public BeanInitializerWrapper(PropertyList<T, ? extends PropertyInfo<?>> properties) {
 		// Rejects null at construction, because the type is read from properties right away and
 		// never changes afterwards.
 		if (properties == null) {
@@ -21,7 +21,7 @@ public abstract class BeanInitializerWrapper<T> implements PropertiesInfo<T> {
 	}
 
 	@Override
-	public BeanProperties<T, ? extends PropertyInfo<?>> getProperties() {
+	public PropertyList<T, ? extends PropertyInfo<?>> getProperties() {
 		return properties;
 	}
 

@@ -42,7 +42,7 @@ public final class DefoBitStructMappers {
 				public T createBitStruct() {
 					
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T,BitStructStore<T>> gen = (PropertyGenerator<T,BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					// The store is created without a source buffer.
 					BitStructStore<T> store = new BitStructStore<>(result);
 					return gen.getInstance(store);
@@ -51,7 +51,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(ByteBuf propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					// ptr builds the store over propertiesStoreBuf through MAByteBuffer.Wrap. In
 					// contrast to copy, no new array is made here.
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
@@ -61,7 +61,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(ByteBuffer propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
 					return gen.getInstance(store);
 				}
@@ -69,7 +69,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(byte[] propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
 					return gen.getInstance(store);
 				}
@@ -80,7 +80,7 @@ public final class DefoBitStructMappers {
 					// store uses that object's buffer.
 					WithBuffer bw = (WithBuffer)structOrBitStructOrPtr;
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,bw.$getBuffer());
 					return gen.getInstance(store);
 				}
@@ -88,7 +88,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(ByteBuf propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BufferedObjectStore<T>> gen = (PropertyGenerator<T, BufferedObjectStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BufferedObjectStore<T> store = new BufferedObjectStore<>(result,propertiesStoreBuf);
 					return gen.getInstance(store);
 				}
@@ -96,7 +96,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(ByteBuffer propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BufferedObjectStore<T>> gen = (PropertyGenerator<T, BufferedObjectStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BufferedObjectStore<T> store = new BufferedObjectStore<>(result,propertiesStoreBuf);
 					return gen.getInstance(store);
 				}
@@ -104,7 +104,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(byte[] propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BufferedObjectStore<T>> gen = (PropertyGenerator<T, BufferedObjectStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					// Only the byte[] overload goes through COWByteBuf.Wrap. The ByteBuf and
 					// ByteBuffer overloads hand the buffer to the store as given.
 					BufferedObjectStore<T> store = new BufferedObjectStore<>(result,COWByteBuf.Wrap(propertiesStoreBuf));
@@ -115,7 +115,7 @@ public final class DefoBitStructMappers {
 				public T copyOnWrite(Object structOrBitStructOrPtr) {
 					WithBuffer bw = (WithBuffer)structOrBitStructOrPtr;
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BufferedObjectStore<T>> gen = (PropertyGenerator<T, BufferedObjectStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BufferedObjectStore<T> store = new BufferedObjectStore<>(result,bw.$getBuffer());
 					return gen.getInstance(store);
 				}
@@ -127,7 +127,7 @@ public final class DefoBitStructMappers {
 					byte[] _new_ = new byte[propertiesStoreBuf.Remaining()];
 					propertiesStoreBuf.Glimpse(_new_);
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -141,7 +141,7 @@ public final class DefoBitStructMappers {
 					int pos = propertiesStoreBuf.position();
 					propertiesStoreBuf.get(_new_).position(pos);
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -154,7 +154,7 @@ public final class DefoBitStructMappers {
 					// reach the instance.
 					System.arraycopy(propertiesStoreBuf, 0, _new_, 0, size);
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -165,7 +165,7 @@ public final class DefoBitStructMappers {
 					// buffer instead of filling a new array.
 					MonitoredBuf mem = ((WithBuffer)structOrBitStructOrPtr).$getBuffer().$shallowCopy();
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, BitStructStore<T>> gen = (PropertyGenerator<T, BitStructStore<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					BitStructStore<T> store = new BitStructStore<>(result,mem);
 					return gen.getInstance(store);
 				}
@@ -179,7 +179,7 @@ public final class DefoBitStructMappers {
 				public T createBitStruct() {
 
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T,ComparableBean<T>> gen = (PropertyGenerator<T,ComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					ComparableBean<T> store = new ComparableBean<>(result);
 					return gen.getInstance(store);
 				}
@@ -187,7 +187,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(ByteBuf propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, ComparableBean<T>> gen = (PropertyGenerator<T, ComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					// Same as the unkeyed ptr, but the store is a ComparableBean.
 					ComparableBean<T> store = new ComparableBean<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
 					return gen.getInstance(store);
@@ -196,7 +196,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(ByteBuffer propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, ComparableBean<T>> gen = (PropertyGenerator<T, ComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					ComparableBean<T> store = new ComparableBean<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
 					return gen.getInstance(store);
 				}
@@ -204,7 +204,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T ptr(byte[] propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, ComparableBean<T>> gen = (PropertyGenerator<T, ComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					ComparableBean<T> store = new ComparableBean<>(result,MAByteBuffer.Wrap(propertiesStoreBuf));
 					return gen.getInstance(store);
 				}
@@ -214,7 +214,7 @@ public final class DefoBitStructMappers {
 					// Throws ClassCastException unless the argument implements WithBuffer.
 					WithBuffer bw = (WithBuffer)structOrBitStructOrPtr;
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, ComparableBean<T>> gen = (PropertyGenerator<T, ComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					ComparableBean<T> store = new ComparableBean<>(result,bw.$getBuffer());
 					return gen.getInstance(store);
 				}
@@ -222,7 +222,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(ByteBuf propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,propertiesStoreBuf);
 					return gen.getInstance(store);
 				}
@@ -230,7 +230,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(ByteBuffer propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,propertiesStoreBuf);
 					return gen.getInstance(store);
 				}
@@ -238,7 +238,7 @@ public final class DefoBitStructMappers {
 				@Override
 				public T copyOnWrite(byte[] propertiesStoreBuf) {
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					// Only the byte[] overload wraps in COWByteBuf; the others pass the buffer
 					// unchanged.
 					CowComparableBean<T> store = new CowComparableBean<>(result,COWByteBuf.Wrap(propertiesStoreBuf));
@@ -249,7 +249,7 @@ public final class DefoBitStructMappers {
 				public T copyOnWrite(Object structOrBitStructOrPtr) {
 					WithBuffer bw = (WithBuffer)structOrBitStructOrPtr;
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,bw.$getBuffer());
 					return gen.getInstance(store);
 				}
@@ -261,7 +261,7 @@ public final class DefoBitStructMappers {
 					// In this branch copy also yields a CowComparableBean, whereas the unkeyed
 					// branch's copy yields a BitStructStore.
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -273,7 +273,7 @@ public final class DefoBitStructMappers {
 					// The position is restored after reading, as in the unkeyed copy.
 					propertiesStoreBuf.get(_new_).position(pos);
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -284,7 +284,7 @@ public final class DefoBitStructMappers {
 					byte[] _new_ = new byte[size];
 					System.arraycopy(propertiesStoreBuf, 0, _new_, 0, size);
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,MAByteBuffer.Wrap(_new_));
 					return gen.getInstance(store);
 				}
@@ -294,7 +294,7 @@ public final class DefoBitStructMappers {
 					// Takes $shallowCopy of the source buffer, as in the unkeyed copy(Object).
 					MonitoredBuf mem = ((WithBuffer)structOrBitStructOrPtr).$getBuffer().$shallowCopy();
 					@SuppressWarnings("unchecked")
-					PropertyGenerator<T, CowComparableBean<T>> gen = (PropertyGenerator<T, CowComparableBean<T>>)result.generator();
+					PropertyGenerator<T> gen = (PropertyGenerator<T>)result.generator();
 					CowComparableBean<T> store = new CowComparableBean<>(result,mem);
 					return gen.getInstance(store);
 				}

@@ -43,7 +43,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
      * @return Whether the bytes in this buffer are modified.
      */
     public boolean Modified() {
-        return monitor.eltabex_go();
+        return monitor.needsReset();
     }
 
     /**

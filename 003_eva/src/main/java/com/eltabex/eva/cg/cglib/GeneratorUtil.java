@@ -17,7 +17,7 @@ import static com.eltabex.eva.asm.BuilderUtil.getWrappedString;
 import static com.eltabex.eva.asm.BuilderUtil.indexOfValue;
 import static com.eltabex.eva.asm.BuilderUtil.propertyOfValue;
 import static com.eltabex.eva.asm.BuilderUtil.toGenerator;
-import static com.eltabex.eva.cg.listener.ListenerUtil.EMPTY_PARAS;
+import static com.eltabex.eva.cg.listener.ListenerUtil.emptyParams;
 import static com.eltabex.eva.cg.listener.ListenerUtil.abstractDelegationDefs;
 import static com.eltabex.eva.cg.listener.ListenerUtil.abstractMethodProxyType;
 import static com.eltabex.eva.cg.listener.ListenerUtil.delegationType;
@@ -35,7 +35,6 @@ import static com.eltabex.eva.cg.listener.ListenerUtil.loopFirstTwoAltParams;
 import static com.eltabex.eva.cg.listener.ListenerUtil.loopFirstTwoParams;
 import static com.eltabex.eva.cg.listener.ListenerUtil.loopFirstVarargParams;
 import static com.eltabex.eva.cg.listener.ListenerUtil.loopOnlyParams;
-import static com.eltabex.eva.cg.listener.ListenerUtil.loopVarargParams;
 import static com.eltabex.eva.cg.listener.ListenerUtil.oneParamArgs;
 import static com.eltabex.eva.cg.listener.ListenerUtil.paraVar;
 import static com.eltabex.eva.cg.listener.ListenerUtil.threeParamArgs;
@@ -120,8 +119,8 @@ public final class GeneratorUtil {
             OVERRIDE = new AnnotationDeclaration(Override.class);
 			// The generated annotation lists the values unchecked and deprecation.
 			SUPPRESS_WARNINGS = new AnnotationDeclaration(SuppressWarnings.class)
-                    .addAssignment(new Assignment(new ParameterBuilder(Object.class, "value")).setDeclaring(false)
-                            .setValue(new BlockBuilder().addContent(toGenerator(getWrappedString("unchecked"), COMMA, getWrappedString("deprecation")))));
+                    .addArguments(new Assignment(new ParameterBuilder(Object.class, "value")).setSemicolon(false)
+                            .setConstant(new BlockBuilder().addArguments(toGenerator(getWrappedString("unchecked"), COMMA, getWrappedString("deprecation")))));
 			UNSUPPORTED_OPERATION_EXCEPTION = new ThrowStatement(UnsupportedOperationException.class);
 			ILLEGAL_STATE_EXCEPTION = new ThrowStatement(IllegalStateException.class);
 			ILLEGAL_ARGUMENT_EXCEPTION = new ThrowStatement(IllegalArgumentException.class);
@@ -433,7 +432,7 @@ public final class GeneratorUtil {
 
     // Builds the proxy field for a super invocation or a forward invocation of the given method.
     public static final ConstantValue getFieldMethodProxy(ClassDeclaration classBuilder, TypeReference declaredClz, Method matched, Method method,
-            Map<GenericUtil.KeyType, GenericUtil.TypeValue> mapping, GeneratorConfig generatorBuilder, Class<?> proxyClz) {
+            Map<GenericUtil.TypeKey, GenericUtil.TypeValue> mapping, GeneratorConfig generatorBuilder, Class<?> proxyClz) {
         MethodBuilder proxy;
         MethodBuilder target;
         Type[] types = method.getGenericParameterTypes();
@@ -462,7 +461,7 @@ public final class GeneratorUtil {
             // generic parameter type resolved through mapping.
             switch (paraCount) {
             case 0:
-                proxy.setParameters(EMPTY_PARAS);
+                proxy.setParameters(emptyParams);
                 target.setParameters(loopOnlyParams);
                 break;
             case 1:
@@ -488,7 +487,7 @@ public final class GeneratorUtil {
                     args[ii] = new CastedArguments(getType(declaringClz, types[ii], mapping)).setSource(indexOfValue(paraVar, ii));
                 }
                 proxy.setParameters(new ParameterBuilder[] { paraVar });
-                target.setParameters(loopVarargParams);
+                target.setParameters(loopAndVarargParams);
                 break;
             }
             ConstructorCall cc;
@@ -606,7 +605,7 @@ public final class GeneratorUtil {
 		TryCatchStatement tryCatch = new TryCatchStatement();
 		// Every new try-catch gets the same shared throw statement, which refers to the catch
 		// variable by TryCatchStatement.defaultExceptionType's name.
-		tryCatch.getCatchBlock().addContent(REFLECTION_RUNTIME_EXCEPTION);
+		tryCatch.getCatchBlock().addArguments(REFLECTION_RUNTIME_EXCEPTION);
 		return tryCatch;
 	}
 

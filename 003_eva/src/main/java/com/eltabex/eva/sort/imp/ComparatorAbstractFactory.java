@@ -16,7 +16,7 @@ import com.eltabex.eva.impl.KeyedTypes;
 import com.eltabex.eva.impl.PropertySchema;
 import com.eltabex.eva.impl.TypeMarkerBuilder;
 import com.eltabex.eva.impl.ArrayInfItemFactory;
-import com.eltabex.eva.impl.BeanProperties;
+import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.ComparatorChain;
 import com.eltabex.eva.impl.SingleComparatorChain;
 import com.eltabex.eva.impl.KeyComparator;
@@ -205,7 +205,7 @@ public final class ComparatorAbstractFactory
             return new BitStructFactory<>(p);
         }
         else {
-            BeanProperties b;
+            PropertyList b;
             if (id == FOO.class) {
                 b = TypeMarkerBuilder.createProperties(clz);
             }

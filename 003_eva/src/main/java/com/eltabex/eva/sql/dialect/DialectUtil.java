@@ -1,7 +1,7 @@
 package com.eltabex.eva.sql.dialect;
 
 import com.eltabex.eva.anno.DontObfuscate;
-import com.eltabex.eva.impl.ClasspathLibraries;
+import com.eltabex.eva.odm.LibPath;
 import com.eltabex.eva.impl.AnnotatedClassScanner;
 import com.eltabex.eva.impl.DialectScanner;
 import com.eltabex.eva.impl.InstanceFactory;
@@ -91,9 +91,9 @@ public final class DialectUtil {
         Set<Class<?>> classes = Collections.EMPTY_SET;
         // An empty LIB_JAR_URLS skips the jar scan. The fallback below also runs when the jars
         // held no matching class.
-        if (ClasspathLibraries.LIB_JAR_URLS.length > 0) {
+        if (LibPath.LIB_JAR.length > 0) {
             final DialectScanner scanner = new DialectScanner(packageName);
-            for (String url : ClasspathLibraries.LIB_JAR_URLS) {
+            for (String url : LibPath.LIB_JAR) {
                 scanner.scan(url);
             }
             classes = scanner.getClasses();

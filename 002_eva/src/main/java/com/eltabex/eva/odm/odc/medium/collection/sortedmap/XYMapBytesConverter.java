@@ -13,11 +13,11 @@ import java.util.SortedMap;
  */
 @ConverterAtoB(ConverterAtoB.Access.BA_PRIVATE)
 @Complement
-public abstract class XYMapBytesConverter extends AbstractConverter<SortedMap, byte[]> {
+public abstract class XYMapBytesConverter<K, V> extends AbstractConverter<SortedMap<K, V>, byte[]> {
 
 	@Override
-	public final Condition<SortedMap> getInCondition() {
-		return getCondition(SortedMap.class);
+	public final Condition<SortedMap<K, V>> getInCondition() {
+		return (Condition) getCondition(SortedMap.class);
 	}
 
 	@Override

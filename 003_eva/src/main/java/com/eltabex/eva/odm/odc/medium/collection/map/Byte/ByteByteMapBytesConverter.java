@@ -10,7 +10,7 @@ import java.util.Map;
  * Each entry becomes two bytes, key then value, so 3 entries take 6 bytes. An empty map gives an
  * empty array, not null.
  */
-public class ByteByteMapBytesConverter extends XYMapBytesConverter {
+public class ByteByteMapBytesConverter extends XYMapBytesConverter<Byte, Byte> {
     private ByteByteMapBytesConverter(){}
     public final static ByteByteMapBytesConverter INSTANCE = new ByteByteMapBytesConverter();
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry is a key byte followed by a two-byte char in this instance's byte order, so 3 entries
  * take 9 bytes. Decode with the instance of the same order used to encode.
  */
-public class ByteCharMapBytesConverter extends XYMapBytesConverter {
+public class ByteCharMapBytesConverter extends XYMapBytesConverter<Byte, Character> {
     private final ByteOrder order;
     private ByteCharMapBytesConverter(ByteOrder order){
         this.order = order;

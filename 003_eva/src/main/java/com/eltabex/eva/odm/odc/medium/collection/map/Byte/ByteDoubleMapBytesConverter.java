@@ -13,7 +13,7 @@ import java.util.Map;
  * 18 bytes. Bytes written by INSTANCE_BIG must be read back with INSTANCE_BIG, not
  * INSTANCE_LITTLE.
  */
-public class ByteDoubleMapBytesConverter extends XYMapBytesConverter {
+public class ByteDoubleMapBytesConverter extends XYMapBytesConverter<Byte, Double> {
     private final ByteOrder order;
     private ByteDoubleMapBytesConverter(ByteOrder order){
         this.order = order;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry is a key byte followed by a four-byte float, 5 bytes per entry, so 4 entries take 20
  * bytes. The byte order chosen at construction applies to both encoding and decoding.
  */
-public class ByteFloatMapBytesConverter extends XYMapBytesConverter {
+public class ByteFloatMapBytesConverter extends XYMapBytesConverter<Byte, Float> {
     private final ByteOrder order;
     private ByteFloatMapBytesConverter(ByteOrder order){
         this.order = order;

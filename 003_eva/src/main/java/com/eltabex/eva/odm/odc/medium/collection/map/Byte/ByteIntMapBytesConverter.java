@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry is a key byte followed by a four-byte int, 5 bytes per entry, so 3 entries take 15
  * bytes. Encoding and decoding must use instances with the same byte order.
  */
-public class ByteIntMapBytesConverter extends XYMapBytesConverter {
+public class ByteIntMapBytesConverter extends XYMapBytesConverter<Byte, Integer> {
     private final ByteOrder order;
     private ByteIntMapBytesConverter(ByteOrder order){
         this.order = order;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry is a key byte followed by an eight-byte long, 9 bytes per entry, so 2 entries take 18
  * bytes. The reader must use the same byte order as the writer.
  */
-public class ByteLongMapBytesConverter extends XYMapBytesConverter {
+public class ByteLongMapBytesConverter extends XYMapBytesConverter<Byte, Long> {
     private final ByteOrder order;
     private ByteLongMapBytesConverter(ByteOrder order){
         this.order = order;

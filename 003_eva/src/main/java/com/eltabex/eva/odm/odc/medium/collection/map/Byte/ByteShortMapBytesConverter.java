@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry is a key byte followed by a two-byte short, 3 bytes per entry, so 5 entries take 15
  * bytes. Decode with an instance of the same byte order.
  */
-public class ByteShortMapBytesConverter extends XYMapBytesConverter {
+public class ByteShortMapBytesConverter extends XYMapBytesConverter<Byte, Short> {
     private final ByteOrder order;
     private ByteShortMapBytesConverter(ByteOrder order){
         this.order = order;

@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharByteMapBytesConverter extends XYMapBytesConverter {
+public class CharByteMapBytesConverter extends XYMapBytesConverter<Character, Byte> {
     /**
      * Byte order for the char key only; the single value byte has no order.
      */

@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharCharMapBytesConverter extends XYMapBytesConverter {
+public class CharCharMapBytesConverter extends XYMapBytesConverter<Character, Character> {
     /**
      * Shared by key and value, so from() must use the same instance type as to().
      */

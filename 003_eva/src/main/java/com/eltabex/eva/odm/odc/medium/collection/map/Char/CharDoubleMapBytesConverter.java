@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharDoubleMapBytesConverter extends XYMapBytesConverter {
+public class CharDoubleMapBytesConverter extends XYMapBytesConverter<Character, Double> {
     /**
      * Applies to both the 2-byte key and the 8-byte value of every record.
      */

@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharFloatMapBytesConverter extends XYMapBytesConverter {
+public class CharFloatMapBytesConverter extends XYMapBytesConverter<Character, Float> {
     /**
      * Applies to both the char key and the 4-byte float value.
      */

@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharIntMapBytesConverter extends XYMapBytesConverter {
+public class CharIntMapBytesConverter extends XYMapBytesConverter<Character, Integer> {
     /**
      * Applies to both the char key and the 4-byte int value.
      */

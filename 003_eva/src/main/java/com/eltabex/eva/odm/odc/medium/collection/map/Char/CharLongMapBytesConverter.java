@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharLongMapBytesConverter extends XYMapBytesConverter {
+public class CharLongMapBytesConverter extends XYMapBytesConverter<Character, Long> {
     /**
      * Applies to both the 2-byte key and the 8-byte long value.
      */

@@ -16,7 +16,7 @@ import java.util.Set;
  *
  */
 
-public class CharShortMapBytesConverter extends XYMapBytesConverter {
+public class CharShortMapBytesConverter extends XYMapBytesConverter<Character, Short> {
     /**
      * Applies to both the char key and the short value, each 2 bytes.
      */

@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Byte map as fixed 9-byte records: 8 key bytes, then the value byte. Bytes
  * written by one instance read back correctly only with the instance of the same byte order.
  */
-public class DoubleByteMapBytesConverter extends XYMapBytesConverter
+public class DoubleByteMapBytesConverter extends XYMapBytesConverter<Double, Byte>
 {
     public static final DoubleByteMapBytesConverter INSTANCE_BIG = new DoubleByteMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleByteMapBytesConverter INSTANCE_LITTLE = new DoubleByteMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Character map as 10-byte records: 8 key bytes, then 2 char bytes, both in
  * this instance's byte order.
  */
-public class DoubleCharMapBytesConverter extends XYMapBytesConverter
+public class DoubleCharMapBytesConverter extends XYMapBytesConverter<Double, Character>
 {
     public static final DoubleCharMapBytesConverter INSTANCE_BIG = new DoubleCharMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleCharMapBytesConverter INSTANCE_LITTLE = new DoubleCharMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Double map as 16-byte records, key then value, each 8 bytes in this
  * instance's byte order.
  */
-public class DoubleDoubleMapBytesConverter extends XYMapBytesConverter
+public class DoubleDoubleMapBytesConverter extends XYMapBytesConverter<Double, Double>
 {
     public static final DoubleDoubleMapBytesConverter INSTANCE_BIG = new DoubleDoubleMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleDoubleMapBytesConverter INSTANCE_LITTLE = new DoubleDoubleMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Float map as 12-byte records: 8 key bytes, then 4 float bytes, both in this
  * instance's byte order.
  */
-public class DoubleFloatMapBytesConverter extends XYMapBytesConverter
+public class DoubleFloatMapBytesConverter extends XYMapBytesConverter<Double, Float>
 {
     public static final DoubleFloatMapBytesConverter INSTANCE_BIG = new DoubleFloatMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleFloatMapBytesConverter INSTANCE_LITTLE = new DoubleFloatMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Integer map as 12-byte records: 8 key bytes, then 4 int bytes. Only the two
  * shared instances exist, one per byte order.
  */
-public class DoubleIntMapBytesConverter extends XYMapBytesConverter
+public class DoubleIntMapBytesConverter extends XYMapBytesConverter<Double, Integer>
 {
     public static final DoubleIntMapBytesConverter INSTANCE_BIG = new DoubleIntMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleIntMapBytesConverter INSTANCE_LITTLE = new DoubleIntMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

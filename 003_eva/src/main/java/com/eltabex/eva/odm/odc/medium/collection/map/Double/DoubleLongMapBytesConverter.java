@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Long map as 16-byte records, an 8-byte key then an 8-byte value, in this
  * instance's byte order.
  */
-public class DoubleLongMapBytesConverter extends XYMapBytesConverter
+public class DoubleLongMapBytesConverter extends XYMapBytesConverter<Double, Long>
 {
     public static final DoubleLongMapBytesConverter INSTANCE_BIG = new DoubleLongMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleLongMapBytesConverter INSTANCE_LITTLE = new DoubleLongMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

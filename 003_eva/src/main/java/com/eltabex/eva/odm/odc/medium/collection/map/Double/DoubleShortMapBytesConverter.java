@@ -12,7 +12,7 @@ import java.util.Map;
  * Encodes a Double-to-Short map as 10-byte records: 8 key bytes, then 2 short bytes, both in this
  * instance's byte order.
  */
-public class DoubleShortMapBytesConverter extends XYMapBytesConverter
+public class DoubleShortMapBytesConverter extends XYMapBytesConverter<Double, Short>
 {
     public static final DoubleShortMapBytesConverter INSTANCE_BIG = new DoubleShortMapBytesConverter(ByteOrder.BIG_ENDIAN);
     public static final DoubleShortMapBytesConverter INSTANCE_LITTLE = new DoubleShortMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

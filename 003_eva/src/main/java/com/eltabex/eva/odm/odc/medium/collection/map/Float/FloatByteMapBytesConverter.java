@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Byte>和byte[]之间快速转换
  */
-public class FloatByteMapBytesConverter extends XYMapBytesConverter {
+public class FloatByteMapBytesConverter extends XYMapBytesConverter<Float, Byte> {
 
     private final ByteOrder order;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Character>和byte[]之间快速转换
  */
-public class FloatCharMapBytesConverter extends XYMapBytesConverter {
+public class FloatCharMapBytesConverter extends XYMapBytesConverter<Float, Character> {
 
     private final ByteOrder order;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Double>和byte[]之间快速转换
  */
-public class FloatDoubleMapBytesConverter extends XYMapBytesConverter {
+public class FloatDoubleMapBytesConverter extends XYMapBytesConverter<Float, Double> {
 
     private final ByteOrder order;
 

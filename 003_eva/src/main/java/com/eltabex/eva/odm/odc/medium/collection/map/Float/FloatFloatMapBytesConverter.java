@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Float>和byte[]之间快速转换
  */
-public class FloatFloatMapBytesConverter extends XYMapBytesConverter {
+public class FloatFloatMapBytesConverter extends XYMapBytesConverter<Float, Float> {
 
     private final ByteOrder order;
 

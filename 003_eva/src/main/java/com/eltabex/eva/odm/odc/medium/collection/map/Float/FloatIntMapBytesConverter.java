@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Integer>和byte[]之间快速转换
  */
-public class FloatIntMapBytesConverter extends XYMapBytesConverter {
+public class FloatIntMapBytesConverter extends XYMapBytesConverter<Float, Integer> {
 
     private final ByteOrder order;
 

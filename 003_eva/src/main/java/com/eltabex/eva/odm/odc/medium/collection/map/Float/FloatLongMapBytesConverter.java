@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Long>和byte[]之间快速转换
  */
-public class FloatLongMapBytesConverter extends XYMapBytesConverter {
+public class FloatLongMapBytesConverter extends XYMapBytesConverter<Float, Long> {
 
     private final ByteOrder order;
 

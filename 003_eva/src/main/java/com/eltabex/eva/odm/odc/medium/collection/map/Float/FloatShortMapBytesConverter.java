@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 描述:Map<Float, Short>和byte[]之间快速转换
  */
-public class FloatShortMapBytesConverter extends XYMapBytesConverter {
+public class FloatShortMapBytesConverter extends XYMapBytesConverter<Float, Short> {
 
     private final ByteOrder order;
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 3-byte record: a 2-byte key in order, then the 1-byte value. No count is
  * stored; it is the array length divided by 3.
  */
-public class ShortByteMapBytesConverter extends XYMapBytesConverter {
+public class ShortByteMapBytesConverter extends XYMapBytesConverter<Short, Byte> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 4-byte record: a 2-byte key, then a 2-byte char value, both in order. No
  * count is stored; it follows from the array length.
  */
-public class ShortCharMapBytesConverter extends XYMapBytesConverter {
+public class ShortCharMapBytesConverter extends XYMapBytesConverter<Short, Character> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 10-byte record: a 2-byte key, then an 8-byte double, both in order. The
  * entry count is the array length divided by 10.
  */
-public class ShortDoubleMapBytesConverter extends XYMapBytesConverter {
+public class ShortDoubleMapBytesConverter extends XYMapBytesConverter<Short, Double> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

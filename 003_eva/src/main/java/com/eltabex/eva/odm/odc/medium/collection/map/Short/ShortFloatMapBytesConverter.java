@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 6-byte record: a 2-byte key, then a 4-byte float, both in order. The entry
  * count is the array length divided by 6.
  */
-public class ShortFloatMapBytesConverter extends XYMapBytesConverter {
+public class ShortFloatMapBytesConverter extends XYMapBytesConverter<Short, Float> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 6-byte record: a 2-byte key, then a 4-byte int, both in order. No count is
  * stored; it is the array length divided by 6.
  */
-public class ShortIntMapBytesConverter extends XYMapBytesConverter {
+public class ShortIntMapBytesConverter extends XYMapBytesConverter<Short, Integer> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 10-byte record: a 2-byte key, then an 8-byte long, both in order. The entry
  * count is the array length divided by 10.
  */
-public class ShortLongMapBytesConverter extends XYMapBytesConverter {
+public class ShortLongMapBytesConverter extends XYMapBytesConverter<Short, Long> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each entry becomes a 4-byte record: a 2-byte key, then a 2-byte value, both in the same order.
  * No count is stored; it follows from the array length.
  */
-public class ShortShortMapBytesConverter extends XYMapBytesConverter {
+public class ShortShortMapBytesConverter extends XYMapBytesConverter<Short, Short> {
     private final ByteOrder order;
 
     //========================================================================================================================================= 实例化

@@ -11,7 +11,7 @@ import java.util.SortedMap;
  * Each entry becomes two bytes, the key and then the value. Entries are written in the sorted
  * map's key order.
  */
-public class ByteByteMapBytesConverter extends XYMapBytesConverter {
+public class ByteByteMapBytesConverter extends XYMapBytesConverter<Byte, Byte> {
 	public static final ByteByteMapBytesConverter INSTANCE = new ByteByteMapBytesConverter();
 
 	private ByteByteMapBytesConverter() {

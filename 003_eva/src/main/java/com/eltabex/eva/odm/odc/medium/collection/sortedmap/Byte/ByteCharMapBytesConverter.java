@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 3-byte record: the key byte, then a char in this instance's byte order. Records
  * follow the map's key order.
  */
-public class ByteCharMapBytesConverter extends XYMapBytesConverter {
+public class ByteCharMapBytesConverter extends XYMapBytesConverter<Byte, Character> {
 	private final ByteOrder order;
 	public static final ByteCharMapBytesConverter INSTANCE_BIG = new ByteCharMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

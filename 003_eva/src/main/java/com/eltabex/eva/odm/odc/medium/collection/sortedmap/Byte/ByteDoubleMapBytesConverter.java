@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 9-byte record: the key byte, then a double in this instance's byte order.
  * Records follow the map's key order.
  */
-public class ByteDoubleMapBytesConverter extends XYMapBytesConverter {
+public class ByteDoubleMapBytesConverter extends XYMapBytesConverter<Byte, Double> {
 	private final ByteOrder order;
 	public static final ByteDoubleMapBytesConverter INSTANCE_BIG = new ByteDoubleMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 5-byte record: the key byte, then a float in this instance's byte order. Records
  * follow the map's key order.
  */
-public class ByteFloatMapBytesConverter extends XYMapBytesConverter {
+public class ByteFloatMapBytesConverter extends XYMapBytesConverter<Byte, Float> {
 	private final ByteOrder order;
 	public static final ByteFloatMapBytesConverter INSTANCE_BIG = new ByteFloatMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 5-byte record: the key byte, then an int in this instance's byte order. Records
  * follow the map's key order.
  */
-public class ByteIntMapBytesConverter extends XYMapBytesConverter {
+public class ByteIntMapBytesConverter extends XYMapBytesConverter<Byte, Integer> {
 	private final ByteOrder order;
 	public static final ByteIntMapBytesConverter INSTANCE_BIG = new ByteIntMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

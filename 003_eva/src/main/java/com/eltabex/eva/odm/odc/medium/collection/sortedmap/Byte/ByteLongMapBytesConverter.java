@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 9-byte record: the key byte, then a long in this instance's byte order. Records
  * follow the map's key order.
  */
-public class ByteLongMapBytesConverter extends XYMapBytesConverter {
+public class ByteLongMapBytesConverter extends XYMapBytesConverter<Byte, Long> {
 	private final ByteOrder order;
 	public static final ByteLongMapBytesConverter INSTANCE_BIG = new ByteLongMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

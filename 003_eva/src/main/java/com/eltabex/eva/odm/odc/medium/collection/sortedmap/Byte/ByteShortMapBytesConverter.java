@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 3-byte record: the key byte, then a short in this instance's byte order. Records
  * follow the map's key order.
  */
-public class ByteShortMapBytesConverter extends XYMapBytesConverter {
+public class ByteShortMapBytesConverter extends XYMapBytesConverter<Byte, Short> {
 	private final ByteOrder order;
 	public static final ByteShortMapBytesConverter INSTANCE_BIG = new ByteShortMapBytesConverter(
 			ByteOrder.BIG_ENDIAN);

@@ -12,7 +12,7 @@ import java.util.SortedMap;
 /**
  * Each entry is a 3-byte record: a 2-byte char key, then the byte value, with no header.
  */
-public class CharByteMapBytesConverter extends XYMapBytesConverter {
+public class CharByteMapBytesConverter extends XYMapBytesConverter<Character, Byte> {
 
   public static final CharByteMapBytesConverter INSTANCE_BIG = new CharByteMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharByteMapBytesConverter INSTANCE_LITTLE = new CharByteMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

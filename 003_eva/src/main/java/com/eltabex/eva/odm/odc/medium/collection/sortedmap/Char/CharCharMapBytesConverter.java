@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 4-byte record: a 2-byte char key, then a 2-byte char value, both in this
  * instance's byte order, with no header.
  */
-public class CharCharMapBytesConverter extends XYMapBytesConverter {
+public class CharCharMapBytesConverter extends XYMapBytesConverter<Character, Character> {
 
   public static final CharCharMapBytesConverter INSTANCE_BIG = new CharCharMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharCharMapBytesConverter INSTANCE_LITTLE = new CharCharMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 10-byte record: a 2-byte char key, then an 8-byte double value, with no header.
  * Decode with the instance of the same byte order.
  */
-public class CharDoubleMapBytesConverter extends XYMapBytesConverter {
+public class CharDoubleMapBytesConverter extends XYMapBytesConverter<Character, Double> {
 
   public static final CharDoubleMapBytesConverter INSTANCE_BIG = new CharDoubleMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharDoubleMapBytesConverter INSTANCE_LITTLE = new CharDoubleMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 6-byte record: a 2-byte char key, then a 4-byte float value, with no header.
  * Decode with the instance of the same byte order.
  */
-public class CharFloatMapBytesConverter extends XYMapBytesConverter {
+public class CharFloatMapBytesConverter extends XYMapBytesConverter<Character, Float> {
 
   public static final CharFloatMapBytesConverter INSTANCE_BIG = new CharFloatMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharFloatMapBytesConverter INSTANCE_LITTLE = new CharFloatMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 6-byte record: a 2-byte char key, then a 4-byte int value, with no header.
  * Decode with the instance of the same byte order.
  */
-public class CharIntMapBytesConverter extends XYMapBytesConverter {
+public class CharIntMapBytesConverter extends XYMapBytesConverter<Character, Integer> {
 
   public static final CharIntMapBytesConverter INSTANCE_BIG = new CharIntMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharIntMapBytesConverter INSTANCE_LITTLE = new CharIntMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

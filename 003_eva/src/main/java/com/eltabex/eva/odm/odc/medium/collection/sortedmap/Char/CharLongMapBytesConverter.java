@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 10-byte record: a 2-byte char key, then an 8-byte long value, with no header.
  * Decode with the instance of the same byte order.
  */
-public class CharLongMapBytesConverter extends XYMapBytesConverter {
+public class CharLongMapBytesConverter extends XYMapBytesConverter<Character, Long> {
 
   public static final CharLongMapBytesConverter INSTANCE_BIG = new CharLongMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharLongMapBytesConverter INSTANCE_LITTLE = new CharLongMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Each entry is a 4-byte record: a 2-byte char key, then a 2-byte short value, with no header.
  * Decode with the instance of the same byte order.
  */
-public class CharShortMapBytesConverter extends XYMapBytesConverter {
+public class CharShortMapBytesConverter extends XYMapBytesConverter<Character, Short> {
 
   public static final CharShortMapBytesConverter INSTANCE_BIG = new CharShortMapBytesConverter(ByteOrder.BIG_ENDIAN);
   public static final CharShortMapBytesConverter INSTANCE_LITTLE = new CharShortMapBytesConverter(ByteOrder.LITTLE_ENDIAN);

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 9-byte records, an 8-byte key then one value byte, with no
  * header or count.
  */
-public class DoubleByteMapBytesConverter extends XYMapBytesConverter {
+public class DoubleByteMapBytesConverter extends XYMapBytesConverter<Double, Byte> {
 
     /**
      * Orders the key bytes only, since a single byte has no order; decode with the instance that

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 10-byte records, an 8-byte key then a 2-byte char, with no
  * header or count.
  */
-public class DoubleCharMapBytesConverter extends XYMapBytesConverter {
+public class DoubleCharMapBytesConverter extends XYMapBytesConverter<Double, Character> {
 
     /**
      * Governs both key and char bytes, so decode with the instance that encoded.

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 16-byte records, an 8-byte key then an 8-byte value, with no
  * header or count.
  */
-public class DoubleDoubleMapBytesConverter extends XYMapBytesConverter {
+public class DoubleDoubleMapBytesConverter extends XYMapBytesConverter<Double, Double> {
 
     private final ByteOrder order;
 

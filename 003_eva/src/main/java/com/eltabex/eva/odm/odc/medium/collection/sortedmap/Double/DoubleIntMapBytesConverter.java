@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 12-byte records, an 8-byte key then a 4-byte int, with no header
  * or count.
  */
-public class DoubleIntMapBytesConverter extends XYMapBytesConverter {
+public class DoubleIntMapBytesConverter extends XYMapBytesConverter<Double, Integer> {
 
     /**
      * Governs both key and value bytes, so decode with the instance that encoded.

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 16-byte records, an 8-byte key then an 8-byte long, with no
  * header or count.
  */
-public class DoubleLongMapBytesConverter extends XYMapBytesConverter {
+public class DoubleLongMapBytesConverter extends XYMapBytesConverter<Double, Long> {
 
     /**
      * Governs both key and value bytes, so decode with the instance that encoded.

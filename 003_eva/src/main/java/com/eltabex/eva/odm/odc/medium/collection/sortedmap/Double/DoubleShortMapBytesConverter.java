@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Encodes the map as back-to-back 10-byte records, an 8-byte key then a 2-byte short, with no
  * header or count.
  */
-public class DoubleShortMapBytesConverter extends XYMapBytesConverter {
+public class DoubleShortMapBytesConverter extends XYMapBytesConverter<Double, Short> {
 
     /**
      * Governs both key and value bytes, so decode with the instance that encoded.

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Stores an Int-to-Byte sorted map as back-to-back 5-byte records, key first. No count or header
  * is written, so the array length alone fixes the entry count.
  */
-public class IntByteMapBytesConverter extends XYMapBytesConverter {
+public class IntByteMapBytesConverter extends XYMapBytesConverter<Integer, Byte> {
 	public static final IntByteMapBytesConverter INSTANCE_BIG=new IntByteMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntByteMapBytesConverter INSTANCE_LITTLE=new IntByteMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Stores an Int-to-Character map as 6-byte records, key then value, both in this instance's byte
  * order. Bytes must be read back with the same order that wrote them.
  */
-public class IntCharMapBytesConverter extends XYMapBytesConverter {
+public class IntCharMapBytesConverter extends XYMapBytesConverter<Integer, Character> {
 	public static final IntCharMapBytesConverter INSTANCE_BIG=new IntCharMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntCharMapBytesConverter INSTANCE_LITTLE=new IntCharMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

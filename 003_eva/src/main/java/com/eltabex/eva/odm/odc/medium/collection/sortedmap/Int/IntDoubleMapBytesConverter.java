@@ -12,7 +12,7 @@ import java.util.SortedMap;
 /**
  * Stores an Int-to-Double map as 12-byte records: a 4-byte key, then an 8-byte value at offset 4.
  */
-public class IntDoubleMapBytesConverter extends XYMapBytesConverter {
+public class IntDoubleMapBytesConverter extends XYMapBytesConverter<Integer, Double> {
 	public static final IntDoubleMapBytesConverter INSTANCE_BIG=new IntDoubleMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntDoubleMapBytesConverter INSTANCE_LITTLE=new IntDoubleMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

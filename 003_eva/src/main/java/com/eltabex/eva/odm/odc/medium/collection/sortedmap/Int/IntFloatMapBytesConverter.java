@@ -13,7 +13,7 @@ import java.util.SortedMap;
  * Stores an Int-to-Float map as 8-byte records: a 4-byte key, then a 4-byte value, in this
  * instance's byte order.
  */
-public class IntFloatMapBytesConverter extends XYMapBytesConverter {
+public class IntFloatMapBytesConverter extends XYMapBytesConverter<Integer, Float> {
 	public static final IntFloatMapBytesConverter INSTANCE_BIG=new IntFloatMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntFloatMapBytesConverter INSTANCE_LITTLE=new IntFloatMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

@@ -12,7 +12,7 @@ import java.util.SortedMap;
 /**
  * Stores an Int-to-Int map as 8-byte records. Key and value share the same byte order.
  */
-public class IntIntMapBytesConverter extends XYMapBytesConverter {
+public class IntIntMapBytesConverter extends XYMapBytesConverter<Integer, Integer> {
 	public static final IntIntMapBytesConverter INSTANCE_BIG=new IntIntMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntIntMapBytesConverter INSTANCE_LITTLE=new IntIntMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

@@ -12,7 +12,7 @@ import java.util.SortedMap;
 /**
  * Stores an Int-to-Long map as 12-byte records: a 4-byte key, then an 8-byte value at offset 4.
  */
-public class IntLongMapBytesConverter extends XYMapBytesConverter {
+public class IntLongMapBytesConverter extends XYMapBytesConverter<Integer, Long> {
 	public static final IntLongMapBytesConverter INSTANCE_BIG=new IntLongMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntLongMapBytesConverter INSTANCE_LITTLE=new IntLongMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

@@ -12,7 +12,7 @@ import java.util.SortedMap;
 /**
  * Stores an Int-to-Short map as 6-byte records, key then value, in this instance's byte order.
  */
-public class IntShortMapBytesConverter extends XYMapBytesConverter {
+public class IntShortMapBytesConverter extends XYMapBytesConverter<Integer, Short> {
 	public static final IntShortMapBytesConverter INSTANCE_BIG=new IntShortMapBytesConverter(ByteOrder.BIG_ENDIAN);
 	public static final IntShortMapBytesConverter INSTANCE_LITTLE=new IntShortMapBytesConverter(ByteOrder.LITTLE_ENDIAN);
 	private final ByteOrder order;

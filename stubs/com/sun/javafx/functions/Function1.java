@@ -1,0 +1,11 @@
+/* Stand-in for the JavaFX 1.x runtime (no registry serves it): only what the clz2ddl screens call; it draws nothing. */
+package com.sun.javafx.functions;
+
+import com.sun.javafx.runtime.FXObject;
+
+/** A function value taking 1 argument(s). */
+public class Function1<R, A1> extends Function {
+	public Function1(FXObject owner, int number) {
+		super(owner, number);
+	}
+}

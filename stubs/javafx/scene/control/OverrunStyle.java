@@ -1,0 +1,6 @@
+/* Stand-in for the JavaFX 1.x runtime (no registry serves it): only what the clz2ddl screens call; it draws nothing. */
+package javafx.scene.control;
+
+/** How text too long for its space is cut; the callers name no constant. */
+public enum OverrunStyle {
+}

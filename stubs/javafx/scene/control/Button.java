@@ -30,11 +30,7 @@ public class Button extends ButtonBase implements FXObject {
 
 	public String set$text(String v) {
 		final String o = $text;
-		if (beginSet$(this, VOFF$text, o != v)) {
-			invalidate$(VOFF$text, 0, 0, 0, 97);
-			$text = v;
-			invalidate$(VOFF$text, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$text, o != v)) { invalidate$(VOFF$text, 0, 0, 0, 97); $text = v; invalidate$(VOFF$text, 0, 0, 0, 94); }
 		endSet$(this, VOFF$text);
 		return $text;
 	}
@@ -45,11 +41,7 @@ public class Button extends ButtonBase implements FXObject {
 
 	public TextAlignment set$textAlignment(TextAlignment v) {
 		final TextAlignment o = $textAlignment;
-		if (beginSet$(this, VOFF$textAlignment, o != v)) {
-			invalidate$(VOFF$textAlignment, 0, 0, 0, 97);
-			$textAlignment = v;
-			invalidate$(VOFF$textAlignment, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$textAlignment, o != v)) { invalidate$(VOFF$textAlignment, 0, 0, 0, 97); $textAlignment = v; invalidate$(VOFF$textAlignment, 0, 0, 0, 94); }
 		endSet$(this, VOFF$textAlignment);
 		return $textAlignment;
 	}

@@ -28,11 +28,7 @@ public class CheckBox extends ButtonBase implements FXObject {
 
 	public boolean set$selected(boolean v) {
 		final boolean o = $selected;
-		if (beginSet$(this, VOFF$selected, o != v)) {
-			invalidate$selected(97);
-			$selected = v;
-			invalidate$selected(94);
-		}
+		if (beginSet$(this, VOFF$selected, o != v)) { invalidate$selected(97); $selected = v; invalidate$selected(94); }
 		endSet$(this, VOFF$selected);
 		return $selected;
 	}

@@ -43,11 +43,7 @@ public class ChoiceBox extends Control implements FXObject {
 
 	public Object set$selectedItem(Object v) {
 		final Object o = $selectedItem;
-		if (beginSet$(this, VOFF$selectedItem, o != v)) {
-			invalidate$(VOFF$selectedItem, 0, 0, 0, 97);
-			$selectedItem = v;
-			invalidate$(VOFF$selectedItem, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$selectedItem, o != v)) { invalidate$(VOFF$selectedItem, 0, 0, 0, 97); $selectedItem = v; invalidate$(VOFF$selectedItem, 0, 0, 0, 94); }
 		endSet$(this, VOFF$selectedItem);
 		return $selectedItem;
 	}

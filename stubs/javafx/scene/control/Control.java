@@ -33,12 +33,7 @@ public class Control extends Node implements FXObject {
 
 	public Skin set$skin(Skin v) {
 		final Skin o = $skin;
-		if (beginSet$(this, VOFF$skin, o != v)) {
-			invalidate$skin(97);
-			$skin = v;
-			invalidate$skin(94);
-			onReplace$skin(o, v);
-		}
+		if (beginSet$(this, VOFF$skin, o != v)) { invalidate$skin(97); $skin = v; invalidate$skin(94); onReplace$skin(o, v); }
 		endSet$(this, VOFF$skin);
 		return $skin;
 	}
@@ -56,11 +51,7 @@ public class Control extends Node implements FXObject {
 
 	public float set$width(float v) {
 		final float o = $width;
-		if (beginSet$(this, VOFF$width, o != v)) {
-			invalidate$(VOFF$width, 0, 0, 0, 97);
-			$width = v;
-			invalidate$(VOFF$width, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$width, o != v)) { invalidate$(VOFF$width, 0, 0, 0, 97); $width = v; invalidate$(VOFF$width, 0, 0, 0, 94); }
 		endSet$(this, VOFF$width);
 		return $width;
 	}
@@ -71,11 +62,7 @@ public class Control extends Node implements FXObject {
 
 	public float set$height(float v) {
 		final float o = $height;
-		if (beginSet$(this, VOFF$height, o != v)) {
-			invalidate$(VOFF$height, 0, 0, 0, 97);
-			$height = v;
-			invalidate$(VOFF$height, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$height, o != v)) { invalidate$(VOFF$height, 0, 0, 0, 97); $height = v; invalidate$(VOFF$height, 0, 0, 0, 94); }
 		endSet$(this, VOFF$height);
 		return $height;
 	}

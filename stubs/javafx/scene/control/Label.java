@@ -27,11 +27,7 @@ public class Label extends Control implements FXObject {
 
 	public String set$text(String v) {
 		final String o = $text;
-		if (beginSet$(this, VOFF$text, o != v)) {
-			invalidate$(VOFF$text, 0, 0, 0, 97);
-			$text = v;
-			invalidate$(VOFF$text, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$text, o != v)) { invalidate$(VOFF$text, 0, 0, 0, 97); $text = v; invalidate$(VOFF$text, 0, 0, 0, 94); }
 		endSet$(this, VOFF$text);
 		return $text;
 	}

@@ -45,12 +45,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static String set$text(Labeled$Mixin r, String v) {
 		final String o = r.getMixin$text();
-		if (beginSet$(r, r.getVOFF$text(), o != v)) {
-			r.invalidate$text(97);
-			r.setMixin$text(v);
-			r.invalidate$text(94);
-			r.onReplace$text(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$text(), o != v)) { r.invalidate$text(97); r.setMixin$text(v); r.invalidate$text(94); r.onReplace$text(o, v); }
 		endSet$(r, r.getVOFF$text());
 		return r.getMixin$text();
 	}
@@ -68,12 +63,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static HPos set$hpos(Labeled$Mixin r, HPos v) {
 		final HPos o = r.getMixin$hpos();
-		if (beginSet$(r, r.getVOFF$hpos(), o != v)) {
-			r.invalidate$hpos(97);
-			r.setMixin$hpos(v);
-			r.invalidate$hpos(94);
-			r.onReplace$hpos(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$hpos(), o != v)) { r.invalidate$hpos(97); r.setMixin$hpos(v); r.invalidate$hpos(94); r.onReplace$hpos(o, v); }
 		endSet$(r, r.getVOFF$hpos());
 		return r.getMixin$hpos();
 	}
@@ -91,12 +81,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static VPos set$vpos(Labeled$Mixin r, VPos v) {
 		final VPos o = r.getMixin$vpos();
-		if (beginSet$(r, r.getVOFF$vpos(), o != v)) {
-			r.invalidate$vpos(97);
-			r.setMixin$vpos(v);
-			r.invalidate$vpos(94);
-			r.onReplace$vpos(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$vpos(), o != v)) { r.invalidate$vpos(97); r.setMixin$vpos(v); r.invalidate$vpos(94); r.onReplace$vpos(o, v); }
 		endSet$(r, r.getVOFF$vpos());
 		return r.getMixin$vpos();
 	}
@@ -114,12 +99,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static TextAlignment set$textAlignment(Labeled$Mixin r, TextAlignment v) {
 		final TextAlignment o = r.getMixin$textAlignment();
-		if (beginSet$(r, r.getVOFF$textAlignment(), o != v)) {
-			r.invalidate$textAlignment(97);
-			r.setMixin$textAlignment(v);
-			r.invalidate$textAlignment(94);
-			r.onReplace$textAlignment(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$textAlignment(), o != v)) { r.invalidate$textAlignment(97); r.setMixin$textAlignment(v); r.invalidate$textAlignment(94); r.onReplace$textAlignment(o, v); }
 		endSet$(r, r.getVOFF$textAlignment());
 		return r.getMixin$textAlignment();
 	}
@@ -137,12 +117,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static OverrunStyle set$textOverrun(Labeled$Mixin r, OverrunStyle v) {
 		final OverrunStyle o = r.getMixin$textOverrun();
-		if (beginSet$(r, r.getVOFF$textOverrun(), o != v)) {
-			r.invalidate$textOverrun(97);
-			r.setMixin$textOverrun(v);
-			r.invalidate$textOverrun(94);
-			r.onReplace$textOverrun(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$textOverrun(), o != v)) { r.invalidate$textOverrun(97); r.setMixin$textOverrun(v); r.invalidate$textOverrun(94); r.onReplace$textOverrun(o, v); }
 		endSet$(r, r.getVOFF$textOverrun());
 		return r.getMixin$textOverrun();
 	}
@@ -160,12 +135,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static boolean set$textWrap(Labeled$Mixin r, boolean v) {
 		final boolean o = r.getMixin$textWrap();
-		if (beginSet$(r, r.getVOFF$textWrap(), o != v)) {
-			r.invalidate$textWrap(97);
-			r.setMixin$textWrap(v);
-			r.invalidate$textWrap(94);
-			r.onReplace$textWrap(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$textWrap(), o != v)) { r.invalidate$textWrap(97); r.setMixin$textWrap(v); r.invalidate$textWrap(94); r.onReplace$textWrap(o, v); }
 		endSet$(r, r.getVOFF$textWrap());
 		return r.getMixin$textWrap();
 	}
@@ -183,12 +153,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static Font set$font(Labeled$Mixin r, Font v) {
 		final Font o = r.getMixin$font();
-		if (beginSet$(r, r.getVOFF$font(), o != v)) {
-			r.invalidate$font(97);
-			r.setMixin$font(v);
-			r.invalidate$font(94);
-			r.onReplace$font(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$font(), o != v)) { r.invalidate$font(97); r.setMixin$font(v); r.invalidate$font(94); r.onReplace$font(o, v); }
 		endSet$(r, r.getVOFF$font());
 		return r.getMixin$font();
 	}
@@ -206,12 +171,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static Node set$graphic(Labeled$Mixin r, Node v) {
 		final Node o = r.getMixin$graphic();
-		if (beginSet$(r, r.getVOFF$graphic(), o != v)) {
-			r.invalidate$graphic(97);
-			r.setMixin$graphic(v);
-			r.invalidate$graphic(94);
-			r.onReplace$graphic(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$graphic(), o != v)) { r.invalidate$graphic(97); r.setMixin$graphic(v); r.invalidate$graphic(94); r.onReplace$graphic(o, v); }
 		endSet$(r, r.getVOFF$graphic());
 		return r.getMixin$graphic();
 	}
@@ -229,12 +189,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static HPos set$graphicHPos(Labeled$Mixin r, HPos v) {
 		final HPos o = r.getMixin$graphicHPos();
-		if (beginSet$(r, r.getVOFF$graphicHPos(), o != v)) {
-			r.invalidate$graphicHPos(97);
-			r.setMixin$graphicHPos(v);
-			r.invalidate$graphicHPos(94);
-			r.onReplace$graphicHPos(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$graphicHPos(), o != v)) { r.invalidate$graphicHPos(97); r.setMixin$graphicHPos(v); r.invalidate$graphicHPos(94); r.onReplace$graphicHPos(o, v); }
 		endSet$(r, r.getVOFF$graphicHPos());
 		return r.getMixin$graphicHPos();
 	}
@@ -252,12 +207,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static VPos set$graphicVPos(Labeled$Mixin r, VPos v) {
 		final VPos o = r.getMixin$graphicVPos();
-		if (beginSet$(r, r.getVOFF$graphicVPos(), o != v)) {
-			r.invalidate$graphicVPos(97);
-			r.setMixin$graphicVPos(v);
-			r.invalidate$graphicVPos(94);
-			r.onReplace$graphicVPos(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$graphicVPos(), o != v)) { r.invalidate$graphicVPos(97); r.setMixin$graphicVPos(v); r.invalidate$graphicVPos(94); r.onReplace$graphicVPos(o, v); }
 		endSet$(r, r.getVOFF$graphicVPos());
 		return r.getMixin$graphicVPos();
 	}
@@ -275,12 +225,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static float set$graphicTextGap(Labeled$Mixin r, float v) {
 		final float o = r.getMixin$graphicTextGap();
-		if (beginSet$(r, r.getVOFF$graphicTextGap(), o != v)) {
-			r.invalidate$graphicTextGap(97);
-			r.setMixin$graphicTextGap(v);
-			r.invalidate$graphicTextGap(94);
-			r.onReplace$graphicTextGap(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$graphicTextGap(), o != v)) { r.invalidate$graphicTextGap(97); r.setMixin$graphicTextGap(v); r.invalidate$graphicTextGap(94); r.onReplace$graphicTextGap(o, v); }
 		endSet$(r, r.getVOFF$graphicTextGap());
 		return r.getMixin$graphicTextGap();
 	}
@@ -298,12 +243,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static boolean set$Labeled$fontSetByUser(Labeled$Mixin r, boolean v) {
 		final boolean o = r.getMixin$Labeled$fontSetByUser();
-		if (beginSet$(r, r.getVOFF$Labeled$fontSetByUser(), o != v)) {
-			r.invalidate$Labeled$fontSetByUser(97);
-			r.setMixin$Labeled$fontSetByUser(v);
-			r.invalidate$Labeled$fontSetByUser(94);
-			r.onReplace$Labeled$fontSetByUser(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$Labeled$fontSetByUser(), o != v)) { r.invalidate$Labeled$fontSetByUser(97); r.setMixin$Labeled$fontSetByUser(v); r.invalidate$Labeled$fontSetByUser(94); r.onReplace$Labeled$fontSetByUser(o, v); }
 		endSet$(r, r.getVOFF$Labeled$fontSetByUser());
 		return r.getMixin$Labeled$fontSetByUser();
 	}
@@ -321,12 +261,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static boolean set$Labeled$vposSetByUser(Labeled$Mixin r, boolean v) {
 		final boolean o = r.getMixin$Labeled$vposSetByUser();
-		if (beginSet$(r, r.getVOFF$Labeled$vposSetByUser(), o != v)) {
-			r.invalidate$Labeled$vposSetByUser(97);
-			r.setMixin$Labeled$vposSetByUser(v);
-			r.invalidate$Labeled$vposSetByUser(94);
-			r.onReplace$Labeled$vposSetByUser(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$Labeled$vposSetByUser(), o != v)) { r.invalidate$Labeled$vposSetByUser(97); r.setMixin$Labeled$vposSetByUser(v); r.invalidate$Labeled$vposSetByUser(94); r.onReplace$Labeled$vposSetByUser(o, v); }
 		endSet$(r, r.getVOFF$Labeled$vposSetByUser());
 		return r.getMixin$Labeled$vposSetByUser();
 	}
@@ -344,12 +279,7 @@ public abstract class Labeled extends FXBase implements FXObject, FXMixin {
 
 	public static boolean set$Labeled$graphicVPosSetByUser(Labeled$Mixin r, boolean v) {
 		final boolean o = r.getMixin$Labeled$graphicVPosSetByUser();
-		if (beginSet$(r, r.getVOFF$Labeled$graphicVPosSetByUser(), o != v)) {
-			r.invalidate$Labeled$graphicVPosSetByUser(97);
-			r.setMixin$Labeled$graphicVPosSetByUser(v);
-			r.invalidate$Labeled$graphicVPosSetByUser(94);
-			r.onReplace$Labeled$graphicVPosSetByUser(o, v);
-		}
+		if (beginSet$(r, r.getVOFF$Labeled$graphicVPosSetByUser(), o != v)) { r.invalidate$Labeled$graphicVPosSetByUser(97); r.setMixin$Labeled$graphicVPosSetByUser(v); r.invalidate$Labeled$graphicVPosSetByUser(94); r.onReplace$Labeled$graphicVPosSetByUser(o, v); }
 		endSet$(r, r.getVOFF$Labeled$graphicVPosSetByUser());
 		return r.getMixin$Labeled$graphicVPosSetByUser();
 	}

@@ -36,12 +36,7 @@ public class HBox extends Container implements FXObject {
 
 	public HPos set$hpos(HPos v) {
 		final HPos o = $hpos;
-		if (beginSet$(this, VOFF$hpos, o != v)) {
-			invalidate$hpos(97);
-			$hpos = v;
-			invalidate$hpos(94);
-			onReplace$hpos(o, v);
-		}
+		if (beginSet$(this, VOFF$hpos, o != v)) { invalidate$hpos(97); $hpos = v; invalidate$hpos(94); onReplace$hpos(o, v); }
 		endSet$(this, VOFF$hpos);
 		return $hpos;
 	}
@@ -59,12 +54,7 @@ public class HBox extends Container implements FXObject {
 
 	public VPos set$nodeVPos(VPos v) {
 		final VPos o = $nodeVPos;
-		if (beginSet$(this, VOFF$nodeVPos, o != v)) {
-			invalidate$nodeVPos(97);
-			$nodeVPos = v;
-			invalidate$nodeVPos(94);
-			onReplace$nodeVPos(o, v);
-		}
+		if (beginSet$(this, VOFF$nodeVPos, o != v)) { invalidate$nodeVPos(97); $nodeVPos = v; invalidate$nodeVPos(94); onReplace$nodeVPos(o, v); }
 		endSet$(this, VOFF$nodeVPos);
 		return $nodeVPos;
 	}
@@ -82,12 +72,7 @@ public class HBox extends Container implements FXObject {
 
 	public float set$spacing(float v) {
 		final float o = $spacing;
-		if (beginSet$(this, VOFF$spacing, o != v)) {
-			invalidate$spacing(97);
-			$spacing = v;
-			invalidate$spacing(94);
-			onReplace$spacing(o, v);
-		}
+		if (beginSet$(this, VOFF$spacing, o != v)) { invalidate$spacing(97); $spacing = v; invalidate$spacing(94); onReplace$spacing(o, v); }
 		endSet$(this, VOFF$spacing);
 		return $spacing;
 	}

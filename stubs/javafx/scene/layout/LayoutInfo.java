@@ -38,11 +38,7 @@ public class LayoutInfo extends FXBase implements FXObject {
 
 	public boolean set$hfill(boolean v) {
 		final boolean o = $hfill;
-		if (beginSet$(this, VOFF$hfill, o != v)) {
-			invalidate$(VOFF$hfill, 0, 0, 0, 97);
-			$hfill = v;
-			invalidate$(VOFF$hfill, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$hfill, o != v)) { invalidate$(VOFF$hfill, 0, 0, 0, 97); $hfill = v; invalidate$(VOFF$hfill, 0, 0, 0, 94); }
 		endSet$(this, VOFF$hfill);
 		return $hfill;
 	}
@@ -53,11 +49,7 @@ public class LayoutInfo extends FXBase implements FXObject {
 
 	public float set$maxWidth(float v) {
 		final float o = $maxWidth;
-		if (beginSet$(this, VOFF$maxWidth, o != v)) {
-			invalidate$(VOFF$maxWidth, 0, 0, 0, 97);
-			$maxWidth = v;
-			invalidate$(VOFF$maxWidth, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$maxWidth, o != v)) { invalidate$(VOFF$maxWidth, 0, 0, 0, 97); $maxWidth = v; invalidate$(VOFF$maxWidth, 0, 0, 0, 94); }
 		endSet$(this, VOFF$maxWidth);
 		return $maxWidth;
 	}
@@ -68,11 +60,7 @@ public class LayoutInfo extends FXBase implements FXObject {
 
 	public float set$minWidth(float v) {
 		final float o = $minWidth;
-		if (beginSet$(this, VOFF$minWidth, o != v)) {
-			invalidate$(VOFF$minWidth, 0, 0, 0, 97);
-			$minWidth = v;
-			invalidate$(VOFF$minWidth, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$minWidth, o != v)) { invalidate$(VOFF$minWidth, 0, 0, 0, 97); $minWidth = v; invalidate$(VOFF$minWidth, 0, 0, 0, 94); }
 		endSet$(this, VOFF$minWidth);
 		return $minWidth;
 	}
@@ -83,12 +71,7 @@ public class LayoutInfo extends FXBase implements FXObject {
 
 	public float set$width(float v) {
 		final float o = $width;
-		if (beginSet$(this, VOFF$width, o != v)) {
-			invalidate$width(97);
-			$width = v;
-			invalidate$width(94);
-			onReplace$width(o, v);
-		}
+		if (beginSet$(this, VOFF$width, o != v)) { invalidate$width(97); $width = v; invalidate$width(94); onReplace$width(o, v); }
 		endSet$(this, VOFF$width);
 		return $width;
 	}
@@ -106,12 +89,7 @@ public class LayoutInfo extends FXBase implements FXObject {
 
 	public float set$height(float v) {
 		final float o = $height;
-		if (beginSet$(this, VOFF$height, o != v)) {
-			invalidate$height(97);
-			$height = v;
-			invalidate$height(94);
-			onReplace$height(o, v);
-		}
+		if (beginSet$(this, VOFF$height, o != v)) { invalidate$height(97); $height = v; invalidate$height(94); onReplace$height(o, v); }
 		endSet$(this, VOFF$height);
 		return $height;
 	}

@@ -33,11 +33,7 @@ public class TreeItem extends TreeItemBase implements FXObject {
 
 	public Function0<Void> set$onSelected(Function0<Void> v) {
 		final Function0<Void> o = $onSelected;
-		if (beginSet$(this, VOFF$onSelected, o != v)) {
-			invalidate$(VOFF$onSelected, 0, 0, 0, 97);
-			$onSelected = v;
-			invalidate$(VOFF$onSelected, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$onSelected, o != v)) { invalidate$(VOFF$onSelected, 0, 0, 0, 97); $onSelected = v; invalidate$(VOFF$onSelected, 0, 0, 0, 94); }
 		endSet$(this, VOFF$onSelected);
 		return $onSelected;
 	}

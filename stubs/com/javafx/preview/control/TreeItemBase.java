@@ -28,11 +28,7 @@ public class TreeItemBase extends FXBase implements FXObject {
 
 	public Object set$data(Object v) {
 		final Object o = $data;
-		if (beginSet$(this, VOFF$data, o != v)) {
-			invalidate$(VOFF$data, 0, 0, 0, 97);
-			$data = v;
-			invalidate$(VOFF$data, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$data, o != v)) { invalidate$(VOFF$data, 0, 0, 0, 97); $data = v; invalidate$(VOFF$data, 0, 0, 0, 94); }
 		endSet$(this, VOFF$data);
 		return $data;
 	}

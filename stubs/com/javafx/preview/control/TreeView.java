@@ -33,11 +33,7 @@ public class TreeView extends Control implements FXObject {
 
 	public TreeItemBase set$selectedItem(TreeItemBase v) {
 		final TreeItemBase o = $selectedItem;
-		if (beginSet$(this, VOFF$selectedItem, o != v)) {
-			invalidate$(VOFF$selectedItem, 0, 0, 0, 97);
-			$selectedItem = v;
-			invalidate$(VOFF$selectedItem, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$selectedItem, o != v)) { invalidate$(VOFF$selectedItem, 0, 0, 0, 97); $selectedItem = v; invalidate$(VOFF$selectedItem, 0, 0, 0, 94); }
 		endSet$(this, VOFF$selectedItem);
 		return $selectedItem;
 	}

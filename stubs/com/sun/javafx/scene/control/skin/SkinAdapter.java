@@ -30,11 +30,7 @@ public class SkinAdapter extends FXBase implements FXObject, Skin {
 
 	public Node set$rootRegion(Node v) {
 		final Node o = $rootRegion;
-		if (beginSet$(this, VOFF$rootRegion, o != v)) {
-			invalidate$(VOFF$rootRegion, 0, 0, 0, 97);
-			$rootRegion = v;
-			invalidate$(VOFF$rootRegion, 0, 0, 0, 94);
-		}
+		if (beginSet$(this, VOFF$rootRegion, o != v)) { invalidate$(VOFF$rootRegion, 0, 0, 0, 97); $rootRegion = v; invalidate$(VOFF$rootRegion, 0, 0, 0, 94); }
 		endSet$(this, VOFF$rootRegion);
 		return $rootRegion;
 	}

@@ -31,11 +31,7 @@ public class SkinBase extends Container implements FXObject, Skin {
 
 	public Control set$control(Control v) {
 		final Control o = $control;
-		if (beginSet$(this, VOFF$control, o != v)) {
-			invalidate$control(97);
-			$control = v;
-			invalidate$control(94);
-		}
+		if (beginSet$(this, VOFF$control, o != v)) { invalidate$control(97); $control = v; invalidate$control(94); }
 		endSet$(this, VOFF$control);
 		return $control;
 	}

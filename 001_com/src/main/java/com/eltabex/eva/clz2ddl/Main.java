@@ -10,12 +10,14 @@ import com.eltabex.eva.sql.dialect.HSQLDB_1_8_Dialect;
 import com.eltabex.eva.sql.stmt.CreateTableStmt;
 import com.eltabex.eva.table.Table;
 import com.eltabex.eva.table.TableSetting;
+import com.eltabex.eva.util.EntityType;
 import com.eltabex.eva.util.FindEntity;
 import com.eltabex.eva.util.ORMNodeUtil;
 import com.javafx.preview.control.TreeView;
 import com.javafx.preview.layout.Grid;
 import com.javafx.preview.layout.GridRow;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +50,9 @@ public final class Main {
 		final Dialect dialect = args.length > 1
 				? (Dialect) Class.forName(args[1]).getDeclaredConstructor().newInstance()
 				: new HSQLDB_1_8_Dialect();
-		final FindEntity finder = new FindEntity();
-		finder.findInPath(args[0]);
+		// Collection entities describe containers; they cannot be registered themselves.
+		final FindEntity finder = new FindEntity(EntityType.DATA_ENTITY);
+		finder.findInPath(toUrls(args[0]));
 		ORMNodeUtil.registerAll(GLOBAL.get$FACTORY(), finder.getClasses());
 		GLOBAL.set$MANAGER(new TreeItemMapping());
 
@@ -79,6 +82,19 @@ public final class Main {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The scanner takes ';'-separated URLs: a plain path becomes a file URL, with the trailing '/'
+	 * that marks a folder.
+	 */
+	static String toUrls(String paths) {
+		final StringBuilder urls = new StringBuilder();
+		for (String path : paths.split(";")) {
+			urls.append(urls.length() == 0 ? "" : ";")
+					.append(path.startsWith("file:") || path.startsWith("http") ? path : new File(path).toURI().toString());
+		}
+		return urls.toString();
 	}
 
 	/**

@@ -179,7 +179,7 @@ public abstract class ClassScanner {
 			}
 			final File file = new File(path);
 			if (file.isDirectory()) {
-				scanDirectory("" , file);
+				scanDirectory(null, file);
 			}
 			else {
 				// Non-directories whose path contains "http" are fetched as URLs. All others are

@@ -1,7 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.collection.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.locks.ReentrantLock;

@@ -380,7 +380,7 @@ public final class MethodFilter2 {
 		ArrayListEx<Method> methods = selectByModifiers(all, modifiers);
 		// Generic parameter types are resolved against the declaring class, so they compare as
 		// plain classes.
-		Class<?>[] paramTypes = GenericUtil.resolveClass(refMethod.getDeclaringClass(),
+		Class<?>[] paramTypes = GenericUtil.resolveClasses(refMethod.getDeclaringClass(),
 				refMethod.getGenericParameterTypes(),
 				resolvedReplacements);
 		methods = filterByParamTypes(methods, paramTypes);

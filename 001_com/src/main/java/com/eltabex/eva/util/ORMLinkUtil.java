@@ -28,7 +28,7 @@ public final class ORMLinkUtil {
 		for (int i = 0; i < count; i++) {
 			descArray[i] = descSet.getAtIndex(indexSet[i]);
 		}
-		Arrays.sort(descArray, PropertyNameComparators.ALPHABETICAL);
+		Arrays.sort(descArray, PropertyNameComparators.BY_NAME);
 		final int[] sorted = new int[count];
 		for (int i = 0; i < count; i++) {
 			sorted[i] = descArray[i].getPropertyIndex();

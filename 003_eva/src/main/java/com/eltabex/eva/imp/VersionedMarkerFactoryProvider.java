@@ -6,6 +6,11 @@ import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.impl.MarkerFactoryProvider;
+import com.eltabex.eva.impl.MarkerFactoryRegistry;
+import com.eltabex.eva.impl.Property;
+import com.eltabex.eva.impl.PropertyList;
+import com.eltabex.eva.impl.RuntimeConstants;
 
 /**
  * A MarkerFactoryProvider which provides versioned markers({@code $supportVersion()} returns {@code true}.).<br>

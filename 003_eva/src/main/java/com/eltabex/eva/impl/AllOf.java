@@ -7,7 +7,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
  * Matches when all of the given keyed filters match; small counts use fixed-arity variants.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public abstract class AllOf implements Filter {
+public abstract class AllOf implements ArrayInfFilter {
 
 
     /**
@@ -15,11 +15,11 @@ public abstract class AllOf implements Filter {
      * testerKey. Counts 0, 1 and more than 8 go to AllOfArray. The return type is Filter because,
      * of these classes, only AllOfArray extends AllOf.
      */
-    public static Filter of(final KeyedFilter... items) {
+    public static ArrayInfFilter of(final KeyedFilter... items) {
         switch (items.length) {
-            // AllOf2 receives the inner filters and the tester keys as separate arguments rather
+            // PairedFilter receives the inner filters and the tester keys as separate arguments rather
             // than as KeyedFilter objects.
-            case 2: return new AllOf2(items[0].inner, items[1].inner, items[0].testerKey, items[1].testerKey);
+            case 2: return new PairedFilter(items[0].inner, items[1].inner, items[0].testerKey, items[1].testerKey);
             case 3: return new AllOf3(items[0], items[1], items[2]);
             case 4: return new AllOf4(items[0], items[1], items[2], items[3]);
             case 5: return new AllOf5(items[0], items[1], items[2], items[3], items[4]);
@@ -35,7 +35,7 @@ public abstract class AllOf implements Filter {
      * The tested record must pass every keyed filter, and only filter(ArrayInf, ArrayInf) is
      * supported.
      */
-    static final class AllOf3 implements Filter {
+    static final class AllOf3 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third;
 
@@ -68,7 +68,7 @@ public abstract class AllOf implements Filter {
         }
     }
 
-    static final class AllOf4 implements Filter {
+    static final class AllOf4 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third, fourth;
 
@@ -96,7 +96,7 @@ public abstract class AllOf implements Filter {
         }
     }
 
-    static final class AllOf5 implements Filter {
+    static final class AllOf5 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third, fourth, fifth;
 
@@ -125,7 +125,7 @@ public abstract class AllOf implements Filter {
         }
     }
 
-    static final class AllOf6 implements Filter {
+    static final class AllOf6 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third, fourth, fifth, sixth;
 
@@ -155,7 +155,7 @@ public abstract class AllOf implements Filter {
         }
     }
 
-    static final class AllOf7 implements Filter {
+    static final class AllOf7 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third, fourth, fifth, sixth, seventh;
 
@@ -190,7 +190,7 @@ public abstract class AllOf implements Filter {
     /**
      * This is the largest fixed arity, so nine or more entries go to AllOfArray.
      */
-    static final class AllOf8 implements Filter {
+    static final class AllOf8 implements ArrayInfFilter {
 
         private final KeyedFilter first, second, third, fourth, fifth, sixth, seventh, eighth;
 

@@ -40,7 +40,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         }
     };
     /**
-     * alt tiers apply only when BuildFlags.useLongKeys is set, and their bounds go up in steps of
+     * alt tiers apply only when RuntimeConstants.is64Bit is set, and their bounds go up in steps of
      * 64
      */
     private static final HolderSource<?>    altHolder64   = new AltHolder64<>();
@@ -234,7 +234,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
     public <T> MarkerFactory<T> forSize(int size)
     {
         // picks the smallest factory whose capacity covers the requested size
-        if (BuildFlags.useLongKeys)
+        if (RuntimeConstants.is64Bit)
         {
             // long-key mode has four tiers only; size 64 returns altFactory64, size 65 returns
             // altFactory128
@@ -379,7 +379,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
     
     /**
      * the HolderSource<?> field type that stores these holders requires BaseHolder to be a
-     * HolderSource; $getFactory returns PrimarySizedMarkerFactories.factory32, not
+     * HolderSource; $getFactory returns com.eltabex.eva.imp.MarkerFactories.factory32, not
      * AltSizedMarkerFactories.factory32
      */
     public static final class Holder32<T> extends BaseHolder<T>
@@ -390,13 +390,13 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory32;
+            return com.eltabex.eva.imp.MarkerFactories.factory32;
         }
     }
     
     /**
-     * pairs with PrimarySizedMarkerFactories.altFactory64, the alt field of the same size; keep
-     * alt holders on alt factories so the two BuildFlags modes stay separate
+     * pairs with com.eltabex.eva.imp.MarkerFactories.altFactory64, the alt field of the same size; keep
+     * alt holders on alt factories so the two RuntimeConstants modes stay separate
      */
     public static final class AltHolder64<T> extends BaseHolder<T>
     {
@@ -406,7 +406,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory64;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory64;
         }
     }
     
@@ -418,7 +418,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory64;
+            return com.eltabex.eva.imp.MarkerFactories.factory64;
         }
     }
     
@@ -430,7 +430,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory96;
+            return com.eltabex.eva.imp.MarkerFactories.factory96;
         }
     }
     
@@ -442,7 +442,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
        {
-            return PrimarySizedMarkerFactories.altFactory128;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory128;
         }
     }
     
@@ -454,7 +454,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory128;
+            return com.eltabex.eva.imp.MarkerFactories.factory128;
         }
     }
     
@@ -466,7 +466,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory160;
+            return com.eltabex.eva.imp.MarkerFactories.factory160;
         }
     }
     
@@ -478,7 +478,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory192;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory192;
         }
     }
     
@@ -490,7 +490,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory192;
+            return com.eltabex.eva.imp.MarkerFactories.factory192;
         }
     }
     
@@ -502,7 +502,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory224;
+            return com.eltabex.eva.imp.MarkerFactories.factory224;
         }
     }
     
@@ -514,7 +514,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory256;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory256;
         }
     }
     
@@ -526,7 +526,7 @@ public final class AltSizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory256;
+            return com.eltabex.eva.imp.MarkerFactories.factory256;
         }
     }
     

@@ -27,7 +27,7 @@ public final class ArrayFilters {
 	 * @throws IllegalArgumentException
 	 *             if the operation is illegal
 	 */
-	public static Filter createFilter(final OP op, final int index) {
+	public static ArrayInfFilter createFilter(final OP op, final int index) {
 		// The operator is read with the tested value on the left and the tester value on the
 		// right. So LESS (tested < tester) is served by the filters that check tester > tested,
 		// and GREATER by those that check tester < tested. EQUAL and NOT_EQUAL read the same
@@ -381,7 +381,7 @@ public final class ArrayFilters {
 
 	// **************************** NOT_EQUAL ******************************
 
-	static final class IndexedNotEqualFilter implements Filter {
+	static final class IndexedNotEqualFilter implements ArrayInfFilter {
 
 		private final int index;
 
@@ -414,7 +414,7 @@ public final class ArrayFilters {
 		}
 	}
 
-	private static final Filter notEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -433,7 +433,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -452,7 +452,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -471,7 +471,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -490,7 +490,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -509,7 +509,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -528,7 +528,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -547,7 +547,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -568,7 +568,7 @@ public final class ArrayFilters {
 
 	// ************************************ GREATER ************************
 
-	static final class IndexedGreaterFilter implements Filter {
+	static final class IndexedGreaterFilter implements ArrayInfFilter {
 
 		/**
 		 * createFilter builds this class for the LESS op, not GREATER, by the swap described
@@ -610,7 +610,7 @@ public final class ArrayFilters {
 	/**
 	 * createFilter returns this filter for the LESS op at index 0.
 	 */
-	private static final Filter greaterFilter0 = new Filter() {
+	private static final ArrayInfFilter greaterFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -629,7 +629,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter1 = new Filter() {
+	private static final ArrayInfFilter greaterFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -648,7 +648,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter2 = new Filter() {
+	private static final ArrayInfFilter greaterFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -667,7 +667,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter3 = new Filter() {
+	private static final ArrayInfFilter greaterFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -686,7 +686,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter4 = new Filter() {
+	private static final ArrayInfFilter greaterFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -705,7 +705,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter5 = new Filter() {
+	private static final ArrayInfFilter greaterFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -724,7 +724,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter6 = new Filter() {
+	private static final ArrayInfFilter greaterFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -743,7 +743,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterFilter7 = new Filter() {
+	private static final ArrayInfFilter greaterFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -764,7 +764,7 @@ public final class ArrayFilters {
 
 	// ***************************** GREATER_OR_EQUAL ******************
 
-	static final class IndexedGreaterOrEqualFilter implements Filter {
+	static final class IndexedGreaterOrEqualFilter implements ArrayInfFilter {
 
 		/**
 		 * createFilter builds this class for the LESS_OR_EQUAL op.
@@ -795,7 +795,7 @@ public final class ArrayFilters {
 		}
 	}
 
-	private static final Filter greaterOrEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -814,7 +814,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -833,7 +833,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -852,7 +852,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -871,7 +871,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -890,7 +890,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -909,7 +909,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -928,7 +928,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter greaterOrEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -949,7 +949,7 @@ public final class ArrayFilters {
 
 	// **************************** LESS ***********************
 
-	static final class IndexedLessFilter implements Filter {
+	static final class IndexedLessFilter implements ArrayInfFilter {
 
 		/**
 		 * createFilter builds this class for the GREATER op.
@@ -980,7 +980,7 @@ public final class ArrayFilters {
 		}
 	}
 
-	private static final Filter lessFilter0 = new Filter() {
+	private static final ArrayInfFilter lessFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -999,7 +999,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter1 = new Filter() {
+	private static final ArrayInfFilter lessFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1018,7 +1018,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter2 = new Filter() {
+	private static final ArrayInfFilter lessFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1037,7 +1037,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter3 = new Filter() {
+	private static final ArrayInfFilter lessFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1056,7 +1056,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter4 = new Filter() {
+	private static final ArrayInfFilter lessFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1075,7 +1075,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter5 = new Filter() {
+	private static final ArrayInfFilter lessFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1094,7 +1094,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter6 = new Filter() {
+	private static final ArrayInfFilter lessFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1113,7 +1113,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessFilter7 = new Filter() {
+	private static final ArrayInfFilter lessFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1134,7 +1134,7 @@ public final class ArrayFilters {
 
 	// **************************** LESS_OR_EQUAL ********************
 
-	static final class IndexedLessOrEqualFilter implements Filter {
+	static final class IndexedLessOrEqualFilter implements ArrayInfFilter {
 
 		/**
 		 * createFilter builds this class for the GREATER_OR_EQUAL op.
@@ -1165,7 +1165,7 @@ public final class ArrayFilters {
 		}
 	}
 
-	private static final Filter lessOrEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1184,7 +1184,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1203,7 +1203,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1222,7 +1222,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1241,7 +1241,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1260,7 +1260,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1279,7 +1279,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {
@@ -1298,7 +1298,7 @@ public final class ArrayFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(final ArrayInf tester, final ArrayInf tested) {

@@ -23,7 +23,7 @@ public final class ByteFilterFactory {
 	 * Builds a filter that compares the byte at {@code index} with the condition's operand,
 	 * read as the type given by {@code hint}. Returns null for operand types without a byte comparison.
 	 */
-	public static Filter create(final int index, final TypeHint hint, final Condition2 condition) {
+	public static ArrayInfFilter create(final int index, final TypeHint hint, final Condition2 condition) {
 		// A null hint throws NullPointerException here, before any filter is built. The hint
 		// selects the family of filter classes, and condition.getOp() selects the comparison
 		// within that family.
@@ -251,7 +251,7 @@ public final class ByteFilterFactory {
 	 * Base filter used for byte operands. Both sides are bytes, so the comparison is plain signed:
 	 * byte -1 is not greater than byte 0.
 	 */
-	static class GreaterFilter implements Filter {
+	static class GreaterFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 
@@ -358,7 +358,7 @@ public final class ByteFilterFactory {
 	 * Same contract as GreaterFilter, with a strict less-than comparison; subclasses inherit its
 	 * index check and weight.
 	 */
-	static class LessFilter implements Filter {
+	static class LessFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 
@@ -453,7 +453,7 @@ public final class ByteFilterFactory {
 	 * Same contract as GreaterFilter, with less-or-equal; subclasses inherit its index check and
 	 * weight.
 	 */
-	static class LessOrEqualFilter implements Filter {
+	static class LessOrEqualFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 
@@ -548,7 +548,7 @@ public final class ByteFilterFactory {
 	 * Same contract as GreaterFilter, with greater-or-equal; subclasses inherit its index check
 	 * and weight.
 	 */
-	static class GreaterOrEqualFilter implements Filter {
+	static class GreaterOrEqualFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 
@@ -643,7 +643,7 @@ public final class ByteFilterFactory {
 	 * Same contract as GreaterFilter, with inequality. Against a NaN operand, every subclass that
 	 * reads a float or double returns true.
 	 */
-	static class NotEqualFilter implements Filter {
+	static class NotEqualFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 

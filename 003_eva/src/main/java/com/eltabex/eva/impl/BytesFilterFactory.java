@@ -20,7 +20,7 @@ public final class BytesFilterFactory {
 	 * Builds a filter that compares the byte array at {@code index} with the condition's operand.
 	 * Only byte-array operands with equality operations are supported; other types yield null.
 	 */
-	public static Filter create(final int index, final TypeHint hint, final Condition2 condition) {
+	public static ArrayInfFilter create(final int index, final TypeHint hint, final Condition2 condition) {
 		// A null hint throws NullPointerException here. Every non-array operand type returns null,
 		// so callers must handle a missing filter.
 		switch(hint) {
@@ -61,7 +61,7 @@ public final class BytesFilterFactory {
 		throw new IllegalArgumentException("[iCeMy1006]");
 	}
 
-	static class BytesNotEqualFilter implements Filter {
+	static class BytesNotEqualFilter implements ArrayInfFilter {
 		protected final int       index;
 		protected final Operand source;
 

@@ -724,7 +724,7 @@ public final class ConditionFactory2 {
 	 * specialised filter". A null hint throws NullPointerException at the switch, and a negative
 	 * index is rejected by the filter constructor.
 	 */
-	public static RowFilter create(final int index, final TypeHint hint, final Conditions.SelfCondition selfCondition) {
+	public static RowFilter create(final int index, final TypeHint hint, final Conditions.Condition2 selfCondition) {
 		switch (hint) {
 			// BOOLEAN has no specialised filter.
 			case BOOLEAN: {

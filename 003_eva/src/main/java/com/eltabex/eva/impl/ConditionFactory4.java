@@ -19,7 +19,7 @@ public final class ConditionFactory4
      * index check happens in the filter constructors, not here, and only for hints that build a
      * filter.
      */
-    public static Filter create(int index, TypeHint hint, Conditions.Condition2 cond)
+    public static ArrayInfFilter create(int index, TypeHint hint, Conditions.Condition2 cond)
     {
         // A null hint throws NullPointerException here before any case runs. The default below is
         // reached only by a hint constant not listed in this switch.
@@ -249,7 +249,7 @@ public final class ConditionFactory4
      * Base for the not-equal filters, with the same layout as the equality base: subclasses
      * override only filter(). This one implements Filter.
      */
-    static class ByteNotEqualFilter implements Filter
+    static class ByteNotEqualFilter implements ArrayInfFilter
     {
         protected final int index;
         protected final Operand operand;
@@ -357,7 +357,7 @@ public final class ConditionFactory4
      * Base for the greater-or-equal filters. Subclasses inherit the index check, filterDirectly
      * (code 1006) and weight, and replace only the operand evaluation.
      */
-    static class ByteGreaterOrEqualFilter implements Filter
+    static class ByteGreaterOrEqualFilter implements ArrayInfFilter
     {
         protected final int index;
         protected final Operand operand;
@@ -460,7 +460,7 @@ public final class ConditionFactory4
      * Base for the less-or-equal filters. Subclasses inherit the index check, filterDirectly (code
      * 1008) and weight.
      */
-    static class ByteLessOrEqualFilter implements Filter
+    static class ByteLessOrEqualFilter implements ArrayInfFilter
     {
         protected final int index;
         protected final Operand operand;
@@ -564,7 +564,7 @@ public final class ConditionFactory4
      * Base for the strict less-than filters. Subclasses inherit the index check, filterDirectly
      * (code 1010) and weight.
      */
-    static class ByteLessFilter implements Filter
+    static class ByteLessFilter implements ArrayInfFilter
     {
         protected final int index;
         protected final Operand operand;
@@ -668,7 +668,7 @@ public final class ConditionFactory4
      * Base for the strict greater-than filters. Subclasses inherit the index check, filterDirectly
      * (code 1012) and weight.
      */
-    static class ByteGreaterFilter implements Filter
+    static class ByteGreaterFilter implements ArrayInfFilter
     {
         protected final int index;
         protected final Operand operand;

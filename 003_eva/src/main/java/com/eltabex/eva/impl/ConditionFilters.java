@@ -24,7 +24,7 @@ public final class ConditionFilters {
      * one, is handed to an Indexed*Filter constructor. For a negative index that constructor
      * throws IllegalArgumentException, because it rejects everything below 8.
      */
-    public static Filter forOperator(OP o, int index) {
+    public static ArrayInfFilter forOperator(OP o, int index) {
         // Switching on a null operator throws NullPointerException before any case is checked.
         switch (o) {
             case EQUAL:
@@ -211,7 +211,7 @@ public final class ConditionFilters {
      * Inequality filter for a column of 8 or more. It follows the same index rule and unboxing
      * rule as IndexedEqualFilter.
      */
-    static final class IndexedNotEqualFilter implements Filter {
+    static final class IndexedNotEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public IndexedNotEqualFilter(int index) {
@@ -241,7 +241,7 @@ public final class ConditionFilters {
      * LESS filter for a column of 8 or more. The tested value is the left operand, so the check
      * passes when tested is less than tester.
      */
-    static final class IndexedLessFilter implements Filter {
+    static final class IndexedLessFilter implements ArrayInfFilter {
         private final int index;
 
         public IndexedLessFilter(int index) {
@@ -274,7 +274,7 @@ public final class ConditionFilters {
     /**
      * LESS_OR_EQUAL filter for a column of 8 or more. It passes when tested is at most tester.
      */
-    static final class IndexedLessOrEqualFilter implements Filter {
+    static final class IndexedLessOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public IndexedLessOrEqualFilter(int index) {
@@ -306,7 +306,7 @@ public final class ConditionFilters {
      * GREATER filter for a column of 8 or more. It passes when tested is strictly greater than
      * tester.
      */
-    static final class IndexedGreaterFilter implements Filter {
+    static final class IndexedGreaterFilter implements ArrayInfFilter {
         private final int index;
 
         public IndexedGreaterFilter(int index) {
@@ -337,7 +337,7 @@ public final class ConditionFilters {
     /**
      * GREATER_OR_EQUAL filter for a column of 8 or more. It passes when tested is at least tester.
      */
-    static final class IndexedGreaterOrEqualFilter implements Filter {
+    static final class IndexedGreaterOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public IndexedGreaterOrEqualFilter(int index) {
@@ -511,7 +511,7 @@ public final class ConditionFilters {
      * Shared inequality filters for columns 0 to 7. They pass when the two long values differ at
      * the fixed column.
      */
-    private static final Filter notEqualSlot0 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(0) != tested.getLong(0);
@@ -528,7 +528,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot1 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(1) != tested.getLong(1);
@@ -545,7 +545,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot2 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(2) != tested.getLong(2);
@@ -562,7 +562,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot3 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(3) != tested.getLong(3);
@@ -579,7 +579,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot4 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(4) != tested.getLong(4);
@@ -596,7 +596,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot5 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(5) != tested.getLong(5);
@@ -613,7 +613,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot6 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(6) != tested.getLong(6);
@@ -630,7 +630,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter notEqualSlot7 = new Filter() {
+    private static final ArrayInfFilter notEqualSlot7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(7) != tested.getLong(7);
@@ -651,7 +651,7 @@ public final class ConditionFilters {
      * Shared LESS filters for columns 0 to 7. As with IndexedLessFilter, tested is the left
      * operand, so tester > tested means tested < tester.
      */
-    private static final Filter lessSlot0 = new Filter() {
+    private static final ArrayInfFilter lessSlot0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             // Example: tester 10 and tested 7 at column 0 gives true. Swapping the operands would
@@ -672,7 +672,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot1 = new Filter() {
+    private static final ArrayInfFilter lessSlot1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(1) > tested.getLong(1);
@@ -689,7 +689,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot2 = new Filter() {
+    private static final ArrayInfFilter lessSlot2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(2) > tested.getLong(2);
@@ -706,7 +706,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot3 = new Filter() {
+    private static final ArrayInfFilter lessSlot3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(3) > tested.getLong(3);
@@ -723,7 +723,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot4 = new Filter() {
+    private static final ArrayInfFilter lessSlot4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(4) > tested.getLong(4);
@@ -740,7 +740,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot5 = new Filter() {
+    private static final ArrayInfFilter lessSlot5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(5) > tested.getLong(5);
@@ -757,7 +757,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot6 = new Filter() {
+    private static final ArrayInfFilter lessSlot6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(6) > tested.getLong(6);
@@ -774,7 +774,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessSlot7 = new Filter() {
+    private static final ArrayInfFilter lessSlot7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(7) > tested.getLong(7);
@@ -795,7 +795,7 @@ public final class ConditionFilters {
      * Shared LESS_OR_EQUAL filters for columns 0 to 7. They pass when tested <= tester, written as
      * tester >= tested.
      */
-    private static final Filter lessOrEqualSlot0 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(0) >= tested.getLong(0);
@@ -813,7 +813,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot1 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(1) >= tested.getLong(1);
@@ -830,7 +830,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot2 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(2) >= tested.getLong(2);
@@ -847,7 +847,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot3 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(3) >= tested.getLong(3);
@@ -864,7 +864,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot4 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(4) >= tested.getLong(4);
@@ -881,7 +881,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot5 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(5) >= tested.getLong(5);
@@ -898,7 +898,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot6 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(6) >= tested.getLong(6);
@@ -915,7 +915,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter lessOrEqualSlot7 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualSlot7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(7) >= tested.getLong(7);
@@ -936,7 +936,7 @@ public final class ConditionFilters {
      * Shared GREATER filters for columns 0 to 7. They pass when tested > tester, written as tester
      * < tested.
      */
-    private static final Filter greaterSlot0 = new Filter() {
+    private static final ArrayInfFilter greaterSlot0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(0) < tested.getLong(0);
@@ -954,7 +954,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot1 = new Filter() {
+    private static final ArrayInfFilter greaterSlot1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(1) < tested.getLong(1);
@@ -971,7 +971,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot2 = new Filter() {
+    private static final ArrayInfFilter greaterSlot2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(2) < tested.getLong(2);
@@ -988,7 +988,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot3 = new Filter() {
+    private static final ArrayInfFilter greaterSlot3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(3) < tested.getLong(3);
@@ -1005,7 +1005,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot4 = new Filter() {
+    private static final ArrayInfFilter greaterSlot4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(4) < tested.getLong(4);
@@ -1022,7 +1022,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot5 = new Filter() {
+    private static final ArrayInfFilter greaterSlot5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(5) < tested.getLong(5);
@@ -1039,7 +1039,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot6 = new Filter() {
+    private static final ArrayInfFilter greaterSlot6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(6) < tested.getLong(6);
@@ -1056,7 +1056,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterSlot7 = new Filter() {
+    private static final ArrayInfFilter greaterSlot7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(7) < tested.getLong(7);
@@ -1077,7 +1077,7 @@ public final class ConditionFilters {
      * Shared GREATER_OR_EQUAL filters for columns 0 to 7. They pass when tested >= tester, written
      * as tester <= tested.
      */
-    private static final Filter greaterOrEqualSlot0 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(0) <= tested.getLong(0);
@@ -1095,7 +1095,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot1 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(1) <= tested.getLong(1);
@@ -1112,7 +1112,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot2 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(2) <= tested.getLong(2);
@@ -1129,7 +1129,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot3 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(3) <= tested.getLong(3);
@@ -1146,7 +1146,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot4 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(4) <= tested.getLong(4);
@@ -1163,7 +1163,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot5 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(5) <= tested.getLong(5);
@@ -1180,7 +1180,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot6 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(6) <= tested.getLong(6);
@@ -1197,7 +1197,7 @@ public final class ConditionFilters {
         }
     };
 
-    private static final Filter greaterOrEqualSlot7 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualSlot7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getLong(7) <= tested.getLong(7);

@@ -32,7 +32,7 @@ public final class DateFilterFactory {
      * @param condition 条件表达
      * @return 过滤器
      */
-    public static Filter createFilter(int index, TypeHint typeHint, Conditions.SelfCondition condition) {
+    public static ArrayInfFilter createFilter(int index, TypeHint typeHint, Conditions.Condition2 condition) {
         // Only DATE builds a filter here. Every other listed type gets null, and a null typeHint
         // throws NullPointerException at the switch.
         switch (typeHint) {
@@ -148,7 +148,7 @@ public final class DateFilterFactory {
     /**
      * 基于NOT EQUAL的过滤器
      */
-    static class DateNotEqualFilter implements Filter {
+    static class DateNotEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -195,7 +195,7 @@ public final class DateFilterFactory {
     /**
      * 基于GREATER OR EQUAL的过滤器
      */
-    static class DateGreaterOrEqualFilter implements Filter {
+    static class DateGreaterOrEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -241,7 +241,7 @@ public final class DateFilterFactory {
     /**
      * 基于LESS OR EQUAL的过滤器
      */
-    static class DateLessOrEqualFilter implements Filter {
+    static class DateLessOrEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -287,7 +287,7 @@ public final class DateFilterFactory {
     /**
      * 基于GREATER的过滤器
      */
-    static class DateGreaterFilter implements Filter {
+    static class DateGreaterFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -333,7 +333,7 @@ public final class DateFilterFactory {
     /**
      * 基于LESS的过滤器
      */
-    static class DateLessFilter implements Filter {
+    static class DateLessFilter implements ArrayInfFilter {
 
         /**
          * 位置

@@ -30,10 +30,10 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
      */
     @Override
     public MarkerFactory getFactory(int bits) {
-        // When RuntimeFlags.is64Bit is false, sizes step in 32-bit int words; otherwise they step
+        // When RuntimeConstants.is64Bit is false, sizes step in 32-bit int words; otherwise they step
         // in 64-bit long words. For example, 70 properties gets intFactory96 in the first case and
         // longFactory128 in the second. A zero or negative count gets the smallest factory.
-        if ((!RuntimeFlags.is64Bit)) {
+        if ((!RuntimeConstants.is64Bit)) {
             if ((bits <= 32)) {
                 return intFactory32;
 

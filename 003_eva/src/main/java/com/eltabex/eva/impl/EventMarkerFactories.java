@@ -57,7 +57,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
 
     /**
      * Same holder pattern for the 64-slot wide size. forSize hands it out only when
-     * RuntimeInfo.is64Bit is set.
+     * RuntimeConstants.is64Bit is set.
      */
     private static final HolderSource<?> wide64Instance = new Wide64Factory();
 
@@ -85,7 +85,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same holder pattern for the 64-slot plain size, used when RuntimeInfo.is64Bit is not set.
+     * Same holder pattern for the 64-slot plain size, used when RuntimeConstants.is64Bit is not set.
      */
     private static final HolderSource<?> plain64Instance = new PlainFactory64();
 
@@ -358,7 +358,7 @@ public final class EventMarkerFactories implements MarkerFactoryProvider {
         // Same bounds as VersionedFactories.forSize, so a size gets the same width and step in
         // both providers. For example, 100 gives the 128 holder in either branch. Zero and
         // negative sizes get the smallest holder.
-        if (RuntimeInfo.is64Bit) {
+        if (RuntimeConstants.is64Bit) {
             if (size <= 64) { return wide64Factory; }
             if (size <= 128) { return wide128Factory; }
             if (size <= 192) { return wide192Factory; }

@@ -6,5 +6,5 @@ import com.eltabex.eva.anno.Obfuscate;
  * Filter implementation extended with {@link Tag}.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface ExtendedFilter extends Filter, Tag {
+public interface ExtendedFilter extends ArrayInfFilter, Tag {
 }

@@ -95,7 +95,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setReturnType(FastClassUtil.FAST_CONSTRUCTOR_TYPE);
 		cd.addMember(getConstructor);
 		
-		final Map<TypeVariable<?>, Class<?>> bindings = GenericUtil.getTypeBindings(klass);
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
 		final Constructor<?>[] ctors = klass.getConstructors();
 		final Executable2<?>[] executables = collectFactoryCandidates(klass, type, bindings);
@@ -271,7 +271,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setReturnType(FastClassUtil.FAST_METHOD_TYPE);
 		cd.addMember(mb);
 		
-		final Map<TypeVariable<?>, Class<?>> bindings = GenericUtil.getTypeBindings(klass);
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
 		List<Executable2<?>> executables = Collections.emptyList();  
 		final Method[] methods = klass.getMethods();
@@ -452,7 +452,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setReturnType(FastClassUtil.FAST_FIELD_TYPE);
 		cd.addMember(getField);
 		
-		final Map<TypeVariable<?>, Class<?>> bindings = GenericUtil.getTypeBindings(klass);
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		final ParameterBuilder target = new ParameterBuilder(BuilderUtil.OBJECT, "target");
 		final ParameterBuilder vp = new ParameterBuilder(BuilderUtil.OBJECT, "value");
 		
@@ -582,7 +582,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		// consist of the final throw alone.
 		cd.addMember(doGet0, doGet1, doGet2, doGet3);
 		
-		final Map<TypeVariable<?>, Class<?>> bindings = GenericUtil.getTypeBindings(klass);
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
 		List<Executable2<?>> executables = Collections.emptyList();  
 		final Method[] methods = klass.getMethods();

@@ -162,7 +162,7 @@ public final class FieldFilters {
 	 * Not-equal is the exact negation of the equal filters, so a NaN against anything, itself
 	 * included, passes.
 	 */
-	private static final Filter notEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -179,7 +179,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -196,7 +196,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -213,7 +213,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -230,7 +230,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -248,7 +248,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter notEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -265,7 +265,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -282,7 +282,7 @@ public final class FieldFilters {
 			return OP.NOT_EQUAL.weight();
 		}
 	};
-	private static final Filter notEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter notEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -305,7 +305,7 @@ public final class FieldFilters {
 	 * the tested value lies below the tester's: tester 5.0 with tested 3.0 gives true. A NaN on
 	 * either side gives false.
 	 */
-	private static final Filter greaterFilter0 = new Filter() {
+	private static final ArrayInfFilter greaterFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -326,7 +326,7 @@ public final class FieldFilters {
 			return OP.GREATER.weight();
 		}
 	};
-	private static final Filter greaterFilter1 = new Filter() {
+	private static final ArrayInfFilter greaterFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -344,7 +344,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter2 = new Filter() {
+	private static final ArrayInfFilter greaterFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -362,7 +362,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter3 = new Filter() {
+	private static final ArrayInfFilter greaterFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -380,7 +380,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter4 = new Filter() {
+	private static final ArrayInfFilter greaterFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -398,7 +398,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter5 = new Filter() {
+	private static final ArrayInfFilter greaterFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -416,7 +416,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter6 = new Filter() {
+	private static final ArrayInfFilter greaterFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -434,7 +434,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter greaterFilter7 = new Filter() {
+	private static final ArrayInfFilter greaterFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -456,7 +456,7 @@ public final class FieldFilters {
 	 * Returned for LESS_OR_EQUAL. Tester 2.0 with tested 2.0 gives true, and with tested 2.5 gives
 	 * false.
 	 */
-	private static final Filter greaterOrEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -473,7 +473,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -490,7 +490,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -507,7 +507,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -524,7 +524,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -541,7 +541,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -558,7 +558,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -575,7 +575,7 @@ public final class FieldFilters {
 			return OP.GREATER_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter greaterOrEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter greaterOrEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -597,7 +597,7 @@ public final class FieldFilters {
 	 * Returned for GREATER. Tester 1.0 with tested 4.0 gives true, because the tested value
 	 * exceeds the tester's.
 	 */
-	private static final Filter lessFilter0 = new Filter() {
+	private static final ArrayInfFilter lessFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -615,7 +615,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter1 = new Filter() {
+	private static final ArrayInfFilter lessFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -633,7 +633,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter2 = new Filter() {
+	private static final ArrayInfFilter lessFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -651,7 +651,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter3 = new Filter() {
+	private static final ArrayInfFilter lessFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -669,7 +669,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter4 = new Filter() {
+	private static final ArrayInfFilter lessFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -687,7 +687,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter5 = new Filter() {
+	private static final ArrayInfFilter lessFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -705,7 +705,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter6 = new Filter() {
+	private static final ArrayInfFilter lessFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -723,7 +723,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessFilter7 = new Filter() {
+	private static final ArrayInfFilter lessFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -745,7 +745,7 @@ public final class FieldFilters {
 	 * Returned for GREATER_OR_EQUAL. A NaN on either side makes every ordered float comparison
 	 * false, so such values never pass.
 	 */
-	private static final Filter lessOrEqualFilter0 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter0 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -762,7 +762,7 @@ public final class FieldFilters {
 			return OP.LESS_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter lessOrEqualFilter1 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter1 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -779,7 +779,7 @@ public final class FieldFilters {
 			return OP.LESS_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter lessOrEqualFilter2 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter2 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -796,7 +796,7 @@ public final class FieldFilters {
 			return OP.LESS_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter lessOrEqualFilter3 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter3 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -814,7 +814,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter4 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter4 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -831,7 +831,7 @@ public final class FieldFilters {
 			return OP.LESS_OR_EQUAL.weight();
 		}
 	};
-	private static final Filter lessOrEqualFilter5 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter5 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -849,7 +849,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter6 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter6 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -867,7 +867,7 @@ public final class FieldFilters {
 		}
 	};
 
-	private static final Filter lessOrEqualFilter7 = new Filter() {
+	private static final ArrayInfFilter lessOrEqualFilter7 = new ArrayInfFilter() {
 
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -897,7 +897,7 @@ public final class FieldFilters {
 	 * indexed filter. Those reject index < 8, so a negative index throws IllegalArgumentException.
 	 * A null op throws NullPointerException from the enum switch.
 	 */
-	public static Filter forOperator(OP op, int index) {
+	public static ArrayInfFilter forOperator(OP op, int index) {
 		switch (op) {
 			case EQUAL:
 				switch (index) {
@@ -1079,7 +1079,7 @@ public final class FieldFilters {
 	/**
 	 * Inequality on slots 8 and up. As with the constants, a NaN on either side passes.
 	 */
-	static final class IndexedNotEqualFilter implements Filter {
+	static final class IndexedNotEqualFilter implements ArrayInfFilter {
 
 		private final int index;
 
@@ -1113,7 +1113,7 @@ public final class FieldFilters {
 	 * Returned by forOperator for LESS with index 8 or more. It computes tester > tested, the same
 	 * direction as the greater constants.
 	 */
-	static final class IndexedGreaterFilter implements Filter {
+	static final class IndexedGreaterFilter implements ArrayInfFilter {
 
 		private final int index;
 
@@ -1144,7 +1144,7 @@ public final class FieldFilters {
 	/**
 	 * Returned for LESS_OR_EQUAL with index 8 or more, computing tester >= tested.
 	 */
-	static final class IndexedGreaterOrEqualFilter implements Filter {
+	static final class IndexedGreaterOrEqualFilter implements ArrayInfFilter {
 
 		private final int index;
 
@@ -1175,7 +1175,7 @@ public final class FieldFilters {
 	/**
 	 * Returned for GREATER with index 8 or more, computing tester < tested.
 	 */
-	static final class IndexedLessFilter implements Filter {
+	static final class IndexedLessFilter implements ArrayInfFilter {
 
 		private final int index;
 
@@ -1206,7 +1206,7 @@ public final class FieldFilters {
 	/**
 	 * Returned for GREATER_OR_EQUAL with index 8 or more, computing tester <= tested.
 	 */
-	static final class IndexedLessOrEqualFilter implements Filter {
+	static final class IndexedLessOrEqualFilter implements ArrayInfFilter {
 
 		private final int index;
 

@@ -14,7 +14,7 @@ public final class FilterFactory10 {
     private FilterFactory10() {
     }
     // Returns null for types that have no numeric comparison filter.
-    public static Filter createFilter(final int index, final TypeHint typeHint, final Condition2 condition) {
+    public static ArrayInfFilter createFilter(final int index, final TypeHint typeHint, final Condition2 condition) {
         // A null typeHint throws NullPointerException from the switch itself, before any branch
         // runs. A hint not listed below reaches the default branch and throws with only the error
         // code as its message.
@@ -228,7 +228,7 @@ public final class FilterFactory10 {
      * Base of the greater-than group. Its constructor is the only place the index is checked for
      * this operator, and every subclass goes through it via super.
      */
-    static class ByteGreaterFilter implements Filter {
+    static class ByteGreaterFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
         public ByteGreaterFilter(final int index, final Operand operand) {
@@ -322,7 +322,7 @@ public final class FilterFactory10 {
      * Base of the less-than group. It holds the index check, the operand, filterDirectly and
      * weight for all six numeric less filters.
      */
-    static class ByteLessFilter implements Filter {
+    static class ByteLessFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
         public ByteLessFilter(final int index, final Operand operand) {
@@ -404,7 +404,7 @@ public final class FilterFactory10 {
     /**
      * Base of the less-or-equal group. The subclasses change only the evaluate call inside filter.
      */
-    static class ByteLessOrEqualFilter implements Filter {
+    static class ByteLessOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
         public ByteLessOrEqualFilter(final int index, final Operand operand) {
@@ -486,7 +486,7 @@ public final class FilterFactory10 {
      * Base of the greater-or-equal group. The subclasses change only the evaluate call inside
      * filter.
      */
-    static class ByteGreaterOrEqualFilter implements Filter {
+    static class ByteGreaterOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
         public ByteGreaterOrEqualFilter(final int index, final Operand operand) {
@@ -569,7 +569,7 @@ public final class FilterFactory10 {
     /**
      * Base of the not-equal group. The subclasses change only the evaluate call inside filter.
      */
-    static class ByteNotEqualFilter implements Filter {
+    static class ByteNotEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
         public ByteNotEqualFilter(final int index, final Operand operand) {

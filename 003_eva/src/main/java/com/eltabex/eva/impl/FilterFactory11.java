@@ -18,7 +18,7 @@ public final class FilterFactory11 {
    * Creates a filter comparing the value at the given index with the condition's operand,
    * or returns null for types that have no such filter.
    */
-  public static Filter createFilter(int i, TypeHint typeHint, final Conditions.Condition2 condition2) {
+  public static ArrayInfFilter createFilter(int i, TypeHint typeHint, final Conditions.Condition2 condition2) {
     // A null typeHint makes the enum switch throw NullPointerException before any branch runs.
     switch (typeHint) {
     case BYTE:
@@ -26,17 +26,17 @@ public final class FilterFactory11 {
       // null condition2 throws NullPointerException here.
       switch (condition2.getOp()) {
       case EQUAL:
-        return new ByteEqualFilter(i, condition2.operand);
+        return new ByteEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new ByteNotEqualFilter(i, condition2.operand);
+        return new ByteNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new ByteGreaterOrEqualFilter(i, condition2.operand);
+        return new ByteGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new ByteLessOrEqualFilter(i, condition2.operand);
+        return new ByteLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new ByteGreaterFilter(i, condition2.operand);
+        return new ByteGreaterFilter(i, condition2.expression);
       case LESS:
-        return new ByteLessFilter(i, condition2.operand);
+        return new ByteLessFilter(i, condition2.expression);
       // Only the six comparison operators are accepted. Any other operator is rejected with the
       // condition in the message. Each branch has its own code, 1013 to 1019, so the message shows
       // which type was being handled.
@@ -55,102 +55,102 @@ public final class FilterFactory11 {
     case CHAR:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new CharEqualFilter(i, condition2.operand);
+        return new CharEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new CharNotEqualFilter(i, condition2.operand);
+        return new CharNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new CharGreaterOrEqualFilter(i, condition2.operand);
+        return new CharGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new CharLessOrEqualFilter(i, condition2.operand);
+        return new CharLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new CharGreaterFilter(i, condition2.operand);
+        return new CharGreaterFilter(i, condition2.expression);
       case LESS:
-        return new CharLessFilter(i, condition2.operand);
+        return new CharLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1014]Illegal operation '" + condition2 + "'");
       }
     case SHORT:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new ShortEqualFilter(i, condition2.operand);
+        return new ShortEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new ShortNotEqualFilter(i, condition2.operand);
+        return new ShortNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new ShortGreaterOrEqualFilter(i, condition2.operand);
+        return new ShortGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new ShortLessOrEqualFilter(i, condition2.operand);
+        return new ShortLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new ShortGreaterFilter(i, condition2.operand);
+        return new ShortGreaterFilter(i, condition2.expression);
       case LESS:
-        return new ShortLessFilter(i, condition2.operand);
+        return new ShortLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1015]Illegal operation '" + condition2 + "'");
       }
     case INT:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new IntEqualFilter(i, condition2.operand);
+        return new IntEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new IntNotEqualFilter(i, condition2.operand);
+        return new IntNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new IntGreaterOrEqualFilter(i, condition2.operand);
+        return new IntGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new IntLessOrEqualFilter(i, condition2.operand);
+        return new IntLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new IntGreaterFilter(i, condition2.operand);
+        return new IntGreaterFilter(i, condition2.expression);
       case LESS:
-        return new IntLessFilter(i, condition2.operand);
+        return new IntLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1016]Illegal operation '" + condition2 + "'");
       }
     case LONG:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new LongEqualFilter(i, condition2.operand);
+        return new LongEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new LongNotEqualFilter(i, condition2.operand);
+        return new LongNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new LongGreaterOrEqualFilter(i, condition2.operand);
+        return new LongGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new LongLessOrEqualFilter(i, condition2.operand);
+        return new LongLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new LongGreaterFilter(i, condition2.operand);
+        return new LongGreaterFilter(i, condition2.expression);
       case LESS:
-        return new LongLessFilter(i, condition2.operand);
+        return new LongLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1017]Illegal operation '" + condition2 + "'");
       }
     case FLOAT:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new FloatEqualFilter(i, condition2.operand);
+        return new FloatEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new FloatNotEqualFilter(i, condition2.operand);
+        return new FloatNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new FloatGreaterOrEqualFilter(i, condition2.operand);
+        return new FloatGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new FloatLessOrEqualFilter(i, condition2.operand);
+        return new FloatLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new FloatGreaterFilter(i, condition2.operand);
+        return new FloatGreaterFilter(i, condition2.expression);
       case LESS:
-        return new FloatLessFilter(i, condition2.operand);
+        return new FloatLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1018]Illegal operation '" + condition2 + "'");
       }
     case DOUBLE:
       switch (condition2.getOp()) {
       case EQUAL:
-        return new DoubleEqualFilter(i, condition2.operand);
+        return new DoubleEqualFilter(i, condition2.expression);
       case NOT_EQUAL:
-        return new DoubleNotEqualFilter(i, condition2.operand);
+        return new DoubleNotEqualFilter(i, condition2.expression);
       case GREATER_OR_EQUAL:
-        return new DoubleGreaterOrEqualFilter(i, condition2.operand);
+        return new DoubleGreaterOrEqualFilter(i, condition2.expression);
       case LESS_OR_EQUAL:
-        return new DoubleLessOrEqualFilter(i, condition2.operand);
+        return new DoubleLessOrEqualFilter(i, condition2.expression);
       case GREATER:
-        return new DoubleGreaterFilter(i, condition2.operand);
+        return new DoubleGreaterFilter(i, condition2.expression);
       case LESS:
-        return new DoubleLessFilter(i, condition2.operand);
+        return new DoubleLessFilter(i, condition2.expression);
       default:
         throw new IllegalArgumentException("[iCeMy1019]Illegal operation '" + condition2 + "'");
       }
@@ -291,7 +291,7 @@ public final class FilterFactory11 {
    * Base of the seven NOT_EQUAL filters. It has the same layout and constructor rule as
    * ByteEqualFilter but implements only Filter.
    */
-  static class ByteNotEqualFilter implements Filter {
+  static class ByteNotEqualFilter implements ArrayInfFilter {
 
     protected final int index;
     protected final Operand operand;
@@ -399,7 +399,7 @@ public final class FilterFactory11 {
    * Base of the seven GREATER_OR_EQUAL filters. Subclasses replace only the operand getter used in
    * filter().
    */
-  static class ByteGreaterOrEqualFilter implements Filter {
+  static class ByteGreaterOrEqualFilter implements ArrayInfFilter {
 
     protected final int index;
     protected final Operand operand;
@@ -507,7 +507,7 @@ public final class FilterFactory11 {
    * Base of the seven LESS_OR_EQUAL filters. Subclasses replace only the operand getter used in
    * filter().
    */
-  static class ByteLessOrEqualFilter implements Filter {
+  static class ByteLessOrEqualFilter implements ArrayInfFilter {
 
     protected final int index;
     protected final Operand operand;
@@ -612,7 +612,7 @@ public final class FilterFactory11 {
   /**
    * Base of the seven LESS filters. Subclasses replace only the operand getter used in filter().
    */
-  static class ByteLessFilter implements Filter {
+  static class ByteLessFilter implements ArrayInfFilter {
 
     protected final int index;
     protected final Operand operand;
@@ -719,7 +719,7 @@ public final class FilterFactory11 {
    * Base of the seven GREATER filters. Subclasses replace only the operand getter used in
    * filter().
    */
-  static class ByteGreaterFilter implements Filter {
+  static class ByteGreaterFilter implements ArrayInfFilter {
 
     protected final int index;
     protected final Operand operand;

@@ -15,7 +15,7 @@ public final class FilterFactory12 {
    * condition's expression as their operand. BOOLEAN, STR, BYTES, DATE and OBJECT hints return
    * null, so the caller must check the result before use.
    */
-  public static Filter create(final int index, final TypeHint typeHint,
+  public static ArrayInfFilter create(final int index, final TypeHint typeHint,
       final Conditions.Condition2 condition) {
     // A null typeHint makes this switch throw NullPointerException before any branch runs.
     switch (typeHint) {
@@ -306,7 +306,7 @@ public final class FilterFactory12 {
    * Base class for the not-equal filters. It implements Filter, and its subclasses inherit its
    * index check, weight and filterDirectly.
    */
-  static class ByteNotEqualFilter implements Filter {
+  static class ByteNotEqualFilter implements ArrayInfFilter {
     protected final int index;
     protected final Operand operand;
 
@@ -410,7 +410,7 @@ public final class FilterFactory12 {
    * Base class for the greater-or-equal filters. Only filter is overridden by the typed variants
    * below.
    */
-  static class ByteGreaterOrEqualFilter implements Filter {
+  static class ByteGreaterOrEqualFilter implements ArrayInfFilter {
     protected final int index;
     protected final Operand operand;
 
@@ -513,7 +513,7 @@ public final class FilterFactory12 {
    * Base class for the less-or-equal filters. Only filter is overridden by the typed variants
    * below.
    */
-  static class ByteLessOrEqualFilter implements Filter {
+  static class ByteLessOrEqualFilter implements ArrayInfFilter {
     protected final int index;
     protected final Operand operand;
 
@@ -613,7 +613,7 @@ public final class FilterFactory12 {
   /**
    * Base class for the less-than filters. Only filter is overridden by the typed variants below.
    */
-  static class ByteLessFilter implements Filter {
+  static class ByteLessFilter implements ArrayInfFilter {
     protected final int index;
     protected final Operand operand;
 
@@ -714,7 +714,7 @@ public final class FilterFactory12 {
    * Base class for the greater-than filters. Only filter is overridden by the typed variants
    * below.
    */
-  static class ByteGreaterFilter implements Filter {
+  static class ByteGreaterFilter implements ArrayInfFilter {
     protected final int index;
     protected final Operand operand;
 

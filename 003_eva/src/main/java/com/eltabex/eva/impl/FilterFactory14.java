@@ -11,7 +11,7 @@ public class FilterFactory14 {
 
     // The tester value is the left operand of each comparison, so an operation on the
     // tested value picks the filter with the mirrored comparison (LESS -> tester greater).
-    public static Filter filterFor(final OP op, int index) {
+    public static ArrayInfFilter filterFor(final OP op, int index) {
         // Indexes 0 to 7 return the shared instances declared below, so two calls with the same op
         // and an index in that range return the same object. Any other index builds a new filter
         // on every call. A negative index also reaches the default branches, where the
@@ -133,7 +133,7 @@ public class FilterFactory14 {
      * NOT_LIKE filter for index 8 and up. filterFor builds one only when no shared notLikeFilter
      * field covers the index.
      */
-    static final class NotLikeFilter implements Filter {
+    static final class NotLikeFilter implements ArrayInfFilter {
         private final int index;
 
         public NotLikeFilter(int index) {
@@ -173,7 +173,7 @@ public class FilterFactory14 {
      * LIKE filter for index 8 and up. As in every filter here, the tester value is passed to
      * matches2 first and the tested value second.
      */
-    static final class LikeFilter implements Filter {
+    static final class LikeFilter implements ArrayInfFilter {
         private final int index;
 
         public LikeFilter(int index) {
@@ -204,7 +204,7 @@ public class FilterFactory14 {
      * Returned by filterFor for GREATER_OR_EQUAL at index 8 and up. It passes when compare(tester
      * value, tested value) is zero or below, so equal values pass.
      */
-    static final class LessOrEqualFilter implements Filter {
+    static final class LessOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public LessOrEqualFilter(int index) {
@@ -239,7 +239,7 @@ public class FilterFactory14 {
      * Returned by filterFor for GREATER at index 8 and up. It passes only when compare(tester
      * value, tested value) is below zero, so equal values fail.
      */
-    static final class LessFilter implements Filter {
+    static final class LessFilter implements ArrayInfFilter {
         private final int index;
 
         public LessFilter(int index) {
@@ -273,7 +273,7 @@ public class FilterFactory14 {
      * Returned by filterFor for LESS_OR_EQUAL at index 8 and up. It passes when compare(tester
      * value, tested value) is zero or above.
      */
-    static final class GreaterOrEqualFilter implements Filter {
+    static final class GreaterOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterOrEqualFilter(int index) {
@@ -303,7 +303,7 @@ public class FilterFactory14 {
      * Returned by filterFor for LESS at index 8 and up. It passes only when compare(tester value,
      * tested value) is above zero.
      */
-    static final class GreaterFilter implements Filter {
+    static final class GreaterFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterFilter(int index) {
@@ -333,7 +333,7 @@ public class FilterFactory14 {
      * Returned by filterFor for NOT_EQUAL at index 8 and up. Unlike EqualFilter, it is a plain
      * Filter.
      */
-    static final class NotEqualFilter implements Filter {
+    static final class NotEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public NotEqualFilter(int index) {
@@ -544,7 +544,7 @@ public class FilterFactory14 {
     /**
      * Shared NOT_EQUAL slots 0 to 7. Their weight follows the same +2 rule as the equality slots.
      */
-    private static final Filter notEqualFilter0 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(0), tested.getObj(0));
@@ -561,7 +561,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter1 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(1), tested.getObj(1));
@@ -578,7 +578,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter2 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(2), tested.getObj(2));
@@ -595,7 +595,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter3 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(3), tested.getObj(3));
@@ -612,7 +612,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter4 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(4), tested.getObj(4));
@@ -629,7 +629,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter5 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(5), tested.getObj(5));
@@ -646,7 +646,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter6 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(6), tested.getObj(6));
@@ -663,7 +663,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notEqualFilter7 = new Filter() {
+    private static final ArrayInfFilter notEqualFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getObj(7), tested.getObj(7));
@@ -684,7 +684,7 @@ public class FilterFactory14 {
      * Shared slots handed out for LESS. Each passes when compare(tester value, tested value) is
      * above zero.
      */
-    private static final Filter greaterFilter0 = new Filter() {
+    private static final ArrayInfFilter greaterFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(0), tested.getObj(0)) > 0;
@@ -701,7 +701,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter1 = new Filter() {
+    private static final ArrayInfFilter greaterFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(1), tested.getObj(1)) > 0;
@@ -718,7 +718,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter2 = new Filter() {
+    private static final ArrayInfFilter greaterFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(2), tested.getObj(2)) > 0;
@@ -735,7 +735,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter3 = new Filter() {
+    private static final ArrayInfFilter greaterFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(3), tested.getObj(3)) > 0;
@@ -752,7 +752,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter4 = new Filter() {
+    private static final ArrayInfFilter greaterFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(4), tested.getObj(4)) > 0;
@@ -769,7 +769,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter5 = new Filter() {
+    private static final ArrayInfFilter greaterFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(5), tested.getObj(5)) > 0;
@@ -786,7 +786,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter6 = new Filter() {
+    private static final ArrayInfFilter greaterFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(6), tested.getObj(6)) > 0;
@@ -803,7 +803,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterFilter7 = new Filter() {
+    private static final ArrayInfFilter greaterFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(7), tested.getObj(7)) > 0;
@@ -823,7 +823,7 @@ public class FilterFactory14 {
     /**
      * Shared slots handed out for LESS_OR_EQUAL. A compare result of zero counts as a pass.
      */
-    private static final Filter greaterOrEqualFilter0 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(0), tested.getObj(0)) >= 0;
@@ -840,7 +840,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter1 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(1), tested.getObj(1)) >= 0;
@@ -857,7 +857,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter2 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(2), tested.getObj(2)) >= 0;
@@ -874,7 +874,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter3 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(3), tested.getObj(3)) >= 0;
@@ -891,7 +891,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter4 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(4), tested.getObj(4)) >= 0;
@@ -908,7 +908,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter5 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(5), tested.getObj(5)) >= 0;
@@ -925,7 +925,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter6 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(6), tested.getObj(6)) >= 0;
@@ -942,7 +942,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter greaterOrEqualFilter7 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(7), tested.getObj(7)) >= 0;
@@ -963,7 +963,7 @@ public class FilterFactory14 {
      * Shared slots handed out for GREATER. Each passes only when compare(tester value, tested
      * value) is below zero.
      */
-    private static final Filter lessFilter0 = new Filter() {
+    private static final ArrayInfFilter lessFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(0), tested.getObj(0)) < 0;
@@ -980,7 +980,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter1 = new Filter() {
+    private static final ArrayInfFilter lessFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(1), tested.getObj(1)) < 0;
@@ -997,7 +997,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter2 = new Filter() {
+    private static final ArrayInfFilter lessFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(2), tested.getObj(2)) < 0;
@@ -1014,7 +1014,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter3 = new Filter() {
+    private static final ArrayInfFilter lessFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(3), tested.getObj(3)) < 0;
@@ -1031,7 +1031,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter4 = new Filter() {
+    private static final ArrayInfFilter lessFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(4), tested.getObj(4)) < 0;
@@ -1048,7 +1048,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter5 = new Filter() {
+    private static final ArrayInfFilter lessFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(5), tested.getObj(5)) < 0;
@@ -1065,7 +1065,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter6 = new Filter() {
+    private static final ArrayInfFilter lessFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(6), tested.getObj(6)) < 0;
@@ -1082,7 +1082,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessFilter7 = new Filter() {
+    private static final ArrayInfFilter lessFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(7), tested.getObj(7)) < 0;
@@ -1102,7 +1102,7 @@ public class FilterFactory14 {
     /**
      * Shared slots handed out for GREATER_OR_EQUAL. A compare result of zero counts as a pass.
      */
-    private static final Filter lessOrEqualFilter0 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(0), tested.getObj(0)) <= 0;
@@ -1119,7 +1119,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter1 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(1), tested.getObj(1)) <= 0;
@@ -1136,7 +1136,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter2 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(2), tested.getObj(2)) <= 0;
@@ -1153,7 +1153,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter3 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(3), tested.getObj(3)) <= 0;
@@ -1170,7 +1170,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter4 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(4), tested.getObj(4)) <= 0;
@@ -1187,7 +1187,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter5 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(5), tested.getObj(5)) <= 0;
@@ -1204,7 +1204,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter6 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(6), tested.getObj(6)) <= 0;
@@ -1221,7 +1221,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter lessOrEqualFilter7 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare((Comparable)tester.getObj(7), tested.getObj(7)) <= 0;
@@ -1241,7 +1241,7 @@ public class FilterFactory14 {
     /**
      * Shared LIKE slots 0 to 7. Their weight is the bare OP.LIKE.weight().
      */
-    private static final Filter likeFilter0 = new Filter() {
+    private static final ArrayInfFilter likeFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(0), tested.getObj(0));
@@ -1262,7 +1262,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter1 = new Filter() {
+    private static final ArrayInfFilter likeFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(1), tested.getObj(1));
@@ -1279,7 +1279,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter2 = new Filter() {
+    private static final ArrayInfFilter likeFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(2), tested.getObj(2));
@@ -1296,7 +1296,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter3 = new Filter() {
+    private static final ArrayInfFilter likeFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(3), tested.getObj(3));
@@ -1313,7 +1313,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter4 = new Filter() {
+    private static final ArrayInfFilter likeFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(4), tested.getObj(4));
@@ -1330,7 +1330,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter5 = new Filter() {
+    private static final ArrayInfFilter likeFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(5), tested.getObj(5));
@@ -1347,7 +1347,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter6 = new Filter() {
+    private static final ArrayInfFilter likeFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(6), tested.getObj(6));
@@ -1364,7 +1364,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter likeFilter7 = new Filter() {
+    private static final ArrayInfFilter likeFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.matches2(tester.getObj(7), tested.getObj(7));
@@ -1385,7 +1385,7 @@ public class FilterFactory14 {
      * Shared NOT_LIKE slots 0 to 7. Their weight is the bare OP.NOT_LIKE.weight(), one below a
      * NotLikeFilter built for index 8 and up.
      */
-    private static final Filter notLikeFilter0 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(0), tested.getObj(0));
@@ -1402,7 +1402,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter1 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(1), tested.getObj(1));
@@ -1419,7 +1419,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter2 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(2), tested.getObj(2));
@@ -1436,7 +1436,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter3 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(3), tested.getObj(3));
@@ -1453,7 +1453,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter4 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(4), tested.getObj(4));
@@ -1470,7 +1470,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter5 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(5), tested.getObj(5));
@@ -1487,7 +1487,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter6 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(6), tested.getObj(6));
@@ -1504,7 +1504,7 @@ public class FilterFactory14 {
         }
     };
 
-    private static final Filter notLikeFilter7 = new Filter() {
+    private static final ArrayInfFilter notLikeFilter7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return PatternMatchUtil.notMatches(tester.getObj(7), tested.getObj(7));

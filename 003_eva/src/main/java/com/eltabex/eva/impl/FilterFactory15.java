@@ -144,7 +144,7 @@ public class FilterFactory15 {
      * Inlined NOT_EQUAL filters for indices 0 to 7: the exact negation of the equal group at the
      * same index. They are plain Filter, not ExtendedFilter.
      */
-    private final static Filter notEqualColumn0 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(0), tested.getStr(0));
@@ -158,7 +158,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn1 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(1), tested.getStr(1));
@@ -172,7 +172,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn2 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(2), tested.getStr(2));
@@ -186,7 +186,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn3 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(3), tested.getStr(3));
@@ -200,7 +200,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn4 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(4), tested.getStr(4));
@@ -214,7 +214,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn5 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(5), tested.getStr(5));
@@ -228,7 +228,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn6 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(6), tested.getStr(6));
@@ -242,7 +242,7 @@ public class FilterFactory15 {
             return OP.NOT_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter notEqualColumn7 = new Filter() {
+    private final static ArrayInfFilter notEqualColumn7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return !EqualityUtil.eq(tester.getStr(7), tested.getStr(7));
@@ -262,7 +262,7 @@ public class FilterFactory15 {
      * OP.GREATER. Its weight still comes from OP.GREATER, as does LessOrEqualFilter's, which
      * serves the same operator for higher indices.
      */
-    private final static Filter greaterColumn0 = new Filter() {
+    private final static ArrayInfFilter greaterColumn0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(0), tested.getStr(0)) > 0;
@@ -277,7 +277,7 @@ public class FilterFactory15 {
         }
         
     };
-    private final static Filter greaterColumn1 = new Filter() {
+    private final static ArrayInfFilter greaterColumn1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(1), tested.getStr(1)) > 0;
@@ -291,7 +291,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn2 = new Filter() {
+    private final static ArrayInfFilter greaterColumn2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(2), tested.getStr(2)) > 0;
@@ -305,7 +305,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn3 = new Filter() {
+    private final static ArrayInfFilter greaterColumn3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(3), tested.getStr(3)) > 0;
@@ -319,7 +319,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn4 = new Filter() {
+    private final static ArrayInfFilter greaterColumn4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(4), tested.getStr(4)) > 0;
@@ -333,7 +333,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn5 = new Filter() {
+    private final static ArrayInfFilter greaterColumn5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(5), tested.getStr(5)) > 0;
@@ -347,7 +347,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn6 = new Filter() {
+    private final static ArrayInfFilter greaterColumn6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(6), tested.getStr(6)) > 0;
@@ -361,7 +361,7 @@ public class FilterFactory15 {
             return OP.GREATER.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterColumn7 = new Filter() {
+    private final static ArrayInfFilter greaterColumn7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(7), tested.getStr(7)) > 0;
@@ -380,7 +380,7 @@ public class FilterFactory15 {
      * Like the greater group, but ties pass. getFilter uses it for OP.LESS_OR_EQUAL, and its
      * weight comes from OP.GREATER_OR_EQUAL, matching GreaterFilter.
      */
-    private final static Filter greaterOrEqualColumn0 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(0), tested.getStr(0)) >= 0;
@@ -395,7 +395,7 @@ public class FilterFactory15 {
         }
         
     };
-    private final static Filter greaterOrEqualColumn1 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(1), tested.getStr(1)) >= 0;
@@ -409,7 +409,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn2 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(2), tested.getStr(2)) >= 0;
@@ -423,7 +423,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn3 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(3), tested.getStr(3)) >= 0;
@@ -437,7 +437,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn4 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(4), tested.getStr(4)) >= 0;
@@ -451,7 +451,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn5 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(5), tested.getStr(5)) >= 0;
@@ -465,7 +465,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn6 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(6), tested.getStr(6)) >= 0;
@@ -479,7 +479,7 @@ public class FilterFactory15 {
             return OP.GREATER_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter greaterOrEqualColumn7 = new Filter() {
+    private final static ArrayInfFilter greaterOrEqualColumn7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(7), tested.getStr(7)) >= 0;
@@ -497,7 +497,7 @@ public class FilterFactory15 {
      * True when compare(tester, tested) < 0. getFilter uses it for OP.GREATER, and its weight
      * comes from OP.LESS, matching LessFilter.
      */
-    private final static Filter lessColumn0 = new Filter() {
+    private final static ArrayInfFilter lessColumn0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(0), tested.getStr(0)) < 0;
@@ -512,7 +512,7 @@ public class FilterFactory15 {
         }
         
     };
-    private final static Filter lessColumn1 = new Filter() {
+    private final static ArrayInfFilter lessColumn1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(1), tested.getStr(1)) < 0;
@@ -526,7 +526,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn2 = new Filter() {
+    private final static ArrayInfFilter lessColumn2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(2), tested.getStr(2)) < 0;
@@ -540,7 +540,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn3 = new Filter() {
+    private final static ArrayInfFilter lessColumn3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(3), tested.getStr(3)) < 0;
@@ -554,7 +554,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn4 = new Filter() {
+    private final static ArrayInfFilter lessColumn4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(4), tested.getStr(4)) < 0;
@@ -568,7 +568,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn5 = new Filter() {
+    private final static ArrayInfFilter lessColumn5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(5), tested.getStr(5)) < 0;
@@ -582,7 +582,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn6 = new Filter() {
+    private final static ArrayInfFilter lessColumn6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(6), tested.getStr(6)) < 0;
@@ -596,7 +596,7 @@ public class FilterFactory15 {
             return OP.LESS.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessColumn7 = new Filter() {
+    private final static ArrayInfFilter lessColumn7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(7), tested.getStr(7)) < 0;
@@ -617,7 +617,7 @@ public class FilterFactory15 {
      * Like the less group, but ties pass. getFilter uses it for OP.GREATER_OR_EQUAL, and its
      * weight comes from OP.LESS_OR_EQUAL, matching GreaterOrEqualFilter.
      */
-    private final static Filter lessOrEqualColumn0 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(0), tested.getStr(0)) <= 0;
@@ -632,7 +632,7 @@ public class FilterFactory15 {
         }
         
     };
-    private final static Filter lessOrEqualColumn1 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(1), tested.getStr(1)) <= 0;
@@ -646,7 +646,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn2 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(2), tested.getStr(2)) <= 0;
@@ -660,7 +660,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn3 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(3), tested.getStr(3)) <= 0;
@@ -674,7 +674,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn4 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn4 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(4), tested.getStr(4)) <= 0;
@@ -688,7 +688,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn5 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn5 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(5), tested.getStr(5)) <= 0;
@@ -702,7 +702,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn6 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn6 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(6), tested.getStr(6)) <= 0;
@@ -716,7 +716,7 @@ public class FilterFactory15 {
             return OP.LESS_OR_EQUAL.weight() + INLINED_FILTER_WEIGHT;
         }
     };
-    private final static Filter lessOrEqualColumn7 = new Filter() {
+    private final static ArrayInfFilter lessOrEqualColumn7 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return ComparabilityUtil.compare(tester.getStr(7), tested.getStr(7)) <= 0;
@@ -738,7 +738,7 @@ public class FilterFactory15 {
      * included, builds a new object whose constructor rejects anything below 8. A negative index
      * therefore ends in IllegalArgumentException rather than a filter.
      */
-    public static Filter getFilter(OP op, int valueIndex) {
+    public static ArrayInfFilter getFilter(OP op, int valueIndex) {
         switch (op) {
         case EQUAL : {
             switch(valueIndex) {
@@ -901,7 +901,7 @@ public class FilterFactory15 {
      * NOT LIKE for any index. Unlike the inlined filters, it keeps mutable state: the last pattern
      * and the matcher built from it.
      */
-    final static class NotLikeFilter implements Filter {
+    final static class NotLikeFilter implements ArrayInfFilter {
         private final int index;
 
         // 缓存上次编译的模式，避免重复构建
@@ -965,7 +965,7 @@ public class FilterFactory15 {
     /**
      * LIKE for any index. Same caching and null rules as NotLikeFilter, without the negation.
      */
-    final static class LikeFilter implements Filter {
+    final static class LikeFilter implements ArrayInfFilter {
         private final int index;
         
         // 缓存上次编译的模式，避免重复构建
@@ -1017,7 +1017,7 @@ public class FilterFactory15 {
      * Serves GREATER_OR_EQUAL for indices 8 and up. It passes on compare(tester, tested) <= 0, the
      * same test and weight source as the lessOrEqual group.
      */
-    final static class GreaterOrEqualFilter implements Filter {
+    final static class GreaterOrEqualFilter implements ArrayInfFilter {
         private final int index;
         
         public GreaterOrEqualFilter(int index) {
@@ -1051,7 +1051,7 @@ public class FilterFactory15 {
      * Serves GREATER for indices 8 and up. It passes on compare(tester, tested) < 0, the same test
      * and weight source as the less group.
      */
-    final static class LessFilter implements Filter {
+    final static class LessFilter implements ArrayInfFilter {
         private final int index;
         
         public LessFilter(int index) {
@@ -1082,7 +1082,7 @@ public class FilterFactory15 {
      * Serves LESS_OR_EQUAL for indices 8 and up. It passes on compare(tester, tested) >= 0, the
      * same test and weight source as the greaterOrEqual group.
      */
-    final static class GreaterFilter implements Filter {
+    final static class GreaterFilter implements ArrayInfFilter {
         private final int index;
         
         public GreaterFilter(int index) {
@@ -1112,7 +1112,7 @@ public class FilterFactory15 {
      * Serves LESS for indices 8 and up. It passes on compare(tester, tested) > 0, the same test
      * and weight source as the greater group.
      */
-    final static class LessOrEqualFilter implements Filter {
+    final static class LessOrEqualFilter implements ArrayInfFilter {
         private final int index;
         
         public LessOrEqualFilter(int index) {
@@ -1141,7 +1141,7 @@ public class FilterFactory15 {
     /**
      * Serves NOT_EQUAL for indices 8 and up: the negation of EqualFilter at the same index.
      */
-    final static class NotEqualFilter implements Filter {
+    final static class NotEqualFilter implements ArrayInfFilter {
         private final int index;
         
         public NotEqualFilter(int index) {

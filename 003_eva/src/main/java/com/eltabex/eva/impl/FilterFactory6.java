@@ -28,62 +28,62 @@ public class FilterFactory6 {
     private static final ExtendedFilter equalAt5;
     private static final ExtendedFilter equalAt6;
     private static final ExtendedFilter equalAt7;
-    private static final Filter notEqualAt0;
-    private static final Filter notEqualAt1;
-    private static final Filter notEqualAt2;
-    private static final Filter notEqualAt3;
-    private static final Filter notEqualAt4;
-    private static final Filter notEqualAt5;
-    private static final Filter notEqualAt6;
-    private static final Filter notEqualAt7;
-    private static final Filter greaterAt0;
-    private static final Filter greaterAt1;
-    private static final Filter greaterAt2;
-    private static final Filter greaterAt3;
-    private static final Filter greaterAt4;
-    private static final Filter greaterAt5;
-    private static final Filter greaterAt6;
-    private static final Filter greaterAt7;
-    private static final Filter greaterOrEqualAt0;
-    private static final Filter greaterOrEqualAt1;
-    private static final Filter greaterOrEqualAt2;
-    private static final Filter greaterOrEqualAt3;
-    private static final Filter greaterOrEqualAt4;
-    private static final Filter greaterOrEqualAt5;
-    private static final Filter greaterOrEqualAt6;
-    private static final Filter greaterOrEqualAt7;
-    private static final Filter lessAt0;
-    private static final Filter lessAt1;
-    private static final Filter lessAt2;
-    private static final Filter lessAt3;
-    private static final Filter lessAt4;
-    private static final Filter lessAt5;
-    private static final Filter lessAt6;
-    private static final Filter lessAt7;
-    private static final Filter lessOrEqualAt0;
-    private static final Filter lessOrEqualAt1;
-    private static final Filter lessOrEqualAt2;
-    private static final Filter lessOrEqualAt3;
-    private static final Filter lessOrEqualAt4;
-    private static final Filter lessOrEqualAt5;
-    private static final Filter lessOrEqualAt6;
-    private static final Filter lessOrEqualAt7;
-    private static final Filter likeAt0;
-    private static final Filter likeAt1;
-    private static final Filter likeAt2;
-    private static final Filter likeAt3;
-    private static final Filter likeAt4;
-    private static final Filter likeAt5;
-    private static final Filter likeAt6;
-    private static final Filter likeAt7;
-    private static final Filter notLikeAt0;
-    private static final Filter notLikeAt1;
-    private static final Filter notLikeAt2;
-    private static final Filter notLikeAt3;
-    private static final Filter notLikeAt4;
-    private static final Filter notLikeAt5;
-    private static final Filter notLikeAt6;
-    private static final Filter notLikeAt7;
+    private static final ArrayInfFilter notEqualAt0;
+    private static final ArrayInfFilter notEqualAt1;
+    private static final ArrayInfFilter notEqualAt2;
+    private static final ArrayInfFilter notEqualAt3;
+    private static final ArrayInfFilter notEqualAt4;
+    private static final ArrayInfFilter notEqualAt5;
+    private static final ArrayInfFilter notEqualAt6;
+    private static final ArrayInfFilter notEqualAt7;
+    private static final ArrayInfFilter greaterAt0;
+    private static final ArrayInfFilter greaterAt1;
+    private static final ArrayInfFilter greaterAt2;
+    private static final ArrayInfFilter greaterAt3;
+    private static final ArrayInfFilter greaterAt4;
+    private static final ArrayInfFilter greaterAt5;
+    private static final ArrayInfFilter greaterAt6;
+    private static final ArrayInfFilter greaterAt7;
+    private static final ArrayInfFilter greaterOrEqualAt0;
+    private static final ArrayInfFilter greaterOrEqualAt1;
+    private static final ArrayInfFilter greaterOrEqualAt2;
+    private static final ArrayInfFilter greaterOrEqualAt3;
+    private static final ArrayInfFilter greaterOrEqualAt4;
+    private static final ArrayInfFilter greaterOrEqualAt5;
+    private static final ArrayInfFilter greaterOrEqualAt6;
+    private static final ArrayInfFilter greaterOrEqualAt7;
+    private static final ArrayInfFilter lessAt0;
+    private static final ArrayInfFilter lessAt1;
+    private static final ArrayInfFilter lessAt2;
+    private static final ArrayInfFilter lessAt3;
+    private static final ArrayInfFilter lessAt4;
+    private static final ArrayInfFilter lessAt5;
+    private static final ArrayInfFilter lessAt6;
+    private static final ArrayInfFilter lessAt7;
+    private static final ArrayInfFilter lessOrEqualAt0;
+    private static final ArrayInfFilter lessOrEqualAt1;
+    private static final ArrayInfFilter lessOrEqualAt2;
+    private static final ArrayInfFilter lessOrEqualAt3;
+    private static final ArrayInfFilter lessOrEqualAt4;
+    private static final ArrayInfFilter lessOrEqualAt5;
+    private static final ArrayInfFilter lessOrEqualAt6;
+    private static final ArrayInfFilter lessOrEqualAt7;
+    private static final ArrayInfFilter likeAt0;
+    private static final ArrayInfFilter likeAt1;
+    private static final ArrayInfFilter likeAt2;
+    private static final ArrayInfFilter likeAt3;
+    private static final ArrayInfFilter likeAt4;
+    private static final ArrayInfFilter likeAt5;
+    private static final ArrayInfFilter likeAt6;
+    private static final ArrayInfFilter likeAt7;
+    private static final ArrayInfFilter notLikeAt0;
+    private static final ArrayInfFilter notLikeAt1;
+    private static final ArrayInfFilter notLikeAt2;
+    private static final ArrayInfFilter notLikeAt3;
+    private static final ArrayInfFilter notLikeAt4;
+    private static final ArrayInfFilter notLikeAt5;
+    private static final ArrayInfFilter notLikeAt6;
+    private static final ArrayInfFilter notLikeAt7;
 
     static {
         // The anonymous filters hold no fields, so one instance per slot is handed to every caller
@@ -229,7 +229,7 @@ public class FilterFactory6 {
         // Exact negation of the equality filter for the same slot, so for any pair of arrays
         // exactly one of equalAt0 and notEqualAt0 passes. It is a plain Filter, not an
         // ExtendedFilter.
-        notEqualAt0 = new Filter() {
+        notEqualAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 // Only the result is negated; the same arguments in the same order reach
@@ -247,7 +247,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt1 = new Filter() {
+        notEqualAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(1), tested.getBytes(1));
@@ -263,7 +263,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt2 = new Filter() {
+        notEqualAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(2), tested.getBytes(2));
@@ -279,7 +279,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt3 = new Filter() {
+        notEqualAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(3), tested.getBytes(3));
@@ -295,7 +295,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt4 = new Filter() {
+        notEqualAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(4), tested.getBytes(4));
@@ -311,7 +311,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt5 = new Filter() {
+        notEqualAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(5), tested.getBytes(5));
@@ -327,7 +327,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt6 = new Filter() {
+        notEqualAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(6), tested.getBytes(6));
@@ -343,7 +343,7 @@ public class FilterFactory6 {
                 return OP.NOT_EQUAL.weight() + 10;
             }
         };
-        notEqualAt7 = new Filter() {
+        notEqualAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return !EqualityUtil.eq(tester.getBytes(7), tested.getBytes(7));
@@ -361,7 +361,7 @@ public class FilterFactory6 {
         };
         // Passes when the tester's slot sorts after the tested slot by ComparabilityUtil.compare.
         // filterFor hands this out for OP.LESS, i.e. the tested value is less than the tester.
-        greaterAt0 = new Filter() {
+        greaterAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(0), tested.getBytes(0)) > 0;
@@ -381,7 +381,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt1 = new Filter() {
+        greaterAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(1), tested.getBytes(1)) > 0;
@@ -397,7 +397,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt2 = new Filter() {
+        greaterAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(2), tested.getBytes(2)) > 0;
@@ -413,7 +413,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt3 = new Filter() {
+        greaterAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(3), tested.getBytes(3)) > 0;
@@ -429,7 +429,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt4 = new Filter() {
+        greaterAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(4), tested.getBytes(4)) > 0;
@@ -445,7 +445,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt5 = new Filter() {
+        greaterAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(5), tested.getBytes(5)) > 0;
@@ -461,7 +461,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt6 = new Filter() {
+        greaterAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(6), tested.getBytes(6)) > 0;
@@ -477,7 +477,7 @@ public class FilterFactory6 {
                 return OP.GREATER.weight() + 10;
             }
         };
-        greaterAt7 = new Filter() {
+        greaterAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(7), tested.getBytes(7)) > 0;
@@ -494,7 +494,7 @@ public class FilterFactory6 {
             }
         };
         // Inclusive form, so equal slot values pass. filterFor returns it for LESS_OR_EQUAL.
-        greaterOrEqualAt0 = new Filter() {
+        greaterOrEqualAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(0), tested.getBytes(0)) >= 0;
@@ -512,7 +512,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt1 = new Filter() {
+        greaterOrEqualAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(1), tested.getBytes(1)) >= 0;
@@ -528,7 +528,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt2 = new Filter() {
+        greaterOrEqualAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(2), tested.getBytes(2)) >= 0;
@@ -544,7 +544,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt3 = new Filter() {
+        greaterOrEqualAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(3), tested.getBytes(3)) >= 0;
@@ -560,7 +560,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt4 = new Filter() {
+        greaterOrEqualAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(4), tested.getBytes(4)) >= 0;
@@ -576,7 +576,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt5 = new Filter() {
+        greaterOrEqualAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(5), tested.getBytes(5)) >= 0;
@@ -592,7 +592,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt6 = new Filter() {
+        greaterOrEqualAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(6), tested.getBytes(6)) >= 0;
@@ -608,7 +608,7 @@ public class FilterFactory6 {
                 return OP.GREATER_OR_EQUAL.weight() + 10;
             }
         };
-        greaterOrEqualAt7 = new Filter() {
+        greaterOrEqualAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(7), tested.getBytes(7)) >= 0;
@@ -626,7 +626,7 @@ public class FilterFactory6 {
         };
         // filterFor returns this for OP.GREATER. It passes when the tester's slot sorts before the
         // tested slot.
-        lessAt0 = new Filter() {
+        lessAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(0), tested.getBytes(0)) < 0;
@@ -644,7 +644,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt1 = new Filter() {
+        lessAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(1), tested.getBytes(1)) < 0;
@@ -660,7 +660,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt2 = new Filter() {
+        lessAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(2), tested.getBytes(2)) < 0;
@@ -676,7 +676,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt3 = new Filter() {
+        lessAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(3), tested.getBytes(3)) < 0;
@@ -692,7 +692,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt4 = new Filter() {
+        lessAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(4), tested.getBytes(4)) < 0;
@@ -708,7 +708,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt5 = new Filter() {
+        lessAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(5), tested.getBytes(5)) < 0;
@@ -724,7 +724,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt6 = new Filter() {
+        lessAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(6), tested.getBytes(6)) < 0;
@@ -740,7 +740,7 @@ public class FilterFactory6 {
                 return OP.LESS.weight() + 10;
             }
         };
-        lessAt7 = new Filter() {
+        lessAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(7), tested.getBytes(7)) < 0;
@@ -757,7 +757,7 @@ public class FilterFactory6 {
             }
         };
         // Returned for GREATER_OR_EQUAL; equal slot values pass.
-        lessOrEqualAt0 = new Filter() {
+        lessOrEqualAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(0), tested.getBytes(0)) <= 0;
@@ -773,7 +773,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt1 = new Filter() {
+        lessOrEqualAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(1), tested.getBytes(1)) <= 0;
@@ -789,7 +789,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt2 = new Filter() {
+        lessOrEqualAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(2), tested.getBytes(2)) <= 0;
@@ -805,7 +805,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt3 = new Filter() {
+        lessOrEqualAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(3), tested.getBytes(3)) <= 0;
@@ -821,7 +821,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt4 = new Filter() {
+        lessOrEqualAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(4), tested.getBytes(4)) <= 0;
@@ -837,7 +837,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt5 = new Filter() {
+        lessOrEqualAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(5), tested.getBytes(5)) <= 0;
@@ -853,7 +853,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt6 = new Filter() {
+        lessOrEqualAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(6), tested.getBytes(6)) <= 0;
@@ -869,7 +869,7 @@ public class FilterFactory6 {
                 return OP.LESS_OR_EQUAL.weight() + 10;
             }
         };
-        lessOrEqualAt7 = new Filter() {
+        lessOrEqualAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return ComparabilityUtil.compare(tester.getBytes(7), tested.getBytes(7)) <= 0;
@@ -887,7 +887,7 @@ public class FilterFactory6 {
         };
         // The tester's slot value is always the first argument to matches2, here and in
         // filterDirectly; the tested value or pattern is always the second.
-        likeAt0 = new Filter() {
+        likeAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(0), tested.getBytes(0));
@@ -908,7 +908,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt1 = new Filter() {
+        likeAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(1), tested.getBytes(1));
@@ -924,7 +924,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt2 = new Filter() {
+        likeAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(2), tested.getBytes(2));
@@ -940,7 +940,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt3 = new Filter() {
+        likeAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(3), tested.getBytes(3));
@@ -956,7 +956,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt4 = new Filter() {
+        likeAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(4), tested.getBytes(4));
@@ -972,7 +972,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt5 = new Filter() {
+        likeAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(5), tested.getBytes(5));
@@ -988,7 +988,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt6 = new Filter() {
+        likeAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(6), tested.getBytes(6));
@@ -1004,7 +1004,7 @@ public class FilterFactory6 {
                 return OP.LIKE.weight();
             }
         };
-        likeAt7 = new Filter() {
+        likeAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.matches2(tester.getBytes(7), tested.getBytes(7));
@@ -1022,7 +1022,7 @@ public class FilterFactory6 {
         };
         // Calls PatternMatchUtil.notMatches directly instead of negating matches2. The cached LIKE
         // and NOT_LIKE filters for a slot are complementary only as far as those two helpers are.
-        notLikeAt0 = new Filter() {
+        notLikeAt0 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(0), tested.getBytes(0));
@@ -1039,7 +1039,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt1 = new Filter() {
+        notLikeAt1 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(1), tested.getBytes(1));
@@ -1055,7 +1055,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt2 = new Filter() {
+        notLikeAt2 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(2), tested.getBytes(2));
@@ -1071,7 +1071,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt3 = new Filter() {
+        notLikeAt3 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(3), tested.getBytes(3));
@@ -1087,7 +1087,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt4 = new Filter() {
+        notLikeAt4 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(4), tested.getBytes(4));
@@ -1103,7 +1103,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt5 = new Filter() {
+        notLikeAt5 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(5), tested.getBytes(5));
@@ -1119,7 +1119,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt6 = new Filter() {
+        notLikeAt6 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(6), tested.getBytes(6));
@@ -1135,7 +1135,7 @@ public class FilterFactory6 {
                 return OP.NOT_LIKE.weight();
             }
         };
-        notLikeAt7 = new Filter() {
+        notLikeAt7 = new ArrayInfFilter() {
             @Override
             public boolean filter(ArrayInf tester, ArrayInf tested) {
                 return PatternMatchUtil.notMatches(tester.getBytes(7), tested.getBytes(7));
@@ -1156,7 +1156,7 @@ public class FilterFactory6 {
     // Indexes 0..7 share cached instances; larger indexes get a new filter.
     // The tester is compared against the tested value, so LESS picks the
     // "tester greater" filters and GREATER the "tester less" ones.
-    public static Filter filterFor(OP op, int index) {
+    public static ArrayInfFilter filterFor(OP op, int index) {
         // A null op throws NullPointerException from the enum switch before any case is tried.
         switch (op) {
             case EQUAL:
@@ -1309,7 +1309,7 @@ public class FilterFactory6 {
     /**
      * Same slot rule as EqualFilter. Like the cached not-equal filters, it is a plain Filter.
      */
-    static final class NotEqualFilter implements Filter {
+    static final class NotEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public NotEqualFilter(int index) {
@@ -1340,7 +1340,7 @@ public class FilterFactory6 {
      * filterFor builds this for OP.LESS at slots 8 and up; it passes when the tester's value sorts
      * after the tested one.
      */
-    static final class GreaterFilter implements Filter {
+    static final class GreaterFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterFilter(int index) {
@@ -1373,7 +1373,7 @@ public class FilterFactory6 {
     /**
      * filterFor builds this for LESS_OR_EQUAL at slots 8 and up; equal values pass.
      */
-    static final class GreaterOrEqualFilter implements Filter {
+    static final class GreaterOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterOrEqualFilter(int index) {
@@ -1404,7 +1404,7 @@ public class FilterFactory6 {
      * filterFor builds this for OP.GREATER at slots 8 and up; it passes when the tester's value
      * sorts before the tested one.
      */
-    static final class LessFilter implements Filter {
+    static final class LessFilter implements ArrayInfFilter {
         private final int index;
 
         public LessFilter(int index) {
@@ -1434,7 +1434,7 @@ public class FilterFactory6 {
     /**
      * filterFor builds this for GREATER_OR_EQUAL at slots 8 and up; equal values pass.
      */
-    static final class LessOrEqualFilter implements Filter {
+    static final class LessOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public LessOrEqualFilter(int index) {
@@ -1465,7 +1465,7 @@ public class FilterFactory6 {
      * LIKE fallback for slots 8 and up, with the tester's value first in matches2 as in the cached
      * filters.
      */
-    static final class LikeFilter implements Filter {
+    static final class LikeFilter implements ArrayInfFilter {
         private final int index;
 
         public LikeFilter(int index) {
@@ -1496,7 +1496,7 @@ public class FilterFactory6 {
      * NOT_LIKE fallback for slots 8 and up. Like the cached ones, it calls notMatches rather than
      * negating matches2.
      */
-    static final class NotLikeFilter implements Filter {
+    static final class NotLikeFilter implements ArrayInfFilter {
         private final int index;
 
         public NotLikeFilter(int index) {

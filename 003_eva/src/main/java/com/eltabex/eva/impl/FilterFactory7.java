@@ -97,7 +97,7 @@ public final class FilterFactory7 {
      * Not-equal is symmetric, so operand order does not matter, and createFilter maps NOT_EQUAL
      * straight to these.
      */
-    private static final Filter notEqualAt0 = new Filter() {
+    private static final ArrayInfFilter notEqualAt0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(0) != tested.getChar(0);
@@ -113,7 +113,7 @@ public final class FilterFactory7 {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualAt1 = new Filter() {
+    private static final ArrayInfFilter notEqualAt1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(1) != tested.getChar(1);
@@ -129,7 +129,7 @@ public final class FilterFactory7 {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualAt2 = new Filter() {
+    private static final ArrayInfFilter notEqualAt2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(2) != tested.getChar(2);
@@ -145,7 +145,7 @@ public final class FilterFactory7 {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualAt3 = new Filter() {
+    private static final ArrayInfFilter notEqualAt3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(3) != tested.getChar(3);
@@ -166,7 +166,7 @@ public final class FilterFactory7 {
      * Tests tester < tested, so createFilter returns these for GREATER (tested > tester). Tester
      * 'a' (97) and tested 'c' (99) give 97 < 99, which is true.
      */
-    private static final Filter lessAt0 = new Filter() {
+    private static final ArrayInfFilter lessAt0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(0) < tested.getChar(0);
@@ -182,7 +182,7 @@ public final class FilterFactory7 {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessAt1 = new Filter() {
+    private static final ArrayInfFilter lessAt1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(1) < tested.getChar(1);
@@ -198,7 +198,7 @@ public final class FilterFactory7 {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessAt2 = new Filter() {
+    private static final ArrayInfFilter lessAt2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(2) < tested.getChar(2);
@@ -214,7 +214,7 @@ public final class FilterFactory7 {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessAt3 = new Filter() {
+    private static final ArrayInfFilter lessAt3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(3) < tested.getChar(3);
@@ -234,7 +234,7 @@ public final class FilterFactory7 {
     /**
      * Returned for GREATER_OR_EQUAL. Equal chars pass: 'x' against 'x' is true.
      */
-    private static final Filter lessOrEqualAt0 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualAt0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(0) <= tested.getChar(0);
@@ -250,7 +250,7 @@ public final class FilterFactory7 {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualAt1 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualAt1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(1) <= tested.getChar(1);
@@ -266,7 +266,7 @@ public final class FilterFactory7 {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualAt2 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualAt2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(2) <= tested.getChar(2);
@@ -282,7 +282,7 @@ public final class FilterFactory7 {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualAt3 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualAt3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getChar(3) <= tested.getChar(3);
@@ -303,7 +303,7 @@ public final class FilterFactory7 {
      * Tests tester > tested, so createFilter returns these for LESS (tested < tester). Tester 'c'
      * (99) and tested 'a' (97) pass.
      */
-    private static final Filter greaterAt0 = new Filter() {
+    private static final ArrayInfFilter greaterAt0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -321,7 +321,7 @@ public final class FilterFactory7 {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterAt1 = new Filter() {
+    private static final ArrayInfFilter greaterAt1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -339,7 +339,7 @@ public final class FilterFactory7 {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterAt2 = new Filter() {
+    private static final ArrayInfFilter greaterAt2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -357,7 +357,7 @@ public final class FilterFactory7 {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterAt3 = new Filter() {
+    private static final ArrayInfFilter greaterAt3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -379,7 +379,7 @@ public final class FilterFactory7 {
     /**
      * Returned for LESS_OR_EQUAL, since tested <= tester is the same test as tester >= tested.
      */
-    private static final Filter greaterOrEqualAt0 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualAt0 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -397,7 +397,7 @@ public final class FilterFactory7 {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualAt1 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualAt1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -415,7 +415,7 @@ public final class FilterFactory7 {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualAt2 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualAt2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -433,7 +433,7 @@ public final class FilterFactory7 {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualAt3 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualAt3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
 
@@ -459,7 +459,7 @@ public final class FilterFactory7 {
      * constructor throws IllegalArgumentException. A null op throws NullPointerException from the
      * switch.
      */
-    public static Filter createFilter(OP op, int index) {
+    public static ArrayInfFilter createFilter(OP op, int index) {
         switch (op) {
             case EQUAL:
                 switch (index) {
@@ -554,7 +554,7 @@ public final class FilterFactory7 {
      * Per-index form for positions 4 and above. The constructor rejects anything below 4,
      * negatives included, so positions 0 to 3 only ever use the shared instances.
      */
-    final static class GreaterOrEqualFilter implements Filter {
+    final static class GreaterOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterOrEqualFilter(int index) {
@@ -586,7 +586,7 @@ public final class FilterFactory7 {
      * Per-index form for positions 4 and above. createFilter returns it for LESS, because it tests
      * tester > tested.
      */
-    final static class GreaterFilter implements Filter {
+    final static class GreaterFilter implements ArrayInfFilter {
         private final int index;
 
         public GreaterFilter(int index) {
@@ -617,7 +617,7 @@ public final class FilterFactory7 {
     /**
      * Per-index form for positions 4 and above. createFilter returns it for GREATER_OR_EQUAL.
      */
-    final static class LessOrEqualFilter implements Filter {
+    final static class LessOrEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public LessOrEqualFilter(int index) {
@@ -649,7 +649,7 @@ public final class FilterFactory7 {
      * Per-index form for positions 4 and above. createFilter returns it for GREATER, because it
      * tests tester < tested.
      */
-    final static class LessFilter implements Filter {
+    final static class LessFilter implements ArrayInfFilter {
         private final int index;
 
         public LessFilter(int index) {
@@ -680,7 +680,7 @@ public final class FilterFactory7 {
     /**
      * Per-index form for positions 4 and above. It is symmetric, so no mirroring is needed.
      */
-    final static class NotEqualFilter implements Filter {
+    final static class NotEqualFilter implements ArrayInfFilter {
         private final int index;
 
         public NotEqualFilter(int index) {

@@ -206,9 +206,9 @@ public class FilterFactory8
 	 * Each result is the negation of EqualityUtil.eq. Any pair that eq treats as equal, nulls
 	 * included, is rejected here, and any pair it treats as unequal passes.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			notEqualDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -231,7 +231,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -253,7 +253,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -275,7 +275,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -297,7 +297,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -319,7 +319,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -341,7 +341,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -363,7 +363,7 @@ public class FilterFactory8
 		}
 	}
 	, notEqualDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -389,9 +389,9 @@ public class FilterFactory8
 	 * forOperation returns this group for LESS, not GREATER. For example, with tester date D, a
 	 * row passes only when compare(D, its date) > 0, so its date must sort before D.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			greaterDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -414,7 +414,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -435,7 +435,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -456,7 +456,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -477,7 +477,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -498,7 +498,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -519,7 +519,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -540,7 +540,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -565,9 +565,9 @@ public class FilterFactory8
 	 * forOperation returns this group for LESS_OR_EQUAL. A row passes when its date sorts before
 	 * or equals the tester's date.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			greaterOrEqualDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -588,7 +588,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -609,7 +609,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -630,7 +630,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -651,7 +651,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -672,7 +672,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -693,7 +693,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -714,7 +714,7 @@ public class FilterFactory8
 		}
 	}
 	, greaterOrEqualDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -739,9 +739,9 @@ public class FilterFactory8
 	 * forOperation returns this group for GREATER. A row passes when its date sorts after the
 	 * tester's date.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			lessDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -762,7 +762,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -783,7 +783,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -804,7 +804,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -825,7 +825,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -846,7 +846,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -867,7 +867,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -888,7 +888,7 @@ public class FilterFactory8
 		}
 	}
 	, lessDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -913,9 +913,9 @@ public class FilterFactory8
 	 * forOperation returns this group for GREATER_OR_EQUAL. A row passes when its date sorts after
 	 * or equals the tester's date.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			lessOrEqualDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -936,7 +936,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -957,7 +957,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -978,7 +978,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -999,7 +999,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1020,7 +1020,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1041,7 +1041,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1062,7 +1062,7 @@ public class FilterFactory8
 		}
 	}
 	, lessOrEqualDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1087,9 +1087,9 @@ public class FilterFactory8
 	 * The tester's date is always the first argument to matches2. Pattern filters take the bare
 	 * LIKE base weight, without the +5 the equality and ordering groups add.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			likeDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1110,7 +1110,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1131,7 +1131,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1152,7 +1152,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1173,7 +1173,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1194,7 +1194,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1215,7 +1215,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1236,7 +1236,7 @@ public class FilterFactory8
 		}
 	}
 	, likeDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1261,9 +1261,9 @@ public class FilterFactory8
 	 * This group calls notMatches rather than negating matches2, so its result on any input is
 	 * whatever notMatches returns.
 	 */
-	private static final Filter
+	private static final ArrayInfFilter
 			notLikeDate0
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1284,7 +1284,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate1
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1305,7 +1305,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate2
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1326,7 +1326,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate3
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1347,7 +1347,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate4
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1368,7 +1368,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate5
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1389,7 +1389,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate6
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1410,7 +1410,7 @@ public class FilterFactory8
 		}
 	}
 	, notLikeDate7
-					= new Filter()
+					= new ArrayInfFilter()
 	{
 		@Override
 		public boolean filter(ArrayInf tester, ArrayInf tested)
@@ -1433,7 +1433,7 @@ public class FilterFactory8
 	;
 	// Date columns 0 to 7 share cached filters; higher columns get a new one.
 	// Ordering operators map to the mirrored comparison since tester is compared against tested.
-	public static Filter forOperation(final OP operation, final int i)
+	public static ArrayInfFilter forOperation(final OP operation, final int i)
 	{
 		// A null operation makes this switch throw NullPointerException before any case is
 		// reached.
@@ -1628,7 +1628,7 @@ public class FilterFactory8
 	 * Fallback for NOT_LIKE on column index 8 or higher. Built only by forOperation's default
 	 * branch.
 	 */
-	final static class NotLikeFilter implements Filter
+	final static class NotLikeFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1663,7 +1663,7 @@ public class FilterFactory8
 	/**
 	 * Fallback for LIKE on column index 8 or higher.
 	 */
-	final static class LikeFilter implements Filter
+	final static class LikeFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1699,7 +1699,7 @@ public class FilterFactory8
 	 * Fallback that forOperation builds for GREATER_OR_EQUAL on index 8 or higher. A row passes
 	 * when its date sorts after or equals the tester's date.
 	 */
-	final static class LessOrEqualFilter implements Filter
+	final static class LessOrEqualFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1734,7 +1734,7 @@ public class FilterFactory8
 	 * Fallback that forOperation builds for GREATER on index 8 or higher. A row passes when its
 	 * date sorts after the tester's date.
 	 */
-	final static class LessFilter implements Filter
+	final static class LessFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1768,7 +1768,7 @@ public class FilterFactory8
 	 * Fallback that forOperation builds for LESS_OR_EQUAL on index 8 or higher. A row passes when
 	 * its date sorts before or equals the tester's date.
 	 */
-	final static class GreaterOrEqualFilter implements Filter
+	final static class GreaterOrEqualFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1802,7 +1802,7 @@ public class FilterFactory8
 	 * Fallback that forOperation builds for LESS on index 8 or higher. A row passes when its date
 	 * sorts before the tester's date.
 	 */
-	final static class GreaterFilter implements Filter
+	final static class GreaterFilter implements ArrayInfFilter
 	{
 		private final int n;
 
@@ -1836,7 +1836,7 @@ public class FilterFactory8
 	 * Fallback for NOT_EQUAL on index 8 or higher. Its result is always the negation of
 	 * EqualityUtil.eq, as with the shared filters.
 	 */
-	final static class NotEqualFilter implements Filter
+	final static class NotEqualFilter implements ArrayInfFilter
 	{
 		private final int n;
 

@@ -4,12 +4,12 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.store.ArrayInf;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyedFilter implements Filter {
+public class KeyedFilter implements ArrayInfFilter {
 
-    public final Filter inner;
+    public final ArrayInfFilter inner;
     public final ComparableArrayInf<?> testerKey;
 
-    public KeyedFilter(final Filter inner, final ComparableArrayInf<?> testerKey) {
+    public KeyedFilter(final ArrayInfFilter inner, final ComparableArrayInf<?> testerKey) {
         this.inner = inner;
         this.testerKey = testerKey;
     }

@@ -2838,7 +2838,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
 	};
 
 	/**
-	 * Used only when BuildFlags.useLongKeys is set.
+	 * Used only when RuntimeConstants.is64Bit is set.
 	 */
 	protected static final MarkerFactory fastFactory64 = new BaseMarkerFactory() {
 		@Override

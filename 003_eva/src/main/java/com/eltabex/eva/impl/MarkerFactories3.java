@@ -36,7 +36,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 		// hand out a wider marker than needed. With long keys the step is 64, otherwise 32: a size
 		// of 65 gets factory128Fast in the first case and factory96 in the second. Zero or
 		// negative sizes fall into the smallest bucket.
-		if (BuildFlags.useLongKeys) {
+		if (RuntimeConstants.is64Bit) {
 			if (size <= 64) return factory64Fast;
 			if (size <= 128) return factory128Fast;
 			if (size <= 192) return factory192Fast;
@@ -90,7 +90,7 @@ public final class MarkerFactories3 implements MarkerFactoryProvider {
 	};
 
 	/**
-	 * Fast variants are reachable from forSize only when BuildFlags.useLongKeys is set, and the
+	 * Fast variants are reachable from forSize only when RuntimeConstants.is64Bit is set, and the
 	 * plain ones only when it is not; the public getters below still expose all of them.
 	 */
 	private final static HolderSource<?> instance64Fast = new FastFactory64<>();

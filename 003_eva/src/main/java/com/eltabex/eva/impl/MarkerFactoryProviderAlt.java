@@ -32,7 +32,7 @@ public final class MarkerFactoryProviderAlt implements MarkerFactoryProvider {
 		}
 	};
 	/**
-	 * The A buckets are reached only when BuildFlags.useLongKeys is set. The B buckets and 32, 96,
+	 * The A buckets are reached only when RuntimeConstants.is64Bit is set. The B buckets and 32, 96,
 	 * 160 and 224 are reached only when it is clear.
 	 */
 	private static final HolderSource<?> bucket64AInstance = new Bucket64A<Object>();
@@ -182,7 +182,7 @@ public final class MarkerFactoryProviderAlt implements MarkerFactoryProvider {
 	@Override
 	public <T> MarkerFactory<T> forSize(final int size) {
 
-		if (BuildFlags.useLongKeys) {
+		if (RuntimeConstants.is64Bit) {
 			if (size <= 64) {
 				return factory64A;
 			}

@@ -8,6 +8,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
 import com.eltabex.eva.event.EventTrigger;
+import com.eltabex.eva.imp.MarkerFactories;
 import com.eltabex.eva.util.EqualityUtil;
 
 import java.util.Date;
@@ -76,7 +77,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     }
 
     @Override
-    public <T> MarkerFactory<T> forProperties(IndexedProperties<T, ? extends IndexedProperty<?>> propertyList) {
+    public <T> MarkerFactory<T> forProperties(PropertyList<T, ? extends Property<?>> propertyList) {
         // Chooses the layout by property count alone. More than 256 properties throws from
         // forSize.
         return forSize(propertyList.size());
@@ -93,7 +94,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
      * MarkerFactory<T> through unchecked conversion. IntMarker32.$getFactory returns this same
      * field.
      */
-    protected static final MarkerFactory int32Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int32Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker32<>(maybeModified, originalContent, nowContent);
@@ -103,7 +104,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 33..64 properties on the int branch with two int words.
      */
-    protected static final MarkerFactory int64Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int64Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker64<>(maybeModified, originalContent, nowContent);
@@ -112,7 +113,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 65..96 properties with three int words.
      */
-    protected static final MarkerFactory int96Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int96Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker96<>(maybeModified, originalContent, nowContent);
@@ -121,7 +122,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 97..128 properties with four int words.
      */
-    protected static final MarkerFactory int128Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int128Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker128<>(maybeModified, originalContent, nowContent);
@@ -130,7 +131,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 129..160 properties with five int words.
      */
-    protected static final MarkerFactory int160Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int160Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker160<>(maybeModified, originalContent, nowContent);
@@ -139,7 +140,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 161..192 properties with six int words.
      */
-    protected static final MarkerFactory int192Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int192Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker192<>(maybeModified, originalContent, nowContent);
@@ -148,7 +149,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 193..224 properties with seven int words.
      */
-    protected static final MarkerFactory int224Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int224Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker224<>(maybeModified, originalContent, nowContent);
@@ -157,7 +158,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 225..256 properties with eight int words, the widest int layout.
      */
-    protected static final MarkerFactory int256Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory int256Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new IntMarker256<>(maybeModified, originalContent, nowContent);
@@ -167,7 +168,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers up to 64 properties on the long branch with one long word.
      */
-    protected static final MarkerFactory long64Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory long64Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new LongMarker64<>(maybeModified, originalContent, nowContent);
@@ -176,7 +177,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 65..128 properties with two long words.
      */
-    protected static final MarkerFactory long128Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory long128Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new LongMarker128<>(maybeModified, originalContent, nowContent);
@@ -185,7 +186,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 129..192 properties with three long words.
      */
-    protected static final MarkerFactory long192Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory long192Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new LongMarker192<>(maybeModified, originalContent, nowContent);
@@ -194,7 +195,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Covers 193..256 properties with four long words, the widest long layout.
      */
-    protected static final MarkerFactory long256Factory = new MarkerFactories.AbstractMarkerFactory() {
+    protected static final MarkerFactory long256Factory = new MarkerFactories.MarkerFactoryBase() {
         @Override
         public EventMarker getInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return new LongMarker256<>(maybeModified, originalContent, nowContent);
@@ -206,7 +207,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
      * through markProperty when a write differs from the original at subIdx, and cleared when it
      * matches.
      */
-    public static class LongMarker64<T> extends MarkerBases.LongMarkerBase64<T> {
+    public static class LongMarker64<T> extends MarkerFactories.LongBitMarker<T> {
 
         public LongMarker64(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -218,7 +219,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             // sets bit idx; a match clears it, so writing the original value back un-marks the
             // property. The return value reports whether the bit is now set by this write.
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -229,7 +230,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -240,7 +241,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -251,7 +252,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -262,7 +263,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -273,7 +274,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -286,7 +287,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             // The != follows IEEE float rules. NaN written over NaN counts as modified on every
             // call, and 0.0 written over -0.0 counts as unchanged and clears the bit.
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -299,7 +300,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             // Double comparison behaves the same way: NaN never equals itself, and positive and
             // negative zero compare equal.
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -315,10 +316,10 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                // super.markProperty reaches the same base method as the unqualified calls in the
+                // super.markModified reaches the same base method as the unqualified calls in the
                 // primitive setters, because no class here overrides it. A subclass override would
                 // be seen by the primitive setters but not by this path.
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -332,7 +333,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -365,7 +366,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -392,7 +393,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -403,7 +404,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             // clears only that bit. Example: idx 5 leaves bit 5 at zero and keeps the other 63.
             // Java uses only the low six bits of a long shift count, so idx must stay within
             // 0..63; nothing here checks it.
-            longBits0 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
+            modifiedMask &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
         }
 
         /**
@@ -413,7 +414,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         public LongMarker64<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             LongMarker64<T> re = new LongMarker64<T>(maybeModified, originalContent, nowContent);
             // Carrying the word keeps every property already marked as changed.
-            re.longBits0 = this.longBits0;
+            re.modifiedMask = this.modifiedMask;
             return re;
         }
 
@@ -425,7 +426,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.LongMarkerBase64 copyLong64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker copyLong(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // Delegates to copy, so the runtime type of the result stays LongMarker64.
             return copy(maybeModified, originalContent, nowContent);
         }
@@ -442,7 +443,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 128 properties, held in longBits0 and longBits1.
      */
-    public static class LongMarker128<T> extends MarkerBases.LongMarkerBase128<T> {
+    public static class LongMarker128<T> extends MarkerFactories.LongBitMarker128<T> {
         public LongMarker128(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
         }
@@ -450,7 +451,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -461,7 +462,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -472,7 +473,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -483,7 +484,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -494,7 +495,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -505,7 +506,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -517,7 +518,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             // NaN over NaN always marks the property, and signed zeros count as equal.
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -528,7 +529,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -542,7 +543,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -555,7 +556,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -580,7 +581,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -603,27 +604,27 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Bits 0..63 live in longBits0 and 64..127 in longBits1 at idx - 64. Example: idx 70
-            // clears bit 6 of longBits1. idx must be within 0..127.
+            // Bits 0..63 live in modifiedMask and 64..127 in bits64 at idx - 64. Example: idx 70
+            // clears bit 6 of bits64. idx must be within 0..127.
             if (idx < 64) {
-                longBits0 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
+                modifiedMask &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
             } else {
-                longBits1 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
+                bits64 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
             }
         }
 
         public LongMarker128<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // Both words are copied, so marks in either half survive.
             LongMarker128<T> re = new LongMarker128<T>(maybeModified, originalContent, nowContent);
-            re.longBits0 = this.longBits0;
-            re.longBits1 = this.longBits1;
+            re.modifiedMask = this.modifiedMask;
+            re.bits64 = this.bits64;
             return re;
         }
 
@@ -633,12 +634,12 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.LongMarkerBase128 copyLong128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase64 copyLong64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker copyLong(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // The narrower copy still returns a full LongMarker128 carrying both words.
             return copy(maybeModified, originalContent, nowContent);
         }
@@ -653,7 +654,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 192 properties, held in longBits0..longBits2.
      */
-    public static class LongMarker192<T> extends MarkerBases.LongMarkerBase192<T> {
+    public static class LongMarker192<T> extends FieldMarkers2.Marker192<T> {
         public LongMarker192(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
         }
@@ -661,7 +662,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -672,7 +673,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -683,7 +684,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -694,7 +695,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -705,7 +706,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -716,7 +717,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -727,7 +728,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -738,7 +739,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -752,7 +753,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -763,7 +764,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -786,7 +787,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -807,30 +808,30 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Each word holds 64 bits. Example: idx 130 clears bit 2 of longBits2, since 130 - 128
+            // Each word holds 64 bits. Example: idx 130 clears bit 2 of highBits, since 130 - 128
             // = 2. idx must be within 0..191.
             if (idx < 64) {
-                longBits0 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
+                modifiedMask &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
             } else if (idx < 128) {
-                longBits1 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
+                bits64 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
             } else {
-                longBits2 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 128));
+                highBits &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 128));
             }
         }
 
         public LongMarker192<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // All three words are copied; the content arrays come from the arguments.
             LongMarker192<T> re = new LongMarker192<T>(maybeModified, originalContent, nowContent);
-            re.longBits0 = this.longBits0;
-            re.longBits1 = this.longBits1;
-            re.longBits2 = this.longBits2;
+            re.modifiedMask = this.modifiedMask;
+            re.bits64 = this.bits64;
+            re.highBits = this.highBits;
             return re;
         }
 
@@ -840,17 +841,17 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.LongMarkerBase192 copyLong192(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public FieldMarkers2.Marker192 duplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase128 copyLong128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase64 copyLong64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker copyLong(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // Every narrower copy returns the full three-word marker.
             return copy(maybeModified, originalContent, nowContent);
         }
@@ -865,7 +866,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 256 properties, held in longBits0..longBits3.
      */
-    public static class LongMarker256<T> extends MarkerBases.LongMarkerBase256<T> {
+    public static class LongMarker256<T> extends FieldMarkers2.BitFieldRecord<T> {
         public LongMarker256(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
         }
@@ -873,7 +874,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -884,7 +885,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -895,7 +896,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -906,7 +907,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -917,7 +918,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -928,7 +929,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -939,7 +940,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -950,7 +951,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -964,7 +965,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -975,7 +976,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -997,7 +998,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1018,7 +1019,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1026,27 +1027,27 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
 
         protected void clearBit(int idx) {
             // A two-level split, first at 128 and then at 64, 192 or beyond. Example: idx 200
-            // clears bit 8 of longBits3, since 200 - 192 = 8. idx must be within 0..255.
+            // clears bit 8 of bitGroup3, since 200 - 192 = 8. idx must be within 0..255.
             if (idx < 128) {
                 if (idx < 64) {
-                    longBits0 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
+                    modifiedMask &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << idx);
                 } else {
-                    longBits1 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
+                    bits64 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 64));
                 }
             } else if (idx < 192) {
-                longBits2 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 128));
+                highBits &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 128));
             } else {
-                longBits3 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 192));
+                bitGroup3 &= 0xFFFFFFFFFFFFFFFFl ^ (0x1l << (idx - 192));
             }
         }
 
         public LongMarker256<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // All four words are copied into the new marker.
             LongMarker256<T> re = new LongMarker256<T>(maybeModified, originalContent, nowContent);
-            re.longBits0 = this.longBits0;
-            re.longBits1 = this.longBits1;
-            re.longBits2 = this.longBits2;
-            re.longBits3 = this.longBits3;
+            re.modifiedMask = this.modifiedMask;
+            re.bits64 = this.bits64;
+            re.highBits = this.highBits;
+            re.bitGroup3 = this.bitGroup3;
             return re;
         }
 
@@ -1055,23 +1056,22 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             return MarkerFactoryRegistry.long256Factory;
         }
 
-        @Override
-        public MarkerBases.LongMarkerBase256 copyLong256(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public FieldMarkers2.BitFieldRecord copyLong256(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase192 copyLong192(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public FieldMarkers2.Marker192 duplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase128 copyLong128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker128 copyLongState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.LongMarkerBase64 copyLong64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.LongBitMarker copyLong(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -1085,7 +1085,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 32 properties in the single int word bits0, used on the int branch.
      */
-    public static class IntMarker32<T> extends MarkerBases.IntMarkerBase32<T> {
+    public static class IntMarker32<T> extends MarkerFactories.FieldMarker32<T> {
 
         public IntMarker32(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -1094,7 +1094,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1105,7 +1105,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1116,7 +1116,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1127,7 +1127,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1138,7 +1138,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1149,7 +1149,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1161,7 +1161,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             // Float != treats NaN as always different and signed zeros as equal.
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1172,7 +1172,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1186,7 +1186,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1199,7 +1199,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1221,7 +1221,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1242,7 +1242,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1252,14 +1252,14 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             // 0xffffffff is the int value with all 32 bits set. Java uses only the low five bits
             // of an int shift count, so idx must stay within 0..31. Example: idx 3 clears only bit
             // 3.
-            bits0 &= 0xffffffff ^ (0x1 << idx);
+            modifiedMask &= 0xffffffff ^ (0x1 << idx);
         }
 
         public IntMarker32<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
-            // Only bits0 is carried over; maybeModified and the content arrays come from the
+            // Only modifiedMask is carried over; maybeModified and the content arrays come from the
             // arguments.
             IntMarker32<T> re = new IntMarker32<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
+            re.modifiedMask = this.modifiedMask;
             return re;
         }
 
@@ -1269,7 +1269,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -1283,7 +1283,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 64 properties, held in int words bits0 and bits1.
      */
-    public static class IntMarker64<T> extends MarkerBases.IntMarkerBase64<T> {
+    public static class IntMarker64<T> extends MarkerFactories.FieldMarker64<T> {
 
         public IntMarker64(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -1292,7 +1292,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1303,7 +1303,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1314,7 +1314,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1325,7 +1325,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1336,7 +1336,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1347,7 +1347,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1358,7 +1358,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1369,7 +1369,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1383,7 +1383,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1394,7 +1394,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1414,7 +1414,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1435,27 +1435,27 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Bits 0..31 are in bits0 and 32..63 in bits1 at idx - 32. Example: idx 37 clears bit
-            // 5 of bits1.
+            // Bits 0..31 are in modifiedMask and 32..63 in upperBits at idx - 32. Example: idx 37 clears bit
+            // 5 of upperBits.
             if (idx < 32) {
-                bits0 &= 0xffffffff ^ (0x1 << idx);
+                modifiedMask &= 0xffffffff ^ (0x1 << idx);
             } else {
-                bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             }
         }
 
         public IntMarker64<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // Both words are copied, so marks in either word survive.
             IntMarker64<T> re = new IntMarker64<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
             return re;
         }
 
@@ -1465,12 +1465,12 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // The narrower copy still returns a full IntMarker64.
             return copy(maybeModified, originalContent, nowContent);
         }
@@ -1485,7 +1485,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 96 properties, held in bits0..bits2.
      */
-    public static class IntMarker96<T> extends MarkerBases.IntMarkerBase96<T> {
+    public static class IntMarker96<T> extends MarkerFactories.FieldMarker96<T> {
 
         public IntMarker96(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -1494,7 +1494,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1505,7 +1505,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1516,7 +1516,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1527,7 +1527,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1538,7 +1538,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1549,7 +1549,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1560,7 +1560,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1571,7 +1571,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1585,7 +1585,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1596,7 +1596,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1618,7 +1618,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1639,29 +1639,29 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Each word holds 32 bits. Example: idx 70 clears bit 6 of bits2, since 70 - 64 = 6.
+            // Each word holds 32 bits. Example: idx 70 clears bit 6 of topBits, since 70 - 64 = 6.
             // idx must be within 0..95.
             if (idx < 32)
-                bits0 &= 0xffffffff ^ (0x1 << idx);
+                modifiedMask &= 0xffffffff ^ (0x1 << idx);
             else if (idx < 64)
-                bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             else
-                bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                topBits &= 0xffffffff ^ (0x1 << (idx - 64));
         }
 
         public IntMarker96<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // All three words are copied.
             IntMarker96<T> re = new IntMarker96<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
             return re;
         }
 
@@ -1671,17 +1671,17 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -1694,7 +1694,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 128 properties, held in bits0..bits3.
      */
-    public static class IntMarker128<T> extends MarkerBases.IntMarkerBase128<T> {
+    public static class IntMarker128<T> extends MarkerFactories.FieldMarker128<T> {
 
         public IntMarker128(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -1703,7 +1703,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1714,7 +1714,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1725,7 +1725,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1736,7 +1736,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1747,7 +1747,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1758,7 +1758,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1769,7 +1769,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1780,7 +1780,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1794,7 +1794,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1805,7 +1805,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -1825,7 +1825,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -1846,33 +1846,33 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Splits first at 64, then at 32 or 96. Example: idx 100 clears bit 4 of bits3, since
+            // Splits first at 64, then at 32 or 96. Example: idx 100 clears bit 4 of bits96, since
             // 100 - 96 = 4. idx must be within 0..127.
             if (idx < 64) {
                 if (idx < 32)
-                    bits0 &= 0xffffffff ^ (0x1 << idx);
+                    modifiedMask &= 0xffffffff ^ (0x1 << idx);
                 else
-                    bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                    upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             } else if (idx < 96)
-                bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                topBits &= 0xffffffff ^ (0x1 << (idx - 64));
             else
-                bits3 &= 0xffffffff ^ (0x1 << (idx - 96));
+                bits96 &= 0xffffffff ^ (0x1 << (idx - 96));
         }
 
         public IntMarker128<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // All four words are copied.
             IntMarker128<T> re = new IntMarker128<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
-            re.bits3 = this.bits3;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
+            re.bits96 = this.bits96;
             return re;
         }
 
@@ -1882,22 +1882,22 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase128 copy128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -1911,7 +1911,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 160 properties, held in bits0..bits4.
      */
-    public static class IntMarker160<T> extends MarkerBases.IntMarkerBase160<T> {
+    public static class IntMarker160<T> extends MarkerFactories.FieldMarker160<T> {
 
         public IntMarker160(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -1920,7 +1920,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1931,7 +1931,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1942,7 +1942,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1953,7 +1953,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1964,7 +1964,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1975,7 +1975,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1986,7 +1986,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -1997,7 +1997,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2011,7 +2011,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2022,7 +2022,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2042,7 +2042,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -2063,7 +2063,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -2071,28 +2071,28 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
 
         protected void clearBit(int idx) {
             // Words above 64 are chosen by successive tests. Example: idx 150 clears bit 22 of
-            // bits4, since 150 - 128 = 22. idx must be within 0..159.
+            // changeBits160, since 150 - 128 = 22. idx must be within 0..159.
             if (idx < 64) {
                 if (idx < 32)
-                    bits0 &= 0xffffffff ^ (0x1 << idx);
+                    modifiedMask &= 0xffffffff ^ (0x1 << idx);
                 else
-                    bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                    upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             } else if (idx < 96)
-                bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                topBits &= 0xffffffff ^ (0x1 << (idx - 64));
             else if (idx < 128)
-                bits3 &= 0xffffffff ^ (0x1 << (idx - 96));
+                bits96 &= 0xffffffff ^ (0x1 << (idx - 96));
             else
-                bits4 &= 0xffffffff ^ (0x1 << (idx - 128));
+                changeBits160 &= 0xffffffff ^ (0x1 << (idx - 128));
         }
 
         public IntMarker160<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             // All five words are copied.
             IntMarker160<T> re = new IntMarker160<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
-            re.bits3 = this.bits3;
-            re.bits4 = this.bits4;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
+            re.bits96 = this.bits96;
+            re.changeBits160 = this.changeBits160;
             return re;
         }
 
@@ -2101,28 +2101,27 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
             return MarkerFactoryRegistry.int160Factory;
         }
 
-        @Override
-        public MarkerBases.IntMarkerBase160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase128 copy128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -2136,7 +2135,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 192 properties, held in bits0..bits5.
      */
-    public static class IntMarker192<T> extends MarkerBases.IntMarkerBase192<T> {
+    public static class IntMarker192<T> extends MarkerFactories.FieldMarker192<T> {
         public IntMarker192(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
         }
@@ -2144,7 +2143,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2155,7 +2154,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2166,7 +2165,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2177,7 +2176,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2188,7 +2187,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2199,7 +2198,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2210,7 +2209,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2221,7 +2220,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2235,7 +2234,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2246,7 +2245,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2266,7 +2265,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -2287,40 +2286,40 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Splits at 64 and 128, then at 160. Example: idx 170 clears bit 10 of bits5, since
+            // Splits at 64 and 128, then at 160. Example: idx 170 clears bit 10 of highBits, since
             // 170 - 160 = 10. idx must be within 0..191.
             if (idx < 64) {
                 if (idx < 32)
-                    bits0 &= 0xffffffff ^ (0x1 << idx);
+                    modifiedMask &= 0xffffffff ^ (0x1 << idx);
                 else
-                    bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                    upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             } else if (idx < 128) {
                 if (idx < 96)
-                    bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                    topBits &= 0xffffffff ^ (0x1 << (idx - 64));
                 else
-                    bits3 &= 0xffffffff ^ (0x1 << (idx - 96));
+                    bits96 &= 0xffffffff ^ (0x1 << (idx - 96));
             } else if (idx < 160)
-                bits4 &= 0xffffffff ^ (0x1 << (idx - 128));
+                changeBits160 &= 0xffffffff ^ (0x1 << (idx - 128));
             else
-                bits5 &= 0xffffffff ^ (0x1 << (idx - 160));
+                highBits &= 0xffffffff ^ (0x1 << (idx - 160));
         }
 
-        public IntMarker192<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+        public IntMarker192<T> copy(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // All six words are copied.
             IntMarker192<T> re = new IntMarker192<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
-            re.bits3 = this.bits3;
-            re.bits4 = this.bits4;
-            re.bits5 = this.bits5;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
+            re.bits96 = this.bits96;
+            re.changeBits160 = this.changeBits160;
+            re.highBits = this.highBits;
             return re;
         }
 
@@ -2330,32 +2329,31 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase192 copy192(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+            return copy(maybeModified, originalContent, nowContent);
+        }
+
+        public MarkerFactories.FieldMarker160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase128 copy128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
-            return copy(maybeModified, originalContent, nowContent);
-        }
-
-        @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -2369,7 +2367,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 224 properties, held in bits0..bits6.
      */
-    public static class IntMarker224<T> extends MarkerBases.IntMarkerBase224<T> {
+    public static class IntMarker224<T> extends MarkerFactories.FieldMarker224<T> {
         public IntMarker224(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
         }
@@ -2377,7 +2375,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2388,7 +2386,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2399,7 +2397,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2410,7 +2408,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2421,7 +2419,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2432,7 +2430,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2443,7 +2441,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2454,7 +2452,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2468,7 +2466,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2479,7 +2477,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2499,7 +2497,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -2520,43 +2518,43 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Example: idx 210 clears bit 18 of bits6, since 210 - 192 = 18. idx must be within
+            // Example: idx 210 clears bit 18 of tailWord, since 210 - 192 = 18. idx must be within
             // 0..223.
             if (idx < 64) {
                 if (idx < 32)
-                    bits0 &= 0xffffffff ^ (0x1 << idx);
+                    modifiedMask &= 0xffffffff ^ (0x1 << idx);
                 else
-                    bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                    upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             } else if (idx < 128) {
                 if (idx < 96)
-                    bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                    topBits &= 0xffffffff ^ (0x1 << (idx - 64));
                 else
-                    bits3 &= 0xffffffff ^ (0x1 << (idx - 96));
+                    bits96 &= 0xffffffff ^ (0x1 << (idx - 96));
             } else if (idx < 160)
-                bits4 &= 0xffffffff ^ (0x1 << (idx - 128));
+                changeBits160 &= 0xffffffff ^ (0x1 << (idx - 128));
             else if (idx < 192)
-                bits5 &= 0xffffffff ^ (0x1 << (idx - 160));
+                highBits &= 0xffffffff ^ (0x1 << (idx - 160));
             else
-                bits6 &= 0xffffffff ^ (0x1 << (idx - 192));
+                tailWord &= 0xffffffff ^ (0x1 << (idx - 192));
         }
 
-        public IntMarker224<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+        public IntMarker224<T> copy(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // All seven words are copied.
             IntMarker224<T> re = new IntMarker224<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
-            re.bits3 = this.bits3;
-            re.bits4 = this.bits4;
-            re.bits5 = this.bits5;
-            re.bits6 = this.bits6;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
+            re.bits96 = this.bits96;
+            re.changeBits160 = this.changeBits160;
+            re.highBits = this.highBits;
+            re.tailWord = this.tailWord;
             return re;
         }
 
@@ -2566,37 +2564,36 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase224 copy224(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker224 copy4(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase192 copy192(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+            return copy(maybeModified, originalContent, nowContent);
+        }
+
+        public MarkerFactories.FieldMarker160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase128 copy128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
-            return copy(maybeModified, originalContent, nowContent);
-        }
-
-        @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
@@ -2610,7 +2607,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
     /**
      * Change marker for up to 256 properties, held in bits0..bits7, the widest int layout.
      */
-    public static class IntMarker256<T> extends MarkerBases.IntMarkerBase256<T> {
+    public static class IntMarker256<T> extends MarkerFactories.FieldMarker256<T> {
 
         public IntMarker256(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
             super(maybeModified, originalContent, nowContent);
@@ -2619,7 +2616,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyBool(int idx, int subIdx, boolean obj) {
             if (originalContent.getBool(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2630,7 +2627,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyByte(int idx, int subIdx, byte obj) {
             if (originalContent.getByte(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2641,7 +2638,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyChar(int idx, int subIdx, char obj) {
             if (originalContent.getChar(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2652,7 +2649,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyShort(int idx, int subIdx, short obj) {
             if (originalContent.getShort(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2663,7 +2660,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyInt(int idx, int subIdx, int obj) {
             if (originalContent.getInt(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2674,7 +2671,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyLong(int idx, int subIdx, long obj) {
             if (originalContent.getLong(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2685,7 +2682,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyFloat(int idx, int subIdx, float obj) {
             if (originalContent.getFloat(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2696,7 +2693,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         @Override
         public boolean $modifyDouble(int idx, int subIdx, double obj) {
             if (originalContent.getDouble(subIdx) != obj) {
-                markProperty(idx);
+                markModified(idx);
                 return true;
             } else {
                 clearBit(idx);
@@ -2710,7 +2707,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2721,7 +2718,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 clearBit(idx);
                 return false;
             } else {
-                super.markProperty(idx);
+                super.markModified(idx);
                 return true;
             }
         }
@@ -2743,7 +2740,7 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, dateField)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
@@ -2764,47 +2761,47 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
                 if (EqualityUtil.eq(obj, oriObj)) {
                     return false;
                 } else {
-                    super.markProperty(idx);
+                    super.markModified(idx);
                     return true;
                 }
             }
         }
 
         protected void clearBit(int idx) {
-            // Example: idx 250 clears bit 26 of bits7, since 250 - 224 = 26. idx must be within
+            // Example: idx 250 clears bit 26 of modifiedWord224, since 250 - 224 = 26. idx must be within
             // 0..255.
             if (idx < 64) {
                 if (idx < 32)
-                    bits0 &= 0xffffffff ^ (0x1 << idx);
+                    modifiedMask &= 0xffffffff ^ (0x1 << idx);
                 else
-                    bits1 &= 0xffffffff ^ (0x1 << (idx - 32));
+                    upperBits &= 0xffffffff ^ (0x1 << (idx - 32));
             } else if (idx < 128) {
                 if (idx < 96)
-                    bits2 &= 0xffffffff ^ (0x1 << (idx - 64));
+                    topBits &= 0xffffffff ^ (0x1 << (idx - 64));
                 else
-                    bits3 &= 0xffffffff ^ (0x1 << (idx - 96));
+                    bits96 &= 0xffffffff ^ (0x1 << (idx - 96));
             } else if (idx < 160) {
-                bits4 &= 0xffffffff ^ (0x1 << (idx - 128));
+                changeBits160 &= 0xffffffff ^ (0x1 << (idx - 128));
             } else if (idx < 192) {
-                bits5 &= 0xffffffff ^ (0x1 << (idx - 160));
+                highBits &= 0xffffffff ^ (0x1 << (idx - 160));
             } else if (idx < 224) {
-                bits6 &= 0xffffffff ^ (0x1 << (idx - 192));
+                tailWord &= 0xffffffff ^ (0x1 << (idx - 192));
             } else {
-                bits7 &= 0xffffffff ^ (0x1 << (idx - 224));
+                modifiedWord224 &= 0xffffffff ^ (0x1 << (idx - 224));
             }
         }
 
-        public IntMarker256<T> copy(boolean maybeModified, ArrayInf<T> originalContent, ArrayInf<T> nowContent) {
+        public IntMarker256<T> copy(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // All eight words are copied, while the content arrays come from the arguments.
             IntMarker256<T> re = new IntMarker256<T>(maybeModified, originalContent, nowContent);
-            re.bits0 = this.bits0;
-            re.bits1 = this.bits1;
-            re.bits2 = this.bits2;
-            re.bits3 = this.bits3;
-            re.bits4 = this.bits4;
-            re.bits5 = this.bits5;
-            re.bits6 = this.bits6;
-            re.bits7 = this.bits7;
+            re.modifiedMask = this.modifiedMask;
+            re.upperBits = this.upperBits;
+            re.topBits = this.topBits;
+            re.bits96 = this.bits96;
+            re.changeBits160 = this.changeBits160;
+            re.highBits = this.highBits;
+            re.tailWord = this.tailWord;
+            re.modifiedWord224 = this.modifiedWord224;
             return re;
         }
 
@@ -2814,42 +2811,41 @@ public final class MarkerFactoryRegistry implements MarkerFactoryProvider {
         }
 
         @Override
-        public MarkerBases.IntMarkerBase256 copy256(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker256 copy6(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase224 copy224(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker224 copy4(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase192 copy192(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker192 duplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+            return copy(maybeModified, originalContent, nowContent);
+        }
+
+        public MarkerFactories.FieldMarker160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase160 copy160(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker128 copyState2(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase128 copy128(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker96 copyInstance(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase96 copy96(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker64 copyState(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             return copy(maybeModified, originalContent, nowContent);
         }
 
         @Override
-        public MarkerBases.IntMarkerBase64 copy64(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
-            return copy(maybeModified, originalContent, nowContent);
-        }
-
-        @Override
-        public MarkerBases.IntMarkerBase32 copy32(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
+        public MarkerFactories.FieldMarker32 copyInt(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent) {
             // Every narrower copy returns the full eight-word IntMarker256.
             return copy(maybeModified, originalContent, nowContent);
         }

@@ -10,7 +10,7 @@ import com.eltabex.eva.bean.withkey.WithKeyProperty;
 /**
  * One shared {@link MarkerFactory} per (architecture, store-capacity) bucket. Each factory always
  * hands out the same template marker, whose {@code $getFactory()} returns the matching
- * {@link MarkerFactoryTable} factory.
+ * {@link MarkerFactoryRegistry} factory.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
@@ -228,7 +228,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         // Bounds are tested in ascending order and the first one that fits wins, so the suffix
         // letters do not follow capacity order. On a 64-bit runtime the buckets grow by 64. A size
         // of 70 misses 64, fits 128 and yields factoryI, whose template reports
-        // MarkerFactoryTable.long128Factory.
+        // MarkerFactoryRegistry.long128Factory.
         if (RuntimeConstants.is64Bit) {
             // Zero and negative sizes also land in this smallest bucket, because no lower bound is
             // checked.
@@ -248,7 +248,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         else {
             // On a 32-bit runtime the buckets grow by 32, up to eight of them. A size of 100
             // misses 32, 64 and 96, fits 128 and yields factoryA, whose template reports
-            // MarkerFactoryTable.int128Factory.
+            // MarkerFactoryRegistry.int128Factory.
             if (size <= 16 * 2) {
                 return (MarkerFactory<T>) factoryF;
             }
@@ -352,7 +352,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         return templateE;
     }
 
-    // Per-capacity template holders; each $getFactory() returns the matching MarkerFactoryTable factory.
+    // Per-capacity template holders; each $getFactory() returns the matching MarkerFactoryRegistry factory.
 
     public static final class FactoryTemplateF<T> extends BaseHolder<T> {
 
@@ -366,7 +366,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes up to 32 on a 32-bit runtime.
-            return MarkerFactoryTable.int32Factory;
+            return MarkerFactoryRegistry.int32Factory;
         }
 
     }
@@ -379,7 +379,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes up to 64 on a 64-bit runtime.
-            return MarkerFactoryTable.long64Factory;
+            return MarkerFactoryRegistry.long64Factory;
         }
 
     }
@@ -392,7 +392,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 33 to 64 on a 32-bit runtime.
-            return MarkerFactoryTable.int64Factory;
+            return MarkerFactoryRegistry.int64Factory;
         }
 
     }
@@ -405,7 +405,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 65 to 96 on a 32-bit runtime.
-            return MarkerFactoryTable.int96Factory;
+            return MarkerFactoryRegistry.int96Factory;
         }
 
     }
@@ -418,7 +418,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 65 to 128 on a 64-bit runtime.
-            return MarkerFactoryTable.long128Factory;
+            return MarkerFactoryRegistry.long128Factory;
         }
 
     }
@@ -431,7 +431,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 97 to 128 on a 32-bit runtime.
-            return MarkerFactoryTable.int128Factory;
+            return MarkerFactoryRegistry.int128Factory;
         }
 
     }
@@ -444,7 +444,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 129 to 160 on a 32-bit runtime.
-            return MarkerFactoryTable.int160Factory;
+            return MarkerFactoryRegistry.int160Factory;
         }
 
     }
@@ -457,7 +457,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 129 to 192 on a 64-bit runtime.
-            return MarkerFactoryTable.long192Factory;
+            return MarkerFactoryRegistry.long192Factory;
         }
 
     }
@@ -470,7 +470,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 161 to 192 on a 32-bit runtime.
-            return MarkerFactoryTable.int192Factory;
+            return MarkerFactoryRegistry.int192Factory;
         }
 
     }
@@ -483,7 +483,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 193 to 224 on a 32-bit runtime.
-            return MarkerFactoryTable.int224Factory;
+            return MarkerFactoryRegistry.int224Factory;
         }
 
     }
@@ -496,7 +496,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 193 to 256 on a 64-bit runtime.
-            return MarkerFactoryTable.long256Factory;
+            return MarkerFactoryRegistry.long256Factory;
         }
 
     }
@@ -509,7 +509,7 @@ public final class MarkerFactoryRegistry2 implements MarkerFactoryProvider {
         @Override
         public MarkerFactory<T> $getFactory() {
             // Bucket for sizes 225 to 256 on a 32-bit runtime.
-            return MarkerFactoryTable.int256Factory;
+            return MarkerFactoryRegistry.int256Factory;
         }
 
     }

@@ -20,7 +20,7 @@ final public class ObjectFilterFactory {
      * for every other hint, which callers must check for. Operators other than the six
      * comparisons, and hints not listed, throw IllegalArgumentException.
      */
-    public static Filter createFilter(int index, TypeHint hint, Conditions.Condition2 condition2) {
+    public static ArrayInfFilter createFilter(int index, TypeHint hint, Conditions.Condition2 condition2) {
         switch (hint) {
             case BOOLEAN:
             case BYTE:
@@ -92,7 +92,7 @@ final public class ObjectFilterFactory {
         }
     }
 
-    static class ObjectNotEqualFilter implements Filter {
+    static class ObjectNotEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -121,7 +121,7 @@ final public class ObjectFilterFactory {
         }
     }
 
-    static class ObjectGreaterOrEqualFilter implements Filter {
+    static class ObjectGreaterOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -153,7 +153,7 @@ final public class ObjectFilterFactory {
     }
 
 
-    static class ObjectLessOrEqualFilter implements Filter {
+    static class ObjectLessOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -183,7 +183,7 @@ final public class ObjectFilterFactory {
         }
     }
 
-    static class ObjectGreaterFilter implements Filter {
+    static class ObjectGreaterFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -212,7 +212,7 @@ final public class ObjectFilterFactory {
         }
     }
 
-    static class ObjectLessFilter implements Filter {
+    static class ObjectLessFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 

@@ -8,13 +8,13 @@ import com.eltabex.eva.bean.store.ArrayInf;
  * filter is ignored.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PairedFilter implements Filter {
-    private final Filter first;
+public class PairedFilter implements ArrayInfFilter {
+    private final ArrayInfFilter first;
     private final ComparableArrayInf<?> firstTester;
-    private final Filter second;
+    private final ArrayInfFilter second;
     private final ComparableArrayInf<?> secondTester;
 
-    public PairedFilter(Filter first, Filter second, ComparableArrayInf<?> firstTester, ComparableArrayInf<?> secondTester) {
+    public PairedFilter(ArrayInfFilter first, ArrayInfFilter second, ComparableArrayInf<?> firstTester, ComparableArrayInf<?> secondTester) {
         this.first = first;
         this.second = second;
         this.firstTester = firstTester;

@@ -9,7 +9,7 @@ import com.eltabex.eva.condition.OP;
  * LIKE filters take their pattern from each row.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PatternFilter extends CompiledMatcherHolder implements Filter {
+public class PatternFilter extends CompiledMatcherHolder implements ArrayInfFilter {
     //======================================================================================================================================
     private final int columnIndex;
     public PatternFilter(int col,String pattern, Conditions.LikeSpec likeSpec) {

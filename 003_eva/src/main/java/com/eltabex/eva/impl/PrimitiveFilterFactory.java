@@ -30,7 +30,7 @@ public final class PrimitiveFilterFactory {
      * @param condition 条件表达
      * @return 过滤器
      */
-    public static Filter createFilter(int index, TypeHint typeHint, Conditions.SelfCondition condition) {
+    public static ArrayInfFilter createFilter(int index, TypeHint typeHint, Conditions.Condition2 condition) {
         // A null typeHint makes this switch throw NullPointerException before any case runs. Each
         // numeric type maps to exactly one of six operator filters. Every other listed type gets
         // null.
@@ -415,7 +415,7 @@ public final class PrimitiveFilterFactory {
     /**
      * 基于NOT EQUAL的过滤器
      */
-    static class ByteNotEqualFilter implements Filter {
+    static class ByteNotEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -604,7 +604,7 @@ public final class PrimitiveFilterFactory {
     /**
      * 基于GREATER OR EQUAL的过滤器
      */
-    static class ByteGreaterOrEqualFilter implements Filter {
+    static class ByteGreaterOrEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -788,7 +788,7 @@ public final class PrimitiveFilterFactory {
     /**
      * 基于LESS OR EQUAL的过滤器
      */
-    static class ByteLessOrEqualFilter implements Filter {
+    static class ByteLessOrEqualFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -969,7 +969,7 @@ public final class PrimitiveFilterFactory {
     /**
      * 基于LESS的过滤器
      */
-    static class ByteLessFilter implements Filter {
+    static class ByteLessFilter implements ArrayInfFilter {
 
         /**
          * 位置
@@ -1151,7 +1151,7 @@ public final class PrimitiveFilterFactory {
     /**
      * 基于GREATER的过滤器
      */
-    static class ByteGreaterFilter implements Filter {
+    static class ByteGreaterFilter implements ArrayInfFilter {
 
         /**
          * 位置

@@ -26,7 +26,7 @@ final public class PrimitiveFilterFactory2 {
      * six comparisons throws IllegalArgumentException. A null hint fails the switch with
      * NullPointerException before any case is reached.
      */
-    public static Filter createFilter(int index, TypeHint hint, Conditions.Condition2 condition2) {
+    public static ArrayInfFilter createFilter(int index, TypeHint hint, Conditions.Condition2 condition2) {
         switch (hint) {
             // No ordering filter is built for BOOLEAN; the caller gets null and must take another
             // route.
@@ -293,7 +293,7 @@ final public class PrimitiveFilterFactory2 {
      * Same layout as ByteEqualFilter, with its own message codes, but it implements only Filter,
      * so no not-equal variant is an ExtendedFilter.
      */
-    static class ByteNotEqualFilter implements Filter {
+    static class ByteNotEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -394,7 +394,7 @@ final public class PrimitiveFilterFactory2 {
      * its value is at or above the operand. With an operand of 5, a stored 5 passes and a stored 4
      * fails.
      */
-    static class ByteGreaterOrEqualFilter implements Filter {
+    static class ByteGreaterOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -492,7 +492,7 @@ final public class PrimitiveFilterFactory2 {
      * Base of the less-or-equal family, with the stored value on the left. With an operand of 5, a
      * stored 5 passes and a stored 6 fails.
      */
-    static class ByteLessOrEqualFilter implements Filter {
+    static class ByteLessOrEqualFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -590,7 +590,7 @@ final public class PrimitiveFilterFactory2 {
      * Base of the strict less-than family. With an operand of 5, a stored 4 passes and a stored 5
      * fails.
      */
-    static class ByteLessFilter implements Filter {
+    static class ByteLessFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 
@@ -688,7 +688,7 @@ final public class PrimitiveFilterFactory2 {
      * Base of the strict greater-than family. With an operand of 5, a stored 6 passes and a stored
      * 5 fails.
      */
-    static class ByteGreaterFilter implements Filter {
+    static class ByteGreaterFilter implements ArrayInfFilter {
         protected final int index;
         protected final Operand operand;
 

@@ -170,6 +170,20 @@ public class Property<T> implements PropertyInfo<T>{
 
 	}
 
+	// The PropertyDescriptor members that WithKeyProperty implementers (KeyedProperty,
+	// KeyedPropertySlot, SlotProperty) inherit from here.
+	public int getPropertyIndex(){ return index; }
+
+	public int getPropertySubIndex(){ return subIndex; }
+
+	public TypeHint getTypeHint(){ return typeHint; }
+
+	public boolean isWriteOnly(){ return getter == null; }
+
+	public boolean isReferenceType(){ return isComplex; }
+
+	public boolean isMaybeCopyable(){ return finalFlag; }
+
 	@Override
 	public boolean isNative(){
 

@@ -81,7 +81,7 @@ public final class ShortFilterFactory {
         }
     };
     //======================================================================================================================================
-    private static final Filter notEqualShort0 = new Filter() {
+    private static final ArrayInfFilter notEqualShort0 = new ArrayInfFilter() {
         // Not-equal singletons for columns 0–3. Unlike the equality ones they are typed as plain
         // Filter.
         @Override
@@ -98,7 +98,7 @@ public final class ShortFilterFactory {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualShort1 = new Filter() {
+    private static final ArrayInfFilter notEqualShort1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(1) != tested.getShort(1);
@@ -112,7 +112,7 @@ public final class ShortFilterFactory {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualShort2 = new Filter() {
+    private static final ArrayInfFilter notEqualShort2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(2) != tested.getShort(2);
@@ -126,7 +126,7 @@ public final class ShortFilterFactory {
             return OP.NOT_EQUAL.weight();
         }
     };
-    private static final Filter notEqualShort3 = new Filter() {
+    private static final ArrayInfFilter notEqualShort3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(3) != tested.getShort(3);
@@ -141,7 +141,7 @@ public final class ShortFilterFactory {
         }
     };
     //======================================================================================================================================
-    private static final Filter lessShort0 = new Filter() {
+    private static final ArrayInfFilter lessShort0 = new ArrayInfFilter() {
         // Less singletons: true when the tester value is below the tested value. forOperation
         // hands these out for GREATER, because the condition is phrased from the tested side.
         @Override
@@ -159,7 +159,7 @@ public final class ShortFilterFactory {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessShort1 = new Filter() {
+    private static final ArrayInfFilter lessShort1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(1) < tested.getShort(1);
@@ -173,7 +173,7 @@ public final class ShortFilterFactory {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessShort2 = new Filter() {
+    private static final ArrayInfFilter lessShort2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(2) < tested.getShort(2);
@@ -187,7 +187,7 @@ public final class ShortFilterFactory {
             return OP.LESS.weight();
         }
     };
-    private static final Filter lessShort3 = new Filter() {
+    private static final ArrayInfFilter lessShort3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(3) < tested.getShort(3);
@@ -202,7 +202,7 @@ public final class ShortFilterFactory {
         }
     };
     //======================================================================================================================================
-    private static final Filter lessOrEqualShort0 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualShort0 = new ArrayInfFilter() {
         // Less-or-equal singletons, served for GREATER_OR_EQUAL. Equal values pass, e.g. tester 5
         // and tested 5.
         @Override
@@ -218,7 +218,7 @@ public final class ShortFilterFactory {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualShort1 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualShort1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(1) <= tested.getShort(1);
@@ -232,7 +232,7 @@ public final class ShortFilterFactory {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualShort2 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualShort2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(2) <= tested.getShort(2);
@@ -246,7 +246,7 @@ public final class ShortFilterFactory {
             return OP.LESS_OR_EQUAL.weight();
         }
     };
-    private static final Filter lessOrEqualShort3 = new Filter() {
+    private static final ArrayInfFilter lessOrEqualShort3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(3) <= tested.getShort(3);
@@ -261,7 +261,7 @@ public final class ShortFilterFactory {
         }
     };
     //======================================================================================================================================
-    private static final Filter greaterShort0 = new Filter() {
+    private static final ArrayInfFilter greaterShort0 = new ArrayInfFilter() {
         // Greater singletons, served for LESS. Tester 9 and tested 4 returns true, meaning tested
         // 4 is less than 9.
         @Override
@@ -277,7 +277,7 @@ public final class ShortFilterFactory {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterShort1 = new Filter() {
+    private static final ArrayInfFilter greaterShort1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(1) > tested.getShort(1);
@@ -291,7 +291,7 @@ public final class ShortFilterFactory {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterShort2 = new Filter() {
+    private static final ArrayInfFilter greaterShort2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(2) > tested.getShort(2);
@@ -305,7 +305,7 @@ public final class ShortFilterFactory {
             return OP.GREATER.weight();
         }
     };
-    private static final Filter greaterShort3 = new Filter() {
+    private static final ArrayInfFilter greaterShort3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(3) > tested.getShort(3);
@@ -320,7 +320,7 @@ public final class ShortFilterFactory {
         }
     };
     //======================================================================================================================================
-    private static final Filter greaterOrEqualShort0 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualShort0 = new ArrayInfFilter() {
         // Greater-or-equal singletons, served for LESS_OR_EQUAL. Tester 5 and tested 5 passes.
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -335,7 +335,7 @@ public final class ShortFilterFactory {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualShort1 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualShort1 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(1) >= tested.getShort(1);
@@ -349,7 +349,7 @@ public final class ShortFilterFactory {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualShort2 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualShort2 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(2) >= tested.getShort(2);
@@ -363,7 +363,7 @@ public final class ShortFilterFactory {
             return OP.GREATER_OR_EQUAL.weight();
         }
     };
-    private static final Filter greaterOrEqualShort3 = new Filter() {
+    private static final ArrayInfFilter greaterOrEqualShort3 = new ArrayInfFilter() {
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(3) >= tested.getShort(3);
@@ -382,7 +382,7 @@ public final class ShortFilterFactory {
     //======================================================================================================================================
     /* the operation is read from the tested value's side, so the tester
      * comparison is mirrored (e.g. LESS checks tester > tested) */
-    public static Filter forOperation(OP operation,int colIndex){
+    public static ArrayInfFilter forOperation(OP operation,int colIndex){
         // Any column outside 0–3, including a negative one, reaches a default branch that builds a
         // per-column filter. Those constructors refuse values below 4, so a negative index ends in
         // IllegalArgumentException.
@@ -475,7 +475,7 @@ public final class ShortFilterFactory {
         }
     }
     //======================================================================================================================================
-    final static class ShortGreaterOrEqualFilter implements Filter {
+    final static class ShortGreaterOrEqualFilter implements ArrayInfFilter {
         //======================================================================================================================================
         private final int columnIndex;
         /**
@@ -504,7 +504,7 @@ public final class ShortFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    final static class ShortGreaterFilter implements Filter {
+    final static class ShortGreaterFilter implements ArrayInfFilter {
         //======================================================================================================================================
         private final int columnIndex;
         public ShortGreaterFilter(int col) {
@@ -529,7 +529,7 @@ public final class ShortFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    final static class ShortLessOrEqualFilter implements Filter {
+    final static class ShortLessOrEqualFilter implements ArrayInfFilter {
         //======================================================================================================================================
         private final int columnIndex;
         public ShortLessOrEqualFilter(int col) {
@@ -554,7 +554,7 @@ public final class ShortFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    final static class ShortLessFilter implements Filter {
+    final static class ShortLessFilter implements ArrayInfFilter {
         //======================================================================================================================================
         private final int columnIndex;
         public ShortLessFilter(int col) {
@@ -579,7 +579,7 @@ public final class ShortFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    final static class ShortNotEqualFilter  implements Filter {
+    final static class ShortNotEqualFilter  implements ArrayInfFilter {
         //======================================================================================================================================
         private final int columnIndex;
         public ShortNotEqualFilter(int col) {

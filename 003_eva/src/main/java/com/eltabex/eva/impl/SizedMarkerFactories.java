@@ -40,7 +40,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     };
     /**
-     * alt tiers are chosen only when BuildFlags.useLongKeys is set, and they step in 64s (64, 128,
+     * alt tiers are chosen only when RuntimeConstants.is64Bit is set, and they step in 64s (64, 128,
      * 192, 256) where the plain tiers step in 32s
      */
     private static final HolderSource<?>    altHolder64   = new AltHolder64<>();
@@ -59,7 +59,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         }
     };
     /**
-     * plain 64 tier, kept apart from altHolder64 above; the two are picked in different BuildFlags
+     * plain 64 tier, kept apart from altHolder64 above; the two are picked in different RuntimeConstants
      * modes and never for the same call
      */
     private static final HolderSource<?>    holder64   = new Holder64<>();
@@ -242,7 +242,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
     public <T> MarkerFactory<T> forSize(int size)
     {
         // picks the smallest factory whose capacity covers the requested size
-        if (BuildFlags.useLongKeys)
+        if (RuntimeConstants.is64Bit)
         {
             // in this branch the 32, 96, 160 and 224 tiers are never returned; size 33 gives
             // altFactory64, and size 100 gives altFactory128
@@ -386,7 +386,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
     }
     
     /**
-     * $getFactory returns PrimarySizedMarkerFactories.factory32, not this class's factory32, so a
+     * $getFactory returns com.eltabex.eva.imp.MarkerFactories.factory32, not this class's factory32, so a
      * holder from this provider reports the other class's factory of the same tier; keep the tier
      * names matched when adding or removing a size
      */
@@ -398,13 +398,13 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory32;
+            return com.eltabex.eva.imp.MarkerFactories.factory32;
         }
     }
     
     /**
-     * alt holders pair with the alt field of the same size in PrimarySizedMarkerFactories;
-     * pointing one at a plain factory would mix the two BuildFlags modes
+     * alt holders pair with the alt field of the same size in imp.MarkerFactories;
+     * pointing one at a plain factory would mix the two RuntimeConstants modes
      */
     public static final class AltHolder64<T> extends BaseHolder<T> implements HolderSource<T>
     {
@@ -414,7 +414,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory64;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory64;
         }
     }
     
@@ -426,7 +426,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory64;
+            return com.eltabex.eva.imp.MarkerFactories.factory64;
         }
     }
     
@@ -438,7 +438,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory96;
+            return com.eltabex.eva.imp.MarkerFactories.factory96;
         }
     }
     
@@ -450,7 +450,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
        {
-            return PrimarySizedMarkerFactories.altFactory128;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory128;
         }
     }
     
@@ -462,7 +462,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory128;
+            return com.eltabex.eva.imp.MarkerFactories.factory128;
         }
     }
     
@@ -474,7 +474,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory160;
+            return com.eltabex.eva.imp.MarkerFactories.factory160;
         }
     }
     
@@ -486,7 +486,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory192;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory192;
         }
     }
     
@@ -498,7 +498,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory192;
+            return com.eltabex.eva.imp.MarkerFactories.factory192;
         }
     }
     
@@ -510,7 +510,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory224;
+            return com.eltabex.eva.imp.MarkerFactories.factory224;
         }
     }
     
@@ -522,7 +522,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.altFactory256;
+            return com.eltabex.eva.imp.MarkerFactories.altFactory256;
         }
     }
     
@@ -534,7 +534,7 @@ public final class SizedMarkerFactories implements MarkerFactoryProvider
         @Override
         public MarkerFactory<T> $getFactory()
         {
-            return PrimarySizedMarkerFactories.factory256;
+            return com.eltabex.eva.imp.MarkerFactories.factory256;
         }
     }
     

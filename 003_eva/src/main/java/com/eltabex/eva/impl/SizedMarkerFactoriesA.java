@@ -6,11 +6,10 @@ import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
-import com.eltabex.eva.impl.MarkerHolders.HolderBase;
 
 /**
  * Provider holding one shared factory per property-count band, for sizes up to 256. The bands are
- * 64 wide when BuildFlags.useLongKeys is set and 32 wide otherwise. Both sets are built at class
+ * 64 wide when RuntimeConstants.is64Bit is set and 32 wide otherwise. Both sets are built at class
  * load, whichever mode is active. The class-level unchecked suppression covers handing the raw
  * factories out as MarkerFactory<T>.
  */
@@ -20,7 +19,7 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 	/**
 	 * Each holder is created once here and returned to every caller of its band's factory, so any
-	 * state HolderBase keeps is shared by all of them.
+	 * state BaseHolder keeps is shared by all of them.
 	 */
 	private static final HolderSource<?> holder0To32 = new Range0To32Holder();
 	/**
@@ -249,7 +248,7 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 	@Override
 	public <T> MarkerFactory<T> forSize(int size) {
 		// with long keys each factory covers 64 properties, otherwise 32
-		if (BuildFlags.useLongKeys) {
+		if (RuntimeConstants.is64Bit) {
 			// Bounds are inclusive: 64 maps here and 65 to the next band. Zero and negative sizes
 			// also land here.
 			if (size <= 64) {
@@ -362,7 +361,7 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 	 * Each holder reports a factory read from MarkerFactories' same-named field, not from the
 	 * field in this class whose factory returns the holder.
 	 */
-	public static final class Range225To256Holder<T> extends HolderBase<T>
+	public static final class Range225To256Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range225To256Holder() {
 			;
@@ -374,11 +373,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 		 */
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory225To256;
+			return com.eltabex.eva.imp.MarkerFactories.factory256;
 		}
 	}
 
-	public static final class Range193To256Holder<T> extends HolderBase<T>
+	public static final class Range193To256Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range193To256Holder() {
 			;
@@ -386,11 +385,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory193To256;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory256;
 		}
 	}
 
-	public static final class Range193To224Holder<T> extends HolderBase<T>
+	public static final class Range193To224Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range193To224Holder() {
 			;
@@ -398,11 +397,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory193To224;
+			return com.eltabex.eva.imp.MarkerFactories.factory224;
 		}
 	}
 
-	public static final class Range161To192Holder<T> extends HolderBase<T>
+	public static final class Range161To192Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range161To192Holder() {
 			;
@@ -410,11 +409,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory161To192;
+			return com.eltabex.eva.imp.MarkerFactories.factory192;
 		}
 	}
 
-	public static final class Range129To192Holder<T> extends HolderBase<T>
+	public static final class Range129To192Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range129To192Holder() {
 			;
@@ -422,11 +421,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory129To192;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory192;
 		}
 	}
 
-	public static final class Range129To160Holder<T> extends HolderBase<T>
+	public static final class Range129To160Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range129To160Holder() {
 			;
@@ -434,11 +433,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory129To160;
+			return com.eltabex.eva.imp.MarkerFactories.factory160;
 		}
 	}
 
-	public static final class Range97To128Holder<T> extends HolderBase<T>
+	public static final class Range97To128Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range97To128Holder() {
 			;
@@ -446,11 +445,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory97To128;
+			return com.eltabex.eva.imp.MarkerFactories.factory128;
 		}
 	}
 
-	public static final class Range65To128Holder<T> extends HolderBase<T>
+	public static final class Range65To128Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range65To128Holder() {
 			;
@@ -458,11 +457,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory65To128;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory128;
 		}
 	}
 
-	public static final class Range65To96Holder<T> extends HolderBase<T>
+	public static final class Range65To96Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range65To96Holder() {
 			;
@@ -470,11 +469,11 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory65To96;
+			return com.eltabex.eva.imp.MarkerFactories.factory96;
 		}
 	}
 
-	public static final class Range33To64Holder<T> extends HolderBase<T>
+	public static final class Range33To64Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range33To64Holder() {
 			;
@@ -482,14 +481,14 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory33To64;
+			return com.eltabex.eva.imp.MarkerFactories.factory64;
 		}
 	}
 
 	/**
 	 * Paired with factory0To64, which is used only in long-key mode.
 	 */
-	public static final class Range0To64Holder<T> extends HolderBase<T>
+	public static final class Range0To64Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range0To64Holder() {
 			;
@@ -497,14 +496,14 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory0To64;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory64;
 		}
 	}
 
 	/**
 	 * Paired with factory0To32, the band for up to 32 properties without long keys.
 	 */
-	public static final class Range0To32Holder<T> extends HolderBase<T>
+	public static final class Range0To32Holder<T> extends BaseHolder<T>
 			implements HolderSource<T> {
 		protected Range0To32Holder() {
 			;
@@ -512,7 +511,7 @@ public final class SizedMarkerFactoriesA implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory0To32;
+			return com.eltabex.eva.imp.MarkerFactories.factory32;
 		}
 	}
 }

@@ -247,7 +247,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 	@Override
 	public <T> MarkerFactory<T> forSize(int size) {
 		// with long keys each factory covers 64 properties, otherwise 32
-		if (BuildFlags.useLongKeys) {
+		if (RuntimeConstants.is64Bit) {
 			// Inclusive bounds: a size of exactly 64 stays here. Zero and negative sizes also fall
 			// into this first band.
 			if (size <= 64) {
@@ -370,7 +370,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 		 */
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory225To256;
+			return com.eltabex.eva.imp.MarkerFactories.factory256;
 		}
 	}
 
@@ -381,7 +381,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory193To256;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory256;
 		}
 	}
 
@@ -392,7 +392,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory193To224;
+			return com.eltabex.eva.imp.MarkerFactories.factory224;
 		}
 	}
 
@@ -403,7 +403,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory161To192;
+			return com.eltabex.eva.imp.MarkerFactories.factory192;
 		}
 	}
 
@@ -414,7 +414,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory129To192;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory192;
 		}
 	}
 
@@ -425,7 +425,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory129To160;
+			return com.eltabex.eva.imp.MarkerFactories.factory160;
 		}
 	}
 
@@ -436,7 +436,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory97To128;
+			return com.eltabex.eva.imp.MarkerFactories.factory128;
 		}
 	}
 
@@ -447,7 +447,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory65To128;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory128;
 		}
 	}
 
@@ -458,7 +458,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory65To96;
+			return com.eltabex.eva.imp.MarkerFactories.factory96;
 		}
 	}
 
@@ -469,7 +469,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory33To64;
+			return com.eltabex.eva.imp.MarkerFactories.factory64;
 		}
 	}
 
@@ -483,7 +483,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory0To64;
+			return com.eltabex.eva.imp.MarkerFactories.altFactory64;
 		}
 	}
 
@@ -497,7 +497,7 @@ public final class SizedMarkerFactoriesB implements MarkerFactoryProvider {
 
 		@Override
 		public MarkerFactory<T> $getFactory() {
-			return MarkerFactories.factory0To32;
+			return com.eltabex.eva.imp.MarkerFactories.factory32;
 		}
 	}
 }

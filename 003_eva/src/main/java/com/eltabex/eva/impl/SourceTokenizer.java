@@ -36,7 +36,7 @@ public final class SourceTokenizer {
 	 */
 	public static String readWord(int from, int end, byte[] text) {
 		
-		int start = ByteSearch.skipAny(from, end, text, WORD_START_BYTES);
+		int start = ByteSearch.indexOfNotAny(from, end, text, WORD_START_BYTES);
 		if(start < 0) return null;
 		
 		int realEnd = ByteSearch.indexOfAny(start + 1,  end, text, WORD_END_BYTES);

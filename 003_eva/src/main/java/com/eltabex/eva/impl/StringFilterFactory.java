@@ -15,7 +15,7 @@ import com.eltabex.eva.util.TypeHint;
 public final class StringFilterFactory {
     private StringFilterFactory() {}
     //======================================================================================================================================
-    public static Filter createFilter(int colIndex,TypeHint type,Conditions.OperandCondition cond){
+    public static ArrayInfFilter createFilter(int colIndex,TypeHint type,Conditions.Condition2 cond){
         // Every non-string type listed here yields null rather than an exception, so callers must
         // treat null as "no filter". Only STR produces a filter, and a type not listed at all
         // throws.
@@ -67,7 +67,7 @@ public final class StringFilterFactory {
         return null;
     }
     //======================================================================================================================================
-    static final class StringNotLikeFilter implements Filter {
+    static final class StringNotLikeFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         /**
@@ -120,7 +120,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static final class StringLikeFilter implements Filter {
+    static final class StringLikeFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;
@@ -164,7 +164,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static class LessFilter implements Filter {
+    static class LessFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;
@@ -197,7 +197,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static class GreaterFilter implements Filter {
+    static class GreaterFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;
@@ -225,7 +225,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static class LessOrEqualFilter implements Filter {
+    static class LessOrEqualFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;
@@ -253,7 +253,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static class GreaterOrEqualFilter implements Filter {
+    static class GreaterOrEqualFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;
@@ -282,7 +282,7 @@ public final class StringFilterFactory {
         //======================================================================================================================================
     }
     //======================================================================================================================================
-    static class NotEqualFilter implements Filter {
+    static class NotEqualFilter implements ArrayInfFilter {
         //======================================================================================================================================
         protected final int columnIndex;
         protected final Operand operand;

@@ -8,7 +8,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
  * the predicate receives null for that side instead.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class SubIndexFilter implements Filter {
+public final class SubIndexFilter implements ArrayInfFilter {
     private final int subIndex;
     private final FilterPredicate objectFilter;
 

@@ -93,7 +93,7 @@ public class VersionedFactories implements MarkerFactoryProvider {
 
     /**
      * Wide factories step in 64-slot units and are the only ones forSize hands out when
-     * RuntimeInfo.is64Bit is set. The plain factories step in 32-slot units.
+     * RuntimeConstants.is64Bit is set. The plain factories step in 32-slot units.
      */
     protected static final MarkerFactory wide64Factory = new AbstractMarkerFactory() {
         @Override
@@ -130,7 +130,7 @@ public class VersionedFactories implements MarkerFactoryProvider {
         // For size 100, the 64-bit branch picks wide128Factory and the other branch picks
         // plain128Factory, since 96 < 100 <= 128. Zero and negative sizes pass the first test and
         // get the smallest factory.
-        if (RuntimeInfo.is64Bit) {
+        if (RuntimeConstants.is64Bit) {
             if (size <= 64) { return wide64Factory; }
             if (size <= 128) { return wide128Factory; }
             if (size <= 192) { return wide192Factory; }
@@ -180,12 +180,12 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Marker over SizedMarkers.Marker32 that counts finished removeUntriggered calls and reports
+     * Marker over MarkerFactories2.Marker32 that counts finished removeUntriggered calls and reports
      * the count through $version. The other Versioned and Wide classes below repeat this body over
      * their own SizedMarkers base.
      */
     public static class Versioned32Marker<T> extends
-            SizedMarkers.Marker32<T>
+            MarkerFactories2.Marker32<T>
     {
         /**
          * maybeModified from the factory arrives here as hasTriggeredByPropertyEvent and is passed
@@ -229,11 +229,11 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.LongMarker64. It is built by wide64Factory, which is
-     * picked only when RuntimeInfo.is64Bit is set.
+     * Same version counting over MarkerFactories2.LongMarker64. It is built by wide64Factory, which is
+     * picked only when RuntimeConstants.is64Bit is set.
      */
     public static class Wide64Marker<T> extends
-            SizedMarkers.LongMarker64<T>
+            MarkerFactories2.LongMarker64<T>
     {
         public Wide64Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -264,10 +264,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker64, built by plain64Factory.
+     * Same version counting over MarkerFactories2.Marker64, built by plain64Factory.
      */
     public static class Versioned64Marker<T> extends
-            SizedMarkers.Marker64<T>
+            MarkerFactories2.Marker64<T>
     {
         public Versioned64Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -298,10 +298,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker96, built by plain96Factory.
+     * Same version counting over MarkerFactories2.Marker96, built by plain96Factory.
      */
     public static class Versioned96Marker<T> extends
-            SizedMarkers.Marker96<T>
+            MarkerFactories2.Marker96<T>
     {
         public Versioned96Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -332,10 +332,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker128, built by plain128Factory.
+     * Same version counting over MarkerFactories2.Marker128, built by plain128Factory.
      */
     public static class Versioned128Marker<T> extends
-            SizedMarkers.Marker128<T>
+            MarkerFactories2.Marker128<T>
     {
         public Versioned128Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -366,10 +366,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.LongMarker128, built by wide128Factory.
+     * Same version counting over MarkerFactories2.LongMarker128, built by wide128Factory.
      */
     public static class Wide128Marker<T> extends
-            SizedMarkers.LongMarker128<T>
+            MarkerFactories2.LongMarker128<T>
     {
         public Wide128Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -400,10 +400,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker160, built by plain160Factory.
+     * Same version counting over MarkerFactories2.Marker160, built by plain160Factory.
      */
     public static class Versioned160Marker<T> extends
-            SizedMarkers.Marker160<T>
+            MarkerFactories2.Marker160<T>
     {
         public Versioned160Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -434,10 +434,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.LongMarker192, built by wide192Factory.
+     * Same version counting over MarkerFactories2.LongMarker192, built by wide192Factory.
      */
     public static class Wide192Marker<T> extends
-            SizedMarkers.LongMarker192<T>
+            MarkerFactories2.LongMarker192<T>
     {
         public Wide192Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -468,10 +468,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker192, built by plain192Factory.
+     * Same version counting over MarkerFactories2.Marker192, built by plain192Factory.
      */
     public static class Versioned192Marker<T> extends
-            SizedMarkers.Marker192<T>
+            MarkerFactories2.Marker192<T>
     {
         public Versioned192Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -502,10 +502,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker224, built by plain224Factory.
+     * Same version counting over MarkerFactories2.Marker224, built by plain224Factory.
      */
     public static class Versioned224Marker<T> extends
-            SizedMarkers.Marker224<T>
+            MarkerFactories2.Marker224<T>
     {
         public Versioned224Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -536,10 +536,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.LongMarker256, built by wide256Factory.
+     * Same version counting over MarkerFactories2.LongMarker256, built by wide256Factory.
      */
     public static class Wide256Marker<T> extends
-            SizedMarkers.LongMarker256<T>
+            MarkerFactories2.LongMarker256<T>
     {
         public Wide256Marker(
                 boolean hasTriggeredByPropertyEvent,
@@ -572,10 +572,10 @@ public class VersionedFactories implements MarkerFactoryProvider {
     }
 
     /**
-     * Same version counting over SizedMarkers.Marker256, built by plain256Factory.
+     * Same version counting over MarkerFactories2.Marker256, built by plain256Factory.
      */
     public static class Versioned256Marker<T> extends
-            SizedMarkers.Marker256<T>
+            MarkerFactories2.Marker256<T>
     {
         public Versioned256Marker(
                 boolean hasTriggeredByPropertyEvent,

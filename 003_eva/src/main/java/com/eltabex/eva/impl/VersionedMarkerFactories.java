@@ -6,6 +6,7 @@ import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.imp.MarkerFactories;
 
 /**
  * 用于生成带版本号的Marker.
@@ -257,7 +258,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
      * This is the one versioned marker whose base is named without a type argument. It is used for
      * sizes up to 32 on a 32-bit runtime.
      */
-    public static class VersionedMarkerK<T> extends MarkerBases.IntMarkerBase32 {
+    public static class VersionedMarkerK<T> extends MarkerFactories.FieldMarker32 {
 
         /**
          * In this class only removeUntriggered changes the counter; it starts at 0 with each new
@@ -298,7 +299,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
      * Same counter rule as VersionedMarkerK; this marker is used for sizes up to 64 on a 64-bit
      * runtime.
      */
-    public static class VersionedMarkerE<T> extends MarkerBases.LongMarkerBase64<T> {
+    public static class VersionedMarkerE<T> extends MarkerFactories.LongBitMarker<T> {
 
         protected int version;
 
@@ -327,7 +328,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 33 to 64 on a 32-bit runtime.
      */
-    public static class VersionedMarkerL<T> extends MarkerBases.IntMarkerBase64<T> {
+    public static class VersionedMarkerL<T> extends MarkerFactories.FieldMarker64<T> {
 
         protected int version;
 
@@ -356,7 +357,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 65 to 96 on a 32-bit runtime.
      */
-    public static class VersionedMarkerM<T> extends MarkerBases.IntMarkerBase96<T> {
+    public static class VersionedMarkerM<T> extends MarkerFactories.FieldMarker96<T> {
 
         protected int version;
 
@@ -385,7 +386,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 65 to 128 on a 64-bit runtime.
      */
-    public static class VersionedMarkerB<T> extends MarkerBases.LongMarkerBase128<T> {
+    public static class VersionedMarkerB<T> extends MarkerFactories.LongBitMarker128<T> {
 
         protected int version;
 
@@ -414,7 +415,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 97 to 128 on a 32-bit runtime.
      */
-    public static class VersionedMarkerF<T> extends MarkerBases.IntMarkerBase128<T> {
+    public static class VersionedMarkerF<T> extends MarkerFactories.FieldMarker128<T> {
 
         protected int version;
 
@@ -443,7 +444,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 129 to 160 on a 32-bit runtime.
      */
-    public static class VersionedMarkerG<T> extends MarkerBases.IntMarkerBase160<T> {
+    public static class VersionedMarkerG<T> extends MarkerFactories.FieldMarker160<T> {
 
         protected int version;
 
@@ -472,7 +473,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 129 to 192 on a 64-bit runtime.
      */
-    public static class VersionedMarkerC<T> extends MarkerBases.LongMarkerBase192<T> {
+    public static class VersionedMarkerC<T> extends FieldMarkers2.Marker192<T> {
 
         protected int version;
 
@@ -501,7 +502,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 161 to 192 on a 32-bit runtime.
      */
-    public static class VersionedMarkerH<T> extends MarkerBases.IntMarkerBase192<T> {
+    public static class VersionedMarkerH<T> extends MarkerFactories.FieldMarker192<T> {
 
         protected int version;
 
@@ -530,7 +531,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 193 to 224 on a 32-bit runtime.
      */
-    public static class VersionedMarkerI<T> extends MarkerBases.IntMarkerBase224<T> {
+    public static class VersionedMarkerI<T> extends MarkerFactories.FieldMarker224<T> {
 
         protected int version;
 
@@ -559,7 +560,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 225 to 256 on a 32-bit runtime.
      */
-    public static class VersionedMarkerJ<T> extends MarkerBases.IntMarkerBase256<T> {
+    public static class VersionedMarkerJ<T> extends MarkerFactories.FieldMarker256<T> {
 
         protected int version;
 
@@ -588,7 +589,7 @@ public class VersionedMarkerFactories implements MarkerFactoryProvider {
     /**
      * Used for sizes 193 to 256 on a 64-bit runtime.
      */
-    public static class VersionedMarkerD<T> extends MarkerBases.LongMarkerBase256<T> {
+    public static class VersionedMarkerD<T> extends FieldMarkers2.BitFieldRecord<T> {
 
         protected int version;
 

@@ -2,7 +2,6 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.cache.CacheConfig;
-import com.eltabex.eva.cg.cglib.GeneratorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +162,7 @@ public final class WildcardMatcher {
 		int len = array.length;
 		switch (len) {
 		case 0:
-			return (WildcardPattern[]) GeneratorUtil.EMPTY_OBJECT_ARR;
+			return new WildcardPattern[0];
 		case 1:
 			return new WildcardPattern[] { new WildcardPattern(WildcardMode.NO_WILDCARD, pattern) };
 		case 2:

@@ -18,9 +18,7 @@ import java.util.Map;
  * "class A extends B&lt;String&gt;", "class B&lt;T&gt; implements List&lt;T&gt;" the map of A binds
  * B's T and List's E to String. A variable the map does not bind resolves to the class of its
  * first bound (Object if none).
- * <p>
- * Maps are keyed by TypeKey with TypeValue values, except getTypeBindings, which gives the plain
- * TypeVariable to Class form; every resolve method takes either form (or null for none).
+ * A null map binds nothing.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 public final class GenericUtil {
@@ -96,16 +94,8 @@ public final class GenericUtil {
 		return resolveTypeVariables(clazz);
 	}
 
-	/**
-	 * The type variable map of clazz keyed by the variables themselves.
-	 */
-	public static Map<TypeVariable<?>, Class<?>> getTypeBindings(final Class<?> clazz) {
-		final Map<TypeKey, TypeValue> map = resolveTypeVariables(clazz);
-		final Map<TypeVariable<?>, Class<?>> bindings = new HashMap<TypeVariable<?>, Class<?>>(map.size() * 2);
-		for (final Map.Entry<TypeKey, TypeValue> e : map.entrySet()) {
-			bindings.put(e.getKey().variable, e.getValue().type);
-		}
-		return bindings;
+	public static Map<TypeKey, TypeValue> getTypeBindings(final Class<?> clazz) {
+		return resolveTypeVariables(clazz);
 	}
 
 	private static void collect(final Class<?> clazz, final Map<TypeKey, TypeValue> map) {
@@ -144,7 +134,7 @@ public final class GenericUtil {
 	 * The class of type with the type variables of typeMap substituted; declaringClass is the class
 	 * that declares the member the type comes from.
 	 */
-	public static Class<?> resolveClass(final Class<?> declaringClass, final Type type, final Map<?, ?> typeMap) {
+	public static Class<?> resolveClass(final Class<?> declaringClass, final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		return resolve(type, typeMap);
 	}
 
@@ -155,23 +145,23 @@ public final class GenericUtil {
 		return resolve(type, resolveTypeVariables(target));
 	}
 
-	public static Class<?> resolveRawClass(final Class<?> declaringClass, final Type type, final Map<?, ?> typeMap) {
+	public static Class<?> resolveRawClass(final Class<?> declaringClass, final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		return resolve(type, typeMap);
 	}
 
-	public static Class<?> resolveType(final Class<?> declaringClass, final Type type, final Map<?, ?> typeMap) {
+	public static Class<?> resolveType(final Class<?> declaringClass, final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		return resolve(type, typeMap);
 	}
 
-	public static Class<?> getActualClass(final Class<?> declaringClass, final Type type, final Map<?, ?> typeMap) {
+	public static Class<?> getActualClass(final Class<?> declaringClass, final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		return resolve(type, typeMap);
 	}
 
-	public static Class<?> resolveActualType(final Class<?> declaringClass, final Type type, final Map<?, ?> typeMap) {
+	public static Class<?> resolveActualType(final Class<?> declaringClass, final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		return resolve(type, typeMap);
 	}
 
-	public static Class<?>[] resolveClasses(final Class<?> declaringClass, final Type[] types, final Map<?, ?> typeMap) {
+	public static Class<?>[] resolveClasses(final Class<?> declaringClass, final Type[] types, final Map<TypeKey, TypeValue> typeMap) {
 		final Class<?>[] classes = new Class<?>[types.length];
 		for (int i = 0; i < types.length; i++) {
 			classes[i] = resolve(types[i], typeMap);
@@ -179,11 +169,11 @@ public final class GenericUtil {
 		return classes;
 	}
 
-	public static Class<?>[] resolveActualTypes(final Class<?> declaringClass, final Type[] types, final Map<?, ?> typeMap) {
+	public static Class<?>[] resolveActualTypes(final Class<?> declaringClass, final Type[] types, final Map<TypeKey, TypeValue> typeMap) {
 		return resolveClasses(declaringClass, types, typeMap);
 	}
 
-	public static Class<?>[] resolveParameterTypes(final Class<?> declaringClass, final Type[] types, final Map<?, ?> typeMap) {
+	public static Class<?>[] resolveParameterTypes(final Class<?> declaringClass, final Type[] types, final Map<TypeKey, TypeValue> typeMap) {
 		return resolveClasses(declaringClass, types, typeMap);
 	}
 
@@ -198,7 +188,7 @@ public final class GenericUtil {
 		return resolve(type, null);
 	}
 
-	private static Class<?> resolve(final Type type, final Map<?, ?> typeMap) {
+	private static Class<?> resolve(final Type type, final Map<TypeKey, TypeValue> typeMap) {
 		if (type instanceof Class) {
 			return (Class<?>) type;
 		}
@@ -224,14 +214,11 @@ public final class GenericUtil {
 		throw new IllegalArgumentException("[uUlGe1001]Unsupported type: " + type);
 	}
 
-	private static Class<?> lookup(final Map<?, ?> typeMap, final TypeVariable<?> variable) {
+	private static Class<?> lookup(final Map<TypeKey, TypeValue> typeMap, final TypeVariable<?> variable) {
 		if (typeMap == null || typeMap.isEmpty()) {
 			return null;
 		}
-		Object value = typeMap.get(new TypeKey(variable));
-		if (value == null) {
-			value = typeMap.get(variable);
-		}
-		return value instanceof TypeValue ? ((TypeValue) value).type : (Class<?>) value;
+		final TypeValue value = typeMap.get(new TypeKey(variable));
+		return value == null ? null : value.type;
 	}
 }

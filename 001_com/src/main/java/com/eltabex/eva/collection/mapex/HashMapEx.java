@@ -348,6 +348,26 @@ public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable {
 		}
 	}
 
+	private void writeObject(java.io.ObjectOutputStream s) throws java.io.IOException {
+		s.defaultWriteObject();
+		s.writeInt(size);
+		for (Map.Entry<K, V> e : entrySet()) {
+			s.writeObject(e.getKey());
+			s.writeObject(e.getValue());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void readObject(java.io.ObjectInputStream s) throws java.io.IOException, ClassNotFoundException {
+		s.defaultReadObject();
+		table = new Entry[DEFAULT_CAPACITY];
+		threshold = (int) (DEFAULT_CAPACITY * LOAD_FACTOR);
+		init();
+		for (int i = s.readInt(); i > 0; i--) {
+			put((K) s.readObject(), (V) s.readObject());
+		}
+	}
+
 	// ---------------------------------------------------------------- entry
 
 	static class Entry<K, V> implements Map.Entry<K, V> {

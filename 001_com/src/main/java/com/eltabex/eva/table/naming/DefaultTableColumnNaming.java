@@ -131,7 +131,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 
 	protected static String _getName(final Table table) {
 		final String name;
-		if((name = NamingUtil.presetTableName(table)) != null) {
+		if((name = NamingUtil.tableName(table)) != null) {
 			return name;
 		}
 		return table.node().getAnnotation(Entity.class).name();
@@ -502,7 +502,7 @@ public class DefaultTableColumnNaming implements NamingSetting, TableColumnNamin
 
 	protected String _getName(final ColumnRef ref) {
 		final String name;
-		if((name = NamingUtil.presetColumnName(ref)) != null) {
+		if((name = NamingUtil.columnName(ref)) != null) {
 			return name;
 		}
 		Column column;

@@ -36,7 +36,7 @@ public class SerialNumberNaming implements TableColumnNaming {
 		final String existing;
 		// Preset names are returned without being recorded, so they take no part in the clash
 		// check.
-		if((existing=NamingUtil.presetTableName(table))!=null) {
+		if((existing=NamingUtil.tableName(table))!=null) {
 			return existing;
 		}
 
@@ -63,7 +63,7 @@ public class SerialNumberNaming implements TableColumnNaming {
 	@Override
 	public String getName(final ColumnRef column) {
 		final String existing;
-		if((existing=NamingUtil.presetColumnName(column))!=null) {
+		if((existing=NamingUtil.columnName(column))!=null) {
 			return existing;
 		}
 		final Table table = column.issuer();

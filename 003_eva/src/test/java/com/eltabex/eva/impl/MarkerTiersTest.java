@@ -1,0 +1,89 @@
+package com.eltabex.eva.impl;
+
+import com.eltabex.eva.bean.marker.EventMarker;
+import com.eltabex.eva.bean.marker.MarkerFactory;
+import com.eltabex.eva.bean.store.ArrayInf;
+import com.eltabex.eva.collection.IntStack;
+import com.eltabex.eva.imp.MarkerFactories;
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+
+public class MarkerTiersTest {
+
+	/**
+	 * Every width of both marker families (int words in 32 steps, long words in 64 steps): writes
+	 * at the first, a middle and the last slot of a content that needs the tier are recorded,
+	 * other slots are not, the marker's own factory builds markers of its kind, and $reset clears every word.
+	 */
+	@Test
+	public void eachTierRecordsWritesAndResetClearsThem() {
+		Object[][] tiers = {
+				{MarkerFactories.factory32, 32}, {MarkerFactories.factory64, 64}, {MarkerFactories.factory96, 96},
+				{MarkerFactories.factory128, 128}, {MarkerFactories.factory160, 160}, {MarkerFactories.factory192, 192},
+				{MarkerFactories.factory224, 224}, {MarkerFactories.factory256, 256},
+				{MarkerFactories.altFactory64, 64}, {MarkerFactories.altFactory128, 128},
+				{MarkerFactories.altFactory192, 192}, {MarkerFactories.altFactory256, 256},
+				{FieldMarkers.factory32, 32}, {FieldMarkers.factory64, 64}, {FieldMarkers.factory96, 96},
+				{FieldMarkers.factory128Alt, 128}, {FieldMarkers.FACTORY, 160}, {FieldMarkers.factory192Alt, 192},
+				{FieldMarkers.factory, 224}, {FieldMarkers.factory256Alt, 256},
+				{FieldMarkers.factory642, 64}, {FieldMarkers.factory128, 128}, {FieldMarkers.factory192, 192},
+				{FieldMarkers.FACTORY2, 256}};
+		for (Object[] tier : tiers) {
+			@SuppressWarnings("unchecked")
+			MarkerFactory<Object> factory = (MarkerFactory<Object>) tier[0];
+			int size = (Integer) tier[1] - 1; // a content that still needs this tier
+			ArrayInf<Object> content = contentOfSize(size);
+			EventMarker<Object> marker = factory.getInstance(content, content);
+			String at = marker.getClass().getSimpleName();
+			int middle = size / 2 + 1;
+			marker.$modifyInt(0, 0, 1);
+			marker.$modifyObject(middle, 0, "x");
+			marker.$modifyLong(size - 1, 0, 2L);
+			for (int i = 0; i < size; i++) {
+				assertEquals(at + " slot " + i, i == 0 || i == middle || i == size - 1, marker.$modified(i));
+			}
+			assertEquals(at, 3, marker.$modifications());
+			IntStack modified = marker.$modified();
+			int[] slots = Arrays.copyOf(modified.getArray(), modified.getCount());
+			Arrays.sort(slots);
+			assertArrayEquals(at, new int[] {0, middle, size - 1}, slots);
+			assertSame(at, marker.getClass(), marker.$getFactory().getInstance(content, content).getClass());
+
+			marker.$reset(false);
+			assertEquals(at, 0, marker.$modifications());
+			for (int i = 0; i < size; i++) {
+				assertFalse(at + " slot " + i + " after reset", marker.$modified(i));
+			}
+		}
+	}
+
+	/** Content of the given length holding only nulls. */
+	@SuppressWarnings("unchecked")
+	private static ArrayInf<Object> contentOfSize(int size) {
+		return (ArrayInf<Object>) Proxy.newProxyInstance(ArrayInf.class.getClassLoader(), new Class<?>[] {ArrayInf.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("size")) return size;
+					if (method.getName().equals("getObj")) return null;
+					throw new UnsupportedOperationException(method.getName());
+				});
+	}
+
+	/** The providers pick the narrowest tier and refuse more than 256 properties. */
+	@Test
+	public void forSizePicksTheNarrowestTierAndRejectsOver256() {
+		MarkerFactoryProvider provider = MarkerFactories.getDefault();
+		boolean wide = RuntimeConstants.is64Bit;
+		assertSame(wide ? MarkerFactories.altFactory64 : MarkerFactories.factory32, provider.forSize(1));
+		assertSame(wide ? MarkerFactories.altFactory128 : MarkerFactories.factory96, provider.forSize(65));
+		assertSame(wide ? MarkerFactories.altFactory256 : MarkerFactories.factory256, provider.forSize(256));
+		try {
+			provider.forSize(257);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.eltabex.eva.ptr;
+
+import com.eltabex.eva.anno.struct.FieldSeq;
+import com.eltabex.eva.anno.struct.Struct;
+import com.eltabex.eva.struct.StructMapper;
+import com.eltabex.eva.struct.defo.DefoStructMappers;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Needs the runtime class generator (impl.GeneratorFactory5 -> GeneratorDefiner).
+ */
+public class StructPtrTest {
+
+    @Struct
+    public interface Point {
+        @FieldSeq(1) int getX();
+        void setX(int x);
+        @FieldSeq(2) short getY();
+        void setY(short y);
+    }
+
+    @Test
+    public void structWrittenThroughPointerReadsBack() {
+        byte[] data = new byte[12];
+        StructPtr<Point> p = new StructPtr<Point>(Point.class, com.eltabex.eva.impl.StructStore.class,
+                com.eltabex.eva.impl.BitStructStore.class, data);
+        StructMapper<Point> mapper = DefoStructMappers.getMapper(Point.class);
+        Point a = mapper.createStruct();
+        a.setX(5);
+        a.setY((short) -3);
+        p.assignThenNext(a);
+        a.setX(6);
+        p.assign(a);
+        Point second = p.deref();
+        Point first = p.lastThenDeref();
+        assertEquals(5, first.getX());
+        assertEquals((short) -3, first.getY());
+        assertEquals(6, second.getX());
+    }
+}

@@ -10,7 +10,7 @@ public final class BeanClassFactory {
 	 * Uses InstanceMethodFilter.INSTANCE as the filter.
 	 */
 	private static <T> PropertySet<T, ? extends PropertyDescriptor<?>> describeClass(Class<T> beanClass) {
-		return BeanDescriptors.describeClass(beanClass, InstanceMethodFilter.INSTANCE);
+		return BeanClassInfo.describeClass(beanClass, InstanceMethodFilter.INSTANCE);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * Receives scanned methods. In BeanClassInfo, registerMethod returns the property index or -1.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface FieldRecorder extends FieldHandler {
+public interface FieldRecorder {
 	Class      getBeanType();	
 	int   registerMethod(Method method);
 	int  propertyIndex(Method method);

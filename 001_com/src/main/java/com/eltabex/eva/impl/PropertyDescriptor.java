@@ -1,42 +1,71 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
-import com.eltabex.eva.anno.bean.Annotations;
 import com.eltabex.eva.util.TypeHint;
-
-import java.lang.reflect.Type;
 
 /**
  * One property of a bean class, found through its accessor methods (bean.BeanProperty) or its
- * field (FieldProperty). The index is the position in its PropertySet; the sub-index is the
- * position among the properties of the same TypeHint.
+ * field (FieldProperty). It is the PropertyInfo of the impl package under the names this package
+ * uses: getPropertyIndex is size2 (position in the PropertySet), getPropertySubIndex is capacity
+ * (position among the properties of the same TypeHint), getTypeHint is getHint, isWriteOnly is
+ * isNative (no getter), isReferenceType is isStatic (not a primitive or wrapper) and
+ * isMaybeCopyable is isFinal. An implementation supplies one name of each pair; the other one
+ * answers through it.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface PropertyDescriptor<T> {
+public interface PropertyDescriptor<T> extends PropertyInfo<T> {
 
-	public int getPropertyIndex();
+	public default int getPropertyIndex() {
+		return size2();
+	}
 
-	public int getPropertySubIndex();
+	public default int getPropertySubIndex() {
+		return capacity();
+	}
 
-	public String getName();
+	public default TypeHint getTypeHint() {
+		return getHint();
+	}
 
-	public Class<T> getType();
+	public default boolean isWriteOnly() {
+		return isNative();
+	}
 
-	public Type getGenericType();
+	public default boolean isReferenceType() {
+		return isStatic();
+	}
 
-	public TypeHint getTypeHint();
+	public default boolean isMaybeCopyable() {
+		return isFinal();
+	}
 
-	public Annotations getAnnotations();
+	@Override
+	public default int size2() {
+		return getPropertyIndex();
+	}
 
-	public Class<?> getDeclaringClass();
+	@Override
+	public default int capacity() {
+		return getPropertySubIndex();
+	}
 
-	public boolean isReadOnly();
+	@Override
+	public default TypeHint getHint() {
+		return getTypeHint();
+	}
 
-	public boolean isWriteOnly();
+	@Override
+	public default boolean isNative() {
+		return isWriteOnly();
+	}
 
-	public boolean isReferenceType();
+	@Override
+	public default boolean isStatic() {
+		return isReferenceType();
+	}
 
-	public boolean isMaybeCopyable();
-
-	public boolean isAbstract();
+	@Override
+	public default boolean isFinal() {
+		return isMaybeCopyable();
+	}
 }

@@ -174,7 +174,7 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 			//property already registered.
 			Annotation conflict;
 			
-			if ((conflict = AnnotationUtil.findConflictingAnnotation(this.annotationLists.get(i), method.getAnnotations())) != null) {
+			if ((conflict = AnnotationUtil.findMismatchedAnnotation(this.annotationLists.get(i), method.getAnnotations())) != null) {
 				
 				throw new IllegalStateException(new StringBuilder().append("[bCGBs1005]").append("The setting of ").append(conflict.annotationType().getName()).append(" is conflicted.").toString());
 			}

@@ -54,11 +54,11 @@ public class ReflectiveDescriptorBuilder<T> extends
    * the Field is stored, so build() creates a FieldProperty for it.
    */
   @Override
-  public int registerField(Field field) {
+  public int visit(Field field) {
     String name = field.getName();
     Class<?> type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
-    registry.indexOf(name, type);
+    registry.getOrAddIndex(name, type);
     name = field.getName();
     type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
@@ -70,14 +70,14 @@ public class ReflectiveDescriptorBuilder<T> extends
 
   /**
    * The lookup key is the name together with the resolved type, so resolution must match
-   * registerField.
+   * visit.
    */
   @Override
-  public final int indexOfField(Field field) {
+  public final int getIndex(Field field) {
     String name = field.getName();
     Class<?> type = GenericUtil
         .resolveClass(field.getDeclaringClass(), field.getGenericType(), registry.getLayout());
-    return registry.indexOf(name, type);
+    return registry.getOrAddIndex(name, type);
   }
 
 
@@ -106,7 +106,7 @@ public class ReflectiveDescriptorBuilder<T> extends
         slots[i] = new FieldProperty(i, subIndex, fields.get(i), registry.getLayout());
       } else {
         PropertyDescriptor property = (new BeanProperty(collector, i, subIndex, registry
-            .getNameAt(i), registry.getGetterAt(i), registry.getSetterAt(i), registry.getLayout()));
+            .getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout()));
         slots[i] = property;
         // The flag becomes true as soon as one method-backed property is concrete; field-backed
         // ones never set it.

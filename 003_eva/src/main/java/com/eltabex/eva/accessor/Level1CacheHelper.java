@@ -3,7 +3,7 @@ package com.eltabex.eva.accessor;
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.bean.withkey.lazy.LazyBeanStore;
 import com.eltabex.eva.impl.IdentityStore;
-import com.eltabex.eva.impl.MarkedCondition;
+import com.eltabex.eva.impl.MarkedEventBean;
 
 public final class Level1CacheHelper {
 	private Level1CacheHelper(){}
@@ -19,7 +19,7 @@ public final class Level1CacheHelper {
 	}
 
 	/**
-	 * The cached object is cast to MarkedCondition without a check, so every object in the cache
+	 * The cached object is cast to MarkedEventBean without a check, so every object in the cache
 	 * must implement it.
 	 */
 	@DontObfuscate(DontObfuscate.Reason.CGIMP)
@@ -28,7 +28,7 @@ public final class Level1CacheHelper {
 		if( o == null)
 			return t;
 		// a lazily loaded cached object is replaced by the given one
-		if(((MarkedCondition) o).$glimpseStore() instanceof LazyBeanStore){
+		if(((MarkedEventBean) o).$glimpseStore() instanceof LazyBeanStore){
 			cache.store( t );
 			return t;
 		}

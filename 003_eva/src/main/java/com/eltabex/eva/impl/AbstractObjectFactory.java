@@ -93,7 +93,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 					}
 	
 					Tuple3<String, String, StaticGenerator<?>> gInfo = GeneratorFactory6
-							.create(resourceName, methodsListening,
+							.load(resourceName, methodsListening,
 									resourceSearcher, CACHE);
 					if (gInfo != null)
 					{
@@ -134,7 +134,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 			final Thread waitThread = Thread.currentThread();
 			final Map<String, String> waitList = new HashMap<String, String>();
 
-			SlotFlags spt = new SlotFlags()
+			ResourceVisitor spt = new ResourceVisitor()
 			{
 
 				@Override
@@ -174,7 +174,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 							try
 							{
 								Tuple3<String, String, StaticGenerator<?>> gInfo = GeneratorFactory6
-										.create(resourceName,
+										.load(resourceName,
 												methodsListening,
 												resourceSearcher,
 												CACHE);
@@ -278,7 +278,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 	@Override
 	public <T> T getInstance(Class<T> inf, String resourceName)
 	{
-		return getGenerator(resourceName).getInstance();
+		return this.<T>getGenerator(resourceName).getInstance();
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 	public <T> T getInstance(Class<T> inf, String resourceName,
 			Object o)
 	{
-		return getGenerator(resourceName).getInstance(o);
+		return this.<T>getGenerator(resourceName).getInstance(o);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 	public <T> T getInstance(Class<T> inf, String resourceName,
 			Object o, Object o2)
 	{
-		return getGenerator(resourceName).getInstance(o, o2);
+		return this.<T>getGenerator(resourceName).getInstance(o, o2);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 	public <T> T getInstance(Class<T> inf, String resourceName,
 			Object o, Object o2, Object o3)
 	{
-		return getGenerator(resourceName).getInstance(o, o2, o3);
+		return this.<T>getGenerator(resourceName).getInstance(o, o2, o3);
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 	public <T> T getInstance(Class<T> inf, String resourceName,
 			Object... objectsAr)
 	{
-		return getGenerator(resourceName).getInstance(objectsAr);
+		return this.<T>getGenerator(resourceName).getInstance(objectsAr);
 	}
 
 	@Override

@@ -44,9 +44,9 @@ public class AdviceInterceptor<M, L extends ObjectMonitor> {
      * @param caller 若呼叫後則可直接引發呼叫原方法。
      * @param args 呼叫目標方法之參數列表。
      *
-     * @see InterceptMethod
+     * @see Lookup
      */
-    @InterceptMethod(order = 10, pattern = "\\w*")
+    @Lookup(priority = 10, pattern = "\\w*")
     public Object intercept(@ExcludedParam M self, @ExcludedParam Method target, @ExcludedParam int methodIndex, @ExcludedParam("arrParaStart") int arrParaStart, @ExcludedParam SuperInvocation<M> caller, Object[] args) {
         // One Advice is made per call. Every before and after advice receives the same parameter
         // array, so they share this instance and see each other's changes to it.

@@ -29,7 +29,7 @@ public class AdvisedInvoker<M, L extends ObjectMonitor> extends AdvisedInvokerBa
 
 	@Override
 	@SuppressWarnings("unchecked")
-	@InterceptPattern(pattern = "\\w*", order = 10)
+	@Lookup(pattern = "\\w*", priority = 10)
 	public Object intercept(@ExcludedParam Object object, @ExcludedParam Method method, @ExcludedParam int index,
 			@ExcludedParam("arrParaStart") int arrParaStart, @ExcludedParam ForwardInvoker<M> forwardInvoker,
 			Object[] originalArgs) {

@@ -49,7 +49,7 @@ public class AdvisedInvokerBase<M, L extends ObjectMonitor> {
 		return this;
 	}
 
-	@InterceptPattern(pattern = "\\w*", order = 10)
+	@Lookup(pattern = "\\w*", priority = 10)
 	public Object intercept(@ExcludedParam Object object, @ExcludedParam Method method, @ExcludedParam int index,
 			@ExcludedParam("arrParaStart") int arrParaStart, @ExcludedParam ForwardInvoker<M> forwardInvoker,
 			Object[] originalArgs) {

@@ -102,7 +102,7 @@ public final class AspectWeaver {
         arr[0] = Advice.class;
         System.arraycopy(paraTypes, 0, arr, 1, len);
 
-        return MethodParameterFilter.filterByParameterTypes(result, arr);
+        return MethodSelector.filterByParameterTypes(result, arr);
     }
 
     /**
@@ -548,7 +548,7 @@ public final class AspectWeaver {
      * slot in the returned array, and the two int arrays hold slot numbers in before and after
      * order.
      */
-    public static <M, L extends ObjectMonitor>Tuple3<int[], int[], Tuple2<L, FastMethod<L>>[]> buildAdviceTable(final Class<?> target, final MonitorRegistry rs) {
+    public static <M, L extends ObjectMonitor>Tuple3<int[], int[], Tuple2<L, FastMethod<L>>[]> buildAdviceTable(final Class<?> target, final MonitorConfig rs) {
         Map<Tuple2<L, FastMethod<L>>, Integer> adviceIndexs = Collections.EMPTY_MAP;
         IntStack beforeIndexes = CollectionsEx.EMPTY_INTSTACK;
         IntStack afterIndexes = CollectionsEx.EMPTY_INTSTACK;
@@ -613,7 +613,7 @@ public final class AspectWeaver {
      * methodIndexer. It also records a shared array of distinct advice pairs and a flag choosing
      * the interceptor class.
      */
-    public static <M, L extends ObjectMonitor>Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]> buildAdviceTables(final Class<?> target, final MethodIndexer methodIndexer, final MonitorRegistry rs) {
+    public static <M, L extends ObjectMonitor>Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]> buildAdviceTables(final Class<?> target, final MonitorCollector methodIndexer, final MonitorConfig rs) {
         boolean allAdviceHasTwoParasOnly = true;
         TreeMap<Integer, IntStack> beforeIndexesTreeMap = CollectionsEx.EMPTY_TREEDMAP;
         TreeMap<Integer, IntStack> afterIndexesTreeMap = CollectionsEx.EMPTY_TREEDMAP;
@@ -714,7 +714,7 @@ public final class AspectWeaver {
      * A true flag, meaning no watched method has more than two parameters, gives
      * AdviceInterceptor; otherwise PlainAdviceInterceptor is used.
      */
-    public static <M, L extends ObjectMonitor>AdviceInterceptor<M, L> createInterceptor(final Class<?> target, final MethodIndexer methodIndexer, final MonitorRegistry rs) {
+    public static <M, L extends ObjectMonitor>AdviceInterceptor<M, L> createInterceptor(final Class<?> target, final MonitorCollector methodIndexer, final MonitorConfig rs) {
         final Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]> tables = buildAdviceTables(target, methodIndexer, rs);
 
         return tables.t1 ?
@@ -725,7 +725,7 @@ public final class AspectWeaver {
     /**
      * A true flag gives AdvisedInvokerBase; otherwise AdvisedInvoker is used.
      */
-    public static <M, L extends ObjectMonitor>AdvisedInvokerBase<M, L> createPlainInterceptor(final Class<?> target, final MethodIndexer methodIndexer, final MonitorRegistry rs) {
+    public static <M, L extends ObjectMonitor>AdvisedInvokerBase<M, L> createPlainInterceptor(final Class<?> target, final MonitorCollector methodIndexer, final MonitorConfig rs) {
         final Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]> tables = buildAdviceTables(target, methodIndexer, rs);
 
         return tables.t1 ?

@@ -9,14 +9,14 @@ import com.eltabex.eva.collection.CollectionsEx;
 import com.eltabex.eva.collection.IntStack;
 import com.eltabex.eva.collection.SortedList;
 import com.eltabex.eva.condition.OP;
-import com.eltabex.eva.impl.Condition2.LikeCondition;
-import com.eltabex.eva.impl.Condition2.NestedCondition;
-import com.eltabex.eva.impl.Condition2.NestedSelfCondition;
-import com.eltabex.eva.impl.Condition2.OpCondition;
-import com.eltabex.eva.impl.Condition2.OpTerm;
-import com.eltabex.eva.impl.Condition2.OperandCondition;
-import com.eltabex.eva.impl.Condition2.PairCondition;
-import com.eltabex.eva.impl.Condition2.SelfCondition;
+import com.eltabex.eva.impl.Conditions.LikeSpec;
+import com.eltabex.eva.impl.Conditions.MultiOperation;
+import com.eltabex.eva.impl.Conditions.MultiSelfOperation;
+import com.eltabex.eva.impl.Conditions.OpCondition;
+import com.eltabex.eva.impl.Conditions.OpTerm;
+import com.eltabex.eva.impl.Conditions.UnaryOperation;
+import com.eltabex.eva.impl.Conditions.BinaryOperation;
+import com.eltabex.eva.impl.Conditions.Condition2;
 import com.eltabex.eva.util.EqualityUtil;
 
 import java.util.List;
@@ -50,12 +50,12 @@ public final class ConditionDiffer {
    * Adds to buff the filters that rule op on property cp needs when there is nothing older to diff
    * against. Each handled kind returns, and any other kind reaches the exception at the end.
    */
-  private static <T> void applyOp(ArgBuffer buff, PropertySchema pp, TypedProperty cp, ArrayInf<T> store, Condition2 op){
+  private static <T> void applyOp(ArgBuffer buff, PropertySchema pp, TypedProperty cp, ArrayInf<T> store, Conditions op){
     switch(op.getKind()){
       case COMMON_OP: {
         // The `that` sentinel marks a slot that holds a nested condition object. Its filters are
         // collected recursively and wrapped for cp.
-        if(op == Condition2.that){
+        if(op == Conditions.scopeQueryCopy){
           final Filter[] fs = collectFromObject(buff, store.getObj(cp.index()));
           // A nested object that yields no filters adds nothing for cp.
           if(fs.length>0){
@@ -70,7 +70,7 @@ public final class ConditionDiffer {
 
       case LIKE_OP: {
         final int idx = cp.index();
-        final LikeCondition likeOp = (LikeCondition)op;
+        final LikeSpec likeOp = (LikeSpec)op;
         if(likeOp.getOp() == OP.LIKE){
           buff.addArg(cp, new PatternFilter(idx, store.getStr(idx), likeOp));
         }
@@ -81,7 +81,7 @@ public final class ConditionDiffer {
       }
 
       case ONE_OP: {
-        final OperandCondition cond = (OperandCondition)op;
+        final UnaryOperation cond = (UnaryOperation)op;
         // The operand takes the place of the store, so the inner rule reads its values from there.
         applyOp(buff, pp, cp, cond.operand, cond.left);
         return;
@@ -93,18 +93,18 @@ public final class ConditionDiffer {
       }
 
       case N_OP: {
-        final Condition2 par = ((NestedSelfCondition)op).getParent();
+        final Conditions par = ((MultiSelfOperation)op).getParent();
         // The parent rule goes in first, in the caller's scope, so it stays outside the AllOf
         // built below.
         if(par!=null){
           applyOp(buff, pp, cp, store, par);
         }
-        final SortedList<OpTerm> conds = ((NestedCondition)op).conditions;
+        final SortedList<OpTerm> conds = ((MultiOperation)op).conditions;
         final int cnt = conds.size();
         buff.startScope();
         try{
           for(int i=0; i < cnt; i++){
-            final OperandCondition oc = (OperandCondition)conds.get(i);
+            final UnaryOperation oc = (UnaryOperation)conds.get(i);
             buff.addParamArg(cp, oc);
           }
           buff.addArg(cp, AllOf.of(buff.getArgs()));
@@ -122,11 +122,11 @@ public final class ConditionDiffer {
         return;
 
       case N_SELF_OP: {
-        final Condition2 par = ((NestedSelfCondition)op).getParent();
+        final Conditions par = ((MultiSelfOperation)op).getParent();
         if(par!=null){
           applyOp(buff, pp, cp, store, par);
         }
-        for(SelfCondition c : ((NestedSelfCondition)op).conditions){
+        for(Condition2 c : ((MultiSelfOperation)op).conditions){
           buff.addArg(cp, FilterFactory5.forCondition(cp, c));
         }
         return;
@@ -144,7 +144,7 @@ public final class ConditionDiffer {
    * Only properties listed in the marker's modified stack produce filters. rules and the schema's
    * properties share that index.
    */
-  private static <T> Filter<ArrayInf>[] applyModified(ArgBuffer buff, PropertySchema pp, ArrayInf<T> store, EventMarker<T> em, Condition2[] rules){
+  private static <T> Filter<ArrayInf>[] applyModified(ArgBuffer buff, PropertySchema pp, ArrayInf<T> store, EventMarker<T> em, Conditions[] rules){
     buff.startScope();
     try{
       final IntStack modififed = em.$modified();
@@ -167,7 +167,7 @@ public final class ConditionDiffer {
 
 
 
-  private static <T> Filter<ArrayInf>[] collectByMarker(ArgBuffer buff, MarkedCondition<T> cond){
+  private static <T> Filter<ArrayInf>[] collectByMarker(ArgBuffer buff, MarkedEventBean<T> cond){
     // A marked condition has no rules of its own, so every modified property uses the equalCopy
     // rule from defaultRvs.
     return applyModified(buff, cond.$properties(), cond.$glimpseArrayInf(), cond.$getMarker(), Combinatorics.defaultRvs);
@@ -193,7 +193,7 @@ public final class ConditionDiffer {
    */
   public static <T> Filter<ArrayInf>[] collectFromCondition(ArgBuffer buff, ConditionObjImp<T> ci){
     final PropertyList pp = ci.$properties();
-    final List<Condition2[]> condArr = ci.$getConditions().allV();
+    final List<Conditions[]> condArr = ci.$getConditions().allV();
     final List<ArrayInf<T>> storeArr = StoreUtils.versionsOf(ci);
     final List<EventMarker<T>> emArr = MarkerUtil.getAllV(ci);
     buff.startScope();
@@ -220,9 +220,9 @@ public final class ConditionDiffer {
 
 
   private static <T> Filter<ArrayInf>[] collectFromObject(ArgBuffer buff, Object filter){
-    // Anything that is not a ConditionObjImp, null included, is cast to MarkedCondition.
+    // Anything that is not a ConditionObjImp, null included, is cast to MarkedEventBean.
     if(filter instanceof ConditionObjImp) return collectFromCondition(buff, (ConditionObjImp)filter);
-    return collectByMarker(buff, (MarkedCondition)filter);
+    return collectByMarker(buff, (MarkedEventBean)filter);
   }
 
 
@@ -231,8 +231,8 @@ public final class ConditionDiffer {
 
 
 
-  private static <T> void applyPairAt(ArgBuffer buff, PropertySchema pp, TypedProperty<?> tp, ArrayInf<T> store1, Condition2[] rules1,
-                                ArrayInf<T> store2, Condition2[] rules2){
+  private static <T> void applyPairAt(ArgBuffer buff, PropertySchema pp, TypedProperty<?> tp, ArrayInf<T> store1, Conditions[] rules1,
+                                ArrayInf<T> store2, Conditions[] rules2){
     // Both rule arrays are indexed by the property's position.
     int idx = tp.position();
     applyPair(buff, pp, tp, store1, rules1[idx], store2, rules2[idx]);
@@ -245,14 +245,14 @@ public final class ConditionDiffer {
    * out of the outer switch fall through to the closing operator-and-value comparison.
    */
   @SuppressWarnings("Duplicates")
-  private static <T> void applyPair(ArgBuffer buff, PropertySchema pp, TypedProperty<?> tp, ArrayInf<T> store1, Condition2 rule1, ArrayInf<T> store2, Condition2 rule2){
+  private static <T> void applyPair(ArgBuffer buff, PropertySchema pp, TypedProperty<?> tp, ArrayInf<T> store1, Conditions rule1, ArrayInf<T> store2, Conditions rule2){
     kinds:
     switch(rule1.getKind()){
       case COMMON_OP: switch(rule2.getKind()){
         case COMMON_OP: {
           // Two nested condition objects are diffed recursively. Any other pair of common rules
           // goes to the closing comparison.
-          if(rule1 == Condition2.that){
+          if(rule1 == Conditions.scopeQueryCopy){
             final int idx = tp.index();
             final Filter[] filters = collectObjObj(buff, store1.getObj(idx), store2.getObj(idx));
             if(filters.length>0){
@@ -264,13 +264,13 @@ public final class ConditionDiffer {
         }
         case LIKE_OP:
         case ONE_OP: {
-          OperandCondition orig = (OperandCondition)rule2;
+          UnaryOperation orig = (UnaryOperation)rule2;
           // rule2's operand becomes the new store, and its inner rule is diffed against rule1.
           applyPair(buff, pp, tp, store1, rule1, orig.operand, orig.left);
           return;
         }
         case TWO_OP: {
-          final PairCondition pairOp = (PairCondition)rule2;
+          final BinaryOperation pairOp = (BinaryOperation)rule2;
           final OP op1 = ((OpCondition)rule1).getOp();
           // A pair operand with rule1's operator and the same stored value needs no filter of its
           // own.
@@ -298,8 +298,8 @@ public final class ConditionDiffer {
       }
       throw new IllegalStateException("[dCeCy1002]");
       case TWO_OP: {
-        final PairCondition pc1 = (PairCondition)rule1;
-        final PairCondition pc2 = (PairCondition)rule2;
+        final BinaryOperation pc1 = (BinaryOperation)rule1;
+        final BinaryOperation pc2 = (BinaryOperation)rule2;
         // Both operands equal means the pair is unchanged, and nothing is added.
         if(pc1.operands[0].equals(pc2.operands[0])){
           if(pc1.operands[1].equals(pc2.operands[1])){
@@ -324,13 +324,13 @@ public final class ConditionDiffer {
         break;
 
       case N_OP: {
-        final NestedCondition rule1Ref = (NestedCondition)rule1;
-        final NestedCondition rule2Ref = (NestedCondition)rule2;
-        final Condition2 par2 = rule2Ref.getParent();
+        final MultiOperation rule1Ref = (MultiOperation)rule1;
+        final MultiOperation rule2Ref = (MultiOperation)rule2;
+        final Conditions par2 = rule2Ref.getParent();
         // Parents are handled only when rule2 has one. With no old parent, the new one is applied
         // as is.
         if(par2!=null){
-          final Condition2 par1 = rule1Ref.getParent();
+          final Conditions par1 = rule1Ref.getParent();
           if(par1!=null){
             applyPair(buff, pp, tp, store1, par1, store2, par2);
           }
@@ -347,8 +347,8 @@ public final class ConditionDiffer {
             final OpTerm orig = conds2.get(i);
             // Only children that rule2 adds are emitted. Children that rule1 had and rule2 dropped
             // produce no filter.
-            if(!conds1.contains((OperandCondition)orig)){
-              buff.addParamArg(tp, (OperandCondition)orig);
+            if(!conds1.contains((UnaryOperation)orig)){
+              buff.addParamArg(tp, (UnaryOperation)orig);
             }
           }
           // Zero new children adds nothing. One is passed on unwrapped instead of inside an AllOf.
@@ -370,7 +370,7 @@ public final class ConditionDiffer {
       }
 
       case ONE_OP: {
-        final OperandCondition cond = (OperandCondition)rule1;
+        final UnaryOperation cond = (UnaryOperation)rule1;
         // rule1's operand becomes the old store for the comparison.
         applyPair(buff, pp, tp, cond.operand, cond.left, store2, rule2);
         return;
@@ -385,9 +385,9 @@ public final class ConditionDiffer {
           return;
 
           case N_SELF_OP: {
-            final Condition2 par2 = ((NestedSelfCondition)rule2).getParent();
+            final Conditions par2 = ((MultiSelfOperation)rule2).getParent();
             if(par2!=null) applyOp(buff, pp, tp, store2, rule2);
-            for(SelfCondition c : ((NestedSelfCondition)rule2).conditions){
+            for(Condition2 c : ((MultiSelfOperation)rule2).conditions){
               // Only children that differ from the single old rule are added.
               if(!rule1.equals(c)) buff.addArg(tp, FilterFactory5.forCondition(tp, c));
             }
@@ -400,16 +400,16 @@ public final class ConditionDiffer {
       }
 
       case N_SELF_OP: {
-        final Condition2 par2 = ((NestedSelfCondition)rule2).getParent();
+        final Conditions par2 = ((MultiSelfOperation)rule2).getParent();
         if(par2!=null){
-          final Condition2 par1 = ((NestedSelfCondition)rule1).getParent();
+          final Conditions par1 = ((MultiSelfOperation)rule1).getParent();
           // Old and new parents are paired when both exist. Otherwise only the new parent is
           // applied.
           if(par1!=null) applyPair(buff, pp, tp, store1, par1, store2, par2);
           else applyOp(buff, pp, tp, store2, par2);
         }
-        final SortedList<SelfCondition> children1 = ((NestedSelfCondition)rule1).conditions;
-        for(SelfCondition c : ((NestedSelfCondition)rule2).conditions){
+        final SortedList<Condition2> children1 = ((MultiSelfOperation)rule1).conditions;
+        for(Condition2 c : ((MultiSelfOperation)rule2).conditions){
           // Only children missing from rule1's list are added.
           if(!children1.contains(c)) buff.addArg(tp, FilterFactory5.forCondition(tp, c));
         }
@@ -435,7 +435,7 @@ public final class ConditionDiffer {
    * Properties in s1 are diffed old-against-new. Properties in s2 have no old counterpart and are
    * applied from store2 alone. Both sets land in one scope and one result array.
    */
-  private static <T> Filter<ArrayInf>[] applyStacks(ArgBuffer argBuff, PropertySchema p, ArrayInf<T> store1, IntStack s1, Condition2[] rules1, ArrayInf<T> store2, IntStack s2, Condition2[] rules2){
+  private static <T> Filter<ArrayInf>[] applyStacks(ArgBuffer argBuff, PropertySchema p, ArrayInf<T> store1, IntStack s1, Conditions[] rules1, ArrayInf<T> store2, IntStack s2, Conditions[] rules2){
     argBuff.startScope();
     try{
       final TypedProperty[] tps = p.getProperties();
@@ -464,7 +464,7 @@ public final class ConditionDiffer {
    * Diffs two marked conditions. The store side covers only what its marker's $covered reports
    * against the condition's marker.
    */
-  private static <T> Filter<ArrayInf>[] collectDiff(ArgBuffer buff, MarkedCondition<T> condObj, MarkedCondition<T> storeObjMarked){
+  private static <T> Filter<ArrayInf>[] collectDiff(ArgBuffer buff, MarkedEventBean<T> condObj, MarkedEventBean<T> storeObjMarked){
     final EventMarker<T> com = condObj.$getMarker();
     return applyStacks(buff, condObj.$properties(), condObj.$glimpseArrayInf(), com.$modified(), Combinatorics.defaultRvs, storeObjMarked.$glimpseArrayInf(), storeObjMarked.$getMarker().$covered(com), Combinatorics.defaultRvs);
   }
@@ -475,7 +475,7 @@ public final class ConditionDiffer {
   /**
    * Diffs one marked state against every version of storeCondition.
    */
-  private static <T> Filter<ArrayInf>[] collectMarked(ArgBuffer argBuff, ArrayInf<T> cStore, EventMarker<T> cem, Condition2[] rules, ConditionObjImp<T> storeCondition){
+  private static <T> Filter<ArrayInf>[] collectMarked(ArgBuffer argBuff, ArrayInf<T> cStore, EventMarker<T> cem, Conditions[] rules, ConditionObjImp<T> storeCondition){
     final PropertyList pp = storeCondition.$properties();
     final List<ArrayInf<T>> storeArr = StoreUtils.versionsOf(storeCondition);
     final List<EventMarker<T>> emArr = MarkerUtil.getAllV(storeCondition);
@@ -484,7 +484,7 @@ public final class ConditionDiffer {
     if(size == 1){
       return applyStacks(argBuff, pp, cStore, cem.$modified(), rules, storeArr.get(0), emArr.get(0).$covered(cem), storeCondition.$getConditions().allV().get(0));
     }
-    final List<Condition2[]> condArr = storeCondition.$getConditions().allV();
+    final List<Conditions[]> condArr = storeCondition.$getConditions().allV();
     argBuff.startScope();
     try{
       for(int i = 0; i < size; i++){
@@ -504,7 +504,7 @@ public final class ConditionDiffer {
 
 
 
-  private static <T> Filter<ArrayInf>[] collectDuCondition(ArgBuffer buff, MarkedCondition<T> dudCond, ConditionObjImp<T> storeObj){
+  private static <T> Filter<ArrayInf>[] collectDuCondition(ArgBuffer buff, MarkedEventBean<T> dudCond, ConditionObjImp<T> storeObj){
     return collectMarked(buff, dudCond.$glimpseArrayInf(), dudCond.$getMarker(), Combinatorics.defaultRvs, storeObj);
   }
 
@@ -516,11 +516,11 @@ public final class ConditionDiffer {
    * Diffs the candidate state against all versions of co. Version 0's store and rules stand in for
    * every version on properties the versions agree on.
    */
-  public static <T> Filter<ArrayInf>[] collectCondMarked(ArgBuffer argBuff, ConditionObjImp<T> co, ArrayInf<T> storeCandidate, EventMarker<T> emCandidate, Condition2[] rulesCandidate){
+  public static <T> Filter<ArrayInf>[] collectCondMarked(ArgBuffer argBuff, ConditionObjImp<T> co, ArrayInf<T> storeCandidate, EventMarker<T> emCandidate, Conditions[] rulesCandidate){
     final PropertySchema pp = co.$properties();
     final List<EventMarker<T>> emArr = MarkerUtil.getAllV(co);
     final List<ArrayInf<T>> storeArr = StoreUtils.versionsOf(co);
-    final List<Condition2[]> condArr = co.$getConditions().allV();
+    final List<Conditions[]> condArr = co.$getConditions().allV();
     final int size = emArr.size();
     if(size==1){
       final EventMarker<T> storeEm = emArr.get(0);
@@ -530,7 +530,7 @@ public final class ConditionDiffer {
     EventMarker<T>[] emAll = new EventMarker[size];
     emArr.toArray(emAll);
     final ArrayInf<T> store0 = storeArr.get(0);
-    final Condition2[] cond0 = condArr.get(0);
+    final Conditions[] cond0 = condArr.get(0);
 
     IntStack intersected = emCandidate.$intersected(emAll);
     int[] idx = intersected.glimspArray();
@@ -544,7 +544,7 @@ public final class ConditionDiffer {
       final int i = idx[j];
       final TypedProperty tp = pp.getAtIndex(i);
       final Object o = TypedArrayOps.readValue(store0, tp);
-      final Condition2 cItem = cond0[i];
+      final Conditions cItem = cond0[i];
       int k = 1;
       for(; k < size; k++){
         // Example: with three versions, if property 4 differs in rule or value in version 2, it
@@ -564,7 +564,7 @@ public final class ConditionDiffer {
 
 
 
-  private static <T> Filter<ArrayInf>[] collectCondDu(ArgBuffer argBuff, ConditionObjImp<T> condObj, MarkedCondition<T> dudStore){
+  private static <T> Filter<ArrayInf>[] collectCondDu(ArgBuffer argBuff, ConditionObjImp<T> condObj, MarkedEventBean<T> dudStore){
     return collectCondMarked(argBuff, condObj, dudStore.$glimpseArrayInf(), dudStore.$getMarker(), Combinatorics.defaultRvs);
   }
   
@@ -577,13 +577,13 @@ public final class ConditionDiffer {
    */
   public static <T> Filter<ArrayInf>[] collectCondPair(ArgBuffer argBuff, ConditionObjImp<T> condObj, ConditionObjImp<T> storeObj){
     final List<ArrayInf<T>> condState = StoreUtils.versionsOf(condObj);
-    final List<Condition2[]> condR = condObj.$getConditions().allV();
+    final List<Conditions[]> condR = condObj.$getConditions().allV();
     final List<EventMarker<T>> condEm = MarkerUtil.getAllV(condObj);
     int size = condR.size();
     if(size==1){
       return collectMarked(argBuff, condState.get(0), condEm.get(0), condR.get(0), storeObj);
     }
-    final List<Condition2[]> storeR = storeObj.$getConditions().allV();
+    final List<Conditions[]> storeR = storeObj.$getConditions().allV();
     final List<ArrayInf<T>> storeState = StoreUtils.versionsOf(storeObj);
     final List<EventMarker<T>> storeEm = MarkerUtil.getAllV(storeObj);
     final int numConditions = storeR.size();
@@ -593,7 +593,7 @@ public final class ConditionDiffer {
 
     EventMarker<T>[] condEmAll = new EventMarker[size];
     condEm.toArray(condEmAll);
-    final Condition2[] cond0 = condR.get(0);
+    final Conditions[] cond0 = condR.get(0);
     final PropertySchema pp = condObj.$properties();
 
     // exact match
@@ -605,7 +605,7 @@ public final class ConditionDiffer {
       for(int i = 0; i < numConditions; i++){
         final ArrayInf<T> cs = storeState.get(i);
         final EventMarker<T> storeMarker = storeEm.get(i);
-        final Condition2[] storeRule = storeR.get(i);
+        final Conditions[] storeRule = storeR.get(i);
         final IntStack storeConditions = storeMarker.$modified();
         int fsize = storeConditions.getCount();
         final int[] idx = storeConditions.glimspArray();
@@ -614,7 +614,7 @@ public final class ConditionDiffer {
           // Markers that are not fuzzy-equal cannot match, so the next condition version is tried.
           if(!storeMarker.$fuzzyEquals(condEm.get(j))) continue;
           final ArrayInf<T> rvs = condState.get(j);
-          final Condition2[] rulesRv = condR.get(j);
+          final Conditions[] rulesRv = condR.get(j);
           for(int fi = 0; fi < fsize; fi++){
             final int f = idx[fi];
             // Every property the store version modified must carry the same rule and compare
@@ -637,7 +637,7 @@ public final class ConditionDiffer {
       for(int i = 0; i < numConditions; i++){
         final ArrayInf<T> cs = storeState.get(i);
         final EventMarker<T> em2 = storeEm.get(i);
-        final Condition2[] rules2 = storeR.get(i);
+        final Conditions[] rules2 = storeR.get(i);
         IntStack intersected = em2.$intersected(condEmAll);
         int[] idx = intersected.glimspArray();
         // A fresh stack per store version, because same is pushed to directly.
@@ -649,7 +649,7 @@ public final class ConditionDiffer {
           int iint = idx[j];
           final TypedProperty tp = pp.getAtIndex(iint);
           final Object o = TypedArrayOps.readValue(condState.get(0), tp);
-          final Condition2 cItem = cond0[iint];
+          final Conditions cItem = cond0[iint];
           int k = 1;
           for(; k < size; k++){
             if(!OperatorConditions.sameConditions(cItem, condR.get(k)[iint]) || !equalsAt(tp, condState.get(k), o)){
@@ -677,22 +677,22 @@ public final class ConditionDiffer {
 
 
   static <T> Filter<ArrayInf>[] collectObjCond(ArgBuffer argBuff, Object obj, ConditionObjImp<T> objC){
-    return obj instanceof ConditionObjImp ? collectCondPair(argBuff, (ConditionObjImp)obj, objC) : collectDuCondition(argBuff, (MarkedCondition)obj, objC);
+    return obj instanceof ConditionObjImp ? collectCondPair(argBuff, (ConditionObjImp)obj, objC) : collectDuCondition(argBuff, (MarkedEventBean)obj, objC);
   }
 
 
 
 
-  static <T> Filter<ArrayInf>[] collectObjDu(ArgBuffer argBuff, Object obj, MarkedCondition<T> cod){
-    return obj instanceof ConditionObjImp ? collectCondDu(argBuff, (ConditionObjImp)obj, cod) : collectDiff(argBuff, (MarkedCondition)obj, cod);
+  static <T> Filter<ArrayInf>[] collectObjDu(ArgBuffer argBuff, Object obj, MarkedEventBean<T> cod){
+    return obj instanceof ConditionObjImp ? collectCondDu(argBuff, (ConditionObjImp)obj, cod) : collectDiff(argBuff, (MarkedEventBean)obj, cod);
   }
 
   /**
    * Picks the diff path from the runtime types: obj2 chooses the store side, then obj1 the
-   * condition side. Anything not a ConditionObjImp is treated as a MarkedCondition.
+   * condition side. Anything not a ConditionObjImp is treated as a MarkedEventBean.
    */
   public static <T> Filter<ArrayInf>[] collectObjObj(ArgBuffer argBuff, Object obj1, Object obj2){
-    return obj2 instanceof ConditionObjImp ? collectObjCond(argBuff, obj1, (ConditionObjImp)obj2) : collectObjDu(argBuff, obj1, (MarkedCondition)obj2);
+    return obj2 instanceof ConditionObjImp ? collectObjCond(argBuff, obj1, (ConditionObjImp)obj2) : collectObjDu(argBuff, obj1, (MarkedEventBean)obj2);
   }
 
 }

@@ -572,8 +572,8 @@ public final class ConditionMatcher {
     }
 
     private static <T> boolean matchMarkers(
-            final MarkedCondition<T> c1,
-            final MarkedCondition<T> c2,
+            final MarkedEventBean<T> c1,
+            final MarkedEventBean<T> c2,
             final boolean wantOld
     ) {
         // The first marker must cover the second's bits before any of its modified properties are
@@ -608,7 +608,7 @@ public final class ConditionMatcher {
      * and marker lists are read in parallel by the same index.
      */
     private static <T> boolean matchConditionsOfMarker(
-            final MarkedCondition<T> c1,
+            final MarkedEventBean<T> c1,
             final ConditionObjImp<T> c2,
             final boolean wantOld
     ) {
@@ -671,7 +671,7 @@ public final class ConditionMatcher {
      */
     private static <T> boolean anyConditionMatches(
             final ConditionObjImp<T> c1,
-            final MarkedCondition<T> c2,
+            final MarkedEventBean<T> c2,
             final boolean wantOld
     ) {
         final EventMarker mk2 = c2.$getMarker();
@@ -743,29 +743,29 @@ public final class ConditionMatcher {
         if (o1 instanceof ConditionObjImp)
             return conditionsCover((ConditionObjImp<T>) o1, c2, wantOld);
         else
-            return matchConditionsOfMarker((MarkedCondition<T>) o1, c2, wantOld);
+            return matchConditionsOfMarker((MarkedEventBean<T>) o1, c2, wantOld);
     }
 
     static <T> boolean matchObjectToMarker(
             final Object o1,
-            final MarkedCondition<T> c2,
+            final MarkedEventBean<T> c2,
             final boolean wantOld
     ) {
         if (o1 instanceof ConditionObjImp)
             return anyConditionMatches((ConditionObjImp<T>) o1, c2, wantOld);
         else
-            return matchMarkers((MarkedCondition<T>) o1, c2, wantOld);
+            return matchMarkers((MarkedEventBean<T>) o1, c2, wantOld);
     }
 
     /**
      * The type of o2 picks the branch and then o1 is dispatched. Anything that is not a
-     * ConditionObjImp is cast to MarkedCondition.
+     * ConditionObjImp is cast to MarkedEventBean.
      */
     static <T> boolean matchObjects(final Object o1, final Object o2, final boolean wantOld) {
         if (o2 instanceof ConditionObjImp) {
             return matchObjectToConditions(o1, (ConditionObjImp<T>) o2, wantOld);
         } else {
-            return matchObjectToMarker(o1, (MarkedCondition<T>) o2, wantOld);
+            return matchObjectToMarker(o1, (MarkedEventBean<T>) o2, wantOld);
         }
     }
 }

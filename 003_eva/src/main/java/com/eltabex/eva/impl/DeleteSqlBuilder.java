@@ -42,9 +42,9 @@ public final class DeleteSqlBuilder {
 	 */
 	public static <T> String buildDeleteByEntity(boolean limitEnabled, boolean hasOptStrategy, T conditionEntity, ORMAccessor<?>[] accessors,
 			EntityNode entityNode, TableSetting tableSetting, Dialect dialect) {
-		// The entity must implement MarkedCondition; any other type fails here with a
+		// The entity must implement MarkedEventBean; any other type fails here with a
 		// ClassCastException.
-		final MarkedCondition condition = (MarkedCondition) conditionEntity;
+		final MarkedEventBean condition = (MarkedEventBean) conditionEntity;
 		final EventMarker marker = condition.$getMarker();
 		// Without a recorded modification there is nothing to delete by, so null is returned and
 		// no SQL is built; callers must handle null.

@@ -18,7 +18,7 @@ public interface EntityLoader<T> extends MockCacheProvider<T>, WithSubIndexs {
 	 */
 	int setParas(int variantIndex, PreparedStatement stm, Object ... values) throws SQLException;
 
-	int writeModified(int variantIndex, MarkedCondition<T> cond, PreparedStatement stm);
+	int writeModified(int variantIndex, MarkedEventBean<T> cond, PreparedStatement stm);
 
 	int writeCondition(int variantIndex, Object cond, PreparedStatement stm);
 

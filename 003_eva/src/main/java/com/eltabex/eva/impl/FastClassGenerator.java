@@ -93,7 +93,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setModifiers(Modifier.PUBLIC)
 			.setParameters(classArrayParam)
 			.setReturnType(FastClassUtil.FAST_CONSTRUCTOR_TYPE);
-		cd.addMember(getConstructor);
+		cd.addMembers(getConstructor);
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
@@ -112,10 +112,10 @@ final class FastClassGenerator extends ConstructorResolver {
 		// indices come from ctors here. Both calls must therefore list constructors in the same
 		// order.
 		final FieldDeclaration ctorsArray = new FieldDeclaration(Constructor[].class, constructorFieldName(klass)).setModifiers(Modifier.PRIVATE | Modifier.STATIC | Modifier.FINAL)
-			.setInitializer(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_CONSTRUCTORS));
+			.setValue(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_CONSTRUCTORS));
 		
-		final ExpressionBuilder extra = new ExpressionBuilder<>().withField(ctorsArray);
-		cd.addMember(extra);
+		final ExpressionBuilder extra = new ExpressionBuilder<>().setValue(ctorsArray);
+		cd.addMembers(extra);
 		
 		boolean hasValue = false;
 		for(int i = 0, nc = executables.length; i < nc; ++i) {
@@ -154,17 +154,17 @@ final class FastClassGenerator extends ConstructorResolver {
 			// use the array form and read the arguments by index.
 			if(count <= 3) {
 				if(count >= 1) {
-					args[0] = new CastedArguments(paras[0].getType()).bindParam(GeneratorUtil.FACTORY_PARA1);
+					args[0] = new CastedArguments(paras[0].getType()).setSource(GeneratorUtil.FACTORY_PARA1);
 					gi.setParameters(GeneratorUtil.FACTORY_PARA1);
 					mb = GeneratorUtil._GETINSTANCE1;
 					
 					if(count >= 2) {
-						args[1] = new CastedArguments(paras[1].getType()).bindParam(GeneratorUtil.FACTORY_PARA2);
+						args[1] = new CastedArguments(paras[1].getType()).setSource(GeneratorUtil.FACTORY_PARA2);
 						gi.setParameters(GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2);
 						mb = GeneratorUtil._GETINSTANCE2;
 						
 						if(count >= 3) {
-							args[2] = new CastedArguments(paras[2].getType()).bindParam(GeneratorUtil.FACTORY_PARA3);
+							args[2] = new CastedArguments(paras[2].getType()).setSource(GeneratorUtil.FACTORY_PARA3);
 							gi.setParameters(GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3);
 							mb = GeneratorUtil._GETINSTANCE3;
 						}
@@ -172,7 +172,7 @@ final class FastClassGenerator extends ConstructorResolver {
 				}						
 			}else {
 				for(int k = 0; k < count; ++k) {
-					args[k] = new CastedArguments(paras[k].getType()).bindParam(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
+					args[k] = new CastedArguments(paras[k].getType()).setSource(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
 				}
 				
 				gi.setParameters(GeneratorUtil.FACTORY_PARA);
@@ -225,18 +225,18 @@ final class FastClassGenerator extends ConstructorResolver {
 			// Only up to eight parameters are covered, so longer lists are rejected.
 			if(count >= 1 && types[count - 1].isArray()) {
 				if(count > 8) throw new UnsupportedOperationException("[rCGFy1002]too long the parameters containing varied part.");
-				cc = new ConstructorCall(FastClassUtil.CTOR_TEMPLATE_CTOR_[count - 1], _c).withBuilders(gi, mb);
+				cc = new ConstructorCall(FastClassUtil.CTOR_TEMPLATE_CTOR_[count - 1], _c).addArguments(gi, mb);
 			}else {
-				cc = new ConstructorCall(FastClassUtil.CTOR_TEMPLATE_CTOR, _c).withBuilders(gi, mb);
+				cc = new ConstructorCall(FastClassUtil.CTOR_TEMPLATE_CTOR, _c).addArguments(gi, mb);
 			}
 			
 			final FieldDeclaration fast = new FieldDeclaration(FastClassUtil.FAST_CONSTRUCTOR_TYPE, FastClassUtil.getFastCtorFieldName(ev))
-				.setInitializer(cc);
+				.setValue(cc);
 			
 			// The innermost check returns the field. With no parameters, the new top-level branch
 			// returns it instead.
-			parent.setArguments(new ReturnStatement().withName(fast.getName()));
-			cd.addMember(fast);
+			parent.setArguments(new ReturnStatement().setConstant(fast.getName()));
+			cd.addMembers(fast);
 		}
 		
 		final SwitchStatement ss = new SwitchStatement(BuilderUtil.propertyOfValue(GeneratorUtil.FACTORY_PARA, "length"));
@@ -248,8 +248,8 @@ final class FastClassGenerator extends ConstructorResolver {
 			// unreachable, and the generated source would not compile.
 			if(k == 0) cs.setBreakAfter(false);
 			
-			for(ArgumentsBuilder args : e.getValue()) cs.addBody(args);
-			ss.addCase(cs);
+			for(ArgumentsBuilder args : e.getValue()) cs.addStatement(args);
+			ss.addStatement(cs);
 		}
 		
 		getConstructor.addContent(ss, new ThrowStatement(IllegalArgumentException.class));
@@ -269,7 +269,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setModifiers(Modifier.PUBLIC)
 			.setParameters(stringParam, classArrayParam)
 			.setReturnType(FastClassUtil.FAST_METHOD_TYPE);
-		cd.addMember(mb);
+		cd.addMembers(mb);
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
@@ -295,10 +295,10 @@ final class FastClassGenerator extends ConstructorResolver {
 		// As with constructors, indices come from methods here but are applied to the array the
 		// generated class fills from its own getMethods() call, so the order must match.
 		final FieldDeclaration methodsArray = new FieldDeclaration(Method[].class, methodFieldName(klass)).setModifiers(Modifier.PRIVATE | Modifier.STATIC | Modifier.FINAL)
-			.setInitializer(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_METHODS));
+			.setValue(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_METHODS));
 		
-		final ExpressionBuilder extra = new ExpressionBuilder<>().withField(methodsArray);
-		cd.addMember(extra);
+		final ExpressionBuilder extra = new ExpressionBuilder<>().setValue(methodsArray);
+		cd.addMembers(extra);
 		
 		boolean hasValue = false;
 		for(int i = 0, nc = ex.length; i < nc; ++i) {
@@ -331,17 +331,17 @@ final class FastClassGenerator extends ConstructorResolver {
 			
 			if(count <= 3) {
 				if(count >= 1) {
-					args[0] = new CastedArguments(paras[0].getType()).bindParam(GeneratorUtil.FACTORY_PARA1);
+					args[0] = new CastedArguments(paras[0].getType()).setSource(GeneratorUtil.FACTORY_PARA1);
 					gi.setParameters(target, GeneratorUtil.FACTORY_PARA1);
 					template = FastClassUtil._INVOKE1;
 					
 					if(count >= 2) {
-						args[1] = new CastedArguments(paras[1].getType()).bindParam(GeneratorUtil.FACTORY_PARA2);
+						args[1] = new CastedArguments(paras[1].getType()).setSource(GeneratorUtil.FACTORY_PARA2);
 						gi.setParameters(target, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2);
 						template = FastClassUtil._INVOKE2;
 						
 						if(count >= 3) {
-							args[2] = new CastedArguments(paras[2].getType()).bindParam(GeneratorUtil.FACTORY_PARA3);
+							args[2] = new CastedArguments(paras[2].getType()).setSource(GeneratorUtil.FACTORY_PARA3);
 							gi.setParameters(target, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3);
 							template = FastClassUtil._INVOKE3;
 						}
@@ -349,7 +349,7 @@ final class FastClassGenerator extends ConstructorResolver {
 				}						
 			}else {
 				for(int k = 0; k < count; ++k) {
-					args[k] = new CastedArguments(paras[k].getType()).bindParam(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
+					args[k] = new CastedArguments(paras[k].getType()).setSource(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
 				}
 				
 				gi.setParameters(target, GeneratorUtil.FACTORY_PARA);
@@ -385,7 +385,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			if(tuple != null) {
 				parent.addArguments(new IfStatement(new ConditionExpression(new MethodCall(stringParam, 
 					GeneratorUtil.EQUALS, BuilderUtil.getWrappedString(ev.name())
-				))).setArguments(new ReturnStatement().withValue((ConstantValue)tuple.t2)));
+				))).setArguments(new ReturnStatement().setValue((ConstantValue)tuple.t2)));
 			}else {
 				Object obj = null;
 				
@@ -404,21 +404,21 @@ final class FastClassGenerator extends ConstructorResolver {
 				
 				if(count >= 1 && types[count - 1].isArray()) {
 					if(count > 8) throw new UnsupportedOperationException("[rCGFy1003]too long the parameters containing varied part.");
-					mc = new ConstructorCall(FastClassUtil.METHOD_TEMPLATE_CTOR_[count - 1], _c).withBuilders(gi, template);
+					mc = new ConstructorCall(FastClassUtil.METHOD_TEMPLATE_CTOR_[count - 1], _c).addArguments(gi, template);
 				}else {
-					mc = new ConstructorCall(FastClassUtil.METHOD_TEMPLATE_CTOR, _c).withBuilders(gi, template);
+					mc = new ConstructorCall(FastClassUtil.METHOD_TEMPLATE_CTOR, _c).addArguments(gi, template);
 				}
 				
 				final FieldDeclaration fast = new FieldDeclaration(FastClassUtil.FAST_METHOD_TYPE, FastClassUtil.getFastMethodFieldName(ev))
-					.setInitializer(mc);	
+					.setValue(mc);	
 				
 				// addArguments rather than setArguments: methods with identical parameter types
 				// share one check chain, and each adds its own name test beneath it.
 				parent.addArguments(new IfStatement(new ConditionExpression(new MethodCall(stringParam, 
 					GeneratorUtil.EQUALS, BuilderUtil.getWrappedString(ev.name())
-				))).setArguments(new ReturnStatement().withName(fast.getName())));
+				))).setArguments(new ReturnStatement().setConstant(fast.getName())));
 	
-				cd.addMember(fast);
+				cd.addMembers(fast);
 			}
 		}
 		
@@ -428,8 +428,8 @@ final class FastClassGenerator extends ConstructorResolver {
 			// body ends in name tests rather than an unconditional return.
 			final CaseStatement cs = new CaseStatement(e.getKey());
 			
-			for(ArgumentsBuilder args : e.getValue()) cs.addBody(args);
-			ss.addCase(cs);
+			for(ArgumentsBuilder args : e.getValue()) cs.addStatement(args);
+			ss.addStatement(cs);
 		}
 		
 		mb.addContent(ss, new ThrowStatement(IllegalArgumentException.class));
@@ -450,7 +450,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			.setModifiers(Modifier.PUBLIC)
 			.setParameters(stringParam)
 			.setReturnType(FastClassUtil.FAST_FIELD_TYPE);
-		cd.addMember(getField);
+		cd.addMembers(getField);
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		final ParameterBuilder target = new ParameterBuilder(BuilderUtil.OBJECT, "target");
@@ -460,10 +460,10 @@ final class FastClassGenerator extends ConstructorResolver {
 		final TypeReference self = BuilderUtil.getType(klass);
 		
 		final FieldDeclaration fieldsArray = new FieldDeclaration(Field[].class, fieldFieldName(klass)).setModifiers(Modifier.PRIVATE | Modifier.STATIC | Modifier.FINAL)
-			.setInitializer(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_FIELDS));
+			.setValue(new MethodCall(BuilderUtil.propertyOfValue(self.getName(), "class"), GET_FIELDS));
 		
-		final ExpressionBuilder extra = new ExpressionBuilder<>().withField(fieldsArray);
-		cd.addMember(extra);
+		final ExpressionBuilder extra = new ExpressionBuilder<>().setValue(fieldsArray);
+		cd.addMembers(extra);
 		
 		boolean hasValue = false;
 		for(int i = 0, len = fields.length; i < len; ++i) {
@@ -488,39 +488,39 @@ final class FastClassGenerator extends ConstructorResolver {
 					.setModifiers(Modifier.PUBLIC)
 					.setReturnType(BuilderUtil.OBJECT)
 					.setParameters(target);
-				mb.addContent(new ReturnStatement().withValue(BuilderUtil.propertyOfValue(new CastedArguments(type).bindParam(target), field.getName())));
+				mb.addContent(new ReturnStatement().setValue(BuilderUtil.propertyOfValue(new CastedArguments(type).setSource(target), field.getName())));
 				
-				final ConstructorCall cc = new ConstructorCall(FastClassUtil.READONLY_FIELD_TEMPLATE_CTOR, _c).withBuilders(mb);
+				final ConstructorCall cc = new ConstructorCall(FastClassUtil.READONLY_FIELD_TEMPLATE_CTOR, _c).addArguments(mb);
 				_f = new FieldDeclaration(FastClassUtil.FAST_FIELD_TYPE, FastClassUtil.getFastFieldFieldName(field))
-					.setInitializer(cc);
+					.setValue(cc);
 			}else {		
 				final MethodBuilder getter = new MethodBuilder("getValue")
 					.setAnnotations(GeneratorUtil.OVERRIDE)
 					.setModifiers(Modifier.PUBLIC)
 					.setReturnType(BuilderUtil.OBJECT)
 					.setParameters(target);
-				getter.addContent(new ReturnStatement().withValue(BuilderUtil.propertyOfValue(new CastedArguments(type).bindParam(target), field.getName())));
+				getter.addContent(new ReturnStatement().setValue(BuilderUtil.propertyOfValue(new CastedArguments(type).setSource(target), field.getName())));
 				
 				final MethodBuilder setter = new MethodBuilder("setValue")
 					.setAnnotations(GeneratorUtil.OVERRIDE)
 					.setModifiers(Modifier.PUBLIC)
 					.setParameters(target, vp);
-				setter.addContent(new Assignment(BuilderUtil.VariableOfValue(new CastedArguments(type).bindParam(target), new ParameterBuilder(c, field.getName())))
-					.setSource(new CastedArguments(c).bindParam(vp)));
+				setter.addContent(new Assignment(BuilderUtil.VariableOfValue(new CastedArguments(type).setSource(target), new ParameterBuilder(c, field.getName())))
+					.setValue(new CastedArguments(c).setSource(vp)));
 	
-				final ConstructorCall cc = new ConstructorCall(FastClassUtil.FIELD_TEMPLATE_CTOR, _c).withBuilders(getter, setter);
+				final ConstructorCall cc = new ConstructorCall(FastClassUtil.FIELD_TEMPLATE_CTOR, _c).addArguments(getter, setter);
 				_f = new FieldDeclaration(FastClassUtil.FAST_FIELD_TYPE, FastClassUtil.getFastFieldFieldName(field))
-					.setInitializer(cc);
+					.setValue(cc);
 			}
 			
-			cd.addMember(_f);
+			cd.addMembers(_f);
 			
 			// Name tests are appended in field order, ahead of the throw added after the loop.
 			getField.addTrailingContent(
 				new IfStatement(new ConditionExpression(new MethodCall(stringParam, 
 					GeneratorUtil.EQUALS, BuilderUtil.getWrappedString(field.getName())
 			))).setArguments(
-					new ReturnStatement().withValue(_f)
+					new ReturnStatement().setValue(_f)
 			)); 
 		}
 		
@@ -539,7 +539,7 @@ final class FastClassGenerator extends ConstructorResolver {
 	 * array overload.
 	 */
 	public static final void addFactoryMethods(final Class<?> klass, final TypeReference type, final ClassDeclaration cd) {
-		cd.addStaticTemplate(GeneratorUtil.STATIC_GENERATOR_TEMPLATE);
+		cd.setSuperClass(GeneratorUtil.STATIC_GENERATOR_TEMPLATE);
 		
 		final MethodBuilder doGet = new MethodBuilder("getInstance")
 			.setAnnotations(GeneratorUtil.OVERRIDE)
@@ -573,14 +573,14 @@ final class FastClassGenerator extends ConstructorResolver {
 		// A null array is treated as one null argument and sent to the one-argument overload. The
 		// cast to Object keeps the generated call from binding to the array overload again.
 		final IfStatement is = new IfStatement(new ConditionExpression(CompareOperator.EQUALS, GeneratorUtil.FACTORY_PARA, BuilderUtil.NULL))
-			.setArguments(new ReturnStatement().withValue(new MethodCall(BuilderUtil.THIS, doGet1, new CastedArguments(BuilderUtil.OBJECT).bindParam(BuilderUtil.NULL))));
+			.setArguments(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, doGet1, new CastedArguments(BuilderUtil.OBJECT).setSource(BuilderUtil.NULL))));
 		
 		doGet.addTrailingContent(is);
 		
 		
 		// The fixed-arity overloads are always added. Without a matching executable, their bodies
 		// consist of the final throw alone.
-		cd.addMember(doGet0, doGet1, doGet2, doGet3);
+		cd.addMembers(doGet0, doGet1, doGet2, doGet3);
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
@@ -620,7 +620,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		final boolean nofield = ex.length == 0 && klass.getDeclaredConstructors().length == 0;
 		if(nofield) {
 			final ConstructorDeclaration cons = new ConstructorDeclaration(type);
-			doGet.addContent(new ReturnStatement().withValue(new ConstructorCall(cons)));
+			doGet.addContent(new ReturnStatement().setValue(new ConstructorCall(cons)));
 		}else {
 			Map<Integer, List<ArgumentsBuilder>> mappings = Collections.emptyMap(), specialMappings = Collections.emptyMap();
 			final int[] preds = computeConflictIndices(ex);
@@ -671,7 +671,7 @@ final class FastClassGenerator extends ConstructorResolver {
 						}
 										
 						parent = ifs[0];
-						args[0] = new CastedArguments(paras[0].getType()).bindParam(GeneratorUtil.FACTORY_PARA1);
+						args[0] = new CastedArguments(paras[0].getType()).setSource(GeneratorUtil.FACTORY_PARA1);
 						
 						if(count >= 2) {
 							if(preds[i] >= 2) {
@@ -692,7 +692,7 @@ final class FastClassGenerator extends ConstructorResolver {
 							}
 							
 							parent = ifs[1];
-							args[1] = new CastedArguments(paras[1].getType()).bindParam(GeneratorUtil.FACTORY_PARA2);
+							args[1] = new CastedArguments(paras[1].getType()).setSource(GeneratorUtil.FACTORY_PARA2);
 							
 							if(count >= 3) {	
 								if(preds[i] >= 3) {
@@ -713,7 +713,7 @@ final class FastClassGenerator extends ConstructorResolver {
 								}
 								
 								parent = ifs[2];
-								args[2] = new CastedArguments(paras[2].getType()).bindParam(GeneratorUtil.FACTORY_PARA3);
+								args[2] = new CastedArguments(paras[2].getType()).setSource(GeneratorUtil.FACTORY_PARA3);
 							}
 						}
 								
@@ -758,7 +758,7 @@ final class FastClassGenerator extends ConstructorResolver {
 						}
 						
 						parent = ifs[k];
-						args[k] = new CastedArguments(paras[k].getType()).bindParam(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
+						args[k] = new CastedArguments(paras[k].getType()).setSource(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, k));
 					}
 	
 					parent.setArguments(ev.invoke(null, args));
@@ -779,9 +779,9 @@ final class FastClassGenerator extends ConstructorResolver {
 				final SwitchStatement ss = new SwitchStatement(BuilderUtil.propertyOfValue(GeneratorUtil.FACTORY_PARA, "length"));
 				for(Map.Entry<Integer, List<ArgumentsBuilder>> e : mappings.entrySet()) {
 					final CaseStatement cs = new CaseStatement(e.getKey());
-					for(ArgumentsBuilder args : e.getValue()) cs.addBody(args);
+					for(ArgumentsBuilder args : e.getValue()) cs.addStatement(args);
 					
-					ss.addCase(cs);
+					ss.addStatement(cs);
 				}
 				doGet.addContent(ss, new ThrowStatement(IllegalArgumentException.class));
 			}
@@ -789,8 +789,8 @@ final class FastClassGenerator extends ConstructorResolver {
 			// The array overload, and with it the null redirection, is added only when some
 			// executable has more than three parameters.
 			if(mappings.size() > 0) {
-				cd.addMember(doGet);
-				cd.addMember(GeneratorUtil._GETINSTANCE);
+				cd.addMembers(doGet);
+				cd.addMembers(GeneratorUtil._GETINSTANCE);
 			}
 			
 			for(Map.Entry<Integer, List<ArgumentsBuilder>> e : specialMappings.entrySet()) {
@@ -801,22 +801,22 @@ final class FastClassGenerator extends ConstructorResolver {
 				case 0:
 					for(ArgumentsBuilder args : list) doGet0.addTrailingContent(args);
 					need = false;
-					cd.addMember(GeneratorUtil._GETINSTANCE0);
+					cd.addMembers(GeneratorUtil._GETINSTANCE0);
 					break;
 					
 				case 1:
 					for(ArgumentsBuilder args : list) doGet1.addTrailingContent(args);
-					cd.addMember(GeneratorUtil._GETINSTANCE1);
+					cd.addMembers(GeneratorUtil._GETINSTANCE1);
 					break;
 					
 				case 2:
 					for(ArgumentsBuilder args : list) doGet2.addTrailingContent(args);
-					cd.addMember(GeneratorUtil._GETINSTANCE2);
+					cd.addMembers(GeneratorUtil._GETINSTANCE2);
 					break;
 				
 				case 3:
 					for(ArgumentsBuilder args : list) doGet3.addTrailingContent(args);
-					cd.addMember(GeneratorUtil._GETINSTANCE3);
+					cd.addMembers(GeneratorUtil._GETINSTANCE3);
 					break;
 				
 				// Keys of specialMappings are parameter counts of at most three, so this branch

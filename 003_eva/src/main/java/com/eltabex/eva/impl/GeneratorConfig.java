@@ -17,11 +17,11 @@ public final class GeneratorConfig {
 	/**
 	 * Default filter. setMethodFilter accepts null, while hashCode and equals dereference it.
 	 */
-	private MethodMatcher methodFilter = BeanMethodFilter.INSTANCE;
+	private MethodMatcher methodFilter = ObjectMethodFilter.INSTANCE;
 	private boolean cacheEnabled = false;
 	
 	private SignatureBuilder classNamer = ClassNamer.INSTANCE;
-	private MethodResolver2 identityProvider = new CounterMethodResolver();
+	private MethodResolver2 identityProvider = new MonitorCollector();
 
 	// Cached result of getClassName()
 	private String name = null;

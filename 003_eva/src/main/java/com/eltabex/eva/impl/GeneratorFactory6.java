@@ -549,7 +549,7 @@ public final class GeneratorFactory6 {
 	}
 
 	private static StaticGenerator<?> annotatedGenerator(final Class<?> clazz,
-			final MonitorRegistry monitorRegistry) {
+			final MonitorConfig monitorRegistry) {
 		Creation anno = clazz.getAnnotation(Creation.class);
 		// The advice table is built before the strategy is known because every branch below needs
 		// it.
@@ -560,16 +560,16 @@ public final class GeneratorFactory6 {
 		final int[] postponeMsgListeners = tuple3.t2;
 		final Tuple2<ObjectMonitor, FastMethod<ObjectMonitor>>[] invokers = tuple3.t3;
 
-		// Unshared objects always go through ForwardingFastClass, whether or not the class has a
+		// Unshared objects always go through ReflectionGenerators, whether or not the class has a
 		// factory method.
 		if (anno == null || anno.value() == Creation.Strategy.NOT_SHARED) {
 			return withListeners(clazz, advanceMsgListeners,
 					postponeMsgListeners, invokers,
-					ForwardingFastClass.wrap(clazz));
+					ReflectionGenerators.wrap(clazz));
 		} else {
-			// For shared strategies, a @FactoryMethod leads to ForwardingFastClass, and otherwise
+			// For shared strategies, a @FactoryMethod leads to ReflectionGenerators, and otherwise
 			// to reflective constructor lookup.
-			StaticGenerator<?> instanceGen = hasFactoryMethod(clazz) ? ForwardingFastClass
+			StaticGenerator<?> instanceGen = hasFactoryMethod(clazz) ? ReflectionGenerators
 					.wrap(clazz) : newInstanceGenerator(clazz);
 
 			// The sharing wrapper sits outside withListeners, so the listeners fire only when a
@@ -595,27 +595,27 @@ public final class GeneratorFactory6 {
 	 * that loop rather than calling withListeners.
 	 */
 	private static StaticGenerator<?> adviceGenerator(
-			final Class<?> clazz, final MonitorRegistry monitorRegistry) {
+			final Class<?> clazz, final MonitorConfig monitorRegistry) {
 
 		@SuppressWarnings("rawtypes")
 		Map afterMethodsMap = monitorRegistry
 				.getAfterMethodsMap();
 		// The filter limits interception to the methods named in the after-methods map, so other
 		// methods of clazz run unchanged.
-		ListenerMethodFilter filter = new ListenerMethodFilter(
+		ObjectMonitorMap filter = new ObjectMonitorMap(
 				afterMethodsMap);
-		MethodIndexer methodIndexer = new MethodIndexer();
+		MonitorCollector methodIndexer = new MonitorCollector();
 		// The same methodIndexer is given to the generated subclass and to the interceptor. They
 		// must share it so that both sides use the same index for the same method.
 		@SuppressWarnings({ "rawtypes", "unchecked" })
-		Generator<AdvisedListener> gen5 = GeneratorFactory5
-				.createGenerator(AdvisedListener.class, Generator.class,
+		Generator<?, AdviceInterceptor> gen5 = GeneratorFactory5
+				.createGenerator(AdviceInterceptor.class, Generator.class,
 						new GeneratorConfig().setSuperclass(clazz)
 								.setMethodFilter(filter)
 								.setIdentityProvider(methodIndexer));
 
 		// One interceptor for this generator, passed unchanged to every proxy it creates.
-		AdvisedListener listener = AspectWeaver.createInterceptor(clazz,
+		AdviceInterceptor listener = AspectWeaver.createInterceptor(clazz,
 				methodIndexer, monitorRegistry);
 
 		Tuple3<int[], int[], Tuple2<ObjectMonitor, FastMethod<ObjectMonitor>>[]> tuple3 = AspectWeaver
@@ -1430,7 +1430,7 @@ public final class GeneratorFactory6 {
 	 */
 	private static StaticGenerator<?> delegatingAdviceGenerator(
 			final Class<?> clazz, final Class<?> delegateClass,
-			final MonitorRegistry monitorRegistry) {
+			final MonitorConfig monitorRegistry) {
 
 		// The delegate comes from plainGenerator, so the @Creation strategy of delegateClass also
 		// decides whether delegates are shared.
@@ -1440,13 +1440,13 @@ public final class GeneratorFactory6 {
 		@SuppressWarnings("rawtypes")
 		Map afterMethodsMap = monitorRegistry
 				.getAfterMethodsMap();
-		ListenerMethodFilter filter = new ListenerMethodFilter(
+		ObjectMonitorMap filter = new ObjectMonitorMap(
 				afterMethodsMap);
-		MethodIndexer methodIndexer = new MethodIndexer();
+		MonitorCollector methodIndexer = new MonitorCollector();
 		// setInterfaces rather than setSuperclass: the proxy implements clazz instead of extending
 		// the final delegate class.
 		@SuppressWarnings({ "rawtypes", "unchecked" })
-		Generator<AdvisedInvokerBase> gen5 = GeneratorFactory5
+		Generator<?, AdvisedInvokerBase> gen5 = GeneratorFactory5
 				.createGenerator(AdvisedInvokerBase.class, Generator.class,
 						new GeneratorConfig().setInterfaces(clazz)
 								.setMethodFilter(filter)
@@ -2267,10 +2267,10 @@ public final class GeneratorFactory6 {
 			final Class<?> clazz) {
 		Creation anno = clazz.getAnnotation(Creation.class);
 		if (anno == null || anno.value() == Creation.Strategy.NOT_SHARED) {
-			// ForwardingFastClass is used here even without a factory method.
-			return ForwardingFastClass.wrap(clazz);
+			// ReflectionGenerators is used here even without a factory method.
+			return ReflectionGenerators.wrap(clazz);
 		} else {
-			StaticGenerator<?> instanceGen = hasFactoryMethod(clazz) ? ForwardingFastClass
+			StaticGenerator<?> instanceGen = hasFactoryMethod(clazz) ? ReflectionGenerators
 					.wrap(clazz) : newInstanceGenerator(clazz);
 
 			if (anno.value() == Creation.Strategy.THREAD_LOCAL)
@@ -2288,21 +2288,21 @@ public final class GeneratorFactory6 {
 	 * reach the caller directly.
 	 */
 	private static StaticGenerator<?> interceptorGenerator(
-			final Class<?> clazz, final MonitorRegistry monitorRegistry) {
+			final Class<?> clazz, final MonitorConfig monitorRegistry) {
 		@SuppressWarnings("rawtypes")
 		Map afterMethodsMap = monitorRegistry
 				.getAfterMethodsMap();
-		ListenerMethodFilter filter = new ListenerMethodFilter(
+		ObjectMonitorMap filter = new ObjectMonitorMap(
 				afterMethodsMap);
-		MethodIndexer methodIndexer = new MethodIndexer();
+		MonitorCollector methodIndexer = new MonitorCollector();
 		@SuppressWarnings({ "rawtypes", "unchecked" })
-		Generator<AdvisedListener> gen5 = GeneratorFactory5
-				.createGenerator(AdvisedListener.class, Generator.class,
+		Generator<?, AdviceInterceptor> gen5 = GeneratorFactory5
+				.createGenerator(AdviceInterceptor.class, Generator.class,
 						new GeneratorConfig().setSuperclass(clazz)
 								.setMethodFilter(filter)
 								.setIdentityProvider(methodIndexer));
 
-		AdvisedListener listener = AspectWeaver.createInterceptor(clazz,
+		AdviceInterceptor listener = AspectWeaver.createInterceptor(clazz,
 				methodIndexer, monitorRegistry);
 
 		Creation anno = clazz.getAnnotation(Creation.class);
@@ -2476,18 +2476,18 @@ public final class GeneratorFactory6 {
 
 	private static StaticGenerator<?> delegatingInterceptorGenerator(
 			final Class<?> clazz, final Class<?> delegateClass,
-			final MonitorRegistry monitorRegistry) {
+			final MonitorConfig monitorRegistry) {
 		@SuppressWarnings("unchecked")
 		final StaticGenerator<?> delegate = plainGenerator(delegateClass);
 
 		@SuppressWarnings("rawtypes")
 		Map afterMethodsMap = monitorRegistry
 				.getAfterMethodsMap();
-		ListenerMethodFilter filter = new ListenerMethodFilter(
+		ObjectMonitorMap filter = new ObjectMonitorMap(
 				afterMethodsMap);
-		MethodIndexer methodIndexer = new MethodIndexer();
+		MonitorCollector methodIndexer = new MonitorCollector();
 		@SuppressWarnings({ "rawtypes", "unchecked" })
-		Generator<AdvisedInvokerBase> gen5 = GeneratorFactory5
+		Generator<?, AdvisedInvokerBase> gen5 = GeneratorFactory5
 				.createGenerator(AdvisedInvokerBase.class, Generator.class,
 						new GeneratorConfig().setInterfaces(clazz)
 								.setMethodFilter(filter)
@@ -2694,7 +2694,7 @@ public final class GeneratorFactory6 {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static boolean hasAfterMonitors(Class<?> clazz,
-			MonitorRegistry monitorRegistry) {
+			MonitorConfig monitorRegistry) {
 		// Without this check, monitors would be woven into monitor classes as well.
 		if (ObjectMonitor.class.isAssignableFrom(clazz)) return false;
 
@@ -2727,7 +2727,7 @@ public final class GeneratorFactory6 {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static boolean hasBeforeMonitors(Class<?> clazz,
-			MonitorRegistry monitorRegistry) {
+			MonitorConfig monitorRegistry) {
 		if (ObjectMonitor.class.isAssignableFrom(clazz)) return false;
 		boolean found = false;
 		Map<?, ?> monitorsMap = monitorRegistry
@@ -2745,7 +2745,7 @@ public final class GeneratorFactory6 {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static StaticGenerator<?> generatorFor(
 			String settingClasspathName, Class<?> org, Class<?> derivedClass,
-			MonitorRegistry monitorRegistry) {
+			MonitorConfig monitorRegistry) {
 		// Before-creation monitors are always checked against derivedClass, in every branch,
 		// because creation listeners need no subclass.
 		boolean beforeEnabled = hasBeforeMonitors(derivedClass, monitorRegistry);
@@ -2852,7 +2852,7 @@ public final class GeneratorFactory6 {
 	 */
 	public static Tuple3<String, String, StaticGenerator<?>> load(
 			String settingClasspathName,
-			MonitorRegistry monitorRegistry, ResourceSearcher resourceSearcher,
+			MonitorConfig monitorRegistry, ResourceSearcher resourceSearcher,
 			ConcurrentMap<String, StaticGenerator<?>> cache) {
 
 		// A null name is rejected at once, before any lookup.

@@ -22,9 +22,9 @@ public final class KeyBuilder
 
 	/**
 	 * Adds the object's marker to the key, then walks depth-first into modified properties whose
-	 * value is itself a MarkedCondition, so marker order in the key follows that traversal.
+	 * value is itself a MarkedEventBean, so marker order in the key follows that traversal.
 	 */
-	public static <T> void collectMarkers(boolean canModifyMarkers,MarkedCondition<T> conditionObj,HBMsKey mcKey)
+	public static <T> void collectMarkers(boolean canModifyMarkers,MarkedEventBean<T> conditionObj,HBMsKey mcKey)
 	{
 		EventMarker em = conditionObj.$getMarker();
 		// When live markers must not be changed, the key receives a shallow duplicate instead of
@@ -43,10 +43,10 @@ public final class KeyBuilder
 			if (em.$modified(idx))
 			{
 				Object v = TypedArrayOps.readValue(innerArr, (PropertyEntry) propertyList.getAtIndex(idx));
-				// Values that are not MarkedCondition, including null, are skipped.
-				if (v instanceof MarkedCondition)
+				// Values that are not MarkedEventBean, including null, are skipped.
+				if (v instanceof MarkedEventBean)
 				{
-					collectMarkers(canModifyMarkers,(MarkedCondition)v, mcKey);
+					collectMarkers(canModifyMarkers,(MarkedEventBean)v, mcKey);
 				}
 			}
 		}
@@ -56,7 +56,7 @@ public final class KeyBuilder
 	 * Builds a marker key from the marker of the given object and, recursively,
 	 * the markers of its modified nested objects.
 	 */
-	public static <T> HBMsKey createMarkerKey(boolean canModifyMarkers,MarkedCondition<T> mcObj)
+	public static <T> HBMsKey createMarkerKey(boolean canModifyMarkers,MarkedEventBean<T> mcObj)
 	{
 		HBMsKey mcKey = new HBMsKey();
 		collectMarkers(canModifyMarkers,mcObj, mcKey);
@@ -66,7 +66,7 @@ public final class KeyBuilder
 	@SuppressWarnings("unchecked")
 	public static <T> HBMsKey createMarkerKeyOf(boolean canModifyMarkers,T obj)
 	{
-		return createMarkerKey(canModifyMarkers,(MarkedCondition<T>)obj);
+		return createMarkerKey(canModifyMarkers,(MarkedEventBean<T>)obj);
 	}
 
 
@@ -81,15 +81,15 @@ public final class KeyBuilder
 		if (inObj instanceof ConditionObjImp)
 		{
 			collectConditionMarkers(canModifyMarkers,(ConditionObjImp)inObj, csk);
-		}else if (inObj instanceof MarkedCondition)
+		}else if (inObj instanceof MarkedEventBean)
 		{
 			/*
 			 * for common entity with marker
 			 */
-			collectCsMarkers(canModifyMarkers, (MarkedCondition<T>)inObj, csk);
+			collectCsMarkers(canModifyMarkers, (MarkedEventBean<T>)inObj, csk);
 		}
 	}
-	public static <T> void collectCsMarkers(boolean canModifyMarkers,MarkedCondition<T> mcObj,HBCsKey csk)
+	public static <T> void collectCsMarkers(boolean canModifyMarkers,MarkedEventBean<T> mcObj,HBCsKey csk)
 	{
 		EventMarker em = mcObj.$getMarker();
 		if (!canModifyMarkers)

@@ -27,8 +27,8 @@ final class ListenerFieldEmitter implements FieldEmitter {
 					new ConditionExpression(CompareOperator.NOT_EQUALS, spec.getListenerParam(), BuilderUtil.NULL), 
 					/*true*/spec.getListenerParam(), 
 					/*false*/new CastedArguments(spec.getListenerAsmType())
-							.cast(new CastedArguments(BuilderUtil.OBJECT)
-							.cast(BuilderUtil.THIS)));
+							.setSource(new CastedArguments(BuilderUtil.OBJECT)
+							.setSource(BuilderUtil.THIS)));
 		}
 		this.spec = spec;
 	}
@@ -36,13 +36,13 @@ final class ListenerFieldEmitter implements FieldEmitter {
 	@Override
 	public void emitInit(ConstructorDeclaration cst) {
 		// Runs in the generated constructor and assigns the chosen expression to this.listener.
-		cst.addStatement(new Assignment(BuilderUtil.VariableOfValue(BuilderUtil.THIS, spec.getListenerField()))
+		cst.addArguments(new Assignment(BuilderUtil.VariableOfValue(BuilderUtil.THIS, spec.getListenerField()))
 				.setValue(this.listenerField));
 	}
 	
 	@Override
 	public void emitLoad(ClassDeclaration clz) {
-		clz.addField(spec.getListenerField());
+		clz.addMembers(spec.getListenerField());
 	}
 
 }

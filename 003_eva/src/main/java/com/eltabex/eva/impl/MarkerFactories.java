@@ -76,68 +76,68 @@ if(count<=64){
 	 */
 	protected static final MarkerFactoryBase FACTORY_32=new MarkerFactoryBase(){
 		@Override
-		public final EventMarker create(MarkedCondition marked) {
+		public final EventMarker create(MarkedEventBean marked) {
 			return new IntMarker32(marked);
 		}};
 	protected static final MarkerFactoryBase FACTORY_64=new MarkerFactoryBase(){
 			@Override
-			public final EventMarker create(MarkedCondition marked) {
+			public final EventMarker create(MarkedEventBean marked) {
 				return new IntMarker64(marked);
 			}};
 	protected static final MarkerFactoryBase FACTORY_96=new MarkerFactoryBase(){
 				@Override
-				public final EventMarker create(MarkedCondition marked) {
+				public final EventMarker create(MarkedEventBean marked) {
 					return new IntMarker96(marked);
 				}};
 	protected static final MarkerFactoryBase FACTORY_128=new MarkerFactoryBase(){
 
 					@Override
-					public final EventMarker create(MarkedCondition marked) {
+					public final EventMarker create(MarkedEventBean marked) {
 						return new IntMarker128(marked);
 					}};
 	protected static final MarkerFactoryBase FACTORY_160=new MarkerFactoryBase(){
 
 						@Override
-						public final EventMarker create(MarkedCondition marked) {
+						public final EventMarker create(MarkedEventBean marked) {
 							return new IntMarker160(marked);
 						}};
 	protected static final MarkerFactoryBase FACTORY_192=new MarkerFactoryBase(){
 
 							@Override
-							public final EventMarker create(MarkedCondition marked) {
+							public final EventMarker create(MarkedEventBean marked) {
 								return new IntMarker192(marked);
 							}};
 	protected static final MarkerFactoryBase FACTORY_224=new MarkerFactoryBase(){
 
 								@Override
-								public final EventMarker create(MarkedCondition marked) {
+								public final EventMarker create(MarkedEventBean marked) {
 									return new IntMarker224(marked);
 								}};
 	protected static final MarkerFactoryBase FACTORY_256=new MarkerFactoryBase(){
 
 									@Override
-									public final EventMarker create(MarkedCondition marked) {
+									public final EventMarker create(MarkedEventBean marked) {
 										return new IntMarker256(marked);
 									}};
 	protected static final MarkerFactoryBase LONG_FACTORY_64=new MarkerFactoryBase(){
 
 										@Override
-										public final EventMarker create(MarkedCondition m) {
+										public final EventMarker create(MarkedEventBean m) {
 											return new LongMarker64(m);
 										}};
 	protected static final MarkerFactoryBase LONG_FACTORY_128=new MarkerFactoryBase(){
 				@Override
-				public final EventMarker create(MarkedCondition marked) {
+				public final EventMarker create(MarkedEventBean marked) {
 					return new LongMarker128(marked);
 				}};
 	protected static final MarkerFactoryBase LONG_FACTORY_192=new MarkerFactoryBase(){
 				@Override
-				public final EventMarker create(MarkedCondition marked) {
+				public final EventMarker create(MarkedEventBean marked) {
 					return new LongMarker192(marked);
 				}};
 	protected static final MarkerFactoryBase LONG_FACTORY_256=new MarkerFactoryBase(){
 				@Override
-				public final EventMarker create(MarkedCondition marked) {
+				public final EventMarker create(MarkedEventBean marked) {
 					return new LongMarker256(marked);
 				}};
 	@Obfuscate(Obfuscate.Reason.IMP)
@@ -151,23 +151,23 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 		public final EventMarker<T> getInstance(final boolean maybeModified,final ArrayInf originalContent,final ArrayInf nowContent) {
 				// maybeModified and originalContent are ignored; only nowContent decides the
 				// marker.
-				return create((MarkedCondition<T>)nowContent.getConcreteFAndMSourceSource());
+				return create((MarkedEventBean<T>)nowContent.getConcreteFAndMSourceSource());
 		}
-		public abstract EventMarker<T> create(final MarkedCondition<T> marked);
+		public abstract EventMarker<T> create(final MarkedEventBean<T> marked);
 	}
 	/**
-	 * Wraps the marker owned by a MarkedCondition and forwards every call to it. Modifying calls
+	 * Wraps the marker owned by a MarkedEventBean and forwards every call to it. Modifying calls
 	 * first run check(), which swaps ownerData for a shallow copy of the original; reads do not.
 	 * Resetting and marking all are refused with IllegalStateException.
 	 */
 	public static abstract class DelegatingMarker<T> extends ListenerHolder implements EventMarker<T> {
-		private MarkedCondition<T> ownerData;
-		private final MarkedCondition<T> originalData;
+		private MarkedEventBean<T> ownerData;
+		private final MarkedEventBean<T> originalData;
 		protected final EventMarker<T> marker;
 		/**
 		 * ownerData and originalData start as the same object, and marker is taken once here.
 		 */
-		public DelegatingMarker(MarkedCondition<T> ownerData) {
+		public DelegatingMarker(MarkedEventBean<T> ownerData) {
 			this.ownerData = ownerData;
 			this.originalData = ownerData;
 			this.marker = ownerData.$getMarker();
@@ -185,7 +185,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 			if (originalData == this.ownerData) {
 				synchronized (this) {
 					if (originalData == this.ownerData) {
-						this.ownerData=(MarkedCondition<T>) this.originalData.$shallowCopy();
+						this.ownerData=(MarkedEventBean<T>) this.originalData.$shallowCopy();
 					}
 				}
 			}
@@ -399,7 +399,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	 */
 	public static class IntMarker32<T> extends DelegatingMarker<T> implements FieldRec._32{
 
-		public IntMarker32(MarkedCondition<T> marked) {
+		public IntMarker32(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -413,7 +413,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	 * the same cast rule applies.
 	 */
 	public static class LongMarker64<T> extends DelegatingMarker<T> implements FieldRec._64{
-		public LongMarker64(MarkedCondition<T> marked) {
+		public LongMarker64(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -423,7 +423,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker64<T> extends IntMarker32<T> implements FieldRec._64_2{
 
-		public IntMarker64(MarkedCondition<T> marked) {
+		public IntMarker64(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -433,7 +433,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker96<T> extends IntMarker64<T> implements FieldRec._96{
 
-		public IntMarker96(MarkedCondition<T> marked) {
+		public IntMarker96(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -444,7 +444,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	//128ビットの場合
 	public static class LongMarker128<T> extends LongMarker64<T> implements FieldRec._128{
 
-		public LongMarker128(MarkedCondition<T> marked) {
+		public LongMarker128(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -454,7 +454,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker128<T> extends IntMarker96<T> implements FieldRec._128_2{
 
-		public IntMarker128(MarkedCondition<T> marked) {
+		public IntMarker128(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -464,7 +464,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker160<T> extends IntMarker128<T> implements FieldRec._160{
 
-		public IntMarker160(MarkedCondition<T> marked) {
+		public IntMarker160(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -474,7 +474,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class LongMarker192<T> extends LongMarker128<T> implements FieldRec._192{
 
-		public LongMarker192(MarkedCondition<T> marked) {
+		public LongMarker192(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -484,7 +484,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker192<T> extends IntMarker160<T> implements FieldRec._192_2{
 
-		public IntMarker192(MarkedCondition<T> marked) {
+		public IntMarker192(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -494,7 +494,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker224<T> extends IntMarker192<T> implements FieldRec._224{
 
-		public IntMarker224(MarkedCondition<T> marked) {
+		public IntMarker224(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -504,7 +504,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class LongMarker256<T> extends LongMarker192<T> implements FieldRec._256{
 
-		public LongMarker256(MarkedCondition<T> marked) {
+		public LongMarker256(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override
@@ -514,7 +514,7 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	}
 	public static class IntMarker256<T> extends IntMarker224<T> implements FieldRec._256_2{
 
-		public IntMarker256(MarkedCondition<T> marked) {
+		public IntMarker256(MarkedEventBean<T> marked) {
 			super(marked);
 		}
 		@Override

@@ -59,8 +59,8 @@ public final class MonitorConfig
 				throw new UnsupportedOperationException("[iICOg1001]Object monitor with anonymous class is not supported.");
 			}
 			FastClass<? extends ObjectMonitor> fastClass =
-					SingletonCache.getOrCreate(FastClassFactory.instance(),clzType);
-			Tuple2<List<Method>, List<Method>> methods = MonitorUtil
+					(FastClass<? extends ObjectMonitor>) SingletonCache.getOrCreate(FastClassFactory.instance(),clzType);
+			Tuple2<List<Method>, List<Method>> methods = AspectWeaver
 					.findListenerMethods(clzType);
 			// Registering the same monitor again replaces its entries; monitors of one class share
 			// a single fastClassByType entry.

@@ -12,7 +12,7 @@ import java.util.Map;
  * Accepts the non-static, non-ignored methods that are matched by at least one listening method of the monitors.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ObjectMonitorMap implements MethodFilter {
+public class ObjectMonitorMap implements MethodMatcher {
     //=========================================================Fields=====
     protected final Map<ObjectMonitor, List<Method>> monitorMethods;
 
@@ -34,7 +34,7 @@ public class ObjectMonitorMap implements MethodFilter {
     }
 
     @Override
-    public boolean accept(final Method target) {
+    public boolean accepts(final Method target) {
         return isWatchedMethod(target, monitorMethods);
     }
 

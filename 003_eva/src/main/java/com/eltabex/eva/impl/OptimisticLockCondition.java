@@ -21,7 +21,7 @@ public class OptimisticLockCondition
 	}
 
 	/**
-	 * Any condition that is not a ConditionObjImp is cast to MarkedCondition, so other types fail
+	 * Any condition that is not a ConditionObjImp is cast to MarkedEventBean, so other types fail
 	 * with ClassCastException. Returns whether any condition text was written.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -36,7 +36,7 @@ public class OptimisticLockCondition
 		}
 		else
 		{
-			theyAreEqual = appendMarkedCondition(keyOnly, builder, (MarkedCondition)condition, table, setting, alias, aliasContext );
+			theyAreEqual = appendMarkedCondition(keyOnly, builder, (MarkedEventBean)condition, table, setting, alias, aliasContext );
 		}
 		
 		return theyAreEqual ;
@@ -87,7 +87,7 @@ public class OptimisticLockCondition
 
 
 	static private <T> boolean appendMarkedCondition( boolean keyOnly, 
-			StringBuilder builder, MarkedCondition<T> obj,  
+			StringBuilder builder, MarkedEventBean<T> obj,  
 			Table table, TableSetting setting, String alias, AliasContext aliasContext )
 	{
 		EventMarker<T> marker = obj.$getMarker() ;

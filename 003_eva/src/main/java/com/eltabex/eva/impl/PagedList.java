@@ -115,11 +115,11 @@ public final class PagedList<T> implements List<T>
 	@Override
 	public boolean contains(final Object o)
 	{
-		// Only a MarkedCondition of the mapper node's type can match. Anything else is reported
+		// Only a MarkedEventBean of the mapper node's type can match. Anything else is reported
 		// absent without a lookup.
-		if (o instanceof MarkedCondition<?>)
+		if (o instanceof MarkedEventBean<?>)
 		{
-			if (((MarkedCondition<T>) o).$getType() != this.pages.mapper().node().getType())
+			if (((MarkedEventBean<T>) o).$getType() != this.pages.mapper().node().getType())
 			{
 				return false;
 			}
@@ -265,9 +265,9 @@ public final class PagedList<T> implements List<T>
 	@Override
 	public boolean remove(final Object o)
 	{
-		if (o instanceof MarkedCondition<?>)
+		if (o instanceof MarkedEventBean<?>)
 		{
-			if (((MarkedCondition<T>) o).$getType() != this.pages.mapper().node().getType())
+			if (((MarkedEventBean<T>) o).$getType() != this.pages.mapper().node().getType())
 			{
 				return false;
 			}

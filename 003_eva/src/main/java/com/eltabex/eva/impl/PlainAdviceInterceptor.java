@@ -32,10 +32,10 @@ public class PlainAdviceInterceptor<M, L extends ObjectMonitor> extends AdviceIn
      * @param caller 若呼叫後則可直接引發呼叫原方法。
      * @param args 呼叫目標方法之參數列表。
      *
-     * @see InterceptMethod
+     * @see Lookup
      */
     @Override
-    @InterceptMethod(order = 10, pattern = "\\w*")
+    @Lookup(priority = 10, pattern = "\\w*")
     public Object intercept(@ExcludedParam M self, @ExcludedParam Method target, @ExcludedParam int methodIndex, @ExcludedParam("arrParaStart") int arrParaStart, @ExcludedParam SuperInvocation<M> caller, Object[] args) {
         // One Advice per call is shared by every advice through the same parameter array.
         final Advice adv = new Advice(null, self, target);

@@ -55,8 +55,8 @@ public final class SelectSqlBuilder {
 	public static <T> String buildSelectEntity(boolean limitEnabled, SelectMode selectMode, final boolean hasOptStrategy,
 			final ColumnSelection columnSelection, final T conditionEntity, ORMAccessor<?>[] accessors, final EntityNode entityNode,
 			final TableSetting tableSetting, final Dialect dialect) {
-		// conditionEntity must implement MarkedCondition, or this cast throws ClassCastException.
-		final MarkedCondition condition = (MarkedCondition) conditionEntity;
+		// conditionEntity must implement MarkedEventBean, or this cast throws ClassCastException.
+		final MarkedEventBean condition = (MarkedEventBean) conditionEntity;
 		final Table table = tableSetting.tableManager().getTable(entityNode);
 		final String tableName = tableSetting.columnNaming().getName(table);
 		// SELECT statements use the table name itself as the root alias.

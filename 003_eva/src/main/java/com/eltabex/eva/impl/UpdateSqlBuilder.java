@@ -28,8 +28,8 @@ public final class UpdateSqlBuilder{
 		
 		
 		TableColumnNaming naming = config.columnNaming();
-		// The bean must implement MarkedCondition; otherwise the cast throws ClassCastException.
-		MarkedCondition pojo = (MarkedCondition) bean;
+		// The bean must implement MarkedEventBean; otherwise the cast throws ClassCastException.
+		MarkedEventBean pojo = (MarkedEventBean) bean;
 
 		EventMarker marker = pojo.$getMarker();
 
@@ -162,7 +162,7 @@ public final class UpdateSqlBuilder{
 			throws UnknownPropertyException {
 		
 		TableColumnNaming naming = config.columnNaming();
-		MarkedCondition pojo = (MarkedCondition) bean;
+		MarkedEventBean pojo = (MarkedEventBean) bean;
 
 		EventMarker marker = pojo.$getMarker();
 

@@ -18,14 +18,14 @@ public class UpdateSqlBuilder2 {
 
 	/**
 	 * Builds an UPDATE that sets only the properties the criteria's marker reports as modified.
-	 * Criteria must be a MarkedCondition. Returns null when nothing was modified.
+	 * Criteria must be a MarkedEventBean. Returns null when nothing was modified.
 	 */
 	public static <T> String buildUpdate(boolean hasKeyOnly, T criteria,
 			ORMAccessor<?>[] ormaccessors, EntityNode rootNode,
 			TableSetting tableSetting) {
 		TableColumnNaming columnNaming = tableSetting.columnNaming();
 
-		MarkedCondition condition = (MarkedCondition) criteria;
+		MarkedEventBean condition = (MarkedEventBean) criteria;
 		EventMarker marker = condition.$getMarker();
 		// With no modification there is nothing to SET, so no statement is built at all.
 		if (!marker.$maybeModified() || marker.$modifications() == 0)

@@ -77,30 +77,30 @@ BuilderUtil.getType(AbstractFastMethod_1.class), BuilderUtil.getType(AbstractFas
 	public final static TypeReference FAST_FIELD_TEMPLATE = BuilderUtil.getType(AbstractFastField.class);
 	public final static TypeReference FAST_READONLY_FIELD_TEMPLATE = BuilderUtil.getType(AbstractReadonlyFastField.class);
 
-    public final static ConstructorDeclaration CTOR_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
-	public final static ConstructorDeclaration METHOD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_METHOD_TEMPLATE).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
+    public final static ConstructorDeclaration CTOR_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
+	public final static ConstructorDeclaration METHOD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_METHOD_TEMPLATE).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
     public static final ConstructorDeclaration[] CTOR_TEMPLATE_CTOR_ = {
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[0]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[1]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[2]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[3]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[4]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[5]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[6]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[7]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1})
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[0]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[1]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[2]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[3]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[4]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[5]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[6]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_CONSTRUCTOR_TEMPLATE_[7]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1})
 };
     public final static ConstructorDeclaration[] METHOD_TEMPLATE_CTOR_ = {
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[0]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[1]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[2]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[3]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[4]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[5]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[6]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
-new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[7]).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1})
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[0]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[1]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[2]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[3]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[4]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[5]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[6]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1}),
+new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[7]).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1})
 };
-    public final static ConstructorDeclaration FIELD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_FIELD_TEMPLATE).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
-	public final static ConstructorDeclaration READONLY_FIELD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_READONLY_FIELD_TEMPLATE).b(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
+    public final static ConstructorDeclaration FIELD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_FIELD_TEMPLATE).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
+	public final static ConstructorDeclaration READONLY_FIELD_TEMPLATE_CTOR = new ConstructorDeclaration(FAST_READONLY_FIELD_TEMPLATE).setParameters(new ParameterBuilder[]{GeneratorUtil.FACTORY_PARA1});
     
     public final static ParameterBuilder TARGET = new ParameterBuilder(BuilderUtil.OBJECT, "target");
 	
@@ -109,27 +109,27 @@ new ConstructorDeclaration(FAST_METHOD_TEMPLATE_[7]).b(new ParameterBuilder[]{Ge
      * target plus FACTORY_PARA. The _INVOKE* builders below call them with arguments in the same
      * order.
      */
-    public final static AbstractMethodBuilder INVOKE0 = new AbstractMethodBuilder("invoke").j(1).c(GeneratorUtil.OVERRIDE).b(BuilderUtil.OBJECT).d(TARGET);
-    public final static AbstractMethodBuilder INVOKE1 = new AbstractMethodBuilder("invoke").j(1).c(GeneratorUtil.OVERRIDE).b(BuilderUtil.OBJECT).d(TARGET, GeneratorUtil.FACTORY_PARA1);
-	public final static AbstractMethodBuilder INVOKE2 = new AbstractMethodBuilder("invoke").j(1).c(GeneratorUtil.OVERRIDE).b(BuilderUtil.OBJECT).d(TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2);
-	public final static AbstractMethodBuilder INVOKE3 = new AbstractMethodBuilder("invoke").j(1).c(GeneratorUtil.OVERRIDE).b(BuilderUtil.OBJECT).d(TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3);
-    public final static AbstractMethodBuilder INVOKE = new AbstractMethodBuilder("invoke").j(1).c(GeneratorUtil.OVERRIDE).b(BuilderUtil.OBJECT).d(TARGET, GeneratorUtil.FACTORY_PARA);
+    public final static AbstractMethodBuilder INVOKE0 = new AbstractMethodBuilder("invoke").setModifiers(1).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(TARGET);
+    public final static AbstractMethodBuilder INVOKE1 = new AbstractMethodBuilder("invoke").setModifiers(1).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(TARGET, GeneratorUtil.FACTORY_PARA1);
+	public final static AbstractMethodBuilder INVOKE2 = new AbstractMethodBuilder("invoke").setModifiers(1).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2);
+	public final static AbstractMethodBuilder INVOKE3 = new AbstractMethodBuilder("invoke").setModifiers(1).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3);
+    public final static AbstractMethodBuilder INVOKE = new AbstractMethodBuilder("invoke").setModifiers(1).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(TARGET, GeneratorUtil.FACTORY_PARA);
     
     // generated _invoke(loop, ...) overrides that forward to the matching generated invoke(...)
-    public final static MethodBuilder _INVOKE0 = new MethodBuilder("_invoke").i(4).b(GeneratorUtil.OVERRIDE).a(BuilderUtil.OBJECT).c(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET})
-            .c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, INVOKE0, TARGET)));
+    public final static MethodBuilder _INVOKE0 = new MethodBuilder("_invoke").setModifiers(4).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET})
+            .addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, INVOKE0, TARGET)));
 	/**
 	 * Like _INVOKE0, each builder lists ListenerUtil.loopVar before TARGET, matching the (int
 	 * loop, T target, ...) order of AbstractFastMethod._invoke.
 	 */
-	public final static MethodBuilder _INVOKE1 = new MethodBuilder("_invoke").i(4).b(GeneratorUtil.OVERRIDE).a(BuilderUtil.OBJECT).c(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1})
-            .c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, INVOKE1, TARGET, GeneratorUtil.FACTORY_PARA1)));
-    public final static MethodBuilder _INVOKE2 = new MethodBuilder("_invoke").i(4).b(GeneratorUtil.OVERRIDE).a(BuilderUtil.OBJECT).c(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2})
-			.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, INVOKE2, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2)));
-    public final static MethodBuilder _INVOKE3 = new MethodBuilder("_invoke").i(4).b(GeneratorUtil.OVERRIDE).a(BuilderUtil.OBJECT).c(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3})
-			.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, INVOKE3, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3)));
-    public final static MethodBuilder _INVOKE = new MethodBuilder("_invoke").i(4).b(GeneratorUtil.OVERRIDE).a(BuilderUtil.OBJECT).c(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA})
-            .c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, INVOKE, TARGET, GeneratorUtil.FACTORY_PARA)));
+	public final static MethodBuilder _INVOKE1 = new MethodBuilder("_invoke").setModifiers(4).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1})
+            .addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, INVOKE1, TARGET, GeneratorUtil.FACTORY_PARA1)));
+    public final static MethodBuilder _INVOKE2 = new MethodBuilder("_invoke").setModifiers(4).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2})
+			.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, INVOKE2, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2)));
+    public final static MethodBuilder _INVOKE3 = new MethodBuilder("_invoke").setModifiers(4).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3})
+			.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, INVOKE3, TARGET, GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3)));
+    public final static MethodBuilder _INVOKE = new MethodBuilder("_invoke").setModifiers(4).setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT).setParameters(new ParameterBuilder[]{ListenerUtil.loopVar, TARGET, GeneratorUtil.FACTORY_PARA})
+            .addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, INVOKE, TARGET, GeneratorUtil.FACTORY_PARA)));
     
     /**
      * Returns a new array one longer than paras, with extPara at index 0. For example, ("x", {1,

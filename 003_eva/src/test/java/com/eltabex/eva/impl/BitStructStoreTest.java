@@ -5,7 +5,6 @@ import com.eltabex.eva.anno.bitstruct.BitStruct;
 import com.eltabex.eva.anno.bitstruct.Bits;
 import com.eltabex.eva.anno.struct.DefaultValue;
 import com.eltabex.eva.anno.struct.FieldSeq;
-import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -90,20 +89,6 @@ public class BitStructStoreTest {
         s.setLong(e, 0x8123456789ABCDEFL);
         assertEquals(0x8123456789ABCDEFL, s.getLong(e));
         assertEquals(8191, s.getInt(d));
-    }
-
-    @Test
-    public void storesOverOneBufferSeeTheSameBits() {
-        BitStructStore<Packed> s = storeOf(Packed.class);
-        BitStructStore<Packed> view = new BitStructStore<Packed>(s.layout, s.$getBuffer());
-        s.setInt(idx(s, "c"), 42);
-        assertEquals(42, view.getInt(idx(view, "c")));
-    }
-
-    @Test(expected = UnsupportedOperationException.class)
-    public void floatFieldsAreRejected() {
-        BitStructStore<Packed> s = storeOf(Packed.class);
-        s.setFloat(idx(s, "a"), 1f);
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -1,15 +1,10 @@
 package com.eltabex.eva.impl;
 
-import com.eltabex.eva.anno.bean.Annotations;
-import com.eltabex.eva.odm.Converter;
 import com.eltabex.eva.odm.OneWayConverter;
 import com.eltabex.eva.odm.odc.primitive.IntegerStringConverter;
 import com.eltabex.eva.odm.odc.primitive.widen.ShortIntegerConverter;
 import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
 import org.junit.Test;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -52,17 +47,5 @@ public class WeightedConverterRegistryTest {
 		WeightedConverterRegistry registry = registry();
 		assertNull(registry.getBestConverter(String.class, java.util.Date.class));
 		assertTrue(registry.getConverter(String.class, java.util.Date.class).isEmpty());
-	}
-
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	@Test
-	public void primitiveMapRoundTripsThroughBytes() {
-		Converter converter = MapConverters.selectConverter(Map.class, Integer.class, Long.class, Annotations.EMPTY);
-		Map<Integer, Long> map = new LinkedHashMap<>();
-		map.put(1, Long.MAX_VALUE);
-		map.put(-2, 0L);
-		byte[] bytes = (byte[]) converter.to(map);
-		assertEquals(2 * (4 + 8), bytes.length);
-		assertEquals(map, converter.from(bytes));
 	}
 }

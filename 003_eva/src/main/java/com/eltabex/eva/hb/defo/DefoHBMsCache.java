@@ -6,13 +6,13 @@ import com.eltabex.eva.hb.HBCsKey;
 import com.eltabex.eva.hb.HBMsKey;
 import com.eltabex.eva.hb.HashingByModifications;
 import com.eltabex.eva.impl.KeyBuilder;
-import com.eltabex.eva.impl.MarkedCondition;
+import com.eltabex.eva.impl.MarkedEventBean;
 
 import java.util.Map;
 
 /**
  * This mirrors DefoHBCsCache over a Map<HBMsKey, V>. K and ConditionObj keys go through
- * createMarkerKeyOf, MarkedCondition keys through createMarkerKey, and get/remove pass true where
+ * createMarkerKeyOf, MarkedEventBean keys through createMarkerKey, and get/remove pass true where
  * put passes false.
  */
 @DontObfuscate(value = DontObfuscate.Reason.API)
@@ -82,17 +82,17 @@ public class DefoHBMsCache<K, V> implements HashingByModifications<K, V> {
 	}
 
 	@Override
-	public V get(MarkedCondition<K> $condition) {
+	public V get(MarkedEventBean<K> $condition) {
 		return entry.get(KeyBuilder.createMarkerKey(true, $condition));
 	}
 
 	@Override
-	public V put(MarkedCondition<K> $condition, V obj) {
+	public V put(MarkedEventBean<K> $condition, V obj) {
 		return entry.put(KeyBuilder.createMarkerKey(false, $condition), obj);
 	}
 
 	@Override
-	public V remove(MarkedCondition<K> $condition) {
+	public V remove(MarkedEventBean<K> $condition) {
 		return entry.remove(KeyBuilder.createMarkerKey(true, $condition));
 	}
 

@@ -32,7 +32,7 @@ public class ResourceSearcher {
 		// by the same names under the canonical root, so 5 defaults become 10 entries and entries
 		// 5 to 9 are root + "/" + name.
 		exts = ResourceSetting.DEFAULT_EXTS;
-		String webRoot = ThreadContextHolder.current().getWebRoot();
+		String webRoot = ThreadContextHolder.current().getSetting();
 		int size = ResourceSetting.DEFAULT_PATHS.length;
 		if (webRoot == null)
 			paths = ResourceSetting.DEFAULT_PATHS;

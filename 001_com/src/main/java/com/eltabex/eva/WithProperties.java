@@ -11,5 +11,5 @@ public interface WithProperties<T>
    */
   @DontObfuscate(DontObfuscate.Reason.CGIMP)
   public PropertySet<T, ? extends PropertyDescriptor<?>>
-      $properties$31f260e0();
+      $properties();
 }

@@ -43,10 +43,10 @@ public final class PropertiesUtil{
 	}
 	
 	public static int subIndex(final PropertySchema properties, String pPath){
-		return properties.getByName(pPath).subIndex();
+		return properties.getByName(pPath).capacity();
 	}
 	public static int index(final PropertySchema properties, String pPath){
-		return properties.getByName(pPath).index();
+		return properties.getByName(pPath).size2();
 	}
 	public static int subIndex(final WithProperties wp, String pPath){
 		return subIndex(wp.$properties(),pPath);

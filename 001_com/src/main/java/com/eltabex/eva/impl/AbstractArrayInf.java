@@ -275,7 +275,7 @@ public abstract class AbstractArrayInf<T> implements BeanArrayInf<T> {
 	}
 
 	@Override
-	public int $strictlyCompareTo(Object target) {
+	public int $strictlyCompareTo(ArrayInf<T> target) {
 		throw new IllegalStateException("[sCGAe1044]");
 	}
 
@@ -283,7 +283,7 @@ public abstract class AbstractArrayInf<T> implements BeanArrayInf<T> {
 	 * Overload of $shallowCopy(ArrayInf); both throw until overridden.
 	 */
 	@Override
-	public Object $shallowCopy() {
+	public ArrayInf<T> $shallowCopy() {
 		throw new IllegalStateException("[sCGAe1040]");
 	}
 }

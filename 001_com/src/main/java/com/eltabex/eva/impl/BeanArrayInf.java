@@ -8,6 +8,6 @@ import com.eltabex.eva.bean.store.ArrayInf;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 public interface
-BeanArrayInf<T> extends ArrayInf, Comparable{
+BeanArrayInf<T> extends ComparableArrayInf<T> {
 
 }

@@ -58,7 +58,7 @@ public final class ByteSearch {
 	/**
 	 * @return -1 when not found, else index
 	 */
-	private static int lastIndexOfNotAny( int beginAt, int endAtLeast, final byte[] source, final byte... any ){
+	public static int lastIndexOfNotAny( int beginAt, int endAtLeast, final byte[] source, final byte... any ){
 
 		final int targetLen = any.length;
 
@@ -78,7 +78,7 @@ public final class ByteSearch {
 	/**
 	 * @return -2 when not found, else index
 	 */
-	private static int lastIndexOfAny( int beginAt, int endAtLeast, final byte[] source, final byte... any ){
+	public static int lastIndexOfAny( int beginAt, int endAtLeast, final byte[] source, final byte... any ){
 		final int targetLen = any.length;
 
 		while( beginAt <= --endAtLeast ) {

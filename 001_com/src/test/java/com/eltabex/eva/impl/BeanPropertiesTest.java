@@ -45,6 +45,7 @@ public class BeanPropertiesTest {
 		assertEquals(1, info.registerMethod(Person.class.getMethod("getAge")));
 		assertEquals(4, info.registerMethod(Person.class.getMethod("getId")));
 		assertEquals(2, info.registerMethod(Person.class.getMethod("setValue", Object.class)));
+		assertEquals(3, info.registerMethod(Person.class.getMethod("setActive", boolean.class)));
 
 		PropertySet<Person, ? extends PropertyDescriptor<?>> set = info.build();
 		assertEquals(Person.class, set.getType());
@@ -66,7 +67,7 @@ public class BeanPropertiesTest {
 		assertTrue(set.isThereAMethodConcrete());
 	}
 
-	/** Scanning a class finds every accessor pair once. */
+	/** Scanning a class finds every accessor pair once and skips those of Object. */
 	@Test
 	public void describeClassFindsEveryProperty() {
 		PropertySet<Person, ? extends PropertyDescriptor<?>> set =
@@ -76,7 +77,7 @@ public class BeanPropertiesTest {
 			names.add(p.getName());
 			assertSame(p, set.getAtIndex(p.getPropertyIndex()));
 		}
-		assertEquals(new HashSet<>(java.util.Arrays.asList("name", "age", "value", "active", "id", "class")), names);
+		assertEquals(new HashSet<>(java.util.Arrays.asList("name", "age", "value", "active", "id")), names);
 	}
 
 	/** A getter and a setter of one name must agree on the type. */

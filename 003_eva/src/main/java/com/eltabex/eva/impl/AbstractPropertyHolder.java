@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 
-@Obfuscate(value = {Obfuscate.Reason.IMP}) // The base class of bean-holder with properties.
+@Obfuscate(value = Obfuscate.Reason.IMP) // The base class of bean-holder with properties.
 public abstract class AbstractPropertyHolder<T>
 	implements PropertiesInfo<T>
 {

@@ -86,7 +86,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
 
         final ConstantValue columnVal = (ConstantValue) columnInf.getRightPair().t2;
 
-            for (final ColumnSelection t : columnSelections) {
+            for (final ColumnScope t : columnSelections) {
                 switch (t) {
                 case AllReleatedColumns:
                 case AllReleatedColumnsButCFKs:
@@ -114,7 +114,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     tBean.rowKeyReader().add(sectionStart);
                     // The row-key reader only reads this column when the selection set also marks
                     // it as a key (KeysButCFKs).
-                    if (columnSelections.contains(ColumnSelection.KeysButCFKs)) {
+                    if (columnSelections.contains(ColumnScope.KeysButCFKs)) {
                         // A primitive read cannot yield null, so SQL NULL is detected with a
                         // wasNull check. That check must come after the read. In both branches a
                         // null key column makes the generated reader return -1.
@@ -276,7 +276,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
         final ConstantValue colKeyValueGetter = invokeGetter(
                 EdgeAccessors.OBJ_GETTER, fieldIndex);
         final RelationRef mu = (RelationRef) mn.getTarget();
-        final Table otherTable = setting.tableSetting().tableManager().getTargetTable(mu);
+        final Table otherTable = setting.tableSetting().tableManager().getTable(mu);
 
 
             // These sections do not read the referenced columns; they only skip them. Example:
@@ -506,7 +506,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             final TextBean builder, final ColumnCounts counts,
             final ColumnSet columnSelections) throws SQLException {
 
-            for (final ColumnSelection t : columnSelections) {
+            for (final ColumnScope t : columnSelections) {
                 switch (t) {
                 case AllReleatedColumns:
                 case AllReleatedColumnsButCFKs:
@@ -709,8 +709,8 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
         final TextBean tBean = TextBean.of(NameUtil.escape(ClassNamer.INSTANCE.generateName(node.getType())), table);
         final ConverterRegistry res = new ConverterRegistry();
 
-        final List<ColumnSelection> relateds = ColumnSelection
-                .columnsOf(table, ColumnSelection.AllReleatedColumns);
+        final List<ColumnScope> relateds = ColumnScope
+                .columnsOf(table, ColumnScope.AllReleatedColumns);
         for (final PropertyLink t : edges) {
             if (t.getTarget() instanceof TypedLink) {
                 final ReferenceInfo rc = table.findColumn(t);

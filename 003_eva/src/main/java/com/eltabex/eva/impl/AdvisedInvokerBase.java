@@ -54,9 +54,6 @@ public class AdvisedInvokerBase<M, L extends ObjectMonitor> {
 			@ExcludedParam("arrParaStart") int arrParaStart, @ExcludedParam ForwardInvoker<M> forwardInvoker,
 			Object[] originalArgs) {
 		Advice advice = new Advice(target, object, method);
-		// Slot 0 of the caller's array is overwritten with the advice, so the forwarded call
-		// receives the advice in that position.
-		originalArgs[0] = advice;
 		Object[] paras = FastClassUtil.getParasWithExtraPara(advice, originalArgs);
 
 		// before, in the given order

@@ -30,7 +30,7 @@ public class AliasContext {
             .getInstance(), "") {
 
         @Override
-        public final String aliasFor(MiddleClassLink link) {
+        public final String aliasFor(PropertyLink link) {
             throw new UnsupportedOperationException("[sSLAs1001]");
         }
     };
@@ -60,8 +60,8 @@ public class AliasContext {
             if (key1 instanceof LinkedList) {
                 if (key2 instanceof LinkedList) {
 
-                    LinkedList<MiddleClassLink> src = (LinkedList<MiddleClassLink>) key1;
-                    LinkedList<MiddleClassLink> trg = (LinkedList<MiddleClassLink>) key2;
+                    LinkedList<PropertyLink> src = (LinkedList<PropertyLink>) key1;
+                    LinkedList<PropertyLink> trg = (LinkedList<PropertyLink>) key2;
 
                     final int size = src.size();
                     if (size != trg.size()) {
@@ -75,10 +75,10 @@ public class AliasContext {
                         }
                     }
 
-                } else if (key2 instanceof MiddleClassLink[]) {
+                } else if (key2 instanceof PropertyLink[]) {
 
-                    LinkedList<MiddleClassLink> src = (LinkedList<MiddleClassLink>) key1;
-                    MiddleClassLink[] trg = (MiddleClassLink[]) key2;
+                    LinkedList<PropertyLink> src = (LinkedList<PropertyLink>) key1;
+                    PropertyLink[] trg = (PropertyLink[]) key2;
 
                     final int size = src.size();
                     if (size != trg.length) {
@@ -94,7 +94,7 @@ public class AliasContext {
 
                 } else if (key2 instanceof TypedProperty[]) {
 
-                    LinkedList<MiddleClassLink> src = (LinkedList<MiddleClassLink>) key1;
+                    LinkedList<PropertyLink> src = (LinkedList<PropertyLink>) key1;
                     TypedProperty<?>[] trg = (TypedProperty[]) key2;
 
                     final int size = src.size();
@@ -112,11 +112,11 @@ public class AliasContext {
                     throw new IllegalStateException("[sSLAs1002]");
                 }
 
-            } else if (key1 instanceof MiddleClassLink[]) {
+            } else if (key1 instanceof PropertyLink[]) {
                 if (key2 instanceof LinkedList) {
 
-                    MiddleClassLink[] src = (MiddleClassLink[]) key1;
-                    LinkedList<MiddleClassLink> trg = (LinkedList<MiddleClassLink>) key2;
+                    PropertyLink[] src = (PropertyLink[]) key1;
+                    LinkedList<PropertyLink> trg = (LinkedList<PropertyLink>) key2;
 
                     final int size = src.length;
                     if (size != trg.size()) {
@@ -130,16 +130,16 @@ public class AliasContext {
                         }
                     }
 
-                } else if (key2 instanceof MiddleClassLink[]) {
+                } else if (key2 instanceof PropertyLink[]) {
 
-                    MiddleClassLink[] src = (MiddleClassLink[]) key1;
-                    MiddleClassLink[] trg = (MiddleClassLink[]) key2;
+                    PropertyLink[] src = (PropertyLink[]) key1;
+                    PropertyLink[] trg = (PropertyLink[]) key2;
 
                     return Arrays.equals(src, trg);
 
                 } else if (key2 instanceof TypedProperty[]) {
 
-                    MiddleClassLink[] src = (MiddleClassLink[]) key1;
+                    PropertyLink[] src = (PropertyLink[]) key1;
                     TypedProperty<?>[] trg = (TypedProperty[]) key2;
 
                     final int size = src.length;
@@ -160,7 +160,7 @@ public class AliasContext {
                 if (key2 instanceof LinkedList) {
 
                     TypedProperty<?>[] src = (TypedProperty[]) key1;
-                    LinkedList<MiddleClassLink> trg = (LinkedList<MiddleClassLink>) key2;
+                    LinkedList<PropertyLink> trg = (LinkedList<PropertyLink>) key2;
 
                     final int size = src.length;
                     if (size != trg.size()) {
@@ -173,10 +173,10 @@ public class AliasContext {
                         }
                     }
 
-                } else if (key2 instanceof MiddleClassLink[]) {
+                } else if (key2 instanceof PropertyLink[]) {
 
                     TypedProperty<?>[] src = (TypedProperty[]) key1;
-                    MiddleClassLink[] trg = (MiddleClassLink[]) key2;
+                    PropertyLink[] trg = (PropertyLink[]) key2;
 
                     final int size = src.length;
                     if (size != trg.length) {
@@ -217,25 +217,25 @@ public class AliasContext {
 
             if (key instanceof LinkedList) {
 
-                LinkedList<MiddleClassLink> l = (LinkedList<MiddleClassLink>) key;
+                LinkedList<PropertyLink> l = (LinkedList<PropertyLink>) key;
 
                 final int size = l.size();
                 h = size;
 
                 for (int i = 0; i < size; i++) {
-                    MiddleClassLink mcl = l.get(i);
+                    PropertyLink mcl = l.get(i);
                     h = 31 * h + mcl.getProperty().hashCode();
                 }
 
-            } else if (key instanceof MiddleClassLink[]) {
+            } else if (key instanceof PropertyLink[]) {
 
-                MiddleClassLink[] l = (MiddleClassLink[]) key;
+                PropertyLink[] l = (PropertyLink[]) key;
 
                 final int size = l.length;
                 h = size;
 
                 for (int i = 0; i < size; i++) {
-                    MiddleClassLink mcl = l[i];
+                    PropertyLink mcl = l[i];
                     h = 31 * h + mcl.getProperty().hashCode();
                 }
 
@@ -263,7 +263,7 @@ public class AliasContext {
      * Starts as CollectionsEx.EMPTY_LINKEDLIST. Every method that extends the path keeps the list
      * that tryAddLast returns.
      */
-    private LinkedList<MiddleClassLink> path = CollectionsEx.EMPTY_LINKEDLIST;
+    private LinkedList<PropertyLink> path = CollectionsEx.EMPTY_LINKEDLIST;
 
     /**
      * Sorted by alias string, so iteration puts ALIAS_10 before ALIAS_2.
@@ -299,7 +299,7 @@ public class AliasContext {
         return prefix;
     }
 
-    public void push(MiddleClassLink link) {
+    public void push(PropertyLink link) {
         path = CollectionsEx.tryAddLast(path, link);
     }
 
@@ -310,7 +310,7 @@ public class AliasContext {
         path.removeLast();
     }
 
-    public LinkedList<MiddleClassLink> getPath() {
+    public LinkedList<PropertyLink> getPath() {
         return path;
     }
 
@@ -320,7 +320,7 @@ public class AliasContext {
      * @param link link appended to the current path
      * @return alias
      */
-    public String aliasFor(MiddleClassLink link) {
+    public String aliasFor(PropertyLink link) {
 
         // Null is rejected before the path is touched, so the finally block never pops a link that
         // was not added.
@@ -343,7 +343,7 @@ public class AliasContext {
 
             // The key is copied into an array because path is changed in place by push and remove.
             // Storing the list itself would let those calls alter a registered key.
-            MiddleClassLink[] key = new MiddleClassLink[path.size()];
+            PropertyLink[] key = new PropertyLink[path.size()];
             path.toArray(key);
 
             // Register
@@ -400,7 +400,7 @@ public class AliasContext {
 
         // Registers a fresh alias even if the current path already has one; getAlias calls
         // findAlias first to avoid that.
-        MiddleClassLink[] key = new MiddleClassLink[path.size()];
+        PropertyLink[] key = new PropertyLink[path.size()];
         path.toArray(key);
 
         // Assiciates.
@@ -432,7 +432,7 @@ public class AliasContext {
      * @param link link appended to the current path, or null for the current path
      * @return alias
      */
-    public String aliasWith(MiddleClassLink link) {
+    public String aliasWith(PropertyLink link) {
 
         // Get alias of receiver context.
         if (link == null) {
@@ -455,7 +455,7 @@ public class AliasContext {
      * @param link link appended to the current path, or null for the current path
      * @return column
      */
-    public ReferenceInfo columnsWith(MiddleClassLink link) {
+    public ReferenceInfo columnsWith(PropertyLink link) {
 
         // Get alias of receiver context.
         if (link == null) {

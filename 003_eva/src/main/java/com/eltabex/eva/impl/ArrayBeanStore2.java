@@ -23,25 +23,25 @@ public class ArrayBeanStore2<T> extends ComparableStore<T> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public T $shallowCopy() {
-		final ConcreteBean<T> _pb = (ConcreteBean<T>) this.pb;
+		final ArrayInf<T> _pb = this.store;
 		
-		final GeneratedResult<T> _pa = this.pa;
+		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$shallowCopy();
 		final ArrayBeanStore2<T> inst = new ArrayBeanStore2<>(_pa, nbd);
 		
-		final T o = ((InstanceGenerator<T, StoreBackedBean<T>>) _pa.generator()).getInstance(inst);
+		final T o = ((InstanceGenerator<T>) _pa.generator()).getInstance(inst);
 		_pb.$shallowCopy(nbd);
 		return o;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
 	public T $deepCopy() {
-		final ConcreteBean<T> _pb = (ConcreteBean<T>) this.pb;
-		final GeneratedResult<T> _pa = this.pa;
+		final ArrayInf<T> _pb = this.store;
+		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$deepCopy();
 		final ArrayBeanStore2<T> inst = new ArrayBeanStore2<>(_pa, nbd);
 		
-		final T o = ((InstanceGenerator<T, StoreBackedBean<T>>) _pa.generator()).getInstance(inst);
+		final T o = ((InstanceGenerator<T>) _pa.generator()).getInstance(inst);
 		_pb.$deepCopy(nbd);
 		return o;
 	}

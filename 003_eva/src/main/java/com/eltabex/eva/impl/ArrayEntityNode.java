@@ -15,7 +15,7 @@ import com.eltabex.eva.cdm.entity.Array8Entity;
 import com.eltabex.eva.cdm.entity.Array9Entity;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ArrayEntityNode extends EntityClassNode{
+public class ArrayEntityNode extends TypeNode{
 	/**
 	 * Ten entries in order from Array0Entity to Array9Entity. Index n gives ArrayNEntity's
 	 * properties.

@@ -238,7 +238,7 @@ final class ArrayInfItems
 			return EqualityUtil.eq(this.value, ((ComparatorItem<?>)obj).value);
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -299,7 +299,7 @@ final class ArrayInfItems
 			return this.value == ((BoolItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -354,7 +354,7 @@ final class ArrayInfItems
 			return this.value == ((ByteItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -409,7 +409,7 @@ final class ArrayInfItems
 			return this.value == ((CharItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -463,7 +463,7 @@ final class ArrayInfItems
 			return this.value == ((ShortItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -517,7 +517,7 @@ final class ArrayInfItems
 			return this.value == ((IntItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -572,7 +572,7 @@ final class ArrayInfItems
 			return this.value == ((LongItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -631,7 +631,7 @@ final class ArrayInfItems
 			return this.value == ((FloatItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -687,7 +687,7 @@ final class ArrayInfItems
 			return this.value == ((DoubleItem<?>)obj).value;
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -746,7 +746,7 @@ final class ArrayInfItems
 			return Arrays.equals(this.value, ((BytesItem<?>)obj).value);
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -802,7 +802,7 @@ final class ArrayInfItems
 			return EqualityUtil.eq(this.date, ((DateItem<?>)obj).date);
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -856,7 +856,7 @@ final class ArrayInfItems
 			return EqualityUtil.eq(this.value, ((StringItem<?>)obj).value);
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -913,7 +913,7 @@ final class ArrayInfItems
 			return EqualityUtil.eq(this.value, ((ObjectItem<?>)obj).value);
 		}
 		@Override
-		public Object $deepCopy() {
+		public ArrayInf<T> $deepCopy() {
 			return copy();
 		}
 	}
@@ -931,6 +931,8 @@ final class ArrayInfItems
 		{
 			this.subIndex = subIndex;
 		}
+
+		public abstract ComparableArrayInf<T> copy();
 	}
 	
 	private ArrayInfItems()

@@ -205,7 +205,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
      */
     @Override
     public boolean getBool(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BOOLEAN, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -215,7 +215,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public byte getByte(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BYTE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BYTE, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -225,7 +225,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public char getChar(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.CHAR, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.CHAR, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -235,7 +235,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public short getShort(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.SHORT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.SHORT, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -245,7 +245,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public double getDouble(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.DOUBLE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.DOUBLE, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -255,7 +255,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public float getFloat(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.FLOAT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.FLOAT, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -265,7 +265,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public int getInt(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.INT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.INT, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -275,7 +275,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public long getLong(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.LONG, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.LONG, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -285,7 +285,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public String getStr(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.STR, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.STR, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -296,7 +296,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public byte[] getBytes(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BYTES, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BYTES, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -306,7 +306,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public Date getDate(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.DATE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.DATE, index);
         final Method getter = prop.getGetter();
 
         if (GeneratorUtil.isConcrete(getter))
@@ -316,7 +316,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public Object getObj(int index) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.OBJECT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.OBJECT, index);
         final Method getter = prop.getGetter();
 
         // The source value is returned uncast, whatever its type.
@@ -331,7 +331,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
      */
     @Override
     public void setBool(int index, boolean val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BOOLEAN, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -344,7 +344,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setByte(int index, byte val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BYTE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BYTE, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -356,7 +356,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setChar(int index, char val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.CHAR, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.CHAR, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -368,7 +368,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setShort(int index, short val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.SHORT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.SHORT, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -380,7 +380,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setDouble(int index, double val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.DOUBLE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.DOUBLE, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -392,7 +392,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setFloat(int index, float val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.FLOAT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.FLOAT, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -404,7 +404,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setInt(int index, int val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.INT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.INT, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -416,7 +416,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setLong(int index, long val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.LONG, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.LONG, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -428,7 +428,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setStr(int index, String val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.STR, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.STR, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -440,7 +440,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setBytes(int index, byte[] val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.BYTES, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.BYTES, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -452,7 +452,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setDate(int index, Date val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.DATE, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.DATE, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {
@@ -464,7 +464,7 @@ public class ArrayPropertyStore<T> extends KeyedBeanStore {
 
     @Override
     public void setObj(int index, Object val) {
-        final ExtendedProperty prop = this.properties.getAtSubIndex(TypeHint.OBJECT, index);
+        final Property prop = (Property) this.properties.getAtSubIndex(TypeHint.OBJECT, index);
         final Method setter = prop.getSetter();
 
         if (GeneratorUtil.isConcrete(setter)) {

@@ -21,7 +21,7 @@ public class BeanDescriptor<T> implements MethodResolver
 	protected final MethodPropertyResolver<T> resolver;
 	
 	public final Class<T> type;
-	private TypedProperties<T> descriptor;
+	private DescriptorView<T> descriptor;
 	
 	public BeanDescriptor(Class<T> type) {
 			
@@ -241,6 +241,6 @@ public class BeanDescriptor<T> implements MethodResolver
 		
 	}
 
-	public interface DescriptorView<T> extends TypedProperties<T>{}
+	public interface DescriptorView<T> extends PropertyList<T, Property<?>>{}
 
 }

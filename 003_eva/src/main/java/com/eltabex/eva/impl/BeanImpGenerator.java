@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class BeanImpGenerator extends DefaultLazyStore{
+public final class BeanImpGenerator extends GeneratorSupport{
     private BeanImpGenerator(){}
     /**
      * Builds and loads the generated classes for p, then constructs an instance of cs[0] with p as
@@ -67,24 +67,24 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         ConstructorDeclaration con=new ConstructorDeclaration(cd);
         // newImp is a local holding a fresh instance, declared at the start of both no-argument
         // copy methods.
-        FieldBuilder newFB=new FieldBuilder(cd,"newImp").setValue(new ConstructorCall(con));
+        LocalVariable newFB=new LocalVariable(cd,"newImp").setValue(new ConstructorCall(con));
         TypeReference type=BuilderUtil.getType(p.getType());
         // p must be a PropertyList here; any other WithKeyProperties implementation fails with a
         // ClassCastException.
         FieldDeclaration concreteSource=GeneratedNames.newSourceField((PropertyList<?, ?>)p);
         // Every generated method that reads the source first copies this field into a local of the
         // same name, and later lines refer to that local.
-        FieldBuilder concreteSourceFB=new FieldBuilder(concreteSource.getType(),concreteSource.getName()).setValue(BuilderUtil.propertyOfValue(BuilderUtil.THIS,concreteSource));
+        LocalVariable concreteSourceFB=new LocalVariable(concreteSource.getType(),concreteSource.getName()).setValue(BuilderUtil.propertyOfValue(BuilderUtil.THIS,concreteSource));
         MethodBuilder set1=new MethodBuilder("setConcreteFAndMSourceSource").setAnnotations(GeneratorUtil.OVERRIDE).setParameters(new ParameterBuilder[]{objectPara});
         // The setter casts its Object argument to the bean type, so a value of any other type
         // fails in the generated setter.
-        set1.addTrailingContent(new Assignment(concreteSource).assign(new CastedArguments(type).of(objectPara)).setSemicolon(true));
+        set1.addTrailingContent(new Assignment(concreteSource).setValue(new CastedArguments(type).setValue(objectPara)).setSemicolon(true));
         MethodBuilder get1=new MethodBuilder("getConcreteFAndMSourceSource").setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT);
-        get1.addTrailingContent(new ReturnStatement().returning(concreteSource));
+        get1.addTrailingContent(new ReturnStatement().setValue(concreteSource));
         cd.addMembers(set1,get1);
         // superMethods is the source cast to superMethodsType, so the source must implement that
         // type whenever a concrete method is present.
-        FieldBuilder superMethods=new FieldBuilder(superMethodsType,"superMethods").setValue(new CastedArguments(superMethodsType).of(concreteSource));
+        LocalVariable superMethods=new LocalVariable(superMethodsType,"superMethods").setValue(new CastedArguments(superMethodsType).setValue(concreteSource));
         // One counter per hint; each counts every property of that hint, native or read-only ones
         // included, and the totals become the count methods and the upper bounds for the getter
         // and setter tables.
@@ -137,8 +137,8 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         cd.addMembers(deepCopyM.addTrailingContent(concreteSourceFB,NEXT_LINE,superMethods,NEXT_LINE,newFB,NEXT_LINE));
         // that is the argument cast to the generated class and _that is the bean read from its
         // source; both come after the instanceof guard wherever one is emitted.
-        FieldBuilder that=new FieldBuilder(cd,"that").setValue(new CastedArguments(cd).of(objectPara));
-        FieldBuilder thatFB=new FieldBuilder(type,"_that").setValue(new CastedArguments(type).of(BuilderUtil.propertyOfValue(that,concreteSource)));
+        LocalVariable that=new LocalVariable(cd,"that").setValue(new CastedArguments(cd).setValue(objectPara));
+        LocalVariable thatFB=new LocalVariable(type,"_that").setValue(new CastedArguments(type).setValue(BuilderUtil.propertyOfValue(that,concreteSource)));
         // The argument form copies this bean's values into the given object and returns nothing.
         MethodBuilder copyShallowM=new MethodBuilder("$shallowCopy").setAnnotations(GeneratorUtil.OVERRIDE).setParameters(new ParameterBuilder[]{arrayInfPara});
         cd.addMembers(copyShallowM.addTrailingContent(concreteSourceFB,NEXT_LINE,superMethods,NEXT_LINE,that,NEXT_LINE,thatFB,NEXT_LINE));
@@ -148,7 +148,7 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         MethodBuilder sizeM=new MethodBuilder("size").setReturnType(INT).setAnnotations(GeneratorUtil.OVERRIDE);
         cd.addMembers(sizeM.addTrailingContent(new ReturnStatement().setConstant(p.size())));
         // hash starts at 0 on every call and is shared by both hash methods.
-        FieldBuilder hash=new FieldBuilder(INT,"hash").setValue(ZERO);
+        LocalVariable hash=new LocalVariable(INT,"hash").setValue(ZERO);
         MethodBuilder hashCodeM=new MethodBuilder("hashCode").setReturnType(INT).setAnnotations(GeneratorUtil.OVERRIDE);
         cd.addMembers(hashCodeM.addTrailingContent(concreteSourceFB,NEXT_LINE,superMethods,NEXT_LINE,hash,NEXT_LINE));
         // The strict hash covers every property; hashCode covers only the keys unless every
@@ -165,7 +165,7 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         cd.addMembers(equalsM1.addTrailingContent(concreteSourceFB,NEXT_LINE,superMethods,NEXT_LINE,that,NEXT_LINE,thatFB,NEXT_LINE));
         // diff has no initial value; every read of it follows an assignment emitted just before
         // it.
-        FieldBuilder num=new FieldBuilder(INT,"diff");
+        LocalVariable num=new LocalVariable(INT,"diff");
         // Unlike equals, no instanceof guard is emitted, so an argument of another class fails at
         // the cast to that.
         MethodBuilder compareToM=new MethodBuilder("compareTo").setReturnType(INT).setParameters(new ParameterBuilder[]{objectPara}).setAnnotations(GeneratorUtil.OVERRIDE);
@@ -196,10 +196,10 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.SHIFT_LEFT_ASSIGN,ONE),STAT_END);
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new TernaryExpression(field,ZERO,ONE)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            boolGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
+                            boolGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
                             // The setter assigns PARA to the field without a cast, then returns.
-                            setBool[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            setBool[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             // The counter grows for abstract and concrete properties alike.
                             boolId++;
                             break;
@@ -209,43 +209,43 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             // 5 then 7 give 0*31+5 = 5 and then 5*31+7 = 162. Overflow wraps
                             // silently in int arithmetic.
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            byteGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setByte[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            byteGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setByte[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             byteId++;
                             break;
                         }case CHAR:{
                             // A char adds its numeric value; 'A' adds 65.
                             field=GeneratedNames.newIndexedField(CHAR,index);
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            charGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setChar[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            charGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setChar[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             charId++;
                             break;
                         }case SHORT:{
                             // A negative short adds a negative number, so -1 after 0 gives -1.
                             field=GeneratedNames.newIndexedField(SHORT,index);
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            shortGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setShort[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            shortGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setShort[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             shortId++;
                             break;
                         }case INT:{
                             field=GeneratedNames.newIndexedField(INT,index);
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            intGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setInt[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            intGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setInt[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             intId++;
                             break;
                         }case LONG:{
@@ -253,11 +253,11 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                             // The int cast keeps the low 32 bits of a long, so 4294967297L adds
                             // the same 1 as 1L does; equal values still give equal hashes.
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            longGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setLong[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            longGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setLong[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             longId++;
                             break;
                         }case FLOAT:{
@@ -265,23 +265,23 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                             // The int cast truncates toward zero, so 2.9f and 2.1f both add 2,
                             // -2.9f adds -2 and NaN adds 0.
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             // With != a NaN value never matches, not even itself, while 0.0 and
                             // -0.0 count as equal.
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            floatGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setFloat[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            floatGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setFloat[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             floatId++;
                             break;
                         }case DOUBLE:{
                             field=GeneratedNames.newIndexedField(DOUBLE,index);
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
-                            doubleGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setDouble[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            doubleGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setDouble[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             doubleId++;
                             break;
                         }case STR:{
@@ -295,9 +295,9 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             // equalityUtilType instead of !=, so two distinct objects can count as
                             // equal.
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,field,BuilderUtil.VariableOfValue(that,field)))).then(GeneratorUtil.RETURN_FALSE));
-                            strGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setStr[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            strGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setStr[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             strId++;
                             break;
                         }case BYTES:{
@@ -307,9 +307,9 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                             hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(field,GeneratorUtil.HASHCODE)),STAT_END));
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,field,BuilderUtil.VariableOfValue(that,field)))).then(GeneratorUtil.RETURN_FALSE));
-                            bytesGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setBytes[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                            bytesGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setBytes[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                             bytesId++;
                             break;
                         }case DATE:{
@@ -317,23 +317,23 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                             hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(field,GeneratorUtil.HASHCODE)),STAT_END));
                             equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,field,BuilderUtil.VariableOfValue(that,field)))).then(GeneratorUtil.RETURN_FALSE));
-                            dateGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setDate[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            dateGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setDate[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                             // A copyable date is replaced by its deep copy, cast back to the
                             // property's type; any other date value is shared by reference between
                             // the original and the copy.
-                            TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,field,copyableType),new CastedArguments(wanted.getType()).of(new MethodCall(new CastedArguments(copyableType).of(field),deepCopyMethod)),field);
-                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(t));
+                            TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,field,copyableType),new CastedArguments(wanted.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(field),deepCopyMethod)),field);
+                            deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(t));
                             dateId++;
                             break;
                         }case OBJECT:
                             field=GeneratedNames.newIndexedField(BuilderUtil.OBJECT,index);
-                            objGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(field),wanted);
-                            setObj[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(field).assignRaw("PARA"),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            objGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(field),wanted);
+                            setObj[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(field).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                             // Value-type objects are shared by reference in deep copies and
                             // compared and hashed with their own equals and hashCode.
                             if(TypeUtil2.isValueType(wanted.getType())){
-                                deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                                deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,field,BuilderUtil.VariableOfValue(that,field)))).then(GeneratorUtil.RETURN_FALSE));
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(field,GeneratorUtil.HASHCODE)),STAT_END));
@@ -341,8 +341,8 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                                 // Other objects are deep-copied when copyable, with no cast back
                                 // because the field is Object, and are compared and hashed through
                                 // the strict helpers of propertiesUtilType.
-                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,field,copyableType),new MethodCall(new CastedArguments(copyableType).of(field),deepCopyMethod),field);
-                                deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(t));
+                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,field,copyableType),new MethodCall(new CastedArguments(copyableType).setValue(field),deepCopyMethod),field);
+                                deepCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(t));
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,field,BuilderUtil.VariableOfValue(that,field)))).then(GeneratorUtil.RETURN_FALSE));
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(propertiesUtilType,strictlyHashcodeMethod,field)),STAT_END);
@@ -360,33 +360,33 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                     // comparabilityUtilType.
                     if(comparator==null){
                         if((wanted.getHint()==TypeHint.OBJECT)&&!TypeUtil2.isValueType(wanted.getType())){
-                            compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(propertiesUtilType,strictlyCompareMethod,field,BuilderUtil.VariableOfValue(that,field))));
+                            compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(propertiesUtilType,strictlyCompareMethod,field,BuilderUtil.VariableOfValue(that,field))));
                             // A differing property decides the result at once, so properties are
                             // compared in the order p.getProperties() yields them and the first
                             // difference wins. The magnitude is size2() plus one: with size2() of
                             // 2 the method returns 3 or -3, and with size2() of 0 it still returns
                             // 1 or -1, never the 0 that would mean equal.
-                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                         }else if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                             // Two separate tests are emitted, so equal values fall through to the
                             // next property. A NaN fails both tests and so never decides the
                             // order.
                             compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                         }else{
-                            compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,field,BuilderUtil.VariableOfValue(that,field))));
-                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                            compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,field,BuilderUtil.VariableOfValue(that,field))));
+                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                         }
                     }else{
                         // A comparator from buildComparatorField overrides all the default rules
                         // above for this property.
-                        compareToM1.addTrailingContent(new Assignment(num).assign(compareCall(comparator,field,BuilderUtil.VariableOfValue(that,field))));
-                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM1.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,field,BuilderUtil.VariableOfValue(that,field))));
+                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }
                     // The no-argument $shallowCopy copies only values held in the generated
                     // class's own fields; values behind superMethods or the source are not copied
                     // by it.
-                    shallowCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).assign(field));
+                    shallowCopyM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newFB,field)).setValue(field));
                     // The field is added once, here in the first loop; the key loop rebuilds the
                     // same name and type only to refer to it.
                     cd.addMembers(field);
@@ -410,7 +410,7 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                     if(!wanted.isReadOnly()){
                         // The setter snippet declares the superMethods local itself, then calls
                         // the indexed setter with PARA and returns.
-                        other=new ArgumentsBuilder().add(superMethods,STAT_END,new MethodCall(superMethods,superSetterFor(wanted),index,"PARA"),STAT_END,GeneratorUtil.JUST_RETURN);
+                        other=new ArgumentsBuilder().addArguments(superMethods,STAT_END,new MethodCall(superMethods,superSetterFor(wanted),index,"PARA"),STAT_END,GeneratorUtil.JUST_RETURN);
                     }
                     switch(wanted.getHint()){
                         case BOOLEAN:
@@ -420,131 +420,131 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                                 // The getter body also declares the superMethods local before
                                 // returning, because it is not among the locals at the start of
                                 // the method.
-                                boolGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                boolGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setBool[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setBool[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             // Copying writes the value read from this bean into the target bean
                             // through its setter, so both a getter and a setter must exist.
                             if((call!=null)&&(other!=null)){
                                 // For primitives the shallow and deep copy lines are identical,
                                 // since there is nothing deeper to copy.
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             boolId++;
                             break;
                         case BYTE:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                byteGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                byteGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setByte[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setByte[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             byteId++;
                             break;
                         case CHAR:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                charGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                charGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setChar[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setChar[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             charId++;
                             break;
                         case SHORT:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                shortGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                shortGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setShort[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setShort[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             shortId++;
                             break;
                         case INT:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                intGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                intGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setInt[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setInt[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             intId++;
                             break;
                         case LONG:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                longGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                longGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setLong[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setLong[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             longId++;
                             break;
                         case FLOAT:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                floatGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                floatGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setFloat[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setFloat[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             floatId++;
                             break;
                         case DOUBLE:
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
-                                doubleGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
+                                doubleGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setDouble[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setDouble[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             doubleId++;
                             break;
@@ -552,15 +552,15 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(call,GeneratorUtil.HASHCODE)),STAT_END));
-                                strGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                strGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setStr[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setStr[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             strId++;
                             break;
@@ -568,15 +568,15 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(call,GeneratorUtil.HASHCODE)),STAT_END));
-                                bytesGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                bytesGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setBytes[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setBytes[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),call),STAT_END));
                             }
                             bytesId++;
                             break;
@@ -584,21 +584,21 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             if(call!=null){
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(call,GeneratorUtil.HASHCODE)),STAT_END));
-                                dateGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                dateGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
                             }
                             if(other!=null){
-                                setDate[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setDate[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
                                 // The value from the indexed getter is cast to the property's type
                                 // before being passed to the setter.
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).of(call)),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).setValue(call)),STAT_END));
                                 // The deep copy replaces a copyable value with its deep copy and
                                 // passes any other value on as is, cast either way to the
                                 // property's type.
-                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,call,copyableType),new CastedArguments(wanted.getType()).of(new MethodCall(new CastedArguments(copyableType).of(call),deepCopyMethod)),new CastedArguments(wanted.getType()).of(call));
-                                copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),t),STAT_END));
+                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,call,copyableType),new CastedArguments(wanted.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(call),deepCopyMethod)),new CastedArguments(wanted.getType()).setValue(call));
+                                copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),t),STAT_END));
                             }
                             dateId++;
                             break;
@@ -615,22 +615,22 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                                 }
                                 // The getter for an OBJECT property is emitted only when a getter
                                 // call exists; native OBJECT properties leave their slot null.
-                                objGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(superMethods,NEXT_LINE,new ReturnStatement().returning(call)),wanted);
+                                objGetters[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(superMethods,NEXT_LINE,new ReturnStatement().setValue(call)),wanted);
                             }
                             if(other!=null){
-                                setObj[index]=PropertyCodeWrapper.applyIfEnabled(other,wanted);
+                                setObj[index]=OptionalStatementWrapper.applyIfEnabled(other,wanted);
                             }
                             if((call!=null)&&(other!=null)){
                                 // The shallow copy casts the value to the property's type so it
                                 // matches the setter's parameter.
-                                copyShallowM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).of(call)),STAT_END));
+                                copyShallowM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).setValue(call)),STAT_END));
                                 // Only non-value objects get the copyable test; value types are
                                 // passed on as the same reference.
                                 if(!TypeUtil2.isValueType(wanted.getType())){
-                                    TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,call,copyableType),new CastedArguments(wanted.getType()).of(new MethodCall(new CastedArguments(copyableType).of(call),deepCopyMethod)),new CastedArguments(wanted.getType()).of(call));
-                                    copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),t),STAT_END));
+                                    TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,call,copyableType),new CastedArguments(wanted.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(call),deepCopyMethod)),new CastedArguments(wanted.getType()).setValue(call));
+                                    copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),t),STAT_END));
                                 }else{
-                                    copyDeepM.addTrailingContent(new ArgumentsBuilder().add(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).of(call)),STAT_END));
+                                    copyDeepM.addTrailingContent(new ArgumentsBuilder().addArguments(new MethodCall(thatFB,((Property)wanted).getSetter(),p.getTypeVariableMappings(),new CastedArguments(wanted.getType()).setValue(call)),STAT_END));
                                 }
                             }
                             objId++;
@@ -643,18 +643,18 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                     if(call!=null){
                         if(comparator==null){
                             if((wanted.getHint()==TypeHint.OBJECT)&&!TypeUtil2.isValueType(wanted.getType())){
-                                compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(propertiesUtilType,strictlyCompareMethod,call,thatCall)));
-                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                                compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(propertiesUtilType,strictlyCompareMethod,call,thatCall)));
+                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                             }else if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                                 compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,call,thatCall)).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,call,thatCall)).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,call,thatCall)).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                             }else{
-                                compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,call,thatCall)));
-                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                                compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,call,thatCall)));
+                                compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                             }
                         }else{
-                            compareToM1.addTrailingContent(new Assignment(num).assign(compareCall(comparator,call,thatCall)));
-                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                            compareToM1.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,call,thatCall)));
+                            compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                         }
                     }
                 }
@@ -662,8 +662,8 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                 // fd only carries the property's type and name so that source and _that fields can
                 // be referred to; it is never added to the generated class.
                 FieldDeclaration fd=new FieldDeclaration(wanted.getType(),wanted.getName());
-                VariableReference to=null;
-                VariableReference thatField=null;
+                NamedElement to=null;
+                NamedElement thatField=null;
                 switch(wanted.getHint()){
                     case BOOLEAN:
                         // FieldProperty values are read and written directly on the source field,
@@ -672,17 +672,17 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.SHIFT_LEFT_ASSIGN,ONE),STAT_END);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new TernaryExpression(to,ZERO,ONE)),STAT_END);
-                        boolGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        boolGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         // A read-only FieldProperty gets no setter and no deep-copy line, but
                         // still gets its getter, hash and equals lines.
                         if(!wanted.isReadOnly()){
                             // The raw name PARA must match the value parameter of the generated
                             // setter; the value is cast to the field's own type before assignment.
-                            setBool[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            setBool[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                             // The deep copy writes straight into the target bean's field, so for
                             // primitives it is just a value assignment.
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         boolId++;
                         break;
@@ -690,12 +690,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,BYTE,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        byteGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        byteGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setByte[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setByte[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         byteId++;
                         break;
@@ -703,12 +703,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,CHAR,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        charGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        charGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setChar[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setChar[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         charId++;
                         break;
@@ -716,12 +716,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,SHORT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        shortGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        shortGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setShort[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setShort[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         shortId++;
                         break;
@@ -729,12 +729,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,BuilderUtil.INT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        intGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        intGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setInt[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setInt[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         intId++;
                         break;
@@ -742,12 +742,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,LONG,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        longGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        longGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setLong[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setLong[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         longId++;
                         break;
@@ -755,12 +755,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,FLOAT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        floatGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        floatGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setFloat[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setFloat[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         floatId++;
                         break;
@@ -768,12 +768,12 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,DOUBLE,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
-                        doubleGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
+                        doubleGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setDouble[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setDouble[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         doubleId++;
                         break;
@@ -782,11 +782,11 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                         hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
-                        strGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        strGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setStr[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setStr[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         strId++;
                         break;
@@ -795,11 +795,11 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                         hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
-                        bytesGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        bytesGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setBytes[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                            setBytes[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                         }
                         bytesId++;
                         break;
@@ -808,36 +808,36 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                         hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
-                        dateGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        dateGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
                         if(!wanted.isReadOnly()){
-                            setDate[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).setBracketed(false).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                            setDate[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                             // A copyable date is deep-copied and cast to the field's type; other
                             // dates are shared by reference.
-                            TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,to,copyableType),new CastedArguments(fd.getType()).of(new MethodCall(new CastedArguments(copyableType).of(to),deepCopyMethod)),to);
-                            copyDeepM.addTrailingContent(new Assignment(thatField).assign(t));
+                            TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,to,copyableType),new CastedArguments(fd.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(to),deepCopyMethod)),to);
+                            copyDeepM.addTrailingContent(new Assignment(thatField).setValue(t));
                         }
                         dateId++;
                         break;
                     case OBJECT:
                         to=GeneratedNames.variableOfValue(concreteSource,fd.getType(),fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
-                        objGetters[index]=PropertyCodeWrapper.applyIfEnabled(new ReturnStatement().returning(to),wanted);
+                        objGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
                         if(!wanted.isReadOnly()){
                             if(TypeUtil2.isValueType(wanted.getType())){
                                 // Value-type objects are assigned after a cast to the field type
                                 // and are shared by reference when copied.
-                                setObj[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
-                                copyDeepM.addTrailingContent(new Assignment(thatField).assign(to));
+                                setObj[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                                copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
                             }else{
-                                setObj[index]=PropertyCodeWrapper.applyIfEnabled(new ArgumentsBuilder().add(new Assignment(to).assign(new CastedArguments(fd.getType()).ofRaw("PARA")),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
+                                setObj[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                                 // Other objects are deep-copied when copyable, with the result
                                 // cast back to the field's declared type.
-                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,to,copyableType),new CastedArguments(fd.getType()).of(new MethodCall(new CastedArguments(copyableType).of(to),deepCopyMethod)),to);
-                                copyDeepM.addTrailingContent(new Assignment(thatField).assign(t));
+                                TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,to,copyableType),new CastedArguments(fd.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(to),deepCopyMethod)),to);
+                                copyDeepM.addTrailingContent(new Assignment(thatField).setValue(t));
                                 equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                 hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(propertiesUtilType,strictlyHashcodeMethod,to)),STAT_END);
@@ -852,22 +852,22 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                 // comparator override as the other branches.
                 if(comparator==null){
                     if((wanted.getHint()==TypeHint.OBJECT)&&!TypeUtil2.isValueType(wanted.getType())){
-                        compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(propertiesUtilType,strictlyCompareMethod,to,thatField)));
-                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(propertiesUtilType,strictlyCompareMethod,to,thatField)));
+                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }else if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                         compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,to,thatField)).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,to,thatField)).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,to,thatField)).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                     }else{
-                        compareToM1.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,to,thatField)));
-                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM1.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,to,thatField)));
+                        compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }
                 }else{
-                    compareToM1.addTrailingContent(new Assignment(num).assign(compareCall(comparator,to,thatField)));
-                    compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                    compareToM1.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,to,thatField)));
+                    compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                 }
                 // Emitted after the switch, so every FieldProperty of every hint gets its shallow
                 // copy line.
-                copyShallowM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thatFB,fd)).assign(to));
+                copyShallowM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thatFB,fd)).setValue(to));
             }else throw new IllegalStateException("[sCGBr1010]");
         }
         // buildComparatorField receives the same map in both loops; clearing it here makes the key
@@ -898,43 +898,43 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         }case BYTE:{
                             field=GeneratedNames.newIndexedField(BYTE,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case CHAR:{
                             field=GeneratedNames.newIndexedField(CHAR,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case SHORT:{
                             field=GeneratedNames.newIndexedField(SHORT,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case INT:{
                             field=GeneratedNames.newIndexedField(INT,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case LONG:{
                             field=GeneratedNames.newIndexedField(LONG,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case FLOAT:{
                             field=GeneratedNames.newIndexedField(FLOAT,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case DOUBLE:{
                             field=GeneratedNames.newIndexedField(DOUBLE,index);
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(field)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(field)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,field,BuilderUtil.VariableOfValue(that,field))).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case STR:{
@@ -972,14 +972,14 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         // through compareMethod of comparabilityUtilType here.
                         if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                             compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,field,BuilderUtil.VariableOfValue(that,field))).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                         }else{
-                            compareToM.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,field,BuilderUtil.VariableOfValue(that,field))));
-                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                            compareToM.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,field,BuilderUtil.VariableOfValue(that,field))));
+                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                         }
                     }else{
-                        compareToM.addTrailingContent(new Assignment(num).assign(compareCall(comparator,field,BuilderUtil.VariableOfValue(that,field))));
-                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,field,BuilderUtil.VariableOfValue(that,field))));
+                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }
                 }else if(!wanted.isNative()){
                     // The same indexed getter call as in the first loop, so the plain and strict
@@ -994,37 +994,37 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                             break;
                         }case BYTE:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case CHAR:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case SHORT:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case INT:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case LONG:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case FLOAT:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case DOUBLE:{
                             hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(call)),STAT_END);
+                            hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(call)),STAT_END);
                             equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,thatCall)).then(GeneratorUtil.RETURN_FALSE));
                             break;
                         }case STR:{
@@ -1054,22 +1054,22 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                     if(comparator==null){
                         if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                             compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,call,thatCall)).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,call,thatCall)).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,call,thatCall)).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                         }else{
-                            compareToM.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,call,thatCall)));
-                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                            compareToM.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,call,thatCall)));
+                            compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                         }
                     }else{
-                        compareToM.addTrailingContent(new Assignment(num).assign(compareCall(comparator,call,thatCall)));
-                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,call,thatCall)));
+                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }
                 }
             }else if(wanted instanceof FieldProperty){
                 // Again only a template for naming the source and _that fields, not added to the
                 // class.
                 FieldDeclaration fd=new FieldDeclaration(wanted.getType(),wanted.getName());
-                VariableReference to=null;
-                VariableReference thatField=null;
+                NamedElement to=null;
+                NamedElement thatField=null;
                 switch(wanted.getHint()){
                     case BOOLEAN:
                         to=GeneratedNames.variableOfValue(concreteSource,BOOLEAN,fd.getName());
@@ -1082,49 +1082,49 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                         to=GeneratedNames.variableOfValue(concreteSource,BYTE,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case CHAR:
                         to=GeneratedNames.variableOfValue(concreteSource,CHAR,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case SHORT:
                         to=GeneratedNames.variableOfValue(concreteSource,SHORT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case INT:
                         to=GeneratedNames.variableOfValue(concreteSource,INT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case LONG:
                         to=GeneratedNames.variableOfValue(concreteSource,LONG,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case FLOAT:
                         to=GeneratedNames.variableOfValue(concreteSource,FLOAT,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case DOUBLE:
                         to=GeneratedNames.variableOfValue(concreteSource,DOUBLE,fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setBracketed(false).of(to)),STAT_END);
+                        hashCodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new CastedArguments(INT).setValue(to)),STAT_END);
                         equalsM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,thatField)).then(GeneratorUtil.RETURN_FALSE));
                         break;
                     case STR:
@@ -1163,14 +1163,14 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                 if(comparator==null){
                     if(wanted.getType().isPrimitive()&&(wanted.getType()!=boolean.class)){
                         compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.GREATER_THAN,to,thatField)).then(new ReturnStatement().setConstant(wanted.size2()+1)));
-                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,to,thatField)).then(new ReturnStatement().returning(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
+                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.LESS_THAN,to,thatField)).then(new ReturnStatement().setValue(new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1))));
                     }else{
-                        compareToM.addTrailingContent(new Assignment(num).assign(new MethodCall(comparabilityUtilType,compareMethod,to,thatField)));
-                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                        compareToM.addTrailingContent(new Assignment(num).setValue(new MethodCall(comparabilityUtilType,compareMethod,to,thatField)));
+                        compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                     }
                 }else{
-                    compareToM.addTrailingContent(new Assignment(num).assign(compareCall(comparator,to,thatField)));
-                    compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().returning(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
+                    compareToM.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,to,thatField)));
+                    compareToM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                 }
             }else throw new IllegalStateException("[sCGBr1014]");
         }
@@ -1200,8 +1200,8 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                 }else{
                     // With no source field declared, the getter answers null and the setter body
                     // is emptied, so setting a source has no effect.
-                    get1.setContent(new ReturnStatement().returning(NULL));
-                    set1.setContent();
+                    get1.addContent(new ReturnStatement().setValue(NULL));
+                    set1.addContent();
                     concreteSourceFB.setValue(null);
                     thatFB.setValue(null);
                     superMethods.setValue(null);
@@ -1212,49 +1212,49 @@ public final class BeanImpGenerator extends DefaultLazyStore{
                 cd.addMembers(concreteSource);
             }
         }
-        shallowCopyM.addTrailingContent(new ReturnStatement().returning(newFB));
+        shallowCopyM.addTrailingContent(new ReturnStatement().setValue(newFB));
         // Only when some index may hold a copyable value does $deepCopy keep its per-field copy
         // lines and return newImp. Otherwise both deep-copy methods are replaced whole by calls to
         // the matching shallow copies, which discards every line the loop appended to them.
         if(p.getIndexesThatMaybeCopyable().length>0){
-            deepCopyM.addTrailingContent(new ReturnStatement().returning(newFB));
+            deepCopyM.addTrailingContent(new ReturnStatement().setValue(newFB));
         }else{
             // setContent drops the local declarations as well as the copy lines, so the delegating
             // call must be the only statement left; the argument is passed on unchanged.
-            copyDeepM.setContent(new MethodCall(THIS,copyShallowM,arrayInfPara),STAT_END);
-            deepCopyM.setContent(new ReturnStatement().returning(new MethodCall(THIS,shallowCopyM)));
+            copyDeepM.addContent(new MethodCall(THIS,copyShallowM,arrayInfPara),STAT_END);
+            deepCopyM.addContent(new ReturnStatement().setValue(new MethodCall(THIS,shallowCopyM)));
         }
         // With no key properties the plain methods fall back to identity: the hash comes from
         // GeneratorUtil.IDHASHCODE on this, equals is true only for the same instance, and
         // compareTo ends with GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION.
         if(p.getKeys().size()==0){
-            hashCodeM.addTrailingContent(new ReturnStatement().returning(new MethodCall(GeneratorUtil.SYSTEM,GeneratorUtil.IDHASHCODE,THIS)));
-            equalsM.addTrailingContent(new ReturnStatement().returning(new ConditionExpression(CompareOperator.EQUALS,THIS,that)));
+            hashCodeM.addTrailingContent(new ReturnStatement().setValue(new MethodCall(GeneratorUtil.SYSTEM,GeneratorUtil.IDHASHCODE,THIS)));
+            equalsM.addTrailingContent(new ReturnStatement().setValue(new ConditionExpression(CompareOperator.EQUALS,THIS,that)));
             compareToM.addTrailingContent(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
         }else{
             // With keys present, reaching the end means no key differed: the accumulated hash is
             // returned, equals answers true and compareTo answers 0.
-            hashCodeM.addTrailingContent(new ReturnStatement().returning(hash));
-            equalsM.addTrailingContent(new ReturnStatement().returning(TRUE));
-            compareToM.addTrailingContent(new ReturnStatement().returning(ZERO));
+            hashCodeM.addTrailingContent(new ReturnStatement().setValue(hash));
+            equalsM.addTrailingContent(new ReturnStatement().setValue(TRUE));
+            compareToM.addTrailingContent(new ReturnStatement().setValue(ZERO));
         }
         // Same fallback for the strict methods when the bean has no properties at all; when
         // p.size() and the key count are both 0 the plain methods then delegate to these identity
         // versions.
         if(p.size()==0){
-            hashcodeM.addTrailingContent(new ReturnStatement().returning(new MethodCall(GeneratorUtil.SYSTEM,GeneratorUtil.IDHASHCODE,THIS)));
-            equalsM1.addTrailingContent(new ReturnStatement().returning(new ConditionExpression(CompareOperator.EQUALS,THIS,that)));
+            hashcodeM.addTrailingContent(new ReturnStatement().setValue(new MethodCall(GeneratorUtil.SYSTEM,GeneratorUtil.IDHASHCODE,THIS)));
+            equalsM1.addTrailingContent(new ReturnStatement().setValue(new ConditionExpression(CompareOperator.EQUALS,THIS,that)));
             compareToM1.addTrailingContent(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
         }else{
-            hashcodeM.addTrailingContent(new ReturnStatement().returning(hash));
-            equalsM1.addTrailingContent(new ReturnStatement().returning(TRUE));
-            compareToM1.addTrailingContent(new ReturnStatement().returning(ZERO));
+            hashcodeM.addTrailingContent(new ReturnStatement().setValue(hash));
+            equalsM1.addTrailingContent(new ReturnStatement().setValue(TRUE));
+            compareToM1.addTrailingContent(new ReturnStatement().setValue(ZERO));
         }
         // when every property is a key, the plain methods delegate to the strict ones
         if(p.size()==p.getKeys().size()){
-            hashCodeM.setContent(new ReturnStatement().returning(new MethodCall(THIS,hashcodeM)));
-            equalsM.setContent(new ReturnStatement().returning(new MethodCall(THIS,equalsM1,objectPara)));
-            compareToM.setContent(new ReturnStatement().returning(new MethodCall(THIS,compareToM1,objectPara)));
+            hashCodeM.addContent(new ReturnStatement().setValue(new MethodCall(THIS,hashcodeM)));
+            equalsM.addContent(new ReturnStatement().setValue(new MethodCall(THIS,equalsM1,objectPara)));
+            compareToM.addContent(new ReturnStatement().setValue(new MethodCall(THIS,compareToM1,objectPara)));
         }
         
         // Each count method returns the fixed number of properties of that hint seen in the first
@@ -1302,10 +1302,10 @@ public final class BeanImpGenerator extends DefaultLazyStore{
         
         // The wrapper's name comes from ClassNamer for BeanInitializerWrapper, not from p.
         ClassDeclaration con1=new ClassDeclaration(ClassNamer.INSTANCE.generateName(BeanInitializerWrapper.class)).setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
-        defineConstructor(con1,initializerWrapperType);
+        defineConstructor(con1,beanInitializerType);
         MethodBuilder getStore=new MethodBuilder("getPropertiesStore").setReturnType(gettersType).setAnnotations(GeneratorUtil.OVERRIDE);
         // Every call returns a new bean instance through the one constructor of cd.
-        getStore.addTrailingContent(new ReturnStatement().returning(new ConstructorCall(con)));
+        getStore.addTrailingContent(new ReturnStatement().setValue(new ConstructorCall(con)));
         con1.addMembers(getStore);
         // The wrapper is t1 and the bean class t2; generateClasses passes them to resolveClasses
         // in that order.

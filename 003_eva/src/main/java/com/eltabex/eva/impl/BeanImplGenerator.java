@@ -13,12 +13,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.eltabex.eva.impl.ConditionOperator.EQUALS;
-import static com.eltabex.eva.impl.ConditionOperator.GREATER_THAN;
-import static com.eltabex.eva.impl.ConditionOperator.INSTANCE_OF;
-import static com.eltabex.eva.impl.ConditionOperator.LESS_THAN;
-import static com.eltabex.eva.impl.ConditionOperator.NOT;
-import static com.eltabex.eva.impl.ConditionOperator.NOT_EQUALS;
+import static com.eltabex.eva.impl.CompareOperator.EQUALS;
+import static com.eltabex.eva.impl.CompareOperator.GREATER_THAN;
+import static com.eltabex.eva.impl.CompareOperator.INSTANCE_OF;
+import static com.eltabex.eva.impl.CompareOperator.LESS_THAN;
+import static com.eltabex.eva.impl.CompareOperator.NOT;
+import static com.eltabex.eva.impl.CompareOperator.NOT_EQUALS;
 import static com.eltabex.eva.impl.Operator.ADD_ASSIGN;
 import static com.eltabex.eva.impl.Operator.MULTIPLY_ASSIGN;
 import static com.eltabex.eva.impl.Operator.SHIFT_LEFT_ASSIGN;
@@ -87,7 +87,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 	 */
 	public static <T> Tuple2<ClassDeclaration, ClassDeclaration> generateClasses(boolean loadClass, 
 			WithKeyProperties<T, ? extends WithKeyProperty<?>> properties) {
-		ClassDeclaration that = new ClassDeclaration(generatedNames.withKeyClassName(properties))
+		ClassDeclaration that = new ClassDeclaration(GeneratedNames.withKeyClassName(properties))
 				.d(GeneratorUtil.SUPPRESS_WARNINGS); 
 		declareSuperMethods(that, keyedType);
 		
@@ -95,12 +95,12 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		// The implementation's constructor. newImp in the copy methods and the store's
 		// getPropertiesStore both call it.
 		ConstructorDeclaration cons = new ConstructorDeclaration(that); 
-		FieldBuilder thisNewImp = new FieldBuilder(that, "newImp")
+		LocalVariable thisNewImp = new LocalVariable(that, "newImp")
 				.b(new ConstructorCall(cons));
 		TypeReference cIType = BuilderUtil.getType(properties.getType());
-		FieldDeclaration sourceField = generatedNames.newSourceField((PropertyList) properties);
+		FieldDeclaration sourceField = GeneratedNames.newSourceField((PropertyList) properties);
 		
-		FieldBuilder source = new FieldBuilder(sourceField.getType(), sourceField.getName())
+		LocalVariable source = new LocalVariable(sourceField.getType(), sourceField.getName())
 				.b(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));
 		// The generated setter casts its Object argument to the bean type before storing it, so an
 		// argument of another type fails at that cast.
@@ -116,7 +116,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 
 		// superMethods is the source field seen as superMethodsType. Non-abstract reads and writes
 		// go through it with the slot index.
-		FieldBuilder superMs = new FieldBuilder(superMethodsType, "superMethods")
+		LocalVariable superMs = new LocalVariable(superMethodsType, "superMethods")
 				.b(new CastedArguments(superMethodsType).b(sourceField));
 
 		// One count per value type. Each count becomes the value of the matching constant method
@@ -174,7 +174,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		that.b(sizeMethod.d(new ReturnStatement().e(properties.size())));
 		// The accumulator starts at 0 in both hash methods. Each readable property folds into it
 		// in loop order.
-		FieldBuilder hash = new FieldBuilder(BuilderUtil.INT, "hash").b(BuilderUtil.ZERO);
+		LocalVariable hash = new LocalVariable(BuilderUtil.INT, "hash").b(BuilderUtil.ZERO);
 		MethodBuilder hashCodeMethod = new MethodBuilder("hashCode").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
 		// Each generated method opens with the same locals: source first, then superMs, which is
 		// derived from the source field.
@@ -197,9 +197,9 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		// that casts the Object argument to the generated class. _that then casts that instance's
 		// source field to the bean type, so p2 reads below go to the other instance's bean
 		// getters.
-		FieldBuilder fb = new FieldBuilder(that, "that").b(
+		LocalVariable fb = new LocalVariable(that, "that").b(
 				new CastedArguments(that).b(objectPara));
-		FieldBuilder thatFb = new FieldBuilder(cIType, "_that").b(
+		LocalVariable thatFb = new LocalVariable(cIType, "_that").b(
 				new CastedArguments(cIType).b(BuilderUtil.propertyOfValue(fb, sourceField)));
 						
 		MethodBuilder shallowCopyArgMethod = new MethodBuilder("$shallowCopy").b(GeneratorUtil.OVERRIDE).c(arrayInfPara);
@@ -230,7 +230,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 
 		// diff holds the latest three-way result. It is declared without a value and only read
 		// right after an assignment.
-		FieldBuilder diff = new FieldBuilder(BuilderUtil.INT, "diff");
+		LocalVariable diff = new LocalVariable(BuilderUtil.INT, "diff");
 		// The compare methods have no instanceof test, so an argument of another type fails at the
 		// cast in that.
 		MethodBuilder compareToMethod = new MethodBuilder("compareTo").a(BuilderUtil.INT).c(objectPara)
@@ -262,7 +262,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				FieldDeclaration fD;
 				switch (wkP.getTypeHint()) {
 				case BOOLEAN:
-					fD = generatedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
 					// Booleans shift the hash left by one and add 0 for true and 1 for false. For
 					// slots true, false this gives (0<<1)+0 = 0, then (0<<1)+1 = 1.
 					strictHashMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
@@ -271,14 +271,14 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							new TernaryExpression(fD, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cbools[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbools[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cbools[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbools[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetBooleans++;
 					break;
 				case BYTE:
-					fD = generatedNames.newIndexedField(BuilderUtil.BYTE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTE, index);
 					// Other primitives use hash = hash*31 + (int) value. A byte 5 after a running
 					// total of 2 gives 2*31+5 = 67.
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
@@ -287,56 +287,56 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cbytes[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbytes[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cbytes[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbytes[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetBytes++;
 					break;
 				case CHAR:
-					fD = generatedNames.newIndexedField(BuilderUtil.CHAR, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.CHAR, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cchars[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					schars[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cchars[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					schars[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetChars++;
 					break;
 				case SHORT:
-					fD = generatedNames.newIndexedField(BuilderUtil.SHORT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.SHORT, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cshorts[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sshorts[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cshorts[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sshorts[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetShorts++;
 					break;
 				case INT:
-					fD = generatedNames.newIndexedField(BuilderUtil.INT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.INT, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cints[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sints[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cints[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sints[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetInts++;
 					break;
 				case LONG:
-					fD = generatedNames.newIndexedField(BuilderUtil.LONG, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.LONG, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// The int cast keeps only a long's low 32 bits, so 4294967296L adds the same 0
@@ -345,14 +345,14 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					clongs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					slongs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					clongs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					slongs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetLongs++;
 					break;
 				case FLOAT:
-					fD = generatedNames.newIndexedField(BuilderUtil.FLOAT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.FLOAT, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// A float or double is truncated by the int cast, so 1.2 and 1.7 both add 1.
@@ -360,28 +360,28 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cfloats[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sfloats[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cfloats[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sfloats[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetFloats++;
 					break;
 				case DOUBLE:
-					fD = generatedNames.newIndexedField(BuilderUtil.DOUBLE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.DOUBLE, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cdoubles[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sdoubles[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cdoubles[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sdoubles[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetDoubles++;
 					break;
 				case STR:
-					fD = generatedNames.newIndexedField(BuilderUtil.STRING, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.STRING, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// Reference slots still multiply by 31 but add nothing when null, so a null
@@ -393,14 +393,14 @@ public class BeanImplGenerator extends BaseStoreImpl {
 					// with !=.
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
 							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cstrs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sstrs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cstrs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sstrs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetStrs++;
 					break;
 				case BYTES:
-					fD = generatedNames.newIndexedField(BuilderUtil.BYTES, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTES, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
@@ -408,14 +408,14 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.STAT_END));
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
 							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cbytess[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbytess[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cbytess[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sbytess[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
 					cGetBytess++;
 					break;
 				case DATE: {
-					fD = generatedNames.newIndexedField(BuilderUtil.DATE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.DATE, index);
 					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
@@ -423,8 +423,8 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.STAT_END));
 					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
 							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cdates[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sdates[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					cdates[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sdates[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					// deep copy the value when it is copyable
 					TernaryExpression copyValue = new TernaryExpression(new ConditionExpression(
@@ -438,9 +438,9 @@ public class BeanImplGenerator extends BaseStoreImpl {
 					break;
 				}
 				case OBJECT:
-					fD = generatedNames.newIndexedField(BuilderUtil.OBJECT, index);
-					cobjs[index] = optionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sobjs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+					fD = GeneratedNames.newIndexedField(BuilderUtil.OBJECT, index);
+					cobjs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
+					sobjs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					// Bean-typed objects are shared in the deep copy and use equalsRef and
 					// hashCode. Other objects use the strict utilities and are deep-copied when
@@ -551,13 +551,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								new TernaryExpression(p1, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
 						// The getter body declares superMs before returning p1, since p1 reads
 						// through it.
-						cbools[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cbools[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbools[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbools[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					// Copying into the other bean needs both a read here and a setter there, so
 					// read-only and write-only properties are left out.
@@ -577,13 +577,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cbytes[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cbytes[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbytes[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbytes[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -601,13 +601,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cchars[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cchars[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						schars[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						schars[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -625,13 +625,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cshorts[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cshorts[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sshorts[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sshorts[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -649,13 +649,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cints[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cints[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sints[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sints[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -673,13 +673,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						clongs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						clongs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						slongs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						slongs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -697,13 +697,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cfloats[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cfloats[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sfloats[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sfloats[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -721,13 +721,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 								BuilderUtil.STAT_END);
 						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
 								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cdoubles[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cdoubles[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
 								.a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sdoubles[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sdoubles[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -746,13 +746,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
 								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cstrs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cstrs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
 								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sstrs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sstrs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -771,13 +771,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
 								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cbytess[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cbytess[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
 								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbytess[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbytess[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -796,13 +796,13 @@ public class BeanImplGenerator extends BaseStoreImpl {
 						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
 								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cdates[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cdates[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
 								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sdates[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sdates[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					// Date and object values are cast to the declared property type for the
 					// setter. Primitive and string values are passed as they are.
@@ -842,11 +842,11 @@ public class BeanImplGenerator extends BaseStoreImpl {
 									.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 									BuilderUtil.STAT_END));
 						}
-						cobjs[index] = optionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
+						cobjs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
 								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
 					}
 					if (argsBuilder != null) {
-						sobjs[index] = optionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sobjs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
 						shallowCopyArgMethod.d(new ArgumentsBuilder()
@@ -941,7 +941,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				FieldDeclaration fD;
 				switch (wkP.getTypeHint()) {
 				case BOOLEAN:
-					fD = generatedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
 					hashCodeMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -950,7 +950,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTE:
-					fD = generatedNames.newIndexedField(BuilderUtil.BYTE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTE, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -959,7 +959,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case CHAR:
-					fD = generatedNames.newIndexedField(BuilderUtil.CHAR, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.CHAR, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -968,7 +968,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case SHORT:
-					fD = generatedNames.newIndexedField(BuilderUtil.SHORT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.SHORT, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -977,7 +977,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case INT:
-					fD = generatedNames.newIndexedField(BuilderUtil.INT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.INT, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -986,7 +986,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case LONG:
-					fD = generatedNames.newIndexedField(BuilderUtil.LONG, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.LONG, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -995,7 +995,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case FLOAT:
-					fD = generatedNames.newIndexedField(BuilderUtil.FLOAT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.FLOAT, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -1004,7 +1004,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DOUBLE:
-					fD = generatedNames.newIndexedField(BuilderUtil.DOUBLE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.DOUBLE, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
@@ -1013,7 +1013,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case STR:
-					fD = generatedNames.newIndexedField(BuilderUtil.STRING, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.STRING, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
@@ -1023,7 +1023,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTES:
-					fD = generatedNames.newIndexedField(BuilderUtil.BYTES, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTES, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
@@ -1033,7 +1033,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DATE:
-					fD = generatedNames.newIndexedField(BuilderUtil.DATE, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.DATE, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
@@ -1045,7 +1045,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				// In the key loop every object, bean-typed or not, hashes with hashCode and
 				// compares with equalsRef.
 				case OBJECT:
-					fD = generatedNames.newIndexedField(BuilderUtil.OBJECT, index);
+					fD = GeneratedNames.newIndexedField(BuilderUtil.OBJECT, index);
 					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))

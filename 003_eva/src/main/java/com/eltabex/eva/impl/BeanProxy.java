@@ -16,14 +16,14 @@ import java.util.Date;
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T>, WithArrayInf<T> {
 	@Override
-	@BeanMethod(pattern = "\\$getStore", priority = 10)
+	@Lookup(pattern = "\\$getStore", priority = 10)
 	public StoreBackedBean<T> $getStore();
 
 	@Override
-	@BeanMethod(pattern = "\\$glimpseStore", priority = 10)
+	@Lookup(pattern = "\\$glimpseStore", priority = 10)
 	public StoreBackedBean<T> $glimpseStore();
 
-	@BeanMethod(pattern = "\\$getType", priority = 10)
+	@Lookup(pattern = "\\$getType", priority = 10)
 	public Class<T> $getType();
 
 	/**
@@ -31,27 +31,27 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * "hashCode" and isEqualTo answers "equals". Renaming either Java method leaves its pattern
 	 * unchanged.
 	 */
-	@BeanMethod(pattern = "hashCode", priority = 10)
+	@Lookup(pattern = "hashCode", priority = 10)
 	public int computeHashCode();
 
-	@BeanMethod(pattern = "equals", priority = 10)
+	@Lookup(pattern = "equals", priority = 10)
 	public boolean isEqualTo(Object another);
 
 	@Override
-	@BeanMethod(pattern = "\\$glimpseArrayInf", priority = 10)
+	@Lookup(pattern = "\\$glimpseArrayInf", priority = 10)
 	public ArrayInf<T> $glimpseArrayInf();
 
-	@BeanMethod(pattern = "\\$properties", priority = 10)
+	@Lookup(pattern = "\\$properties", priority = 10)
 	public PropertyList<T, ? extends PropertyInfo<?>> $properties();
 
-	@BeanMethod(pattern = "\\$shallowCopy", priority = 10)
+	@Lookup(pattern = "\\$shallowCopy", priority = 10)
 	public T $shallowCopy();
 
-	@BeanMethod(pattern = "\\$deepCopy", priority = 10)
+	@Lookup(pattern = "\\$deepCopy", priority = 10)
 	public T $deepCopy();
 
 	/// Setters
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setBoolean(@ExcludedParam int index, @ExcludedParam short subIndex, boolean value);
 
@@ -60,31 +60,31 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Every setter here shares it, and the annotations differ only in priority and
 	 * wrapperTypeCompatible.
 	 */
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setByte(@ExcludedParam int index, @ExcludedParam short subIndex, byte value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setChar(@ExcludedParam int index, @ExcludedParam short subIndex, char value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setShort(@ExcludedParam int index, @ExcludedParam short subIndex, short value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setInt(@ExcludedParam int index, @ExcludedParam short subIndex, int value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setLong(@ExcludedParam int index, @ExcludedParam short subIndex, long value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setFloat(@ExcludedParam int index, @ExcludedParam short subIndex, float value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public void setDouble(@ExcludedParam int index, @ExcludedParam short subIndex, double value);
 
@@ -92,20 +92,20 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Priorities rise from 5 for primitives to 10 for String, byte[] and Date, and to 15 for
 	 * Object. PropertySetter repeats these signatures, so keep both in step.
 	 */
-	@BeanMethod(priority = 10, pattern = "set\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
 	public void setString(@ExcludedParam int index, @ExcludedParam short subIndex, String value);
 
-	@BeanMethod(priority = 10, pattern = "set\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
 	public void setBytes(@ExcludedParam int index, @ExcludedParam short subIndex, byte[] value);
 
-	@BeanMethod(priority = 10, pattern = "set\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
 	public void setDate(@ExcludedParam int index, @ExcludedParam short subIndex, Date value);
 
-	@BeanMethod(priority = 15, pattern = "set\\w*", flags = 1024)
+	@Lookup(priority = 15, pattern = "set\\w*", requiredModifiers = 1024)
 	public void setObject(@ExcludedParam int index, @ExcludedParam short subIndex, Object value);
 
 	/// Getters
-	@BeanMethod(priority = 5, pattern = "is\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "is\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public boolean isFlag(@ExcludedParam int index, @ExcludedParam short subIndex);
 
@@ -113,70 +113,70 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Only boolean has getters under both "is\\w*" and "get\\w*". The Object variant sits at
 	 * priority 10, above the primitive ones at 5.
 	 */
-	@BeanMethod(priority = 10, pattern = "is\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "is\\w*", requiredModifiers = 1024)
 	public Object isValue(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public boolean getFlag(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public byte getByte(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public char getChar(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public short getShort(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public int getInt(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public long getLong(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public float getFloat(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 5, pattern = "get\\w*", flags = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
 			wrapperTypeCompatible = false)
 	public double getDouble(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 10, pattern = "get\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
 	public String getStr(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 10, pattern = "get\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
 	public byte[] getBytes(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 10, pattern = "get\\w*", flags = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
 	public Date getDate(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(priority = 15, pattern = "get\\w*", flags = 1024)
+	@Lookup(priority = 15, pattern = "get\\w*", requiredModifiers = 1024)
 	public Object getObj(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@BeanMethod(pattern = "\\$strictlyEquals", priority = 10,
-			flags = 1024)
+	@Lookup(pattern = "\\$strictlyEquals", priority = 10,
+			requiredModifiers = 1024)
 	public boolean $strictlyEquals(Object another);
 
-	@BeanMethod(pattern = "\\$strictlyCompareTo", priority = 10,
-			flags = 1024)
+	@Lookup(pattern = "\\$strictlyCompareTo", priority = 10,
+			requiredModifiers = 1024)
 	public int $strictlyCompareTo(Object another);
 
-	@BeanMethod(pattern = "\\$strictlyHashcode", priority = 10,
-			flags = 1024)
+	@Lookup(pattern = "\\$strictlyHashcode", priority = 10,
+			requiredModifiers = 1024)
 	public int $strictlyHashcode();
 	
 	/**
 	 * Priority is Integer.MAX_VALUE, the highest value on any method here, and this is the only
 	 * annotation without a pattern. Object args[] is the same type as Object[].
 	 */
-	@BeanMethod(priority = 2147483647, flags = 1024)
+	@Lookup(priority = 2147483647, requiredModifiers = 1024)
 	public <X> Object invoke(@ExcludedParam X _foo_, @ExcludedParam SuperInvocation<X> fake, Object args[],
 			@ExcludedParam Method method);
 }

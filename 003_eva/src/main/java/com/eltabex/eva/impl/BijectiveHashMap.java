@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import java.util.Map;
 
 @Obfuscate
-public final class BijectiveHashMap<K,V> extends BaseBiMap<K,V> {
+public final class BijectiveHashMap<K,V> extends BiMapBase<K,V> {
 	public BijectiveHashMap(Map<K,V> root,Map<V,K> inverse) {
 		super(root,inverse);
 	}
@@ -15,17 +15,17 @@ public final class BijectiveHashMap<K,V> extends BaseBiMap<K,V> {
 	public V put(K key, V value) {
 		// Removing the key's old value first lets the same key-value pair be put again without
 		// failing the check.
-		inverseMap.remove(map.get(key));
-		if (inverseMap.containsKey(value))
+		invertedMap.remove(map.get(key));
+		if (invertedMap.containsKey(value))
 			throw new IllegalArgumentException("[cUlBn1001]It violates the bijection rule.");
 		map.put(key,value);
-		inverseMap.put(value,key);
+		invertedMap.put(value,key);
 		// Always returns null, not the previous value.
 		return null;
 	}
 	@Override
 	public void putAll(Map<? extends K,? extends V> m) {
-		for (Entry<? extends K,? extends V> e:m.entrySet())
+		for (Map.Entry<? extends K,? extends V> e:m.entrySet())
 			put(e.getKey(),e.getValue());
 	}
 }

@@ -149,7 +149,7 @@ public final class CachedTable implements Table {
         if (!this.readonly) {
             return this.table.findColumn(link);
         }
-        int pid = link.getProperty().getIndex();
+        int pid = link.getProperty().getPropertyIndex();
         ReferenceInfo nif = this.columnCache[pid];
         if (nif == null) {
             nif = TableUtils.findByProperty(link, getIndexColumns());
@@ -166,7 +166,7 @@ public final class CachedTable implements Table {
         if (!this.readonly) {
             return this.table.getFieldColumns(link);
         }
-        int pid = link.getProperty().getIndex();
+        int pid = link.getProperty().getPropertyIndex();
         List fc = this.fieldColumnsCache[pid];
         if (fc == null) {
             fc = TableUtils.filterByProperty(link, getIndexColumns());
@@ -180,7 +180,7 @@ public final class CachedTable implements Table {
         if (!this.readonly) {
             return this.table.getFieldColumnsSorted(link);
         }
-        int pid = link.getProperty().getIndex();
+        int pid = link.getProperty().getPropertyIndex();
         List fc = this.fieldColumnsSortedCache[pid];
         if (fc == null) {
             // Sorting runs on a copy, so whatever sortIfEnabled does to its argument never reaches

@@ -4,13 +4,14 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
 import com.eltabex.eva.cg.cglib.GeneratorUtil;
+import com.eltabex.eva.util.TypeHint;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Date;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class CglibBeanStoreFactory<T> extends KeyedPropertyBuilder<T> implements BeanInfoSource<T>,CompositeMethodResolver{
+public class CglibBeanStoreFactory<T> extends WithKeyPropertiesBuilder<T> implements BeanInfoSource<T>,CompositeMethodResolver{
 	private PropertiesInfo<T> beanDescriptor;
 	public CglibBeanStoreFactory(final Class<T> beanClass,final Class<? extends Annotation> keyAnnoClass) {
 		super(beanClass, keyAnnoClass);
@@ -32,25 +33,25 @@ public class CglibBeanStoreFactory<T> extends KeyedPropertyBuilder<T> implements
 		if(this.beanDescriptor != null){
 			return this.beanDescriptor;
 		}
-		final WithKeyProperties<T, WithKeyFieldProperty<?>> beanProperties = this.getProperties2();
+		final WithKeyProperties<T, ? extends WithKeyProperty<?>> beanProperties = this.buildProperties();
 		// Sizes and object initial values are read once here and captured. Each store made later
 		// uses these values.
-		final int boolIndexSize = Range.bools();
-		final int byteIndexSize = Range.bytes();
-		final int charIndexSize = Range.chars();
-		final int shortIndexSize = Range.shorts();
-		final int intIndexSize = Range.ints();
-		final int longIndexSize = Range.longs();
-		final int floatIndexSize = Range.floats();
-		final  int doubleIndexSize  = Range.doubles();
-		final  int strIndexSize  = Range.strs();
-		final  int bytesIndexSize  = Range.bytess();
-		final  int dateIndexSize  = Range.dates();
-		final int objectIndexesSize = Range.objs();
-		final Object[] objectInitArray = Range.objectInits().toArray();
+		final int boolIndexSize = count(beanProperties, TypeHint.BOOLEAN);
+		final int byteIndexSize = count(beanProperties, TypeHint.BYTE);
+		final int charIndexSize = count(beanProperties, TypeHint.CHAR);
+		final int shortIndexSize = count(beanProperties, TypeHint.SHORT);
+		final int intIndexSize = count(beanProperties, TypeHint.INT);
+		final int longIndexSize = count(beanProperties, TypeHint.LONG);
+		final int floatIndexSize = count(beanProperties, TypeHint.FLOAT);
+		final  int doubleIndexSize  = count(beanProperties, TypeHint.DOUBLE);
+		final  int strIndexSize  = count(beanProperties, TypeHint.STR);
+		final  int bytesIndexSize  = count(beanProperties, TypeHint.BYTES);
+		final  int dateIndexSize  = count(beanProperties, TypeHint.DATE);
+		final int objectIndexesSize = count(beanProperties, TypeHint.OBJECT);
+		final Object[] objectInitArray = new Object[objectIndexesSize];
 		
 		this.beanDescriptor = new PropertiesInfo<T>() {
-			private final Class<T> type = CglibBeanStoreFactory.this.beanClass;
+			private final Class<T> type = CglibBeanStoreFactory.this.type;
 			@Override
 			public Class<T> getType() {
 				return this.type;
@@ -67,7 +68,7 @@ public class CglibBeanStoreFactory<T> extends KeyedPropertyBuilder<T> implements
 			public KeyedArrayInf<T> getPropertiesStore() {
 				// The object slots are a clone of the captured initial values, so writes to one
 				// store do not reach the template or other stores. The clone is shallow.
-				return new PropertyArrayStore<T>(
+				return new ArrayPropertyStore<T>(
 					beanProperties,
 					boolIndexSize > 0 ? new boolean[boolIndexSize] : GeneratorUtil.EMPTY_BOOLEAN_ARR,
 					byteIndexSize > 0 ? new byte[byteIndexSize] : GeneratorUtil.EMPTY_BYTE_ARR,
@@ -89,4 +90,16 @@ public class CglibBeanStoreFactory<T> extends KeyedPropertyBuilder<T> implements
 	}
 	
 
+	/**
+	 * Number of the properties of the given kind: the length of that kind's value array.
+	 */
+	private static int count(final WithKeyProperties<?, ? extends WithKeyProperty<?>> properties, final TypeHint hint) {
+		int n = 0;
+		for (int i = 0, len = properties.size(); i < len; i++) {
+			if (properties.getAtIndex(i).getHint() == hint) {
+				n++;
+			}
+		}
+		return n;
+	}
 }

@@ -87,8 +87,8 @@ public abstract class ClassScanner {
 		Class<?> foundClass = null;
 		// process each file
 		for (File file : files) {
-			// Names are joined with '/'. From scan's empty root, a file directly under it is
-			// reported as "/A.class", and one in a subfolder as "/com/A.class".
+			// Names are joined with '/'. From scan's root (null path), a file directly under it is
+			// reported as "A.class", and one in a subfolder as "com/A.class".
 			StringBuilder childRelativePathB = new StringBuilder(100);
 			childRelativePathB.append(relativePath).append("/").append(file.getName());
 			String childRelativePath = relativePath == null ? file.getName() : childRelativePathB.toString();
@@ -98,7 +98,7 @@ public abstract class ClassScanner {
 				try {
 					// The file is registered with the thread's loader before it is reported. An
 					// I/O failure aborts the whole scan.
-					ThreadContextHolder.current().addClassFile(file);
+					ThreadContextHolder.current().addFiles(file);
 				} catch (IOException e) {
 					throw new IllegalStateException("[uCIFy1002]" + e.getMessage(), e);
 				}
@@ -199,7 +199,7 @@ public abstract class ClassScanner {
 			// Directories are walked. Any other path without "http" in it is read as a local jar,
 			// and the rest is fetched as a URL.
 			if (pathFile.isDirectory()) {
-				scanDirectory("", pathFile);
+				scanDirectory(null, pathFile);
 			} else if (pathItem.indexOf("http") == -1) {
 				scanJarFile("", pathFile);
 			} else {

@@ -23,8 +23,8 @@ public abstract class ColumnRef extends EntityNode {
 	 */
 	public boolean hasSimpleElementTypes() {
 		// Returns true when there are no links; every link target is cast to Node.
-		for (Link link : getLinks()) {
-			if (!TypeUtil3.isSimpleType((((Node) link.getTarget()).getType()))) {
+		for (Link link : getEdges()) {
+			if (!TypeUtil2.isSimpleType((((Node) link.getTarget()).getType()))) {
 				return false;
 			}
 		}

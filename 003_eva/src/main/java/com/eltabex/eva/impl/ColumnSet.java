@@ -6,7 +6,7 @@ import com.eltabex.eva.anno.Obfuscate;
  * A contract representing a set of column selections.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface ColumnSet extends Iterable<ColumnSelection>
+public interface ColumnSet extends Iterable<ColumnScope>
 {
 
     /**
@@ -15,5 +15,5 @@ public interface ColumnSet extends Iterable<ColumnSelection>
      * @param column    The column selection to check.
      * @return  {boolean}   True if the column is in the set, otherwise false.
      */
-    public boolean contains(ColumnSelection column);
+    public boolean contains(ColumnScope column);
 }

@@ -175,8 +175,8 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 
 		// A parameterized node gives its full generic type; any other node gives its plain type.
 		Type p = null;
-		if (r2Upperkey instanceof ParameterizedBean) {
-			p = ((ParameterizedBean) r2Upperkey).paraedType();
+		if (r2Upperkey instanceof ColumnRef) {
+			p = ((ColumnRef) r2Upperkey).paraedType();
 		} else {
 
 			p = r2Upperkey.getType();

@@ -8,10 +8,10 @@ import java.util.Arrays;
 public final class Combinatorics {
 
   // default rule for every property slot
-  public static final Condition2[] defaultRvs = new Condition2[256];
+  public static final Conditions[] defaultRvs = new Conditions[256];
   static {
     // Rule arrays built from this default support property indices 0 to 255 only.
-    Arrays.fill(defaultRvs, Condition2.equalCopy);
+    Arrays.fill(defaultRvs, Conditions.equalCopy);
   }
 
   private Combinatorics(){}

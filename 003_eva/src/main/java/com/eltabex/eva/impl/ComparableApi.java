@@ -14,6 +14,6 @@ public interface ComparableApi<T> extends BeanProxy<T> {
      * @param o the other bean
      * @return the comparison result
 	 */
-    @MethodPattern(pattern = "compareTo",priority = 10) int compareTo(Object o);
+    @Lookup(pattern = "compareTo",priority = 10) int compareTo(Object o);
     
 }

@@ -23,10 +23,10 @@ public class ComparableStore<T> extends StoreBackedBean<T> implements StoreCompa
 	@Override
     public boolean isEqualTo(Object o) {
 		ComparableStore comparable;
-		// A SourceProxy is unwrapped to its store first; if that store is not a ComparableStore,
+		// A PropertyBean is unwrapped to its store first; if that store is not a ComparableStore,
 		// the cast throws ClassCastException.
-		if(o instanceof SourceProxy){
-			comparable = (ComparableStore)((SourceProxy)o).$glimpseStore();
+		if(o instanceof PropertyBean){
+			comparable = (ComparableStore)((PropertyBean)o).$glimpseStore();
 		}
 		else if (o instanceof ComparableStore<?>) {
 			comparable = (ComparableStore)o;
@@ -41,8 +41,8 @@ public class ComparableStore<T> extends StoreBackedBean<T> implements StoreCompa
 	@Override
     public int compareTo(Object o) {
 		ComparableStore comparable;
-		if(o instanceof SourceProxy){
-			comparable = (ComparableStore)((SourceProxy)o).$glimpseStore();
+		if(o instanceof PropertyBean){
+			comparable = (ComparableStore)((PropertyBean)o).$glimpseStore();
 		}
 		else if (o instanceof ComparableStore<?>) {
 			comparable = (ComparableStore)o;
@@ -58,7 +58,7 @@ public class ComparableStore<T> extends StoreBackedBean<T> implements StoreCompa
     
     @Override 
     public T $shallowCopy(){
-        GeneratedResult<T> descriptor = this.descriptor;
+        GeneratedResult<T> descriptor = this.mixin;
         ArrayInf<T> store = this.store.$shallowCopy();
         // The new bean is created around the copied store before the source copies its content
         // into that store.
@@ -69,7 +69,7 @@ public class ComparableStore<T> extends StoreBackedBean<T> implements StoreCompa
 
     @Override 
     public T $deepCopy(){
-        GeneratedResult<T> descriptor = this.descriptor;
+        GeneratedResult<T> descriptor = this.mixin;
         // Same order as the shallow copy, but with the deep store copy.
         ArrayInf<T> store = this.store.$deepCopy();
         T result = ((InstanceGenerator<T>) descriptor.generator()).getInstance(new ComparableStore<T>(descriptor,store));

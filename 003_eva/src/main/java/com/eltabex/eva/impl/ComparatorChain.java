@@ -248,7 +248,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
                 int l = keyArrays.length;
                 String[] keyStrings = new String[l];
                 for (int ix = 0; ix < l; ix++) {
-                    keyStrings[ix] = PropertyPaths.pathKey(keyArrays[ix]);
+                    keyStrings[ix] = PropertyPaths.toDottedName(keyArrays[ix]);
                 }
                 keyStringCache = keyStrings;
             }
@@ -389,14 +389,14 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3),
-                    PropertyPaths.pathKey(keys4),
-                    PropertyPaths.pathKey(keys5),
-                    PropertyPaths.pathKey(keys6),
-                    PropertyPaths.pathKey(keys7),
-                    PropertyPaths.pathKey(keys8)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3),
+                    PropertyPaths.toDottedName(keys4),
+                    PropertyPaths.toDottedName(keys5),
+                    PropertyPaths.toDottedName(keys6),
+                    PropertyPaths.toDottedName(keys7),
+                    PropertyPaths.toDottedName(keys8)
                 };
             }
             return keyStringCache;
@@ -508,13 +508,13 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3),
-                    PropertyPaths.pathKey(keys4),
-                    PropertyPaths.pathKey(keys5),
-                    PropertyPaths.pathKey(keys6),
-                    PropertyPaths.pathKey(keys7)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3),
+                    PropertyPaths.toDottedName(keys4),
+                    PropertyPaths.toDottedName(keys5),
+                    PropertyPaths.toDottedName(keys6),
+                    PropertyPaths.toDottedName(keys7)
                 };
             }
             return keyStringCache;
@@ -616,12 +616,12 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3),
-                    PropertyPaths.pathKey(keys4),
-                    PropertyPaths.pathKey(keys5),
-                    PropertyPaths.pathKey(keys6)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3),
+                    PropertyPaths.toDottedName(keys4),
+                    PropertyPaths.toDottedName(keys5),
+                    PropertyPaths.toDottedName(keys6)
                 };
             }
             return keyStringCache;
@@ -713,11 +713,11 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3),
-                    PropertyPaths.pathKey(keys4),
-                    PropertyPaths.pathKey(keys5)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3),
+                    PropertyPaths.toDottedName(keys4),
+                    PropertyPaths.toDottedName(keys5)
                 };
             }
             return keyStringCache;
@@ -799,10 +799,10 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3),
-                    PropertyPaths.pathKey(keys4)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3),
+                    PropertyPaths.toDottedName(keys4)
                 };
             }
             return keyStringCache;
@@ -874,9 +874,9 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2),
-                    PropertyPaths.pathKey(keys3)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2),
+                    PropertyPaths.toDottedName(keys3)
                 };
             }
             return keyStringCache;
@@ -940,8 +940,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyStringCache == null) {
                 keyStringCache = new String[] {
-                    PropertyPaths.pathKey(keys1),
-                    PropertyPaths.pathKey(keys2)
+                    PropertyPaths.toDottedName(keys1),
+                    PropertyPaths.toDottedName(keys2)
                 };
             }
             return keyStringCache;

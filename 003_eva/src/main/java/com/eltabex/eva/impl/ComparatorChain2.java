@@ -210,7 +210,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 				final int length;
 				final String[] names = new String[length = keys.length];
 				for (int i = 0; i < length; i++) {
-					names[i] = PropertyPaths.pathNames(keys[i]);
+					names[i] = PropertyPaths.toDottedName(keys[i]);
 				}
 				this.names = names;
 			}
@@ -287,7 +287,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		public String[] getFieldNames() {
 			if (names == null) {
 				// Computed once and then cached, so later calls do not rebuild the names.
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1), };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1), };
 			}
 			return names;
 		}
@@ -364,8 +364,8 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), };
 			}
 			return names;
 		}
@@ -453,8 +453,8 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), PropertyPaths.pathNames(keys3), };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), PropertyPaths.toDottedName(keys3), };
 			}
 			return names;
 		}
@@ -551,8 +551,8 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), PropertyPaths.pathNames(keys3), PropertyPaths.pathNames(keys4) };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), PropertyPaths.toDottedName(keys3), PropertyPaths.toDottedName(keys4) };
 			}
 			return names;
 		}
@@ -660,9 +660,9 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), PropertyPaths.pathNames(keys3), PropertyPaths.pathNames(keys4),
-						PropertyPaths.pathNames(keys5) };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), PropertyPaths.toDottedName(keys3), PropertyPaths.toDottedName(keys4),
+						PropertyPaths.toDottedName(keys5) };
 			}
 			return names;
 		}
@@ -781,9 +781,9 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), PropertyPaths.pathNames(keys3), PropertyPaths.pathNames(keys4),
-						PropertyPaths.pathNames(keys5), PropertyPaths.pathNames(keys6) };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), PropertyPaths.toDottedName(keys3), PropertyPaths.toDottedName(keys4),
+						PropertyPaths.toDottedName(keys5), PropertyPaths.toDottedName(keys6) };
 			}
 			return names;
 		}
@@ -914,9 +914,9 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 		@Override
 		public String[] getFieldNames() {
 			if (names == null) {
-				names = new String[] { PropertyPaths.pathNames(keys0), PropertyPaths.pathNames(keys1),
-						PropertyPaths.pathNames(keys2), PropertyPaths.pathNames(keys3), PropertyPaths.pathNames(keys4),
-						PropertyPaths.pathNames(keys5), PropertyPaths.pathNames(keys6), PropertyPaths.pathNames(keys7) };
+				names = new String[] { PropertyPaths.toDottedName(keys0), PropertyPaths.toDottedName(keys1),
+						PropertyPaths.toDottedName(keys2), PropertyPaths.toDottedName(keys3), PropertyPaths.toDottedName(keys4),
+						PropertyPaths.toDottedName(keys5), PropertyPaths.toDottedName(keys6), PropertyPaths.toDottedName(keys7) };
 			}
 			return names;
 		}

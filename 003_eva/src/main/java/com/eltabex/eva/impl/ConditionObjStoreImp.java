@@ -16,6 +16,9 @@ import com.eltabex.eva.exception.EvaRuntimeException;
 import com.eltabex.eva.mv.MVControl;
 import com.eltabex.eva.sort.UnknownPropertyException;
 import com.eltabex.eva.sort.imp.ComparatorAbstractFactory;
+import com.eltabex.eva.impl.Conditions.OpTerm;
+import com.eltabex.eva.impl.Conditions.MultiSelfOperation;
+import com.eltabex.eva.impl.Conditions.Condition2;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -71,7 +74,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         int subIdx = element.getIndex();
         int storeIdx = element.getStoreIndex();
         // The condition array is indexed by getIndex, the value store by getStoreIndex.
-        condition.conditions.ptr()[subIdx] = Condition2.that;
+        condition.conditions.ptr()[subIdx] = Conditions.scopeQueryCopy;
         MarkerUtil.modify(element, condition.marker, sub);
         condition.store.setObj(storeIdx, sub);
         return sub;
@@ -116,19 +119,19 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
      */
     private void applyOperations() {
         // re-evaluate.
-        Condition2[] logical = conditions.ptr();
+        Conditions[] logical = conditions.ptr();
         int length = logical.length;
         for (int i = 0; i < length; i++) {
-            Condition2 op = logical[i];
+            Conditions op = logical[i];
             switch (op.getKind()) {
                 case SELF_OP:
                     applyDefaultMarker(((KeyedProperties)descriptor.getTypedProperties()).getAtIndex(i), this);
-                    SelfCondition self = (SelfCondition) op;
+                    Condition2 self = (Condition2) op;
                     applySubChain(0, this, self.inputs, self.getOp());
                     break;
                 case N_SELF_OP:
                     applyDefaultMarker(((KeyedProperties)descriptor.getTypedProperties()).getAtIndex(i), this);
-                    for (SelfCondition s : ((NestedSelfCondition) op).conditions) {
+                    for (Condition2 s : ((MultiSelfOperation) op).conditions) {
                         applySubChain(0, this, s.inputs, s.getOp());
                     }
                     break;
@@ -220,7 +223,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         }
     }
     
-    private void applyValue(Condition2 cond, PropertyInfo<?> i, Object val){
+    private void applyValue(Conditions cond, PropertyInfo<?> i, Object val){
         // A plain operator term writes the field only in the replacement modes. Any other combined
         // condition resets the field value and marks the property default.
         if(cond instanceof OpTerm){
@@ -248,12 +251,12 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
      * 
      * @return the combined condition, or null if the mode needs no values and the caller stores the value itself.
      */
-    private Condition2 addCondition(int index, short id, OpTerm cop, Object val) {
-        Condition2 old = conditions.ptr()[index];
+    private Conditions addCondition(int index, short id, OpTerm cop, Object val) {
+        Conditions old = conditions.ptr()[index];
         // The first pass, without values, only decides the mode. The value-needing modes then call
         // addTo again with the old and/or new value captured in sort holders.
         ConditionObjStoreUtil.addTo(false, overwriteState, old, cop, null, null);
-        Condition2 ret;
+        Conditions ret;
         switch (overwriteState.getMode()) {
             case NEW_VALUE_NEEDED:{
                 PropertyInfo<?> info = (PropertyInfo<?>) $properties().getAtIndex(index);
@@ -304,7 +307,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                   " cannot work with boolean type.").toString());
         }
         OpTerm cop = OperatorConditions.operatorCondition(temp);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setBoolean(index, id, v);
@@ -319,7 +322,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setByte(int index, short id, byte v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setByte(index, id, v);
@@ -332,7 +335,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setChar(int index, short id, char v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setChar(index, id, v);
@@ -345,7 +348,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setShort(int index, short id, short v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setShort(index, id, v);
@@ -358,7 +361,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setInt(int index, short id, int v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id, cop, v);
+        Conditions newCond = addCondition(index, id, cop, v);
         if(newCond == null){
             newCond = cop;
             super.setInt(index, id, v);
@@ -372,7 +375,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         checkBooleanOp();
         super.setLong(index, id, v);
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id, cop, v);
+        Conditions newCond = addCondition(index, id, cop, v);
         if(newCond == null){
             newCond = cop;
             super.setLong(index, id, v);
@@ -385,7 +388,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setFloat(int index, short id, float v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setFloat(index, id, v);
@@ -398,7 +401,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setDouble(int index, short id, double v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setDouble(index, id, v);
@@ -416,7 +419,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                   " cannot work with String type.").toString());
         }
         OpTerm cop = OperatorConditions.operatorCondition(temp);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setString(index, id, v);
@@ -434,7 +437,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                   " cannot work with byte array type.").toString());
         }
         OpTerm cop = OperatorConditions.operatorCondition(temp);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setBytes(index, id, v);
@@ -447,7 +450,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     public void setDate(int index, short id, Date v) {
         checkBooleanOp();
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop,v);
+        Conditions newCond = addCondition(index, id,cop,v);
         if(newCond == null){
             newCond = cop;
             super.setDate(index, id, v);
@@ -486,7 +489,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         this.conditionsSynced = false;
         checkOperandType(op, (PropertyInfo<?>) descriptor.initializer().getProperties().getAtIndex(index));
         OpTerm cop = OperatorConditions.operatorCondition(op);
-        Condition2 newCond = addCondition(index, id,cop, v);
+        Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
             newCond = cop;
             super.setObject(index, id, v);
@@ -671,11 +674,11 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                     }
                 }
                 KeyAnnoProperties props = (KeyAnnoProperties) $properties();
-                SelfCondition cond = OperatorConditions.selfCondition(temp,
+                Condition2 cond = OperatorConditions.selfCondition(temp,
                         ComparatorAbstractFactory.getCachedComparatorFactory(
                               descriptor.type(), props.keyAnno()).withPath(condStr));
                 int index = operand.getIndex();
-                Condition2[] conditions = this.conditions.ptr();
+                Conditions[] conditions = this.conditions.ptr();
                 // Combined with any existing condition in the current mode. Unlike the setters, no
                 // checkState follows.
                 conditions[index] = ConditionObjStoreUtil.addTo(overwriteState, conditions[index], cond);
@@ -723,7 +726,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // adds 1 * 3 = 3.
         int hash = super.computeHashCode();
         // additional conditions for fields
-        Condition2[] temp = conditions.ptr();
+        Conditions[] temp = conditions.ptr();
         for (int i = 0, length = temp.length; i < length; i++) {
             // index is needed
             hash += (temp[i].hashCode() + 1) * (i + 1);
@@ -737,10 +740,10 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // give equal sums, matching $strictlyEquals.
         int hash = super.$strictlyHashcode();
         // all or-clauses
-        List<Condition2[]> list = conditions.allV();
+        List<Conditions[]> list = conditions.allV();
         for (int version = 0, size = list.size(); version < size; version++) {
-            Condition2[] store = list.get(version);
-            for (Condition2 s : store) {
+            Conditions[] store = list.get(version);
+            for (Conditions s : store) {
                 // index is not needed
                 hash += s.hashCode();
             }
@@ -792,8 +795,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
             return false;
         }
         // Clause counts must match, then each clause must match slot by slot.
-        List<Condition2[]> conds1 = conditions.allV();
-        List<Condition2[]> conds2;
+        List<Conditions[]> conds1 = conditions.allV();
+        List<Conditions[]> conds2;
         if (obj instanceof ConditionObjImp) {
             conds2 = o.conditions.allV();
         } else {
@@ -820,8 +823,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // condition object or its store, otherwise the casts throw ClassCastException.
         int[] compareSeq = ((WithKeyProperties<?>) (descriptor).getTypedProperties()).getComparsionSeqs().getKeys();
         int len = compareSeq.length;
-        Condition2[] this_temp = conditions.ptr();
-        Condition2[] other_temp;
+        Conditions[] this_temp = conditions.ptr();
+        Conditions[] other_temp;
         if (other instanceof ConditionObjImp) {
             ConditionObjImp temp = (ConditionObjImp) other;
             StoreBackedBean<?> store = ((ConditionObjImp)temp).$glimpseStore();
@@ -847,8 +850,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         int len2;
         // search the condition array from left
         int colAnd2;
-        List<Condition2[]> temp = conditions.allV();
-        List<Condition2[]> logical2;
+        List<Conditions[]> temp = conditions.allV();
+        List<Conditions[]> logical2;
         if (obj instanceof ConditionObjImp) {
             ConditionObjImp temp2 = (ConditionObjImp) obj;
             StoreBackedBean<?> store = ((ConditionObjImp)temp2).$glimpseStore();
@@ -867,8 +870,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
             return -1;
         } else {
             for (int i = 0; i < colAnd; ++i) {
-                Condition2[] mid1 = temp.get(i);
-                Condition2[] mid2 = logical2.get(i);
+                Conditions[] mid1 = temp.get(i);
+                Conditions[] mid2 = logical2.get(i);
                 for (int j = 0; j < len2; ++j) {
                     cmp = OperatorConditions.compareValues(mid1[j], mid2[j]);
                     if (cmp != 0) {

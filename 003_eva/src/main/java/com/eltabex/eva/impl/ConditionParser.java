@@ -163,6 +163,31 @@ public final class ConditionParser{
      * This set must match comparatorChars in TextScanner, which splitTokens uses to find an
      * operator inside a token.
      */
+    private static final java.util.Set<String> SQL_WORDS = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "and", "or", "not", "like", "null", "is", "in", "between", "exists", "true", "false", "asc", "desc",
+            "select", "from", "where", "order", "by", "group", "having", "distinct", "as", "on", "join", "inner",
+            "left", "right", "outer", "union", "all", "any", "some", "case", "when", "then", "else", "end", "escape"));
+
+    /**
+     * True when str up to endIndex is no property path: a number or an SQL word (compared without
+     * case), which the translation writes as it stands.
+     */
+    public final static boolean isLiteral(String str, final int endIndex){
+        if (endIndex <= 0)
+            return false;
+        String text = str.substring(0, endIndex);
+        char ch = text.charAt(0);
+        if (Character.isDigit(ch) || ((ch == '-' || ch == '.') && endIndex > 1 && Character.isDigit(text.charAt(1)))) {
+            for (int i = 1; i < endIndex; i++) {
+                ch = text.charAt(i);
+                if (!Character.isDigit(ch) && ch != '.' && ch != 'e' && ch != 'E')
+                    return false;
+            }
+            return true;
+        }
+        return SQL_WORDS.contains(text.toLowerCase(java.util.Locale.ROOT));
+    }
+
     public final static boolean isOperatorChar(char ch){
         switch (ch){
             case '>':
@@ -349,7 +374,7 @@ public final class ConditionParser{
                     op = OP.not(OP.parse(nextStr));
                 Object left = tokens.get(offset + mark + 0);
                 Object right = tokens.get(offset + mark + 3);
-                destGroup.append2(new CompareCondition(lop, left, op, right));
+                destGroup.insert(new CompareCondition(lop, left, op, right));
                 return 4 + mark;
             }
             if (LogicOperator.parse((String) tokens.get(offset + mark + 0)) == LogicOperator.NOT){
@@ -357,14 +382,14 @@ public final class ConditionParser{
                 op = OP.not(op);
                 Object left = tokens.get(offset + mark + 1);
                 Object right = tokens.get(offset + mark + 3);
-                destGroup.append2(new CompareCondition(lop, left, op, right));
+                destGroup.insert(new CompareCondition(lop, left, op, right));
                 return 4 + mark;
             }
             throw new IllegalConditionException("[aCIAl1002]");
         }
         Object left = tokens.get(offset + mark + 0);
         Object right = tokens.get(offset + mark + 2);
-        destGroup.append2(new CompareCondition(lop, left, op, right));
+        destGroup.insert(new CompareCondition(lop, left, op, right));
         return 3 + mark;
     }
 

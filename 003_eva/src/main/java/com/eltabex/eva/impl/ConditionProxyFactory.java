@@ -40,12 +40,12 @@ public final class ConditionProxyFactory {
                 final GeneratorWrapper generated = GeneratorWrapper.wrap(res);
                 // One slot per property, so a property index is also its condition slot. Every
                 // slot starts as equalCopy.
-                final Condition2[] conditions = new Condition2[generated.getBeanInfo().getProperties().size()];
-                Arrays.fill(conditions, Condition2.equalCopy);
+                final Conditions[] conditions = new Conditions[generated.getBeanInfo().getProperties().size()];
+                Arrays.fill(conditions, Conditions.equalCopy);
                 final ConditionProvider conditionsInitializer = new ConditionProvider() {
 
                     @Override
-                    public Condition2[] getConditions() {
+                    public Conditions[] getConditions() {
                         // Each store gets its own copy, so conditions set on one condition object
                         // never reach the template or other objects.
                         return conditions.clone();

@@ -80,17 +80,17 @@ public final class ConditionSqlBuilder {
 						+ "Unsupported expression :" + hql);
 			}
 			arg.setEntity(prop.getProperty());
-			ColumnInfo col;
+			ReferenceInfo col;
 			boolean full;
 			// A column reached through an existing join is qualified with the context's current
 			// alias and reported as true; otherwise it is a column of this table under the given
 			// alias.
-			if ((col = context.findJoinedColumn(prop)) == null) {
+			if ((col = context.columnsWith(prop)) == null) {
 				full = false;
 				col = table.findColumn(prop);
 			} else {
 				full = true;
-				alias = context.getCurrentAlias();
+				alias = context.getPrefix();
 			}
 			String name = namingRule.getName(col);
 			buff.append(" ").append(alias).append(".")
@@ -128,7 +128,7 @@ public final class ConditionSqlBuilder {
 						+ "not a Entity object : " + hql);
 			}
 
-			Table target = setting.tableManager().tableFor((RelationRef)child);
+			Table target = setting.tableManager().getTable((RelationRef)child);
 			// The property is pushed before the alias lookup so that findAlias and getPath see the
 			// path up to and including this relation; the finally block pops it even when
 			// recursion throws, keeping the context depth equal to the recursion depth.

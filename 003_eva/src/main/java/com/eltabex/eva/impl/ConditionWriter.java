@@ -16,12 +16,12 @@ public final class ConditionWriter
 	/** 将属性所在表的列写为 "alias.列 = ?" 条件 */
 	public static <T> boolean appendColumnsOf(ColumnScope mask, StringBuilder builder, PropertyLink property, TableSetting setting, String alias ) 
 	{
-		EntityNode node = (EntityNode)property.target() ;
-		if( property.target() instanceof RelationRef ) 
+		EntityNode node = (EntityNode)property.getTarget2() ;
+		if( property.getTarget2() instanceof RelationRef ) 
 		{
-			return appendTableColumns(mask, builder, setting.tableManager().tableOf(node), setting, alias ) ;
+			return appendTableColumns(mask, builder, setting.tableManager().getTable(node), setting, alias ) ;
 		}
-		else if( property.target() instanceof ColumnRef )
+		else if( property.getTarget2() instanceof ColumnRef )
 		{
 			switch( mask )
 			{
@@ -39,7 +39,7 @@ public final class ConditionWriter
 				case Keys:
 				case KeysButCFKs:
 				case Data:
-					return appendTableColumns(mask, builder, setting.tableManager().tableOf(node), setting, alias );
+					return appendTableColumns(mask, builder, setting.tableManager().getTable(node), setting, alias );
 				default:
 					throw new IllegalStateException("[sSLWe1003]");
 			}

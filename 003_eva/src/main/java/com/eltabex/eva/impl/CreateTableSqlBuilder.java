@@ -25,10 +25,10 @@ public final class CreateTableSqlBuilder {
 	 * constraint order does not depend on column order. Entries that match on both names are the
 	 * same TreeMap key and share one column list.
 	 */
-	private static final Comparator<Tuple2<Table, MiddleClassLink>> keyComparator = new Comparator<Tuple2<Table, MiddleClassLink>>() {
+	private static final Comparator<Tuple2<Table, PropertyLink>> keyComparator = new Comparator<Tuple2<Table, PropertyLink>>() {
 
-		public int compare(Tuple2<Table, MiddleClassLink> o1,
-				Tuple2<Table, MiddleClassLink> o2) {
+		public int compare(Tuple2<Table, PropertyLink> o1,
+				Tuple2<Table, PropertyLink> o2) {
 			Table t1 = o1.t1;
 			Table t2 = o2.t1;
 			// Compare the tables' node type names alphabetically
@@ -36,8 +36,8 @@ public final class CreateTableSqlBuilder {
 					t2.node().getType().getName());
 			if (tableCompareResult != 0)
 				return tableCompareResult;
-			MiddleClassLink midlink1 = o1.t2;
-			MiddleClassLink midlink2 = o2.t2;
+			PropertyLink midlink1 = o1.t2;
+			PropertyLink midlink2 = o2.t2;
 
 			return midlink1.getProperty().getName().compareTo(
 					midlink2.getProperty().getName());
@@ -48,19 +48,19 @@ public final class CreateTableSqlBuilder {
 	 * The shared empty map is never written to. The first add replaces it with a sorted TreeMap,
 	 * so callers must keep the returned map.
 	 */
-	private static Map<Tuple2<Table, MiddleClassLink>, List<ReferenceInfo>> addForeignKeyColumn(
-			Map<Tuple2<Table, MiddleClassLink>, List<ReferenceInfo>> keyColumnMap,
-			ReferenceInfo refColumn, MiddleClassLink midLink) {
+	private static Map<Tuple2<Table, PropertyLink>, List<ReferenceInfo>> addForeignKeyColumn(
+			Map<Tuple2<Table, PropertyLink>, List<ReferenceInfo>> keyColumnMap,
+			ReferenceInfo refColumn, PropertyLink midLink) {
 
 		// Copy on Write
 		if (keyColumnMap == Collections.EMPTY_MAP) {
-			keyColumnMap = new TreeMap<Tuple2<Table, MiddleClassLink>, List<ReferenceInfo>>(
+			keyColumnMap = new TreeMap<Tuple2<Table, PropertyLink>, List<ReferenceInfo>>(
 					keyComparator);
 		}
 
 		// Columns that reach the same target through the same link collect in one list and form a
 		// single composite FOREIGN KEY.
-		Tuple2<Table, MiddleClassLink> key = new Tuple2<Table, MiddleClassLink>(
+		Tuple2<Table, PropertyLink> key = new Tuple2<Table, PropertyLink>(
 				refColumn.getTarget(), midLink);
 		List<ReferenceInfo> refList = keyColumnMap.get(key);
 		if (refList == null) {
@@ -78,7 +78,7 @@ public final class CreateTableSqlBuilder {
 	private static boolean hasBackReference(EntityNode node, TypeNode foreignNode) {
 		if (node == foreignNode)
 			return false;
-		for (Relation relation : node.getEdges(foreignNode)) {
+		for (Link relation : node.getEdges(foreignNode)) {
 			if (relation.refersTo(node))
 				return true;
 		}
@@ -91,7 +91,7 @@ public final class CreateTableSqlBuilder {
 	 */
 	public static String buildCreateTable(EntityNode rootNode, TableSetting tableSetting, Dialect dialect) {
 		TableColumnNaming columnNaming = tableSetting.columnNaming();
-		Table rootTable = tableSetting.tableManager().tableOf(rootNode);
+		Table rootTable = tableSetting.tableManager().getTable(rootNode);
 		String rootTableName = columnNaming.getName(rootTable);
 
 		StringBuilder sBuf = new StringBuilder(ORMConfig.STMT_INIT_BUF).append(
@@ -107,7 +107,7 @@ public final class CreateTableSqlBuilder {
 			// Both start as shared empty collections and must be reassigned from the helper calls,
 			// never added to directly.
 			List<ReferenceInfo> primaryKeyColumns = Collections.emptyList();
-			Map<Tuple2<Table, MiddleClassLink>, List<ReferenceInfo>> pushForeignKeyToColumnsMap = Collections.emptyMap();
+			Map<Tuple2<Table, PropertyLink>, List<ReferenceInfo>> pushForeignKeyToColumnsMap = Collections.emptyMap();
 			for (ReferenceInfo refInfo : refinfoList) {
 				// Field Columns
 				SqlFormatter.nextLine(sBuf, 1);
@@ -117,7 +117,7 @@ public final class CreateTableSqlBuilder {
 						columnType, refInfo.getReferedKeyRef().typeParams());
 				sBuf.append(columnName).append(" ").append(
 						columnTypeWithParams);
-				MiddleClassLink middleClassLink = refInfo.getReferer().getLink();
+				PropertyLink middleClassLink = refInfo.getReferer().getLink();
 				boolean isKeyColumn = refInfo.getReferer().isKey();
 
 				if (isKeyColumn) {
@@ -194,7 +194,7 @@ public final class CreateTableSqlBuilder {
 				if (primaryKeyColumns.size() > 0) {
 					SqlFormatter.appendSeparator(sBuf);
 				}
-				for (Map.Entry<Tuple2<Table, MiddleClassLink>, List<ReferenceInfo>> entry : pushForeignKeyToColumnsMap
+				for (Map.Entry<Tuple2<Table, PropertyLink>, List<ReferenceInfo>> entry : pushForeignKeyToColumnsMap
 						.entrySet()) {
 					SqlFormatter.nextLine(sBuf, 2);
 					sBuf.append("FOREIGN KEY (");

@@ -6,20 +6,20 @@ import com.eltabex.eva.event.EventTrigger;
 import com.eltabex.eva.marker.EventMarker;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class DefaultMarkerFactory implements MarkerFactoryProvider {
+public final class DefaultMarkerFactory implements FactoryProvider {
     
     /**
      * Created eagerly during class initialisation, so getInstance never returns null and needs no
      * locking.
      */
-    private static final MarkerFactoryProvider instance = new DefaultMarkerFactory();
+    private static final FactoryProvider instance = new DefaultMarkerFactory();
     
     /**
      * Private so that the shared instance is the only one.
      */
     private DefaultMarkerFactory() {}
     
-    public static MarkerFactoryProvider getInstance() {return instance;}
+    public static FactoryProvider getInstance() {return instance;}
     
     /**
      * Each factory is a stateless shared constant. The marker classes return the matching one from
@@ -217,9 +217,9 @@ public final class DefaultMarkerFactory implements MarkerFactoryProvider {
      */
     @Override
     public MarkerFactory getFactory(int size) {
-        // The flag is read on every call, so factories obtained before it changes keep their
-        // width.
-        if (MarkerConfig.useLongMarkers) {
+        // The flag is fixed when RuntimeConstants loads, so every call picks from the same family;
+        // 64-bit runtimes get the long-word markers.
+        if (RuntimeConstants.is64Bit) {
             if (size <= 64) return longFactory64;
             if (size <= 128) return longFactory128;
             if (size <= 192) return longFactory192;

@@ -104,7 +104,7 @@ public final class DeleteSqlBuilder {
 		sql.append(" WHERE ");
 
 		// Entity conditions
-		if (OptimisticLockCondition.appendConditions(hasOptStrategy, sql, conditionEntity, table, tableSetting, rootAlias, aliasContext)) {
+		if (OptimisticLockCondition.appendCondition(hasOptStrategy, sql, conditionEntity, table, tableSetting, rootAlias, aliasContext)) {
 			// A separator follows only blocks that wrote something, so an empty block leaves no
 			// dangling separator.
 			SqlFormatter.appendConditionSeparator(sql);
@@ -112,7 +112,7 @@ public final class DeleteSqlBuilder {
 
 		// Accessor conditions
 		for (final ORMAccessor accessor : accessors) {
-			if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessor.node()), sql, tableSetting, rootAlias)) {
+			if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessor.node()), sql, tableSetting, rootAlias)) {
 				SqlFormatter.appendConditionSeparator(sql);
 			}
 		}
@@ -200,7 +200,7 @@ public final class DeleteSqlBuilder {
 
 		// Accessor conditions
 		for (final ORMAccessor accessor : accessors) {
-			if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessor.node()), sql, tableSetting, rootAlias)) {
+			if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessor.node()), sql, tableSetting, rootAlias)) {
 				SqlFormatter.appendConditionSeparator(sql);
 			}
 		}

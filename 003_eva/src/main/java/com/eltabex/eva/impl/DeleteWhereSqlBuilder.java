@@ -43,7 +43,7 @@ public class DeleteWhereSqlBuilder {
 
 			for (int i = 0; i < size; i++) {
 				// No alias is used here; columns are qualified with the plain table name.
-				if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}
@@ -83,17 +83,17 @@ public class DeleteWhereSqlBuilder {
 			// With hasOptLock only key columns are matched; otherwise every column except CFKs is
 			// matched.
 			if (hasOptLock) {
-				if (ConditionWriter.appendTableConditions(ColumnSelection.KeysButCFKs, sql, table, tableSetting, tableName)) {
+				if (ConditionWriter.appendTableConditions(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			} else {
-				if (ConditionWriter.appendTableConditions(ColumnSelection.AllColumnsButCFKs, sql, table, tableSetting, tableName)) {
+				if (ConditionWriter.appendTableConditions(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}
 
 			for (int i = 0; i < size; i++) {
-				if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}
@@ -105,9 +105,9 @@ public class DeleteWhereSqlBuilder {
 			sql.append(" WHERE ");
 			// The result is not checked because nothing is appended after the table conditions.
 			if (hasOptLock) {
-				ConditionWriter.appendTableConditions(ColumnSelection.KeysButCFKs, sql, table, tableSetting, tableName);
+				ConditionWriter.appendTableConditions(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName);
 			} else {
-				ConditionWriter.appendTableConditions(ColumnSelection.AllColumnsButCFKs, sql, table, tableSetting, tableName);
+				ConditionWriter.appendTableConditions(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName);
 			}
 		}
 
@@ -173,14 +173,14 @@ public class DeleteWhereSqlBuilder {
 			// For composite keys a RelationRef matches keys without CFKs and a ColumnRef matches
 			// CFKs only; any other node type is rejected.
 			if (entityNode instanceof RelationRef) {
-				ConditionWriter.appendLinkConditions(ColumnSelection.KeysButCFKs, sql, link, tableSetting, tableName);
+				ConditionWriter.appendLinkConditions(ColumnScope.KeysButCFKs, sql, link, tableSetting, tableName);
 			} else if (entityNode instanceof ColumnRef) {
-				ConditionWriter.appendLinkConditions(ColumnSelection.CFKs, sql, link, tableSetting, tableName);
+				ConditionWriter.appendLinkConditions(ColumnScope.CFKs, sql, link, tableSetting, tableName);
 			} else {
 				throw new IllegalStateException("[pOMDt1001]");
 			}
 		} else {
-			ConditionWriter.appendLinkConditions(ColumnSelection.AllColumns, sql, link, tableSetting, tableName);
+			ConditionWriter.appendLinkConditions(ColumnScope.AllColumns, sql, link, tableSetting, tableName);
 		}
 
 		// ---------------------------------------------------

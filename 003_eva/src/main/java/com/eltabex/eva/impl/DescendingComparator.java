@@ -57,16 +57,16 @@ public final class DescendingComparator<T> implements DescribedComparator<T>,
     }
 
     @Override
-    public TypedProperty<?>[][] getPropertyPaths() {
+    public PathElement<?>[][] getPropertyPaths() {
         return delegate.getPropertyPaths();
     }
 
     @Override
     public String[] getFieldNames() {
         if (descendingKeys == null) {
-            // The key is "-" followed by the delegate's first property path. A delegate reporting
-            // no paths makes this throw ArrayIndexOutOfBoundsException.
-            descendingKeys = new String[] { new StringBuilder("-").append(delegate.getPropertyPaths()[0]).toString() };
+            // The key is "-" followed by the delegate's first field name. A delegate reporting
+            // no fields makes this throw ArrayIndexOutOfBoundsException.
+            descendingKeys = new String[] { new StringBuilder("-").append(delegate.getFieldNames()[0]).toString() };
         }
         return descendingKeys;
     }

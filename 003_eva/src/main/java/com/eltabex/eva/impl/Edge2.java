@@ -74,22 +74,22 @@ public class Edge2<EL extends Edge2<EL,EN>,
 	}
 
 	@Override
-	public Node getTarget() {
+	public NodeView getTarget() {
 		return getTarget2();
 	}
 
 	@Override
-	public Node getSource() {
+	public NodeView getSource() {
 		return getSource2();
 	}
 
 	@Override
-	public boolean isOutgoingFrom(Node u) {
+	public boolean isOutgoingFrom(NodeView u) {
 		return isOutgoingFrom((EN) u);
 	}
 
 	@Override
-	public boolean isIncomingTo(Node u) {
+	public boolean isIncomingTo(NodeView u) {
 		return isIncomingTo((EN) u);
 	}
 

@@ -70,7 +70,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof CollectionBean)
 		{
-			return new CollectionBeanLink(aKey, aDirection);
+			return new MiddleClassLinkA(aKey, aDirection);
 		}
 		if(source instanceof ArrayEntityNode)
 		{
@@ -78,7 +78,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof FixedArrayBean)
 		{
-			return new FixedArrayBeanLink(aKey, aDirection);
+			return new KeyLinkD(aKey, aDirection);
 		}
 
 		// A source node of any other type cannot get an edge and fails here.

@@ -56,12 +56,12 @@ public class EdgeKey<EL extends Edge2<EL, EN>,
 	 * The owner is always the first node and the other end the second.
 	 */
 	@Override
-	public Node getOther() {
+	public NodeView getOther() {
 		return getSecond();
 	}
 
 	@Override
-	public Node getOwner() {
+	public NodeView getOwner() {
 		return getFirst();
 	}
 }

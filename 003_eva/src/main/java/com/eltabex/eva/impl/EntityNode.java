@@ -186,9 +186,9 @@ public abstract class EntityNode extends Node
 	 * Relies on the edge at position i belonging to the property whose index is i; getEdges() is
 	 * never sorted, so this holds as long as edges are added in property-index order.
 	 */
-	public PropertyLink getEdge(Property<?> aProperty)
+	public PropertyLink getEdge(TypedProperty<?> aProperty)
 	{
-		return (PropertyLink) getEdges().get(aProperty.getIndex());
+		return (PropertyLink) getEdges().get(aProperty.size2());
 	}
 
 	/**

@@ -207,15 +207,15 @@ public class EntityTable implements Table
                 // Packs the property index into the upper 16 bits. For example, index 3 gives 3 <<
                 // 16 = 196608; OR-ing level 2 gives 196610. The sort at the end overwrites this
                 // value.
-                columnLink.setOverallIndex( prop.getIndex() << 16 );
+                columnLink.setOverallIndex( prop.getPropertyIndex() << 16 );
                 columnLink.setPath( prop.getName() );
                 columnLink.getPath().push( entry.getNode() );
                 columnInfos.add( columnLink );
             }
-            else if( entry instanceof KeyedColumn && !entry.getNode().isOwnedBy( table.node() ) ) {
+            else if( entry instanceof KeyedColumn && !entry.getNode().isIncomingTo( table.node() ) ) {
                 KeyedColumn relation = (KeyedColumn) entry;
                 WithKeyProperty prop = entry.getNode().getProperty();
-                int base = prop.getIndex() << 16;
+                int base = prop.getPropertyIndex() << 16;
                 String p = prop.getName();
                 for( ReferenceInfo columnInfo : ( (EntityTable) relation.getTable() ).getRecursiveColumns( depth++ ) ) {
                     ColumnLink columnLink = (ColumnLink) columnInfo;
@@ -275,7 +275,7 @@ public class EntityTable implements Table
      */
     protected static int assignIndex( ColumnLink column , int k )
     {
-        if( column.getFlags().isIndexed() )
+        if( column.getFlags().getLocal() )
         {
             column.setIndex( k++ );
         }
@@ -301,7 +301,7 @@ public class EntityTable implements Table
                     k = assignIndex( columnLink , k );
                     if( endpoint.isKey() ) columnLink.setKeyIndex( key++ );
                     WithKeyProperty prop = endpoint.getNode().getProperty();
-                    columnLink.setOverallIndex( prop.getIndex() << 16 );
+                    columnLink.setOverallIndex( prop.getPropertyIndex() << 16 );
                     columnLink.setPath( prop.getName() );
                     columnLink.getPath().push( endpoint.getNode() );
                     columnInfos.add( columnLink );
@@ -314,12 +314,12 @@ public class EntityTable implements Table
                     int index = 0;
                     KeyedColumn relation = (KeyedColumn) endpoint;
                     WithKeyProperty prop = endpoint.getNode().getProperty();
-                    int base = prop.getIndex() << 16;
+                    int base = prop.getPropertyIndex() << 16;
                     String p = prop.getName();
 
                     // A relation owned by this table contributes only the key columns of the
                     // target.
-                    if( endpoint.getNode().isOwnedBy( this.node ) )
+                    if( endpoint.getNode().isIncomingTo( this.node ) )
                     {
                         for( ReferenceInfo columnInfo : ( (EntityTable) relation.getTable() ).getKeyColumnList() )
                         {
@@ -404,7 +404,7 @@ public class EntityTable implements Table
             if( entry instanceof SqlKeyedRef ) {
                 ColumnLink columnLink = new ColumnLink( table , (SqlKeyedRef) entry );
                 WithKeyProperty prop = entry.getNode().getProperty();
-                columnLink.setOverallIndex( prop.getIndex() << 16 );
+                columnLink.setOverallIndex( prop.getPropertyIndex() << 16 );
                 columnLink.setPath( prop.getName() );
                 columnLink.getPath().push( entry.getNode() );
                 columnInfos = CollectionsEx.tryAdd( columnInfos , columnLink );
@@ -412,9 +412,9 @@ public class EntityTable implements Table
             else if( entry instanceof KeyedColumn ) {
                 KeyedColumn relation = (KeyedColumn) entry;
                 WithKeyProperty prop = entry.getNode().getProperty();
-                int base = prop.getIndex() << 16;
+                int base = prop.getPropertyIndex() << 16;
                 String p = prop.getName();
-                if( entry.getNode().isOwnedBy( table.node() ) ) {
+                if( entry.getNode().isIncomingTo( table.node() ) ) {
                     for( ReferenceInfo columnInfo : ( (EntityTable) relation.getTable() ).getKeyColumnList() ) {
                         ColumnLink columnLink = (ColumnLink) columnInfo;
                         columnLink.setTargetTable( relation.getTable() );
@@ -493,7 +493,7 @@ public class EntityTable implements Table
                 k = assignIndex( columnLink , k );
                 if( entry.isKey() ) columnLink.setKeyIndex( key++ );
                 WithKeyProperty prop = entry.getNode().getProperty();
-                columnLink.setOverallIndex( prop.getIndex() << 16 );
+                columnLink.setOverallIndex( prop.getPropertyIndex() << 16 );
                 columnLink.setPath( prop.getName() );
                 columnLink.getPath().push( entry.getNode() );
                 columnInfos.add( columnLink );
@@ -503,10 +503,10 @@ public class EntityTable implements Table
                 int index = 0;
                 KeyedColumn relation = (KeyedColumn) entry;
                 WithKeyProperty prop = entry.getNode().getProperty();
-                int base = prop.getIndex() << 16;
+                int base = prop.getPropertyIndex() << 16;
                 String p = prop.getName();
 
-                if( entry.getNode().isOwnedBy( this.node ) )
+                if( entry.getNode().isIncomingTo( this.node ) )
                 {
                     for( ReferenceInfo columnInfo : ( (EntityTable) relation.getTable() ).getKeyColumnList() )
                     {

@@ -79,11 +79,11 @@ public final class EntityTypeBuilder {
             classGT = GenericUtil.resolveTypeVariables(root.getEntity());
         }
         // Resolving the type for each property.
-        for (WithKeyProperty p : root.getWithKeyProperties().getProperties()) {
+        for (WithKeyProperty p : root.getProperties().getProperties()) {
             Type type = p.getGenericType();
             // GT for class has been processed.
             Node content = resolveType(p.getDeclaringClass(), type, p, classGT);
-            PropertyLink link = (PropertyLink) root.connect(content);
+            PropertyLink link = (PropertyLink) root.connectTo(content);
             link.setProperty(p);
             if (PropertyChecks.requiresValue(link)) {
                 content.updateDepth(root.depth() + 1);
@@ -97,7 +97,7 @@ public final class EntityTypeBuilder {
      */
     private void populateTypeVariableProperties(EntityNode root, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> classGT, Node[] entries) {
         TypeVariable<?>[] params = root.getEntity().getTypeParameters();
-        for (WithKeyProperty p : root.getWithKeyProperties().getProperties()) {
+        for (WithKeyProperty p : root.getProperties().getProperties()) {
             Type type = p.getGenericType();
             // Resolving the type for each property.
             if (type instanceof TypeVariable) {
@@ -107,7 +107,7 @@ public final class EntityTypeBuilder {
                     // whose variable matches no parameter gets no link.
                     if (params[i] == type) {
                         idx = i;
-                        PropertyLink link = (PropertyLink) root.connect(entries[idx]);
+                        PropertyLink link = (PropertyLink) root.connectTo(entries[idx]);
                         link.setProperty(p);
                         if (PropertyChecks.requiresValue(link)) {
                             entries[idx].updateDepth(root.depth() + 1);
@@ -116,7 +116,7 @@ public final class EntityTypeBuilder {
                 }
             } else if (type instanceof Class) {
                 Node content = resolveType(p.getDeclaringClass(), type, p, classGT);
-                PropertyLink link = (PropertyLink) root.connect(content);
+                PropertyLink link = (PropertyLink) root.connectTo(content);
                 link.setProperty(p);
                 if (PropertyChecks.requiresValue(link)) {
                     content.updateDepth(root.depth() + 1);
@@ -131,7 +131,7 @@ public final class EntityTypeBuilder {
      * Turns a reflected property type into a node, recursing into array components and type
      * arguments.
      */
-    private Node resolveType(Class<?> root, Type type, Property<?> host, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> classGT) {
+    private Node resolveType(Class<?> root, Type type, TypedProperty<?> host, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> classGT) {
         if (type instanceof GenericArrayType) {
             // FIXED_ARRAY_PROPERTIES is indexed by the number of fixed lengths minus one, e.g.
             // @Dimension({3, 4}) uses index 1.
@@ -250,7 +250,7 @@ public final class EntityTypeBuilder {
      * Arrays and raw collection types are handled without the cache. Every other class goes
      * through nodesByClass.
      */
-    private Node resolveClass(Class<?> clz, Property<?> host, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> gt) {
+    private Node resolveClass(Class<?> clz, TypedProperty<?> host, Map<GenericUtil.TypeKey, GenericUtil.TypeValue> gt) {
         if (clz.isArray()) {
             Dimension arrayDimension = host.getAnnotations().get(Dimension.class);
             Class<?> compType = ArrayUtils.getBaseComponentType(clz);

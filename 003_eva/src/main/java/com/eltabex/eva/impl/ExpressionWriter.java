@@ -64,10 +64,10 @@ public final class ExpressionWriter{
 				// Only a plain property maps to a column. A column reference throws
 				// IllegalArgumentException, and a relation as the last segment throws
 				// IllegalConditionException.
-				if(property.getReference() instanceof ColumnRef){
+				if(property.getTarget2() instanceof ColumnRef){
 					throw new IllegalArgumentException("[nOMCr1002]Unsupported expression :" + name);
 				}
-				if(property.getReference() instanceof RelationRef){
+				if(property.getTarget2() instanceof RelationRef){
 					throw new IllegalConditionException("[nOMCr1003]Unsupported expression :" + name);
 				}
 				argHandler.setEntity(property.getProperty());
@@ -113,7 +113,7 @@ public final class ExpressionWriter{
 				throw new UnknownPropertyException("[nOMCr1004]unknown property name : " + name);
 			}
 		}
-		final Node p = (Node)property.getReference();
+		final Node p = (Node)property.getTarget2();
 		if(p instanceof RelationRef == false){
 			throw new UnknownPropertyException("[nOMCr1005]not a Entity object : " + name);
 		}
@@ -217,7 +217,7 @@ public final class ExpressionWriter{
 		// path
 		final int sign = TextScanner.indexOfComparator(1, strLength - 1, str);
 		if(sign < 0){
-			if(ConditionParser.isOperatorOnly(str, str.length())){
+			if(ConditionParser.isLiteral(str, str.length())){
 				sb.append(str);
 			}else{
 				appendPath(

@@ -193,7 +193,7 @@ final class FastClassGenerator extends ConstructorResolver {
 						parent.addArguments(ifs[k]);
 					}else {
 						final MethodCall mc = new MethodCall(BuilderUtil.propertyOfValue(paras[k].getType().getName(), "class"), 
-							GeneratorUtil.ASSIGNABLE, new MethodCall(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, Integer.valueOf(k)), GeneratorUtil.GET_CLASS));
+							GeneratorUtil.ASSIGNABLE, BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, Integer.valueOf(k)));
 						
 						ifs[k] = new IfStatement(new ConditionExpression(BuilderUtil.getConstantValue(mc)));
 						parent.addArguments(ifs[k]);
@@ -278,7 +278,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		for(int i = 0, len = methods.length; i < len; ++i) {
 			final Method mm = methods[i];
 			
-			if(!Modifier.isPublic(mm.getModifiers())) continue;
+			if(!Modifier.isPublic(mm.getModifiers()) || mm.isBridge()) continue;
 			executables = CollectionsEx.tryAdd(executables, new VoidAwareMethodExecutable(klass, type, bindings, mm));
 		}
 		
@@ -368,7 +368,7 @@ final class FastClassGenerator extends ConstructorResolver {
 						parent.addArguments(ifs[k]);
 					}else {
 						final MethodCall mc = new MethodCall(BuilderUtil.propertyOfValue(paras[k].getType().getName(), "class"), 
-							GeneratorUtil.ASSIGNABLE, new MethodCall(BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, Integer.valueOf(k)), GeneratorUtil.GET_CLASS));
+							GeneratorUtil.ASSIGNABLE, BuilderUtil.indexOfValue(GeneratorUtil.FACTORY_PARA, Integer.valueOf(k)));
 						
 						ifs[k] = new IfStatement(new ConditionExpression(BuilderUtil.getConstantValue(mc)));
 						parent.addArguments(ifs[k]);

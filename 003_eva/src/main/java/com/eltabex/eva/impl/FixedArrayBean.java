@@ -42,7 +42,7 @@ public class FixedArrayBean extends TypeNode {
 	public FixedArrayBean(Class<?> type, WithKeyProperties<?, ? extends WithKeyProperty<?>> properties, int... sizes) {
 		super(type, type, properties);
 		// one size per array dimension
-		if (sizes == null || sizes.length == 0 || ArrayTypeUtil.getArrayDimensions(type) != sizes.length) {
+		if (sizes == null || sizes.length == 0 || ArrayUtils.getArrayDimensions(type) != sizes.length) {
 			throw new IllegalArgumentException("[rOIFe1001]parameter conflict.");
 		}
 		// The caller's array is stored without a copy, and getSizes returns that same array, so a

@@ -34,10 +34,10 @@ public final class GeneratedNames {
 
   public static FieldDeclaration newIndexedField(TypeReference ref, int index) {
     // Modifier 1 matches java.lang.reflect.Modifier PUBLIC.
-    return new FieldDeclaration(ref, indexedName(ref, index)).modifiers(1);
+    return new FieldDeclaration(ref, indexedName(ref, index)).setModifiers(1);
   }
 
-  public static <T> FieldDeclaration newSourceField(PropertyList<T, ? extends Property<?>> propertyList) {
+  public static <T> FieldDeclaration newSourceField(PropertyList<T, ? extends PropertyInfo<?>> propertyList) {
     return new FieldDeclaration(BuilderUtil.getType(propertyList.getType()), sourceName);
   }
 
@@ -51,10 +51,10 @@ public final class GeneratedNames {
    * Extended properties read an indexed variable; field properties read a member of "source".
    * Other property kinds throw.
    */
-  public static <T> NamedElement propertyValue(final Property<?> property) {
-    if (property instanceof ExtendedProperty) {
+  public static <T> NamedElement propertyValue(final PropertyInfo<?> property) {
+    if (property instanceof Property) {
       TypeReference ref = BuilderUtil.getType(property.getType());
-      return new ParameterRef(ref, indexedName(ref, property.getIndex()));
+      return new ParameterRef(ref, indexedName(ref, property.capacity()));
     }
     if (property instanceof FieldProperty) {
       ParameterRef ref = new ParameterRef(property.getType(), property.getName());
@@ -63,7 +63,7 @@ public final class GeneratedNames {
     throw new IllegalStateException("[sCGBl1001]");
   }
 
-  public static <T> String staticClassName(PropertyList<T, ? extends Property<?>> list) {
+  public static <T> String staticClassName(PropertyList<T, ? extends PropertyInfo<?>> list) {
     Class<T> clazz = list.getType();
     // The identity hash ties the name to this Class object, so two classes with one simple name
     // differ only as far as their hash codes do.

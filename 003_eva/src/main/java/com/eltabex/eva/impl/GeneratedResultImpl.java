@@ -17,6 +17,6 @@ public class GeneratedResultImpl<T> extends BasicGeneratorDescriptor<BeanGenerat
 
 	@Override
 	public PropertyList<T, ? extends Property<?>> getTypedProperties() {
-		return initializer.getProperties();
+		return (PropertyList) initializer.getProperties();
 	}
 }

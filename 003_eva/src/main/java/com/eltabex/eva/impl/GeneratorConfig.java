@@ -17,7 +17,7 @@ public final class GeneratorConfig {
 	/**
 	 * Default filter. setMethodFilter accepts null, while hashCode and equals dereference it.
 	 */
-	private MethodMatcher methodFilter = ObjectMethodFilter.INSTANCE;
+	private MethodMatcher methodFilter = BeanMethodFilter.INSTANCE;
 	private boolean cacheEnabled = false;
 	
 	private SignatureBuilder classNamer = ClassNamer.INSTANCE;

@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
  * the generator through SingletonCache.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public final class GeneratorFactory7 implements Factory {
+public final class GeneratorFactory7 implements Factory<Generator> {
 	private static final GeneratorFactory7 instance = new GeneratorFactory7();
 
 	private GeneratorFactory7() {
@@ -53,7 +53,7 @@ public final class GeneratorFactory7 implements Factory {
 			throw new IllegalArgumentException("[mCGCr1001]Parameter 'clz' cannot be interface and 'listenerClz' cannot be abstract at the same time.");
 		}
 
-		GeneratorBuilder builder = new GeneratorBuilder();
+		GeneratorConfig builder = new GeneratorConfig();
 
 		switch (overrideMode) {
 		case ALL_ABSTRACT:
@@ -87,7 +87,7 @@ public final class GeneratorFactory7 implements Factory {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public Object getInstance(Object[] setting) {
+	public Generator getInstance(Object[] setting) {
 		return create(setting);
 	}
 }

@@ -19,9 +19,9 @@ import java.util.Map;
 public abstract class GeneratorSupport {
   
   protected static final TypeReference comparatorUtilType = BuilderUtil.getType(ComparatorUtil.class);
-  protected static final AbstractMethodBuilder cachedComparatorMethod = new AbstractMethodBuilder("getCachedComparator").params(GeneratorUtil.FACTORY_PARA1).returns(GeneratorUtil.COMPARATOR);
+  protected static final AbstractMethodBuilder cachedComparatorMethod = new AbstractMethodBuilder("getCachedComparator").setParameters(GeneratorUtil.FACTORY_PARA1).setReturnType(GeneratorUtil.COMPARATOR);
 
-  protected static final FieldDeclaration buildComparatorField(Map<Class<? extends Comparator>,FieldDeclaration> fieldIndex,ClassDeclaration decl,Property<?> property) {
+  protected static final FieldDeclaration buildComparatorField(Map<Class<? extends Comparator>,FieldDeclaration> fieldIndex,ClassDeclaration decl,PropertyInfo<?> property) {
     Comparator clazz = property.getAnnotations().get(Comparator.class);
     if (clazz == null) {
       return null;
@@ -29,10 +29,10 @@ public abstract class GeneratorSupport {
     Class key = clazz.value();
     FieldDeclaration result = fieldIndex.get(key);
     if (result == null) {
-      String fieldName = new StringBuilder("$comparator_").append(property.getId()).toString();
-      result = new FieldDeclaration(GeneratorUtil.COMPARATOR,fieldName).modifiers(2 | 8 | 16);
-      result.initializer(newComparatorCall(key));
-      decl.add(result);
+      String fieldName = new StringBuilder("$comparator_").append(property.size2()).toString();
+      result = new FieldDeclaration(GeneratorUtil.COMPARATOR,fieldName).setModifiers(2 | 8 | 16);
+      result.setValue(newComparatorCall(key));
+      decl.addMembers(result);
       fieldIndex.put(key, result);
     }
     return result;
@@ -45,7 +45,7 @@ public abstract class GeneratorSupport {
     return new MethodCall(comparatorUtilType, cachedComparatorMethod, clz);
   }
 
-  protected static final AbstractMethodBuilder compareMethod = new AbstractMethodBuilder("compare").returns(BuilderUtil.INT).params(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2);
+  protected static final AbstractMethodBuilder compareMethod = new AbstractMethodBuilder("compare").setReturnType(BuilderUtil.INT).setParameters(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2);
   
   /**
    * Emits field.compare(para1, para2), returning int.
@@ -61,19 +61,19 @@ public abstract class GeneratorSupport {
   public static final String paramPrefix = "PARA";
   
   public static MethodBuilder newOverrideMethod(TypeReference retType,String name) {
-    return new MethodBuilder(name).returnType(retType).parameters(new ParameterRef[]{indexParam}).annotate(GeneratorUtil.OVERRIDE);
+    return new MethodBuilder(name).setReturnType(retType).setParameters(new ParameterRef[]{indexParam}).setAnnotations(GeneratorUtil.OVERRIDE);
   }
   
   public static MethodBuilder newPropertyMethod(TypeReference paraType,String name) {
-    return new MethodBuilder(name).parameters(new ParameterRef[]{indexParam,new ParameterRef(paraType,paramPrefix)}).annotate(GeneratorUtil.OVERRIDE);
+    return new MethodBuilder(name).setParameters(new ParameterRef[]{indexParam,new ParameterRef(paraType,paramPrefix)}).setAnnotations(GeneratorUtil.OVERRIDE);
   }
   
   /**
    * Maps the property kind to its typed super getter; a kind not listed throws, so a new kind
    * needs a case here and in superSetterFor.
    */
-  public static final MethodBuilder superGetterFor(Property<?> property) {
-    switch(property.getKind()) {
+  public static final MethodBuilder superGetterFor(PropertyInfo<?> property) {
+    switch(property.getHint()) {
       case BOOLEAN: return newOverrideMethod(BuilderUtil.BOOLEAN,"$getSuperBool");
       case BYTES: return newOverrideMethod(BuilderUtil.BYTES,"$getSuperBytes");
       case CHAR: return newOverrideMethod(BuilderUtil.CHAR,"$getSuperChar");
@@ -90,8 +90,8 @@ public abstract class GeneratorSupport {
     }
   }
   
-  public static final MethodBuilder superSetterFor(Property<?> property) {
-    switch(property.getKind()) {
+  public static final MethodBuilder superSetterFor(PropertyInfo<?> property) {
+    switch(property.getHint()) {
       case BOOLEAN: return newPropertyMethod(BuilderUtil.BOOLEAN,"$setSuperBool");
       case BYTES: return newPropertyMethod(BuilderUtil.BYTES,"$setSuperBytes");
       case CHAR: return newPropertyMethod(BuilderUtil.CHAR,"$setSuperChar");
@@ -111,24 +111,24 @@ public abstract class GeneratorSupport {
   protected static final TypeReference arrayInfType = BuilderUtil.getType(ArrayInf.class);
   protected static final TypeReference keyedType = BuilderUtil.getType(KeyedArrayInf.class);
 
-  protected static final TypeReference gettersType = BuilderUtil.getType(ArrayStateStore.class);
+  protected static final TypeReference gettersType = BuilderUtil.getType(KeyedArrayInf.class);
   protected static final TypeReference propertyType = BuilderUtil.getType(PropertyList.class);
   protected static final ParameterRef propertiesField = new ParameterRef(propertyType,"properties");
-  protected static final AbstractMethodBuilder superConstructor = new AbstractMethodBuilder(BuilderUtil.SUPER.value()).params(propertiesField);
+  protected static final AbstractMethodBuilder superConstructor = new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(propertiesField);
   public static final TypeReference superMethodsType = BuilderUtil.getType(SuperMethods.class);
   /**
    * Generated classes are placed in this package.
    */
   protected static final Package packageRef = GeneratorSupport.class.getPackage();
-  protected static final MethodBuilder glimpseMethod = new MethodBuilder("$glimpseArrayInf").annotate(GeneratorUtil.OVERRIDE).returnType(arrayInfType).body(new ReturnStatement().value(BuilderUtil.THIS));
+  protected static final MethodBuilder glimpseMethod = new MethodBuilder("$glimpseArrayInf").setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(arrayInfType).addContent(new ReturnStatement().setValue(BuilderUtil.THIS));
   
   /**
    * Adds the super type as an interface and a $glimpseArrayInf that returns this.
    */
   protected static void declareSuperMethods(ClassDeclaration decl,TypeReference superType) {
     decl.setPackage(packageRef);
-    decl.addInterfaces(new TypeReference[]{superType});
-    decl.add(glimpseMethod);
+    decl.setInterfaces(GeneratorUtil.merge(decl.getInterfaces(), superType));
+    decl.addMembers(glimpseMethod);
   }
   
   /**
@@ -138,10 +138,10 @@ public abstract class GeneratorSupport {
   protected static ConstructorDeclaration defineConstructor(ClassDeclaration decl,
           TypeReference type) {
     decl.setPackage(packageRef);
-    decl.setSuperclass(type);
+    decl.setSuperClass(type);
     ConstructorDeclaration result = new ConstructorDeclaration(decl)
-    .parameters(new ParameterRef[]{propertiesField}).body(new MethodCall(BuilderUtil.THIS, superConstructor,propertiesField),BuilderUtil.STAT_END);
-    decl.add(result);
+    .setParameters(new ParameterRef[]{propertiesField}).addArguments(new MethodCall(BuilderUtil.THIS, superConstructor,propertiesField),BuilderUtil.STAT_END);
+    decl.addMembers(result);
     return result;
   }
   
@@ -157,25 +157,25 @@ public abstract class GeneratorSupport {
    * 3; }.
    */
   protected static MethodBuilder constantIntMethod(String name,int value) {
-    return new MethodBuilder(name).returnType(BuilderUtil.INT).annotate(GeneratorUtil.OVERRIDE).body(new ReturnStatement().constant(value));
+    return new MethodBuilder(name).setReturnType(BuilderUtil.INT).setAnnotations(GeneratorUtil.OVERRIDE).addContent(new ReturnStatement().setConstant(value));
   }
   
   protected static final TypeReference beanInitializerType = BuilderUtil.getType(BeanInitializerWrapper.class);
-  protected static final TypeReference propertyHolderType = BuilderUtil.getType(PropertyHolder.class);
+  protected static final TypeReference propertyHolderType = BuilderUtil.getType(AbstractPropertyHolder.class);
   protected static final TypeReference copyableType = BuilderUtil.getType(Copyable.class);
   protected static final TypeReference propertyBeanType = BuilderUtil.getType(PropertyBean.class);
   
-  protected final static AbstractMethodBuilder shallowCopyMethod = new AbstractMethodBuilder("$shallowCopy").returns(BuilderUtil.OBJECT);
-  protected final static AbstractMethodBuilder deepCopyMethod = new AbstractMethodBuilder("$deepCopy").returns(BuilderUtil.OBJECT);
+  protected final static AbstractMethodBuilder shallowCopyMethod = new AbstractMethodBuilder("$shallowCopy").setReturnType(BuilderUtil.OBJECT);
+  protected final static AbstractMethodBuilder deepCopyMethod = new AbstractMethodBuilder("$deepCopy").setReturnType(BuilderUtil.OBJECT);
   protected final static ParameterRef objectPara = new ParameterRef(BuilderUtil.OBJECT, "para");
   protected final static ParameterRef arrayInfPara = new ParameterRef(BuilderUtil.getType(ArrayInf.class), "para");
   
   protected static final TypeReference equalityUtilType = BuilderUtil.getType(EqualityUtil.class);
   protected static final TypeReference propertiesUtilType = BuilderUtil.getType(PropertiesUtil.class);
-  protected static final AbstractMethodBuilder eqMethod = new AbstractMethodBuilder("eq").params(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).returns(BuilderUtil.BOOLEAN);
-  protected static final AbstractMethodBuilder strictlyEqMethod = new AbstractMethodBuilder("strictlyEq").params(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).returns(BuilderUtil.BOOLEAN);
-  protected static final AbstractMethodBuilder strictlyHashcodeMethod = new AbstractMethodBuilder("strictlyHashcode").params(GeneratorUtil.FACTORY_PARA1).returns(BuilderUtil.INT);
-  protected static final AbstractMethodBuilder strictlyCompareMethod = new AbstractMethodBuilder("strictlyCompare").params(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).returns(BuilderUtil.INT);
+  protected static final AbstractMethodBuilder eqMethod = new AbstractMethodBuilder("eq").setParameters(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).setReturnType(BuilderUtil.BOOLEAN);
+  protected static final AbstractMethodBuilder strictlyEqMethod = new AbstractMethodBuilder("strictlyEq").setParameters(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).setReturnType(BuilderUtil.BOOLEAN);
+  protected static final AbstractMethodBuilder strictlyHashcodeMethod = new AbstractMethodBuilder("strictlyHashcode").setParameters(GeneratorUtil.FACTORY_PARA1).setReturnType(BuilderUtil.INT);
+  protected static final AbstractMethodBuilder strictlyCompareMethod = new AbstractMethodBuilder("strictlyCompare").setParameters(GeneratorUtil.FACTORY_PARA1,GeneratorUtil.FACTORY_PARA2).setReturnType(BuilderUtil.INT);
   
   protected static final ParameterRef keyedPara = new ParameterRef(BuilderUtil.getType(KeyedArrayInf.class), "para");
   protected static final TypeReference comparabilityUtilType = BuilderUtil.getType(ComparabilityUtil.class);

@@ -29,12 +29,12 @@ public final class GeneratorWrapper<T> implements GeneratedResult{
 	
 	@Override
 	public PropertyList<T,? extends Property<?>> getTypedProperties(){
-        return this.beanInfo.getProperties();
+        return (PropertyList) this.beanInfo.getProperties();
 	}
 	public BeanGenerator<T> getGenerator() {
 		return generator;
 	}
-    public BeanImpl<T> getBeanInfo(){
+    public PropertiesInfo<T> getBeanInfo(){
     	return this.beanInfo;
     }
 	@Override

@@ -16,28 +16,28 @@ public class HashColumnSet implements ColumnSet
     /**
      * The set of column selection.
      */
-    private final Set<ColumnSelection> columns = new HashSet<ColumnSelection>();
+    private final Set<ColumnScope> columns = new HashSet<ColumnScope>();
 
     /**
      * Adds the specified column selection to the set.
      *
      * @param column    The column selection to be added.
      */
-    public void add(ColumnSelection column)
+    public void add(ColumnScope column)
     {
         // The set drops duplicates, so adding a selection twice keeps a single entry.
         columns.add(column);
     }
 
     @Override
-    public Iterator<ColumnSelection> iterator()
+    public Iterator<ColumnScope> iterator()
     {
         // Iteration follows the HashSet order, not the order of addition.
         return columns.iterator();
     }
 
     @Override
-    public boolean contains(ColumnSelection column)
+    public boolean contains(ColumnScope column)
     {
         return columns.contains(column);
     }

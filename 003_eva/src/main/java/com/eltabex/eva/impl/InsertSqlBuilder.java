@@ -37,7 +37,7 @@ public final class InsertSqlBuilder {
 		sql.append("(");
 		// The column list and the VALUES list both use AllOccupiedColumns, so their counts and
 		// order match.
-		SelectColumnWriter.appendColumns(ColumnSelection.AllOccupiedColumns, sql, table, tableSetting, null);
+		SelectColumnWriter.writeColumns(ColumnScope.AllOccupiedColumns, sql, table, tableSetting, null);
 		sql.append(")");
 
 		// ---------------------------------------------------
@@ -45,14 +45,14 @@ public final class InsertSqlBuilder {
 		SqlFormatter.nextLine(sql, 0);
 		sql.append(" VALUES(");
 
-		final List<ReferenceInfo> columns = ColumnSelection.columnsOf(table, ColumnSelection.AllOccupiedColumns);
+		final List<ReferenceInfo> columns = ColumnScope.columnsOf(table, ColumnScope.AllOccupiedColumns);
 		if (columns.size() > 0) {
 			ReferenceInfo col;
 
 			for (int i = 0, l = columns.size(); i < l; i++) {
 				col = columns.get(i);
 				// One generator per column, chosen by the value type of the column's referer.
-				sql.append(SortedIndexes.getGenerator(col.getReferer().getValueType())).append(", ");
+				sql.append(SortedIndexes.getGenerator(col.getReferer().getNode())).append(", ");
 			}
 
 			// Drops the last ", "; with no columns the loop is skipped and the statement ends in

@@ -33,11 +33,11 @@ public final class JoinBuilder {
      * instance.
      */
     public static class PathMap extends
-            HashMap<LinkedList<MiddleClassLink>, LinkedList<MiddleClassLink>> {
+            HashMap<LinkedList<PropertyLink>, LinkedList<PropertyLink>> {
 
         private static final long serialVersionUID = 1L;
 
-        public LinkedList<MiddleClassLink> add(LinkedList<MiddleClassLink> path) {
+        public LinkedList<PropertyLink> add(LinkedList<PropertyLink> path) {
             return put(path, path);
         }
     }
@@ -51,7 +51,7 @@ public final class JoinBuilder {
         private static final long serialVersionUID = 1L;
 
         @Override
-        public LinkedList<MiddleClassLink> add(LinkedList<MiddleClassLink> path) {
+        public LinkedList<PropertyLink> add(LinkedList<PropertyLink> path) {
             throw new IllegalStateException("[sOMJe1001]Mock Object");
         }
     };
@@ -64,18 +64,18 @@ public final class JoinBuilder {
         private static final long serialVersionUID = 1L;
 
         @Override
-        public LinkedList<MiddleClassLink> add(LinkedList<MiddleClassLink> path) {
+        public LinkedList<PropertyLink> add(LinkedList<PropertyLink> path) {
             return path;
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public LinkedList<MiddleClassLink> get(Object key) {
-            return (LinkedList<MiddleClassLink>) key;
+        public LinkedList<PropertyLink> get(Object key) {
+            return (LinkedList<PropertyLink>) key;
         }
     };
 
-    public static PathMap addPath(PathMap paths, LinkedList<MiddleClassLink> path) {
+    public static PathMap addPath(PathMap paths, LinkedList<PropertyLink> path) {
 
         if (paths == mockPaths) {
             paths = new PathMap();
@@ -133,8 +133,8 @@ public final class JoinBuilder {
         // each such link joins its table to the previous alias.
         boolean built = false;
         WithKeyProperty<?> key = (WithKeyProperty<?>) path[index];
-        MiddleClassLink link = source.node().getEdge(key);
-        TypeNode target = (TypeNode) link.getTarget();
+        PropertyLink link = source.node().getEdge(key);
+        Node target = link.getTarget2();
 
         // ColumnNode don't join.
         if (index < (path.length - 1)) {
@@ -156,7 +156,7 @@ public final class JoinBuilder {
 
                 // Build from next index of current.
                 if (buildPropertyJoin(leftOuter, alias, index + 1, path,
-                        setting.tableManager().tableOf((RelationRef) target),
+                        setting.tableManager().getTable((RelationRef) target),
                         setting, context, dialect)) {
 
                     // Inner joins are added before this one, but the builders are ordered by alias
@@ -208,7 +208,7 @@ public final class JoinBuilder {
             TableSetting setting, AliasContext context, Dialect dialect) {
 
         List<?> versions = StoreUtils.versionsOf(from);
-        List<EventMarker> markers = MarkerUtil.getAllV(from);
+        List<EventMarker<T>> markers = MarkerUtil.getAllV(from);
 
         WithKeyProperties<T, ?> keys = (WithKeyProperties<T, ?>) from
                 .$properties();
@@ -255,8 +255,8 @@ public final class JoinBuilder {
         for (int i : array) {
 
             WithKeyProperty<?> key = keys.getAtIndex(i);
-            MiddleClassLink link = source.node().getEdge(key);
-            TypeNode target = (TypeNode) link.getTarget();
+            PropertyLink link = source.node().getEdge(key);
+            Node target = link.getTarget2();
 
             // Check type of target.
             if (target instanceof ColumnRef) {
@@ -279,8 +279,8 @@ public final class JoinBuilder {
                     }
 
                     // Build from next index of current.
-                    if (buildJoin(leftOuter, alias, arrayInf.getObj(key.i()),
-                            setting.tableManager().tableOf((RelationRef) target),
+                    if (buildJoin(leftOuter, alias, arrayInf.getObj(key.capacity()),
+                            setting.tableManager().getTable((RelationRef) target),
                             setting, context, dialect)) {
 
                         // The nested object needed a join, so this link is joined too in order to
@@ -340,11 +340,11 @@ public final class JoinBuilder {
      * then ON ALIAS_0.C = ALIAS_1.D for each key column pair.
      */
     public static String appendJoin(boolean leftOuter, StringBuilder joinExpr,
-            String parentAlias, Table parentEntity, MiddleClassLink link,
+            String parentAlias, Table parentEntity, PropertyLink link,
             TableSetting setting, AliasContext context, Dialect dialect) {
 
         final TableColumnNaming tableNaming = setting.columnNaming();
-        final Table childEntity = setting.tableManager().tableOf(
+        final Table childEntity = setting.tableManager().getTable(
                 (EntityNode) link.getTarget());
 
         SqlFormatter.nextLine(joinExpr, 0);

@@ -84,7 +84,7 @@ public final class JoinSqlBuilder {
 					// group.
 					context.push(propVector);
 					appendJoins(isOuter, sb,
-					        setting.tableManager().getTable((EntityNode) propVector.getTargetNode()),
+					        setting.tableManager().getTable((EntityNode) propVector.getTarget2()),
 					        setting, previousNickTableEntranceAlias, context, dialect);
 				} finally {
 					context.remove();
@@ -111,7 +111,7 @@ public final class JoinSqlBuilder {
 
 		// append sub joins.
 		appendJoins(isOuter, sb,
-		        setting.tableManager().getTable((EntityNode) propVector.getTargetNode()), setting,
+		        setting.tableManager().getTable((EntityNode) propVector.getTarget2()), setting,
 		        ownerNickTableEntranceAlias, context, dialect);
 	}
 
@@ -127,9 +127,9 @@ public final class JoinSqlBuilder {
 		final TableColumnNaming naming = setting.columnNaming();
 		// The owner table is joined under its plain name with no alias, and the ON conditions
 		// qualify it by that name.
-		final Table ownerTable = setting.tableManager().getTable((EntityNode) propVector.getOwnerNode());
+		final Table ownerTable = setting.tableManager().getTable((EntityNode) propVector.getSource2());
 		final String ownerTableName = naming.getName(ownerTable);
-		final Table nestedTable = setting.tableManager().getTable((EntityNode) propVector.getTargetNode());
+		final Table nestedTable = setting.tableManager().getTable((EntityNode) propVector.getTarget2());
 
 		SqlFormatter.nextLine(sb, 0);
 
@@ -144,14 +144,14 @@ public final class JoinSqlBuilder {
 		// The target node type decides which table supplies the columns. For ColumnRef it is the
 		// nested table's columns for this link; for RelationRef it is the owner table's. Any other
 		// type throws.
-		if (propVector.getTargetNode() instanceof ColumnRef) {
+		if (propVector.getTarget2() instanceof ColumnRef) {
 			for (final ReferenceInfo e : nestedTable.getFieldColumnsSorted(propVector)) {
 				sb.append(ownerNickTableEntranceAlias).append(".").append(naming.getName(e)).append(" = ")
 						.append(ownerTableName).append(".").append(naming.getName(e.getTarget().findEquivalent(e)));
 				SqlFormatter.appendConditionSeparator(sb);
 			}
 			SqlFormatter.finishConditions(sb);
-		} else if (propVector.getTargetNode() instanceof RelationRef) {
+		} else if (propVector.getTarget2() instanceof RelationRef) {
 			for (final ReferenceInfo e : ownerTable.getFieldColumnsSorted(propVector)) {
 				sb.append(ownerTableName).append(".").append(naming.getName(e)).append(" = ")
 						.append(ownerNickTableEntranceAlias).append(".")

@@ -18,9 +18,9 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 	 * Stays non-null until the refill has run. Null means filled, including when null is passed to
 	 * the constructor.
 	 */
-	protected Initializer initializer;
+	protected Refiller initializer;
 	
-	public KeyAwareLazyEventStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
+	public KeyAwareLazyEventStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Refiller initializer) {
 		super(spec, arrayInf, marker);
 		this.initializer = initializer;
 	}
@@ -114,8 +114,8 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 	}
 
 	protected void initialize(){
-		// super.arrayInf is the same array set the getters and setters use.
-		this.initializer.refill(super.arrayInf);
+		// super.store is the same array set the getters and setters use.
+		this.initializer.refill(super.store);
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 		if(!this.inited()){
 			// The property at index must be a WithKeyProperty, or the cast throws
 			// ClassCastException. The key check runs without the lock.
-			if(!((WithKeyProperty)(this.spec.getProperties().getAtIndex(index))).isKey()){
+			if(!((WithKeyProperty)(this.mixin.getTypedProperties().getAtIndex(index))).isKey()){
 				synchronized(this){
 					// Checked again inside the lock so competing threads refill only once.
 					if(!this.inited()){
@@ -163,7 +163,7 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 
 
 	@Override
-	public final Store<T> $getStore() {
+	public final StoreBackedBean<T> $getStore() {
 		this.ensureInitialized();
 		return super.$getStore();
 	}

@@ -6,6 +6,6 @@ import com.eltabex.eva.bean.store.ArrayInf;
 /**
  * Adds no methods. It only marks ArrayInf implementations that are keyed.
  */
-@Obfuscate(value = {Obfuscate.Reason.IMP}) // the facet interface of value-object
+@Obfuscate(Obfuscate.Reason.IMP) // the facet interface of value-object
 public interface KeyedArrayInf<T> extends ArrayInf<T>{
 }

@@ -17,7 +17,7 @@ import java.util.Date;
  * Value object: equality, hash and ordering come only from the key properties, in key order. With
  * no keys it falls back to identity for equals and hashCode, and cannot be ordered.
  */
-@Obfuscate(value = {Obfuscate.Reason.IMP}) // value-object
+@Obfuscate(Obfuscate.Reason.IMP) // value-object
 public abstract class KeyedBeanStore<T>
 	extends AbstractBeanStoreInf<T>
 	implements KeyedArrayInf<T> 
@@ -53,23 +53,23 @@ public abstract class KeyedBeanStore<T>
 		int result = 0;
 		for(int i = 0; i < keylen; ++i){
 			final PropertyInfo<?> pi = prps.getAtIndex(keys[i]);
-			switch(pi.getValueType()){
+			switch(pi.getHint()){
 			// A boolean shifts in one bit instead of multiplying by 31. Keys true, false, true
 			// give 0b101 = 5.
-			case BOOLEAN: result = (result << 1) + (this.getBool(pi.getIndex()) ? 1 : 0); break;
-			case BYTE:    result = 31 * result + this.getByte(pi.getIndex()); break;
-			case CHAR:    result = 31 * result + this.getChar(pi.getIndex()); break;
-			case SHORT:   result = 31 * result + this.getShort(pi.getIndex()); break;
-			case INT:     result = 31 * result + this.getInt(pi.getIndex()); break;
+			case BOOLEAN: result = (result << 1) + (this.getBool(pi.capacity()) ? 1 : 0); break;
+			case BYTE:    result = 31 * result + this.getByte(pi.capacity()); break;
+			case CHAR:    result = 31 * result + this.getChar(pi.capacity()); break;
+			case SHORT:   result = 31 * result + this.getShort(pi.capacity()); break;
+			case INT:     result = 31 * result + this.getInt(pi.capacity()); break;
 			// The cast keeps only the low 32 bits, so 1L and 0x100000001L hash alike. That is
 			// allowed, since equal values still hash equally.
-			case LONG:    result = 31 * result + (int)this.getLong(pi.getIndex()); break;
+			case LONG:    result = 31 * result + (int)this.getLong(pi.capacity()); break;
 			// The cast drops the fraction, so 1.2f and 1.9f hash alike. 0.0 and -0.0 both give 0,
 			// which matches equals treating them as equal.
-			case FLOAT:   result = 31 * result + (int)this.getFloat(pi.getIndex()); break;
-			case DOUBLE:  result = 31 * result + (int)this.getDouble(pi.getIndex()); break;
+			case FLOAT:   result = 31 * result + (int)this.getFloat(pi.capacity()); break;
+			case DOUBLE:  result = 31 * result + (int)this.getDouble(pi.capacity()); break;
 			case STR:{
-				final String s = this.getStr(pi.getIndex());
+				final String s = this.getStr(pi.capacity());
 				// A null key adds nothing, and the running result is not multiplied either.
 				if(s == null){
 					break;
@@ -78,7 +78,7 @@ public abstract class KeyedBeanStore<T>
 				break;
 			}
 			case BYTES:{
-				final byte[] b = this.getBytes(pi.getIndex());
+				final byte[] b = this.getBytes(pi.capacity());
 				if(b == null){
 					break;
 				}
@@ -86,7 +86,7 @@ public abstract class KeyedBeanStore<T>
 				break;
 			}
 			case DATE:{
-				final Date d = this.getDate(pi.getIndex());
+				final Date d = this.getDate(pi.capacity());
 				if(d == null){
 					break;
 				}
@@ -94,7 +94,7 @@ public abstract class KeyedBeanStore<T>
 				break;
 			}
 			case OBJECT:{
-				final Object o = this.getObj(pi.getIndex());
+				final Object o = this.getObj(pi.capacity());
 				if(o == null){
 					break;
 				}
@@ -139,9 +139,9 @@ public abstract class KeyedBeanStore<T>
 		
 		for(int i = 0; i < keylen; ++i){
 			final PropertyInfo<?> pi = prps1.getAtIndex(keys[i]);
-			final int idx = pi.getIndex();
+			final int idx = pi.capacity();
 			
-			switch(pi.getValueType()){
+			switch(pi.getHint()){
 			case BOOLEAN:{
 				if(this.getBool(idx) != other.getBool(idx)){
 					return false;
@@ -260,14 +260,14 @@ public abstract class KeyedBeanStore<T>
 		
 		for(int i = 0; i < keylen; ++i){
 			final PropertyInfo<?> pi = prps1.getAtIndex(keys[i]);
-			final int idx = pi.getIndex();
+			final int idx = pi.capacity();
 			
 			// A Comparator annotation on the property replaces natural ordering for that key only.
 			final Comparator cmp = (Comparator)pi.getAnnotations().get(Comparator.class);
 			if(cmp != null){
 				// use customized comparator //
 				final int result;
-				switch(pi.getValueType()){
+				switch(pi.getHint()){
 				case BOOLEAN:{
 					result =
 						ComparatorUtil.getCachedComparator(cmp)
@@ -361,7 +361,7 @@ public abstract class KeyedBeanStore<T>
 					return result > 0 ? i + 1 : -(i + 1);
 				}
 			} else{
-				switch(pi.getValueType()){
+				switch(pi.getHint()){
 				case BOOLEAN:{
 					final boolean first = this.getBool(idx);
 					final boolean second = that.getBool(idx);
@@ -504,7 +504,7 @@ public abstract class KeyedBeanStore<T>
 		@SuppressWarnings("unchecked")
 		final T bean = (T)that.source;
 	    for(
-	    	final PropertyInfo<? extends WithKeyProperty<?>> pi
+	    	final PropertyInfo<?> pi
 	    		: this.properties.getProperties()
 		){
 	       // Only Property entries are copied. Other PropertyInfo kinds are skipped.
@@ -536,7 +536,7 @@ public abstract class KeyedBeanStore<T>
 		@SuppressWarnings("unchecked")
 		final T bean = (T)that.source;
 	    for(
-    	   final PropertyInfo<? extends WithKeyProperty<?>> pi
+    	   final PropertyInfo<?> pi
     		  : this.properties.getProperties()
 	   ){
 	       if(pi instanceof Property){

@@ -45,7 +45,7 @@ public class ListSetBean extends SetNode implements ListFlagSource {
 	public LinkSet getKeyLink() {
 		// Every link must be a LinkSet or the cast fails. The first key link wins, and none found
 		// throws IllegalStateException.
-		for (Link link : getLinks()) {
+		for (Link link : getEdges()) {
 			LinkSet ks = (LinkSet) link;
 			if (ks.getProperty().isKey()) {
 				return ks;
@@ -57,7 +57,7 @@ public class ListSetBean extends SetNode implements ListFlagSource {
 	@Override
 	public LinkSet getNonKeyLink() {
 		// Returns the first link whose property is not a key.
-		for (Link link : getLinks()) {
+		for (Link link : getEdges()) {
 			LinkSet ks = (LinkSet) link;
 			if (ks.getProperty().isKey() == false) {
 				return ks;

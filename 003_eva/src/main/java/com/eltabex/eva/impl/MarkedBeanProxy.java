@@ -301,7 +301,7 @@ public class MarkedBeanProxy<T> extends StoreBackedBean<T>
 	 * Replaces the marker without calling $destroy on the previous one.
 	 */
 	@Override
-	@BeanMethod(pattern = "\\$setMarker", priority = 10)
+	@Lookup(pattern = "\\$setMarker", priority = 10)
 	public void $setMarker(final EventMarker<T> marker) {
 		this.marker = marker;
 	}

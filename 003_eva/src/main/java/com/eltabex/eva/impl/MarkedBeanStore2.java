@@ -18,13 +18,13 @@ import java.util.Date;
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class MarkedBeanStore2<T> extends ArrayBeanStore2<T>
 implements
-	MarkedStore2<T>{
+	EntityBeanHandler<T>{
 
 	protected EventMarker<T> marker;
 
 	public MarkedBeanStore2(final GeneratedResult<T> pa, final MarkerFactory<T> factory) {
 		super(pa);
-		this.marker = factory.getInstance(pb, pb);
+		this.marker = factory.getInstance(store, store);
 	}
 	
 	public MarkedBeanStore2(GeneratedResult<T> pa, ArrayInf<T> nbd, EventMarker<T> marker) {
@@ -35,29 +35,29 @@ implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public T $shallowCopy() {
-		final ConcreteBean<T> _pb = (ConcreteBean<T>) this.pb;
+		final ArrayInf<T> _pb = this.store;
 		
-		final GeneratedResult<T> _pa = this.pa;
+		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$shallowCopy();
 		final MarkedBeanStore2<T> inst = new MarkedBeanStore2<T>(_pa,
 				nbd,
 				this.marker.$getFactory().getInstance(false, _pb, nbd));
 		
-		final T o = ((InstanceGenerator<T, StoreBackedBean<T>>) _pa.generator()).getInstance(inst);
+		final T o = ((InstanceGenerator<T>) _pa.generator()).getInstance(inst);
 		_pb.$shallowCopy(nbd);
 		return o;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
 	public T $deepCopy() {
-		final ConcreteBean<T> _pb = (ConcreteBean<T>) this.pb;
-		final GeneratedResult<T> _pa = this.pa;
+		final ArrayInf<T> _pb = this.store;
+		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$deepCopy();
 		final MarkedBeanStore2<T> inst = new MarkedBeanStore2<>(_pa,
 				nbd,
 				this.marker.$getFactory().getInstance(false, _pb, nbd));
 		
-		final T o = ((InstanceGenerator<T, StoreBackedBean<T>>) _pa.generator()).getInstance(inst);
+		final T o = ((InstanceGenerator<T>) _pa.generator()).getInstance(inst);
 		_pb.$deepCopy(nbd);
 		MarkerUtil.shallowSetMarker(o);
 		return o;
@@ -72,7 +72,7 @@ implements
 		try {
 			this.marker.$modifyBool(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getBool(b)){
+			if (c != this.store.getBool(b)){
 				throw e;
 			} else {
 				return;
@@ -85,7 +85,7 @@ implements
 		try {
 			this.marker.$modifyByte(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getByte(b)){
+			if (c != this.store.getByte(b)){
 				throw e;
 			} else {
 				return;
@@ -98,7 +98,7 @@ implements
 		try {
 			this.marker.$modifyChar(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getChar(b)){
+			if (c != this.store.getChar(b)){
 				throw e;
 			} else {
 				return;
@@ -111,7 +111,7 @@ implements
 		try {
 			this.marker.$modifyShort(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getShort(b)){
+			if (c != this.store.getShort(b)){
 				throw e;
 			} else {
 				return;
@@ -124,7 +124,7 @@ implements
 		try {
 			this.marker.$modifyInt(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getInt(b)){
+			if (c != this.store.getInt(b)){
 				throw e;
 			} else {
 				return;
@@ -137,7 +137,7 @@ implements
 		try {
 			this.marker.$modifyLong(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getLong(b)){
+			if (c != this.store.getLong(b)){
 				throw e;
 			} else {
 				return;
@@ -150,7 +150,7 @@ implements
 		try {
 			this.marker.$modifyFloat(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getFloat(b)){
+			if (c != this.store.getFloat(b)){
 				throw e;
 			} else {
 				return;
@@ -163,7 +163,7 @@ implements
 		try {
 			this.marker.$modifyDouble(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getDouble(b)){
+			if (c != this.store.getDouble(b)){
 				throw e;
 			} else {
 				return;
@@ -181,7 +181,7 @@ implements
 		try {
 			this.marker.$modifyStr(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (!EqualityUtil.eq(c, this.pb.getStr(b))){
+			if (!EqualityUtil.eq(c, this.store.getStr(b))){
 				throw e;
 			} // 值相同时继续写入
 		}
@@ -192,7 +192,7 @@ implements
 		try {
 			this.marker.$modifyBytes(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (c != this.pb.getBytes(b)){
+			if (c != this.store.getBytes(b)){
 				throw e;
 			} else {
 				return;
@@ -205,7 +205,7 @@ implements
 		try {
 			this.marker.$modifyDate(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (!EqualityUtil.eq(c, this.pb.getDate(b))){
+			if (!EqualityUtil.eq(c, this.store.getDate(b))){
 				throw e;
 			} // 值相同时继续写入
 		}
@@ -217,7 +217,7 @@ implements
 		try {
 			this.marker.$modifyObject(a, b, c);
 		} catch (ReadOnlyException e) {
-			if (!EqualityUtil.eq(c, this.pb.getObj(b))){
+			if (!EqualityUtil.eq(c, this.store.getObj(b))){
 				throw e;
 			} // 值相同时继续写入
 		}
@@ -266,7 +266,7 @@ implements
 	
 	@Override
 	public int computeHashCode(){
-		return this.marker.$getHashCode(pb);
+		return this.marker.$getHashCode(store);
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class MarkedStore<T> extends ComparableStore<T> implements ObservableStor
         ArrayInf<T> store = super.store.$shallowCopy();
 
         // apply marker to the new bean
-        GeneratedResult<T> descriptor = this.descriptor;
+        GeneratedResult<T> descriptor = this.mixin;
         // The copy gets its own marker from this marker's factory, built over the source store and
         // the new store.
         T result = ((InstanceGenerator<T>) descriptor.generator()).getInstance(new MarkedStore<T>(descriptor,store,this.marker.$getFactory().getInstance(false, super.store, store)));
@@ -55,7 +55,7 @@ public class MarkedStore<T> extends ComparableStore<T> implements ObservableStor
         ArrayInf<T> store = super.store.$deepCopy();
 
         // apply marker to the new bean
-        GeneratedResult<T> descriptor = this.descriptor;
+        GeneratedResult<T> descriptor = this.mixin;
         T result = ((InstanceGenerator<T>) descriptor.generator()).getInstance(new MarkedStore<T>(descriptor,store,this.marker.$getFactory().getInstance(false, super.store, store)));
 
         // Only the deep copy calls shallowSetMarker below; a shallow copy leaves its marker as

@@ -12,25 +12,25 @@ import com.eltabex.eva.event.EventTrigger;
 public interface MarkerAccess<T>
 extends StoreApi<T>{
 
-	@MethodMatch(pattern="\\$readyToListen", priority=10)
+	@Lookup(pattern="\\$readyToListen", priority=10)
 	public boolean $readyToListen();
 	
-	@MethodMatch(pattern="\\$contentModify", priority=10)
+	@Lookup(pattern="\\$contentModify", priority=10)
 	public boolean $contentModify(int i, int index,
 			EventTrigger next);
 	
-	@MethodMatch(pattern="\\$registerListener", priority=10)
+	@Lookup(pattern="\\$registerListener", priority=10)
 	public void $registerListener(EventRegister er);
 	
-	@MethodMatch(pattern="\\$getMarker", priority=10)
+	@Lookup(pattern="\\$getMarker", priority=10)
 	public EventMarker<T> $getMarker();
 	
-	@MethodMatch(pattern="\\$setMarker", priority=10)
+	@Lookup(pattern="\\$setMarker", priority=10)
 	public void $setMarker(EventMarker<T> marker);
 	
-	@MethodMatch(pattern="\\$destroy", priority=10)
+	@Lookup(pattern="\\$destroy", priority=10)
 	public void $destroy();
 	
-	@MethodMatch(priority = 10, pattern = "\\$getHashCode")
+	@Lookup(priority = 10, pattern = "\\$getHashCode")
 	public int $getHashCode(Object src);
 }

@@ -252,7 +252,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	 * another. This class creates only the one held in bucket32Instance. The same holds for every
 	 * bucket class below.
 	 */
-	public static final class Bucket32<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket32<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket32() {
 		}
 		@Override
@@ -267,7 +267,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	 * Each bucket class only fixes which VersionedMarkerFactories field its holder uses. Changing
 	 * that field changes behaviour for every size that forSize routes to this bucket.
 	 */
-	public static final class Bucket64A<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket64A<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket64A() {
 		}
 		@Override
@@ -278,7 +278,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket64B() {
 		return bucket64BInstance;
 	}
-	public static final class Bucket64B<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket64B<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket64B() {
 		}
 		@Override
@@ -289,7 +289,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket96() {
 		return bucket96Instance;
 	}
-	public static final class Bucket96<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket96<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket96() {
 		}
 		@Override
@@ -300,7 +300,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket128A() {
 		return bucket128AInstance;
 	}
-	public static final class Bucket128A<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket128A<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket128A() {
 		}
 		@Override
@@ -311,7 +311,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket128B() {
 		return bucket128BInstance;
 	}
-	public static final class Bucket128B<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket128B<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket128B() {
 		}
 		@Override
@@ -322,7 +322,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket160() {
 		return bucket160Instance;
 	}
-	public static final class Bucket160<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket160<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket160() {
 		}
 		@Override
@@ -333,7 +333,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket192A() {
 		return bucket192AInstance;
 	}
-	public static final class Bucket192A<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket192A<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket192A() {
 		}
 		@Override
@@ -344,7 +344,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket192B() {
 		return bucket192BInstance;
 	}
-	public static final class Bucket192B<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket192B<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket192B() {
 		}
 		@Override
@@ -355,7 +355,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket224() {
 		return bucket224Instance;
 	}
-	public static final class Bucket224<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket224<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket224() {
 		}
 		@Override
@@ -366,7 +366,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket256A() {
 		return bucket256AInstance;
 	}
-	public static final class Bucket256A<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket256A<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket256A() {
 		}
 		@Override
@@ -377,7 +377,7 @@ public final class MarkerFactoryProvider2 implements MarkerFactoryProvider {
 	public static HolderSource bucket256B() {
 		return bucket256BInstance;
 	}
-	public static final class Bucket256B<T> extends Holders.HolderBase<T> implements HolderSource<T> {
+	public static final class Bucket256B<T> extends BaseHolder<T> implements HolderSource<T> {
 		protected Bucket256B() {
 		}
 		@Override

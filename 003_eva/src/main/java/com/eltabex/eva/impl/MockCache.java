@@ -2,7 +2,7 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 
-@Obfuscate(value = {Obfuscate.Reason.IMP})
+@Obfuscate(Obfuscate.Reason.IMP)
 public final class MockCache extends IdentityStore{
 	public MockCache(final EntityLoader loader){
 		super(loader, null, null);

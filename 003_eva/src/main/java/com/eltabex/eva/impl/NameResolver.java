@@ -22,7 +22,7 @@ public interface NameResolver{
 	 * @param l relation
 	 * @param template template
 	 */
-	String expandLinkTemplate(String template, Relation l);
+	String expandLinkTemplate(String template, Link l);
 
 	/**
 	 * {@link TypeNode}に対応するエンティティ名を返します．<br/>
@@ -36,5 +36,5 @@ public interface NameResolver{
 	 * Get column name of the link.
 	 * @param l relation
 	 */
-	String columnName(Relation l);
+	String columnName(Link l);
 }

@@ -15,7 +15,7 @@ public class NotLikeCondition2 extends CompiledMatcherHolder implements ArrayInf
     /**
      * Rejects a negative slot index here, so filter() never reads at a negative position.
      */
-    public NotLikeCondition2(int index, String value, Condition2.LikeCondition condition){
+    public NotLikeCondition2(int index, String value, Conditions.LikeSpec condition){
         super(value, condition);
         if (index < 0){
             throw new IllegalArgumentException("[iCeSr1001]");

@@ -15,37 +15,37 @@ public interface ObservableApi<T> extends StoreApi<T> {
     /**
      * Whether this bean is able to listen on data events.
      */
-    @MethodPattern(pattern = "\\$readyToListen",priority = 10)boolean $readyToListen();
+    @Lookup(pattern = "\\$readyToListen",priority = 10)boolean $readyToListen();
 
     /**
      * Handles a content modification of the property at the given index and sub index.
      */
-    @MethodPattern(pattern = "\\$contentModify",priority = 10) boolean $contentModify(int index,int subIndex, EventTrigger handler);
+    @Lookup(pattern = "\\$contentModify",priority = 10) boolean $contentModify(int index,int subIndex, EventTrigger handler);
 
     /**
      * Register an EventListener that is listening on property events of this bean.
      * 
      * @param listener The listener.
      */
-    @MethodPattern(pattern = "\\$registerListener",priority = 10) void $registerListener(EventRegister listener);
+    @Lookup(pattern = "\\$registerListener",priority = 10) void $registerListener(EventRegister listener);
 
     /**
      * Each pattern is a regular expression, so the leading $ is escaped to match literally.
      */
-    @MethodPattern(pattern = "\\$getMarker",priority = 10) EventMarker<T> $getMarker();
+    @Lookup(pattern = "\\$getMarker",priority = 10) EventMarker<T> $getMarker();
 
     /**
      * Replaces the marker; later modifications are checked by the new one.
      */
-    @MethodPattern(pattern = "\\$setMarker",priority = 10) void $setMarker(EventMarker<T> m);
+    @Lookup(pattern = "\\$setMarker",priority = 10) void $setMarker(EventMarker<T> m);
 
     /**
      * Tears down the marker of this bean.
      */
-    @MethodPattern(pattern = "\\$destroy",priority = 10) void $destroy();
+    @Lookup(pattern = "\\$destroy",priority = 10) void $destroy();
 
     /**
      * Hash code computed from the given source object.
      */
-    @MethodPattern(pattern = "\\$getHashCode",priority = 10) int $getHashCode(Object hashCodeSource);
+    @Lookup(pattern = "\\$getHashCode",priority = 10) int $getHashCode(Object hashCodeSource);
 }

@@ -48,7 +48,7 @@ public class OptimisticLockCondition
 			StringBuilder builder, ConditionObjImp<T> obj,  
 			Table table, TableSetting setting, String alias, AliasContext aliasContext )
 	{
-		List<Condition2[]> list = (List)obj.$getConditions().allV() ;
+		List<Conditions[]> list = (List)obj.$getConditions().allV() ;
 		int count = list.size() ;
 		// A single condition group is written bare. Two or more are wrapped in parentheses and
 		// joined by the group separator.
@@ -58,8 +58,8 @@ public class OptimisticLockCondition
 		}
 
 		
-		PropertyList<Object, ? extends Property<Object>> properties = (PropertyList)obj.$properties() ;
-		List<ArrayInf<Object>> arrays = (List)ConditionArrays.arraysOf(obj);
+		PropertyList<Object, ? extends PropertyInfo<?>> properties = (PropertyList)obj.$properties() ;
+		List<ArrayInf<Object>> arrays = (List)StoreUtils.versionsOf(obj);
 		List<EventMarker<Object>> markers = (List)MarkerUtil.getAllV(obj);
 		boolean whereAppended = false ;
 		builder.append("(") ;
@@ -93,13 +93,13 @@ public class OptimisticLockCondition
 		EventMarker<T> marker = obj.$getMarker() ;
 		// Marked conditions compare against the marker's original content and use the default
 		// condition set.
-		return appendOperationsFor( keyOnly, builder, obj.$properties(), marker.$originalContent(), marker, Markers.defaultConditions, table, setting, alias, aliasContext );
+		return appendOperationsFor( keyOnly, builder, obj.$properties(), marker.$originalContent(), marker, Markers.defaultRvs, table, setting, alias, aliasContext );
 	}
 	
 	static private <T> boolean appendOperation( boolean keyOnly, StringBuilder builder,
-			PropertyList<T, ? extends Property<?>> properties, 
-			ArrayInf<T> refValues, EventMarker<T> marker, Condition2 op, 
-			Table table, TableSetting setting, String alias, AliasContext aliasDriver, TableColumnNaming naming, Property<?> p ) 
+			PropertyList<T, ? extends PropertyInfo<?>> properties, 
+			ArrayInf<T> refValues, EventMarker<T> marker, Conditions op, 
+			Table table, TableSetting setting, String alias, AliasContext aliasDriver, TableColumnNaming naming, PropertyInfo<?> p ) 
 	{
 		boolean updated = false ;
 		PropertyLink link = table.node().getEdge(p) ;
@@ -107,11 +107,11 @@ public class OptimisticLockCondition
 		{
 			case COMMON_OP:
 			case LIKE_OP:
-				if( link.target() instanceof RelationRef )
+				if( link.getTarget2() instanceof RelationRef )
 				{
 					// relation: the condition is written against the related table
-					EntityNode entity = (EntityNode)link.target() ;
-					Table related = setting.tableManager().tableOf(entity) ;
+					EntityNode entity = (EntityNode)link.getTarget2() ;
+					Table related = setting.tableManager().getTable(entity) ;
 					// A relation with no registered alias falls back to the context prefix.
 					String relatedAlias = aliasDriver.aliasWith(link) ;
 					if( relatedAlias == null )
@@ -126,16 +126,16 @@ public class OptimisticLockCondition
 						// RELATED_CONDITION recurses with the related object as a new condition,
 						// and RELATED_KEY_EQUAL writes key equalities. Any other operator on a
 						// relation is rejected.
-						if( op == Condition2.RELATED_CONDITION )
+						if( op == Conditions.scopeQueryCopy )
 						{
-							if( appendCondition( keyOnly, builder, refValues.getObj(p.index()), related, setting, relatedAlias, aliasDriver ) )
+							if( appendCondition( keyOnly, builder, refValues.getObj(p.size2()), related, setting, relatedAlias, aliasDriver ) )
 							{
 								SqlFormatter.appendConditionSeparator(builder) ;
 								return true ;
 							}
 							return false ;
 						}
-						if( op != Condition2.RELATED_KEY_EQUAL )
+						if( op != Conditions.equalCopy )
 						{
 							throw new IllegalConditionException("[sOMWe1002]") ;
 						}
@@ -167,7 +167,7 @@ public class OptimisticLockCondition
 				break ;
 			case SELF_OP:
 				
-				if( link.target() instanceof RelationRef ) 
+				if( link.getTarget2() instanceof RelationRef ) 
 				{
 					throw new IllegalArgumentException( "[sOMWe1004]Illegal query." ) ;
 				}
@@ -181,7 +181,7 @@ public class OptimisticLockCondition
 				
 				// A self condition compares the column with another column reached through the
 				// path in c.inputs, not with a bound value.
-				SelfCondition c = (SelfCondition)op ;
+				Conditions.Condition2 c = (Conditions.Condition2)op ;
 				builder.append( alias ).append( "." ).append( refName ).append( c )  ;
 				appendPathColumn( 0, builder, c.inputs, table, setting, alias, aliasDriver ) ;
 
@@ -189,28 +189,28 @@ public class OptimisticLockCondition
 				updated = true ;
 				break ;
 			case TWO_OP:
-				TwoOperation two = (TwoOperation)op ;
+				Conditions.BinaryOperation two = (Conditions.BinaryOperation)op ;
 				
 				// Each operand carries its own values and condition. Both sides are always
 				// written, and the result is true if either wrote something.
-				boolean left = appendOperation( keyOnly, builder, properties, two.operands[0].operand, marker, two.operands[0].left, table, setting, alias, aliasDriver, naming, p);
-				boolean right = appendOperation( keyOnly, builder, properties, two.operands[1].operand, marker, two.operands[1].left, table, setting, alias, aliasDriver, naming, p);
+				boolean left = appendOperation( keyOnly, builder, properties, (ArrayInf<T>) two.operands[0].operand, marker, two.operands[0].left, table, setting, alias, aliasDriver, naming, p);
+				boolean right = appendOperation( keyOnly, builder, properties, (ArrayInf<T>) two.operands[1].operand, marker, two.operands[1].left, table, setting, alias, aliasDriver, naming, p);
 				
 				updated |= ( left | right ) ;
 				
 				break ;
 			case N_OP:
-				MultiOperation n = (MultiOperation)op ;
-				SortedList<Condition2> operations = n.conditions ;
+				Conditions.MultiOperation n = (Conditions.MultiOperation)op ;
+				SortedList<Conditions.UnaryOperation> operations = n.conditions ;
 				int opSize = operations.size() ;
 				for( int j=0; j<opSize; j++ )
 				{
-					UnaryOperation uo = (UnaryOperation)operations.get(j);
-					updated |= appendOperation(keyOnly, builder, properties, uo.operand, marker, uo.left, table, setting, alias, aliasDriver, naming, p) ;
+					Conditions.UnaryOperation uo = (Conditions.UnaryOperation)operations.get(j);
+					updated |= appendOperation(keyOnly, builder, properties, (ArrayInf<T>) uo.operand, marker, uo.left, table, setting, alias, aliasDriver, naming, p) ;
 				}
 				
 				{
-					Condition2 left0 = n.getParent() ;
+					Conditions left0 = n.getParent() ;
 					if( left0 != null )
 					{
 						// The group's parent condition is written last, against the property's own
@@ -221,11 +221,11 @@ public class OptimisticLockCondition
 				
 				break ;
 			case ONE_OP:
-				UnaryOperation one = (UnaryOperation)op ;
-				updated = appendOperation(keyOnly, builder, properties, one.operand, marker, one.left, table, setting, alias, aliasDriver, naming, p) ;
+				Conditions.UnaryOperation one = (Conditions.UnaryOperation)op ;
+				updated = appendOperation(keyOnly, builder, properties, (ArrayInf<T>) one.operand, marker, one.left, table, setting, alias, aliasDriver, naming, p) ;
 				break ;
 			case N_SELF_OP:
-				if( link.target() instanceof RelationRef ) 
+				if( link.getTarget2() instanceof RelationRef ) 
 				{
 					throw new IllegalArgumentException( "[sOMWe1006]Illegal query." ) ;
 				}
@@ -236,8 +236,8 @@ public class OptimisticLockCondition
 					ref0 = table.findColumn(link) ;
 				}
 				String refName0 = naming.getName(ref0);
-				MultiSelfOperation multi = (MultiSelfOperation)op ;
-				for( SelfCondition sc: multi.conditions )
+				Conditions.MultiSelfOperation multi = (Conditions.MultiSelfOperation)op ;
+				for( Conditions.Condition2 sc: multi.conditions )
 				{
 					builder.append( alias ).append( "." ).append( refName0 ).append( sc )  ;
 					appendPathColumn( 0, builder, sc.inputs, table, setting, alias, aliasDriver ) ;
@@ -246,7 +246,7 @@ public class OptimisticLockCondition
 				}
 				
 				{
-					Condition2 left0 = multi.getParent() ;
+					Conditions left0 = multi.getParent() ;
 					if( left0 != null )
 					{
 						appendOperation(keyOnly, builder, properties, refValues, marker, left0, table, setting, alias, aliasDriver, naming, p) ;
@@ -270,13 +270,13 @@ public class OptimisticLockCondition
 	 * neither a plain ColumnRef nor a relation, or the query is refused. v must hold at least i+1
 	 * elements.
 	 */
-	private static void appendPathColumn( int i, StringBuilder builder, PathElement<?>[] v, Table table, TableSetting setting, String alias, AliasContext aliasDriver ) 
+	private static void appendPathColumn( int i, StringBuilder builder, TypedProperty<?>[] v, Table table, TableSetting setting, String alias, AliasContext aliasDriver ) 
 	{
-		PathElement<?> ele = v[i] ;
-		PropertyLink link = table.node().getEdge((Property<?>)ele) ;
+		TypedProperty<?> ele = v[i] ;
+		PropertyLink link = table.node().getEdge(ele) ;
 		if( i < v.length-1 ) //not last
 		{
-			Table t = setting.tableManager().tableOf((EntityNode)link.target()) ;
+			Table t = setting.tableManager().getTable((EntityNode)link.getTarget2()) ;
 			String newAlias = aliasDriver.aliasWith(link);
 			if( newAlias == null )
 			{
@@ -295,11 +295,11 @@ public class OptimisticLockCondition
 		}
 		else
 		{
-			if( link.target() instanceof ColumnRef )
+			if( link.getTarget2() instanceof ColumnRef )
 			{
 				throw new IllegalArgumentException("[sOMWe1008]Unsupported query.") ;
 			}
-			else if( link.target() instanceof RelationRef )
+			else if( link.getTarget2() instanceof RelationRef )
 			{
 				throw new IllegalConditionException( "[sOMWe1009]" ) ;
 			}
@@ -319,8 +319,8 @@ public class OptimisticLockCondition
 	}
 	
 	private static <T> boolean appendOperationsFor( boolean keyOnly, 
-			StringBuilder builder, PropertyList<T, ? extends Property<?>> properties, ArrayInf<T> refValues,
-			EventMarker<T> marker, Condition2[] list, 
+			StringBuilder builder, PropertyList<T, ? extends PropertyInfo<?>> properties, ArrayInf<T> refValues,
+			EventMarker<T> marker, Conditions[] list, 
 			Table table, TableSetting setting, String alias, AliasContext aliasDriver) 
 	{
 		boolean lastOperation = false ;
@@ -334,7 +334,7 @@ public class OptimisticLockCondition
 		for( int i=0; i<cc; i++ )
 		{
 			int index = sequence[i] ;
-			Property<?> p = properties.getAtIndex(index) ;
+			PropertyInfo<?> p = properties.getAtIndex(index) ;
 			// list is indexed by property index, not by position in the sequence.
 			lastOperation = appendOperation( keyOnly, builder, properties, refValues, marker, list[index], table, setting, alias, aliasDriver, naming,p ) ;
 			appended |= lastOperation ;

@@ -15,13 +15,13 @@ public final class OptionalStatementWrapper {
 
 	private static CommentBlock newConfig(TypedProperty<?> p) {
 		// Each call makes a new block bound to the property.
-		return new CommentBlock(true).forProperty(p);
+		return new CommentBlock(true).addArguments(p.getName());
 	}
 
-	public static <T extends ArgumentsBuilder<T>> T applyIfEnabled(T t,
+	public static <T extends ArgumentsBuilder<?>> T applyIfEnabled(T t,
 			TypedProperty<?> p) {
 		if (enabled) {
-			return t.addArguments(newConfig(p));
+			t.addArguments(newConfig(p));
 		}
 
 		return t;

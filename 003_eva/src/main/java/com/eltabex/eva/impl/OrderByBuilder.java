@@ -23,11 +23,11 @@ public final class OrderByBuilder {
 
 		@Override
 		public int compare(PropertyLink oa, PropertyLink ob) {
-			Property a = oa.getProperty();
-			Property b = ob.getProperty();
+			TypedProperty<?> a = oa.getProperty();
+			TypedProperty<?> b = ob.getProperty();
 
-			ComparisonSeq anno_a = a.annotations().get(ComparisonSeq.class);
-			ComparisonSeq anno_b = b.annotations().get(ComparisonSeq.class);
+			ComparisonSeq anno_a = a.getAnnotations().get(ComparisonSeq.class);
+			ComparisonSeq anno_b = b.getAnnotations().get(ComparisonSeq.class);
 
 			int seq_a = (anno_a != null ? anno_a.value() : Integer.MAX_VALUE);
 			int seq_b = (anno_b != null ? anno_b.value() : Integer.MAX_VALUE);

@@ -3,8 +3,8 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class OutgoingLinkSet extends KeyLink{
-	OutgoingLinkSet(EdgeKey<Relation,TypeNode> extraKey, Direction dir) {
+public class OutgoingLinkSet extends LinkSet{
+	OutgoingLinkSet(EdgeKey<Link,Node> extraKey, Direction dir) {
 		// The dir argument is ignored; the direction is always Outgoing.
 		super(extraKey, Direction.Outgoing);
 	}

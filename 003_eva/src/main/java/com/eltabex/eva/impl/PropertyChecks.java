@@ -14,25 +14,24 @@ public final class PropertyChecks {
     private PropertyChecks() {
     }
 
-    public static boolean isAutoKeyProperty(Relation link) {
-        // The target must be a TypeNode, or the cast fails.
-        return isAutoKey((TypeNode) link.getTarget2());
+    public static boolean isAutoKeyProperty(Link link) {
+        return isAutoKey(link.getTarget2());
     }
 
-    public static boolean isAutoKey(TypeNode t) {
-        // Only a ParameterizedBean can be an auto key.
-        if (t instanceof ParameterizedBean) return ((ParameterizedBean) t).hasSimpleElementTypes();
+    public static boolean isAutoKey(Node t) {
+        // Only a ColumnRef can be an auto key.
+        if (t instanceof ColumnRef) return ((ColumnRef) t).hasSimpleElementTypes();
         return false;
     }
 
-    public static boolean requiresValue(MiddleClassLink link) {
+    public static boolean requiresValue(PropertyLink link) {
         // Non-entity targets never require a value. Otherwise a value is required when either end
         // is a ParameterizedBean or @Column says nullable = false. A property without @Column
         // counts as nullable.
         if (!(link.getTarget2() instanceof EntityNode)) return false;
         Column col = link.getProperty().getAnnotations().get(Column.class);
         boolean notnull = col != null && !col.nullable();
-        return link.getTarget2() instanceof ParameterizedBean || link.getSource2() instanceof ParameterizedBean
+        return link.getTarget2() instanceof ColumnRef || link.getSource2() instanceof ColumnRef
                 || notnull;
     }
 
@@ -50,18 +49,18 @@ public final class PropertyChecks {
      * Needs at least one incoming edge: a Relation whose source is an EntityNode. Only the first
      * edge is read.
      */
-    public static EntityNode getFirstKeyTarget(TypeNode tn) {
-        return (EntityNode) ((Relation) tn.getIncomingEdges().get(0)).getSource2();
+    public static EntityNode getFirstKeyTarget(Node tn) {
+        return (EntityNode) ((Link) tn.getIncomingEdges().get(0)).getSource2();
     }
 
-    public static MiddleClassLink getFirstProperty(TypeNode tn) {
+    public static PropertyLink getFirstProperty(Node tn) {
         // Only the first incoming edge is read, and it must be a MiddleClassLink.
-        return (MiddleClassLink) tn.getIncomingEdges().get(0);
+        return (PropertyLink) tn.getIncomingEdges().get(0);
     }
 
     public static boolean hasAutoKeyProperty(TypeNode tn) {
-        for (Relation link : tn.getOutgoingEdges())
-            if (link.getTarget2() instanceof ParameterizedBean) return true;
+        for (Link link : tn.getOutgoingEdges())
+            if (link.getTarget2() instanceof ColumnRef) return true;
         return false;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * except getSubIndexesThatMaybeCopyable, which holds the sub-indexes of the same properties.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface PropertyList<T, P extends PropertyInfo<?>> {
+public interface PropertyList<T, P extends PropertyInfo<?>> extends PropertySchema<T, P> {
 
 	public int size();
 

@@ -14,42 +14,42 @@ public interface PropertySetter {
 	 * "set\\w*" matches "set" plus any word characters, for example "setName" or a bare "set". All
 	 * setters share it and differ in priority and value type.
 	 */
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setBoolean(@ExcludedParam int index, @ExcludedParam short subIndex, boolean value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setByte(@ExcludedParam int index, @ExcludedParam short subIndex, byte value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setChar(@ExcludedParam int index, @ExcludedParam short subIndex, char value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setShort(@ExcludedParam int index, @ExcludedParam short subIndex, short value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setInt(@ExcludedParam int index, @ExcludedParam short subIndex, int value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setLong(@ExcludedParam int index, @ExcludedParam short subIndex, long value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setFloat(@ExcludedParam int index, @ExcludedParam short subIndex, float value);
 
-	@BeanMethod(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
+	@Lookup(priority = 5, pattern = "set\\w*", wrapperTypeCompatible = false)
 	public void setDouble(@ExcludedParam int index, @ExcludedParam short subIndex, double value);
 
-	@BeanMethod(priority = 10, pattern = "set\\w*")
+	@Lookup(priority = 10, pattern = "set\\w*")
 	public void setString(@ExcludedParam int index, @ExcludedParam short subIndex, String value);
 
-	@BeanMethod(priority = 10, pattern = "set\\w*")
+	@Lookup(priority = 10, pattern = "set\\w*")
 	public void setBytes(@ExcludedParam int index, @ExcludedParam short subIndex, byte[] value);
 
-	@BeanMethod(priority = 10, pattern = "set\\w*")
+	@Lookup(priority = 10, pattern = "set\\w*")
 	public void setDate(@ExcludedParam int index, @ExcludedParam short subIndex, Date value);
 
 	/**
 	 * Object takes priority 15, above String, byte[] and Date at 10 and the primitives at 5.
 	 */
-	@BeanMethod(priority = 15, pattern = "set\\w*")
+	@Lookup(priority = 15, pattern = "set\\w*")
 	public void setObject(@ExcludedParam int index, @ExcludedParam short subIndex, Object value);
 }

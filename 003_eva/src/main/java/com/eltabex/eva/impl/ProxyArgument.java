@@ -55,7 +55,7 @@ public class ProxyArgument {
 		ColumnValueUpdater setter = new ColumnValueUpdater();
 		ComparableArrayInf arr = TypedArrayOps.createSortHolder(entity);
 		TypedArrayOps.writeValue(arr, entity, values[index]);
-		mapper.writeAt(entity.getPosition(),setter,arr);
+		mapper.writeAt(entity.size2(),setter,arr);
 		// The converted value replaces the original in place, then index moves on to the next
 		// argument.
 		values[index++]=setter.value();

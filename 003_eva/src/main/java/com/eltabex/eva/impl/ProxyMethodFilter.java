@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ProxyMethodFilter implements MethodFilter {
+public class ProxyMethodFilter implements MethodMatcher {
 	
 	public final static ProxyMethodFilter INSTANCE = new ProxyMethodFilter();
 
@@ -15,7 +15,7 @@ public class ProxyMethodFilter implements MethodFilter {
 	}
 
 	@Override
-	public boolean accept(Method method) {
+	public boolean accepts(Method method) {
 		if (Modifier.isStatic(method.getModifiers())) return false;
 		if (method.isAnnotationPresent(Ignore.class)) return false;
 		// getClass is excluded only when Object declares it. A getClass declared elsewhere passes.

@@ -49,7 +49,7 @@ public class RecordComparator<T> extends DelegatingStoreComparator<T>
     public String[] getFieldNames()
     {
         if (signatures == null) {
-            signatures = new String[] { PropertyPaths.join(fieldTypes) };
+            signatures = new String[] { PropertyPaths.toDottedName(fieldTypes) };
         }
         return signatures;
     }

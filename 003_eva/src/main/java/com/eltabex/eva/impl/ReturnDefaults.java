@@ -48,7 +48,7 @@ public final class ReturnDefaults {
 		}
 	}
 
-	@Priority(level = Integer.MAX_VALUE, weight = 1024)
+	@Lookup(priority = Integer.MAX_VALUE)
 	@SuppressWarnings("rawtypes")
 	public <T> Object defaultReturnValue(
 		@ExcludedParam SuperInvocation<T> superInvocation,

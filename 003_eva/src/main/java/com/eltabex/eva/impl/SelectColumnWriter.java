@@ -148,7 +148,7 @@ public final class SelectColumnWriter
 		Iterable<PropertyLink> iterator1 = table.node().getOrderedEdges() ;
 		for( PropertyLink link: iterator1 )
 		{
-			if( link.target() instanceof ColumnRef )
+			if( link.getTarget2() instanceof ColumnRef )
 			{
 				ReferenceInfo column = table.findColumn(link) ;
 				if( column != null )
@@ -165,14 +165,14 @@ public final class SelectColumnWriter
 					SqlFormatter.appendColumnSeparator(builder) ;
 				}
 			}
-			else if( link.target() instanceof RelationRef )
+			else if( link.getTarget2() instanceof RelationRef )
 			{
 				try
 				{
 					String joinAlias = aliasContext.aliasFor( link ) ;
 					aliasContext.push(link);
 					TableSetting nextSetting = setting ;
-					Table nextTable = setting.tableManager().tableOf((EntityNode)link.target()) ;
+					Table nextTable = setting.tableManager().getTable((EntityNode)link.getTarget2()) ;
 					// The nested table's columns are prefixed with the join alias, not the
 					// caller's alias.
 					int currentIndex = appendColumnsRecursive(depth+1, builder, nextTable, nextSetting, joinAlias, aliasContext ) ;

@@ -31,7 +31,7 @@ public final class SelectSqlBuilder {
 	 * @param dialect          Target database dialect.
 	 * @return Complete SELECT SQL string.
 	 */
-	public static <T> String buildSelect(final boolean limitEnabled, final ColumnSelection columnSelection, final T conditionEntity,
+	public static <T> String buildSelect(final boolean limitEnabled, final ColumnScope columnSelection, final T conditionEntity,
 			ORMAccessor<?>[] accessors, final EntityNode entityNode, final TableSetting tableSetting, final Dialect dialect) {
 		// Limit is always off and no select mode is used; this method's limitEnabled is passed in
 		// the hasOptStrategy position.
@@ -53,7 +53,7 @@ public final class SelectSqlBuilder {
 	 * @return Complete SELECT SQL string.
 	 */
 	public static <T> String buildSelectEntity(boolean limitEnabled, SelectMode selectMode, final boolean hasOptStrategy,
-			final ColumnSelection columnSelection, final T conditionEntity, ORMAccessor<?>[] accessors, final EntityNode entityNode,
+			final ColumnScope columnSelection, final T conditionEntity, ORMAccessor<?>[] accessors, final EntityNode entityNode,
 			final TableSetting tableSetting, final Dialect dialect) {
 		// conditionEntity must implement MarkedEventBean, or this cast throws ClassCastException.
 		final MarkedEventBean condition = (MarkedEventBean) conditionEntity;
@@ -70,7 +70,7 @@ public final class SelectSqlBuilder {
 		// ORDER BY.
 		switch (columnSelection) {
 		case Star:
-			sql = SelectColumnWriter.startSelect(limitEnabled, selectMode, columnSelection, table, tableSetting, null, dialect);
+			sql = SelectColumnWriter.buildSelect(limitEnabled, selectMode, columnSelection, table, tableSetting, null, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 
@@ -86,12 +86,12 @@ public final class SelectSqlBuilder {
 			if (marker.$maybeModified() && marker.$modifications() != 0) {
 				sql.append(" WHERE ");
 
-				if (OptimisticLockCondition.appendConditions(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
+				if (OptimisticLockCondition.appendCondition(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 
 				for (int i = 0; i < accSz; ++i) {
-					if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 						SqlFormatter.appendConditionSeparator(sql);
 					}
 				}
@@ -103,7 +103,7 @@ public final class SelectSqlBuilder {
 			break;
 		case AllReleatedColumns:
 		case AllReleatedColumnsButCFKs:
-			sql = SelectColumnWriter.startSelectWithAliases(limitEnabled, selectMode, columnSelection, table, tableSetting, tableName, aliasContext, dialect);
+			sql = SelectColumnWriter.buildSelect(limitEnabled, selectMode, columnSelection, table, tableSetting, tableName, aliasContext, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 
@@ -119,12 +119,12 @@ public final class SelectSqlBuilder {
 			if (marker.$maybeModified() && marker.$modifications() != 0) {
 				sql.append(" WHERE ");
 
-				if (OptimisticLockCondition.appendConditions(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
+				if (OptimisticLockCondition.appendCondition(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 
 				for (int i = 0; i < accSz; ++i) {
-					if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 						SqlFormatter.appendConditionSeparator(sql);
 					}
 				}
@@ -139,7 +139,7 @@ public final class SelectSqlBuilder {
 			SqlFormatter.finishStatement(sql);
 			break;
 		default:
-			sql = SelectColumnWriter.startSelect(limitEnabled, selectMode, columnSelection, table, tableSetting, null, dialect);
+			sql = SelectColumnWriter.buildSelect(limitEnabled, selectMode, columnSelection, table, tableSetting, null, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 
@@ -153,12 +153,12 @@ public final class SelectSqlBuilder {
 			if (marker.$maybeModified() && marker.$modifications() != 0) {
 				sql.append(" WHERE ");
 
-				if (OptimisticLockCondition.appendConditions(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
+				if (OptimisticLockCondition.appendCondition(hasOptStrategy, sql, condition, table, tableSetting, tableName, aliasContext)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 
 				for (int i = 0; i < accSz; ++i) {
-					if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 						SqlFormatter.appendConditionSeparator(sql);
 					}
 				}
@@ -192,7 +192,7 @@ public final class SelectSqlBuilder {
 	 * @return Complete SELECT SQL statement.
 	 * @throws UnknownPropertyException if the criteria uses an unmapped property.
 	 */
-	public static <T> String buildSelectByCriteria(final ColumnSelection columnSelection, final String criteria,
+	public static <T> String buildSelectByCriteria(final ColumnScope columnSelection, final String criteria,
 			final ORMAccessor<?>[] accessors, final EntityNode entityNode, final TableSetting tableSetting, final Dialect dialect,
 			final ProxyArgument args) throws UnknownPropertyException {
 		// Short form with no single count and SelectMode.NONE.
@@ -214,7 +214,7 @@ public final class SelectSqlBuilder {
 	 * @return Constructed SELECT SQL statement.
 	 * @throws UnknownPropertyException if mapping fails on unknown properties.
 	 */
-	public static <T> String buildSelectWithOptions(boolean isSingleCount, SelectMode selectMode, final ColumnSelection columnSelection,
+	public static <T> String buildSelectWithOptions(boolean isSingleCount, SelectMode selectMode, final ColumnScope columnSelection,
 			final String criteria, final ORMAccessor<?>[] accessors, final EntityNode entityNode, final TableSetting tableSetting,
 			final Dialect dialect, final ProxyArgument args) throws UnknownPropertyException {
 		final Table table = tableSetting.tableManager().getTable(entityNode);
@@ -228,7 +228,7 @@ public final class SelectSqlBuilder {
 		// default branch instead lets the criteria add joins through appendBuffered.
 		case AllReleatedColumns:
 		case AllReleatedColumnsButCFKs:
-			sql = SelectColumnWriter.startSelectWithAliases(isSingleCount, selectMode, columnSelection, table, tableSetting, tableName, aliasContext, dialect);
+			sql = SelectColumnWriter.buildSelect(isSingleCount, selectMode, columnSelection, table, tableSetting, tableName, aliasContext, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 
@@ -248,7 +248,7 @@ public final class SelectSqlBuilder {
 			}
 
 			for (int i = 0; i < accSz; ++i) {
-				if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}
@@ -258,7 +258,7 @@ public final class SelectSqlBuilder {
 			SqlFormatter.finishStatement(sql);
 			break;
 		default:
-			sql = SelectColumnWriter.startSelect(isSingleCount, selectMode, columnSelection, table, tableSetting, null, dialect);
+			sql = SelectColumnWriter.buildSelect(isSingleCount, selectMode, columnSelection, table, tableSetting, null, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 
@@ -284,7 +284,7 @@ public final class SelectSqlBuilder {
 			}
 
 			for (int i = 0; i < accSz; ++i) {
-				if (ConditionWriter.appendColumnConditions(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[i].node()), sql, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}

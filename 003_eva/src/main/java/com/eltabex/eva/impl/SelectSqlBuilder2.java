@@ -19,7 +19,7 @@ public class SelectSqlBuilder2 {
 	/**
 	 * build a SELECT sql of the selected columns whose condition matches no row.
 	 */
-	public static String buildSelectEmpty(ColumnSelection columns, EntityNode node, TableSetting config,
+	public static String buildSelectEmpty(ColumnScope columns, EntityNode node, TableSetting config,
 			Dialect dialect) {
 		// Builds the column list, FROM and joins like the other builders, but with a condition
 		// that matches no row.
@@ -69,7 +69,7 @@ public class SelectSqlBuilder2 {
 	 * The WHERE clause is always written. With byKeyColumns it compares the key columns without
 	 * CFKs, otherwise all columns without CFKs.
 	 */
-	public static String buildSelectWhere(boolean byKeyColumns, ColumnSelection columns, EntityNode node, TableSetting config,
+	public static String buildSelectWhere(boolean byKeyColumns, ColumnScope columns, EntityNode node, TableSetting config,
 			Dialect dialect) {
 		TableColumnNaming naming = config.columnNaming();
 		Table table = config.tableManager().getTable(node);
@@ -93,9 +93,9 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (byKeyColumns) {
-				ConditionWriter.writeTableConditions(ColumnSelection.KeysButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
 			} else {
-				ConditionWriter.writeTableConditions(ColumnSelection.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
 			}
 			break;
 		case Star:
@@ -111,9 +111,9 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (byKeyColumns) {
-				ConditionWriter.writeTableConditions(ColumnSelection.KeysButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
 			} else {
-				ConditionWriter.writeTableConditions(ColumnSelection.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
 			}
 			break;
 		}
@@ -129,13 +129,13 @@ public class SelectSqlBuilder2 {
 	 * Forwards with optionNull false and SelectMode.NONE, passing matchAllColumns as the
 	 * byKeyColumns argument.
 	 */
-	public static String buildSelectByAssociation(boolean matchAllColumns, ColumnSelection columns, PropertyLink nodeLink, TableSetting config,
+	public static String buildSelectByAssociation(boolean matchAllColumns, ColumnScope columns, PropertyLink nodeLink, TableSetting config,
 			Dialect dialect) {
 		return buildSelectByAssociationOption(false, SelectMode.NONE, matchAllColumns, columns, nodeLink, config, dialect);
 	}
 
 	public static String buildSelectByAssociationOption(boolean optionNull, SelectMode mode, boolean byKeyColumns,
-			ColumnSelection columns, PropertyLink nodeLink, TableSetting config, Dialect dialect) {
+			ColumnScope columns, PropertyLink nodeLink, TableSetting config, Dialect dialect) {
 
 		TableColumnNaming naming = config.columnNaming();
 		// The link target must be an EntityNode; any other type fails the cast with
@@ -164,11 +164,11 @@ public class SelectSqlBuilder2 {
 			// compared. With it, the kind of target decides: RelationRef compares keys without
 			// CFKs, ColumnRef compares CFKs, and any other node throws.
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1003]");
 			}
@@ -189,11 +189,11 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1004]");
 			}
@@ -208,11 +208,11 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnSelection.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1005]");
 			}
@@ -241,7 +241,7 @@ public class SelectSqlBuilder2 {
 	 * @param node
 	 *            the first NodeDescriptor of the entity class.
 	 */
-	public static String buildSelectByKeys(ColumnSelection columns, EntityNode[] keys, EntityNode node, TableSetting config,
+	public static String buildSelectByKeys(ColumnScope columns, EntityNode[] keys, EntityNode node, TableSetting config,
 			Dialect dialect) {
 		return buildSelectByKeysOption(false, SelectMode.NONE, columns, keys, node, config, dialect);
 	}
@@ -257,7 +257,7 @@ public class SelectSqlBuilder2 {
 	 * @param node
 	 *            the first NodeDescriptor of the entity class.
 	 */
-	public static String buildSelectByKeysOption(boolean enableCount, SelectMode singleMode, ColumnSelection columns,
+	public static String buildSelectByKeysOption(boolean enableCount, SelectMode singleMode, ColumnScope columns,
 			EntityNode[] keys, EntityNode node, TableSetting config, Dialect dialect) {
 
 		TableColumnNaming naming = config.columnNaming();
@@ -286,7 +286,7 @@ public class SelectSqlBuilder2 {
 				// is trimmed. For example, with three keys where the middle one has no filtered
 				// columns, the result is the first condition, one separator, then the third.
 				for (int j = 0; j < keysLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 
@@ -307,7 +307,7 @@ public class SelectSqlBuilder2 {
 				sqlBuilder.append(" WHERE ");
 
 				for (int j = 0; j < keysLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 
@@ -325,7 +325,7 @@ public class SelectSqlBuilder2 {
 				sqlBuilder.append(" WHERE ");
 
 				for (int j = 0; j < keysLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(keys[j]), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 

@@ -28,7 +28,7 @@ public final class SelectWithAccessorsSqlBuilder {
 	 * @param node
 	 *            the first NodeDescriptor of the entity class.
 	 */
-	public static String buildSelectByAccessors(boolean withOrderBy, boolean enableCount, SelectMode singleMode, ColumnSelection columns,
+	public static String buildSelectByAccessors(boolean withOrderBy, boolean enableCount, SelectMode singleMode, ColumnScope columns,
 			ORMAccessor<?>[] accessors, EntityNode node, TableSetting config, Dialect dialect) {
 		// A null alias makes the related case create a fresh AliasContext for this table.
 		return buildSelectByAccessorsWithAlias(withOrderBy, enableCount, singleMode, columns, accessors, node, config, dialect,  null);
@@ -48,7 +48,7 @@ public final class SelectWithAccessorsSqlBuilder {
 	 * @param alias
 	 *            the alias context to use, or null to create one.
 	 */
-	public static String buildSelectByAccessorsWithAlias(boolean withOrderBy, boolean enableCount, SelectMode singleMode, ColumnSelection columns,
+	public static String buildSelectByAccessorsWithAlias(boolean withOrderBy, boolean enableCount, SelectMode singleMode, ColumnScope columns,
 			ORMAccessor<?>[] accessors, EntityNode node, TableSetting config, Dialect dialect, 
 			AliasContext alias) {
 
@@ -83,7 +83,7 @@ public final class SelectWithAccessorsSqlBuilder {
 				// follows only the accessors that wrote one, and the trailing separator is
 				// trimmed.
 				for (int j = 0; j < accessorsLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 
@@ -106,7 +106,7 @@ public final class SelectWithAccessorsSqlBuilder {
 				sqlBuilder.append(" WHERE ");
 
 				for (int j = 0; j < accessorsLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 
@@ -124,7 +124,7 @@ public final class SelectWithAccessorsSqlBuilder {
 				sqlBuilder.append(" WHERE ");
 
 				for (int j = 0; j < accessorsLength; j++) {
-					if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+					if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 						SqlFormatter.appendConditionSeparator(sqlBuilder);
 				}
 
@@ -151,7 +151,7 @@ public final class SelectWithAccessorsSqlBuilder {
 	/**
 	 * Forwards with counting off and SelectMode.NONE.
 	 */
-	public static String buildSelectWithAccessors(boolean byKeyColumns, ColumnSelection columns, ORMAccessor[] accessors,
+	public static String buildSelectWithAccessors(boolean byKeyColumns, ColumnScope columns, ORMAccessor[] accessors,
 			EntityNode node, TableSetting config, Dialect dialect) {
 		return buildSelectWithAccessorsOption(false, SelectMode.NONE, byKeyColumns, columns, accessors, node, config, dialect);
 	}
@@ -172,7 +172,7 @@ public final class SelectWithAccessorsSqlBuilder {
 	 *            the first NodeDescriptor of the entity class.
 	 */
 	public static String buildSelectWithAccessorsOption(boolean enableCount, SelectMode singleMode,
-			boolean byKeyColumns, ColumnSelection columns, ORMAccessor<?>[] accessors, EntityNode node,
+			boolean byKeyColumns, ColumnScope columns, ORMAccessor<?>[] accessors, EntityNode node,
 			TableSetting config, Dialect dialect) {
 
 		// Unlike buildSelectByAccessorsWithAlias, the WHERE clause is always written. Table
@@ -201,17 +201,17 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
 			// Accessor conditions come after the table conditions, and the last separator is
 			// trimmed once after the loop.
 			for (int j = 0; j < accessorsLength; j++) {
-				if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 
@@ -229,15 +229,15 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
 			for (int j = 0; j < accessorsLength; j++) {
-				if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 
@@ -254,15 +254,15 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnSelection.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
 			for (int j = 0; j < accessorsLength; j++) {
-				if (ConditionWriter.writeColumnConditions(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
+				if (ConditionWriter.appendAssignments(table.getNodeColumnsFiltered(accessors[j].node()), sqlBuilder, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 

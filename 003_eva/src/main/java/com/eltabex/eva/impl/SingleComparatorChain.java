@@ -46,7 +46,7 @@ implements SingleComparatorDescriptor<T>
     @Override
     public String[] getFieldNames() {
         if (keyStringCache == null) {
-            keyStringCache = new String[] {PropertyPaths.pathKey(keys)};
+            keyStringCache = new String[] {PropertyPaths.toDottedName(keys)};
         }
         return keyStringCache;
     }

@@ -305,7 +305,7 @@ public class StoreBackedBean<T> implements BeanView<T>,BeanAccessor<T>
 		else if(obj instanceof StoreBackedBean) obj2=(StoreBackedBean<?>)obj;
 		else throw new IllegalStateException("[bCGBe1001]Uncomparable object.");
 
-		return store.$strictlyCompareTo(obj2.store);
+		return store.$strictlyCompareTo((ArrayInf) obj2.store);
 
 	}
 

@@ -39,7 +39,7 @@ public final class SuperAccessorBuilder {
 	 * $setSuperX, so the two must stay in step. A property with no getter or no setter leaves that
 	 * slot unset.
 	 */
-	private static void addAccessors(Map<GenericUtil.TypeKey, GenericUtil.TypeValue> typeVariableMappings, ExtendedProperty<?> property,ArrayListEx<Object> getsBuilder, ArrayListEx<Object> setsBuilder) {
+	private static void addAccessors(Map<GenericUtil.TypeKey, GenericUtil.TypeValue> typeVariableMappings, Property<?> property,ArrayListEx<Object> getsBuilder, ArrayListEx<Object> setsBuilder) {
 		Method getter=property.getGetter();
 		Method setter=property.getSetter();
 		int index=property.capacity();
@@ -54,7 +54,7 @@ public final class SuperAccessorBuilder {
 			setsBuilder.set(index, 
 					new ArgumentsBuilder<>().setArguments(
 							new MethodCall(BuilderUtil.SUPER,setter,typeVariableMappings,
-					    new CastedArguments(property.getType()).setAutoBox(false).setName("PARA")),
+					    new CastedArguments(property.getType()).setAutoBox(false).setValue(new ParameterRef(property.getType(), GeneratorSupport.paramPrefix))),
 							BuilderUtil.STAT_END,
 							GeneratorUtil.JUST_RETURN));
 		}
@@ -67,7 +67,7 @@ public final class SuperAccessorBuilder {
 		TryCatchStatement combined=new TryCatchStatement();
 		builder.addStatement(combined);
 		combined.setExceptionType(causeArg);
-		combined.getCatchBlock().addStatement(
+		combined.getCatchBlock().addArguments(
                new ThrowStatement(new ConstructorCall(exceptionConstructor,new MethodCall(causeArg,getMessageCall),causeArg)));
 		return combined.getTryBlock();
 	}
@@ -107,11 +107,11 @@ public final class SuperAccessorBuilder {
 		ArrayListEx<Object> bytesSettersBuilder=CollectionsEx.EMPTY_LISTEX;
 		ArrayListEx<Object> dateSettersBuilder=CollectionsEx.EMPTY_LISTEX;
 		ArrayListEx<Object> objSettersBuilder=CollectionsEx.EMPTY_LISTEX;
-		// Only non-abstract ExtendedProperty entries get a slot. Other properties and abstract
+		// Only non-abstract Property entries get a slot. Other properties and abstract
 		// ones are left out of every list.
 		for(Property<?> property:notes.getProperties()) {
-			if(property instanceof ExtendedProperty) {
-			    ExtendedProperty<?> extendedProperty=(ExtendedProperty<?>) property;
+			if(property instanceof Property) {
+			    Property<?> extendedProperty=(Property<?>) property;
 				if(!extendedProperty.isAbstract()) {
 					// Both the getter list and the setter list of a kind are prepared for each
 					// property, even one that has only a getter or only a setter.
@@ -185,32 +185,32 @@ public final class SuperAccessorBuilder {
 			}
 		}
 		//Build SuperGetters
-        MethodBuilder superBool=ValueClassGenerator.createGetter(BuilderUtil.BOOLEAN, "$getSuperBool");
-        MethodBuilder superByte=ValueClassGenerator.createGetter(BuilderUtil.BYTE, "$getSuperByte");
-        MethodBuilder superChar=ValueClassGenerator.createGetter(BuilderUtil.CHAR, "$getSuperChar");
-        MethodBuilder superShort=ValueClassGenerator.createGetter(BuilderUtil.SHORT, "$getSuperShort");
-        MethodBuilder superInt=ValueClassGenerator.createGetter(BuilderUtil.INT, "$getSuperInt");
-        MethodBuilder superLong=ValueClassGenerator.createGetter(BuilderUtil.LONG, "$getSuperLong");
-        MethodBuilder superFloat=ValueClassGenerator.createGetter(BuilderUtil.FLOAT, "$getSuperFloat");
-        MethodBuilder superDouble=ValueClassGenerator.createGetter(BuilderUtil.DOUBLE, "$getSuperDouble");
-        MethodBuilder superStr=ValueClassGenerator.createGetter(BuilderUtil.STRING, "$getSuperStr");
-        MethodBuilder superBytes=ValueClassGenerator.createGetter(BuilderUtil.BYTES, "$getSuperBytes");
-        MethodBuilder superDate=ValueClassGenerator.createGetter(BuilderUtil.DATE, "$getSuperDate");
-        MethodBuilder superObj=ValueClassGenerator.createGetter(BuilderUtil.OBJECT, "$getSuperObj");
+        MethodBuilder superBool=GeneratorSupport.newOverrideMethod(BuilderUtil.BOOLEAN, "$getSuperBool");
+        MethodBuilder superByte=GeneratorSupport.newOverrideMethod(BuilderUtil.BYTE, "$getSuperByte");
+        MethodBuilder superChar=GeneratorSupport.newOverrideMethod(BuilderUtil.CHAR, "$getSuperChar");
+        MethodBuilder superShort=GeneratorSupport.newOverrideMethod(BuilderUtil.SHORT, "$getSuperShort");
+        MethodBuilder superInt=GeneratorSupport.newOverrideMethod(BuilderUtil.INT, "$getSuperInt");
+        MethodBuilder superLong=GeneratorSupport.newOverrideMethod(BuilderUtil.LONG, "$getSuperLong");
+        MethodBuilder superFloat=GeneratorSupport.newOverrideMethod(BuilderUtil.FLOAT, "$getSuperFloat");
+        MethodBuilder superDouble=GeneratorSupport.newOverrideMethod(BuilderUtil.DOUBLE, "$getSuperDouble");
+        MethodBuilder superStr=GeneratorSupport.newOverrideMethod(BuilderUtil.STRING, "$getSuperStr");
+        MethodBuilder superBytes=GeneratorSupport.newOverrideMethod(BuilderUtil.BYTES, "$getSuperBytes");
+        MethodBuilder superDate=GeneratorSupport.newOverrideMethod(BuilderUtil.DATE, "$getSuperDate");
+        MethodBuilder superObj=GeneratorSupport.newOverrideMethod(BuilderUtil.OBJECT, "$getSuperObj");
         // All twelve getters are added whether or not any property uses that kind, so the class
         // always provides every getter method of the interface.
-        classBuilder.addMethod(superBool);
-        classBuilder.addMethod(superByte);
-        classBuilder.addMethod(superChar);
-        classBuilder.addMethod(superShort);
-        classBuilder.addMethod(superInt);
-        classBuilder.addMethod(superLong);
-        classBuilder.addMethod(superFloat);
-        classBuilder.addMethod(superDouble);
-        classBuilder.addMethod(superStr);
-        classBuilder.addMethod(superBytes);
-        classBuilder.addMethod(superDate);
-        classBuilder.addMethod(superObj);
+        classBuilder.addMembers(superBool);
+        classBuilder.addMembers(superByte);
+        classBuilder.addMembers(superChar);
+        classBuilder.addMembers(superShort);
+        classBuilder.addMembers(superInt);
+        classBuilder.addMembers(superLong);
+        classBuilder.addMembers(superFloat);
+        classBuilder.addMembers(superDouble);
+        classBuilder.addMembers(superStr);
+        classBuilder.addMembers(superBytes);
+        classBuilder.addMembers(superDate);
+        classBuilder.addMembers(superObj);
         // Sizes are read only after the loop, once every slot has been written.
         int boolGettersSize=boolGettersBuilder.size();
         int byteGettersSize=byteGettersBuilder.size();
@@ -240,32 +240,32 @@ public final class SuperAccessorBuilder {
         GeneratorUtil.arrange((dateGettersSize>0)? buildThrowingMethod(superDate):superDate, dateGettersBuilder, GeneratorSupport.indexParam,0,dateGettersSize);
         GeneratorUtil.arrange((objGettersSize>0)? buildThrowingMethod(superObj):superObj, objGettersBuilder, GeneratorSupport.indexParam,0,objGettersSize);
         //Build SuperSetters
-        MethodBuilder superBoolSetter=ValueClassGenerator.createSetter(BuilderUtil.BOOLEAN, "$setSuperBool");
-        MethodBuilder superByteSetter=ValueClassGenerator.createSetter(BuilderUtil.BYTE, "$setSuperByte");
-        MethodBuilder superCharSetter=ValueClassGenerator.createSetter(BuilderUtil.CHAR, "$setSuperChar");
-        MethodBuilder superShortSetter=ValueClassGenerator.createSetter(BuilderUtil.SHORT, "$setSuperShort");
-        MethodBuilder superIntSetter=ValueClassGenerator.createSetter(BuilderUtil.INT, "$setSuperInt");
-        MethodBuilder superLongSetter=ValueClassGenerator.createSetter(BuilderUtil.LONG, "$setSuperLong");
-        MethodBuilder superFloatSetter=ValueClassGenerator.createSetter(BuilderUtil.FLOAT, "$setSuperFloat");
-        MethodBuilder superDoubleSetter=ValueClassGenerator.createSetter(BuilderUtil.DOUBLE, "$setSuperDouble");
-        MethodBuilder superStrSetter=ValueClassGenerator.createSetter(BuilderUtil.STRING, "$setSuperStr");
-        MethodBuilder superBytesSetter=ValueClassGenerator.createSetter(BuilderUtil.BYTES, "$setSuperBytes");
-        MethodBuilder superDateSetter=ValueClassGenerator.createSetter(BuilderUtil.DATE, "$setSuperDate");
-        MethodBuilder superObjSetter=ValueClassGenerator.createSetter(BuilderUtil.OBJECT, "$setSuperObj");
+        MethodBuilder superBoolSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.BOOLEAN, "$setSuperBool");
+        MethodBuilder superByteSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.BYTE, "$setSuperByte");
+        MethodBuilder superCharSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.CHAR, "$setSuperChar");
+        MethodBuilder superShortSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.SHORT, "$setSuperShort");
+        MethodBuilder superIntSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.INT, "$setSuperInt");
+        MethodBuilder superLongSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.LONG, "$setSuperLong");
+        MethodBuilder superFloatSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.FLOAT, "$setSuperFloat");
+        MethodBuilder superDoubleSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.DOUBLE, "$setSuperDouble");
+        MethodBuilder superStrSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.STRING, "$setSuperStr");
+        MethodBuilder superBytesSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.BYTES, "$setSuperBytes");
+        MethodBuilder superDateSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.DATE, "$setSuperDate");
+        MethodBuilder superObjSetter=GeneratorSupport.newPropertyMethod(BuilderUtil.OBJECT, "$setSuperObj");
         // As with the getters, all twelve setters are always added, even for kinds with no
         // properties.
-        classBuilder.addMethod(superBoolSetter);
-        classBuilder.addMethod(superByteSetter);
-        classBuilder.addMethod(superCharSetter);
-        classBuilder.addMethod(superShortSetter);
-        classBuilder.addMethod(superIntSetter);
-        classBuilder.addMethod(superLongSetter);
-        classBuilder.addMethod(superFloatSetter);
-        classBuilder.addMethod(superDoubleSetter);
-        classBuilder.addMethod(superStrSetter);
-        classBuilder.addMethod(superBytesSetter);
-        classBuilder.addMethod(superDateSetter);
-        classBuilder.addMethod(superObjSetter);
+        classBuilder.addMembers(superBoolSetter);
+        classBuilder.addMembers(superByteSetter);
+        classBuilder.addMembers(superCharSetter);
+        classBuilder.addMembers(superShortSetter);
+        classBuilder.addMembers(superIntSetter);
+        classBuilder.addMembers(superLongSetter);
+        classBuilder.addMembers(superFloatSetter);
+        classBuilder.addMembers(superDoubleSetter);
+        classBuilder.addMembers(superStrSetter);
+        classBuilder.addMembers(superBytesSetter);
+        classBuilder.addMembers(superDateSetter);
+        classBuilder.addMembers(superObjSetter);
         int boolSettersSize=boolSettersBuilder.size();
         int byteSettersSize=byteSettersBuilder.size();
         int charSettersSize=charSettersBuilder.size();

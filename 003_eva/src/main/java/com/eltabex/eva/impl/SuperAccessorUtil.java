@@ -17,7 +17,7 @@ public final class SuperAccessorUtil {
 	 * dispatch. Any other object falls back to reflection on the property's getter. Reflection
 	 * failures become IllegalStateException, keeping the original message and cause.
 	 */
-	public static <T> Object getValue(Object object,ExtendedProperty<?> extendedProperty) {
+	public static <T> Object getValue(Object object,Property<?> extendedProperty) {
 		if(object instanceof SuperMethods) {
 			return getSuperValue(((SuperMethods) object),extendedProperty);
 		}else {
@@ -36,7 +36,7 @@ public final class SuperAccessorUtil {
 	 * capacity() is the slot index the generated $getSuperX methods were built with. Primitive
 	 * results are boxed on return.
 	 */
-	public static <T> Object getSuperValue(SuperMethods<T> superMethods,ExtendedProperty<?> extendedProperty) {
+	public static <T> Object getSuperValue(SuperMethods<T> superMethods,Property<?> extendedProperty) {
 		switch (extendedProperty.getHint()) {
 		case BOOLEAN:
 			return superMethods.$getSuperBool(extendedProperty.capacity());
@@ -70,7 +70,7 @@ public final class SuperAccessorUtil {
 	 * Same split as getValue: generated classes go through $setSuperX, everything else through the
 	 * reflected setter.
 	 */
-	public static <T> void setValue(Object object,ExtendedProperty<?> extendedProperty,Object value) {
+	public static <T> void setValue(Object object,Property<?> extendedProperty,Object value) {
 		if(object instanceof SuperMethods) {
 			setSuperValue(((SuperMethods) object),extendedProperty,value);
 		}else {
@@ -90,7 +90,7 @@ public final class SuperAccessorUtil {
 	 * throws ClassCastException, and null for a primitive kind throws NullPointerException on
 	 * unboxing. OBJECT passes the value uncast.
 	 */
-	public static <T> void setSuperValue(SuperMethods<T> superMethods,ExtendedProperty<?> extendedProperty,Object value) {
+	public static <T> void setSuperValue(SuperMethods<T> superMethods,Property<?> extendedProperty,Object value) {
 		switch (extendedProperty.getHint()) {
 		case BOOLEAN:
 			superMethods.$setSuperBool(extendedProperty.capacity(),(Boolean)value);
@@ -137,7 +137,7 @@ public final class SuperAccessorUtil {
 	 * index. A's value is held in temp before A is overwritten. Both objects must have that
 	 * property at the same slot.
 	 */
-	public static <T> void swapSuperValues(SuperMethods<T> superMethodsA,SuperMethods<T> superMethodsB,ExtendedProperty<?> extendedProperty) {
+	public static <T> void swapSuperValues(SuperMethods<T> superMethodsA,SuperMethods<T> superMethodsB,Property<?> extendedProperty) {
 		int index=extendedProperty.capacity();
 		switch (extendedProperty.getHint()) {
 		case BOOLEAN: {

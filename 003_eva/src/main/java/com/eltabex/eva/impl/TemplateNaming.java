@@ -182,14 +182,14 @@ public class TemplateNaming implements NameResolver, NamingSetting{
             }
             // The node's first parent link must be a Relation, or the cast throws
             // ClassCastException. That relation's property fills the variable.
-            final Relation prop = (Relation)node.getParentLinks().get(0);
+            final Link prop = (Link)node.getParentLinks().get(0);
             return _getValue(StringUtil.replace(str, "owner.property", "property"), prop);
         }
         else if(str.contains("property")){
             if(node instanceof RelationRef){
                 return "";
             }
-            final Relation prop = (Relation)node.getParentLinks().get(0);
+            final Link prop = (Link)node.getParentLinks().get(0);
             // The whole variable is handed to the link-side resolver.
             return _getValue(str, prop);
         }
@@ -246,7 +246,7 @@ public class TemplateNaming implements NameResolver, NamingSetting{
         }
     }
     
-    public String _getValue(String template, final Relation link){
+    public String _getValue(String template, final Link link){
         // The same first-match ordering applies as in resolveNodeVariable. Variables naming ref or
         // owned parts always resolve to an empty string here.
         if(template.contains(_DEFAULT_COLUMN_KEY)){
@@ -293,16 +293,16 @@ public class TemplateNaming implements NameResolver, NamingSetting{
         }
         else if(template.contains("self.property")){
             // Only a MiddleClassLink has a property name. Other links give an empty string.
-            if(link instanceof MiddleClassLink){
-                return StringUtil.replace(template, "self.property", ((MiddleClassLink)link).getProperty().getName());
+            if(link instanceof PropertyLink){
+                return StringUtil.replace(template, "self.property", ((PropertyLink)link).getProperty().getName());
             }
             else{
                 return "";
             }
         }
         else if(template.contains("property")){
-            if(link instanceof MiddleClassLink){
-                return StringUtil.replace(template, "property", ((MiddleClassLink)link).getProperty().getName());
+            if(link instanceof PropertyLink){
+                return StringUtil.replace(template, "property", ((PropertyLink)link).getProperty().getName());
             }
             else{
                 return "";
@@ -333,7 +333,7 @@ public class TemplateNaming implements NameResolver, NamingSetting{
         }
     }
 
-    protected String expandLinkText(String template, final Relation link){
+    protected String expandLinkText(String template, final Link link){
         final StringBuilder buf = new StringBuilder();
         TemplateParser.parse(template, new TemplateVisitor(){
             public void onText(String text){
@@ -347,11 +347,11 @@ public class TemplateNaming implements NameResolver, NamingSetting{
         return buf.toString();
     }
 
-    public String columnName(Relation link){
+    public String columnName(Link link){
         // Only a MiddleClassLink can be named. A property with no @Column falls back to the name
         // of DEFAULT_COLUMN_ANNO.
-        if(link instanceof MiddleClassLink){
-            MiddleClassLink property = (MiddleClassLink)link;
+        if(link instanceof PropertyLink){
+            PropertyLink property = (PropertyLink)link;
             Column column = property.getProperty().getAnnotations().get(Column.class);
             if(column == null){
                 column = DEFAULT_COLUMN_ANNO;
@@ -364,7 +364,7 @@ public class TemplateNaming implements NameResolver, NamingSetting{
         }
     }
 
-    public String expandLinkTemplate(String template, final Relation link){
+    public String expandLinkTemplate(String template, final Link link){
         return expandLinkText(template, link);
     }
 }

@@ -8,11 +8,11 @@ public class TextBean extends AbstractKeyedCodeGen {
 	/**
 	 * Private constructor; instances are created only through the of factory.
 	 */
-	private TextBean(String clazzName, TableContext context) {
+	private TextBean(String clazzName, Table context) {
 		super(clazzName, context);
 	}
 	
-	public static TextBean of(String clazzName, TableContext context) {
+	public static TextBean of(String clazzName, Table context) {
 		return new TextBean(clazzName, context);
 	}
 

@@ -178,7 +178,7 @@ public final class TextScanner{
      * charset.
      */
     public final static String nextWord(final int fromIndex, final int toIndex, final byte[] input){
-        final int start = ByteSearch.skipAny(fromIndex, toIndex, input, whitespaceBytes);
+        final int start = ByteSearch.indexOfNotAny(fromIndex, toIndex, input, whitespaceBytes);
         if (start < 0)
             return null;
         int end = ByteSearch.indexOfAny(start + 1, toIndex, input, whitespaceBytes);
@@ -206,7 +206,7 @@ public final class TextScanner{
      * Byte version of previousToken, with the same default-charset decoding as nextWord.
      */
     public final static String previousWord(final int fromIndex, int toIndex, final byte[] input){
-        toIndex = ByteSearch.skipTrailingAny(fromIndex, toIndex, input, whitespaceBytes);
+        toIndex = ByteSearch.lastIndexOfNotAny(fromIndex, toIndex, input, whitespaceBytes);
         if (toIndex < 0)
             return null;
         int start = ByteSearch.lastIndexOfAny(fromIndex, toIndex - 1, input, whitespaceBytes) + 1;
@@ -232,7 +232,7 @@ public final class TextScanner{
 
     public final static String previousWordBeforeDelimiter(final int fromIndex, int toIndex,
             final byte[] input){
-        toIndex = ByteSearch.skipTrailingAny(fromIndex, toIndex, input, whitespaceBytes);
+        toIndex = ByteSearch.lastIndexOfNotAny(fromIndex, toIndex, input, whitespaceBytes);
         if (toIndex < 0)
             return null;
         int start = ByteSearch.lastIndexOfAny(fromIndex, toIndex - 1, input, delimiterBytes) + 1;

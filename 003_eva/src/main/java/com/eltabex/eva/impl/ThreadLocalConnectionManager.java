@@ -188,7 +188,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
         return ormSetting;
     }
 
-    public MetaDataResource getSession(TableContext mc) throws SQLException {
+    public MetaDataResource getSession(Table mc) throws SQLException {
         return getSession(mc.node());
     }
 
@@ -197,7 +197,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
     }
 
 
-    public MetaDataResource getSessionFor(TableContext mc) throws SQLException {
+    public MetaDataResource getSessionFor(Table mc) throws SQLException {
         return getSessionFor(mc.node());
     }
 
@@ -852,7 +852,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                     return;
                 }
                 IdentityStore cache = TxCacheState.this.cacheFor(rm);
-                cache.add(select);
+                cache.store(select);
             }
 
             protected void recordInserts(SyncObj sync, SyncObj psync, EntityLoader rm, boolean[] effective, Object... select) {
@@ -866,7 +866,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 int l = effective.length;
                 for (int i = 0; i < l; i++) {
                     if (!effective[i]) continue;
-                    cache.add(select[i]);
+                    cache.store(select[i]);
                 }
             }
 
@@ -884,7 +884,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 for (int i = 0; i < l; i++) {
                     Object t = it.next();
                     if (!effective[i]) continue;
-                    cache.add(t);
+                    cache.store(t);
                 }
             }
 
@@ -937,7 +937,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 // MarkedEventBean or a ClassCastException follows. The stale entry is always
                 // dropped, and the object is re-added only if the update took effect.
                 cache.remove(((MarkedEventBean) select).$getMarker().$originalContent().getConcreteFAndMSourceSource());
-                if (effective) cache.add(select);
+                if (effective) cache.store(select);
             }
 
             protected void refreshEntries(SyncObj sync, SyncObj psync, EntityLoader rm, boolean[] effective, Object... select) {
@@ -951,7 +951,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                     Object t = select[i];
                     cache.remove(((MarkedEventBean) t).$getMarker().$originalContent().getConcreteFAndMSourceSource());
                     if (effective[i]) {
-                        cache.add(t);
+                        cache.store(t);
                     }
                 }
             }
@@ -970,7 +970,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                     Object t = it.next();
                     cache.remove(((MarkedEventBean) t).$getMarker().$originalContent().getConcreteFAndMSourceSource());
                     if (effective[i]) {
-                        cache.add(t);
+                        cache.store(t);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class UpdateSqlBuilder{
 		// With JOIN_FIRST the joins sit between the table name and SET. The branches below then
 		// add none.
 		if(sub == Dialect.SubConditionSQL.JOIN_FIRST)
-			JoinBuilder.buildJoin(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
+			JoinBuilder.appendJoins(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
 		
 		SqlFormatter.nextLine(sqlBuilder, 0);
 		sqlBuilder.append(" SET ");
@@ -70,7 +70,7 @@ public final class UpdateSqlBuilder{
 			PropertyLink link = root.getEdge(p);
 
 			//find the column
-			if (link.target() instanceof RelationRef) {
+			if (link.getTarget2() instanceof RelationRef) {
 				// A referenced relation without key columns cannot be written and throws
 				// ORMException.
 				List<ReferenceInfo> keyColumns = format.getFieldColumns(link);
@@ -102,7 +102,7 @@ public final class UpdateSqlBuilder{
 		// EXIST opens a subquery whose closing parenthesis is added after the conditions.
 		if(sub == Dialect.SubConditionSQL.EXIST) {
 			sqlBuilder.append(" WHERE EXISTS (SELECT 1 FROM ").append(tableName);
-			JoinBuilder.buildJoin(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
+			JoinBuilder.appendJoins(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
 		}
 		else if(sub == Dialect.SubConditionSQL.IN) {
 			
@@ -119,10 +119,10 @@ public final class UpdateSqlBuilder{
 				sqlBuilder.append(" WHERE ").append(common).append(" IN").
 				append(" (SELECT ").append(common).append(" FROM ").append(tableName);
 			}
-			JoinBuilder.buildJoin(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
+			JoinBuilder.appendJoins(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
 		} else if(sub == Dialect.SubConditionSQL.JOIN_LAST) {
 			sqlBuilder.append(" FROM ").append(tableName);
-			JoinBuilder.buildJoin(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
+			JoinBuilder.appendJoins(false, sqlBuilder, parameters, format, config, tableName, aliasCtx, dialect);
 		}
 
 
@@ -132,11 +132,11 @@ public final class UpdateSqlBuilder{
 		sqlBuilder.append(" WHERE ");
 
 		// compare each column
-		if(OptimisticLockCondition.appendLockCondition(withOptimisticLock, sqlBuilder, parameters, format, config, tableName, aliasCtx))
+		if(OptimisticLockCondition.appendCondition(withOptimisticLock, sqlBuilder, parameters, format, config, tableName, aliasCtx))
 			SqlFormatter.appendConditionSeparator(sqlBuilder);
 		
 		for (ORMAccessor with : withs) {
-			if(ConditionWriter.writeColumnConditions(format.getNodeColumnsFiltered(with.node()), sqlBuilder, config, tableName))
+			if(ConditionWriter.appendAssignments(format.getNodeColumnsFiltered(with.node()), sqlBuilder, config, tableName))
 				SqlFormatter.appendConditionSeparator(sqlBuilder);
 		}
 		
@@ -203,7 +203,7 @@ public final class UpdateSqlBuilder{
 			PropertyLink link = root.getEdge(p);
 
 			//find the column
-			if (link.target() instanceof RelationRef) {
+			if (link.getTarget2() instanceof RelationRef) {
 				List<ReferenceInfo> keyColumns = format.getFieldColumns(link);
 				
 				//if no key found for this field's class
@@ -263,7 +263,7 @@ public final class UpdateSqlBuilder{
 		}
 		
 		for (ORMAccessor with : withs) {
-			if(ConditionWriter.writeColumnConditions(format.getNodeColumnsFiltered(with.node()), sqlBuilder, config, tableName))
+			if(ConditionWriter.appendAssignments(format.getNodeColumnsFiltered(with.node()), sqlBuilder, config, tableName))
 				SqlFormatter.appendConditionSeparator(sqlBuilder);
 		}
 		

@@ -33,7 +33,7 @@ public class UpdateSqlBuilder2 {
 		
 		PropertyList propertyList = condition.$properties();
 
-		Table rootTable = tableSetting.tableManager().tableOf(rootNode);
+		Table rootTable = tableSetting.tableManager().getTable(rootNode);
 		String rootTableName = columnNaming.getName(rootTable);
 
 		StringBuilder sBuf = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("UPDATE ")
@@ -47,11 +47,11 @@ public class UpdateSqlBuilder2 {
 		for (int index : indexes) {
 			IndexedProperty property = (IndexedProperty) propertyList
 					.getAtIndex(index);
-			MiddleClassLink middleClassLink = rootNode.getEdge(property);
+			PropertyLink middleClassLink = rootNode.getEdge(property);
 
 			// An entity-valued property becomes one "= ?" per key column of the referenced table.
 			// A referenced class without key columns is rejected.
-			if (middleClassLink.target() instanceof EntityBean) {
+			if (middleClassLink.getTarget2() instanceof RelationRef) {
 				List<ReferenceInfo> refinfoList = rootTable
 						.getFieldColumns(middleClassLink);
 				if (refinfoList.size() == 0)

@@ -72,13 +72,13 @@ public final class ValueClassGenerator extends GeneratorSupport {
 
         // newImp is a fresh instance made with the generated constructor. The no-argument copies
         // fill it and return it.
-        final FieldBuilder newImpField = new FieldBuilder(valueClass, "newImp").setValue(new ConstructorCall(ctor));
+        final LocalVariable newImpField = new LocalVariable(valueClass, "newImp").setValue(new ConstructorCall(ctor));
 
-        final TypeDescriptor valueType = BuilderUtil.getType(props.getType());
+        final TypeReference valueType = BuilderUtil.getType(props.getType());
         final FieldDeclaration sourceField = GeneratedNames.newSourceField(props);
         // This local copy of the instance's source object is declared with the same type and name
         // as the source field.
-        final FieldBuilder sourceRef = new FieldBuilder(sourceField.getType(), sourceField.getName())
+        final LocalVariable sourceRef = new LocalVariable(sourceField.getType(), sourceField.getName())
                 .setValue(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));
 
         final MethodBuilder setSourceMethod = new MethodBuilder("setConcreteFAndMSourceSource")
@@ -86,7 +86,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // The setter casts its Object argument to the bean type, so an argument of another type
         // throws ClassCastException, while null passes the cast.
         setSourceMethod.addTrailingContent(new Assignment(sourceField).setValue(
-                new CastedArguments(valueType).setExpression(objectPara)).setSemicolon(true));
+                new CastedArguments(valueType).setValue(objectPara)).setSemicolon(true));
 
         final MethodBuilder getSourceMethod = new MethodBuilder("getConcreteFAndMSourceSource")
                 .setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(BuilderUtil.OBJECT);
@@ -97,8 +97,8 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // superMethods views the source object as superMethodsType. Concrete getters and setters
         // go through this view, so the source must be castable to that type wherever they are
         // used.
-        final FieldBuilder superMethodsField = new FieldBuilder(superMethodsType, "superMethods")
-                .setValue(new CastedArguments(superMethodsType).setExpression(sourceField));
+        final LocalVariable superMethodsField = new LocalVariable(superMethodsType, "superMethods")
+                .setValue(new CastedArguments(superMethodsType).setValue(sourceField));
 
         // One counter per kind is advanced for every property of that kind, whether abstract or
         // concrete. Each counter later bounds that kind's dispatch methods and is emitted through
@@ -106,7 +106,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
         int boolCount = 0, byteCount = 0, charCount = 0, shortCount = 0, intCount = 0, longCount = 0, floatCount = 0,
                 doubleCount = 0, strCount = 0, bytesCount = 0, dateCount = 0, objCount = 0;
 
-        // Each array has one slot per property, addressed by p.getIndex(). An index outside 0 to
+        // Each array has one slot per property, addressed by p.capacity(). An index outside 0 to
         // props.size() - 1 throws ArrayIndexOutOfBoundsException. Slots for properties of other
         // kinds stay null, as do getter slots of native properties and setter slots of read-only
         // ones.
@@ -147,9 +147,9 @@ public final class ValueClassGenerator extends GeneratorSupport {
 
         // size is fixed at generation time to props.size(). It counts every property, including
         // native ones that have no generated getter.
-        valueClass.addMembers(sizeMethod.addTrailingContent(new ReturnStatement().setLiteral(props.size())));
+        valueClass.addMembers(sizeMethod.addTrailingContent(new ReturnStatement().setConstant(props.size())));
 
-        final FieldBuilder hashField = new FieldBuilder(BuilderUtil.INT, "hash").setValue(BuilderUtil.ZERO);
+        final LocalVariable hashField = new LocalVariable(BuilderUtil.INT, "hash").setValue(BuilderUtil.ZERO);
         final MethodBuilder strictHashMethod = new MethodBuilder("$strictlyHashcode").setReturnType(BuilderUtil.INT)
                 .setAnnotations(GeneratorUtil.OVERRIDE);
         // The hash method starts by declaring the source, hash = 0 and superMethods locals. The
@@ -178,10 +178,10 @@ public final class ValueClassGenerator extends GeneratorSupport {
 
         // that is the argument cast to the generated class, and _that is its source object cast to
         // the bean type. Both are declared in the copy-into, equality and comparison methods.
-        final FieldBuilder thatVar = new FieldBuilder(valueClass, "that")
-                .setValue(new CastedArguments(valueClass).setExpression(objectPara));
-        final FieldBuilder castThat = new FieldBuilder(valueType, "_that")
-                .setValue(new CastedArguments(valueType).setExpression(BuilderUtil.propertyOfValue(thatVar, sourceField)));
+        final LocalVariable thatVar = new LocalVariable(valueClass, "that")
+                .setValue(new CastedArguments(valueClass).setValue(objectPara));
+        final LocalVariable castThat = new LocalVariable(valueType, "_that")
+                .setValue(new CastedArguments(valueType).setValue(BuilderUtil.propertyOfValue(thatVar, sourceField)));
         // The copy-into methods accept arrayInfPara but cast it to the generated class. Any other
         // implementation of that type fails with ClassCastException.
         final MethodBuilder shallowCopyThatMethod = new MethodBuilder("$shallowCopy")
@@ -193,7 +193,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
         valueClass.addMembers(deepCopyThatMethod.addTrailingContent(sourceRef, BuilderUtil.NEXT_LINE, thatVar,
                 BuilderUtil.NEXT_LINE, castThat, BuilderUtil.NEXT_LINE, superMethodsField, BuilderUtil.NEXT_LINE));
 
-        final FieldBuilder diffField = new FieldBuilder(BuilderUtil.INT, "diff");
+        final LocalVariable diffField = new LocalVariable(BuilderUtil.INT, "diff");
         final MethodBuilder strictCompareBuilder = new MethodBuilder("$strictlyCompareTo")
                 .setReturnType(BuilderUtil.INT).setParameters(objectPara).setAnnotations(GeneratorUtil.OVERRIDE);
         // The compare body has no instanceof guard, so an argument that is not an instance of the
@@ -217,8 +217,8 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // argument to the generated class would otherwise throw ClassCastException for a foreign
         // object. instanceof is false for null, so a null argument also yields false.
         strictEqualsMethod.addTrailingContent(new IfStatement(
-                new ConditionExpression(ConditionOperator.NOT,
-                        new ConditionExpression(ConditionOperator.INSTANCE_OF, objectPara, valueClass)))
+                new ConditionExpression(CompareOperator.NOT,
+                        new ConditionExpression(CompareOperator.INSTANCE_OF, objectPara, valueClass)))
                                 .then(GeneratorUtil.RETURN_FALSE));
         valueClass.addMembers(strictEqualsMethod.addTrailingContent(sourceRef, BuilderUtil.NEXT_LINE, thatVar,
                 BuilderUtil.NEXT_LINE, castThat, BuilderUtil.NEXT_LINE, superMethodsField, BuilderUtil.NEXT_LINE));
@@ -228,8 +228,8 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // equals repeats the instanceof guard before delegating. A null or foreign argument
         // therefore returns false without the strict method being called.
         equalsMethod.addTrailingContent(new IfStatement(
-                new ConditionExpression(ConditionOperator.NOT,
-                        new ConditionExpression(ConditionOperator.INSTANCE_OF, objectPara, valueClass)))
+                new ConditionExpression(CompareOperator.NOT,
+                        new ConditionExpression(CompareOperator.INSTANCE_OF, objectPara, valueClass)))
                                 .then(GeneratorUtil.RETURN_FALSE));
         valueClass.addMembers(equalsMethod.addTrailingContent(
                 new ReturnStatement().setValue(
@@ -242,7 +242,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // Each iteration appends to the shared method builders. The generated hash, equality and
         // comparison steps therefore run in the order getProperties returns the properties.
         for (final PropertyInfo<?> p : props.getProperties()) {
-            final int index = p.getIndex();
+            final int index = p.capacity();
             final FieldDeclaration comparator = buildComparatorField(comparatorFields, valueClass, p);
             // The later casts to Property<?, ?> for the getter and setter rely on this check.
             // buildComparatorField has already been called for p when it throws.
@@ -252,12 +252,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
             if (p.isAbstract()) {
                 // abstract properties are backed by fields of the generated class
                 FieldDeclaration f = null;
-                switch (p.getTypeHint()) {
+                switch (p.getHint()) {
                 case BOOLEAN:
                     f = GeneratedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
-                    boolGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    boolSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    boolGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    boolSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     // Primitive values are copied by assignment into the new instance's field.
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
@@ -271,16 +271,16 @@ public final class ValueClassGenerator extends GeneratorSupport {
                             new TernaryExpression(f, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT_EQUALS, f,
+                            new ConditionExpression(CompareOperator.NOT_EQUALS, f,
                                     BuilderUtil.VariableOfValue(thatVar, f))).then(GeneratorUtil.RETURN_FALSE));
 
                     ++boolCount;
                     break;
                 case BYTE:
                     f = GeneratedNames.newIndexedField(BuilderUtil.BYTE, index);
-                    byteGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    byteSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    byteGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    byteSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     // Every kind except boolean multiplies the running hash by 31 before adding
@@ -290,30 +290,30 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++byteCount;
                     break;
                 case CHAR:
                     f = GeneratedNames.newIndexedField(BuilderUtil.CHAR, index);
-                    charGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    charSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    charGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    charSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++charCount;
@@ -321,19 +321,19 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 case SHORT:
                     f = GeneratedNames.newIndexedField(BuilderUtil.SHORT, index);
 
-                    shortGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    shortSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    shortGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    shortSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++shortCount;
@@ -341,19 +341,19 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 case INT:
                     f = GeneratedNames.newIndexedField(BuilderUtil.INT, index);
 
-                    intGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    intSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    intGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    intSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++intCount;
@@ -361,9 +361,9 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 case LONG:
                     f = GeneratedNames.newIndexedField(BuilderUtil.LONG, index);
 
-                    longGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    longSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    longGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    longSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
@@ -371,11 +371,11 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     // The int cast keeps only the low 32 bits of a long, so 0x100000005L and 5L
                     // both contribute 5.
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++longCount;
@@ -383,9 +383,9 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 case FLOAT:
                     f = GeneratedNames.newIndexedField(BuilderUtil.FLOAT, index);
 
-                    floatGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    floatSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    floatGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    floatSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
@@ -393,39 +393,39 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     // The int cast drops the fraction, so 1.2f and 1.9f both contribute 1. Equal
                     // values still produce equal contributions.
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++floatCount;
                     break;
                 case DOUBLE:
                     f = GeneratedNames.newIndexedField(BuilderUtil.DOUBLE, index);
-                    doubleGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    doubleSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    doubleGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    doubleSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                     strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                            new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(f)),
+                            new CastedArguments(BuilderUtil.INT).setValue(f)),
                             BuilderUtil.STAT_END);
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(
-                            ConditionOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
+                            CompareOperator.NOT_EQUALS, f, BuilderUtil.VariableOfValue(thatVar, f)))
                                     .then(GeneratorUtil.RETURN_FALSE));
 
                     ++doubleCount;
                     break;
                 case STR:
                     f = GeneratedNames.newIndexedField(BuilderUtil.STRING, index);
-                    stringGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    stringSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    stringGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    stringSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     // The deep copy assigns the same string reference to the new instance.
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                             .setValue(f));
@@ -435,12 +435,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     // A null string contributes nothing after the multiply, so null and a string
                     // whose hashCode is 0 hash alike.
                     strictHashMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT_EQUALS, f, BuilderUtil.NULL))
+                            new ConditionExpression(CompareOperator.NOT_EQUALS, f, BuilderUtil.NULL))
                                     .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                             new MethodCall(f, GeneratorUtil.HASHCODE)), BuilderUtil.STAT_END));
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT,
+                            new ConditionExpression(CompareOperator.NOT,
                                     new MethodCall(equalityUtilType, eqMethod, f,
                                             BuilderUtil.VariableOfValue(thatVar, f))))
                                                     .then(GeneratorUtil.RETURN_FALSE));
@@ -448,9 +448,9 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case BYTES:
                     f = GeneratedNames.newIndexedField(BuilderUtil.BYTES, index);
-                    bytesGetters[index] = PropertyHelper.applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    bytesSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    bytesGetters[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(f), p);
+                    bytesSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     // The deep copy assigns the same array reference, so the copy and the original
                     // share one byte array.
                     deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
@@ -459,12 +459,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
 
                     strictHashMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT_EQUALS, f, BuilderUtil.NULL))
+                            new ConditionExpression(CompareOperator.NOT_EQUALS, f, BuilderUtil.NULL))
                                     .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                             new MethodCall(f, GeneratorUtil.HASHCODE)), BuilderUtil.STAT_END));
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT,
+                            new ConditionExpression(CompareOperator.NOT,
                                     new MethodCall(equalityUtilType, eqMethod, f,
                                             BuilderUtil.VariableOfValue(thatVar, f))))
                                                     .then(GeneratorUtil.RETURN_FALSE));
@@ -473,18 +473,18 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case DATE:
                     f = GeneratedNames.newIndexedField(BuilderUtil.DATE, index);
-                    dateGetters[index] = PropertyHelper
-                            .applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    dateSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    dateGetters[index] = OptionalStatementWrapper
+                            .applyToStatement(new ReturnStatement().setValue(f), p);
+                    dateSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
 
                     // For an abstract date field, a copyable value is deep-copied into the new
                     // instance and anything else is shared by reference.
                     final TernaryExpression dateValue = new TernaryExpression(
-                            new ConditionExpression(ConditionOperator.INSTANCE_OF, f, copyableType),
+                            new ConditionExpression(CompareOperator.INSTANCE_OF, f, copyableType),
                             new CastedArguments(p.getType())
-                                    .setExpression(new MethodCall(
-                                            new CastedArguments(copyableType).setExpression(f), deepCopyMethod)),
+                                    .setValue(new MethodCall(
+                                            new CastedArguments(copyableType).setValue(f), deepCopyMethod)),
                             f);
 
                     deepCopyBuilder.addTrailingContent(new Assignment(
@@ -493,12 +493,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
                             BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
 
                     strictHashMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT_EQUALS, f, BuilderUtil.NULL))
+                            new ConditionExpression(CompareOperator.NOT_EQUALS, f, BuilderUtil.NULL))
                                     .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                             new MethodCall(f, GeneratorUtil.HASHCODE)), BuilderUtil.STAT_END));
 
                     strictEqualsMethod.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT,
+                            new ConditionExpression(CompareOperator.NOT,
                                     new MethodCall(equalityUtilType, eqMethod, f,
                                             BuilderUtil.VariableOfValue(thatVar, f))))
                                                     .then(GeneratorUtil.RETURN_FALSE));
@@ -507,10 +507,10 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case OBJECT:
                     f = GeneratedNames.newIndexedField(BuilderUtil.OBJECT, index);
-                    objectGetters[index] = PropertyHelper
-                            .applyIfEnabled(new ReturnStatement().setValue(f), p);
-                    objectSetters[index] = PropertyHelper.applyIfEnabled(new ArgumentsBuilder().add(
-                            new Assignment(f).setRawValue("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
+                    objectGetters[index] = OptionalStatementWrapper
+                            .applyToStatement(new ReturnStatement().setValue(f), p);
+                    objectSetters[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(
+                            new Assignment(f).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), p);
                     // Types that TypeUtil2 reports as immutable are shared by reference in the
                     // deep copy and are compared and hashed with eqMethod and hashCode. All other
                     // types go through propertiesUtilType's strict methods and are deep-copied
@@ -519,27 +519,27 @@ public final class ValueClassGenerator extends GeneratorSupport {
                         deepCopyBuilder.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(newImpField, f))
                                 .setValue(f));
                         strictEqualsMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT,
+                                new ConditionExpression(CompareOperator.NOT,
                                         new MethodCall(equalityUtilType, eqMethod, f,
                                                 BuilderUtil.VariableOfValue(thatVar, f))))
                                                         .then(GeneratorUtil.RETURN_FALSE));
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.MULTIPLY_ASSIGN,
                                 BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, f, BuilderUtil.NULL))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, f, BuilderUtil.NULL))
                                         .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                 new MethodCall(f, GeneratorUtil.HASHCODE)), BuilderUtil.STAT_END));
                     } else {
                         // A copyable value is deep-copied. Any other value, including null, is
                         // assigned as the same reference.
                         final TernaryExpression objectValue = new TernaryExpression(
-                                new ConditionExpression(ConditionOperator.INSTANCE_OF, f, copyableType),
-                                new MethodCall(new CastedArguments(copyableType).setExpression(f), deepCopyMethod), f);
+                                new ConditionExpression(CompareOperator.INSTANCE_OF, f, copyableType),
+                                new MethodCall(new CastedArguments(copyableType).setValue(f), deepCopyMethod), f);
                         deepCopyBuilder.addTrailingContent(new Assignment(
                                 BuilderUtil.VariableOfValue(newImpField, f)).setValue(objectValue));
 
                         strictEqualsMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT,
+                                new ConditionExpression(CompareOperator.NOT,
                                         new MethodCall(propertiesUtilType, strictlyEqMethod, f,
                                                 BuilderUtil.VariableOfValue(thatVar, f))))
                                                         .then(GeneratorUtil.RETURN_FALSE));
@@ -560,7 +560,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 // immutable objects, uses comparabilityUtilType. A comparator field, when present,
                 // takes the place of all three.
                 if (comparator == null) {
-                    if (p.getTypeHint() == TypeHint.OBJECT && !TypeUtil2.isImmutable(p.getType())) {
+                    if (p.getHint() == TypeHint.OBJECT && !TypeUtil2.isImmutable(p.getType())) {
                         strictCompareBuilder.addTrailingContent(
                                 new Assignment(diffField).setValue(new MethodCall(propertiesUtilType,
                                         strictlyCompareMethod, f, BuilderUtil.VariableOfValue(thatVar, f))));
@@ -569,12 +569,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
                         // keeps the property at position 0 from returning 0, which would read as
                         // equal: position 0 gives 1 or -1, and position 2 gives 3 or -3.
                         strictCompareBuilder.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                         .then(new ReturnStatement().setValue(new TernaryExpression(
-                                                new ConditionExpression(ConditionOperator.GREATER_THAN, diffField,
+                                                new ConditionExpression(CompareOperator.GREATER_THAN, diffField,
                                                         BuilderUtil.ZERO),
-                                                p.getPosition() + 1,
-                                                new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1)))));
+                                                p.size2() + 1,
+                                                new OperatorExpression(Operator.SUBTRACT, p.size2() + 1)))));
                     } else if (p.getType().isPrimitive() && p.getType() != boolean.class) {
                         // Primitive values other than boolean are compared directly with > and <,
                         // returning position + 1 or its negation. When both tests are false, the
@@ -582,25 +582,25 @@ public final class ValueClassGenerator extends GeneratorSupport {
                         // a float or double NaN, because NaN is neither greater nor less than any
                         // value.
                         strictCompareBuilder.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.GREATER_THAN, f,
+                                new ConditionExpression(CompareOperator.GREATER_THAN, f,
                                         BuilderUtil.VariableOfValue(thatVar, f))).then(
-                                                new ReturnStatement().setLiteral(p.getPosition() + 1)));
+                                                new ReturnStatement().setConstant(p.size2() + 1)));
                         strictCompareBuilder.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.LESS_THAN, f,
+                                new ConditionExpression(CompareOperator.LESS_THAN, f,
                                         BuilderUtil.VariableOfValue(thatVar, f))).then(
                                                 new ReturnStatement().setValue(
-                                                        new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1))));
+                                                        new OperatorExpression(Operator.SUBTRACT, p.size2() + 1))));
                     } else {
                         strictCompareBuilder.addTrailingContent(
                                 new Assignment(diffField).setValue(new MethodCall(comparabilityUtilType, compareMethod,
                                         f, BuilderUtil.VariableOfValue(thatVar, f))));
                         strictCompareBuilder.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                         .then(new ReturnStatement().setValue(new TernaryExpression(
-                                                new ConditionExpression(ConditionOperator.GREATER_THAN, diffField,
+                                                new ConditionExpression(CompareOperator.GREATER_THAN, diffField,
                                                         BuilderUtil.ZERO),
-                                                p.getPosition() + 1,
-                                                new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1)))));
+                                                p.size2() + 1,
+                                                new OperatorExpression(Operator.SUBTRACT, p.size2() + 1)))));
                     }
                 } else {
                     // A comparator's result is treated like any other diff: zero moves on to the
@@ -608,12 +608,12 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     strictCompareBuilder.addTrailingContent(new Assignment(diffField).setValue(
                             compareCall(comparator, f, BuilderUtil.VariableOfValue(thatVar, f))));
                     strictCompareBuilder.addTrailingContent(new IfStatement(
-                            new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                            new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                     .then(new ReturnStatement().setValue(
                                             new TernaryExpression(new ConditionExpression(
-                                                    ConditionOperator.GREATER_THAN, diffField, BuilderUtil.ZERO),
-                                                    p.getPosition() + 1,
-                                                    new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1)))));
+                                                    CompareOperator.GREATER_THAN, diffField, BuilderUtil.ZERO),
+                                                    p.size2() + 1,
+                                                    new OperatorExpression(Operator.SUBTRACT, p.size2() + 1)))));
                 }
                 // Every abstract field, whatever its kind, is copied as-is into the new instance
                 // by the shallow copy. The deep copy received its own statements above.
@@ -632,7 +632,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 // and at most receive a setter.
                 if (!p.isNative()) {
                     superGetter = new MethodCall(superMethodsField, superGetterFor(p), index);
-                    castGetter = new MethodCall(castThat, ((Property<?, ?>) p).getGetter(),
+                    castGetter = new MethodCall(castThat, ((Property<?>) p).getGetter(),
                             props.getTypeVariableMappings());
                 }
                 // Read-only properties get no setter body. Every copy statement below that depends
@@ -640,19 +640,19 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 if (!p.isReadOnly()) {
                     // superMethodsField comes first so the setter body declares that local before
                     // calling the super setter with the property index and the new value PARA.
-                    writeBody = new ArgumentsBuilder<>().add(superMethodsField, BuilderUtil.STAT_END,
+                    writeBody = new ArgumentsBuilder<>().addArguments(superMethodsField, BuilderUtil.STAT_END,
                             new MethodCall(superMethodsField, superSetterFor(p), index, "PARA"), BuilderUtil.STAT_END,
                             GeneratorUtil.JUST_RETURN);
                 }
 
-                switch (p.getTypeHint()) {
+                switch (p.getHint()) {
                 case BOOLEAN:
                     if (writeBody != null) {
-                        boolSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        boolSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        boolGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        boolGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
@@ -664,19 +664,19 @@ public final class ValueClassGenerator extends GeneratorSupport {
                         // instance's value is read from its source object through the bean's own
                         // getter. The two must agree, or equality returns false.
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
                             // Copies run from this instance into the argument's source object,
                             // with one setter call per readable and writable property. Abstract
                             // properties are not copied by these methods.
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -686,29 +686,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case BYTE:
                     if (writeBody != null) {
-                        byteSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        byteSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        byteGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        byteGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -718,29 +718,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case CHAR:
                     if (writeBody != null) {
-                        charSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        charSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        charGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        charGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -749,29 +749,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case SHORT:
                     if (writeBody != null) {
-                        shortSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        shortSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        shortGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        shortGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -781,29 +781,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case INT:
                     if (writeBody != null) {
-                        intSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        intSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        intGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        intGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -812,29 +812,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case LONG:
                     if (writeBody != null) {
-                        longSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        longSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        longGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        longGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -843,29 +843,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case FLOAT:
                     if (writeBody != null) {
-                        floatSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        floatSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        floatGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        floatGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -874,29 +874,29 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case DOUBLE:
                     if (writeBody != null) {
-                        doubleSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        doubleSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        doubleGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        doubleGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
-                                new CastedArguments(BuilderUtil.INT).setParenthesized(false).setExpression(superGetter)),
+                                new CastedArguments(BuilderUtil.INT).setValue(superGetter)),
                                 BuilderUtil.STAT_END);
                         strictEqualsMethod.addTrailingContent(
-                                new IfStatement(new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                         castGetter)).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -905,32 +905,32 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case STR:
                     if (writeBody != null) {
-                        stringSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        stringSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        stringGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        stringGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
                                         .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                 new MethodCall(superGetter, GeneratorUtil.HASHCODE)),
                                                 BuilderUtil.STAT_END));
                         strictEqualsMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT,
+                                new ConditionExpression(CompareOperator.NOT,
                                         new MethodCall(equalityUtilType, eqMethod, superGetter,
                                                 castGetter))).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -939,32 +939,32 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case BYTES:
                     if (writeBody != null) {
-                        bytesSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        bytesSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        bytesGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        bytesGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
                                         .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                 new MethodCall(superGetter, GeneratorUtil.HASHCODE)),
                                                 BuilderUtil.STAT_END));
                         strictEqualsMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT,
+                                new ConditionExpression(CompareOperator.NOT,
                                         new MethodCall(equalityUtilType, eqMethod, superGetter,
                                                 castGetter))).then(GeneratorUtil.RETURN_FALSE));
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), superGetter),
                                     BuilderUtil.STAT_END));
                         }
@@ -973,22 +973,22 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case DATE:
                     if (writeBody != null) {
-                        dateSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        dateSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        dateGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        dateGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                 Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                         strictHashMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter, BuilderUtil.NULL))
                                         .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                 new MethodCall(superGetter, GeneratorUtil.HASHCODE)),
                                                 BuilderUtil.STAT_END));
                         strictEqualsMethod.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT,
+                                new ConditionExpression(CompareOperator.NOT,
                                         new MethodCall(equalityUtilType, eqMethod, superGetter,
                                                 castGetter))).then(GeneratorUtil.RETURN_FALSE));
 
@@ -996,23 +996,23 @@ public final class ValueClassGenerator extends GeneratorSupport {
                             // The value read through the super getter is cast to the declared
                             // property type before it is passed to the setter. The primitive and
                             // string cases pass it uncast.
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(),
-                                            new CastedArguments(p.getType()).setExpression(superGetter)),
+                                            new CastedArguments(p.getType()).setValue(superGetter)),
                                     BuilderUtil.STAT_END));
 
                             // A copyable date is deep-copied and cast back to the declared type.
                             // Any other value is passed on as the same reference.
                             final TernaryExpression dateValue = new TernaryExpression(
-                                    new ConditionExpression(ConditionOperator.INSTANCE_OF, superGetter, copyableType),
-                                    new CastedArguments(p.getType()).setExpression(
-                                            new MethodCall(new CastedArguments(copyableType).setExpression(superGetter),
+                                    new ConditionExpression(CompareOperator.INSTANCE_OF, superGetter, copyableType),
+                                    new CastedArguments(p.getType()).setValue(
+                                            new MethodCall(new CastedArguments(copyableType).setValue(superGetter),
                                                     deepCopyMethod)),
-                                    new CastedArguments(p.getType()).setExpression(superGetter));
+                                    new CastedArguments(p.getType()).setValue(superGetter));
 
-                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(), dateValue),
                                     BuilderUtil.STAT_END));
                         }
@@ -1021,18 +1021,18 @@ public final class ValueClassGenerator extends GeneratorSupport {
                     break;
                 case OBJECT:
                     if (writeBody != null) {
-                        objectSetters[index] = PropertyHelper.applyIfEnabled(writeBody, p);
+                        objectSetters[index] = OptionalStatementWrapper.applyIfEnabled(writeBody, p);
                     }
                     if (superGetter != null) {
-                        objectGetters[index] = PropertyHelper.applyIfEnabled(
-                                new ArgumentsBuilder().add(superMethodsField,
+                        objectGetters[index] = OptionalStatementWrapper.applyIfEnabled(
+                                new ArgumentsBuilder().addArguments(superMethodsField,
                                         new ReturnStatement().setValue(superGetter)), p);
 
                         if (TypeUtil2.isImmutable(p.getType())) {
                             strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                     Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                             strictHashMethod.addTrailingContent(new IfStatement(
-                                    new ConditionExpression(ConditionOperator.NOT_EQUALS, superGetter,
+                                    new ConditionExpression(CompareOperator.NOT_EQUALS, superGetter,
                                             BuilderUtil.NULL))
                                                     .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                             new MethodCall(superGetter, GeneratorUtil.HASHCODE)),
@@ -1049,21 +1049,21 @@ public final class ValueClassGenerator extends GeneratorSupport {
                         }
 
                         if (writeBody != null) {
-                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                    new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                            shallowCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                    new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                             props.getTypeVariableMappings(),
-                                            new CastedArguments(p.getType()).setExpression(superGetter)),
+                                            new CastedArguments(p.getType()).setValue(superGetter)),
                                     BuilderUtil.STAT_END));
 
                             if (TypeUtil2.isImmutable(p.getType())) {
-                                deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                        new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                                deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                        new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                                 props.getTypeVariableMappings(),
-                                                new CastedArguments(p.getType()).setExpression(superGetter)),
+                                                new CastedArguments(p.getType()).setValue(superGetter)),
                                         BuilderUtil.STAT_END));
 
                                 strictEqualsMethod.addTrailingContent(new IfStatement(
-                                        new ConditionExpression(ConditionOperator.NOT,
+                                        new ConditionExpression(CompareOperator.NOT,
                                                 new MethodCall(equalityUtilType, eqMethod, superGetter,
                                                         castGetter)))
                                                                 .then(GeneratorUtil.RETURN_FALSE));
@@ -1071,19 +1071,19 @@ public final class ValueClassGenerator extends GeneratorSupport {
                                 // A copyable object is deep-copied and cast back to the declared
                                 // type. Any other value is passed on as the same reference.
                                 final TernaryExpression propertyValue = new TernaryExpression(
-                                        new ConditionExpression(ConditionOperator.INSTANCE_OF, superGetter,
+                                        new ConditionExpression(CompareOperator.INSTANCE_OF, superGetter,
                                                 copyableType),
-                                        new CastedArguments(p.getType()).setExpression(new MethodCall(
-                                                new CastedArguments(copyableType).setExpression(superGetter),
+                                        new CastedArguments(p.getType()).setValue(new MethodCall(
+                                                new CastedArguments(copyableType).setValue(superGetter),
                                                 deepCopyMethod)),
-                                        new CastedArguments(p.getType()).setExpression(superGetter));
+                                        new CastedArguments(p.getType()).setValue(superGetter));
 
-                                deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().add(
-                                        new MethodCall(castThat, ((Property<?, ?>) p).getSetter(),
+                                deepCopyThatMethod.addTrailingContent(new ArgumentsBuilder().addArguments(
+                                        new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                                 props.getTypeVariableMappings(), propertyValue),
                                         BuilderUtil.STAT_END));
                                 strictEqualsMethod.addTrailingContent(new IfStatement(
-                                        new ConditionExpression(ConditionOperator.NOT,
+                                        new ConditionExpression(CompareOperator.NOT,
                                                 new MethodCall(propertiesUtilType, strictlyEqMethod, superGetter,
                                                         castGetter)))
                                                                 .then(GeneratorUtil.RETURN_FALSE));
@@ -1099,51 +1099,51 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 // Properties without read access take no part in comparison.
                 if (superGetter != null) {
                     if (comparator == null) {
-                        if (p.getTypeHint() == TypeHint.OBJECT && !TypeUtil2.isImmutable(p.getType())) {
+                        if (p.getHint() == TypeHint.OBJECT && !TypeUtil2.isImmutable(p.getType())) {
                             strictCompareBuilder.addTrailingContent(
                                     new Assignment(diffField).setValue(
                                             new MethodCall(propertiesUtilType, strictlyCompareMethod, superGetter,
                                                     castGetter)));
                             strictCompareBuilder.addTrailingContent(new IfStatement(
-                                    new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                                    new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                             .then(new ReturnStatement().setValue(new TernaryExpression(
-                                                    new ConditionExpression(ConditionOperator.GREATER_THAN, diffField,
+                                                    new ConditionExpression(CompareOperator.GREATER_THAN, diffField,
                                                             BuilderUtil.ZERO),
-                                                    p.getPosition() + 1,
-                                                    new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1)))));
+                                                    p.size2() + 1,
+                                                    new OperatorExpression(Operator.SUBTRACT, p.size2() + 1)))));
                         } else if (p.getType().isPrimitive() && p.getType() != boolean.class) {
                             strictCompareBuilder.addTrailingContent(new IfStatement(
-                                    new ConditionExpression(ConditionOperator.GREATER_THAN, superGetter, castGetter))
-                                            .then(new ReturnStatement().setLiteral(p.getPosition() + 1)));
+                                    new ConditionExpression(CompareOperator.GREATER_THAN, superGetter, castGetter))
+                                            .then(new ReturnStatement().setConstant(p.size2() + 1)));
                             strictCompareBuilder.addTrailingContent(new IfStatement(
-                                    new ConditionExpression(ConditionOperator.LESS_THAN, superGetter, castGetter))
+                                    new ConditionExpression(CompareOperator.LESS_THAN, superGetter, castGetter))
                                             .then(new ReturnStatement().setValue(
-                                                    new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1))));
+                                                    new OperatorExpression(Operator.SUBTRACT, p.size2() + 1))));
                         } else {
                             strictCompareBuilder.addTrailingContent(
                                     new Assignment(diffField).setValue(
                                             new MethodCall(comparabilityUtilType, compareMethod, superGetter,
                                                     castGetter)));
                             strictCompareBuilder.addTrailingContent(new IfStatement(
-                                    new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                                    new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                             .then(new ReturnStatement().setValue(new TernaryExpression(
-                                                    new ConditionExpression(ConditionOperator.GREATER_THAN, diffField,
+                                                    new ConditionExpression(CompareOperator.GREATER_THAN, diffField,
                                                             BuilderUtil.ZERO),
-                                                    p.getPosition() + 1,
-                                                    new OperatorExpression(Operator.SUBTRACT, p.getPosition() + 1)))));
+                                                    p.size2() + 1,
+                                                    new OperatorExpression(Operator.SUBTRACT, p.size2() + 1)))));
 
                         }
                     } else {
                         strictCompareBuilder.addTrailingContent(new Assignment(diffField).setValue(
                                 compareCall(comparator, superGetter, castGetter)));
                         strictCompareBuilder.addTrailingContent(new IfStatement(
-                                new ConditionExpression(ConditionOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
+                                new ConditionExpression(CompareOperator.NOT_EQUALS, diffField, BuilderUtil.ZERO))
                                         .then(new ReturnStatement().setValue(
                                                 new TernaryExpression(new ConditionExpression(
-                                                        ConditionOperator.GREATER_THAN, diffField, BuilderUtil.ZERO),
-                                                        p.getPosition() + 1,
+                                                        CompareOperator.GREATER_THAN, diffField, BuilderUtil.ZERO),
+                                                        p.size2() + 1,
                                                         new OperatorExpression(Operator.SUBTRACT,
-                                                                p.getPosition() + 1)))));
+                                                                p.size2() + 1)))));
                     }
                 }
 
@@ -1163,8 +1163,8 @@ public final class ValueClassGenerator extends GeneratorSupport {
                 castThat.setValue(null);
                 superMethodsField.setValue(null);
             } else {
-                getSourceMethod.setContent(new ReturnStatement().setValue(BuilderUtil.NULL));
-                setSourceMethod.setContent(new Object[0]);
+                getSourceMethod.addContent(new ReturnStatement().setValue(BuilderUtil.NULL));
+                setSourceMethod.addContent(new Object[0]);
                 sourceRef.setValue(null);
                 castThat.setValue(null);
                 superMethodsField.setValue(null);
@@ -1179,7 +1179,7 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // statements must be appended after the loop, behind every per-property check.
         if (props.size() == 0) {
             strictEqualsMethod.addTrailingContent(new ReturnStatement().setValue(
-                    new ConditionExpression(ConditionOperator.EQUALS, BuilderUtil.THIS, thatVar)));
+                    new ConditionExpression(CompareOperator.EQUALS, BuilderUtil.THIS, thatVar)));
             strictCompareBuilder.addTrailingContent(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
         } else {
             // Reaching either closing statement means every per-property check above passed.
@@ -1196,9 +1196,9 @@ public final class ValueClassGenerator extends GeneratorSupport {
         if (props.getIndexesThatMaybeCopyable().length > 0) {
             deepCopyBuilder.addTrailingContent(new ReturnStatement().setValue(newImpField));
         } else {
-            deepCopyThatMethod.setContent(new MethodCall(BuilderUtil.THIS, shallowCopyThatMethod, arrayInfPara),
+            deepCopyThatMethod.addContent(new MethodCall(BuilderUtil.THIS, shallowCopyThatMethod, arrayInfPara),
                     BuilderUtil.STAT_END);
-            deepCopyBuilder.setContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS,
+            deepCopyBuilder.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS,
                     shallowCopyBuilder)));
         }
 
@@ -1206,79 +1206,79 @@ public final class ValueClassGenerator extends GeneratorSupport {
         // hash is a local of this method, so it is recomputed on every call.
         strictHashMethod.addTrailingContent(new ReturnStatement().setValue(hashField));
 
-        valueClass.addMembers(defineFieldsCount("bools", boolCount));
-        valueClass.addMembers(defineFieldsCount("bytes", byteCount));
-        valueClass.addMembers(defineFieldsCount("chars", charCount));
-        valueClass.addMembers(defineFieldsCount("shorts", shortCount));
-        valueClass.addMembers(defineFieldsCount("ints", intCount));
-        valueClass.addMembers(defineFieldsCount("longs", longCount));
-        valueClass.addMembers(defineFieldsCount("floats", floatCount));
-        valueClass.addMembers(defineFieldsCount("doubles", doubleCount));
-        valueClass.addMembers(defineFieldsCount("strs", strCount));
+        valueClass.addMembers(constantIntMethod("bools", boolCount));
+        valueClass.addMembers(constantIntMethod("bytes", byteCount));
+        valueClass.addMembers(constantIntMethod("chars", charCount));
+        valueClass.addMembers(constantIntMethod("shorts", shortCount));
+        valueClass.addMembers(constantIntMethod("ints", intCount));
+        valueClass.addMembers(constantIntMethod("longs", longCount));
+        valueClass.addMembers(constantIntMethod("floats", floatCount));
+        valueClass.addMembers(constantIntMethod("doubles", doubleCount));
+        valueClass.addMembers(constantIntMethod("strs", strCount));
         // "bytess" counts byte[] properties and "bytes" counts byte properties. The two names must
         // stay distinct.
-        valueClass.addMembers(defineFieldsCount("bytess", bytesCount));
-        valueClass.addMembers(defineFieldsCount("dates", dateCount));
-        valueClass.addMembers(defineFieldsCount("objs", objCount));
+        valueClass.addMembers(constantIntMethod("bytess", bytesCount));
+        valueClass.addMembers(constantIntMethod("dates", dateCount));
+        valueClass.addMembers(constantIntMethod("objs", objCount));
 
         // arrange assembles each getter and setter dispatch method from the slot array for its
         // kind, given 0 and that kind's count.
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BOOLEAN, "getBool"), boolGetters,
-                NEW_INDEXED_FIELD, 0, boolCount));
+                indexParam, 0, boolCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTE, "getByte"), byteGetters,
-                NEW_INDEXED_FIELD, 0, byteCount));
+                indexParam, 0, byteCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.CHAR, "getChar"), charGetters,
-                NEW_INDEXED_FIELD, 0, charCount));
+                indexParam, 0, charCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.SHORT, "getShort"), shortGetters,
-                NEW_INDEXED_FIELD, 0, shortCount));
+                indexParam, 0, shortCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.INT, "getInt"), intGetters,
-                NEW_INDEXED_FIELD, 0, intCount));
+                indexParam, 0, intCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.LONG, "getLong"), longGetters,
-                NEW_INDEXED_FIELD, 0, longCount));
+                indexParam, 0, longCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.FLOAT, "getFloat"), floatGetters,
-                NEW_INDEXED_FIELD, 0, floatCount));
+                indexParam, 0, floatCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DOUBLE, "getDouble"), doubleGetters,
-                NEW_INDEXED_FIELD, 0, doubleCount));
+                indexParam, 0, doubleCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.STRING, "getStr"), stringGetters,
-                NEW_INDEXED_FIELD, 0, strCount));
+                indexParam, 0, strCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTES, "getBytes"), bytesGetters,
-                NEW_INDEXED_FIELD, 0, bytesCount));
+                indexParam, 0, bytesCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DATE, "getDate"), dateGetters,
-                NEW_INDEXED_FIELD, 0, dateCount));
+                indexParam, 0, dateCount));
         valueClass.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.OBJECT, "getObj"), objectGetters,
-                NEW_INDEXED_FIELD, 0, objCount));
+                indexParam, 0, objCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BOOLEAN, "setBool"), boolSetters,
-                NEW_INDEXED_FIELD, 0, boolCount));
+                indexParam, 0, boolCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTE, "setByte"), byteSetters,
-                NEW_INDEXED_FIELD, 0, byteCount));
+                indexParam, 0, byteCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.CHAR, "setChar"), charSetters,
-                NEW_INDEXED_FIELD, 0, charCount));
+                indexParam, 0, charCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.SHORT, "setShort"), shortSetters,
-                NEW_INDEXED_FIELD, 0, shortCount));
+                indexParam, 0, shortCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.INT, "setInt"), intSetters,
-                NEW_INDEXED_FIELD, 0, intCount));
+                indexParam, 0, intCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.LONG, "setLong"), longSetters,
-                NEW_INDEXED_FIELD, 0, longCount));
+                indexParam, 0, longCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.FLOAT, "setFloat"), floatSetters,
-                NEW_INDEXED_FIELD, 0, floatCount));
+                indexParam, 0, floatCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DOUBLE, "setDouble"), doubleSetters,
-                NEW_INDEXED_FIELD, 0, doubleCount));
+                indexParam, 0, doubleCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.STRING, "setStr"), stringSetters,
-                NEW_INDEXED_FIELD, 0, strCount));
+                indexParam, 0, strCount));
 
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTES, "setBytes"), bytesSetters,
-                NEW_INDEXED_FIELD, 0, bytesCount));
+                indexParam, 0, bytesCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DATE, "setDate"), dateSetters,
-                NEW_INDEXED_FIELD, 0, dateCount));
+                indexParam, 0, dateCount));
         valueClass.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.OBJECT, "setObj"), objectSetters,
-                NEW_INDEXED_FIELD, 0, objCount));
+                indexParam, 0, objCount));
 
         // The second generated class holds only a constructor and getPropertiesStore, which
         // returns a new value-class instance on every call.

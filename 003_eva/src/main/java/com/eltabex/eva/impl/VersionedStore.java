@@ -147,7 +147,7 @@ public final class VersionedStore<T>
         // change nothing, and a null argument leaves the store unbound.
         if (this.source == null) {
             this.source = (T) source;
-            pointer.setConcreteFAndMSourceSource(source);
+            pointer.setConcreteFAndMSourceSource((T) source);
         }
     }
 

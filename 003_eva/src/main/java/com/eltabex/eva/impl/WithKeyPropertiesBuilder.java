@@ -61,7 +61,7 @@ public class WithKeyPropertiesBuilder<T> extends BeanDescriptor<T> {
 			keyRecords.put(
 					new Tuple2<Integer,String>(
 					     sng != null?sng.value():Integer.MAX_VALUE,
-					     resolver.nameAt(c)),c);
+					     resolver.getName(c)),c);
 		}
 		return c;
     }
@@ -128,11 +128,11 @@ public class WithKeyPropertiesBuilder<T> extends BeanDescriptor<T> {
         		// i is the property index; sub is the sub index from the resolver.
         		slots[i] = new SlotProperty(
         		    ac,
-        			i,sub = resolver.indexAt(i),
-        			resolver.nameAt(i),
-        			resolver.getterAt(i),
-        			resolver.setterAt(i),
-        			resolver.getGenericBindings(),
+        			i,sub = resolver.getSubIndex(i),
+        			resolver.getName(i),
+        			resolver.getGetter(i),
+        			resolver.getSetter(i),
+        			resolver.getTypeMappings(),
                     keys,
                     seqs);
         		
@@ -175,7 +175,7 @@ public class WithKeyPropertiesBuilder<T> extends BeanDescriptor<T> {
         	_hasConcreteMethod  = hasConcrete;
         }
 
-        final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getTypeVariableMappings = resolver.getGenericBindings();
+        final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getTypeVariableMappings = resolver.getTypeMappings();
         final Map<String,SlotProperty<?>> nameMapping = (Map)InfUtils.indexByName(slots);
         final SubIndexProvider<TypedProperty<?>> getBySubIndex = (SubIndexProvider) InfUtils.groupByType(slots);
         final boolean _1 = _hasConcreteMethod;

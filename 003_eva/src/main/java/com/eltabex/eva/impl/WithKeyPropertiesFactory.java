@@ -22,7 +22,7 @@ public final class WithKeyPropertiesFactory {
     /**
      * Every call scans the type with a fresh builder, so nothing is shared between calls.
      */
-    public static <T> WithKeyProperties<T, ? extends WithKeyProperty<?>> build(Class<T> type,Class<? extends Annotation> keyAnnotation, MethodFilter filter){
+    public static <T> WithKeyProperties<T, ? extends WithKeyProperty<?>> build(Class<T> type,Class<? extends Annotation> keyAnnotation, MethodMatcher filter){
         WithKeyPropertiesBuilder<T> builder = new WithKeyPropertiesBuilder<T>(type, keyAnnotation);
         MethodScanner.scanMethods(type, filter, builder);
         return builder.buildProperties();

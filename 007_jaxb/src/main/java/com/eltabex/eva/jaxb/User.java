@@ -14,7 +14,7 @@ public interface User {
 	void setId(String id);
 
 	@Column(nullable = false)
-	String password();
+	String getPassword();
 
 	void setPassword(String password);
 

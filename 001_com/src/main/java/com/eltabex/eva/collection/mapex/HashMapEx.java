@@ -23,7 +23,7 @@ import java.util.Set;
  * Entry.recordRemoval and the new*Iterator factories.
  */
 @DontObfuscate(DontObfuscate.Reason.API)
-public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable {
+public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable, PutIfAbsent<K, V> {
 	private static final long serialVersionUID = 1L;
 
 	static final int DEFAULT_CAPACITY = 16;
@@ -427,5 +427,31 @@ public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable {
 		 */
 		void recordRemoval(HashMapEx<K, V> m) {
 		}
+	}
+
+	/**
+	 * The direct forms skip any locking a subclass adds; in this unsynchronized map they are the
+	 * plain operations.
+	 */
+	public V directlyGet(K key) {
+		return get(key);
+	}
+
+	public V directlyPut(K key, V value) {
+		return put(key, value);
+	}
+
+	@Override
+	public V putIfAbsent(K key, V value) {
+		V old = get(key);
+		return old == null ? put(key, value) : old;
+	}
+
+	public V directlyPutIfAbsent(K key, V value) {
+		return putIfAbsent(key, value);
+	}
+
+	public V directlyRemove(K key) {
+		return remove(key);
 	}
 }

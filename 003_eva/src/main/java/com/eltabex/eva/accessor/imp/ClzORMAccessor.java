@@ -8,11 +8,11 @@ import com.eltabex.eva.bean.WithArrayInf;
 import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.impl.BeanGenerator;
-import com.eltabex.eva.impl.BeanImpl;
+import com.eltabex.eva.impl.PropertiesInfo;
 import com.eltabex.eva.impl.EntityLoader;
 import com.eltabex.eva.impl.IdentityStore;
-import com.eltabex.eva.impl.InitOnAccessKeyStore;
-import com.eltabex.eva.impl.MarkedBeanStore;
+import com.eltabex.eva.impl.KeyAwareLazyEventStore;
+import com.eltabex.eva.impl.MarkedBeanStore2;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.orm.EagerToGet;
 
@@ -115,12 +115,12 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	@Override
 	public T getRawObject(final MarkerFactory<T> markerFactory) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
-		// This form casts the initializer to BeanImpl and uses its store. The two-argument form
+		// This form casts the initializer to PropertiesInfo and uses its store. The two-argument form
 		// takes the store from the caller instead. Either way the marker is built with the store
 		// passed twice.
-		final ArrayInf arrayInf = ((BeanImpl) orgObjCreator.initializer()).getPropertiesStore();
+		final ArrayInf arrayInf = ((PropertiesInfo) orgObjCreator.initializer()).getPropertiesStore();
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new MarkedBeanStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
+				.getInstance( new MarkedBeanStore2(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
 	}
 
 	
@@ -128,7 +128,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	public T getRawObject(final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new MarkedBeanStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
+				.getInstance( new MarkedBeanStore2(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
 	}
 
 	@Override
@@ -139,11 +139,11 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	@Override
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
-		final ArrayInf arrayInf = ((BeanImpl) orgObjCreator.initializer()).getPropertiesStore();
+		final ArrayInf arrayInf = ((PropertiesInfo) orgObjCreator.initializer()).getPropertiesStore();
 		// A proxy gets an InitOnAccessKeyStore bound to cache.derive(this), so this accessor
 		// travels with the proxy.
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new InitOnAccessKeyStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
+				.getInstance( new KeyAwareLazyEventStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
 						cache.derive( this )) );
 	}
 
@@ -151,7 +151,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new InitOnAccessKeyStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
+				.getInstance( new KeyAwareLazyEventStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
 						cache.derive( this )) );
 	}
 }

@@ -66,7 +66,7 @@ public abstract class ORMAccessorFactory extends AbstractORMappers implements OR
 			if(t!=null)return t;
 			// getAccessor takes the write lock again while this thread already holds it. The lock
 			// is reentrant, so this does not block.
-			ORMapper accessor=(ORMapper) getAccessor(metaDatas.setting().nodeFactory().getNode(entityType));
+			ORMapper accessor=(ORMapper) getAccessor(metaDatas.setting().nodeFactory().createRoot(entityType));
 			mappers.put(entityType, accessor);
 			return accessor;
 		}finally{

@@ -8,9 +8,9 @@ import com.eltabex.eva.impl.EntityLoader;
 import com.eltabex.eva.impl.IdentityStore;
 import com.eltabex.eva.impl.Intercept;
 import com.eltabex.eva.impl.OverrideMode;
-import com.eltabex.eva.impl.ParameterizedBean;
-import com.eltabex.eva.impl.MiddleClassLink;
-import com.eltabex.eva.impl.Relation;
+import com.eltabex.eva.impl.ColumnRef;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.Link;
 import com.eltabex.eva.impl.SingletonCache;
 import com.eltabex.eva.impl.SuperCallHandler;
 import com.eltabex.eva.impl.ReferenceInfo;
@@ -463,11 +463,11 @@ public final class MockDBConnectionProviderFactory{
 					columns.add(columnTuple(column,setting.columnNaming()));
 				}
 			} else {
-				for (Relation rel : table.node().relations()) {
+				for (Link rel : table.node().relations()) {
 					// Every relation of the node must be a MiddleClassLink; any other kind throws
 					// ClassCastException.
-					MiddleClassLink r = (MiddleClassLink) rel;
-					if (r.getLinkedType() instanceof ParameterizedBean)
+					PropertyLink r = (PropertyLink) rel;
+					if (r.getLinkedType() instanceof ColumnRef)
 						continue;
 					for (ReferenceInfo column : table.getFieldColumnsSorted(r)) {
 						columns.add(columnTuple(column,setting.columnNaming()));

@@ -3,15 +3,16 @@ package com.eltabex.eva.bean.condition;
 import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.condition.IllegalConditionException;
 import com.eltabex.eva.condition.OP;
+import com.eltabex.eva.imp.MarkerFactories;
 import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.ComparableArrayInf;
 import com.eltabex.eva.impl.Condition2;
 import com.eltabex.eva.impl.ConditionObjStoreImp;
-import com.eltabex.eva.impl.FieldMarkers2;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.impl.GeneratorWrapper;
 import com.eltabex.eva.impl.ModeHolder;
 import com.eltabex.eva.impl.Operators;
+import com.eltabex.eva.impl.Property;
 import com.eltabex.eva.impl.PropertyInfo;
 import com.eltabex.eva.impl.ReplaceState;
 import com.eltabex.eva.impl.TypedArrayOps;
@@ -39,10 +40,10 @@ public final class ConditionObjStoreUtil {
     }
 
     /**
-     * All getMarkerFactory overloads end here and always use FieldMarkers2.getDefault().
+     * All getMarkerFactory overloads end here and always use MarkerFactories.getDefault().
      */
-    static <T> MarkerFactory<T> getMarkerFactory(PropertyList<T, ? extends PropertyInfo<?>> properties) {
-        return FieldMarkers2.getDefault().forProperties(properties);
+    static <T> MarkerFactory<T> getMarkerFactory(PropertyList<T, ? extends Property<?>> properties) {
+        return MarkerFactories.getDefault().forProperties(properties);
     }
 
     /**

@@ -142,17 +142,17 @@ public final class MarkerUtil {
 			// Only properties reported as possibly copyable are examined. i is the property index;
 			// index is the typed slot used to read the object store.
 			for (int i : properties.getIndexesThatMaybeCopyable()) {
-				int index = properties.getAtIndex(i).getTypedIndex();
+				int index = properties.getAtIndex(i).capacity();
 				for (int j = 0; j < versions; j++) {
 					ArrayInf<T> arrayInf = versionedDataList.get(j);
 					Object obj = arrayInf.getObj(index);
-					if (obj instanceof EventTrigger<?>) {
+					if (obj instanceof EventTrigger) {
 						EventMarker<T> m = markerList.get(j);
 						// A marker version that is not ready is skipped, and the other versions
 						// still get their listeners.
 						if (m.$readyToListen()) {
-							EventListener<T> list = new EventListener<T>(i, index, (EventTrigger<Object>) obj, m);
-							((EventTrigger<T>) obj).$registerListener(list);
+							EventListener list = new EventListener(i, index, (EventTrigger) obj, m);
+							((EventTrigger) obj).$registerListener(list);
 						}
 					}
 				}
@@ -163,13 +163,13 @@ public final class MarkerUtil {
 			 * unpacked marker.
 			 */
 			for (int i : properties.getIndexesThatMaybeCopyable()) {
-				int index = properties.getAtIndex(i).getTypedIndex();
+				int index = properties.getAtIndex(i).capacity();
 				Object obj = bean.$glimpseArrayInf().getObj(index);
 				// Non-EventTrigger values and a marker that is not ready both leave the property
 				// without a listener.
-				if (obj instanceof EventTrigger<?> && marker.$readyToListen()) {
-					EventListener<T> list = new EventListener<T>(i, index, (EventTrigger<Object>) obj, marker);
-					((EventTrigger<T>) obj).$registerListener(list);
+				if (obj instanceof EventTrigger && marker.$readyToListen()) {
+					EventListener list = new EventListener(i, index, (EventTrigger) obj, marker);
+					((EventTrigger) obj).$registerListener(list);
 				}
 			}
 		}
@@ -206,30 +206,30 @@ public final class MarkerUtil {
 		// (char) 1.
 		switch (property.getHint()) {
 		case BOOLEAN:
-			return marker.$modifyBool(property.getIndex(), property.getTypedIndex(), true);
+			return marker.$modifyBool(property.size2(), property.capacity(), true);
 		case BYTE:
-			return marker.$modifyByte(property.getIndex(), property.getTypedIndex(), (byte) 1);
+			return marker.$modifyByte(property.size2(), property.capacity(), (byte) 1);
 		case CHAR:
-			return marker.$modifyChar(property.getIndex(), property.getTypedIndex(), (char) 1);
+			return marker.$modifyChar(property.size2(), property.capacity(), (char) 1);
 		case SHORT:
-			return marker.$modifyShort(property.getIndex(), property.getTypedIndex(), (short) 1);
+			return marker.$modifyShort(property.size2(), property.capacity(), (short) 1);
 		case INT:
-			return marker.$modifyInt(property.getIndex(), property.getTypedIndex(), 1);
+			return marker.$modifyInt(property.size2(), property.capacity(), 1);
 		case LONG:
-			return marker.$modifyLong(property.getIndex(), property.getTypedIndex(), 1L);
+			return marker.$modifyLong(property.size2(), property.capacity(), 1L);
 		case FLOAT:
-			return marker.$modifyFloat(property.getIndex(), property.getTypedIndex(), 1f);
+			return marker.$modifyFloat(property.size2(), property.capacity(), 1f);
 		case DOUBLE:
-			return marker.$modifyDouble(property.getIndex(), property.getTypedIndex(), 1.);
+			return marker.$modifyDouble(property.size2(), property.capacity(), 1.);
 		case STR:
-			return marker.$modifyStr(property.getIndex(), property.getTypedIndex(), "");
+			return marker.$modifyStr(property.size2(), property.capacity(), "");
 		case BYTES:
 			// Every BYTES default shares this one array instance.
-			return marker.$modifyBytes(property.getIndex(), property.getTypedIndex(), GeneratorUtil.EMPTY_BYTE_ARR);
+			return marker.$modifyBytes(property.size2(), property.capacity(), GeneratorUtil.EMPTY_BYTE_ARR);
 		case OBJECT:
-			return marker.$modifyObject(property.getIndex(), property.getTypedIndex(), "");
+			return marker.$modifyObject(property.size2(), property.capacity(), "");
 		case DATE:
-			return marker.$modifyDate(property.getIndex(), property.getTypedIndex(), epoch);
+			return marker.$modifyDate(property.size2(), property.capacity(), epoch);
 		default:
 			// Any hint outside the twelve handled here is rejected.
 			throw new IllegalStateException("[mBMMl002]");
@@ -258,30 +258,30 @@ public final class MarkerUtil {
 		case BOOLEAN:
 			// value must be exactly the boxed type of the hint. For example, INT needs an Integer:
 			// a Long or Short throws ClassCastException instead of being converted.
-			return marker.$modifyBool(property.getIndex(), property.getTypedIndex(), (Boolean) value);
+			return marker.$modifyBool(property.size2(), property.capacity(), (Boolean) value);
 		case BYTE:
-			return marker.$modifyByte(property.getIndex(), property.getTypedIndex(), (Byte) value);
+			return marker.$modifyByte(property.size2(), property.capacity(), (Byte) value);
 		case CHAR:
-			return marker.$modifyChar(property.getIndex(), property.getTypedIndex(), (Character) value);
+			return marker.$modifyChar(property.size2(), property.capacity(), (Character) value);
 		case SHORT:
-			return marker.$modifyShort(property.getIndex(), property.getTypedIndex(), (Short) value);
+			return marker.$modifyShort(property.size2(), property.capacity(), (Short) value);
 		case INT:
-			return marker.$modifyInt(property.getIndex(), property.getTypedIndex(), (Integer) value);
+			return marker.$modifyInt(property.size2(), property.capacity(), (Integer) value);
 		case LONG:
-			return marker.$modifyLong(property.getIndex(), property.getTypedIndex(), (Long) value);
+			return marker.$modifyLong(property.size2(), property.capacity(), (Long) value);
 		case FLOAT:
-			return marker.$modifyFloat(property.getIndex(), property.getTypedIndex(), (Float) value);
+			return marker.$modifyFloat(property.size2(), property.capacity(), (Float) value);
 		case DOUBLE:
-			return marker.$modifyDouble(property.getIndex(), property.getTypedIndex(), (Double) value);
+			return marker.$modifyDouble(property.size2(), property.capacity(), (Double) value);
 		case STR:
-			return marker.$modifyStr(property.getIndex(), property.getTypedIndex(), (String) value);
+			return marker.$modifyStr(property.size2(), property.capacity(), (String) value);
 		case BYTES:
-			return marker.$modifyBytes(property.getIndex(), property.getTypedIndex(), (byte[]) value);
+			return marker.$modifyBytes(property.size2(), property.capacity(), (byte[]) value);
 		case OBJECT:
 			// OBJECT is the only hint that accepts any type of value, without a cast.
-			return marker.$modifyObject(property.getIndex(), property.getTypedIndex(), value);
+			return marker.$modifyObject(property.size2(), property.capacity(), value);
 		case DATE:
-			return marker.$modifyDate(property.getIndex(), property.getTypedIndex(), (Date) value);
+			return marker.$modifyDate(property.size2(), property.capacity(), (Date) value);
 		default:
 			throw new IllegalStateException("[mBMMl003]");
 		}

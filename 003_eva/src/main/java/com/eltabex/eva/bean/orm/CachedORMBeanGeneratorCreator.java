@@ -5,6 +5,8 @@ import com.eltabex.eva.impl.CglibBeanStoreFactory;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.impl.InstanceFactory2;
 
+import java.lang.annotation.Annotation;
+
 /**
  * <p>
  * Factory class for {@link GeneratedResult} implemented for cached ORM
@@ -43,7 +45,7 @@ public final class CachedORMBeanGeneratorCreator<T> implements InstanceFactory2<
 		// ArrayIndexOutOfBoundsException.
 		Class<T> type = (Class<T>) initParameters[0];
 		Class<?> dataInfoClazz = (Class<?>) initParameters[1];
-		Class<?> storeModeClazz = (Class<?>) initParameters[2];
+		Class<? extends Annotation> storeModeClazz = (Class<? extends Annotation>) initParameters[2];
 		CglibBeanStoreFactory<T> bpds = new CglibBeanStoreFactory<>(type, storeModeClazz);
 		// Entry [3] must be one Class[] array, not further single Class arguments; entries past
 		// [3] are ignored.

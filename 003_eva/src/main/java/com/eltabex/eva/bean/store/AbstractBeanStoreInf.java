@@ -325,7 +325,7 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 	public int compareTo(ArrayInf other) {
 		// Delegates so that the natural order matches $strictlyCompareTo, including its
 		// index-encoded results rather than plain -1, 0 or 1.
-		return ((ContentComparable<Object>)this).$strictlyCompareTo(other); 
+		return ((ContentComparable)this).$strictlyCompareTo(other); 
 	}
 
 	/**
@@ -366,7 +366,7 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 		}
 		for (int i = 0; i < width; i++) {
 			PropertyInfo<?> propertyInfo = properties0.getAtIndex(i);
-			int index = propertyInfo.getTypedIndex();
+			int index = propertyInfo.capacity();
 			Comparator cpt = propertyInfo.getAnnotations().get(Comparator.class);
 			if (cpt != null) {
 				int cpRes;

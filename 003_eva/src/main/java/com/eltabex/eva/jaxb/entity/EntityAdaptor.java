@@ -70,7 +70,7 @@ public class EntityAdaptor extends XMLInternalNodeAdaptor<XEntity, MarkedEventBe
 
 				switch (hint) {
 				case OBJECT:
-					Object obj = aInf.getObj(tp.getStoreIndex());
+					Object obj = aInf.getObj(tp.capacity());
 					if (obj instanceof MarkedEventBean) {
 						MarkedEventBean eExt = (MarkedEventBean) obj;
 						xprop.value = this.marshal(eExt, env);
@@ -93,12 +93,12 @@ public class EntityAdaptor extends XMLInternalNodeAdaptor<XEntity, MarkedEventBe
 						if (rsv == null) {
 							rsv = ConvertedValue.getInstance().getRValue();
 						}
-						mapper.writeAt(tp.getMapperIndex(), rsv, aInf);
+						mapper.writeAt(tp.size2(), rsv, aInf);
 						xprop.value = AdaptorManager.marshal(rsv.getValue(), env);
 					}
 					break;
 				case DATE:
-					Date date = aInf.getDate(tp.getStoreIndex());
+					Date date = aInf.getDate(tp.capacity());
 					xprop.value = AdaptorManager.marshal(date, env);
 					break;
 				default:
@@ -130,7 +130,7 @@ public class EntityAdaptor extends XMLInternalNodeAdaptor<XEntity, MarkedEventBe
 				owner = bean;
 			}
 			ArrayInf aInf = bean.$glimpseArrayInf();
-			WithKeyProperties typedProps = mapper.node().on();
+			WithKeyProperties typedProps = mapper.node().getProperties();
 			XProperty[] props = value.properties;
 			ResultSetValue rsv = null;
 
@@ -151,7 +151,7 @@ public class EntityAdaptor extends XMLInternalNodeAdaptor<XEntity, MarkedEventBe
 						MappedCollectionAccessor adaptor = (MappedCollectionAccessor) mapper.getCollectionAccessor(pName);
 						AbstractORMAccessor collectionMapper = (AbstractORMAccessor) mapper.getCollectionMapper(pName);
 						CollectionImpInf collection = EvaCollectionAdaptor.INSTANCE.unmarshal(collectionMapper, adaptor, owner, proxy, env);
-						aInf.setObj(tp.getStoreIndex(), collection);
+						aInf.setObj(tp.capacity(), collection);
 					} else {
 						if (rsv == null) {
 							rsv = ConvertedValue.getInstance().getRValue();
@@ -159,12 +159,12 @@ public class EntityAdaptor extends XMLInternalNodeAdaptor<XEntity, MarkedEventBe
 						// The holder is filled first because readAt takes the value from it rather
 						// than from the XML.
 						rsv.setValue(obj);
-						mapper.readAt(tp.getMapperIndex(), rsv, aInf);
+						mapper.readAt(tp.size2(), rsv, aInf);
 					}
 					break;
 				case DATE:
 					Date date = (Date) AdaptorManager.unmarshal(prop.value, env);
-					aInf.setDate(tp.getStoreIndex(), date);
+					aInf.setDate(tp.capacity(), date);
 					break;
 				default:
 					Object val = prop.value;

@@ -24,6 +24,7 @@ public class BitStructAdaptor extends XMLLeafAdapter<XBitStruct, TypedStore> {
 		// The array is sized to Remaining() before Glimpse is called to fill it.
 		x.content 	= new byte[buf.Remaining()];
 		buf.Glimpse(x.content);
+		x.type		= ClassAdaptor.INSTANCE.marshal(o.$getType());
 		
 		return x;
 	}

@@ -30,7 +30,7 @@ public final class DefaultTableCreator {
 			throw new IllegalArgumentException("[dOMDr1001]");
 		}
 		ORMappersImp orm = (ORMappersImp) om;
-		EntityNode treeRoot = orm.setting().nodeFactory().getNode(rootClazz);
+		EntityNode treeRoot = orm.setting().nodeFactory().createRoot(rootClazz);
 		createTableTree(orm, treeRoot);
 	}
 
@@ -65,7 +65,7 @@ public final class DefaultTableCreator {
 			throw new IllegalArgumentException("[dOMDr1002]");
 		}
 		ORMappersImp orm = (ORMappersImp) om;
-		EntityNode treeRoot = orm.setting().nodeFactory().getNode(clazz);
+		EntityNode treeRoot = orm.setting().nodeFactory().createRoot(clazz);
 		dropTableTree(orm, treeRoot);
 
 	}

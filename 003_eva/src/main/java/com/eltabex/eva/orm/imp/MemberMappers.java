@@ -7,14 +7,14 @@ import com.eltabex.eva.cdm.accessor.CollectionAccessor;
 import com.eltabex.eva.collection.ArrayListEx;
 import com.eltabex.eva.collection.CollectionsEx;
 import com.eltabex.eva.impl.CollectionMappers;
-import com.eltabex.eva.impl.EntityBean;
+import com.eltabex.eva.impl.RelationRef;
+import com.eltabex.eva.impl.Node;
 import com.eltabex.eva.impl.EntityNode;
 import com.eltabex.eva.impl.MappedCollectionAccessor;
-import com.eltabex.eva.impl.MiddleClassLink;
-import com.eltabex.eva.impl.ParameterizedBean;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.ColumnRef;
 import com.eltabex.eva.impl.PropertyInfo;
 import com.eltabex.eva.impl.Table;
-import com.eltabex.eva.impl.TypeNode;
 
 import java.util.Collections;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class MemberMappers {
 
-	private final MiddleClassLink[] links;
+	private final PropertyLink[] links;
 
 	private final MapperAndAccessor<?, ?>[] collectionMappers;
 
@@ -40,7 +40,7 @@ public class MemberMappers {
 	 */
 	public static final MemberMappers MOCK_MMAPPERS = new MemberMappers();
 
-	public static final MiddleClassLink[] NO_LINK = new MiddleClassLink[0];
+	public static final PropertyLink[] NO_LINK = new PropertyLink[0];
 
 	static final AbstractORMapperImp<?>[] NO_MAPPER = new AbstractORMapperImp[0];
 
@@ -56,33 +56,33 @@ public class MemberMappers {
 	MemberMappers(Table table, ORMappersImp mappers) {
 		// These start as shared empty containers. Each trySet/tryAdd result is reassigned, so the
 		// shared instances are never written in place here.
-		ArrayListEx<MiddleClassLink> linkList = CollectionsEx.EMPTY_LISTEX;
+		ArrayListEx<PropertyLink> linkList = CollectionsEx.EMPTY_LISTEX;
 		ArrayListEx<MapperAndAccessor<?, ?>> collectionList = CollectionsEx.EMPTY_LISTEX;
 		ArrayListEx<AbstractORMapperImp<?>> entityList = CollectionsEx.EMPTY_LISTEX;
 		Map<String, MapperAndAccessor<?, ?>> byName = Collections.emptyMap();
-		for (MiddleClassLink link : table.node().getOrderedEdges()) {
+		for (PropertyLink link : table.node().getOrderedEdges()) {
 			final WithKeyProperty<?> property = link.getProperty();
 			// Links use getIndex(), while mappers use getSubIndex(). The two index spaces are
 			// separate.
-			linkList = CollectionsEx.trySet(linkList, property.getIndex(), link);
-			final TypeNode typeNode = (TypeNode) link.getTargetNode();
-			if (typeNode instanceof EntityBean) {
+			linkList = CollectionsEx.trySet(linkList, property.getPropertyIndex(), link);
+			final Node typeNode = link.getTarget2();
+			if (typeNode instanceof RelationRef) {
 				@SuppressWarnings("unchecked")
-				final AbstractORMapperImp<?> accessor = (AbstractORMapperImp<?>) mappers.getAccessor((EntityNode) link.getTargetNode());
-				entityList = CollectionsEx.trySet(entityList, property.getSubIndex(), accessor);
-			} else if (typeNode instanceof ParameterizedBean) {
+				final AbstractORMapperImp<?> accessor = (AbstractORMapperImp<?>) mappers.getAccessor((EntityNode) link.getTarget2());
+				entityList = CollectionsEx.trySet(entityList, property.capacity(), accessor);
+			} else if (typeNode instanceof ColumnRef) {
 				// A collection with no column of its own gets a mapped collection accessor. One
 				// stored in a column uses the shared simple mapper for its element type.
 				if (table.findColumn(link) == null) {// collection mapper
 					@SuppressWarnings("unchecked")
 					final MapperAndAccessor<?, ?> accessor = new MapperAndAccessor<>(
-							(AbstractCollectionMapperImp<?>) mappers.getAccessor((EntityNode) link.getTargetNode()));
+							(CollectionMapperImp<?>) mappers.getAccessor((EntityNode) link.getTarget2()));
 					byName = CollectionsEx.tryAdd(byName, property.getName(), accessor);
-					collectionList = CollectionsEx.trySet(collectionList, property.getSubIndex(), accessor);
+					collectionList = CollectionsEx.trySet(collectionList, property.capacity(), accessor);
 				} else {// simple collection mapper
-					final MapperAndAccessor<?, ?> accessor = CollectionMappers.mapperFor(((TypeNode) link.getTargetNode()).getType());
+					final MapperAndAccessor<?, ?> accessor = CollectionMappers.mapperFor(link.getTarget2().getType());
 					byName = CollectionsEx.tryAdd(byName, property.getName(), accessor);
-					collectionList = CollectionsEx.trySet(collectionList, property.getSubIndex(), accessor);
+					collectionList = CollectionsEx.trySet(collectionList, property.capacity(), accessor);
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public class MemberMappers {
 		if (size == 0) {
 			this.links = NO_LINK;
 		} else {
-			this.links = new MiddleClassLink[size];
+			this.links = new PropertyLink[size];
 			linkList.toArray(this.links);
 		}
 		final int size1 = entityList.size();
@@ -112,7 +112,7 @@ public class MemberMappers {
 		}
 	}
 
-	public MiddleClassLink[] getLinks() {
+	public PropertyLink[] getLinks() {
 		return this.links;
 	}
 
@@ -123,13 +123,13 @@ public class MemberMappers {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public ORMapperImp getMapperAt(MiddleClassLink link) {
-		return entityMappers[link.getProperty().getSubIndex()];
+	public ORMapperImp getMapperAt(PropertyLink link) {
+		return entityMappers[link.getProperty().getPropertySubIndex()];
 	}
 
 	@SuppressWarnings("rawtypes")
 	public ORMapperImp getMapperAt(final PropertyInfo<?> property) {
-		return entityMappers[property.getSubIndex()];
+		return entityMappers[property.capacity()];
 	}
 
 	@DontObfuscate(DontObfuscate.Reason.CGIMP)
@@ -137,12 +137,12 @@ public class MemberMappers {
 		return collectionMappers[propertySubIndex];
 	}
 
-	public MapperAndAccessor getCMapperAt(MiddleClassLink link) {
-		return collectionMappers[link.getProperty().getSubIndex()];
+	public MapperAndAccessor getCMapperAt(PropertyLink link) {
+		return collectionMappers[link.getProperty().getPropertySubIndex()];
 	}
 
 	public MapperAndAccessor getCMapperAt(final PropertyInfo<?> property) {
-		return collectionMappers[property.getSubIndex()];
+		return collectionMappers[property.capacity()];
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class MemberMappers {
 			if (converter == null) {
 				throw new IllegalArgumentException("[iOMMr1001]Cannot find CollectionConverter for " + mapper.node().getType());
 			}
-			this.accessor = new MappedCollectionAccessor<C>(converter, mapper);
+			this.accessor = new MappedCollectionAccessor<C, E>(converter, mapper);
 		}
 	}
 }

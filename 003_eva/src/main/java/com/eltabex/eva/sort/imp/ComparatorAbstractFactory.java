@@ -381,7 +381,7 @@ public final class ComparatorAbstractFactory
                     // withPath returns a single-key comparator, so its first field path is the
                     // nested path. Putting prop in front gives the full path, e.g. [address, city]
                     // for "address.city".
-                    field_paths.add(prependProperty(prop, comp.fieldPaths()[0]));
+                    field_paths.add(prependProperty(prop, comp.getPropertyPaths()[0]));
                     // Reads the nested value through prop's struct accessor, then compares it with
                     // the sub-factory's comparator.
                     comparators.add(reverseIfNeeded(flip, new ConvertingComparator<T>(prop.structAccessor(), comp)));
@@ -451,7 +451,7 @@ public final class ComparatorAbstractFactory
                 // The sign wraps the whole single-key comparator, so the nested key sorts in
                 // reverse as one unit.
                 return reverseIfNeeded(flip, new RecordComparator(
-                        prependProperty(prop, comp.fieldPaths()[0]),
+                        prependProperty(prop, comp.getPropertyPaths()[0]),
                         new ConvertingComparator(prop.structAccessor(), comp)));
             }
             else {
@@ -684,7 +684,7 @@ public final class ComparatorAbstractFactory
                     if (comp == null) {
                         throw new UnknownPropertyException("[iStCy1003]Unknown property '" + right + "'");
                     }
-                    field_paths.add(prependProperty(prop, comp.fieldPaths()[0]));
+                    field_paths.add(prependProperty(prop, comp.getPropertyPaths()[0]));
                     // Same as the struct case, but the nested value is read through the bean
                     // accessor.
                     comparators.add(reverseIfNeeded(flip, new SubIndexKey<T>(prop.beanAccessor(), comp)));
@@ -745,7 +745,7 @@ public final class ComparatorAbstractFactory
                     return null;
                 }
                 return reverseIfNeeded(flip, new SingleComparatorChain<T>(
-                        prependProperty(prop, comp.fieldPaths()[0]),
+                        prependProperty(prop, comp.getPropertyPaths()[0]),
                         new SubIndexKey(prop.beanAccessor(), comp)));
             }
             else {

@@ -258,13 +258,13 @@ public class DefaultTableColumnNaming implements NamingSetting ,TableColumnNamin
 			expr = StringUtil.replace(expr, "owner.property", "property");
 			// Property variables are resolved through the node's first link, so the node must have
 			// at least one link.
-			return _getValue(expr,(Link)node.getLinks().get(0));
+			return _getValue(expr,(Link)node.getEdges().get(0));
 		}
 		else if(expr.contains("property")){
 			if (node instanceof RelationRef){
 				return "";
 			}
-			return _getValue(expr,(Link)node.getLinks().get(0));
+			return _getValue(expr,(Link)node.getEdges().get(0));
 		}
 		
 		else if(expr.contains("self.fullName"))

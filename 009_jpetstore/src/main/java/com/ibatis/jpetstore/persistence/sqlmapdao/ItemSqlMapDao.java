@@ -34,8 +34,8 @@ public class ItemSqlMapDao extends BaseSqlMapDao implements ItemDao {
 
 				// Values go through columnValue to be converted like mapped columns. A line item
 				// with quantity 2 lowers that item's stock by 2.
-				pstmt.setInt(1,(Integer)ORMapperFactory.InventoryMapper.columnValue("quantity", increment));
-				pstmt.setString(2,(String)ORMapperFactory.InventoryMapper.columnValue("item.itemId", itemId));
+				pstmt.setInt(1,(Integer)ORMapperFactory.InventoryMapper.fieldValue("quantity", increment));
+				pstmt.setString(2,(String)ORMapperFactory.InventoryMapper.fieldValue("item.itemId", itemId));
 				pstmt.addBatch();
 			}
 			// All line items run as one batch and are committed together. With no line items the

@@ -36,13 +36,23 @@ final class PropertiesFactory
 			final Class<? extends Annotation> anno,
 			final MethodMatcher mMatcher){
 		
-		final AnnotationKeyedBean<T> bean=new AnnotationKeyedBean<>(type, anno);
+		final WithKeyPropertiesBuilder<T> bean=new WithKeyPropertiesBuilder<>(type, anno);
 		// The bean must exist before the scan because the scan registers each matched method into
 		// it.
 		MethodScanner.scanMethods(type, mMatcher, bean);
-		return bean.buildKeyedProperties();
+		return bean.buildProperties();
 	}
 	
 
 	
+
+	/**
+	 * Builds the struct properties of c from its instance methods (the 003 copy's entry, used by
+	 * the struct comparator and filter factories).
+	 */
+	public static <T> StructProperties<T> createProperties(final Class<T> c) {
+		final StructResolver<T> resolver = new StructResolver<T>(c);
+		MethodScanner.scanMethods(c, InstanceMethodFilter.INSTANCE, resolver);
+		return resolver.buildStructInfo();
+	}
 }

@@ -72,7 +72,7 @@ public class ArrayListEx<T> extends AbstractList<T> implements RandomAccess, Clo
 	/**
 	 * Gives back one spare slot of the backing array, if there is one.
 	 */
-	protected void trimOne() {
+	public void trimOne() {
 		if (size < elementData.length) {
 			modCount++;
 			elementData = Arrays.copyOf(elementData, elementData.length - 1);
@@ -82,7 +82,7 @@ public class ArrayListEx<T> extends AbstractList<T> implements RandomAccess, Clo
 	/**
 	 * Gives back every spare slot of the backing array.
 	 */
-	protected void trimN() {
+	public void trimN() {
 		trimToSize();
 	}
 

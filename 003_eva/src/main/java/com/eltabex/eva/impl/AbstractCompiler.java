@@ -12,7 +12,7 @@ abstract class AbstractCompiler<T> implements PredicateCompiler<T> {
      * starts at element 0.
      */
     @Override
-    public final FilterPredicate<T, Object> compileChain(PathElement<?>[] chains, Conditions cond) {
+    public final FilterPredicate<T, Object> compileChain(TypedProperty<?>[] chains, Conditions cond) {
         if (chains.length == 0) {
             throw new IllegalArgumentException("[fCeFp1001]");
         } else {
@@ -20,5 +20,5 @@ abstract class AbstractCompiler<T> implements PredicateCompiler<T> {
         }
     }
 
-    protected abstract FilterPredicate<T, Object> compileFrom(int pos, PathElement<?>[] chain, Conditions condition);
+    protected abstract FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chain, Conditions condition);
 }

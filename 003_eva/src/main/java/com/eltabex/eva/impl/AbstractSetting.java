@@ -17,12 +17,12 @@ public abstract class AbstractSetting implements Setting {
 	 * referenced column's setting disabled.
 	 */
 	public AbstractSetting(PropertyLink target, SettingProvider settingProvider) {
-		this.keyFlag = TableUtils.isKey(target);
+		this.keyFlag = TableUtils.isKeyProperty(target);
 		this.target = target;
 		if (target instanceof Marker) {
 			if (!this.keyFlag) {
-				this.keyBinding = (ListFlagSource) target.getParent();
-				this.setting = settingProvider.getSetting(((ListFlagSource) target.getParent()).getKeyLink());
+				this.keyBinding = (ListFlagSource) target.getSource2();
+				this.setting = settingProvider.getSetting(((ListFlagSource) target.getSource2()).getKeyLink());
 				this.setting.enable(false);
 			} else {
 				this.keyBinding = null;
@@ -33,8 +33,8 @@ public abstract class AbstractSetting implements Setting {
 			this.keyBinding = null;
 			this.setting = null;
 		}
-		if (PropertyChecks.isColumnReference(target)) {
-			this.columnSetting = settingProvider.getSetting((Node) target.getReferenced());
+		if (PropertyChecks.isAutoKeyProperty(target)) {
+			this.columnSetting = settingProvider.getSetting(target.getTarget2());
 			this.columnSetting.enable(false);
 		} else {
 			this.columnSetting = null;
@@ -42,7 +42,7 @@ public abstract class AbstractSetting implements Setting {
 	}
 
 	@Override
-	public PropertyLink getPropertyLink() {
+	public PropertyLink getNode() {
 		return target;
 	}
 
@@ -85,6 +85,6 @@ public abstract class AbstractSetting implements Setting {
 			return false;
 		}
 		Setting lc = (Setting) obj;
-		return this.target == lc.getPropertyLink();
+		return this.target == lc.getNode();
 	}
 }

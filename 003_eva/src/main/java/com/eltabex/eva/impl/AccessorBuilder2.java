@@ -29,13 +29,13 @@ public final class AccessorBuilder2 {
 
     public static <T> AbstractCompiler<T> forClass(Class<T> clazz) {
         if (clazz.isAnnotationPresent(Struct.class)) {
-            StructInfo structInfo = PropertiesFactory.createProperties(clazz);
+            StructProperties structInfo = PropertiesFactory.createProperties(clazz);
             return new StructAccessor(structInfo);
         } else if (clazz.isAnnotationPresent(BitStruct.class)) {
             PropertyProfile profile = ProfileFactory.profileOf(clazz);
             return new BitStructAccessor(profile);
         } else {
-            PropertyList propertyList = TypeMarkerBuilder.propertiesOf(clazz);
+            PropertyList propertyList = TypeMarkerBuilder.forType(clazz);
             return new BeanAccessor(propertyList);
         }
     }
@@ -56,7 +56,7 @@ public final class AccessorBuilder2 {
     /**
      * Same dispatch as forClass, but with a property table the caller supplies.
      */
-    public static <T> AbstractCompiler<T> forTable(Class<T> clazz, PropertySchema<T, ? extends PathElement<?>> propertyTable) {
+    public static <T> AbstractCompiler<T> forTable(Class<T> clazz, PropertySchema<T, ? extends TypedProperty<?>> propertyTable) {
         if (clazz.isAnnotationPresent(Struct.class)) {
             return new StructAccessor(propertyTable);
         } else {
@@ -66,12 +66,12 @@ public final class AccessorBuilder2 {
 
     /**
      * Compiles conditions for plain bean classes. Nested values are read through each property's
-     * beanAccessor().
+     * capacity() slot.
      */
     public static final class BeanAccessor<T> extends AbstractCompiler<T> {
-        protected final PropertySchema<T, PathElement<?>> propertyTable;
+        protected final PropertySchema<T, TypedProperty<?>> propertyTable;
 
-        public BeanAccessor(PropertySchema<T, PathElement<?>> propertyTable) {
+        public BeanAccessor(PropertySchema<T, TypedProperty<?>> propertyTable) {
             this.propertyTable = propertyTable;
         }
 
@@ -103,7 +103,7 @@ public final class AccessorBuilder2 {
                     int index = path.indexOf(46);
                     if (index >= 0) {
                         String subPath = path.substring(0, index);
-                        PathElement<?> prop = (PathElement)this.propertyTable.getByName(subPath);
+                        TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(subPath);
                         if (prop == null) {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1003]Unknown property '").append(subPath).append("'").toString());
                         }
@@ -117,11 +117,11 @@ public final class AccessorBuilder2 {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1004]Unknown property '").append(subPath).append("'").toString());
                         }
 
-                        // SubIndexFilter reads the nested value through prop.beanAccessor() and
+                        // SubIndexFilter reads the nested value through prop.capacity() and
                         // then applies filter2 to it.
-                        filters.add(new SubIndexFilter(prop.beanAccessor(), filter2));
+                        filters.add(new SubIndexFilter(prop.capacity(), filter2));
                     } else {
-                        PathElement<?> prop = (PathElement)this.propertyTable.getByName(path);
+                        TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(path);
                         if (prop == null) {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1005]Unknown property '").append(path).append("'").toString());
                         }
@@ -139,28 +139,28 @@ public final class AccessorBuilder2 {
             int index = propertyName.indexOf(46);
             if (index >= 0) {
                 String subPath = propertyName.substring(0, index);
-                PathElement<?> prop = (PathElement)this.propertyTable.getByName(subPath);
+                TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(subPath);
                 if (prop == null) {
                     return null;
                 } else {
                     PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
                     subPath = propertyName.substring(index + 1, propertyName.length());
                     FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
-                    return (FilterPredicate)(filter2 == null ? null : new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.beanAccessor(), filter2)));
+                    return (FilterPredicate)(filter2 == null ? null : new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.capacity(), filter2)));
                 }
             } else {
-                PathElement<?> prop = (PathElement)this.propertyTable.getByName(propertyName);
+                TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(propertyName);
                 return (FilterPredicate)(prop == null ? null : new FilterWrapper((FilterPredicate)FilterFactory5.forCondition(prop, cond)));
             }
         }
 
         @Override
-        protected FilterPredicate<T, Object> compileFrom(int pos, PathElement<?>[] chains, Conditions cond) {
+        protected FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chains, Conditions cond) {
             if (pos < chains.length - 1) {
-                PathElement<?> prop = chains[pos];
+                TypedProperty<?> prop = chains[pos];
                 AbstractCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
                 FilterPredicate<?, Object> filter2 = compiler.compileFrom(pos + 1, chains, cond);
-                return new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.beanAccessor(), filter2));
+                return new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.capacity(), filter2));
             } else {
                 return new FilterWrapper((FilterPredicate)FilterFactory5.forCondition(chains[pos], cond));
             }
@@ -169,13 +169,13 @@ public final class AccessorBuilder2 {
 
     /**
      * Same path handling as BeanAccessor, but for Struct classes. It reads nested values through
-     * structAccessor(), builds leaf filters with FilterFactory.createFilter and wraps results in
+     * size2() slot, builds leaf filters with FilterFactory.createFilter and wraps results in
      * EntityFilter.
      */
     public static final class StructAccessor<T> extends AbstractCompiler<T> {
-        protected final PropertySchema<T, PathElement<?>> propertyTable;
+        protected final PropertySchema<T, TypedProperty<?>> propertyTable;
 
-        public StructAccessor(PropertySchema<T, PathElement<?>> propertyTable) {
+        public StructAccessor(PropertySchema<T, TypedProperty<?>> propertyTable) {
             this.propertyTable = propertyTable;
         }
 
@@ -205,7 +205,7 @@ public final class AccessorBuilder2 {
                     int index = path.indexOf(46);
                     if (index >= 0) {
                         String subPath = path.substring(0, index);
-                        PathElement<?> prop = (PathElement)this.propertyTable.getByName(subPath);
+                        TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(subPath);
                         if (prop == null) {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1008]Unknown property '").append(subPath).append("'").toString());
                         }
@@ -217,11 +217,11 @@ public final class AccessorBuilder2 {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1009]Unknown property '").append(subPath).append("'").toString());
                         }
 
-                        // ValueFilterAdapter reads the nested value through prop.structAccessor()
+                        // ValueFilterAdapter reads the nested value through prop.size2()
                         // before filter2 is applied.
-                        filters.add(new ValueFilterAdapter(prop.structAccessor(), filter2));
+                        filters.add(new ValueFilterAdapter(prop.size2(), filter2));
                     } else {
-                        PathElement<?> prop = (PathElement)this.propertyTable.getByName(path);
+                        TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(path);
                         if (prop == null) {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1010]Unknown property '").append(path).append("'").toString());
                         }
@@ -239,28 +239,28 @@ public final class AccessorBuilder2 {
             int index = propertyName.indexOf(46);
             if (index >= 0) {
                 String subPath = propertyName.substring(0, index);
-                PathElement<?> prop = (PathElement)this.propertyTable.getByName(subPath);
+                TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(subPath);
                 if (prop == null) {
                     return null;
                 } else {
                     PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
                     subPath = propertyName.substring(index + 1, propertyName.length());
                     FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
-                    return (FilterPredicate)(filter2 == null ? null : new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.structAccessor(), filter2)));
+                    return (FilterPredicate)(filter2 == null ? null : new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.size2(), filter2)));
                 }
             } else {
-                PathElement<?> prop = (PathElement)this.propertyTable.getByName(propertyName);
+                TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(propertyName);
                 return (FilterPredicate)(prop == null ? null : new EntityFilter((FilterPredicate)FilterFactory.createFilter(prop, cond)));
             }
         }
 
         @Override
-        protected FilterPredicate<T, Object> compileFrom(int pos, PathElement<?>[] chains, Conditions cond) {
+        protected FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chains, Conditions cond) {
             if (pos < chains.length - 1) {
-                PathElement<?> prop = chains[pos];
+                TypedProperty<?> prop = chains[pos];
                 AbstractCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
                 FilterPredicate<?, Object> filter2 = compiler.compileFrom(pos + 1, chains, cond);
-                return new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.structAccessor(), filter2));
+                return new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.size2(), filter2));
             } else {
                 return new EntityFilter((FilterPredicate)FilterFactory.createFilter(chains[pos], cond));
             }
@@ -272,9 +272,9 @@ public final class AccessorBuilder2 {
      * dotted paths are not split.
      */
     public static final class BitStructAccessor<T> extends AbstractCompiler<T> {
-        protected final PropertySchema<T, PathElement<?>> propertyTable;
+        protected final PropertySchema<T, TypedProperty<?>> propertyTable;
 
-        public BitStructAccessor(PropertySchema<T, PathElement<?>> propertyTable) {
+        public BitStructAccessor(PropertySchema<T, TypedProperty<?>> propertyTable) {
             this.propertyTable = propertyTable;
         }
 
@@ -300,7 +300,7 @@ public final class AccessorBuilder2 {
                 for(int i = 0; i < size; ++i) {
                     String path = pathes[i];
                     Conditions cond = conds[i];
-                    PathElement<?> prop = (PathElement)this.propertyTable.getByName(path);
+                    TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(path);
                     if (prop == null) {
                         throw new UnknownPropertyException(new StringBuilder("[fCeFy1013]Unknown property '").append(path).append("'").toString());
                     }
@@ -314,12 +314,12 @@ public final class AccessorBuilder2 {
 
         @Override
         public FilterPredicate<T, Object> compileProperty(String propertyName, Conditions cond) {
-            PathElement<?> prop = (PathElement)this.propertyTable.getByName(propertyName);
+            TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(propertyName);
             return (FilterPredicate)(prop == null ? null : new ObjectFilter((FilterPredicate)FilterFactory16.build(prop, cond)));
         }
 
         @Override
-        protected FilterPredicate<T, Object> compileFrom(int pos, PathElement<?>[] chains, Conditions cond) {
+        protected FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chains, Conditions cond) {
             // bit structs have no nested properties, so only the last element may be compiled
             if (pos < chains.length - 1) {
                 throw new IllegalArgumentException("[fCeFy1014]");

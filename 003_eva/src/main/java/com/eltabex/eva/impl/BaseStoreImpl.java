@@ -5,6 +5,6 @@ import com.eltabex.eva.anno.Obfuscate;
 /**
  * Declares no members of its own. All behaviour comes from GeneratorSupport.
  */
-@Obfuscate(value = {Obfuscate.Reason.IMP})
+@Obfuscate(Obfuscate.Reason.IMP)
 public class BaseStoreImpl extends GeneratorSupport{
 }

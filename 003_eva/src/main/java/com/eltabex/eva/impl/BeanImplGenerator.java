@@ -88,7 +88,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 	public static <T> Tuple2<ClassDeclaration, ClassDeclaration> generateClasses(boolean loadClass, 
 			WithKeyProperties<T, ? extends WithKeyProperty<?>> properties) {
 		ClassDeclaration that = new ClassDeclaration(GeneratedNames.withKeyClassName(properties))
-				.d(GeneratorUtil.SUPPRESS_WARNINGS); 
+				.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS); 
 		declareSuperMethods(that, keyedType);
 		
 		ConditionExpression condi;
@@ -96,28 +96,28 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		// getPropertiesStore both call it.
 		ConstructorDeclaration cons = new ConstructorDeclaration(that); 
 		LocalVariable thisNewImp = new LocalVariable(that, "newImp")
-				.b(new ConstructorCall(cons));
+				.setValue(new ConstructorCall(cons));
 		TypeReference cIType = BuilderUtil.getType(properties.getType());
 		FieldDeclaration sourceField = GeneratedNames.newSourceField((PropertyList) properties);
 		
 		LocalVariable source = new LocalVariable(sourceField.getType(), sourceField.getName())
-				.b(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));
+				.setValue(BuilderUtil.propertyOfValue(BuilderUtil.THIS, sourceField));
 		// The generated setter casts its Object argument to the bean type before storing it, so an
 		// argument of another type fails at that cast.
-		MethodBuilder setter = new MethodBuilder("setConcreteFAndMSourceSource").b(GeneratorUtil.OVERRIDE)
-				.c(objectPara);
-		Assignment as = new Assignment(sourceField).b(new CastedArguments(cIType).b(objectPara)).c(true);
-		setter.d(as);
+		MethodBuilder setter = new MethodBuilder("setConcreteFAndMSourceSource").setAnnotations(GeneratorUtil.OVERRIDE)
+				.setParameters(objectPara);
+		Assignment as = new Assignment(sourceField).setValue(new CastedArguments(cIType).setValue(objectPara)).setSemicolon(true);
+		setter.addTrailingContent(as);
 
-		MethodBuilder getter = new MethodBuilder("getConcreteFAndMSourceSource").b(GeneratorUtil.OVERRIDE)
-				.a(BuilderUtil.OBJECT);
-		getter.d(new ReturnStatement().b(sourceField));
-		that.b(setter, getter);
+		MethodBuilder getter = new MethodBuilder("getConcreteFAndMSourceSource").setAnnotations(GeneratorUtil.OVERRIDE)
+				.setReturnType(BuilderUtil.OBJECT);
+		getter.addTrailingContent(new ReturnStatement().setValue(sourceField));
+		that.addMembers(setter, getter);
 
 		// superMethods is the source field seen as superMethodsType. Non-abstract reads and writes
 		// go through it with the slot index.
 		LocalVariable superMs = new LocalVariable(superMethodsType, "superMethods")
-				.b(new CastedArguments(superMethodsType).b(sourceField));
+				.setValue(new CastedArguments(superMethodsType).setValue(sourceField));
 
 		// One count per value type. Each count becomes the value of the matching constant method
 		// and the bound passed to arrange for that type's getter and setter.
@@ -169,63 +169,63 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		sdates = new Object[properties.size()];
 		sobjs = new Object[properties.size()];
 		
-		MethodBuilder sizeMethod = new MethodBuilder("size").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
+		MethodBuilder sizeMethod = new MethodBuilder("size").setReturnType(BuilderUtil.INT).setAnnotations(GeneratorUtil.OVERRIDE);
 		// The generated size() returns the property count fixed at generation time.
-		that.b(sizeMethod.d(new ReturnStatement().e(properties.size())));
+		that.addMembers(sizeMethod.addTrailingContent(new ReturnStatement().setConstant(properties.size())));
 		// The accumulator starts at 0 in both hash methods. Each readable property folds into it
 		// in loop order.
-		LocalVariable hash = new LocalVariable(BuilderUtil.INT, "hash").b(BuilderUtil.ZERO);
-		MethodBuilder hashCodeMethod = new MethodBuilder("hashCode").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
+		LocalVariable hash = new LocalVariable(BuilderUtil.INT, "hash").setValue(BuilderUtil.ZERO);
+		MethodBuilder hashCodeMethod = new MethodBuilder("hashCode").setReturnType(BuilderUtil.INT).setAnnotations(GeneratorUtil.OVERRIDE);
 		// Each generated method opens with the same locals: source first, then superMs, which is
 		// derived from the source field.
-		that.b(hashCodeMethod.d(source, BuilderUtil.NEXT_LINE,
+		that.addMembers(hashCodeMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE,
 				superMs, BuilderUtil.NEXT_LINE, hash, BuilderUtil.NEXT_LINE));
 		
-		MethodBuilder strictHashMethod = new MethodBuilder("$strictlyHashcode").a(BuilderUtil.INT).b(GeneratorUtil.OVERRIDE);
-		that.b(strictHashMethod.d(source, BuilderUtil.NEXT_LINE,
+		MethodBuilder strictHashMethod = new MethodBuilder("$strictlyHashcode").setReturnType(BuilderUtil.INT).setAnnotations(GeneratorUtil.OVERRIDE);
+		that.addMembers(strictHashMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE,
 				superMs, BuilderUtil.NEXT_LINE, hash, BuilderUtil.NEXT_LINE));
 				
 		// The copy methods create newImp and copy each abstract slot field into it. Their return
 		// statements are only appended after both loops.
-		MethodBuilder shallowCopyMethod = new MethodBuilder("$shallowCopy").b(GeneratorUtil.OVERRIDE).a(that);
-		that.b(shallowCopyMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
+		MethodBuilder shallowCopyMethod = new MethodBuilder("$shallowCopy").setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(that);
+		that.addMembers(shallowCopyMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
 				BuilderUtil.NEXT_LINE));
-		MethodBuilder deepCopyMethod = new MethodBuilder("$deepCopy").b(GeneratorUtil.OVERRIDE).a(that);
-		that.b(deepCopyMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
+		MethodBuilder deepCopyMethod = new MethodBuilder("$deepCopy").setAnnotations(GeneratorUtil.OVERRIDE).setReturnType(that);
+		that.addMembers(deepCopyMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, thisNewImp,
 				BuilderUtil.NEXT_LINE));
 
 		// that casts the Object argument to the generated class. _that then casts that instance's
 		// source field to the bean type, so p2 reads below go to the other instance's bean
 		// getters.
-		LocalVariable fb = new LocalVariable(that, "that").b(
-				new CastedArguments(that).b(objectPara));
-		LocalVariable thatFb = new LocalVariable(cIType, "_that").b(
-				new CastedArguments(cIType).b(BuilderUtil.propertyOfValue(fb, sourceField)));
+		LocalVariable fb = new LocalVariable(that, "that").setValue(
+				new CastedArguments(that).setValue(objectPara));
+		LocalVariable thatFb = new LocalVariable(cIType, "_that").setValue(
+				new CastedArguments(cIType).setValue(BuilderUtil.propertyOfValue(fb, sourceField)));
 						
-		MethodBuilder shallowCopyArgMethod = new MethodBuilder("$shallowCopy").b(GeneratorUtil.OVERRIDE).c(arrayInfPara);
-		that.b(shallowCopyArgMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+		MethodBuilder shallowCopyArgMethod = new MethodBuilder("$shallowCopy").setAnnotations(GeneratorUtil.OVERRIDE).setParameters(arrayInfPara);
+		that.addMembers(shallowCopyArgMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
 				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 
-		MethodBuilder deepCopyArgMethod = new MethodBuilder("$deepCopy").b(GeneratorUtil.OVERRIDE).c(arrayInfPara);
-		that.b(deepCopyArgMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+		MethodBuilder deepCopyArgMethod = new MethodBuilder("$deepCopy").setAnnotations(GeneratorUtil.OVERRIDE).setParameters(arrayInfPara);
+		that.addMembers(deepCopyArgMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
 				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 
-		MethodBuilder equalsMethod = new MethodBuilder("equals").a(BuilderUtil.BOOLEAN).c(objectPara)
-				.b(GeneratorUtil.OVERRIDE);
+		MethodBuilder equalsMethod = new MethodBuilder("equals").setReturnType(BuilderUtil.BOOLEAN).setParameters(objectPara)
+				.setAnnotations(GeneratorUtil.OVERRIDE);
 		// instanceof is false for null, so equals(null) returns false before the cast in that is
 		// reached. Any argument that gets past this test fits the cast.
 		condi = new ConditionExpression(NOT, new ConditionExpression(
 				INSTANCE_OF, objectPara, that));
-		equalsMethod.d(new IfStatement(condi).a(GeneratorUtil.RETURN_FALSE));
-		that.b(equalsMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+		equalsMethod.addTrailingContent(new IfStatement(condi).then(GeneratorUtil.RETURN_FALSE));
+		that.addMembers(equalsMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
 				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 
-		MethodBuilder strictEqualsMethod = new MethodBuilder("$strictlyEquals").a(BuilderUtil.BOOLEAN).c(objectPara)
-				.b(GeneratorUtil.OVERRIDE);
+		MethodBuilder strictEqualsMethod = new MethodBuilder("$strictlyEquals").setReturnType(BuilderUtil.BOOLEAN).setParameters(objectPara)
+				.setAnnotations(GeneratorUtil.OVERRIDE);
 		condi = new ConditionExpression(NOT, new ConditionExpression(
 				INSTANCE_OF, objectPara, that));
-		strictEqualsMethod.d(new IfStatement(condi).a(GeneratorUtil.RETURN_FALSE));
-		that.b(strictEqualsMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
+		strictEqualsMethod.addTrailingContent(new IfStatement(condi).then(GeneratorUtil.RETURN_FALSE));
+		that.addMembers(strictEqualsMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, fb,
 				BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 
 		// diff holds the latest three-way result. It is declared without a value and only read
@@ -233,14 +233,14 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		LocalVariable diff = new LocalVariable(BuilderUtil.INT, "diff");
 		// The compare methods have no instanceof test, so an argument of another type fails at the
 		// cast in that.
-		MethodBuilder compareToMethod = new MethodBuilder("compareTo").a(BuilderUtil.INT).c(objectPara)
-				.b(GeneratorUtil.OVERRIDE);
-		that.b(compareToMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
+		MethodBuilder compareToMethod = new MethodBuilder("compareTo").setReturnType(BuilderUtil.INT).setParameters(objectPara)
+				.setAnnotations(GeneratorUtil.OVERRIDE);
+		that.addMembers(compareToMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
 				BuilderUtil.NEXT_LINE, fb, BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 		
-		MethodBuilder strictCompareMethod = new MethodBuilder("$strictlyCompareTo").a(BuilderUtil.INT).c(objectPara)
-				.b(GeneratorUtil.OVERRIDE);
-		that.b(strictCompareMethod.d(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
+		MethodBuilder strictCompareMethod = new MethodBuilder("$strictlyCompareTo").setReturnType(BuilderUtil.INT).setParameters(objectPara)
+				.setAnnotations(GeneratorUtil.OVERRIDE);
+		that.addMembers(strictCompareMethod.addTrailingContent(source, BuilderUtil.NEXT_LINE, superMs, BuilderUtil.NEXT_LINE, diff,
 				BuilderUtil.NEXT_LINE, fb, BuilderUtil.NEXT_LINE, thatFb, BuilderUtil.NEXT_LINE));
 
 		// A null comparator field from buildComparatorField means the default comparison further
@@ -249,7 +249,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		for (WithKeyProperty wkP : properties.getProperties()) {
 			// The slot index picks the entry in the per-type arrays and the generated field for
 			// abstract properties.
-			int index = wkP.getSlotIndex(); 
+			int index = wkP.capacity(); 
 			FieldDeclaration pComp = buildComparatorField(pCompMap, that, wkP);
 			// Every property must be a SlotProperty, otherwise generation stops with sCGBr1009.
 			if (!(wkP instanceof SlotProperty)) {
@@ -265,208 +265,208 @@ public class BeanImplGenerator extends BaseStoreImpl {
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
 					// Booleans shift the hash left by one and add 0 for true and 1 for false. For
 					// slots true, false this gives (0<<1)+0 = 0, then (0<<1)+1 = 1.
-					strictHashMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
 							new TernaryExpression(fD, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cbools[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbools[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cbools[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sbools[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetBooleans++;
 					break;
 				case BYTE:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTE, index);
 					// Other primitives use hash = hash*31 + (int) value. A byte 5 after a running
 					// total of 2 gives 2*31+5 = 67.
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cbytes[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbytes[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cbytes[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sbytes[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetBytes++;
 					break;
 				case CHAR:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.CHAR, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cchars[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					schars[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cchars[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					schars[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetChars++;
 					break;
 				case SHORT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.SHORT, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cshorts[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sshorts[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cshorts[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sshorts[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetShorts++;
 					break;
 				case INT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.INT, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cints[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sints[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cints[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sints[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetInts++;
 					break;
 				case LONG:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.LONG, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// The int cast keeps only a long's low 32 bits, so 4294967296L adds the same 0
 					// as 0L. Equal values still hash alike.
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					clongs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					slongs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					clongs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					slongs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetLongs++;
 					break;
 				case FLOAT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.FLOAT, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// A float or double is truncated by the int cast, so 1.2 and 1.7 both add 1.
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cfloats[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sfloats[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cfloats[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sfloats[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetFloats++;
 					break;
 				case DOUBLE:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.DOUBLE, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
-					cdoubles[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sdoubles[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
+					cdoubles[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sdoubles[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetDoubles++;
 					break;
 				case STR:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.STRING, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
 					// Reference slots still multiply by 31 but add nothing when null, so a null
 					// slot counts as 0.
-					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					// String, byte array and date slots are compared through equalsRef rather than
+					// String, byte array and date slots are compared through eqMethod rather than
 					// with !=.
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cstrs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sstrs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
+					cstrs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sstrs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetStrs++;
 					break;
 				case BYTES:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTES, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cbytess[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sbytess[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
+					cbytess[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sbytess[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
 					cGetBytess++;
 					break;
 				case DATE: {
 					fD = GeneratedNames.newIndexedField(BuilderUtil.DATE, index);
-					strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-					cdates[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sdates[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
+					cdates[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sdates[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
 					// deep copy the value when it is copyable
 					TernaryExpression copyValue = new TernaryExpression(new ConditionExpression(
 							INSTANCE_OF, fD, copyableType), new CastedArguments(
-									wkP.getType()).b(new MethodCall(new CastedArguments(
-											copyableType).b(fD), deepCopyMethodRef)), fD);
+									wkP.getType()).setValue(new MethodCall(new CastedArguments(
+											copyableType).setValue(fD), GeneratorSupport.deepCopyMethod)), fD);
 					// A date that is a copyableType instance gets a deep copy cast back to the
 					// property type. Any other date is shared with the copy.
-					deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(copyValue));
+					deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(copyValue));
 					cGetDates++;
 					break;
 				}
 				case OBJECT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.OBJECT, index);
-					cobjs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().b(fD), wkP);
-					sobjs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-							.a(new Assignment(fD).e("PARA"), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
-					// Bean-typed objects are shared in the deep copy and use equalsRef and
+					cobjs[index] = OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(fD), wkP);
+					sobjs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+							.addArguments(new Assignment(fD).setValue(new ParameterRef(BuilderUtil.OBJECT, "PARA")), BuilderUtil.NEXT_LINE, GeneratorUtil.JUST_RETURN), wkP);
+					// Bean-typed objects are shared in the deep copy and use eqMethod and
 					// hashCode. Other objects use the strict utilities and are deep-copied when
 					// they are copyableType.
-					if (TypeUtil.isBeanType(wkP.getType())) {
-						deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-								equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					if (TypeUtil2.isImmutable(wkP.getType())) {
+						deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+								eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+						strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+								.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
 					}
 					else {
 						TernaryExpression copyValue = new TernaryExpression(new ConditionExpression(
 								INSTANCE_OF, fD, copyableType), new MethodCall(
-								new CastedArguments(copyableType).b(fD), deepCopyMethodRef), fD);
-						deepCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(copyValue));
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(strictUtilType,
-								strictEqualsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+								new CastedArguments(copyableType).setValue(fD), GeneratorSupport.deepCopyMethod), fD);
+						deepCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(copyValue));
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(propertiesUtilType,
+								strictlyEqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
 						// strict hash called on the object
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new MethodCall(strictUtilType, strictHashRef, fD)), BuilderUtil.STAT_END);
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new MethodCall(propertiesUtilType, strictlyHashcodeMethod, fD)), BuilderUtil.STAT_END);
 					}
 					cGetObjects++;
 					break;
@@ -480,45 +480,45 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				// returns 3 or -3.
 				if (pComp == null) {
 					if (wkP.getTypeHint() == TypeHint.OBJECT
-						&& !TypeUtil.isBeanType(wkP.getType())) {
-						strictCompareMethod.d(new Assignment(diff).b(new MethodCall(strictUtilType, 
-								strictCompareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
-						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-								.a(new ReturnStatement()
-								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						&& !TypeUtil2.isImmutable(wkP.getType())) {
+						strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(propertiesUtilType, 
+								strictlyCompareMethod, fD, BuilderUtil.VariableOfValue(fb, fD))));
+						strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.then(new ReturnStatement()
+								.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 					} else if (wkP.getType().isPrimitive()
 							&& wkP.getType() != boolean.class) {
 						condi = new ConditionExpression(GREATER_THAN, fD,
 								BuilderUtil.VariableOfValue(fb, fD));
-						strictCompareMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
-								.getPosition() + 1)));
+						strictCompareMethod.addTrailingContent(new IfStatement(condi).then(new ReturnStatement().setConstant(wkP
+								.size2() + 1)));
 						condi = new ConditionExpression(LESS_THAN, fD,
 								BuilderUtil.VariableOfValue(fb, fD));
 						strictCompareMethod
-								.d(new IfStatement(condi).a(new ReturnStatement().b(
-											new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+								.addTrailingContent(new IfStatement(condi).then(new ReturnStatement().setValue(
+											new OperatorExpression(SUBTRACT, wkP.size2() + 1))));
 					} else {
-						strictCompareMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
-								compareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
-						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-								.a(new ReturnStatement()
-								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(comparabilityUtilType, 
+								compareMethod, fD, BuilderUtil.VariableOfValue(fb, fD))));
+						strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.then(new ReturnStatement()
+								.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 					}
 				}
 				else {
-					strictCompareMethod.d(new Assignment(diff).b(compareCall(pComp, fD, 
+					strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(compareCall(pComp, fD, 
 							BuilderUtil.VariableOfValue(fb, fD))));
-					strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-							.a(new ReturnStatement()
-							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.then(new ReturnStatement()
+							.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 				}
 
 				// Shallow copies take every abstract slot field as is, whatever its type.
-				shallowCopyMethod.d(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).b(fD));
-				that.b(fD);
+				shallowCopyMethod.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thisNewImp, fD)).setValue(fD));
+				that.addMembers(fD);
 			}
 			else {
 				// p1 reads this property through superMethods by slot index, and p2 reads it from
@@ -529,7 +529,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				ArgumentsBuilder argsBuilder = null;
 				if (!wkP.isWriteOnly()) {
 					p1 = new MethodCall(superMs, superGetterFor(wkP), index); 
-					p2 = new MethodCall(thatFb, ((AccessorProperty) wkP).getGetter(),
+					p2 = new MethodCall(thatFb, ((Property) wkP).getGetter(),
 							properties.getTypeVariableMappings()); 
 				}
 				 
@@ -538,342 +538,342 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				// it.
 				if (!wkP.isReadOnly()) {
 					argsBuilder = new ArgumentsBuilder<>()
-							.a(superMs, BuilderUtil.STAT_END, new MethodCall(superMs, 
+							.addArguments(superMs, BuilderUtil.STAT_END, new MethodCall(superMs, 
 								superSetterFor(wkP), index, "PARA"), BuilderUtil.STAT_END, GeneratorUtil.JUST_RETURN);
 				}
 
 				switch (wkP.getTypeHint()) {
 				case BOOLEAN:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
 								new TernaryExpression(p1, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
 						// The getter body declares superMs before returning p1, since p1 reads
 						// through it.
-						cbools[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						cbools[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbools[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbools[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					// Copying into the other bean needs both a read here and a setter there, so
 					// read-only and write-only properties are left out.
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetBooleans++;
 					break;
 				case BYTE:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cbytes[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cbytes[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbytes[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbytes[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetBytes++;
 					break;
 				case CHAR:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cchars[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cchars[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						schars[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						schars[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetChars++;
 					break;
 				case SHORT:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cshorts[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cshorts[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sshorts[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sshorts[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetShorts++;
 					break;
 				case INT:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cints[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cints[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sints[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sints[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetInts++;
 					break;
 				case LONG:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						clongs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						clongs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						slongs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						slongs[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetLongs++;
 					break;
 				case FLOAT:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cfloats[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cfloats[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sfloats[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sfloats[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetFloats++;
 					break;
 				case DOUBLE:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-								new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-						cdoubles[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-								.a(GeneratorUtil.RETURN_FALSE));
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+								new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+						cdoubles[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+								.then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sdoubles[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sdoubles[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetDoubles++;
 					break;
 				case STR:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+						strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cstrs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
-								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+						cstrs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sstrs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sstrs[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetStrs++;
 					break;
 				case BYTES:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+						strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cbytess[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
-								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+						cbytess[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sbytess[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sbytess[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), p1), BuilderUtil.STAT_END));
 					}
 					cGetBytess++;
 					break;
 				case DATE:
 					if (p1 != null) {
-						strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 								BuilderUtil.STAT_END);
-						strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-								.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+						strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+								.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 								BuilderUtil.STAT_END));
-						cdates[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
-						strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
-								new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+						cdates[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
+						strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+								new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					}
 					if (argsBuilder != null) {
-						sdates[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sdates[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					// Date and object values are cast to the declared property type for the
 					// setter. Primitive and string values are passed as they are.
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
-								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
+								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).setValue(p1)),
 								BuilderUtil.STAT_END));
 						// For a deep copy, a copyableType value is deep-copied and cast back; any
 						// other value is passed as is.
 						TernaryExpression datePropForDeepCopy = new TernaryExpression(new ConditionExpression(
 								INSTANCE_OF, p1, copyableType), new CastedArguments(
-										wkP.getType()).b(new MethodCall(new CastedArguments(
-												copyableType).b(p1), deepCopyMethodRef)),
-										new CastedArguments(wkP.getType()).b(p1));
-						deepCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+										wkP.getType()).setValue(new MethodCall(new CastedArguments(
+												copyableType).setValue(p1), GeneratorSupport.deepCopyMethod)),
+										new CastedArguments(wkP.getType()).setValue(p1));
+						deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 								properties.getTypeVariableMappings(), datePropForDeepCopy), BuilderUtil.STAT_END));
 					}
 					cGetDates++;
 					break;
 				case OBJECT:
 					if (p1 != null) {
-						// Non-bean objects hash through strictHashRef; bean-typed ones through
+						// Non-bean objects hash through strictlyHashcodeMethod; bean-typed ones through
 						// hashCode, with null adding nothing.
-						if (!TypeUtil.isBeanType(wkP.getType())) {
-							strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+						if (!TypeUtil2.isImmutable(wkP.getType())) {
+							strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 									BuilderUtil.STAT_END);
 							// strict hash called on the object
-							strictHashMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-									new MethodCall(strictUtilType, strictHashRef, p1)), BuilderUtil.STAT_END);
+							strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+									new MethodCall(propertiesUtilType, strictlyHashcodeMethod, p1)), BuilderUtil.STAT_END);
 						}
 						else {
-							strictHashMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+							strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 									BuilderUtil.STAT_END);
-							strictHashMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-									.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+							strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+									.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 									BuilderUtil.STAT_END));
 						}
-						cobjs[index] = OptionalStatementWrapper.applyToStatement(new ArgumentsBuilder()
-								.a(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().b(p1)), wkP);
+						cobjs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
+								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
 					}
 					if (argsBuilder != null) {
-						sobjs[index] = OptionalStatementWrapper.applyToStatement(argsBuilder, wkP);
+						sobjs[index] = OptionalStatementWrapper.applyIfEnabled(argsBuilder, wkP);
 					}
 					if (p1 != null && argsBuilder != null) {
-						shallowCopyArgMethod.d(new ArgumentsBuilder()
-								.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
-								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+						shallowCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+								.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
+								properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).setValue(p1)),
 								BuilderUtil.STAT_END));
-						if (!TypeUtil.isBeanType(wkP.getType())) {
+						if (!TypeUtil2.isImmutable(wkP.getType())) {
 							TernaryExpression objPropForDeepCopy = new TernaryExpression(new ConditionExpression(
 									INSTANCE_OF, p1, copyableType), new CastedArguments(
-											wkP.getType()).b(new MethodCall(new CastedArguments(
-													copyableType).b(p1), deepCopyMethodRef)),
-											new CastedArguments(wkP.getType()).b(p1));
-							deepCopyArgMethod.d(new ArgumentsBuilder()
-									.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
+											wkP.getType()).setValue(new MethodCall(new CastedArguments(
+													copyableType).setValue(p1), GeneratorSupport.deepCopyMethod)),
+											new CastedArguments(wkP.getType()).setValue(p1));
+							deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+									.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 									properties.getTypeVariableMappings(), objPropForDeepCopy), BuilderUtil.STAT_END));
-							strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
-									new MethodCall(strictUtilType, strictEqualsRef, p1, p2)))
-									.a(GeneratorUtil.RETURN_FALSE));
+							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(propertiesUtilType, strictlyEqMethod, p1, p2)))
+									.then(GeneratorUtil.RETURN_FALSE));
 						}
 						else {
-							deepCopyArgMethod.d(new ArgumentsBuilder()
-									.a(new MethodCall(thatFb, ((AccessorProperty) wkP).getSetter(),
-									properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).b(p1)),
+							deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
+									.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
+									properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).setValue(p1)),
 									BuilderUtil.STAT_END));
-							strictEqualsMethod.d(new IfStatement(new ConditionExpression(NOT,
-									new MethodCall(equalsUtilType, equalsRef, p1, p2)))
-									.a(GeneratorUtil.RETURN_FALSE));
+							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(equalityUtilType, eqMethod, p1, p2)))
+									.then(GeneratorUtil.RETURN_FALSE));
 						}
 					}
 					cGetObjects++;
@@ -886,37 +886,37 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				if (p1 != null) {
 					if (pComp == null) {
 						if (wkP.getTypeHint() == TypeHint.OBJECT
-							&& !TypeUtil.isBeanType(wkP.getType())) {
-							strictCompareMethod.d(new Assignment(diff).b(new MethodCall(strictUtilType, 
-									strictCompareRef, p1, p2)));
-							strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-									.a(new ReturnStatement()
-									.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-											wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+							&& !TypeUtil2.isImmutable(wkP.getType())) {
+							strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(propertiesUtilType, 
+									strictlyCompareMethod, p1, p2)));
+							strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+									.then(new ReturnStatement()
+									.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+											wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 						} else if (wkP.getType().isPrimitive()
 								&& wkP.getType() != boolean.class) {
 							condi = new ConditionExpression(GREATER_THAN, p1, p2);
-							strictCompareMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
-									.getPosition() + 1)));
+							strictCompareMethod.addTrailingContent(new IfStatement(condi).then(new ReturnStatement().setConstant(wkP
+									.size2() + 1)));
 							condi = new ConditionExpression(LESS_THAN, p1, p2);
 							strictCompareMethod
-									.d(new IfStatement(condi).a(new ReturnStatement().b(
-												new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+									.addTrailingContent(new IfStatement(condi).then(new ReturnStatement().setValue(
+												new OperatorExpression(SUBTRACT, wkP.size2() + 1))));
 						} else {
-							strictCompareMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
-									compareRef, p1, p2)));
-							strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-									.a(new ReturnStatement()
-									.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-											wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+							strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(comparabilityUtilType, 
+									compareMethod, p1, p2)));
+							strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+									.then(new ReturnStatement()
+									.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+											wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 						}
 					}
 					else {
-						strictCompareMethod.d(new Assignment(diff).b(compareCall(pComp, p1, p2)));
-						strictCompareMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-								.a(new ReturnStatement()
-								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						strictCompareMethod.addTrailingContent(new Assignment(diff).setValue(compareCall(pComp, p1, p2)));
+						strictCompareMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.then(new ReturnStatement()
+								.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 					}
 				}
 			}
@@ -932,7 +932,7 @@ public class BeanImplGenerator extends BaseStoreImpl {
 			// property.
 			WithKeyProperty wkP = properties.getAtIndex(key);
 			FieldDeclaration pComp = buildComparatorField(pCompMap, that, wkP);
-			int index = wkP.getSlotIndex();
+			int index = wkP.capacity();
 			// Key properties must also be SlotProperty, otherwise generation stops with sCGBr1012.
 			if (!(wkP instanceof SlotProperty)) {
 				throw new IllegalStateException("[sCGBr1012]");
@@ -942,278 +942,278 @@ public class BeanImplGenerator extends BaseStoreImpl {
 				switch (wkP.getTypeHint()) {
 				case BOOLEAN:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BOOLEAN, index);
-					hashCodeMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
 							new TernaryExpression(fD, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTE:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTE, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case CHAR:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.CHAR, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case SHORT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.SHORT, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case INT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.INT, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case LONG:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.LONG, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case FLOAT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.FLOAT, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DOUBLE:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.DOUBLE, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(fD)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
-							BuilderUtil.VariableOfValue(fb, fD))).a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(fD)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD,
+							BuilderUtil.VariableOfValue(fb, fD))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case STR:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.STRING, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTES:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.BYTES, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DATE:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.DATE, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				// In the key loop every object, bean-typed or not, hashes with hashCode and
-				// compares with equalsRef.
+				// compares with eqMethod.
 				case OBJECT:
 					fD = GeneratedNames.newIndexedField(BuilderUtil.OBJECT, index);
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, fD, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(fD, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalsUtilType,
-							equalsRef, fD, BuilderUtil.VariableOfValue(fb, fD)))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT, new MethodCall(equalityUtilType,
+							eqMethod, fD, BuilderUtil.VariableOfValue(fb, fD)))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				default:
 					throw new IllegalStateException("[sCGBr1010]");
 				}
-				// Abstract keys without a comparator always go through compareUtilType, primitives
+				// Abstract keys without a comparator always go through comparabilityUtilType, primitives
 				// included.
 				if (pComp == null) {
-					compareToMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
-							compareRef, fD, BuilderUtil.VariableOfValue(fb, fD))));
-					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-							.a(new ReturnStatement()
-							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					compareToMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(comparabilityUtilType, 
+							compareMethod, fD, BuilderUtil.VariableOfValue(fb, fD))));
+					compareToMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.then(new ReturnStatement()
+							.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 				}
 				else {
-					compareToMethod.d(new Assignment(diff).b(compareCall(pComp, fD, 
+					compareToMethod.addTrailingContent(new Assignment(diff).setValue(compareCall(pComp, fD, 
 							BuilderUtil.VariableOfValue(fb, fD))));
-					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-							.a(new ReturnStatement()
-							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					compareToMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.then(new ReturnStatement()
+							.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 				}
 			}
 			else if (!wkP.isWriteOnly()) {
 				MethodCall p1 = new MethodCall(superMs, superGetterFor(wkP), index); 
-				MethodCall p2 = new MethodCall(thatFb, ((AccessorProperty) wkP).getGetter(),
+				MethodCall p2 = new MethodCall(thatFb, ((Property) wkP).getGetter(),
 						properties.getTypeVariableMappings()); 
 				switch (wkP.getTypeHint()) {
 				case BOOLEAN:
-					hashCodeMethod.d(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, SHIFT_LEFT_ASSIGN, BuilderUtil.ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
 							new TernaryExpression(p1, BuilderUtil.ZERO, BuilderUtil.ONE)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTE:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case CHAR:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case SHORT:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case INT:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case LONG:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case FLOAT:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DOUBLE:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new OperatorExpression(hash, ADD_ASSIGN,
-							new CastedArguments(BuilderUtil.INT).e(false).b(p1)), BuilderUtil.STAT_END);
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
-							.a(GeneratorUtil.RETURN_FALSE));
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
+							new CastedArguments(BuilderUtil.INT).setValue(p1)), BuilderUtil.STAT_END);
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, p2))
+							.then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case STR:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
-							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case BYTES:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
-							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case DATE:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
-							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				case OBJECT:
-					hashCodeMethod.d(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
+					hashCodeMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
 							BuilderUtil.STAT_END);
-					hashCodeMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
-							.a(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
+					hashCodeMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
+							.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 							BuilderUtil.STAT_END));
-					equalsMethod.d(new IfStatement(new ConditionExpression(NOT,
-							new MethodCall(equalsUtilType, equalsRef, p1, p2))).a(GeneratorUtil.RETURN_FALSE));
+					equalsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+							new MethodCall(equalityUtilType, eqMethod, p1, p2))).then(GeneratorUtil.RETURN_FALSE));
 					break;
 				default:
 					throw new IllegalStateException("[sCGBr1011]");
 				}
 				
 				// Unlike the strict loop, object keys without a comparator go through
-				// compareUtilType rather than strictUtilType.
+				// comparabilityUtilType rather than propertiesUtilType.
 				if (pComp == null) {
 					if (wkP.getType().isPrimitive() 
 							&& wkP.getType() != boolean.class) {
 						condi = new ConditionExpression(GREATER_THAN, p1, p2);
-						compareToMethod.d(new IfStatement(condi).a(new ReturnStatement().e(wkP
-								.getPosition() + 1)));
+						compareToMethod.addTrailingContent(new IfStatement(condi).then(new ReturnStatement().setConstant(wkP
+								.size2() + 1)));
 						condi = new ConditionExpression(LESS_THAN, p1, p2);
 						compareToMethod
-								.d(new IfStatement(condi)
-									.a(new ReturnStatement().b(
-											new OperatorExpression(SUBTRACT, wkP.getPosition() + 1))));
+								.addTrailingContent(new IfStatement(condi)
+									.then(new ReturnStatement().setValue(
+											new OperatorExpression(SUBTRACT, wkP.size2() + 1))));
 					}
 					else {
-						compareToMethod.d(new Assignment(diff).b(new MethodCall(compareUtilType, 
-								compareRef, p1, p2)));
-						compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-								.a(new ReturnStatement()
-								.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-										wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+						compareToMethod.addTrailingContent(new Assignment(diff).setValue(new MethodCall(comparabilityUtilType, 
+								compareMethod, p1, p2)));
+						compareToMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+								.then(new ReturnStatement()
+								.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+										wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 					}
 				}
 				else {
-					compareToMethod.d(new Assignment(diff).b(compareCall(pComp, p1, p2)));
-					compareToMethod.d(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
-							.a(new ReturnStatement()
-							.b(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
-									wkP.getPosition() + 1, new OperatorExpression(SUBTRACT, wkP.getPosition() + 1)))));
+					compareToMethod.addTrailingContent(new Assignment(diff).setValue(compareCall(pComp, p1, p2)));
+					compareToMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, diff, BuilderUtil.ZERO))
+							.then(new ReturnStatement()
+							.setValue(new TernaryExpression(new ConditionExpression(GREATER_THAN, diff, BuilderUtil.ZERO),
+									wkP.size2() + 1, new OperatorExpression(SUBTRACT, wkP.size2() + 1)))));
 				}
 			}
 		}
@@ -1223,149 +1223,149 @@ public class BeanImplGenerator extends BaseStoreImpl {
 		// empty statement array.
 		if (!properties.isThereAMethodConcrete()) {
 			if (loadClass) {
-				that.b(sourceField);
-				source.b(null);
-				thatFb.b(null);
-				superMs.b(null);
+				that.addMembers(sourceField);
+				source.setValue(null);
+				thatFb.setValue(null);
+				superMs.setValue(null);
 			}
 			else {
-				getter.c(new ReturnStatement().b(BuilderUtil.NULL));
-				setter.c(new Object[0]);
-				source.b(null);
-				thatFb.b(null);
-				superMs.b(null);
+				getter.addContent(new ReturnStatement().setValue(BuilderUtil.NULL));
+				setter.addContent(new Object[0]);
+				source.setValue(null);
+				thatFb.setValue(null);
+				superMs.setValue(null);
 			}
 		}
 		else {
-			that.b(sourceField);
+			that.addMembers(sourceField);
 		}
 		
 		// The return comes last so it follows every slot copy appended in the loops.
-		shallowCopyMethod.d(new ReturnStatement().b(thisNewImp));
+		shallowCopyMethod.addTrailingContent(new ReturnStatement().setValue(thisNewImp));
 		// The deep copy keeps its own body only when some index may hold a copyable value.
 		if (properties.getIndexesThatMaybeCopyable().length > 0) {
-			deepCopyMethod.d(new ReturnStatement().b(thisNewImp));
+			deepCopyMethod.addTrailingContent(new ReturnStatement().setValue(thisNewImp));
 		}
 		else {
 			// nothing needs a deep copy, so deep copies delegate to the shallow ones
-			deepCopyArgMethod.c(new MethodCall(BuilderUtil.THIS, shallowCopyArgMethod, arrayInfPara), BuilderUtil.STAT_END);
-			deepCopyMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, shallowCopyMethod)));
+			deepCopyArgMethod.addContent(new MethodCall(BuilderUtil.THIS, shallowCopyArgMethod, arrayInfPara), BuilderUtil.STAT_END);
+			deepCopyMethod.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, shallowCopyMethod)));
 		}
 		
 		// With no keys there is nothing to compare. hashCode falls back to the identity hash of
 		// this, equals to reference equality, and compareTo throws.
 		if (properties.getKeys().size() == 0) {
-			hashCodeMethod.d(new ReturnStatement().b(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
+			hashCodeMethod.addTrailingContent(new ReturnStatement().setValue(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
 					BuilderUtil.THIS)));
-			equalsMethod.d(new ReturnStatement().b(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
-			compareToMethod.d(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
+			equalsMethod.addTrailingContent(new ReturnStatement().setValue(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
+			compareToMethod.addTrailingContent(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
 		}
 		else {
 			// These returns are reached only when every key matched, so equals gives true and
 			// compareTo gives 0.
-			hashCodeMethod.d(new ReturnStatement().b(hash));
-			equalsMethod.d(new ReturnStatement().b(BuilderUtil.TRUE));
-			compareToMethod.d(new ReturnStatement().b(BuilderUtil.ZERO));
+			hashCodeMethod.addTrailingContent(new ReturnStatement().setValue(hash));
+			equalsMethod.addTrailingContent(new ReturnStatement().setValue(BuilderUtil.TRUE));
+			compareToMethod.addTrailingContent(new ReturnStatement().setValue(BuilderUtil.ZERO));
 		}
 		
 		// Same fallbacks for the strict methods when there are no properties at all.
 		if (properties.size() == 0) {
-			strictHashMethod.d(new ReturnStatement().b(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
+			strictHashMethod.addTrailingContent(new ReturnStatement().setValue(new MethodCall(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE,
 					BuilderUtil.THIS)));
-			strictEqualsMethod.d(new ReturnStatement().b(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
-			strictCompareMethod.d(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
+			strictEqualsMethod.addTrailingContent(new ReturnStatement().setValue(new ConditionExpression(EQUALS, BuilderUtil.THIS, fb)));
+			strictCompareMethod.addTrailingContent(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
 		}
 		else {
-			strictHashMethod.d(new ReturnStatement().b(hash));
-			strictEqualsMethod.d(new ReturnStatement().b(BuilderUtil.TRUE));
-			strictCompareMethod.d(new ReturnStatement().b(BuilderUtil.ZERO));
+			strictHashMethod.addTrailingContent(new ReturnStatement().setValue(hash));
+			strictEqualsMethod.addTrailingContent(new ReturnStatement().setValue(BuilderUtil.TRUE));
+			strictCompareMethod.addTrailingContent(new ReturnStatement().setValue(BuilderUtil.ZERO));
 		}
 		
 		// every property is a key: the plain methods delegate to the strict ones
 		if (properties.size() == properties.getKeys().size()) {
-			hashCodeMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictHashMethod)));
-			equalsMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictEqualsMethod,
+			hashCodeMethod.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, strictHashMethod)));
+			equalsMethod.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, strictEqualsMethod,
 						objectPara)));
-			compareToMethod.c(new ReturnStatement().b(new MethodCall(BuilderUtil.THIS, strictCompareMethod,
+			compareToMethod.addContent(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, strictCompareMethod,
 					objectPara)));
 		}
 	
 		// Each per-type count becomes a constant method; a type with no properties reports 0.
-		that.b(constantIntMethod("bools", cGetBooleans));
-		that.b(constantIntMethod("bytes", cGetBytes));
-		that.b(constantIntMethod("chars", cGetChars));
-		that.b(constantIntMethod("shorts", cGetShorts));
-		that.b(constantIntMethod("ints", cGetInts));
-		that.b(constantIntMethod("longs", cGetLongs));
-		that.b(constantIntMethod("floats", cGetFloats));
-		that.b(constantIntMethod("doubles", cGetDoubles));
-		that.b(constantIntMethod("strs", cGetStrs));
-		that.b(constantIntMethod("bytess", cGetBytess));
-		that.b(constantIntMethod("dates", cGetDates));
-		that.b(constantIntMethod("objs", cGetObjects));
+		that.addMembers(constantIntMethod("bools", cGetBooleans));
+		that.addMembers(constantIntMethod("bytes", cGetBytes));
+		that.addMembers(constantIntMethod("chars", cGetChars));
+		that.addMembers(constantIntMethod("shorts", cGetShorts));
+		that.addMembers(constantIntMethod("ints", cGetInts));
+		that.addMembers(constantIntMethod("longs", cGetLongs));
+		that.addMembers(constantIntMethod("floats", cGetFloats));
+		that.addMembers(constantIntMethod("doubles", cGetDoubles));
+		that.addMembers(constantIntMethod("strs", cGetStrs));
+		that.addMembers(constantIntMethod("bytess", cGetBytess));
+		that.addMembers(constantIntMethod("dates", cGetDates));
+		that.addMembers(constantIntMethod("objs", cGetObjects));
 
 		// A type's getter and setter are arranged over the same count, with slot-indexed bodies
 		// from the arrays above.
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BOOLEAN, "getBool"), 
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BOOLEAN, "getBool"), 
 				cbools, indexParam, 0, cGetBooleans));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTE, "getByte"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTE, "getByte"),
 				cbytes, indexParam, 0, cGetBytes));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.CHAR, "getChar"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.CHAR, "getChar"),
 				cchars, indexParam, 0, cGetChars));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.SHORT, "getShort"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.SHORT, "getShort"),
 			cshorts, indexParam, 0, cGetShorts));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.INT, "getInt"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.INT, "getInt"),
 				cints, indexParam, 0, cGetInts));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.LONG, "getLong"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.LONG, "getLong"),
 				clongs, indexParam, 0, cGetLongs));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.FLOAT, "getFloat"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.FLOAT, "getFloat"),
 				cfloats, indexParam, 0, cGetFloats));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DOUBLE, "getDouble"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DOUBLE, "getDouble"),
 				cdoubles, indexParam, 0, cGetDoubles));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.STRING, "getStr"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.STRING, "getStr"),
 				cstrs, indexParam, 0, cGetStrs));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTES, "getBytes"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.BYTES, "getBytes"),
 				cbytess, indexParam, 0, cGetBytess));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DATE, "getDate"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.DATE, "getDate"),
 				cdates, indexParam, 0, cGetDates));
-		that.b(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.OBJECT, "getObj"),
+		that.addMembers(GeneratorUtil.arrange(newOverrideMethod(BuilderUtil.OBJECT, "getObj"),
 				cobjs, indexParam, 0, cGetObjects));
 		
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BOOLEAN, "setBool"), 
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BOOLEAN, "setBool"), 
 				sbools, indexParam, 0, cGetBooleans));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTE, "setByte"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTE, "setByte"),
 				sbytes, indexParam, 0, cGetBytes));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.CHAR, "setChar"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.CHAR, "setChar"),
 				schars, indexParam, 0, cGetChars));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.SHORT, "setShort"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.SHORT, "setShort"),
 			sshorts, indexParam, 0, cGetShorts));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.INT, "setInt"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.INT, "setInt"),
 				sints, indexParam, 0, cGetInts));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.LONG, "setLong"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.LONG, "setLong"),
 				slongs, indexParam, 0, cGetLongs));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.FLOAT, "setFloat"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.FLOAT, "setFloat"),
 				sfloats, indexParam, 0, cGetFloats));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DOUBLE, "setDouble"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DOUBLE, "setDouble"),
 				sdoubles, indexParam, 0, cGetDoubles));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.STRING, "setStr"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.STRING, "setStr"),
 				sstrs, indexParam, 0, cGetStrs));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTES, "setBytes"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.BYTES, "setBytes"),
 				sbytess, indexParam, 0, cGetBytess));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DATE, "setDate"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.DATE, "setDate"),
 				sdates, indexParam, 0, cGetDates));
-		that.b(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.OBJECT, "setObj"),
+		that.addMembers(GeneratorUtil.arrange(newPropertyMethod(BuilderUtil.OBJECT, "setObj"),
 				sobjs, indexParam, 0, cGetObjects));
 
 		// The store class is named after BeanInitializerWrapper. Its getPropertiesStore returns a
 		// new implementation instance on every call.
 		ClassDeclaration store = new ClassDeclaration(
 				ClassNamer.INSTANCE.generateName(BeanInitializerWrapper.class))
-				.d(GeneratorUtil.SUPPRESS_WARNINGS);
-		defineConstructor(store, initializerParamType);
+				.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
+		defineConstructor(store, beanInitializerType);
 
-		MethodBuilder storeMethod = new MethodBuilder("getPropertiesStore").a(keyedType).b(GeneratorUtil.OVERRIDE);
-		storeMethod.d(new ReturnStatement().b(new ConstructorCall(cons)));
-		store.b(storeMethod);
+		MethodBuilder storeMethod = new MethodBuilder("getPropertiesStore").setReturnType(keyedType).setAnnotations(GeneratorUtil.OVERRIDE);
+		storeMethod.addTrailingContent(new ReturnStatement().setValue(new ConstructorCall(cons)));
+		store.addMembers(storeMethod);
 		
 		// loadClasses passes t1 (store) and t2 (implementation) to resolveClasses in this order.
 		return new Tuple2<ClassDeclaration, ClassDeclaration>(store, that);

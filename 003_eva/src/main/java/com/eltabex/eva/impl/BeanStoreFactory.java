@@ -23,8 +23,10 @@ import java.util.Map;
  * accessor the type declares concretely, hashCode and equals call the handler method that
  * {@link MethodSelector} matches through its {@link Lookup} annotation: the parameters marked
  * {@link ExcludedParam} take the property index (int), its sub-index (short) or the bean itself,
- * the others take the method's arguments. A type with concrete accessors also gets the
- * SuperMethods of {@link SuperAccessorBuilder}, through which the store reaches them.
+ * the others take the method's arguments. The bean processor of the type (PropertyProcessors) sees
+ * the type before its accessors are registered, the properties and the declarations (bean,
+ * generator) before they are compiled, and makes the result from the generator and the
+ * properties info.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public final class BeanStoreFactory {
@@ -45,6 +47,8 @@ public final class BeanStoreFactory {
 		final Class<?>[] beanInterfaces = GeneratorUtil.merge(
 				type.isInterface() ? new Class<?>[] { type, beanType } : new Class<?>[] { beanType }, interfaces);
 
+		final BeanProcessor<T> processor = PropertyProcessors.forClass(type);
+		processor.onProcess(type, source);
 		// The accessors are registered before the properties are built, in declaration order.
 		final List<Method> methods = methodsToImplement(type, beanInterfaces);
 		for (Method m : methods) {
@@ -74,9 +78,7 @@ public final class BeanStoreFactory {
 		if (!type.isInterface()) {
 			bean.setSuperClass(BuilderUtil.getType(type));
 			if (properties.isThereAMethodConcrete()) {
-				// The store reads and writes concretely implemented properties on this bean,
-				// through the SuperMethods added below.
-				SuperAccessorBuilder.generateAccessors((PropertyList) properties, bean);
+				// The store reads and writes concretely implemented properties on this bean.
 				constructor.addArguments("this." + HANDLER + ".setConcreteFAndMSourceSource(this);");
 			}
 		}
@@ -114,13 +116,12 @@ public final class BeanStoreFactory {
 					BuilderUtil.NEXT_LINE);
 		}
 
-		final Class<?>[] classes;
+		processor.onProcess((PropertyList) properties, new NamePairImpl(bean, generator));
 		try {
-			classes = new SourceCompiler(ThreadContextHolder.current()).compile(generator, bean);
 			@SuppressWarnings("unchecked")
-			final InstanceGenerator<T> instances = (InstanceGenerator<T>) classes[0].getDeclaredConstructor()
-					.newInstance();
-			return BeanProcessors.of(type).onProcess(instances, info);
+			final InstanceGenerator<T> instances = (InstanceGenerator<T>) GeneratorFactory5.resolveClasses(generator,
+					bean)[0].getDeclaredConstructor().newInstance();
+			return processor.onProcess(instances, info);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("[iBSFy1002]" + e.getMessage(), e);
 		}

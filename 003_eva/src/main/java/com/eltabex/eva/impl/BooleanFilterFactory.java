@@ -18,7 +18,7 @@ public final class BooleanFilterFactory {
      * For BOOLEAN, only EQUAL and NOT_EQUAL build a filter, and any other operator throws. A null
      * hint throws NullPointerException from the switch.
      */
-    public static Filter createBooleanFilter(int index, TypeHint hint, Conditions.Condition2 condition) {
+    public static ArrayInfFilter createBooleanFilter(int index, TypeHint hint, Conditions.Condition2 condition) {
         switch (hint) {
             case BOOLEAN:
                 switch (condition.getOp()) {

@@ -20,7 +20,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      * comparators[i] must describe the same layer, because getPropertyPaths, getFieldNames and
      * getComparators report them by that shared index.
      */
-    public static <T> ComparatorChain<T> create(PathElement<?>[][] keysArr, RetrievingComparator<ArrayInf<?>>... comparators) {
+    public static <T> ComparatorChain<T> create(TypedProperty<?>[][] keysArr, RetrievingComparator<ArrayInf<?>>... comparators) {
         int l = keysArr.length;
         // A length mismatch fails here, before any chain is built, so no layer is left without a
         // path or a comparator. A null keysArr fails earlier, with a NullPointerException from
@@ -86,7 +86,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      * The fixed-size chains keep the elements, and ComparatorChainN copies them into its own
      * arrays, so later list edits do not reach the chain.
      */
-    public static <T> ComparatorChain<T> create(List<PathElement<?>[]> keyArrL, List<RetrievingComparator<ArrayInf<?>>> comparatorL) {
+    public static <T> ComparatorChain<T> create(List<TypedProperty<?>[]> keyArrL, List<RetrievingComparator<ArrayInf<?>>> comparatorL) {
         int l = keyArrL.size();
         // Lists of different sizes fail before any element is read.
         if (l != comparatorL.size()) {
@@ -148,7 +148,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChainN<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[][] keyArrays;
+        private final TypedProperty<?>[][] keyArrays;
         private final RetrievingComparator<ArrayInf<?>>[] comparators;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
@@ -157,7 +157,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
          * Unchecked covers the generic varargs parameter.
          */
         @SuppressWarnings("unchecked")
-        public ComparatorChainN(PathElement<?>[][] keyArrays, RetrievingComparator<ArrayInf<?>>... comparators) {
+        public ComparatorChainN(TypedProperty<?>[][] keyArrays, RetrievingComparator<ArrayInf<?>>... comparators) {
             // Repeats the factory check so that direct construction also rejects mismatched
             // lengths. It throws IllegalArgumentException here, where the factories throw
             // IllegalStateException.
@@ -175,14 +175,14 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
          * a generic array.
          */
         @SuppressWarnings("unchecked")
-        public ComparatorChainN(List<PathElement<?>[]> keyArrL, List<RetrievingComparator<ArrayInf<?>>> comparatorL) {
+        public ComparatorChainN(List<TypedProperty<?>[]> keyArrL, List<RetrievingComparator<ArrayInf<?>>> comparatorL) {
             int l = keyArrL.size();
             if (l != comparatorL.size()) {
                 throw new IllegalArgumentException("[cStAs1002]");
             }
             // The arrays are sized exactly l so that toArray fills them in place instead of
             // allocating new ones. These copies separate the chain from later list changes.
-            this.keyArrays = new PathElement<?>[l][];
+            this.keyArrays = new TypedProperty<?>[l][];
             this.comparators = new RetrievingComparator[l];
             keyArrL.toArray(this.keyArrays);
             comparatorL.toArray(this.comparators);
@@ -233,7 +233,7 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
          * Returns the stored array itself, not a copy.
          */
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
+        public TypedProperty<?>[][] getPropertyPaths() {
             return keyArrays;
         }
 
@@ -262,34 +262,34 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain8<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
-        private final PathElement<?>[] keys4;
+        private final TypedProperty<?>[] keys4;
         private final RetrievingComparator<ArrayInf<?>> comparator4;
-        private final PathElement<?>[] keys5;
+        private final TypedProperty<?>[] keys5;
         private final RetrievingComparator<ArrayInf<?>> comparator5;
-        private final PathElement<?>[] keys6;
+        private final TypedProperty<?>[] keys6;
         private final RetrievingComparator<ArrayInf<?>> comparator6;
-        private final PathElement<?>[] keys7;
+        private final TypedProperty<?>[] keys7;
         private final RetrievingComparator<ArrayInf<?>> comparator7;
-        private final PathElement<?>[] keys8;
+        private final TypedProperty<?>[] keys8;
         private final RetrievingComparator<ArrayInf<?>> comparator8;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain8(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
-                PathElement<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
-                PathElement<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
-                PathElement<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6,
-                PathElement<?>[] keys7, RetrievingComparator<ArrayInf<?>> comparator7,
-                PathElement<?>[] keys8, RetrievingComparator<ArrayInf<?>> comparator8) {
+        public ComparatorChain8(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
+                TypedProperty<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
+                TypedProperty<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
+                TypedProperty<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6,
+                TypedProperty<?>[] keys7, RetrievingComparator<ArrayInf<?>> comparator7,
+                TypedProperty<?>[] keys8, RetrievingComparator<ArrayInf<?>> comparator8) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -378,8 +378,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
          * to the constructor.
          */
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6, keys7, keys8 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6, keys7, keys8 };
         }
 
         /**
@@ -408,31 +408,31 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain7<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
-        private final PathElement<?>[] keys4;
+        private final TypedProperty<?>[] keys4;
         private final RetrievingComparator<ArrayInf<?>> comparator4;
-        private final PathElement<?>[] keys5;
+        private final TypedProperty<?>[] keys5;
         private final RetrievingComparator<ArrayInf<?>> comparator5;
-        private final PathElement<?>[] keys6;
+        private final TypedProperty<?>[] keys6;
         private final RetrievingComparator<ArrayInf<?>> comparator6;
-        private final PathElement<?>[] keys7;
+        private final TypedProperty<?>[] keys7;
         private final RetrievingComparator<ArrayInf<?>> comparator7;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain7(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
-                PathElement<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
-                PathElement<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
-                PathElement<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6,
-                PathElement<?>[] keys7, RetrievingComparator<ArrayInf<?>> comparator7) {
+        public ComparatorChain7(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
+                TypedProperty<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
+                TypedProperty<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
+                TypedProperty<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6,
+                TypedProperty<?>[] keys7, RetrievingComparator<ArrayInf<?>> comparator7) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -500,8 +500,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6, keys7 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6, keys7 };
         }
 
         @Override
@@ -526,28 +526,28 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain6<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
-        private final PathElement<?>[] keys4;
+        private final TypedProperty<?>[] keys4;
         private final RetrievingComparator<ArrayInf<?>> comparator4;
-        private final PathElement<?>[] keys5;
+        private final TypedProperty<?>[] keys5;
         private final RetrievingComparator<ArrayInf<?>> comparator5;
-        private final PathElement<?>[] keys6;
+        private final TypedProperty<?>[] keys6;
         private final RetrievingComparator<ArrayInf<?>> comparator6;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain6(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
-                PathElement<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
-                PathElement<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
-                PathElement<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6) {
+        public ComparatorChain6(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
+                TypedProperty<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
+                TypedProperty<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5,
+                TypedProperty<?>[] keys6, RetrievingComparator<ArrayInf<?>> comparator6) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -608,8 +608,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3, keys4, keys5, keys6 };
         }
 
         @Override
@@ -633,25 +633,25 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain5<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
-        private final PathElement<?>[] keys4;
+        private final TypedProperty<?>[] keys4;
         private final RetrievingComparator<ArrayInf<?>> comparator4;
-        private final PathElement<?>[] keys5;
+        private final TypedProperty<?>[] keys5;
         private final RetrievingComparator<ArrayInf<?>> comparator5;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain5(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
-                PathElement<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
-                PathElement<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5) {
+        public ComparatorChain5(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
+                TypedProperty<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4,
+                TypedProperty<?>[] keys5, RetrievingComparator<ArrayInf<?>> comparator5) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -705,8 +705,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3, keys4, keys5 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3, keys4, keys5 };
         }
 
         @Override
@@ -729,22 +729,22 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain4<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
-        private final PathElement<?>[] keys4;
+        private final TypedProperty<?>[] keys4;
         private final RetrievingComparator<ArrayInf<?>> comparator4;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain4(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
-                PathElement<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4) {
+        public ComparatorChain4(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3,
+                TypedProperty<?>[] keys4, RetrievingComparator<ArrayInf<?>> comparator4) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -791,8 +791,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3, keys4 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3, keys4 };
         }
 
         @Override
@@ -814,19 +814,19 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain3<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
-        private final PathElement<?>[] keys3;
+        private final TypedProperty<?>[] keys3;
         private final RetrievingComparator<ArrayInf<?>> comparator3;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain3(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
-                PathElement<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3) {
+        public ComparatorChain3(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2,
+                TypedProperty<?>[] keys3, RetrievingComparator<ArrayInf<?>> comparator3) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -866,8 +866,8 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][] { keys1, keys2, keys3 };
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][] { keys1, keys2, keys3 };
         }
 
         @Override
@@ -889,16 +889,16 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
      */
     static final class ComparatorChain2<T> extends ComparatorChain<T> {
 
-        private final PathElement<?>[] keys1;
+        private final TypedProperty<?>[] keys1;
         private final RetrievingComparator<ArrayInf<?>> comparator1;
-        private final PathElement<?>[] keys2;
+        private final TypedProperty<?>[] keys2;
         private final RetrievingComparator<ArrayInf<?>> comparator2;
         private RetrievingComparator<T>[] comparatorCache;
         private String[] keyStringCache;
 
         @SuppressWarnings("unchecked")
-        public ComparatorChain2(PathElement<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
-                                PathElement<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2) {
+        public ComparatorChain2(TypedProperty<?>[] keys1, RetrievingComparator<ArrayInf<?>> comparator1,
+                                TypedProperty<?>[] keys2, RetrievingComparator<ArrayInf<?>> comparator2) {
             this.keys1 = keys1;
             this.comparator1 = comparator1;
             this.keys2 = keys2;
@@ -931,9 +931,9 @@ public abstract class ComparatorChain<T> implements ComparatorDescriptor<T> {
 
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
+        public TypedProperty<?>[][] getPropertyPaths() {
             // A new outer array is built on each call, holding the constructor's path arrays.
-            return new PathElement<?>[][] { keys1, keys2 };
+            return new TypedProperty<?>[][] { keys1, keys2 };
         }
 
         @Override

@@ -17,7 +17,7 @@ public interface ComparatorDescriptor<T> extends Comparator<T> {
      * @return 
      *   an array of pathElement arrays
      */
-    PathElement<?>[][] getPropertyPaths();
+    TypedProperty<?>[][] getPropertyPaths();
 
 
     /**

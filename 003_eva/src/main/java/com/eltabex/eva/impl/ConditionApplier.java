@@ -46,8 +46,8 @@ public final class ConditionApplier {
 		if (leftP != null) {
 			if (rightP != null) {
 				// Only the first property path of each comparator is used.
-				final PathElement[] lefts = leftP.getPropertyPaths()[0];
-				final PathElement[] rights = rightP.getPropertyPaths()[0];
+				final TypedProperty[] lefts = leftP.getPropertyPaths()[0];
+				final TypedProperty[] rights = rightP.getPropertyPaths()[0];
 				// Comparing two paths needs a single-element path on the left. Left stays when it
 				// is single; otherwise the operands swap and the operator goes through OP.inverse.
 				if (lefts.length == 1) {
@@ -60,7 +60,7 @@ public final class ConditionApplier {
 				}
 			} else {
 				final ConditionObjStoreImp store = (ConditionObjStoreImp) (((ConditionObjImp<T>) cond).$getStore());
-				final PathElement[] lefts = leftP.getPropertyPaths()[0];
+				final TypedProperty[] lefts = leftP.getPropertyPaths()[0];
 				if (strRight != null) {
 					ConditionObjStoreUtil.setStore(store, lefts, op, (strRight));
 				} else {
@@ -70,7 +70,7 @@ public final class ConditionApplier {
 		} else {
 			if (rightP != null) {
 				final ConditionObjStoreImp store = (ConditionObjStoreImp) (((ConditionObjImp<T>) cond).$getStore());
-				final PathElement[] rights = rightP.getPropertyPaths()[0];
+				final TypedProperty[] rights = rightP.getPropertyPaths()[0];
 				if (strLeft != null) {
 					ConditionObjStoreUtil.setStore(store, rights, OP.inverse(op), (strLeft));
 				} else {

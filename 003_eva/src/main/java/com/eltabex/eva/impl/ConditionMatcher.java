@@ -17,13 +17,13 @@ public final class ConditionMatcher {
     private ConditionMatcher() {}
 
     private static int compareValues(
-            final PathElement<?> p, final ArrayInf<?> a1, final ArrayInf<?> a2
+            final TypedProperty<?> p, final ArrayInf<?> a1, final ArrayInf<?> a2
     ) {
         return ArrayInfItemFactory.createForIndexed(p).compare(a1, a2);
     }
 
     private static <T> boolean matchOperandPair(
-            final PathElement<?> p,
+            final TypedProperty<?> p,
             final ArrayInf<T> a1, final Conditions c1, final ArrayInf<T> a2, final Conditions c2,
             final boolean wantOld
     ) {
@@ -125,7 +125,7 @@ public final class ConditionMatcher {
 
     private static <T> boolean matchOperandArrays(
             final boolean ignorePartition,
-            final PathElement<?> p,
+            final TypedProperty<?> p,
             final ArrayInf<T> a1,
             final Conditions[] c1,
             final ArrayInf<T> a2,
@@ -134,13 +134,13 @@ public final class ConditionMatcher {
     ) {
         // The condition arrays are indexed by property index, while values in a1 and a2 are read
         // through the element's own offset.
-        final int x = p.getIndex();
+        final int x = p.size2();
         return matchOperand(ignorePartition, p, a1, c1[x], a2, c2[x], wantOld);
     }
 
     private static <T> boolean matchOperand(
             final boolean ignorePartition,
-            final PathElement<?> p,
+            final TypedProperty<?> p,
             final ArrayInf<T> a1,
             final Conditions c1,
             final ArrayInf<T> a2,
@@ -160,7 +160,7 @@ public final class ConditionMatcher {
                         // THAT compares the nested condition objects stored at the property's
                         // offset. Only op1 is tested for it.
                         if (op1 == OP.THAT) {
-                            final int index = p.getOffset();
+                            final int index = p.capacity();
                             if (!matchObjects(a1.getObj(index), a2.getObj(index), wantOld)) {
                                 return false;
                             }
@@ -552,7 +552,7 @@ public final class ConditionMatcher {
 
     private static <T> boolean matchProperties(
             final boolean ignorePartition,
-            final PropertySchema<T, ? extends PathElement<?>> pis,
+            final PropertySchema<T, ? extends TypedProperty<?>> pis,
             final IntStack ps,
             final ArrayInf<T> a1,
             final Conditions[] c1,
@@ -562,7 +562,7 @@ public final class ConditionMatcher {
     ) {
         // Only the properties listed in the stack are checked, up to its count, since the backing
         // array can be longer. With no listed properties the result is true.
-        final PathElement[] pis1 = pis.getProperties();
+        final TypedProperty[] pis1 = pis.getProperties();
         final int n = ps.getCount();
         final int[] v = ps.glimspArray();
         for (int i = 0; i < n; i++) {

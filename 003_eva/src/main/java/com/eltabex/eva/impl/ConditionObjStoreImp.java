@@ -64,16 +64,16 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
      * 
      * @return the installed sub-condition object
      */
-    public static <T> ConditionObjImp newSubCondition(ConditionObjStoreImp<T> condition, PathElement<?> element) {
+    public static <T> ConditionObjImp newSubCondition(ConditionObjStoreImp<T> condition, TypedProperty<?> element) {
         KeyedProperties props = (KeyedProperties) condition.$properties();
         Class keyAnno = props.keyAnno();
         // The nested condition object uses the parent's key annotation.
         ConditionGetter getter =
               ConditionProxyFactory.forType(element.getType(), keyAnno);
         ConditionObjImp sub = (ConditionObjImp) getter.getInstance();
-        int subIdx = element.getIndex();
-        int storeIdx = element.getStoreIndex();
-        // The condition array is indexed by getIndex, the value store by getStoreIndex.
+        int subIdx = element.size2();
+        int storeIdx = element.capacity();
+        // The condition array is indexed by size2(), the value store by capacity().
         condition.conditions.ptr()[subIdx] = Conditions.scopeQueryCopy;
         MarkerUtil.modify(element, condition.marker, sub);
         condition.store.setObj(storeIdx, sub);
@@ -83,9 +83,9 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     /**
      * Walks the property path from {@code level}, creating missing sub-conditions on the way.
      */
-    private static <T> void applySubChain(int level, ConditionObjStoreImp<T> cond, PathElement <?>[] array, OP lastOp) {
+    private static <T> void applySubChain(int level, ConditionObjStoreImp<T> cond, TypedProperty <?>[] array, OP lastOp) {
         int size = array.length;
-        PathElement<?> element = array[level];
+        TypedProperty<?> element = array[level];
         // The last path element is the compared property itself, so the walk stops one level above
         // it. Every earlier element must hold a sub-condition or gets one.
         if (level == size - 1) {
@@ -108,7 +108,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         applySubChain(level + 1, (ConditionObjStoreImp) sub.$getStore(), array, lastOp);
     }
 
-    public static <T> void applyDefaultMarker(PathElement<?> element, ConditionObjStoreImp<T> cond) {
+    public static <T> void applyDefaultMarker(TypedProperty<?> element, ConditionObjStoreImp<T> cond) {
         MarkerUtil.modifyItDefault(element, cond.marker);
     }
 
@@ -664,7 +664,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                         // If both are direct, the condition goes on the lower index and the other
                         // name becomes the path. For example, indexes 3 and 1 store at 1 with
                         // prop1 as the path. Equal indexes use prop1 as the path.
-                        if ((fi1.getIndex()) - (fi2.getIndex()) >= 0) {
+                        if ((fi1.size2()) - (fi2.size2()) >= 0) {
                             condStr = prop1;
                             operand = fi2;
                         } else {
@@ -677,7 +677,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                 Condition2 cond = OperatorConditions.selfCondition(temp,
                         ComparatorAbstractFactory.getCachedComparatorFactory(
                               descriptor.type(), props.keyAnno()).withPath(condStr));
-                int index = operand.getIndex();
+                int index = operand.size2();
                 Conditions[] conditions = this.conditions.ptr();
                 // Combined with any existing condition in the current mode. Unlike the setters, no
                 // checkState follows.

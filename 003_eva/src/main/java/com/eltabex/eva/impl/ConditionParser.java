@@ -374,7 +374,7 @@ public final class ConditionParser{
                     op = OP.not(OP.parse(nextStr));
                 Object left = tokens.get(offset + mark + 0);
                 Object right = tokens.get(offset + mark + 3);
-                destGroup.insert(new CompareCondition(lop, left, op, right));
+                destGroup.add(new CompareCondition(lop, left, op, right));
                 return 4 + mark;
             }
             if (LogicOperator.parse((String) tokens.get(offset + mark + 0)) == LogicOperator.NOT){
@@ -382,14 +382,14 @@ public final class ConditionParser{
                 op = OP.not(op);
                 Object left = tokens.get(offset + mark + 1);
                 Object right = tokens.get(offset + mark + 3);
-                destGroup.insert(new CompareCondition(lop, left, op, right));
+                destGroup.add(new CompareCondition(lop, left, op, right));
                 return 4 + mark;
             }
             throw new IllegalConditionException("[aCIAl1002]");
         }
         Object left = tokens.get(offset + mark + 0);
         Object right = tokens.get(offset + mark + 2);
-        destGroup.insert(new CompareCondition(lop, left, op, right));
+        destGroup.add(new CompareCondition(lop, left, op, right));
         return 3 + mark;
     }
 

@@ -75,11 +75,11 @@ public final class CreateTableSqlBuilder {
 	 * True when an edge from node to foreignNode refers back to node. A self-reference always
 	 * gives false, so an optional self-link still gets a foreign key.
 	 */
-	private static boolean hasBackReference(EntityNode node, TypeNode foreignNode) {
+	private static boolean hasBackReference(EntityNode node, Node foreignNode) {
 		if (node == foreignNode)
 			return false;
-		for (Link relation : node.getEdges(foreignNode)) {
-			if (relation.refersTo(node))
+		for (Link relation : node.getEdgesTo(foreignNode)) {
+			if (relation.isIncomingTo(node))
 				return true;
 		}
 		return false;
@@ -112,12 +112,12 @@ public final class CreateTableSqlBuilder {
 				// Field Columns
 				SqlFormatter.nextLine(sBuf, 1);
 				String columnName = columnNaming.getName(refInfo);
-				String columnType = refInfo.getReferedKeyRef().sqlType().name();
+				String columnType = refInfo.getReferedKeyRef().getSqlType().name();
 				String columnTypeWithParams = DescriptorUtil.replaceParamList(
-						columnType, refInfo.getReferedKeyRef().typeParams());
+						columnType, refInfo.getReferedKeyRef().getColumnName());
 				sBuf.append(columnName).append(" ").append(
 						columnTypeWithParams);
-				PropertyLink middleClassLink = refInfo.getReferer().getLink();
+				PropertyLink middleClassLink = refInfo.getReferer().getNode();
 				boolean isKeyColumn = refInfo.getReferer().isKey();
 
 				if (isKeyColumn) {
@@ -146,7 +146,7 @@ public final class CreateTableSqlBuilder {
 						pushForeignKeyToColumnsMap = addForeignKeyColumn(
 								pushForeignKeyToColumnsMap, refInfo, middleClassLink);
 					} else {
-						TypeNode foreignNode = (TypeNode) middleClassLink.target();
+						Node foreignNode = middleClassLink.getTarget2();
 						boolean hasBackReference = hasBackReference(rootNode, foreignNode);
 						// optional column whose foreign node refers back gets
 						// no foreign key

@@ -49,7 +49,7 @@ public final class DateComparators
       f = idx;
     }
 
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       // Both rows are read at the same index f, and only the Date there decides their order.
       return ComparabilityUtil.compare(i1.getDate(f), i2.getDate(f));
@@ -59,7 +59,7 @@ public final class DateComparators
      * Returns the Date itself, the same object getDate gives, so both getters agree for a given
      * row.
      */
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(f); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(f); }
   }
 
   /**
@@ -68,74 +68,74 @@ public final class DateComparators
    * DateByIndex.
    */
   private static final AbstractArrayInfItem date0 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(0), i2.getDate(0));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(0); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(0); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(0); }
   };
 
   private static final AbstractArrayInfItem date1 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(1), i2.getDate(1));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(1); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(1); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(1); }
   };
 
   private static final AbstractArrayInfItem date2 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(2), i2.getDate(2));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(2); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(2); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(2); }
   };
 
   private static final AbstractArrayInfItem date3 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(3), i2.getDate(3));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(3); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(3); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(3); }
   };
 
   private static final AbstractArrayInfItem date4 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(4), i2.getDate(4));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(4); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(4); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(4); }
   };
 
   private static final AbstractArrayInfItem date5 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(5), i2.getDate(5));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(5); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(5); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(5); }
   };
 
   private static final AbstractArrayInfItem date6 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(6), i2.getDate(6));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(6); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(6); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(6); }
   };
 
   private static final AbstractArrayInfItem date7 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDate(7), i2.getDate(7));
     }
     public Date getDate(ArrayInf<?> i) { return i.getDate(7); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDate(7); }
+    public Object getMember(ArrayInf<?> i) { return i.getDate(7); }
   };
 }

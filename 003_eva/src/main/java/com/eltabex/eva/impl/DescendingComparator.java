@@ -57,7 +57,7 @@ public final class DescendingComparator<T> implements DescribedComparator<T>,
     }
 
     @Override
-    public PathElement<?>[][] getPropertyPaths() {
+    public TypedProperty<?>[][] getPropertyPaths() {
         return delegate.getPropertyPaths();
     }
 

@@ -46,7 +46,7 @@ public final class DoubleComparators
       f = idx;
     }
 
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       // Both rows are read at index f as primitive doubles before being compared.
       return ComparabilityUtil.compare(i1.getDouble(f), i2.getDouble(f));
@@ -55,7 +55,7 @@ public final class DoubleComparators
     /**
      * The primitive double is boxed to a Double here, while getDouble returns it unboxed.
      */
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(f); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(f); }
   }
 
   /**
@@ -64,74 +64,74 @@ public final class DoubleComparators
    * repeated in all eight and in DoubleByIndex.
    */
   private static final AbstractArrayInfItem double0 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(0), i2.getDouble(0));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(0); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(0); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(0); }
   };
 
   private static final AbstractArrayInfItem double1 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(1), i2.getDouble(1));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(1); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(1); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(1); }
   };
 
   private static final AbstractArrayInfItem double2 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(2), i2.getDouble(2));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(2); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(2); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(2); }
   };
 
   private static final AbstractArrayInfItem double3 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(3), i2.getDouble(3));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(3); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(3); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(3); }
   };
 
   private static final AbstractArrayInfItem double4 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(4), i2.getDouble(4));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(4); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(4); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(4); }
   };
 
   private static final AbstractArrayInfItem double5 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(5), i2.getDouble(5));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(5); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(5); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(5); }
   };
 
   private static final AbstractArrayInfItem double6 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(6), i2.getDouble(6));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(6); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(6); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(6); }
   };
 
   private static final AbstractArrayInfItem double7 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getDouble(7), i2.getDouble(7));
     }
     public double getDouble(ArrayInf<?> i) { return i.getDouble(7); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getDouble(7); }
+    public Object getMember(ArrayInf<?> i) { return i.getDouble(7); }
   };
 }

@@ -119,7 +119,7 @@ public abstract class EntityNode extends Node
 		List<Link> edges = cachedEdges;
 		if(edges == null)
 		{
-			edges = super.getEdges();
+			edges = super.getOutgoingEdges();
 			cachedEdges = edges;
 		}
 		return edges;
@@ -163,7 +163,7 @@ public abstract class EntityNode extends Node
 		List<Link> edges = cachedSortedEdges;
 		if(edges == null)
 		{
-			edges = super.getEdges();
+			edges = super.getOutgoingEdges();
 			NodeSorter.sortEdges(edges, true);
 			cachedSortedEdges = edges;
 		}

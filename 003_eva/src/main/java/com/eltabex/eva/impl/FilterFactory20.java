@@ -9,18 +9,18 @@ import com.eltabex.eva.bean.store.ArrayInf;
 public final class FilterFactory20 {
 	/**
 	 * Makes filter `of` apply to the nested value at f's index. A Struct-annotated type is reached
-	 * through the struct store at propertyIndex, any other type through the array info at
-	 * objectIndex. A null outer value is passed on to `of` as null.
+	 * through the struct store at size2(), any other type through the array info at
+	 * capacity(). A null outer value is passed on to `of` as null.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static Filter createFilter(PropertySchema s, PathElement f,
+	public static Filter createFilter(PropertySchema s, TypedProperty f,
 			Filter of) {
 		if (s.getType().isAnnotationPresent(Struct.class)) {
 			return new Filter<StructStore>() {
 
 				@Override
 				public boolean filter(StructStore tester, StructStore tested) {
-					int index = f.propertyIndex();
+					int index = f.size2();
 					StructStore ttester = tester == null ? null
 							: ((ObjectView) tester.getObject(index))
 									.$getStore();
@@ -42,7 +42,7 @@ public final class FilterFactory20 {
 
 				@Override
 				public boolean filter(ArrayInf tester, ArrayInf tested) {
-					int index = f.objectIndex();
+					int index = f.capacity();
 					ArrayInf ttester = tester == null ? null
 							: ((WithArrayInf) tester.getObj(index))
 									.$glimpseArrayInf();

@@ -20,7 +20,7 @@ public final class FilterFactory5 {
      * @param pathElement       数组元素所在的路径
      * @param condition         条件
      */
-    public static ArrayInfFilter forCondition(PathElement<?> pathElement, Conditions condition){
+    public static ArrayInfFilter forCondition(TypedProperty<?> pathElement, Conditions condition){
         switch (condition.getKind()){
             case COMMON_OP:
             // COMMON_OP and LIKE_OP both carry a single operator and share this path.
@@ -50,11 +50,11 @@ public final class FilterFactory5 {
             }
             case SELF_OP:{
                 Conditions.Condition2 condition2 = (Conditions.Condition2) condition;
-                PathElement<?>[] pathElements = condition2.inputs;
+                TypedProperty<?>[] pathElements = condition2.inputs;
                 // The last input is the other side of the comparison. An empty inputs array throws
                 // ArrayIndexOutOfBoundsException.
-                PathElement<?> selfPathElement = pathElements[pathElements.length - 1];
-                ArrayInfFilter filter2 = forSelfOperation(pathElement.getTypeHint(), pathElement.getIndex(), selfPathElement.getTypeHint(), condition2);
+                TypedProperty<?> selfPathElement = pathElements[pathElements.length - 1];
+                ArrayInfFilter filter2 = forSelfOperation(pathElement.getHint(), pathElement.capacity(), selfPathElement.getHint(), condition2);
                 // A null from the type-specific factory means the two type hints cannot be
                 // compared.
                 if (filter2 == null){
@@ -79,14 +79,14 @@ public final class FilterFactory5 {
     public static ArrayInfFilter forSelfOperation(TypeHint typeHint1, int index, TypeHint typeHint2, Conditions.Condition2 condition){
         switch (typeHint1){
             case BOOLEAN:return BooleanFilterFactory.createBooleanFilter(index, typeHint2, condition);
-            case BYTE:return FilterFactory9.create(index, typeHint2, condition);
+            case BYTE:return ByteFilterFactory.create(index, typeHint2, condition);
             case CHAR:return PrimitiveFilterFactory.createFilter(index, typeHint2, condition);
             case SHORT: return FilterFactory12.create(index, typeHint2, condition);
             case INT: return FilterFactory11.createFilter(index, typeHint2, condition);
             case LONG:return PrimitiveFilterFactory2.createFilter(index, typeHint2, condition);
             case FLOAT: return ConditionFactory4.create(index, typeHint2, condition);
             case DOUBLE:return FilterFactory10.createFilter(index, typeHint2, condition);
-            case STR:return FilterFactory13.createFilter(index, typeHint2, condition);
+            case STR:return StringFilterFactory.createFilter(index, typeHint2, condition);
             case BYTES:return BytesFilterFactory.create(index, typeHint2, condition);
             case DATE:return DateFilterFactory.createFilter(index, typeHint2, condition);
             case OBJECT:return ObjectFilterFactory.createFilter(index, typeHint2, condition);
@@ -96,8 +96,8 @@ public final class FilterFactory5 {
     }
 
 
-    private static ArrayInfFilter forOperand(PathElement<?> pathElement, OP op){
-        return forOperator(pathElement.getTypeHint(), pathElement.getIndex(), op);
+    private static ArrayInfFilter forOperand(TypedProperty<?> pathElement, OP op){
+        return forOperator(pathElement.getHint(), pathElement.capacity(), op);
     }
 
     /**

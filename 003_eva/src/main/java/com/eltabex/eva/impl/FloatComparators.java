@@ -47,7 +47,7 @@ public final class FloatComparators
       f = idx;
     }
 
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       // Both rows are read at index f as primitive floats, so the comparison works on float
       // values, not on boxed ones.
@@ -57,7 +57,7 @@ public final class FloatComparators
     /**
      * Boxes the float to a Float, while getFloat gives the same value as a primitive.
      */
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(f); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(f); }
   }
 
   /**
@@ -66,74 +66,74 @@ public final class FloatComparators
    * in FloatByIndex.
    */
   private static final AbstractArrayInfItem float0 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(0), i2.getFloat(0));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(0); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(0); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(0); }
   };
 
   private static final AbstractArrayInfItem float1 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(1), i2.getFloat(1));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(1); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(1); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(1); }
   };
 
   private static final AbstractArrayInfItem float2 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(2), i2.getFloat(2));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(2); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(2); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(2); }
   };
 
   private static final AbstractArrayInfItem float3 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(3), i2.getFloat(3));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(3); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(3); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(3); }
   };
 
   private static final AbstractArrayInfItem float4 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(4), i2.getFloat(4));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(4); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(4); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(4); }
   };
 
   private static final AbstractArrayInfItem float5 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(5), i2.getFloat(5));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(5); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(5); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(5); }
   };
 
   private static final AbstractArrayInfItem float6 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(6), i2.getFloat(6));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(6); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(6); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(6); }
   };
 
   private static final AbstractArrayInfItem float7 = new AbstractArrayInfItem() {
-    public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+    public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
     {
       return ComparabilityUtil.compare(i1.getFloat(7), i2.getFloat(7));
     }
     public float getFloat(ArrayInf<?> i) { return i.getFloat(7); }
-    public Object getMemberValue(ArrayInf<?> i) { return i.getFloat(7); }
+    public Object getMember(ArrayInf<?> i) { return i.getFloat(7); }
   };
 }

@@ -57,19 +57,19 @@ public final class IntSortKeys
         // ClassCastException. Only compare, getInt and getMember are overridden; every other
         // accessor keeps the AbstractArrayInfItem behaviour.
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -97,19 +97,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -133,19 +133,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -169,19 +169,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -205,19 +205,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -241,19 +241,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -277,19 +277,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -313,19 +313,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -349,19 +349,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -385,19 +385,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -421,19 +421,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -457,19 +457,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -493,19 +493,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -529,19 +529,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -565,19 +565,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -605,19 +605,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -713,19 +713,19 @@ public final class IntSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public int getInt(Object row)
+        public int getInt(ArrayInf<?> row)
         {
             return intAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }

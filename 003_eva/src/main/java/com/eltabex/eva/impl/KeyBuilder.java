@@ -42,7 +42,7 @@ public final class KeyBuilder
 			// contribute no markers.
 			if (em.$modified(idx))
 			{
-				Object v = TypedArrayOps.readValue(innerArr, (PropertyEntry) propertyList.getAtIndex(idx));
+				Object v = TypedArrayOps.readValue(innerArr, (TypedProperty<?>) propertyList.getAtIndex(idx));
 				// Values that are not MarkedEventBean, including null, are skipped.
 				if (v instanceof MarkedEventBean)
 				{
@@ -109,7 +109,7 @@ public final class KeyBuilder
 			if (em.$modified(idx))
 			{
 				@SuppressWarnings("unchecked")
-				final T v = (T)TypedArrayOps.readValue(innerArr, (PropertyEntry) propertyList.getAtIndex(idx));
+				final T v = (T)TypedArrayOps.readValue(innerArr, (TypedProperty<?>) propertyList.getAtIndex(idx));
 				collectCsKeys(canModifyMarkers, v, csk);
 			}
 		}
@@ -117,7 +117,7 @@ public final class KeyBuilder
 
 	public static <T> void collectConditionMarkers(boolean canModifyMarkers,ConditionObjImp<T> conditionObj,HBCsKey csk)
 	{
-		final List innerArrList = ConditionArrays.versionsOf(conditionObj);
+		final List innerArrList = StoreUtils.versionsOf(conditionObj);
 		final List markerList = MarkerUtil.getAllV(conditionObj);
 		final List excpList = conditionObj.$getConditions().allV();
 		final int vNum = innerArrList.size();
@@ -147,7 +147,7 @@ public final class KeyBuilder
 				if (em.$modified(idx))
 				{
 					@SuppressWarnings("unchecked")
-					final T v = (T)TypedArrayOps.readValue(innerArr, (PropertyEntry) propertyList.getAtIndex(idx));
+					final T v = (T)TypedArrayOps.readValue(innerArr, (TypedProperty<?>) propertyList.getAtIndex(idx));
 					collectCsKeys(canModifyMarkers, v, csk);
 				}
 			}

@@ -33,7 +33,7 @@ public class KeyComparator extends AbstractArrayInfItem
   /**
    * The sign comes straight from the comparator, so a reversed comparator reverses the row order.
    */
-  public int compareRows(ArrayInf<?> i1, ArrayInf<?> i2)
+  public int compare(ArrayInf<?> i1, ArrayInf<?> i2)
   {
     return comparator.compare(TypedArrayOps.readValue(i1, accessor),
                               TypedArrayOps.readValue(i2, accessor));
@@ -109,7 +109,7 @@ public class KeyComparator extends AbstractArrayInfItem
   /**
    * Returns the same value as getValue.
    */
-  public Object getMemberValue(ArrayInf<?> i)
+  public Object getMember(ArrayInf<?> i)
   {
     return TypedArrayOps.readValue(i, accessor);
   }

@@ -28,7 +28,7 @@ public final class KeyedTypes
 	KeyedType<T> createWith(
 		Class<T> type, 
 		Class<? extends Annotation> keyAnno,
-		MethodFilter methodFilter)
+		MethodMatcher methodFilter)
 	{
 		KeyedTypeBuilder<T> keyedTypeBuilder =
 			new KeyedTypeBuilder<T>(

@@ -51,7 +51,7 @@ public abstract class LazyCollection<E> extends DelegatingCollection implements
 	/**
 	 * @return ElementIterator<CollectionEntity<E>>
 	 */
-	protected abstract ElementIterator<CollectionEntity<E>> createElementIterator();
+	protected abstract ElementIterator createElementIterator();
 
 	/**
 	 * @param mapper

@@ -15,13 +15,13 @@ import java.util.List;
  * key live in this object; afterwards both are read from and written to the loaded list.
  */
 public abstract class LazyList<E> extends DelegatingList implements CollectionImpInf<List<E>, ListEntity<E>> {
-    protected final CollectionMapper<ListEntity> mapper;
+    protected final CollectionMapper mapper;
     protected Object key;
     protected Object pervious;
     ListImp<E> list;
     private int initThreadHash;
 
-    public LazyList(CollectionMapper<ListEntity> mapper, Object pervious) {
+    public LazyList(CollectionMapper mapper, Object pervious) {
         if (pervious == null || mapper == null) {
             throw new IllegalArgumentException("[cOMLy1001]parameter null.");
         }
@@ -32,7 +32,7 @@ public abstract class LazyList<E> extends DelegatingList implements CollectionIm
         anotherKey(this);
     }
 
-    protected abstract ElementIterator<ListEntity<E>> createIterator();
+    protected abstract ElementIterator createIterator();
 
     @Override
     public Object getDelegate() {

@@ -45,7 +45,7 @@ public abstract class LazyMap extends DelegatingMap implements
 	/**
 	 * @return ElementIterator<MapEntity> element iterator.
 	 */
-	protected abstract ElementIterator<MapEntity> createElementIterator();
+	protected abstract ElementIterator<MapEntity> createIterator();
 
 	/**
 	 * @param mapper CollectionMapper<MapEntity>
@@ -97,7 +97,7 @@ public abstract class LazyMap extends DelegatingMap implements
 						// Lets hashCode and equals see that they are running inside this thread's
 						// own fetch, where re-entering getDelegate would start a nested fetch.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						mapImp = createMapImp(mapper, pervious, createElementIterator());
+						mapImp = createMapImp(mapper, pervious, createIterator());
 						// Only a key set before loading is passed on. The default self key is not.
 						if (key != this) {
 							mapImp.anotherKey(key);

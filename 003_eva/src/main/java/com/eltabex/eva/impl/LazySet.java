@@ -46,7 +46,7 @@ public abstract class LazySet<E> extends DelegatingSet implements
 	/**
 	 * @return ElementIterator<SetEntity<E>>
 	 */
-	protected abstract ElementIterator<SetEntity<E>> createElementIterator();
+	protected abstract ElementIterator createIterator();
 
 	/**
 	 * @param mapper
@@ -84,7 +84,7 @@ public abstract class LazySet<E> extends DelegatingSet implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not start a nested one.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						setImp = createSetImp(mapper, pervious, createElementIterator());
+						setImp = createSetImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
 							setImp.anotherKey(key);

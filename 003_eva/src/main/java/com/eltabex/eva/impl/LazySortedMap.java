@@ -51,7 +51,7 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 	/**
 	 * @return SortedMapEntity.
 	 */
-	protected abstract ElementIterator<SortedMapEntity> createElementIterator();
+	protected abstract ElementIterator<SortedMapEntity> createIterator();
 
 	/**
 	 * @param mapper
@@ -109,7 +109,7 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not re-enter it.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						sortedMapImp = createSortedMapImp(mapper, pervious, createElementIterator());
+						sortedMapImp = createSortedMapImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
 							sortedMapImp.anotherKey(key);

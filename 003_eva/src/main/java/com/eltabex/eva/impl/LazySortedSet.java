@@ -49,7 +49,7 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 	/**
 	 * @return SortedSetEntity<E>.
 	 */
-	protected abstract ElementIterator<SortedSetEntity<E>> createElementIterator();
+	protected abstract ElementIterator createIterator();
 
 	/**
 	 * @param mapper
@@ -90,7 +90,7 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not re-enter it.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						sortedSetImp = createSortedSetImp(mapper, pervious, createElementIterator());
+						sortedSetImp = createSortedSetImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
 							sortedSetImp.anotherKey(key);

@@ -54,19 +54,19 @@ public final class LongSortKeys
         // getLong and getMember are overridden here; getInt and the other accessors keep the base
         // behaviour, so this key does not answer int reads.
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -90,19 +90,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -126,19 +126,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -162,19 +162,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -198,19 +198,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -234,19 +234,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -270,19 +270,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -310,19 +310,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }
@@ -394,19 +394,19 @@ public final class LongSortKeys
         }
 
         @Override
-        public int compare(Object left, Object right)
+        public int compare(ArrayInf<?> left, ArrayInf<?> right)
         {
             return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
         }
 
         @Override
-        public long getLong(Object row)
+        public long getLong(ArrayInf<?> row)
         {
             return longAt((ArrayInf<?>) row);
         }
 
         @Override
-        public Object getMember(Object row)
+        public Object getMember(ArrayInf<?> row)
         {
             return memberAt((ArrayInf<?>) row);
         }

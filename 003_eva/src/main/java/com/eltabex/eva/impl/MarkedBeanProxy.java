@@ -43,7 +43,7 @@ public class MarkedBeanProxy<T> extends StoreBackedBean<T>
 	@Override
 	public T $shallowCopy() {
 		final ArrayInf<T> copy = this.store.$shallowCopy();
-		final GeneratedResult<T> def = this.descriptor;
+		final GeneratedResult<T> def = this.mixin;
 		T result = def.generator().getInstance(new MarkedBeanProxy<>(def, copy,
 				marker.$getFactory().getInstance(false, this.store, copy)));
 		this.store.$shallowCopy(copy);
@@ -57,7 +57,7 @@ public class MarkedBeanProxy<T> extends StoreBackedBean<T>
 	@Override
 	public T $deepCopy() {
 		final ArrayInf<T> copy = this.store.$deepCopy();
-		final GeneratedResult<T> def = this.descriptor;
+		final GeneratedResult<T> def = this.mixin;
 		T result = def.generator().getInstance(new MarkedBeanProxy<>(def, copy,
 				marker.$getFactory().getInstance(false, this.store, copy)));
 		this.store.$deepCopy(copy);

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
 
     /**
-     * Creates a new {@link MultiKeyComparator} from the given array of key {@link PathElement PathElements}
+     * Creates a new {@link MultiKeyComparator} from the given array of key {@link TypedProperty PathElements}
      * and matching array of {@link RetrievingComparator}s.
      *
      * @param <T>         the type of the compared objects
@@ -21,7 +21,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      * @param comparators key comparators, must match the key accessors
      * @return a newly created {@link MultiKeyComparator}
      */
-    public static <T> MultiKeyComparator<T> create(final PathElement<?>[][] accessors, final RetrievingComparator<StructStore<?>>... comparators) {
+    public static <T> MultiKeyComparator<T> create(final TypedProperty<?>[][] accessors, final RetrievingComparator<StructStore<?>>... comparators) {
         // The i-th accessor path names the key that the i-th comparator orders by, so a count
         // mismatch is rejected before any comparator is built. A null array argument fails here
         // with NullPointerException.
@@ -83,7 +83,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
     }
 
     /**
-     * Creates a new {@link MultiKeyComparator} from the given list of key {@link PathElement PathElements}
+     * Creates a new {@link MultiKeyComparator} from the given list of key {@link TypedProperty PathElements}
      * and matching list of {@link RetrievingComparator}s.
      *
      * @param <T>         the type of the compared objects
@@ -91,7 +91,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      * @param comparators key comparators, must match the key accessors
      * @return a newly created {@link MultiKeyComparator}
      */
-    public static <T> MultiKeyComparator<T> create(final List<PathElement<?>[]> accessors, final List<RetrievingComparator<StructStore<?>>> comparators) {
+    public static <T> MultiKeyComparator<T> create(final List<TypedProperty<?>[]> accessors, final List<RetrievingComparator<StructStore<?>>> comparators) {
         // Same pairing rule as the array overload, with its own error code.
         if (accessors.size() != comparators.size()) {
             throw new IllegalStateException("[cStSs1004]");
@@ -154,9 +154,9 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class TwoKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
 
         /**
@@ -165,8 +165,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public TwoKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1) {
+        public TwoKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -215,8 +215,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
          * construction.
          */
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1};
         }
 
         /**
@@ -236,18 +236,18 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class ThreeKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public ThreeKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                  PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                  PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2) {
+        public ThreeKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                  TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                  TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -289,8 +289,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         }
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2};
         }
 
         /**
@@ -310,21 +310,21 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class FourKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
-        private final PathElement<?>[] accessors3;
+        private final TypedProperty<?>[] accessors3;
         private final RetrievingComparator<StructStore<?>> comparator3;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public FourKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                 PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                 PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
-                                 PathElement<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3) {
+        public FourKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                 TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                 TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
+                                 TypedProperty<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -373,8 +373,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
          * Fresh outer array per call. The inner path arrays are shared.
          */
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2, accessors3};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2, accessors3};
         }
 
         @Override
@@ -396,24 +396,24 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class FiveKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
-        private final PathElement<?>[] accessors3;
+        private final TypedProperty<?>[] accessors3;
         private final RetrievingComparator<StructStore<?>> comparator3;
-        private final PathElement<?>[] accessors4;
+        private final TypedProperty<?>[] accessors4;
         private final RetrievingComparator<StructStore<?>> comparator4;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public FiveKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                 PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                 PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
-                                 PathElement<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
-                                 PathElement<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4) {
+        public FiveKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                 TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                 TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
+                                 TypedProperty<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
+                                 TypedProperty<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -464,8 +464,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         }
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4};
         }
 
         @Override
@@ -488,27 +488,27 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class SixKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
-        private final PathElement<?>[] accessors3;
+        private final TypedProperty<?>[] accessors3;
         private final RetrievingComparator<StructStore<?>> comparator3;
-        private final PathElement<?>[] accessors4;
+        private final TypedProperty<?>[] accessors4;
         private final RetrievingComparator<StructStore<?>> comparator4;
-        private final PathElement<?>[] accessors5;
+        private final TypedProperty<?>[] accessors5;
         private final RetrievingComparator<StructStore<?>> comparator5;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public SixKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
-                                PathElement<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
-                                PathElement<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
-                                PathElement<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5) {
+        public SixKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
+                                TypedProperty<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
+                                TypedProperty<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
+                                TypedProperty<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -563,8 +563,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         }
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5};
         }
 
         @Override
@@ -588,30 +588,30 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class SevenKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
-        private final PathElement<?>[] accessors3;
+        private final TypedProperty<?>[] accessors3;
         private final RetrievingComparator<StructStore<?>> comparator3;
-        private final PathElement<?>[] accessors4;
+        private final TypedProperty<?>[] accessors4;
         private final RetrievingComparator<StructStore<?>> comparator4;
-        private final PathElement<?>[] accessors5;
+        private final TypedProperty<?>[] accessors5;
         private final RetrievingComparator<StructStore<?>> comparator5;
-        private final PathElement<?>[] accessors6;
+        private final TypedProperty<?>[] accessors6;
         private final RetrievingComparator<StructStore<?>> comparator6;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public SevenKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                  PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                  PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
-                                  PathElement<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
-                                  PathElement<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
-                                  PathElement<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5,
-                                  PathElement<?>[] accessors6, RetrievingComparator<StructStore<?>> comparator6) {
+        public SevenKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                  TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                  TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
+                                  TypedProperty<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
+                                  TypedProperty<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
+                                  TypedProperty<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5,
+                                  TypedProperty<?>[] accessors6, RetrievingComparator<StructStore<?>> comparator6) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -671,8 +671,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         }
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5, accessors6};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5, accessors6};
         }
 
         @Override
@@ -698,33 +698,33 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      */
     static final class EightKeyComparator<T> extends MultiKeyComparator<T> {
 
-        private final PathElement<?>[] accessors0;
+        private final TypedProperty<?>[] accessors0;
         private final RetrievingComparator<StructStore<?>> comparator0;
-        private final PathElement<?>[] accessors1;
+        private final TypedProperty<?>[] accessors1;
         private final RetrievingComparator<StructStore<?>> comparator1;
-        private final PathElement<?>[] accessors2;
+        private final TypedProperty<?>[] accessors2;
         private final RetrievingComparator<StructStore<?>> comparator2;
-        private final PathElement<?>[] accessors3;
+        private final TypedProperty<?>[] accessors3;
         private final RetrievingComparator<StructStore<?>> comparator3;
-        private final PathElement<?>[] accessors4;
+        private final TypedProperty<?>[] accessors4;
         private final RetrievingComparator<StructStore<?>> comparator4;
-        private final PathElement<?>[] accessors5;
+        private final TypedProperty<?>[] accessors5;
         private final RetrievingComparator<StructStore<?>> comparator5;
-        private final PathElement<?>[] accessors6;
+        private final TypedProperty<?>[] accessors6;
         private final RetrievingComparator<StructStore<?>> comparator6;
-        private final PathElement<?>[] accessors7;
+        private final TypedProperty<?>[] accessors7;
         private final RetrievingComparator<StructStore<?>> comparator7;
         private RetrievingComparator<T>[] comparators;
         private String[] keyNames;
 
-        public EightKeyComparator(PathElement<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
-                                  PathElement<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
-                                  PathElement<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
-                                  PathElement<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
-                                  PathElement<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
-                                  PathElement<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5,
-                                  PathElement<?>[] accessors6, RetrievingComparator<StructStore<?>> comparator6,
-                                  PathElement<?>[] accessors7, RetrievingComparator<StructStore<?>> comparator7) {
+        public EightKeyComparator(TypedProperty<?>[] accessors0, RetrievingComparator<StructStore<?>> comparator0,
+                                  TypedProperty<?>[] accessors1, RetrievingComparator<StructStore<?>> comparator1,
+                                  TypedProperty<?>[] accessors2, RetrievingComparator<StructStore<?>> comparator2,
+                                  TypedProperty<?>[] accessors3, RetrievingComparator<StructStore<?>> comparator3,
+                                  TypedProperty<?>[] accessors4, RetrievingComparator<StructStore<?>> comparator4,
+                                  TypedProperty<?>[] accessors5, RetrievingComparator<StructStore<?>> comparator5,
+                                  TypedProperty<?>[] accessors6, RetrievingComparator<StructStore<?>> comparator6,
+                                  TypedProperty<?>[] accessors7, RetrievingComparator<StructStore<?>> comparator7) {
             this.accessors0 = accessors0;
             this.comparator0 = comparator0;
             this.accessors1 = accessors1;
@@ -789,8 +789,8 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         }
 
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
-            return new PathElement<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5, accessors6, accessors7};
+        public TypedProperty<?>[][] getPropertyPaths() {
+            return new TypedProperty<?>[][]{accessors0, accessors1, accessors2, accessors3, accessors4, accessors5, accessors6, accessors7};
         }
 
         @Override
@@ -816,7 +816,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
      * index-aligned, and their lengths are equal once construction succeeds.
      */
     static final class ArrayKeyComparator<T> extends MultiKeyComparator<T> {
-        private final PathElement<?>[][] accessorGroups;
+        private final TypedProperty<?>[][] accessorGroups;
         private final RetrievingComparator<StructStore<?>>[] comparatorList;
 
         private RetrievingComparator<T>[] comparators;
@@ -827,7 +827,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
          * check only fires on direct construction. It throws IllegalArgumentException, whereas
          * create throws IllegalStateException.
          */
-        public ArrayKeyComparator(final PathElement<?>[][] accessorGroups, final RetrievingComparator<StructStore<?>>... comparatorList) {
+        public ArrayKeyComparator(final TypedProperty<?>[][] accessorGroups, final RetrievingComparator<StructStore<?>>... comparatorList) {
             if (accessorGroups.length != comparatorList.length) {
                 throw new IllegalArgumentException("[cStSs1001]");
             }
@@ -839,12 +839,12 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
          * toArray fills the presized arrays in place because their lengths equal the list sizes.
          * The lists themselves are not kept.
          */
-        public ArrayKeyComparator(final List<PathElement<?>[]> accessorGroups, final List<RetrievingComparator<StructStore<?>>> comparatorList) {
+        public ArrayKeyComparator(final List<TypedProperty<?>[]> accessorGroups, final List<RetrievingComparator<StructStore<?>>> comparatorList) {
             int size = accessorGroups.size();
             if (size != comparatorList.size()) {
                 throw new IllegalArgumentException("[cStSs1002]");
             }
-            this.accessorGroups = new PathElement<?>[size][];
+            this.accessorGroups = new TypedProperty<?>[size][];
             this.comparatorList = new RetrievingComparator[size];
             accessorGroups.toArray(this.accessorGroups);
             comparatorList.toArray(this.comparatorList);
@@ -895,7 +895,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
          * reports.
          */
         @Override
-        public PathElement<?>[][] getPropertyPaths() {
+        public TypedProperty<?>[][] getPropertyPaths() {
             return accessorGroups;
         }
 

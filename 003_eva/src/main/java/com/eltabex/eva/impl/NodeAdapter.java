@@ -66,7 +66,7 @@ public final class NodeAdapter implements ReferenceInfo {
 
 	@Override
 	public String getLabel() {
-		return link.getPropertyLink().getProperty().getName();
+		return link.getNode().getProperty().getName();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class NodeAdapter implements ReferenceInfo {
 	public LinkedList<PropertyLink> getPath() {
 		// The path always holds exactly one link, the adapted property link.
 		LinkedList<PropertyLink> path = new LinkedList<>();
-		path.push(link.getPropertyLink());
+		path.push(link.getNode());
 		return path;
 	}
 

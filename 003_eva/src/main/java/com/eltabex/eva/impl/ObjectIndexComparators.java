@@ -78,7 +78,7 @@ public final class ObjectIndexComparators {
             // ClassCastException. The first argument is passed through as compareAt's first
             // argument, so swapping them reverses the direction of the result.
             @Override
-            public int compare(Object x0, Object x1){
+            public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                 return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
             }
             @Override
@@ -86,7 +86,7 @@ public final class ObjectIndexComparators {
                 return getKey((ArrayInf<?>) o);
             }
             @Override
-            public Object getMember(Object x0){
+            public Object getMember(ArrayInf<?> x0){
                 return getValue((ArrayInf<?>) x0);
             }
 
@@ -111,7 +111,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -119,7 +119,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -140,7 +140,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -148,7 +148,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -169,7 +169,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -177,7 +177,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -198,7 +198,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -206,7 +206,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -227,7 +227,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -235,7 +235,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -256,7 +256,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -264,7 +264,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -285,7 +285,7 @@ public final class ObjectIndexComparators {
                 }
 
                 @Override
-                public int compare(Object x0, Object x1){
+                public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
                     return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
                 }
                 @Override
@@ -293,7 +293,7 @@ public final class ObjectIndexComparators {
                     return getKey((ArrayInf<?>) o);
                 }
                 @Override
-                public Object getMember(Object x0){
+                public Object getMember(ArrayInf<?> x0){
                     return getValue((ArrayInf<?>) x0);
                 }
 
@@ -354,7 +354,7 @@ public final class ObjectIndexComparators {
          * A non-ArrayInf argument fails the cast with ClassCastException.
          */
         @Override
-        public int compare(Object x0, Object x1){
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1){
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -364,7 +364,7 @@ public final class ObjectIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0){
+        public Object getMember(ArrayInf<?> x0){
             return getValue((ArrayInf<?>) x0);
         }
 

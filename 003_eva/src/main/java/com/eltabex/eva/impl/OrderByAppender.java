@@ -16,7 +16,7 @@ public final class OrderByAppender {
 	 */
 	private static <T> void appendStep(
 		int idx, StringBuilder sb,
-		PathElement[] path,
+		TypedProperty[] path,
 		Table tt,
 		TableSetting tableSetting,
 		String prefix,
@@ -100,11 +100,11 @@ public final class OrderByAppender {
 		// Nothing is written when there is no ordering or when its path list is empty. Otherwise
 		// the keyword is written once, before all paths.
 		if (ord == null) return false;
-		PathElement[][] paths = ord.getPropertyPaths();
+		TypedProperty[][] paths = ord.getPropertyPaths();
 		if (paths.length == 0) return false;
 		// キーワード付与
 		OrderByBuilder.appendOrderByKeyword(sb);
-		for (PathElement[] path : paths) {
+		for (TypedProperty[] path : paths) {
 			appendStep(
 				0,
 				sb,

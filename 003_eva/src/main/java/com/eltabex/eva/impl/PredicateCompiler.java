@@ -16,5 +16,5 @@ public interface PredicateCompiler<T> {
     /**
      * The chain is already resolved. Only its last element receives the condition.
      */
-    FilterPredicate<T, Object> compileChain(PathElement<?>[] chain, Conditions condition);
+    FilterPredicate<T, Object> compileChain(TypedProperty<?>[] chain, Conditions condition);
 }

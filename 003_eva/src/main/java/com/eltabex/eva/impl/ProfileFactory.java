@@ -8,7 +8,7 @@ public final class ProfileFactory {
     private ProfileFactory() {}
 
     public static <T> PropertyProfile<T> profileOf(Class<T> type) {
-        return createProfile(type, DefaultPolicy.INSTANCE);
+        return createProfile(type, InstanceMethodFilter.INSTANCE);
     }
 
     /**
@@ -16,7 +16,7 @@ public final class ProfileFactory {
      * which methods the scan takes.
      */
     public static <T> PropertyProfile<T> createProfile(Class<T> genType,
-            KeyPolicy policy) {
+            MethodMatcher policy) {
         final ProfileBuilder<T> builder = new ProfileBuilder<T>(genType);
         MethodScanner.scanMethods(genType, policy, builder);
         return builder.buildProfile();

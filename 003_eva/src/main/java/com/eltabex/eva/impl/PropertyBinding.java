@@ -5,16 +5,16 @@ import com.eltabex.eva.bean.store.ArrayInf;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public final class PropertyBinding {
-    private final PathElement<?> property;
+    private final TypedProperty<?> property;
 
     private final Filter<ArrayInf> arrayInfs;
 
-    PropertyBinding(final PathElement<?> p, final Filter<ArrayInf> arrayInfs) {
+    PropertyBinding(final TypedProperty<?> p, final Filter<ArrayInf> arrayInfs) {
         this.property = p;
         this.arrayInfs = arrayInfs;
     }
 
-    public PathElement<?> getProperty() {
+    public TypedProperty<?> getProperty() {
         return property;
     }
 

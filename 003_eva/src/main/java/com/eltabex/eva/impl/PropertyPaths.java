@@ -21,7 +21,7 @@ public final class PropertyPaths {
      *            path element array
      * @return dotted representation of path
      */
-    public static String toDottedName(PathElement<?>[] pathArr) {
+    public static String toDottedName(TypedProperty<?>[] pathArr) {
         int pathLen = pathArr.length;
         if (pathLen == 0) {
             return "";
@@ -34,7 +34,7 @@ public final class PropertyPaths {
         return pathRep.toString();
     }
 
-    private static void addPath(List<PathElement<?>> propList, PropertySchema props, String pathSpec)
+    private static void addPath(List<TypedProperty<?>> propList, PropertySchema props, String pathSpec)
             throws UnknownPropertyException {
         // Resolves one name per call. The part before the first dot is looked up in props, and the
         // rest is resolved against the schema of that element's type; e.g. "a.b.c" adds a, then b
@@ -44,14 +44,14 @@ public final class PropertyPaths {
         if (dotIdx >= 0) {
             String cur = pathSpec.substring(0, dotIdx);
             String rest = pathSpec.substring(dotIdx + 1, pathSpec.length());
-            PathElement<?> curProp = props.getByName(cur);
+            TypedProperty<?> curProp = props.getByName(cur);
             if (curProp == null) {
                 throw new UnknownPropertyException("[iStCl1001]Unknown property '" + cur + "'");
             }
             propList.add(curProp);
             addPath(propList, descriptorFor(curProp.getType()), rest);
         } else {
-            PathElement<?> curProp = props.getByName(pathSpec);
+            TypedProperty<?> curProp = props.getByName(pathSpec);
             if (curProp == null) {
                 throw new UnknownPropertyException("[iStCl1002]Unknown property '" + pathSpec + "'");
             }
@@ -68,7 +68,7 @@ public final class PropertyPaths {
         } else if (type.isAnnotationPresent(BitStruct.class)) {
             result = ProfileFactory.profileOf(type);
         } else {
-            result = TypeMarkerBuilder.fromClass(type);
+            result = TypeMarkerBuilder.forType(type);
         }
         return result;
     }
@@ -85,7 +85,7 @@ public final class PropertyPaths {
      * @throws UnknownPropertyException 
      *            if a name in the path is not a known property
      */
-    public static PathElement<?>[] resolveProperties(Class<?> type, String pathSpec) throws UnknownPropertyException {
+    public static TypedProperty<?>[] resolveProperties(Class<?> type, String pathSpec) throws UnknownPropertyException {
         // The starting schema is chosen by the same annotation rules as nested names.
         return resolveProperties(descriptorFor(type), pathSpec);
     }
@@ -102,9 +102,9 @@ public final class PropertyPaths {
      * @throws UnknownPropertyException 
      *            if a name in the path is not a known property
      */
-    public static PathElement<?>[] resolveProperties(PropertySchema props, String pathSpec)
+    public static TypedProperty<?>[] resolveProperties(PropertySchema props, String pathSpec)
             throws UnknownPropertyException {
-        List<PathElement<?>> propList = new ArrayList<>();
+        List<TypedProperty<?>> propList = new ArrayList<>();
         addPath(propList, props, pathSpec);
 
         int count = propList.size();
@@ -112,7 +112,7 @@ public final class PropertyPaths {
         if (count == 0) {
             return NameMapper.EMPTY;
         } else {
-            return propList.toArray(new PathElement<?>[count]);
+            return propList.toArray(new TypedProperty<?>[count]);
         }
     }
 

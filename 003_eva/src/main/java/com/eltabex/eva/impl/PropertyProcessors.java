@@ -25,7 +25,7 @@ public final class PropertyProcessors {
 		public void onProcess(PropertyList<Object,? extends PropertyInfo<?>> descriptor, NamePair tuple){
 			// Accessors are generated only when at least one property method is concrete.
 			if (descriptor.isThereAMethodConcrete()){
-	            SuperAccessorBuilder.generateAccessors(descriptor, tuple.firstType());
+	            SuperAccessorBuilder.generateAccessors((PropertyList) descriptor, tuple.firstType());
 	        }
 		}
 
@@ -33,7 +33,7 @@ public final class PropertyProcessors {
         public GeneratedResult<Object> onProcess(InstanceGenerator<Object> cg, PropertiesInfo<Object> descriptor) {
             // The descriptor's properties must be WithKeyProperties, or the cast throws
             // ClassCastException.
-            PropertiesInfo desc = BeanImplGenerator.createInfo(false,(WithKeyProperties)descriptor.getProperties());
+            PropertiesInfo desc = BeanImplGenerator.create(false,(WithKeyProperties)descriptor.getProperties());
             return new GeneratedResultImpl<Object>(desc.getProperties(),cg,desc);
         }
 	};

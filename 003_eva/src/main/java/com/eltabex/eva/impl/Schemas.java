@@ -13,10 +13,10 @@ public class Schemas {
      * This uses the default key policy.
      */
     public static <T> TypeMeta<T> of(Class<T> clazz, Class<? extends Annotation> anno) {
-        return buildSchema(clazz, anno, DefaultPolicy.INSTANCE);
+        return buildSchema(clazz, anno, InstanceMethodFilter.INSTANCE);
     }
 
-    public static <T> TypeMeta<T> buildSchema(Class<T> clazz, Class<? extends Annotation> anno, KeyPolicy defaultKeyPolicy) {
+    public static <T> TypeMeta<T> buildSchema(Class<T> clazz, Class<? extends Annotation> anno, MethodMatcher defaultKeyPolicy) {
         SchemaBuilder<T> builder = new SchemaBuilder<T>(clazz, anno);
         // Scanning must run before build, because build lays out only the slots that are
         // registered by then.

@@ -59,7 +59,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -71,7 +71,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -96,7 +96,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -106,7 +106,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -127,7 +127,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -137,7 +137,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -158,7 +158,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -168,7 +168,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -223,7 +223,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -233,7 +233,7 @@ public final class ShortIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 

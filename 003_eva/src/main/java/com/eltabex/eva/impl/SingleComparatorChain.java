@@ -10,16 +10,16 @@ public class SingleComparatorChain<T>
 extends ArrayInfDelegatingComparator<T>
 implements SingleComparatorDescriptor<T>
 {
-    private final PathElement<?>[] keys;
+    private final TypedProperty<?>[] keys;
     private RetrievingComparator<T> [] comparatorCache;
-    private PathElement<?>[][] keyArrayCache;
+    private TypedProperty<?>[][] keyArrayCache;
     private String[] keyStringCache;
 
     /**
      * The item goes to ArrayInfDelegatingComparator, so this instance is itself the comparator for
      * its only path.
      */
-    public SingleComparatorChain(PathElement<?>[] keys, AbstractArrayInfItem item) {
+    public SingleComparatorChain(TypedProperty<?>[] keys, AbstractArrayInfItem item) {
         super(item);
         this.keys = keys;
     }
@@ -36,9 +36,9 @@ implements SingleComparatorDescriptor<T>
 
 
     @Override
-    public PathElement<?>[][] getPropertyPaths() {
+    public TypedProperty<?>[][] getPropertyPaths() {
         if (keyArrayCache == null) {
-            keyArrayCache = new PathElement<?> [][] {keys};
+            keyArrayCache = new TypedProperty<?> [][] {keys};
         }
         return keyArrayCache;
     }

@@ -69,7 +69,7 @@ public final class StringIndexComparators {
         // A non-ArrayInf argument fails the cast with ClassCastException. The first argument
         // becomes compareAt's first argument, so swapping them reverses the result.
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -79,7 +79,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -104,7 +104,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -114,7 +114,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -135,7 +135,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -145,7 +145,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -166,7 +166,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -176,7 +176,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -197,7 +197,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -207,7 +207,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -228,7 +228,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -238,7 +238,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -259,7 +259,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -269,7 +269,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -290,7 +290,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -300,7 +300,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 
@@ -356,7 +356,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public int compare(Object x0, Object x1) {
+        public int compare(ArrayInf<?> x0, ArrayInf<?> x1) {
             return compareAt((ArrayInf<?>) x0, (ArrayInf<?>) x1);
         }
 
@@ -366,7 +366,7 @@ public final class StringIndexComparators {
         }
 
         @Override
-        public Object getMember(Object x0) {
+        public Object getMember(ArrayInf<?> x0) {
             return getValue((ArrayInf<?>) x0);
         }
 

@@ -134,85 +134,85 @@ public class SubIndexKey
      * argument throws ClassCastException.
      */
     @Override
-    public int compare(Object left, Object right)
+    public int compare(ArrayInf<?> left, ArrayInf<?> right)
     {
         return compareAt((ArrayInf<?>) left, (ArrayInf<?>) right);
     }
 
     @Override
-    public Object getObject(Object row)
+    public Object getObject(ArrayInf<?> row)
     {
         return objectAt((ArrayInf<?>) row);
     }
 
     @Override
-    public Date getDate(Object row)
+    public Date getDate(ArrayInf<?> row)
     {
         return dateAt((ArrayInf<?>) row);
     }
 
     @Override
-    public byte[] getBytes(Object row)
+    public byte[] getBytes(ArrayInf<?> row)
     {
         return bytesAt((ArrayInf<?>) row);
     }
 
     @Override
-    public String getString(Object row)
+    public String getString(ArrayInf<?> row)
     {
         return stringAt((ArrayInf<?>) row);
     }
 
     @Override
-    public double getDouble(Object row)
+    public double getDouble(ArrayInf<?> row)
     {
         return doubleAt((ArrayInf<?>) row);
     }
 
     @Override
-    public float getFloat(Object row)
+    public float getFloat(ArrayInf<?> row)
     {
         return floatAt((ArrayInf<?>) row);
     }
 
     @Override
-    public long getLong(Object row)
+    public long getLong(ArrayInf<?> row)
     {
         return longAt((ArrayInf<?>) row);
     }
 
     @Override
-    public int getInt(Object row)
+    public int getInt(ArrayInf<?> row)
     {
         return intAt((ArrayInf<?>) row);
     }
 
     @Override
-    public short getShort(Object row)
+    public short getShort(ArrayInf<?> row)
     {
         return shortAt((ArrayInf<?>) row);
     }
 
     @Override
-    public char getChar(Object row)
+    public char getChar(ArrayInf<?> row)
     {
         return charAt((ArrayInf<?>) row);
     }
 
     @Override
-    public byte getByte(Object row)
+    public byte getByte(ArrayInf<?> row)
     {
         return byteAt((ArrayInf<?>) row);
     }
 
     @Override
-    public boolean getBoolean(Object row)
+    public boolean getBoolean(ArrayInf<?> row)
     {
         return booleanAt((ArrayInf<?>) row);
     }
 
     @Override
-    public Object getMember(Object row)
+    public Object getMember(ArrayInf<?> row)
     {
         return memberAt((ArrayInf<?>) row);
     }

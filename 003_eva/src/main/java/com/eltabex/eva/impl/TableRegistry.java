@@ -80,6 +80,6 @@ public class TableRegistry implements TableSet
     @Override
     public Set<Table> getTables()
     {
-        return tableMap.keySet();
+        return tableMap.getInversion().keySet();
     }
 }

@@ -159,7 +159,7 @@ public final class TableUtils
         return null;        
     }
 
-    public static final ReferenceInfo findByKeys( PathElement<?>[] pes , List<ReferenceInfo> infos )
+    public static final ReferenceInfo findByKeys( TypedProperty<?>[] pes , List<ReferenceInfo> infos )
     {
         for( ReferenceInfo info : infos )
             if( AliasContext.KEY_IDENTIFIER.equals( info.getPath() , pes ) ) return info;

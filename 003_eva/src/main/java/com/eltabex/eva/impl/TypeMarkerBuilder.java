@@ -8,15 +8,15 @@ public final class TypeMarkerBuilder {
     }
 
     public static <T> PropertyList<T, ? extends Property<?>> forType(Class<T> type) {
-        // Uses DefaultPolicy.INSTANCE as the key policy.
-        return build(type, DefaultPolicy.INSTANCE);
+        // Uses InstanceMethodFilter.INSTANCE as the key policy.
+        return build(type, InstanceMethodFilter.INSTANCE);
     }
 
-    public static <T> PropertyList<T, ? extends Property<?>> build(Class<T> type, KeyPolicy policy) {
+    public static <T> PropertyList<T, ? extends Property<?>> build(Class<T> type, MethodMatcher policy) {
         // A fresh collector per call keeps results from different builds apart.
-        DescriptorCollector collector = new DescriptorCollector<>(type);
-        DescriptorWalker.scanMembers(type, policy, collector);
-        // Read only after scanMembers has walked every member into the collector.
+        BeanDescriptor<T> collector = new BeanDescriptor<>(type);
+        MethodScanner.scanMethods(type, policy, collector);
+        // Read only after scanMethods has walked every member into the collector.
         return collector.getDescriptor();
     }
 }

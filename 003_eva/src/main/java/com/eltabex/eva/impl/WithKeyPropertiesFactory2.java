@@ -11,21 +11,21 @@ public class WithKeyPropertiesFactory2 {
 	private WithKeyPropertiesFactory2(){}
 	
 	/**
-	 * Uses DefaultPolicy.INSTANCE as the key policy.
+	 * Uses InstanceMethodFilter.INSTANCE as the key policy.
 	 */
 	public static <T> WithKeyProperties<T, ? extends WithKeyProperty<?>> createProperties(
 			final Class<T> clazz, final Class<? extends Annotation> keyAnno) {
-		return createProperties(clazz, keyAnno, DefaultPolicy.INSTANCE);
+		return createProperties(clazz, keyAnno, InstanceMethodFilter.INSTANCE);
 	}
 
 	public static <T> WithKeyProperties<T, ? extends WithKeyProperty<?>> createProperties(
 			final Class<T> clazz,
 			final Class<? extends Annotation> keyAnno,
-			final KeyPolicy keyPolicy) {
+			final MethodMatcher keyPolicy) {
 		final KeyedPropertyBuilder<T> builder = new KeyedPropertyBuilder<>(clazz,keyAnno);
 		// The scan must finish before getProperties2 is read, because the builder only holds what
 		// the scan fed it.
-		DescriptorWalker.scanMembers(clazz, keyPolicy, builder);
+		MethodScanner.scanMethods(clazz, keyPolicy, builder);
 		return builder.getProperties2();
 	}
 }

@@ -68,9 +68,9 @@ public class EntityBeanTest {
 	private static <T> T newModification(Class<T> type) {
 		final GeneratedResult<T> result = SingletonCache.getOrCreate(CachedORMBeanGeneratorCreator.getInstance(type),
 				type, EntityBeanHandler.class, Id.class);
-		final MarkerFactory<T> writing = MarkerFactories2.instance().forProperties(result.getTypedProperties());
+		final MarkerFactory<T> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
 		final ArrayInf<T> store = result.initializer().getPropertiesStore();
-		return (T) result.generator().getInstance(new MarkedBeanStore2<T>(result, store, writing.getInstance(store, store)));
+		return (T) result.generator().getInstance(new MarkedBeanStore2<T>(result, store, changes.getInstance(store, store)));
 	}
 
 	private static int[] written(Object bean) {

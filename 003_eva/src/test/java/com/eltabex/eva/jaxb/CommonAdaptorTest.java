@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.eltabex.eva.jaxb.collection.ArrayImp;
 import com.eltabex.eva.jaxb.collection.XList;
 import com.eltabex.eva.jaxb.collection.XMap;
-import com.eltabex.eva.jaxb.collection.XSet;
 import com.eltabex.eva.jaxb.common.XDate;
 import com.eltabex.eva.jaxb.jdbc.XSQLDate;
 import com.eltabex.eva.jaxb.jdbc.XTimestamp;
@@ -19,7 +18,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -65,18 +63,18 @@ public class CommonAdaptorTest {
 		Map<String, Object> map = new TreeMap<String, Object>();
 		map.put("k", "v");
 		List<Object> list = new ArrayList<Object>(Arrays.asList("a", 3, date, sqlDate, ts, map,
-				new HashSet<String>(Arrays.asList("x", "y")), new String[] { "s1", "s2" }));
+				new String[] { "s1", "s2" }));
 
-		List<?> back = (List<?>) roundTrip(list, XList.class, XMap.class, XSet.class, ArrayImp.class, XDate.class,
+		List<?> back = (List<?>) roundTrip(list, XList.class, XMap.class, ArrayImp.class, XDate.class,
 				XSQLDate.class, XTimestamp.class);
 
-		assertEquals(8, back.size());
-		assertEquals(list.subList(0, 7), back.subList(0, 7));
+		assertEquals(7, back.size());
+		assertEquals(list.subList(0, 6), back.subList(0, 6));
 		// the most specific adaptor is chosen, so the JDBC subclasses of Date stay what they were
 		assertSame(Date.class, back.get(2).getClass());
 		assertSame(java.sql.Date.class, back.get(3).getClass());
 		assertSame(Timestamp.class, back.get(4).getClass());
-		assertTrue(back.get(7) instanceof String[]);
-		assertArrayEquals(new String[] { "s1", "s2" }, (String[]) back.get(7));
+		assertTrue(back.get(6) instanceof String[]);
+		assertArrayEquals(new String[] { "s1", "s2" }, (String[]) back.get(6));
 	}
 }

@@ -130,7 +130,7 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public Object select(CollectionMapper<FixedArray0Entity> mapper, Object host, boolean fillback, EagerToGet etg, ConditionObj condition, SelectOption so) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray0Entity re = conobj.If(OP.THAT);
+		FixedArray0Entity re = (FixedArray0Entity) conobj.If(OP.THAT);
 		re.setVal(condition);
 		
 		ElementIterator<FixedArray0Entity> itera = mapper.select(host, fillback, etg, conobj, so);
@@ -152,7 +152,7 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public int count(CollectionMapper<FixedArray0Entity> mapper, Object host,boolean distinct, ConditionObj condition) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray0Entity re = conobj.If(OP.THAT);
+		FixedArray0Entity re = (FixedArray0Entity) conobj.If(OP.THAT);
 		re.setVal(condition);		
 		return mapper.count(host, distinct, conobj);
 	}

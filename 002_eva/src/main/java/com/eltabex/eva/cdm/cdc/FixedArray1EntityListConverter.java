@@ -136,7 +136,7 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public Object select(CollectionMapper<FixedArray1Entity> mapper,Object host, boolean fillback, EagerToGet etg, ConditionObj condition, SelectOption so) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray1Entity ce = conobj.If(OP.THAT);
+		FixedArray1Entity ce = (FixedArray1Entity) conobj.If(OP.THAT);
 		ce.setVal(condition);
 		
 		ElementIterator<FixedArray1Entity> itera = mapper.select(host, fillback, etg, conobj, so);
@@ -158,7 +158,7 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public int count(CollectionMapper<FixedArray1Entity> mapper, Object host, boolean distinct ,ConditionObj condition) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray1Entity ce = conobj.If(OP.THAT);
+		FixedArray1Entity ce = (FixedArray1Entity) conobj.If(OP.THAT);
 		ce.setVal(condition);		
 		return mapper.count(host, distinct ,conobj);
 	}

@@ -143,7 +143,7 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public Object select(CollectionMapper<FixedArray2Entity> mapper, Object host, boolean fillback, EagerToGet etg, ConditionObj condition, SelectOption so) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray2Entity ce = conobj.If(OP.THAT);
+		FixedArray2Entity ce = (FixedArray2Entity) conobj.If(OP.THAT);
 		ce.setVal(condition);
 		
 		ElementIterator<FixedArray2Entity> itera = mapper.select(host , fillback, etg, conobj, so);
@@ -163,7 +163,7 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 	@Override
 	public int count(CollectionMapper<FixedArray2Entity> mapper,Object host, boolean distinct, ConditionObj condition) {
 		ConditionObj conobj = mapper.newCondition();
-		FixedArray2Entity ce = conobj.If(OP.THAT);
+		FixedArray2Entity ce = (FixedArray2Entity) conobj.If(OP.THAT);
 		ce.setVal(condition);
 		return mapper.count(host, distinct, conobj);
 	}

@@ -90,7 +90,7 @@ public abstract class ORMAccessorFactory extends AbstractORMappers implements OR
 			if(t!=null)return t;
 			Class c = that.getEntity();
 			ORMAccessor accessor=(ORMAccessor) newImp(
-					SingletonCache.getOrCreate(
+					(GeneratedResult) SingletonCache.getOrCreate(
 							CachedORMBeanGeneratorCreator.getInstance(c),c,
 							EntityBeanHandler.class,Id.class),
 					ConditionProxyFactory.forType(c,Id.class),

@@ -29,7 +29,7 @@ import com.eltabex.eva.impl.Markers;
 import com.eltabex.eva.impl.MarkerUtil2;
 import com.eltabex.eva.impl.MutableRange;
 import com.eltabex.eva.impl.NoopFilterListener;
-import com.eltabex.eva.impl.PathElement;
+import com.eltabex.eva.impl.TypedProperty;
 import com.eltabex.eva.impl.PropertyBean;
 import com.eltabex.eva.impl.RangeList;
 import com.eltabex.eva.impl.RangeSet;
@@ -375,7 +375,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
 
                                 if (testedSize > MULTI_ENTRY_MIN && cd != null) {
                                     // short circuit narrow down the candidates
-                                    final PathElement[][] ppaths = cd.getPropertyPaths();
+                                    final TypedProperty[][] ppaths = cd.getPropertyPaths();
 
                                     RangeSet rangeSet = null;
 
@@ -387,7 +387,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                                             // here, next : tester, unpacked, rvs, ppaths
                                             ArrayInf<T> bt = (ArrayInf<T>) infs.get(0);
                                             final Conditions[] rvs = rvs_list.get(0);
-                                            final PathElement[] q0ppath = ppaths[0];
+                                            final TypedProperty[] q0ppath = ppaths[0];
                                             if (!ConditionSearch.matchPath(q0ppath, bt, unpacked,
                                                     rvs)) {
                                                 // null path
@@ -605,8 +605,8 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                         final int testedSize = testeds.size();
                         if (testedSize > MULTI_ENTRY_MIN && cd != null) {
                             // short circuit narrow down the candidates
-                            final PathElement[][] ppaths = cd.getPropertyPaths();
-                            final PathElement[] q0ppath = ppaths[0];
+                            final TypedProperty[][] ppaths = cd.getPropertyPaths();
+                            final TypedProperty[] q0ppath = ppaths[0];
                             RangeSet rangeSet = null;
                             // Shortcut only when the first ordering path matches. Otherwise fall
                             // through to filtering every item.

@@ -29,7 +29,7 @@ final class ArrayConverterUtil
 	 * @return the array.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static <T>Object toArray(List<T> list, Class<T> clazz)
+	public static Object toArray(List list, Class clazz)
 	{
 		// A null element is stored as the value TypeUtil2 gives for the component type. Array.set
 		// cannot put null into a primitive array. For example, int.class with [3, null] gives an
@@ -72,7 +72,7 @@ final class ArrayConverterUtil
 	 * @param index the index.
 	 * @return the list.
 	 */
-	public static ArrayListEx getList(ArrayListEx root, int index)
+	public static ArrayListEx getList(List root, int index)
 	{
 		
 		// A null slot gets a new list stored back, so later calls for the same index return that

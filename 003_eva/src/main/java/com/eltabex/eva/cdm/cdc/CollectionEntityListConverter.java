@@ -99,7 +99,7 @@ public class CollectionEntityListConverter extends AbstractCollectionConverter<C
 	{
 		// A single entity from the mapper is given to the iterator for the whole collection.
 		CollectionEntity entity = mapper.newObject();
-		return new CollectionImp.CollectionEntityIterator<CollectionEntity>(collection, entity);
+		return new CollectionImp.CollectionEntityIterator(collection, entity);
 	}
 	
 	/**

@@ -115,7 +115,7 @@ public class ListSetEntityListConverter extends AbstractCollectionConverter<Set,
 	{
 		// The set is iterated as a list starting at index 0, with one entity from the mapper.
 		ListSetEntity entity = mapper.newObject();
-		return new ListImp.ListEntityIterator<ListSetEntity>(set, 0, entity);
+		return new ListImp.ListEntityIterator(set, 0, entity);
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class ListSortedSetEntityListConverter extends AbstractCollectionConverte
 	public Iterable<ListSortedSetEntity> getElementIterator(CollectionMapper<ListSortedSetEntity> mapper, SortedSet collection) {
 		ListSortedSetEntity entity = mapper.newObject();
 		// Indexes start at 0, matching the first idx0 that insert assigns to an empty list.
-		return new ListImp.ListEntityIterator<ListSortedSetEntity>(collection, 0, entity);
+		return new ListImp.ListEntityIterator(collection, 0, entity);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class MapEntityListConverter extends AbstractCollectionConverter<Map, Map
 	@Override
 	public Iterable<MapEntity> getElementIterator(CollectionMapper<MapEntity> mapper, Map collection) {
 		MapEntity entity = mapper.newObject();
-		return new MapImp.MapEntityIterator<MapEntity>(collection.entrySet(), entity);
+		return new MapImp.MapEntityIterator(collection.entrySet(), entity);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SetEntityListConverter extends AbstractCollectionConverter<Set, Set
 	@Override
 	public Iterable<SetEntity> getElementIterator(CollectionMapper<SetEntity> mapper, Set collection) {
 		SetEntity entity = mapper.newObject();
-		return new SetImp.SetEntityIterator<SetEntity>(collection, entity);
+		return new SetImp.SetEntityIterator(collection, entity);
 	}
 
 	@Override

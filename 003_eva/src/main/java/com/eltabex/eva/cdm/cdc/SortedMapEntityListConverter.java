@@ -75,7 +75,7 @@ extends AbstractCollectionConverter<SortedMap, SortedMapEntity> {
 	@Override
 	public Iterable<SortedMapEntity> getElementIterator(CollectionMapper<SortedMapEntity> mapper, SortedMap collection) {
 		SortedMapEntity entity = mapper.newObject();
-		return new SortedMapImp.SortedMapEntityIterator<SortedMapEntity>(collection.entrySet(), entity);
+		return new SortedMapImp.SortedMapEntityIterator(collection.entrySet(), entity);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class SortedSetEntityListConverter extends AbstractCollectionConverter<So
 	@Override
 	public Iterable<SortedSetEntity> getElementIterator(CollectionMapper<SortedSetEntity> mapper, SortedSet collection) {
 		SortedSetEntity entity = mapper.newObject();
-		return new SortedSetImp.SortedSetEntityIterator<SortedSetEntity>(collection, entity);
+		return new SortedSetImp.SortedSetEntityIterator(collection, entity);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class CollectionImp<E> extends AbstractCollectionImp<Collection<E>, Colle
 	protected final Collection<E> collection;
 	protected final CollectionMapper<CollectionEntity<E>> mapper;
 
-	public CollectionImp(CollectionMapper<CollectionEntity<E>> m, Object o, Collection<E> c) {
+	public CollectionImp(CollectionMapper m, Object o, Collection<E> c) {
 		super(o);
 
 		if (m == null || c == null) {

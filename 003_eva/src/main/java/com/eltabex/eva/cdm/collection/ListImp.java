@@ -20,7 +20,7 @@ public class ListImp<E> extends AbstractCollectionImp<List<E>, ListEntity<E>> im
 	protected final ArrayListEy<E> list;
 	protected final CollectionMapper<ListEntity<E>> mapper;
 
-	public ListImp(CollectionMapper<ListEntity<E>> m, Object o, ArrayListEy<E> l) {
+	public ListImp(CollectionMapper m, Object o, ArrayListEy<E> l) {
 		super(o);
 
 		if (m == null || l == null) {
@@ -383,7 +383,7 @@ public class ListImp<E> extends AbstractCollectionImp<List<E>, ListEntity<E>> im
 		}
 
 		@Override
-		protected void reset() {
+		public void reset() {
 			// The counter restarts on reset, so a second pass numbers from the same start.
 			index = indexStart;
 			super.reset();

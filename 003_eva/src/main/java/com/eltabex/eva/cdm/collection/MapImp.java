@@ -17,7 +17,7 @@ public class MapImp<K, V> extends AbstractCollectionImp<Map<K, V>, MapEntity<K, 
 	protected final Map<K, V> map;
 	protected final CollectionMapper<MapEntity<K, V>> mapper;
 
-	public MapImp(CollectionMapper<MapEntity<K, V>> m, Object o, Map<K, V> s) {
+	public MapImp(CollectionMapper m, Object o, Map<K, V> s) {
 		super(o);
 
 		if (m == null || s == null) {

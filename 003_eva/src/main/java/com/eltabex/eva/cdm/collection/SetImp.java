@@ -16,7 +16,7 @@ public class SetImp<E> extends AbstractCollectionImp<Set<E>, SetEntity<E>> imple
 	private final Set<E> set;
 	private final CollectionMapper<SetEntity<E>> mapper;
 
-	public SetImp(CollectionMapper<SetEntity<E>> m, Object o, Set<E> s) {
+	public SetImp(CollectionMapper m, Object o, Set<E> s) {
 		super(o);
 
 		if (m == null || s == null) {

@@ -29,7 +29,7 @@ public class SortedMapImp<K, V> extends AbstractCollectionImp<SortedMap<K, V>, S
 	 * clear change map first and then mirror the change through mapper.
 	 */
 	public SortedMapImp(
-			final CollectionMapper<SortedMapEntity<K, V>> mapper,
+			final CollectionMapper mapper,
 			final Object owner,
 			final SortedMap<K, V> map) {
 		super(owner);
@@ -55,7 +55,7 @@ public class SortedMapImp<K, V> extends AbstractCollectionImp<SortedMap<K, V>, S
 		final SortedMapEntity<K, V> entity = mapper.newObject();
 		// member must implement WithAnotherKey, or this throws ClassCastException. Only the key is
 		// set on the returned entity.
-		entity.setKey(((WithAnotherKey)member).anotherKey());
+		entity.setKey((K) ((WithAnotherKey)member).anotherKey());
 		return entity;
 	}
 
@@ -133,7 +133,7 @@ public class SortedMapImp<K, V> extends AbstractCollectionImp<SortedMap<K, V>, S
 		// When the key was absent, nothing is deleted through mapper.
 		if (o != null) {
 			final SortedMapEntity<K, V> entity = mapper.newObject();
-			entity.setKey(key);
+			entity.setKey((K) key);
 			mapper.delete(this, true, entity);
 		}
 		return (V)o;

@@ -24,7 +24,7 @@ public class SortedSetImp<E> extends AbstractCollectionImp<SortedSet<E>, SortedS
 	 * change set first and then mirror the change through mapper.
 	 */
 	public SortedSetImp(
-			final CollectionMapper<SortedSetEntity<E>> mapper,
+			final CollectionMapper mapper,
 			final Object owner,
 			final SortedSet<E> set) {
 		super(owner);
@@ -47,7 +47,7 @@ public class SortedSetImp<E> extends AbstractCollectionImp<SortedSet<E>, SortedS
 	@Override
 	public SortedSetEntity<E> entity(Object member) {
 		SortedSetEntity<E> entity = mapper.newObject();
-		entity.setVal(member);
+		entity.setVal((E) member);
 		return entity;
 	}
 
@@ -120,7 +120,7 @@ public class SortedSetImp<E> extends AbstractCollectionImp<SortedSet<E>, SortedS
 	public boolean removeAll(Collection<?> c) {
 		boolean deleted = set.removeAll(c);
 		if (deleted) {
-			SortedSetEntityIterator<?> iterator =
+			SortedSetEntityIterator iterator =
 					new SortedSetEntityIterator(c, mapper.newObject());
 			return allTrue(mapper.delete(this, true, iterator));
 		}

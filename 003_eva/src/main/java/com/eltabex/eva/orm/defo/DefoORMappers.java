@@ -13,6 +13,7 @@ import com.eltabex.eva.orm.ORMSetting;
 import com.eltabex.eva.orm.ORMappers;
 import com.eltabex.eva.orm.TxReentrantConnection;
 import com.eltabex.eva.orm.imp.ORMappersImp;
+import com.eltabex.eva.util.WithSerialNumber;
 
 @DontObfuscate(DontObfuscate.Reason.API)
 public final class DefoORMappers {
@@ -70,7 +71,7 @@ public final class DefoORMappers {
 		public CachedORMappers(ORMSetting orms, DBConnectionProvider cp) {
 			// Without a supplied cache, a synchronized LRU holding ORMConfig.STMT_CACHE_SIZE
 			// entries is used.
-			this(orms, new DefoSyncLRUCacheSpaceProvider<Object, String>(ORMConfig.STMT_CACHE_SIZE), cp);
+			this(orms, new DefoSyncLRUCacheSpaceProvider<WithSerialNumber, String>(ORMConfig.STMT_CACHE_SIZE), cp);
 		}
 
 		public CachedORMappers(MapProvider<?, String> sqlCacheProvider, DBConnectionProvider cp) {
@@ -82,7 +83,7 @@ public final class DefoORMappers {
 		public CachedORMappers(DBConnectionProvider cp) {
 			// Both defaults apply: a table setting built from cp's dialect and an LRU cache of
 			// ORMConfig.STMT_CACHE_SIZE.
-			this(new ORMSetting(DefoTableSetting.newInstance(cp.getDialect())), new DefoSyncLRUCacheSpaceProvider<Object, String>(ORMConfig.STMT_CACHE_SIZE), cp);
+			this(new ORMSetting(DefoTableSetting.newInstance(cp.getDialect())), new DefoSyncLRUCacheSpaceProvider<WithSerialNumber, String>(ORMConfig.STMT_CACHE_SIZE), cp);
 		}
 
 		/**

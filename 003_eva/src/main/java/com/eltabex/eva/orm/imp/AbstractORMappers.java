@@ -20,24 +20,24 @@ public abstract class AbstractORMappers implements ORMappers {
 
 	@Override
 	public <T> T deepCopy(T obj) {
-		return getMapper(((PropertyBean) obj).$getType()).deepCopy(obj);
+		return getMapper(((PropertyBean<T>) obj).$getType()).deepCopy(obj);
 	}
 
 	@Override
 	public <T> T modifyAll(T obj) {
-		return getMapper(((PropertyBean) obj).$getType()).modifyAll(obj);
+		return getMapper(((PropertyBean<T>) obj).$getType()).modifyAll(obj);
 	}
 
 	@Override
 	public <T> int delete(boolean byKey, ConditionObj<T> condition) {
 		// The condition object is itself a PropertyBean, and it reports the entity type that
 		// selects the mapper.
-		return getMapper(((PropertyBean) condition).$getType()).delete(byKey, condition);
+		return getMapper(((PropertyBean<T>) condition).$getType()).delete(byKey, condition);
 	}
 
 	@Override
 	public <T> boolean delete(boolean byKey, T record) {
-		return getMapper(((PropertyBean) record).$getType()).delete(byKey, record);
+		return getMapper(((PropertyBean<T>) record).$getType()).delete(byKey, record);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).delete(byKey, records);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).delete(byKey, records);
 	}
 
 	@Override
@@ -58,12 +58,12 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).delete(byKey, records);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).delete(byKey, records);
 	}
 
 	@Override
 	public <T> boolean insert(T record) {
-		return getMapper(((PropertyBean) record).$getType()).insert(record);
+		return getMapper(((PropertyBean<T>) record).$getType()).insert(record);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).insert(records);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).insert(records);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).insert(records);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).insert(records);
 	}
 
 	@Override
@@ -91,22 +91,22 @@ public abstract class AbstractORMappers implements ORMappers {
 
 	@Override
 	public <T> List<T> select(boolean byKey, EagerToGet eager, ConditionObj<T> condition) {
-		return getMapper(((PropertyBean) condition).$getType()).select(byKey, eager, condition);
+		return getMapper(((PropertyBean<T>) condition).$getType()).select(byKey, eager, condition);
 	}
 
 	@Override
 	public <T> T selectThis(boolean byKey, EagerToGet eager, T condition) {
-		return getMapper(((PropertyBean) condition).$getType()).selectThis(byKey, eager, condition);
+		return getMapper(((PropertyBean<T>) condition).$getType()).selectThis(byKey, eager, condition);
 	}
 
 	@Override
 	public <T> T selectThis(boolean byKey, EagerToGet eager, T condition, SelectOption option) {
-		return getMapper(((PropertyBean) condition).$getType()).selectThis(byKey, eager, condition, option);
+		return getMapper(((PropertyBean<T>) condition).$getType()).selectThis(byKey, eager, condition, option);
 	}
 
 	@Override
 	public <T> List<T> select(boolean byKey, EagerToGet eager, ConditionObj<T> condition, SelectOption option) {
-		return getMapper(((PropertyBean) condition).$getType()).select(byKey, eager, condition, option);
+		return getMapper(((PropertyBean<T>) condition).$getType()).select(byKey, eager, condition, option);
 	}
 
 	@Override
@@ -121,38 +121,38 @@ public abstract class AbstractORMappers implements ORMappers {
 
 	@Override
 	public <T> int count(boolean byKey, ConditionObj<T> condition) {
-		return getMapper(((PropertyBean) condition).$getType()).count(byKey, condition);
+		return getMapper(((PropertyBean<T>) condition).$getType()).count(byKey, condition);
 	}
 
 	@Override
 	public <T> boolean update(boolean byKey, T record) {
-		return getMapper(((PropertyBean) record).$getType()).update(byKey, record);
+		return getMapper(((PropertyBean<T>) record).$getType()).update(byKey, record);
 	}
 
 	@Override
 	public <T> int update(boolean byKey, T record, ConditionObj<T> condition) {
 		// The mapper is chosen from the record's type, not the condition's. Both must map to the
 		// same entity.
-		return getMapper(((PropertyBean) record).$getType()).update(byKey, record, condition);
+		return getMapper(((PropertyBean<T>) record).$getType()).update(byKey, record, condition);
 	}
 
 	@Override
 	public <T> void updateOrInsert(boolean byKey, T record) {
-		getMapper(((PropertyBean) record).$getType()).updateOrInsert(byKey, record);
+		getMapper(((PropertyBean<T>) record).$getType()).updateOrInsert(byKey, record);
 	}
 
 	@Override
 	public <T> void updateOrInsert(boolean byKey, List<T> records) {
 		// This needs at least one record, because the mapper is taken from element 0 and there is
 		// no empty-list check here.
-		getMapper(((PropertyBean) records.get(0)).$getType()).updateOrInsert(byKey, records);
+		getMapper(((PropertyBean<T>) records.get(0)).$getType()).updateOrInsert(byKey, records);
 
 	}
 
 	@Override
 	public <T> void updateOrInsert(boolean byKey, T... records) {
 		// This needs at least one record, because records[0] picks the mapper.
-		getMapper(((PropertyBean) records[0]).$getType()).updateOrInsert(byKey, records);
+		getMapper(((PropertyBean<T>) records[0]).$getType()).updateOrInsert(byKey, records);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public abstract class AbstractORMappers implements ORMappers {
 
 	@Override
 	public <T> T shallowCopy(T obj) {
-		return getMapper(((PropertyBean) obj).$getType()).shallowCopy(obj);
+		return getMapper(((PropertyBean<T>) obj).$getType()).shallowCopy(obj);
 	}
 
 	@Override
@@ -194,17 +194,17 @@ public abstract class AbstractORMappers implements ORMappers {
 	@Override
 	public <T> List<T> select(boolean byKey, EagerToGet eager, ConditionObj<T> condition, SelectOption option,
 			int pageSize) {
-		return getMapper(((PropertyBean) condition).$getType()).select(byKey, eager, condition, option, pageSize);
+		return getMapper(((PropertyBean<T>) condition).$getType()).select(byKey, eager, condition, option, pageSize);
 	}
 
 	@Override
 	public <T> T selectOne(boolean byKey, EagerToGet eager, ConditionObj<T> condition) {
-		return getMapper(((PropertyBean) condition).$getType()).selectOne(byKey, eager, condition);
+		return getMapper(((PropertyBean<T>) condition).$getType()).selectOne(byKey, eager, condition);
 	}
 
 	@Override
 	public <T> T selectOne(boolean byKey, EagerToGet eager, ConditionObj<T> condition, SelectOption option) {
-		return getMapper(((PropertyBean) condition).$getType()).selectOne(byKey, eager, condition, option);
+		return getMapper(((PropertyBean<T>) condition).$getType()).selectOne(byKey, eager, condition, option);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).delete(byKey, records, batchSize);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).delete(byKey, records, batchSize);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).delete(byKey, records, batchSize);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).delete(byKey, records, batchSize);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).insert(records, batchSize);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).insert(records, batchSize);
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).update(byKey, records);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).update(byKey, records);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.length == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records[0]).$getType()).update(byKey, records, batchSize);
+		return getMapper(((PropertyBean<T>) records[0]).$getType()).update(byKey, records, batchSize);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).update(byKey, records);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).update(byKey, records);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).update(byKey, records, batchSize);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).update(byKey, records, batchSize);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public abstract class AbstractORMappers implements ORMappers {
 		if (records.size() == 0) {
 			return GeneratorUtil.EMPTY_BOOLEAN_ARR;
 		}
-		return getMapper(((PropertyBean) records.get(0)).$getType()).insert(records, batchSize);
+		return getMapper(((PropertyBean<T>) records.get(0)).$getType()).insert(records, batchSize);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.bitstruct.BitStruct;
 import com.eltabex.eva.anno.sort.Comparator;
 import com.eltabex.eva.anno.struct.Struct;
-import com.eltabex.eva.impl.StructInfo;
+import com.eltabex.eva.impl.StructProperties;
 import com.eltabex.eva.impl.PropertiesFactory;
 import com.eltabex.eva.impl.RecordComparator;
 import com.eltabex.eva.impl.StoreFactory;
@@ -23,7 +23,7 @@ import com.eltabex.eva.impl.KeyComparator;
 import com.eltabex.eva.impl.SubIndexKey;
 import com.eltabex.eva.impl.TypedProperty;
 import com.eltabex.eva.impl.KeyAnnotationSource;
-import com.eltabex.eva.impl.WithKeyPropertiesFactory2;
+import com.eltabex.eva.impl.WithKeyPropertiesFactory;
 import com.eltabex.eva.impl.PropertyProfile;
 import com.eltabex.eva.impl.ProfileFactory;
 import com.eltabex.eva.impl.ComparatorFactory2;
@@ -183,7 +183,7 @@ public final class ComparatorAbstractFactory
         // The kind of class decides which kind of properties we create,
         // and which factory builds the comparators from them.
         if (clz.isAnnotationPresent(Struct.class)) {
-            StructInfo struct;
+            StructProperties struct;
             if (id == FOO.class) {
                 struct = PropertiesFactory.createProperties(clz);
             }
@@ -207,10 +207,10 @@ public final class ComparatorAbstractFactory
         else {
             PropertyList b;
             if (id == FOO.class) {
-                b = TypeMarkerBuilder.createProperties(clz);
+                b = TypeMarkerBuilder.forType(clz);
             }
             else {
-                b = WithKeyPropertiesFactory2.createProperties(clz, id);
+                b = WithKeyPropertiesFactory.create(clz, id);
             }
             return new BeanFactory<>(b);
         }
@@ -384,7 +384,7 @@ public final class ComparatorAbstractFactory
                     field_paths.add(prependProperty(prop, comp.getPropertyPaths()[0]));
                     // Reads the nested value through prop's struct accessor, then compares it with
                     // the sub-factory's comparator.
-                    comparators.add(reverseIfNeeded(flip, new ConvertingComparator<T>(prop.structAccessor(), comp)));
+                    comparators.add(reverseIfNeeded(flip, new ConvertingComparator<T>(prop.size2(), comp)));
                 }
                 else {
                     TypedProperty prop = properties.getByName(name);
@@ -452,7 +452,7 @@ public final class ComparatorAbstractFactory
                 // reverse as one unit.
                 return reverseIfNeeded(flip, new RecordComparator(
                         prependProperty(prop, comp.getPropertyPaths()[0]),
-                        new ConvertingComparator(prop.structAccessor(), comp)));
+                        new ConvertingComparator(prop.size2(), comp)));
             }
             else {
                 TypedProperty prop = properties.getByName(name);
@@ -687,7 +687,7 @@ public final class ComparatorAbstractFactory
                     field_paths.add(prependProperty(prop, comp.getPropertyPaths()[0]));
                     // Same as the struct case, but the nested value is read through the bean
                     // accessor.
-                    comparators.add(reverseIfNeeded(flip, new SubIndexKey<T>(prop.beanAccessor(), comp)));
+                    comparators.add(reverseIfNeeded(flip, new SubIndexKey<T>(prop.capacity(), comp)));
                 }
                 else {
                     TypedProperty prop = properties.getByName(name);
@@ -746,7 +746,7 @@ public final class ComparatorAbstractFactory
                 }
                 return reverseIfNeeded(flip, new SingleComparatorChain<T>(
                         prependProperty(prop, comp.getPropertyPaths()[0]),
-                        new SubIndexKey(prop.beanAccessor(), comp)));
+                        new SubIndexKey(prop.capacity(), comp)));
             }
             else {
                 TypedProperty prop = properties.getByName(name);

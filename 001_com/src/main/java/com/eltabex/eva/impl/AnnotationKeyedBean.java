@@ -52,7 +52,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 		this.keyAnno=keyAnno;
 	}
 
-	public interface KeyedTypeInfo<T> extends KeyedRecord<T>
+	public interface KeyedTypeInfo<T> extends KeyedRecord
 	{
 		
 	}
@@ -74,7 +74,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 			// tuple keeps two keys that share a sequence apart.
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE, 
-							valueIndex.getNameAt(index)), 
+							registry.getName3(index)), 
 					index);
 		}
 		
@@ -114,7 +114,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 		
 		final KeyedBeanProperty<?>[] slots;
 		
-		final int len=valueIndex.size();
+		final int len=registry.size();
 		
 		slots=new KeyedBeanProperty<?>[len];
 		
@@ -137,11 +137,11 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 		
 		for(int i=0; i<len; ++i){
 			//all properties are method
-			final int subIndex=valueIndex.getIndexAt(i);
+			final int subIndex=registry.getIndexAt(i);
 			
 			final KeyedBeanProperty<?> current=
 					(slots[i]=new KeyedBeanProperty<>(
-							collector, i, subIndex, valueIndex.getNameAt(i), valueIndex.getterAt(i), valueIndex.setterAt(i), valueIndex.getLayout(), keys, seqs));
+							collector, i, subIndex, registry.getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs));
 			
 			// Set when at least one property has a non-abstract accessor.
 			if(!current.isAbstract())
@@ -171,7 +171,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 		final int[] _refs=refStack.getArray();
 		final int[] _subIndexesThatCopyable=subIndexStack.getArray();
 		final int[] _indexesThatCopyable=indexStack.getArray();
-		final Map<TypeKey, TypeValue> getTypeVariableMappings=valueIndex.getLayout();
+		final Map<TypeKey, TypeValue> getTypeVariableMappings=registry.getLayout();
 		final Map<String, KeyedBeanProperty<?>> nameMapping=SimplePropertiesUtil.indexByName(slots);
 		final SubIndexProvider<KeyedBeanProperty<?>> subIndexProvider=SimplePropertiesUtil.groupByTypeHint(slots);
 		final boolean _isThereAMethodConcrete1=_isThereAMethodConcrete;

@@ -151,7 +151,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         // On a 64-bit platform long markers of up to four words are used; otherwise int markers of
         // up to eight words. Either way the ceiling is 256 nodes. Example: 70 nodes picks
         // longFactory128 (70 <= 128) on 64-bit and factory96 (64 < 70 <= 96) otherwise.
-        if (Platform.is64Bit) {
+        if (PlatformInfo.is64Bit) {
             if (nodeCount <= Long.SIZE) {
                 return longFactory64;
             } else if (nodeCount <= Long.SIZE * 2) {
@@ -187,7 +187,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
 
     /**
      * Base for the factories below. The one-argument getInstance builds a marker with ifModified
-     * false, so that marker's first flag set runs the pruneInactive work.
+     * false, so that marker's first flag set runs the removeUntriggered work.
      */
     static public abstract class AbstractMarkerFactory implements MarkerFactory {
 
@@ -200,7 +200,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
 
     /**
      * Flags for up to 32 slots, held in bits0. content is the array the flags refer to. ifModified
-     * records whether a flag was set since the last reset and also gates pruneInactive.
+     * records whether a flag was set since the last reset and also gates removeUntriggered.
      */
     public static class IntMarker32 extends ListenerHolder implements EventMarker {
         protected Object[] content;
@@ -209,7 +209,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
 
         /**
          * Flags start clear. Passing ifModified true means the first setBit will not run
-         * super.pruneInactive.
+         * super.removeUntriggered.
          */
         public IntMarker32(boolean ifModified, Object[] content) {
             this.content = content;
@@ -222,27 +222,27 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         }
 
         /**
-         * Runs super.pruneInactive only on the first flag set after construction with false, after
+         * Runs super.removeUntriggered only on the first flag set after construction with false, after
          * $reset with false, or after $destroy. Every later call sees ifModified already true and
          * returns at once. The method is final so no subclass can drop this gate.
          */
         @Override
-        protected final void pruneInactive() {
+        protected final void removeUntriggered() {
             if (!this.ifModified) {
                 this.ifModified = true;
-                super.pruneInactive();
+                super.removeUntriggered();
             }
         }
 
         @Override
         public boolean $modify(int index, Object value) {
             // The comparison is by identity. A trigger already stored at index gets no new
-            // listener, while a different object, even an equal one, gets a CImpModifyTrigger
+            // listener, while a different object, even an equal one, gets a ModifyTrigger
             // bound to this index and this marker. Null fails instanceof and registers nothing.
             // content[index] is read before anything else, so an index outside content throws
             // before any flag is set.
             if (value != this.content[index] && value instanceof EventTrigger) {
-                ((EventTrigger) value).$registerListener(new CImpModifyTrigger(index, (EventTrigger) value, this));
+                ((EventTrigger) value).$registerListener(new ModifyTrigger(index, (EventTrigger) value, this));
             }
             // content itself is not written; only the flag is recorded, and the result is always
             // true.
@@ -287,10 +287,10 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         }
 
         protected void setBit(int index) {
-            // Every path that sets a flag ends in pruneInactive, so the ifModified gate sees each
+            // Every path that sets a flag ends in removeUntriggered, so the ifModified gate sees each
             // one.
             bits0 |= (0b1 << index);
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -387,7 +387,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         @Override
         public void $destroy() {
             // ifModified is cleared before super.$destroy, so the next setBit passes the
-            // pruneInactive gate again.
+            // removeUntriggered gate again.
             this.ifModified = false;
             super.$destroy();
         }
@@ -440,7 +440,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits1 |= (0b1 << (index - 32));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -608,7 +608,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits2 |= (0b1 << (index - 64));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -806,7 +806,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits3 |= (0b1 << (index - 96));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -1026,7 +1026,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits4 |= (0b1 << (index - 128));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -1268,7 +1268,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits5 |= (0b1 << (index - 160));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -1535,7 +1535,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits6 |= (0b1 << (index - 192));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -1840,7 +1840,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits7 |= (0b1 << (index - 224));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -2077,14 +2077,14 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         }
 
         /**
-         * Same gate as IntMarker32.pruneInactive: only the first flag set after a clear of
-         * ifModified reaches super.pruneInactive.
+         * Same gate as IntMarker32.removeUntriggered: only the first flag set after a clear of
+         * ifModified reaches super.removeUntriggered.
          */
         @Override
-        protected final void pruneInactive() {
+        protected final void removeUntriggered() {
             if (!this.ifModified) {
                 this.ifModified = true;
-                super.pruneInactive();
+                super.removeUntriggered();
             }
         }
 
@@ -2093,7 +2093,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             // Identity comparison, as in IntMarker32.$modify. A null value registers nothing, and
             // an index outside content throws before any flag is set.
             if (value != this.content[index] && value instanceof EventTrigger) {
-                ((EventTrigger) value).$registerListener(new CImpModifyTrigger(index, (EventTrigger) value, this));
+                ((EventTrigger) value).$registerListener(new ModifyTrigger(index, (EventTrigger) value, this));
             }
             setBit(index);
             return true;
@@ -2133,7 +2133,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             // the low five bits of the distance, so index 40 would set bit 8 instead of bit 40.
             // index must stay in 0..63, since a long shift uses only the low six bits.
             bits0 |= (0b1L << index);
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -2221,7 +2221,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         @Override
         public void $destroy() {
             // As in IntMarker32.$destroy, clearing the flag first lets the next setBit run
-            // super.pruneInactive again.
+            // super.removeUntriggered again.
             this.ifModified = false;
             super.$destroy();
         }
@@ -2273,7 +2273,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits1 |= (0b1L << (index - 64));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -2440,7 +2440,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits2 |= (0b1L << (index - 128));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -2641,7 +2641,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             } else {
                 this.bits3 |= (0b1L << (index - 192));
             }
-            pruneInactive();
+            removeUntriggered();
         }
 
         @Override
@@ -2862,7 +2862,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
     };
 
     /**
-     * Long counterparts, returned by getFactory when Platform.is64Bit is set.
+     * Long counterparts, returned by getFactory when PlatformInfo.is64Bit is set.
      */
     protected static final MarkerFactory longFactory64 = new AbstractMarkerFactory() {
         @Override

@@ -204,10 +204,10 @@ public final class MethodFinder {
 	 */
 	private static <T> Method findMethodFor(Class<T> type, String name, Object... args) {
 		// Uses the same order as the fixed-arity overloads. The clone matters because
-		// ConstructorFinder.toPrimitiveClasses rewrites its array in place.
+		// ConstructorFinder.toWrapperClasses rewrites its array in place.
 		Class<?>[] paramTypes;
 		// convert a copy so the runtime types stay available for the fallback lookup
-		Class<?>[] jpTypes = ConstructorFinder.toPrimitiveClasses((paramTypes = GeneratorUtil.getClz(args)).clone());
+		Class<?>[] jpTypes = ConstructorFinder.toWrapperClasses((paramTypes = GeneratorUtil.getClz(args)).clone());
 		try {			
 			return type.getMethod(name, jpTypes);
 		} catch (Exception e) {

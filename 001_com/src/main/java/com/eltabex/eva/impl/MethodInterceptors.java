@@ -10,10 +10,10 @@ public final class MethodInterceptors {
 	 * Highest-priority catch-all that forwards to the super implementation; a null invoker fails
 	 * inside the try and is reported as having no handler.
 	 */
-	@MethodTag(priority = Integer.MAX_VALUE, mask = 0x0400)
-	private static <T> Object interceptMethod(@ParamTag T $this,
-			@ParamTag SuperInvoker<T> $invokeSuper, final Object[] $args,
-			@ParamTag Method $method) {
+	@Lookup(priority = Integer.MAX_VALUE, requiredModifiers = 0x0400)
+	private static <T> Object interceptMethod(@ExcludedParam T $this,
+			@ExcludedParam SuperInvoker<T> $invokeSuper, final Object[] $args,
+			@ExcludedParam Method $method) {
 		try {
 			return $invokeSuper.invokeSuper($this, $args);
 		} catch (Exception _ex) {
@@ -31,12 +31,12 @@ public final class MethodInterceptors {
 	/**
 	 * $shallowCopy and $deepCopy match at priority 10 and always throw when reached.
 	 */
-	@MethodTag(pattern = "\\$shallowCopy", priority = 10)
+	@Lookup(pattern = "\\$shallowCopy", priority = 10)
 	private static Object shallowCopy() {
 		throw new UnsupportedOperationException("[lCGAr1003]");
 	}
 
-	@MethodTag(pattern = "\\$deepCopy", priority = 10)
+	@Lookup(pattern = "\\$deepCopy", priority = 10)
 	private static Object deepCopy() {
 		throw new UnsupportedOperationException("[lCGAr1004]");
 	}

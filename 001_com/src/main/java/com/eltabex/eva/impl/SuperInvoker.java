@@ -6,7 +6,7 @@ import com.eltabex.eva.anno.Obfuscate;
  * The Imp variants take no target object, while invokeSuper takes obj. Fixed-arity overloads let
  * calls with up to three arguments skip the varargs array.
  */
-@Obfuscate({Obfuscate.Reason.IMP})
+@Obfuscate(Obfuscate.Reason.IMP)
 public interface SuperInvoker<T> {
 	
 	public Object invokeSuperImp() throws Exception;

@@ -10,4 +10,19 @@ import com.eltabex.eva.bean.store.ArrayInf;
 public abstract class AbstractArrayInfItem
 extends AbstractValueAccessor<ArrayInf<?>>
 implements RetrievingComparator<ArrayInf<?>>
-{}
+{
+    /**
+     * The sort key of a row, for items that expose one (object, string and short items).
+     */
+    public Object keyOf(Object row) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String stringKeyOf(Object row) {
+        throw new UnsupportedOperationException();
+    }
+
+    public short shortKeyOf(Object row) {
+        throw new UnsupportedOperationException();
+    }
+}

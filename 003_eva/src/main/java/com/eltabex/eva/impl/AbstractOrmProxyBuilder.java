@@ -68,7 +68,7 @@ public abstract class AbstractOrmProxyBuilder {
 	protected static final ConstructorDeclaration exceptionConstructor = new ConstructorDeclaration(ormExceptionType)
 			.setParameters(messageParam, exceptionParam);
 	
-	protected static final ParameterBuilder sqlExceptionParam = new ParameterBuilder(SQLException.class, "se");
+	protected static final ParameterRef sqlExceptionParam = new ParameterRef(SQLException.class, "se");
 	
 	protected static final AbstractMethodBuilder getMessageCall = new AbstractMethodBuilder("getMessage");
 	
@@ -123,37 +123,37 @@ public abstract class AbstractOrmProxyBuilder {
 	public static final AbstractMethodBuilder getRawProxyCall = new AbstractMethodBuilder("getRawProxy").setParameters(cacheParam, markerFactoryParam).setReturnType(OBJECT);
 	
 	public static final FieldDeclaration memberMappersParam = new FieldDeclaration(MemberMappers.class, "memberMappers");
-	public static final FieldBuilder memberMapperParam = new FieldBuilder(ORMapperImp.class, "memberMapper");
-	public static final FieldBuilder cMemberMapperParam = new FieldBuilder(CollectionMapperImp.class, "cMemberMapper");
-	public static final FieldBuilder cConverterParam = new FieldBuilder(CollectionConverter.class, "cConverter");
+	public static final FieldDeclaration memberMapperParam = new FieldDeclaration(ORMapperImp.class, "memberMapper");
+	public static final FieldDeclaration cMemberMapperParam = new FieldDeclaration(CollectionMapperImp.class, "cMemberMapper");
+	public static final FieldDeclaration cConverterParam = new FieldDeclaration(CollectionConverter.class, "cConverter");
 	
-	public static final FieldBuilder newObjParam = new FieldBuilder(OBJECT, "newObj");
-	public static final FieldBuilder newStoreParam = new FieldBuilder(arrayInfType, "newStore");
+	public static final FieldDeclaration newObjParam = new FieldDeclaration(OBJECT, "newObj");
+	public static final FieldDeclaration newStoreParam = new FieldDeclaration(arrayInfType, "newStore");
 	
 	public static final AbstractMethodBuilder getTheOnlyObjCall = new AbstractMethodBuilder("getTheOnlyObj").setParameters(cacheParam, objParam).setReturnType(OBJECT);
 	/**
 	 * Emits newObj = Level1CacheHelper.getTheOnlyObj(cache, newObj). This replaces newObj in
 	 * place, so newObj must already hold the candidate object when the statement runs.
 	 */
-	public static final Assignment newObjFromCache = new Assignment(newObjParam).setExpression(
+	public static final Assignment newObjFromCache = new Assignment(newObjParam).setValue(
 			new MethodCall(getType(Level1CacheHelper.class), getTheOnlyObjCall, cacheParam, newObjParam));
 	public static final AbstractMethodBuilder putIfAbsentOrProxyCall = new AbstractMethodBuilder("putIfAbsentOrProxy").setParameters(cacheParam, objParam).setReturnType(OBJECT);
 	/**
 	 * Emits newObj = Level1CacheHelper.putIfAbsentOrProxy(cache, newObj). newObj is read before it
 	 * is overwritten, so it must already be assigned.
 	 */
-	public static final Assignment newObjFromPutIfAbsent = new Assignment(newObjParam).setExpression(
+	public static final Assignment newObjFromPutIfAbsent = new Assignment(newObjParam).setValue(
 			new MethodCall(getType(Level1CacheHelper.class), putIfAbsentOrProxyCall, cacheParam, newObjParam));
 	
 	public static final ParameterBuilder indexParam = new ParameterBuilder(INT, "index");
-	public static final AbstractMethodBuilder getMapperAtCall = new AbstractMethodBuilder("getMapperAt").setParameters(indexParam).setReturnClass(AbstractORMapperImp.class);
-	public static final AbstractMethodBuilder getCMapperAtCall = new AbstractMethodBuilder("getCMapperAt").setParameters(indexParam).setReturnClass(AbstractORMapperImp.class);
-	public static final AbstractMethodBuilder converterCall = new AbstractMethodBuilder("converter").setReturnClass(CollectionConverter.class);
+	public static final AbstractMethodBuilder getMapperAtCall = new AbstractMethodBuilder("getMapperAt").setParameters(indexParam).setReturnType(AbstractORMapperImp.class);
+	public static final AbstractMethodBuilder getCMapperAtCall = new AbstractMethodBuilder("getCMapperAt").setParameters(indexParam).setReturnType(AbstractORMapperImp.class);
+	public static final AbstractMethodBuilder converterCall = new AbstractMethodBuilder("converter").setReturnType(CollectionConverter.class);
 	/**
 	 * Emits cConverter = cMemberMapper.converter(). A newCollectionMapperAt assignment has to come
 	 * before it in the generated method.
 	 */
-	public static final Assignment cConverterAssign = new Assignment(cConverterParam).setExpression(
+	public static final Assignment cConverterAssign = new Assignment(cConverterParam).setValue(
 			new MethodCall(cMemberMapperParam, converterCall));
 	
 	public static final FieldDeclaration shallowWritingMarker = new FieldDeclaration(MarkerFactory.class, "shallowWritingMarker");
@@ -174,14 +174,14 @@ public abstract class AbstractOrmProxyBuilder {
 	
 	public static final MethodCall createProxyOnConverter = new MethodCall(cConverterParam, createProxyCall, cMemberMapperParam, objParam, eagerParam);
 	
-	public static final Assignment assignRawObject = new Assignment(newObjParam).setExpression(rawObjectMarkerCall);
-	public static final Assignment assignRawObjectAlt = new Assignment(newObjParam).setExpression(rawObjectMarkerCall);
-	public static final Assignment assignRawProxy = new Assignment(newObjParam).setExpression(rawProxyMarkerCall);
+	public static final Assignment assignRawObject = new Assignment(newObjParam).setValue(rawObjectMarkerCall);
+	public static final Assignment assignRawObjectAlt = new Assignment(newObjParam).setValue(rawObjectMarkerCall);
+	public static final Assignment assignRawProxy = new Assignment(newObjParam).setValue(rawProxyMarkerCall);
 	/**
 	 * Emits newStore = memberMapper.getProxyStoreImp(newObj). It needs both memberMapper and
 	 * newObj assigned first.
 	 */
-	public static final Assignment assignNewStore = new Assignment(newStoreParam).setExpression(
+	public static final Assignment assignNewStore = new Assignment(newStoreParam).setValue(
 			new MethodCall(memberMapperParam, getProxyStoreImpCall, newObjParam));
 	
 	/**
@@ -196,14 +196,14 @@ public abstract class AbstractOrmProxyBuilder {
 	 * The int result is written back into columnShift, so the next member mapper continues from
 	 * the column this one returned.
 	 */
-	public static final Assignment eagerFillAssign = new Assignment(columnShiftParam).setExpression(new MethodCall(memberMapperParam, eagerFillCall,
+	public static final Assignment eagerFillAssign = new Assignment(columnShiftParam).setValue(new MethodCall(memberMapperParam, eagerFillCall,
 			cacheParam, newObjParam, newStoreParam, resultSetParam, eagerParam, columnShiftParam));
 	
 	public static final AbstractMethodBuilder fillKeyCall = new AbstractMethodBuilder("fillKey").setReturnType(INT).setParameters(new ParameterBuilder[]{
 			cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam
 	});
 	
-	public static final Assignment fillKeyField = new Assignment(columnShiftParam).setExpression(new MethodCall(memberMapperParam, fillKeyCall,
+	public static final Assignment fillKeyField = new Assignment(columnShiftParam).setValue(new MethodCall(memberMapperParam, fillKeyCall,
 			cacheParam, newObjParam, newStoreParam, resultSetParam, eagerParam, columnShiftParam));
 	
 	public static final AbstractMethodBuilder checkKeyCall = new AbstractMethodBuilder("checkKey").setReturnType(INT).setParameters(
@@ -212,11 +212,11 @@ public abstract class AbstractOrmProxyBuilder {
 	 * The checkKey result goes into tmp rather than columnShift, so checking a key does not move
 	 * the column position.
 	 */
-	public static final Assignment checkKeyResult = new Assignment(tmpParam).setExpression(
+	public static final Assignment checkKeyResult = new Assignment(tmpParam).setValue(
 			new MethodCall(memberMapperParam, checkKeyCall, resultSetParam, columnShiftParam));
 	public static final AbstractMethodBuilder eagerCheckKeyCall = new AbstractMethodBuilder("eagerCheckKey").setReturnType(INT).setParameters(
 			resultSetParam, columnShiftParam);
-	public static final Assignment eagerCheckKeyResult = new Assignment(tmpParam).setExpression(
+	public static final Assignment eagerCheckKeyResult = new Assignment(tmpParam).setValue(
 			new MethodCall(memberMapperParam, eagerCheckKeyCall, resultSetParam, columnShiftParam));
 	
 	public static final AbstractMethodBuilder nullKeyCall = new AbstractMethodBuilder("nullKey").setReturnType(INT).setParameters(
@@ -225,16 +225,16 @@ public abstract class AbstractOrmProxyBuilder {
 	 * This is the PreparedStatement counterpart of the fill calls. The returned int becomes
 	 * columnShift for the next parameter index.
 	 */
-	public static final Assignment nullKeyField = new Assignment(columnShiftParam).setExpression(new MethodCall(memberMapperParam, nullKeyCall,
+	public static final Assignment nullKeyField = new Assignment(columnShiftParam).setValue(new MethodCall(memberMapperParam, nullKeyCall,
 			stmtParam, columnShiftParam));
 	public static final AbstractMethodBuilder eagerNullKeyCall = new AbstractMethodBuilder("eagerNullKey").setReturnType(INT).setParameters(
 			stmtParam, columnShiftParam);
-	public static final Assignment eagerNullKeyResult = new Assignment(columnShiftParam).setExpression(
+	public static final Assignment eagerNullKeyResult = new Assignment(columnShiftParam).setValue(
 			new MethodCall(memberMapperParam, eagerNullKeyCall, stmtParam, columnShiftParam));
 	
 	public static final AbstractMethodBuilder retrieveKeyCall = new AbstractMethodBuilder("retrieveKey").setReturnType(INT).setParameters(
 			objsParam, stmtParam, columnShiftParam);
-	public static final Assignment retrieveKeyResult = new Assignment(columnShiftParam).setExpression(
+	public static final Assignment retrieveKeyResult = new Assignment(columnShiftParam).setValue(
 			new MethodCall(memberMapperParam, retrieveKeyCall, newStoreParam, stmtParam, columnShiftParam));
 	/**
 	 * This overload has the same name as retrieveKeyCall. The two differ only in taking a
@@ -242,14 +242,14 @@ public abstract class AbstractOrmProxyBuilder {
 	 */
 	public static final AbstractMethodBuilder retrieveKeyByResultSetCall = new AbstractMethodBuilder("retrieveKey").setReturnType(INT).setParameters(
 			objsParam, resultSetParam, columnShiftParam);
-	public static final Assignment retrieveKeyByRsResult = new Assignment(columnShiftParam).setExpression(
+	public static final Assignment retrieveKeyByRsResult = new Assignment(columnShiftParam).setValue(
 			new MethodCall(memberMapperParam, retrieveKeyByResultSetCall, newStoreParam, resultSetParam, columnShiftParam));
 
 	/**
 	 * Emits columnShift = columnShift + 1, for example 4 becomes 5. Use it when exactly one column
 	 * is consumed.
 	 */
-	public static final Assignment columnShiftSetter = new Assignment(columnShiftParam).setExpression(
+	public static final Assignment columnShiftSetter = new Assignment(columnShiftParam).setValue(
 			new OperatorExpression(columnShiftParam, Operator.ADD, ONE));
 	
 	/**
@@ -257,7 +257,7 @@ public abstract class AbstractOrmProxyBuilder {
 	 * the code is built, not computed at run time.
 	 */
 	public static Assignment newMapperAt(int index) {
-		return new Assignment(memberMapperParam).setExpression(
+		return new Assignment(memberMapperParam).setValue(
 				new MethodCall(memberMappersParam, getMapperAtCall, index));
 	}
 	
@@ -266,16 +266,16 @@ public abstract class AbstractOrmProxyBuilder {
 	 * cMemberMapper.
 	 */
 	public static Assignment newCollectionMapperAt(int index) {
-		return new Assignment(cMemberMapperParam).setExpression(
+		return new Assignment(cMemberMapperParam).setValue(
 				BuilderUtil.propertyOfValue(new MethodCall(memberMappersParam, getCMapperAtCall, index), "mapper"));
 	}
 	
 	public static Assignment newStoreFor(ConstantValue base) {
-		return new Assignment(newStoreParam).setExpression(new MethodCall(memberMapperParam, getProxyStoreImpCall, base));
+		return new Assignment(newStoreParam).setValue(new MethodCall(memberMapperParam, getProxyStoreImpCall, base));
 	}
 	
 	protected MethodBuilder newGetterMethod(String methodName) {
-		return new MethodBuilder(methodName).withReturnType(INT).setAnnotations(OVERRIDE);
+		return new MethodBuilder(methodName).setReturnType(INT).setAnnotations(OVERRIDE);
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public abstract class AbstractOrmProxyBuilder {
 		TryCatchStatement tc = new TryCatchStatement();
 		m.addContent(tc);
 		tc.setExceptionType(sqlExceptionParam);
-		tc.getCatchBlock().append(new ThrowStatement(new ConstructorCall(exceptionConstructor,
+		tc.getCatchBlock().addArguments(new ThrowStatement(new ConstructorCall(exceptionConstructor,
 				new MethodCall(sqlExceptionParam, getMessageCall), sqlExceptionParam)));
 		return tc.getTryBlock();
 	}
@@ -331,7 +331,7 @@ public abstract class AbstractOrmProxyBuilder {
 	 */
 	protected static void initNewStore(ArgumentsBuilder<?> ab) {
 		ab.addArguments(objsParam, STAT_END);
-		ab.addArguments(new Assignment(objsParam).setExpression(new MethodCall(THIS, newStoreImpCall)));
+		ab.addArguments(new Assignment(objsParam).setValue(new MethodCall(THIS, newStoreImpCall)));
 	}
 	
 	/**
@@ -340,7 +340,7 @@ public abstract class AbstractOrmProxyBuilder {
 	 */
 	protected static void initNewProxy(ArgumentsBuilder<?> ab) {
 		ab.addArguments(objsParam, STAT_END);
-		ab.addArguments(new Assignment(objsParam).setExpression(new MethodCall(THIS, getProxyStoreImpCall, objParam)));
+		ab.addArguments(new Assignment(objsParam).setValue(new MethodCall(THIS, getProxyStoreImpCall, objParam)));
 	}
 	
 	/**
@@ -348,6 +348,6 @@ public abstract class AbstractOrmProxyBuilder {
 	 * reference to ClzUtil in generated code. This is an instance field, unlike the static
 	 * templates above.
 	 */
-	protected IfStatement classLoadStatement = new IfStatement(new ConditionExpression(FALSE)).append(
+	protected IfStatement classLoadStatement = new IfStatement(new ConditionExpression(FALSE)).addStatement(
 			new MethodCall(ClzUtil.class, new AbstractMethodBuilder("_l0gntm")), STAT_END);
 }

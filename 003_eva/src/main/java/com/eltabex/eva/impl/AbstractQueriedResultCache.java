@@ -27,7 +27,7 @@ public abstract class AbstractQueriedResultCache implements QueriedResultCache {
 	protected final SortedMapProvider provider;
 
 	@SuppressWarnings({ "unchecked", "rawtypes" }) 
-	protected final <T> SortedMap<DistanceKey, List<T>> getEntriesMap(PropertyList<T, ? extends Property<?>> pk) {
+	protected final <T> SortedMap<DistanceKey, List<T>> getEntriesMap(PropertyList<T, ?> pk) {
 
 		Class type = pk.getType();
 		SortedMap rtn = entries.get(type);

@@ -7,7 +7,7 @@ import com.eltabex.eva.anno.Obfuscate;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 public abstract class AbstractStoreComparator
-    extends AbstractValueAccessor<Tester<?>>
-    implements RetrievingComparator<Tester<?>>
+    extends AbstractValueAccessor<StructStore<?>>
+    implements RetrievingComparator<StructStore<?>>
 {
 }

@@ -34,12 +34,12 @@ public class BoundFilter2 implements StoreFilter {
 	}
 
 	@Override
-	public boolean filterDirectly(Object tester, Object other) {
+	public boolean filterDirectly(BitStructStore tester, Object other) {
 		return matchesValue((BitStructStore) tester, other);
 	}
 
 	@Override
-	public boolean filter(Object tester, Object tested) {
+	public boolean filter(BitStructStore tester, BitStructStore tested) {
 		return matches((BitStructStore) tester, (BitStructStore) tested);
 	}
 

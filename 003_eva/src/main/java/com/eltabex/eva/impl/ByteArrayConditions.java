@@ -94,13 +94,13 @@ public final class ByteArrayConditions {
 
         @Override
         public boolean filter(StructStore tester, StructStore tested) {
-            return PatternMatchUtil.matches(
+            return PatternMatchUtil.matches2(
                     (byte[]) tester.getDimension(index),
                     (byte[]) tested.getDimension(index));
         }
 
         public boolean filterValue(StructStore store, Object value) {
-            return PatternMatchUtil.matches(
+            return PatternMatchUtil.matches2(
                     (byte[]) store.getDimension(index),
                     value);
         }

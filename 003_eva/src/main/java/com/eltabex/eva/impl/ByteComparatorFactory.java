@@ -57,19 +57,19 @@ public final class ByteComparatorFactory {
 		}
 
 		@Override
-		public int compare(final Object obj1, final Object obj2) {
+		public int compare(final BitStructStore<?> obj1, final BitStructStore<?> obj2) {
 			// Both arguments must be BitStructStore instances, or the cast throws
 			// ClassCastException.
 			return compareAt((BitStructStore) obj1, (BitStructStore) obj2);
 		}
 
 		@Override
-		public byte getByte(final Object obj) {
+		public byte getByte(final BitStructStore<?> obj) {
 			return byteAt((BitStructStore) obj);
 		}
 
 		@Override
-		public Object getMember(final Object obj) {
+		public Object getMember(final BitStructStore<?> obj) {
 			return valueAt((BitStructStore) obj);
 		}
 

@@ -67,13 +67,13 @@ public final class ByteConstantFilters {
             }
 
             @Override
-            public boolean filterDirectly(Object tester, Object value) {
+            public boolean filterDirectly(BitStructStore tester, Object value) {
                     // Only tester is cast to a store. value is the constant being compared.
                     return matchesValue((BitStructStore) tester, value);
             }
 
             @Override
-            public boolean filter(Object tester, Object tested) {
+            public boolean filter(BitStructStore tester, BitStructStore tested) {
                     // Both arguments must be stores, or the cast throws.
                     return matches((BitStructStore) tester, (BitStructStore) tested);
             }
@@ -105,12 +105,12 @@ public final class ByteConstantFilters {
             }
 
             @Override
-            public boolean filterDirectly(Object tester, Object value) {
+            public boolean filterDirectly(BitStructStore tester, Object value) {
                     return matchesValue((BitStructStore) tester, value);
             }
 
             @Override
-            public boolean filter(Object tester, Object tested) {
+            public boolean filter(BitStructStore tester, BitStructStore tested) {
                     return matches((BitStructStore) tester, (BitStructStore) tested);
             }
 
@@ -141,12 +141,12 @@ public final class ByteConstantFilters {
             }
 
             @Override
-            public boolean filterDirectly(Object tester, Object value) {
+            public boolean filterDirectly(BitStructStore tester, Object value) {
                     return matchesValue((BitStructStore) tester, value);
             }
 
             @Override
-            public boolean filter(Object tester, Object tested) {
+            public boolean filter(BitStructStore tester, BitStructStore tested) {
                     return matches((BitStructStore) tester, (BitStructStore) tested);
             }
     }
@@ -176,12 +176,12 @@ public final class ByteConstantFilters {
             }
 
             @Override
-            public boolean filterDirectly(Object tester, Object value) {
+            public boolean filterDirectly(BitStructStore tester, Object value) {
                     return matchesValue((BitStructStore) tester, value);
             }
 
             @Override
-            public boolean filter(Object tester, Object tested) {
+            public boolean filter(BitStructStore tester, BitStructStore tested) {
                     return matches((BitStructStore) tester, (BitStructStore) tested);
             }
 
@@ -212,12 +212,12 @@ public final class ByteConstantFilters {
             }
 
             @Override
-            public boolean filterDirectly(Object tester, Object value) {
+            public boolean filterDirectly(BitStructStore tester, Object value) {
                     return matchesValue((BitStructStore) tester, value);
             }
 
             @Override
-            public boolean filter(Object tester, Object tested) {
+            public boolean filter(BitStructStore tester, BitStructStore tested) {
                     return matches((BitStructStore) tester, (BitStructStore) tested);
             }
 
@@ -249,12 +249,12 @@ public final class ByteConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
 

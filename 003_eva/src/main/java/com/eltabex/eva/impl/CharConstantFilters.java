@@ -64,13 +64,13 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             // Only tester is cast to a store. value is the constant being compared.
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             // Both arguments must be stores, or the cast throws.
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
@@ -102,12 +102,12 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
 
@@ -138,12 +138,12 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
     }
@@ -173,12 +173,12 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
 
@@ -209,12 +209,12 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
 
@@ -246,12 +246,12 @@ public final class CharConstantFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object tester, Object value) {
+        public boolean filterDirectly(BitStructStore tester, Object value) {
             return matchesValue((BitStructStore) tester, value);
         }
 
         @Override
-        public boolean filter(Object tester, Object tested) {
+        public boolean filter(BitStructStore tester, BitStructStore tested) {
             return matches((BitStructStore) tester, (BitStructStore) tested);
         }
 

@@ -17,7 +17,7 @@ public final class ComparatorFactory2 {
 	 */
 	public static StoreComparator fromBuilder(final TypedProperty<?> propertyBuilder) {
 		final TypeHint hint = propertyBuilder.getHint();
-		final int index = propertyBuilder.getIndex();
+		final int index = propertyBuilder.size2();
 
 		return create(hint, index);
 	}

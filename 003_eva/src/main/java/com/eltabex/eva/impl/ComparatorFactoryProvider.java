@@ -47,7 +47,7 @@ public final class ComparatorFactoryProvider<T> implements Factory {
         case 1:
             return ComparatorAbstractFactory.getComparatorFactory((Class<T>) params[0]);
         case 2:
-            return ComparatorAbstractFactory.getComparatorFactory((Class<T>) params[0], (Class<T>) params[0]);
+            return ComparatorAbstractFactory.getComparatorFactory((Class<T>) params[0], (Class<? extends java.lang.annotation.Annotation>) params[1]);
         default:
             throw new IllegalStateException();
         }

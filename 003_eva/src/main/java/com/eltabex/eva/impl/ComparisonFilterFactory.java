@@ -183,13 +183,13 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // Both sides are promoted to int before comparing, so (byte)-1 == (byte)-1 holds. The
             // operand is read from the tested row on every call, not once at construction.
             return tested.getByteField(this.index) == this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1002]");
         }
 
@@ -204,10 +204,10 @@ public final class ComparisonFilterFactory {
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
             // As written, filterByTester always throws UnsupportedOperationException, so this
-            // delegation always throws for every filter in this file. Only filter(Tester, Tester)
-            // evaluates a row. The cast to Tester also throws ClassCastException first when tester
-            // is not a Tester.
-            return filterByTester((Tester) tester, tested);
+            // delegation always throws for every filter in this file. Only filter(StructStore, StructStore)
+            // evaluates a row. The cast to StructStore also throws ClassCastException first when tester
+            // is not a StructStore.
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -222,7 +222,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) == this.operand.getChar(tested);
         }
     }
@@ -234,7 +234,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) == this.operand.getShort(tested);
         }
     }
@@ -246,7 +246,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) == this.operand.getInt(tested);
         }
     }
@@ -258,7 +258,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte is sign-extended to long before comparing, so byte -1 equals the long
             // operand -1L.
             return tested.getByteField(this.index) == this.operand.getLong(tested);
@@ -272,7 +272,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte is widened to float, and every byte value converts exactly, so 10 == 10.0f
             // is true. If the operand is NaN, the result is always false.
             return tested.getByteField(this.index) == this.operand.getFloat(tested);
@@ -286,7 +286,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte is widened to double, which is exact for all byte values. NaN from the
             // operand makes == false.
             return tested.getByteField(this.index) == this.operand.getDouble(tested);
@@ -313,11 +313,11 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) != this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1004]");
         }
 
@@ -328,7 +328,7 @@ public final class ComparisonFilterFactory {
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterByTester((Tester) tester, tested);
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -339,7 +339,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) != this.operand.getChar(tested);
         }
     }
@@ -351,7 +351,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) != this.operand.getShort(tested);
         }
     }
@@ -363,7 +363,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) != this.operand.getInt(tested);
         }
     }
@@ -375,7 +375,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) != this.operand.getLong(tested);
         }
     }
@@ -387,7 +387,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // With a NaN operand, != is always true, so every row passes.
             return tested.getByteField(this.index) != this.operand.getFloat(tested);
         }
@@ -400,7 +400,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A NaN operand makes != true for every row.
             return tested.getByteField(this.index) != this.operand.getDouble(tested);
         }
@@ -426,11 +426,11 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1006]");
         }
 
@@ -441,7 +441,7 @@ public final class ComparisonFilterFactory {
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterByTester((Tester) tester, tested);
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -452,7 +452,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getChar(tested);
         }
     }
@@ -464,7 +464,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getShort(tested);
         }
     }
@@ -476,7 +476,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getInt(tested);
         }
     }
@@ -488,7 +488,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getLong(tested);
         }
     }
@@ -500,7 +500,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // With a NaN operand, >= is false for every row. The same holds for <=, < and > in the
             // other float and double filters.
             return tested.getByteField(this.index) >= this.operand.getFloat(tested);
@@ -514,7 +514,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) >= this.operand.getDouble(tested);
         }
     }
@@ -536,11 +536,11 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1008]");
         }
 
@@ -551,7 +551,7 @@ public final class ComparisonFilterFactory {
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterByTester((Tester) tester, tested);
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -562,7 +562,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getChar(tested);
         }
     }
@@ -574,7 +574,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getShort(tested);
         }
     }
@@ -586,7 +586,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getInt(tested);
         }
     }
@@ -598,7 +598,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getLong(tested);
         }
     }
@@ -610,7 +610,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getFloat(tested);
         }
     }
@@ -622,7 +622,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) <= this.operand.getDouble(tested);
         }
     }
@@ -644,11 +644,11 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1010]");
         }
 
@@ -659,7 +659,7 @@ public final class ComparisonFilterFactory {
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterByTester((Tester) tester, tested);
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -672,7 +672,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getChar(tested);
         }
     }
@@ -684,7 +684,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getShort(tested);
         }
     }
@@ -696,7 +696,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getInt(tested);
         }
     }
@@ -708,7 +708,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getLong(tested);
         }
     }
@@ -720,7 +720,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getFloat(tested);
         }
     }
@@ -732,7 +732,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) < this.operand.getDouble(tested);
         }
     }
@@ -754,11 +754,11 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getByte(tested);
         }
 
-        public boolean filterByTester(Tester tester, Object tested) {
+        public boolean filterByTester(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1012]");
         }
 
@@ -769,7 +769,7 @@ public final class ComparisonFilterFactory {
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterByTester((Tester) tester, tested);
+            return filterByTester((StructStore) tester, tested);
         }
     }
 
@@ -780,7 +780,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The char operand is zero-extended to int, so a negative byte field is never greater
             // than any char operand.
             return tested.getByteField(this.index) > this.operand.getChar(tested);
@@ -794,7 +794,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getShort(tested);
         }
     }
@@ -806,7 +806,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getInt(tested);
         }
     }
@@ -818,7 +818,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getLong(tested);
         }
     }
@@ -830,7 +830,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getFloat(tested);
         }
     }
@@ -842,7 +842,7 @@ public final class ComparisonFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(this.index) > this.operand.getDouble(tested);
         }
     }

@@ -247,7 +247,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // Both sides come from the tested row; the tester argument is not used. Java evaluates
             // left to right, so the field is read before the operand; if both would throw, the
             // field's exception is the one seen.
@@ -255,18 +255,18 @@ final public class ComparisonFilterFactory2 {
         }
 
         /**
-         * Always throws; this filter works only through filter(Tester, Tester).
+         * Always throws; this filter works only through filter(StructStore, StructStore).
          */
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1002]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            // The cast runs first. A tester that is not a Tester gives ClassCastException instead
+            // The cast runs first. A tester that is not a StructStore gives ClassCastException instead
             // of UnsupportedOperationException. A null tester passes the cast and still reaches
             // the throw.
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         public int weight() {
@@ -282,7 +282,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte field is sign-extended and the char zero-extended to int before the
             // comparison. A field holding -1 therefore never equals a char operand, whose values
             // run from 0 to 65535.
@@ -296,7 +296,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // Both sides widen to int. A field of -1 equals a short operand of -1 but not one of
             // 255.
             return tested.getByteField(index) == operand.getShort(tested);
@@ -310,7 +310,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The field widens to int, so only operands in -128..127 can match. An operand of 200
             // matches no row.
             return tested.getByteField(index) == operand.getInt(tested);
@@ -323,7 +323,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The field widens to long, so only operands in -128..127 can match.
             return tested.getByteField(index) == operand.getLong(tested);
         }
@@ -335,7 +335,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte converts to float exactly. An operand of 2.5f matches no row, and a NaN
             // operand makes == false for every row.
             return (tested.getByteField(index)) == operand.getFloat(tested);
@@ -348,7 +348,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The byte converts to double exactly. Operands with a fractional part, or NaN, match
             // no row.
             return (tested.getByteField(index)) == operand.getDouble(tested);
@@ -371,19 +371,19 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // This is the exact complement of the equality test for the same operand getter. A
             // field of -1 against an int operand of 255 passes, because -1 != 255 after widening.
             return tested.getByteField(index) != operand.getByte(tested);
         }
 
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1004]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         public int weight() {
@@ -397,7 +397,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // After widening, a negative field value differs from every char operand, so such rows
             // always pass.
             return tested.getByteField(index) != operand.getChar(tested);
@@ -410,7 +410,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) != operand.getShort(tested);
         }
     }
@@ -421,7 +421,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) != operand.getInt(tested);
         }
     }
@@ -432,7 +432,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) != operand.getLong(tested);
         }
     }
@@ -443,7 +443,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A NaN operand makes != true, so every row passes.
             return (tested.getByteField(index)) != operand.getFloat(tested);
         }
@@ -455,7 +455,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A NaN operand makes != true, so every row passes, as does any operand with a
             // fractional part.
             return (tested.getByteField(index)) != operand.getDouble(tested);
@@ -477,22 +477,22 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The comparison is signed: a field of -1 is below an operand of 0, and a field of 127
             // is the largest that can pass.
             return tested.getByteField(index) >= operand.getByte(tested);
         }
 
         /**
-         * Always throws; only filter(Tester, Tester) is supported.
+         * Always throws; only filter(StructStore, StructStore) is supported.
          */
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1006]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         @Override
@@ -508,7 +508,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A negative field value is below every char operand (0..65535), so such rows never
             // pass.
             return (tested.getByteField(index)) >= operand.getChar(tested);
@@ -521,7 +521,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) >= operand.getShort(tested);
         }
     }
@@ -532,7 +532,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) >= operand.getInt(tested);
         }
     }
@@ -543,7 +543,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) >= (operand.getLong(tested));
         }
     }
@@ -554,7 +554,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A NaN operand makes every ordered comparison false, so no row passes. The same holds
             // for the other float and double ordered filters.
             return (tested.getByteField(index)) >= (operand.getFloat(tested));
@@ -567,7 +567,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) >= (operand.getDouble(tested));
         }
     }
@@ -587,19 +587,19 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The comparison is signed: a field of -128 passes against any operand of -128 or
             // more.
             return tested.getByteField(index) <= operand.getByte(tested);
         }
 
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1008]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         @Override
@@ -615,7 +615,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A negative field value is at most any char operand, so such rows always pass.
             return (tested.getByteField(index)) <= operand.getChar(tested);
         }
@@ -627,7 +627,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) <= operand.getShort(tested);
         }
     }
@@ -638,7 +638,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tested.getByteField(index) <= operand.getInt(tested);
         }
     }
@@ -649,7 +649,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The field widens to long. Any operand of 127 or more passes every row, and any
             // operand below -128 passes none.
             return tested.getByteField(index) <= (operand.getLong(tested));
@@ -662,7 +662,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) <= (operand.getFloat(tested));
         }
     }
@@ -673,7 +673,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) <= (operand.getDouble(tested));
         }
     }
@@ -693,18 +693,18 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The comparison is strict: a field of 5 against an operand of 5 fails.
             return (tested.getByteField(index)) > operand.getByte(tested);
         }
 
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1012]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         @Override
@@ -720,7 +720,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) > operand.getChar(tested);
         }
     }
@@ -731,7 +731,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) > operand.getShort(tested);
         }
     }
@@ -742,7 +742,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The field widens to int. Any operand of 127 or more fails every row.
             return (tested.getByteField(index)) > operand.getInt(tested);
         }
@@ -754,7 +754,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) > (operand.getLong(tested));
         }
     }
@@ -765,7 +765,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // Against a fractional operand the test acts like a ceiling: an operand of 2.5f passes
             // fields of 3 and up.
             return (tested.getByteField(index)) > (operand.getFloat(tested));
@@ -778,7 +778,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) > (operand.getDouble(tested));
         }
     }
@@ -798,18 +798,18 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The comparison is strict: a field of -128 never passes against a byte operand.
             return tested.getByteField(index) < operand.getByte(tested);
         }
 
-        public boolean filterTyped(Tester tester, Object tested) {
+        public boolean filterTyped(StructStore tester, Object tested) {
             throw new UnsupportedOperationException("[iCeMy1010]");
         }
 
         @Override
         public boolean filterDirectly(Object tester, Object tested) {
-            return filterTyped((Tester) tester, tested);
+            return filterTyped((StructStore) tester, tested);
         }
 
         @Override
@@ -825,7 +825,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // A negative field value is below every char operand, so such rows always pass.
             return (tested.getByteField(index)) < operand.getChar(tested);
         }
@@ -837,7 +837,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) < operand.getShort(tested);
         }
     }
@@ -848,7 +848,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) < operand.getInt(tested);
         }
     }
@@ -859,7 +859,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // The field widens to long. Any operand of 128 or more passes every row, and any
             // operand of -128 or less passes none.
             return (tested.getByteField(index)) < (operand.getLong(tested));
@@ -872,7 +872,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             // Against a fractional operand the test acts like a floor: an operand of 2.5f passes
             // fields of 2 and below.
             return (tested.getByteField(index)) < (operand.getFloat(tested));
@@ -885,7 +885,7 @@ final public class ComparisonFilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return (tested.getByteField(index)) < (operand.getDouble(tested));
         }
     }

@@ -216,14 +216,14 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             // The cast runs before applyDirect. A direct argument that is not a BitStructStore
             // therefore fails with ClassCastException rather than UnsupportedOperationException.
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             // Both arguments must be BitStructStore instances, or the cast throws
             // ClassCastException before any comparison runs.
             return matches((BitStructStore) global, (BitStructStore) row);
@@ -335,12 +335,12 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             return matches((BitStructStore) global, (BitStructStore) row);
         }
     }
@@ -441,12 +441,12 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             return matches((BitStructStore) global, (BitStructStore) row);
         }
     }
@@ -546,12 +546,12 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             return matches((BitStructStore) global, (BitStructStore) row);
         }
     }
@@ -653,12 +653,12 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             return matches((BitStructStore) global, (BitStructStore) row);
         }
     }
@@ -757,12 +757,12 @@ public final class ComparisonFilterFactory3 {
         }
 
         @Override
-        public boolean filterDirectly(Object direct, Object op) {
+        public boolean filterDirectly(BitStructStore direct, Object op) {
             return applyDirect((BitStructStore) direct, op);
         }
 
         @Override
-        public boolean filter(Object global, Object row) {
+        public boolean filter(BitStructStore global, BitStructStore row) {
             return matches((BitStructStore) global, (BitStructStore) row);
         }
     }

@@ -56,7 +56,7 @@ public final class ConditionDiffer {
         // The `that` sentinel marks a slot that holds a nested condition object. Its filters are
         // collected recursively and wrapped for cp.
         if(op == Conditions.scopeQueryCopy){
-          final Filter[] fs = collectFromObject(buff, store.getObj(cp.index()));
+          final Filter[] fs = collectFromObject(buff, store.getObj(cp.capacity()));
           // A nested object that yields no filters adds nothing for cp.
           if(fs.length>0){
             buff.addArg(cp, FilterFactory20.createFilter(pp, cp, CompositeFilter3.combine(fs)));
@@ -69,7 +69,7 @@ public final class ConditionDiffer {
       }
 
       case LIKE_OP: {
-        final int idx = cp.index();
+        final int idx = cp.capacity();
         final LikeSpec likeOp = (LikeSpec)op;
         if(likeOp.getOp() == OP.LIKE){
           buff.addArg(cp, new PatternFilter(idx, store.getStr(idx), likeOp));
@@ -99,7 +99,7 @@ public final class ConditionDiffer {
         if(par!=null){
           applyOp(buff, pp, cp, store, par);
         }
-        final SortedList<OpTerm> conds = ((MultiOperation)op).conditions;
+        final SortedList<UnaryOperation> conds = ((MultiOperation)op).conditions;
         final int cnt = conds.size();
         buff.startScope();
         try{
@@ -180,7 +180,7 @@ public final class ConditionDiffer {
    * No operations gives the shared empty array. Otherwise the result is one composite holding them
    * all.
    */
-  private static <T> Filter<ArrayInf>[] wrapOps(IndexedItem<ArrayInf>[] ops){
+  private static <T> Filter<ArrayInf>[] wrapOps(IndexedFilter<ArrayInf>[] ops){
     final int size = ops.length;
     return size==0 ? ArgBuffer.emptyArrayInfArgs : new Filter[]{CompositeFilter4.of(ops)};
   }
@@ -208,7 +208,7 @@ public final class ConditionDiffer {
           buff.addIndexedArg(i, CompositeFilter3.combine(fArr));
         }
       }
-      final IndexedItem<ArrayInf>[] ops = buff.getIndexedArgs();
+      final IndexedFilter<ArrayInf>[] ops = buff.getIndexedArgs();
       return wrapOps(ops);
     }
     finally{
@@ -234,7 +234,7 @@ public final class ConditionDiffer {
   private static <T> void applyPairAt(ArgBuffer buff, PropertySchema pp, TypedProperty<?> tp, ArrayInf<T> store1, Conditions[] rules1,
                                 ArrayInf<T> store2, Conditions[] rules2){
     // Both rule arrays are indexed by the property's position.
-    int idx = tp.position();
+    int idx = tp.size2();
     applyPair(buff, pp, tp, store1, rules1[idx], store2, rules2[idx]);
   }
 
@@ -253,7 +253,7 @@ public final class ConditionDiffer {
           // Two nested condition objects are diffed recursively. Any other pair of common rules
           // goes to the closing comparison.
           if(rule1 == Conditions.scopeQueryCopy){
-            final int idx = tp.index();
+            final int idx = tp.capacity();
             final Filter[] filters = collectObjObj(buff, store1.getObj(idx), store2.getObj(idx));
             if(filters.length>0){
               buff.addArg(tp, FilterFactory20.createFilter(pp, tp, CompositeFilter3.combine(filters)));
@@ -275,18 +275,18 @@ public final class ConditionDiffer {
           // A pair operand with rule1's operator and the same stored value needs no filter of its
           // own.
           if(op1 == pairOp.operands[0].getOp()){
-            if(compareAt(tp,store1,pairOp.operands[0].operand)==0){
-              if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,pairOp.operands[1].operand)==0){
+            if(compareAt(tp,store1,(ArrayInf) pairOp.operands[0].operand)==0){
+              if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,(ArrayInf) pairOp.operands[1].operand)==0){
                 return;
               }
-              buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[1].left), pairOp.operands[1].operand));
+              buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[1].left), (ComparableArrayInf) pairOp.operands[1].operand));
             }
           }
-          else if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,pairOp.operands[1].operand)==0){
-            buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), pairOp.operands[0].operand));
+          else if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,(ArrayInf) pairOp.operands[1].operand)==0){
+            buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), (ComparableArrayInf) pairOp.operands[0].operand));
             return;
           }
-          buff.addArg(tp, new TwoOperandFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), FilterFactory5.forCondition(tp, pairOp.operands[1].left), pairOp.operands[0].operand,  pairOp.operands[1].operand));
+          buff.addArg(tp, new BinaryOperationFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), FilterFactory5.forCondition(tp, pairOp.operands[1].left), pairOp.operands[0].operand,  pairOp.operands[1].operand));
           break;
         }
         // A nested rule2 against a common rule1 is not diffed and ends in the exception after this
@@ -305,13 +305,13 @@ public final class ConditionDiffer {
           if(pc1.operands[1].equals(pc2.operands[1])){
             return;
           }
-          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[1].left), pc2.operands[1].operand));
+          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[1].left), (ComparableArrayInf) pc2.operands[1].operand));
         }
         else if(pc1.operands[1].equals(pc2.operands[1])){
-          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[0].left), pc2.operands[0].operand));
+          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[0].left), (ComparableArrayInf) pc2.operands[0].operand));
           return;
         }
-        buff.addArg(tp, new TwoOperandFilter(
+        buff.addArg(tp, new BinaryOperationFilter(
                       FilterFactory5.forCondition(tp,pc2.operands[0].left),
                       FilterFactory5.forCondition(tp,pc2.operands[1].left),
                       pc2.operands[0].operand,
@@ -338,8 +338,8 @@ public final class ConditionDiffer {
             applyOp(buff, pp, tp, store2, par2);
           }
         }
-        final SortedList<OpTerm> conds1 = rule1Ref.conditions;
-        final SortedList<OpTerm> conds2 = rule2Ref.conditions;
+        final SortedList<UnaryOperation> conds1 = rule1Ref.conditions;
+        final SortedList<UnaryOperation> conds2 = rule2Ref.conditions;
         final int cnt = conds2.size();
         buff.startScope();
         try{
@@ -493,7 +493,7 @@ public final class ConditionDiffer {
           argBuff.addIndexedArg(i, CompositeFilter3.combine(fArr));
         }
       }
-      final IndexedItem<ArrayInf>[] ops = argBuff.getIndexedArgs();
+      final IndexedFilter<ArrayInf>[] ops = argBuff.getIndexedArgs();
       return wrapOps(ops);
     }
     finally{

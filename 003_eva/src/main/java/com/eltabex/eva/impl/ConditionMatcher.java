@@ -416,18 +416,18 @@ public final class ConditionMatcher {
                     case TWO_OP: {
                         final Conditions.BinaryOperation b2 = (Conditions.BinaryOperation) c2;
                         // the side selects which operand of the binary operation is compared; -1 tries both
-                        switch (((Conditions.SidedTerm) c1).getSide()) {
+                        switch (((Conditions.OpTerm) c1).getIndex()) {
                             case -1:
                                 return matchOperand(ignorePartition, p, a1, c1,
-                                        b2.operands[0].operand, b2.operands[0].left, wantOld)
+                                        (ArrayInf) b2.operands[0].operand, b2.operands[0].left, wantOld)
                                         || matchOperand(ignorePartition, p, a1, c1,
-                                        b2.operands[1].operand, b2.operands[1].left, wantOld);
+                                        (ArrayInf) b2.operands[1].operand, b2.operands[1].left, wantOld);
                             case 0:
                                 return matchOperand(ignorePartition, p, a1, c1,
-                                        b2.operands[0].operand, b2.operands[0].left, wantOld);
+                                        (ArrayInf) b2.operands[0].operand, b2.operands[0].left, wantOld);
                             case 1:
                                 return matchOperand(ignorePartition, p, a1, c1,
-                                        b2.operands[1].operand, b2.operands[1].left, wantOld);
+                                        (ArrayInf) b2.operands[1].operand, b2.operands[1].left, wantOld);
                             default:
                                 throw new IllegalStateException("[dCeCr1005]");
                         }
@@ -443,7 +443,7 @@ public final class ConditionMatcher {
                     // operand.
                     case ONE_OP: {
                         final Conditions.UnaryOperation u2 = (Conditions.UnaryOperation) c2;
-                        return matchOperand(ignorePartition, p, a1, c1, u2.operand, u2.left, wantOld);
+                        return matchOperand(ignorePartition, p, a1, c1, (ArrayInf) u2.operand, u2.left, wantOld);
                     }
                     default:
                         throw new IllegalStateException("[dCeCr1006]");
@@ -453,7 +453,7 @@ public final class ConditionMatcher {
                 // A pattern against a plain equality tests the fixed value against the pattern. A
                 // null value never satisfies LIKE but always satisfies NOT LIKE.
                 if (k2 == OpKind.COMMON_OP) {
-                    if (((Conditions.SidedTerm) c2).getOp() != OP.EQUAL) return false;
+                    if (((Conditions.OpTerm) c2).getOp() != OP.EQUAL) return false;
                     final Conditions.LikeSpec pv = (Conditions.LikeSpec) c1;
                     final RetrievingComparator value1 = ArrayInfItemFactory.createForIndexed(p);
                     final String s1 = value1.getString(a1);
@@ -494,14 +494,14 @@ public final class ConditionMatcher {
                 return
                         matchOperand(
                                 ignorePartition, p,
-                                p1.operands[0].operand, p1.operands[0].left,
-                                p2.operands[0].operand, p2.operands[0].left,
+                                (ArrayInf) p1.operands[0].operand, p1.operands[0].left,
+                                (ArrayInf) p2.operands[0].operand, p2.operands[0].left,
                                 wantOld
                         )
                         && matchOperand(
                                 ignorePartition, p,
-                                p1.operands[1].operand, p1.operands[1].left,
-                                p2.operands[1].operand, p2.operands[1].left,
+                                (ArrayInf) p1.operands[1].operand, p1.operands[1].left,
+                                (ArrayInf) p2.operands[1].operand, p2.operands[1].left,
                                 wantOld
                         );
             }
@@ -541,7 +541,7 @@ public final class ConditionMatcher {
             // A unary wrapper on the first side is unwrapped before comparing.
             case ONE_OP: {
                 final Conditions.UnaryOperation u1 = (Conditions.UnaryOperation) c1;
-                return matchOperand(ignorePartition, p, u1.operand, u1.left, a2, c2, wantOld);
+                return matchOperand(ignorePartition, p, (ArrayInf) u1.operand, u1.left, a2, c2, wantOld);
             }
             default:
                 throw new IllegalStateException(
@@ -588,16 +588,16 @@ public final class ConditionMatcher {
             return
                     matchProperties(
                             false, pis, mk1.$modified(),
-                            c1.$glimpseArrayInf(), Markers.defaultConditions,
-                            mk2.$originalContent(), Markers.defaultConditions,
+                            c1.$glimpseArrayInf(), Markers.defaultRvs,
+                            mk2.$originalContent(), Markers.defaultRvs,
                             wantOld
                     );
         } else {
             return
                     matchProperties(
                             false, pis, mk1.$modified(),
-                            c1.$glimpseArrayInf(), Markers.defaultConditions,
-                            c2.$glimpseArrayInf(), Markers.defaultConditions,
+                            c1.$glimpseArrayInf(), Markers.defaultRvs,
+                            c2.$glimpseArrayInf(), Markers.defaultRvs,
                             wantOld
                     );
         }
@@ -614,7 +614,7 @@ public final class ConditionMatcher {
     ) {
         final List l2 = c2.$getConditions().allV();
         final int n = l2.size();
-        final List ais = ConditionArrays.arraysOf(c2);
+        final List ais = StoreUtils.versionsOf(c2);
         final List mks = MarkerUtil.getAllV(c2);
         final EventMarker mk1 = c1.$getMarker();
         final ArrayInf a1 = c1.$glimpseArrayInf();
@@ -624,7 +624,7 @@ public final class ConditionMatcher {
             if (!mk1.$cover((EventMarker) mks.get(i))) return false;
             if (
                     !matchProperties(
-                            false, pis, ps, a1, Markers.defaultConditions,
+                            false, pis, ps, a1, Markers.defaultRvs,
                             (ArrayInf) ais.get(i), (Conditions[]) l2.get(i), wantOld
                     )
             ) {
@@ -648,7 +648,7 @@ public final class ConditionMatcher {
     ) {
         final List l1 = c1.$getConditions().allV();
         final int n = l1.size();
-        final List ais = ConditionArrays.arraysOf(c1);
+        final List ais = StoreUtils.versionsOf(c1);
         final List mks = MarkerUtil.getAllV(c1);
         final PropertyList pis = c1.$properties();
         for (int i = 0; i < n; i++) {
@@ -676,9 +676,9 @@ public final class ConditionMatcher {
     ) {
         final EventMarker mk2 = c2.$getMarker();
         if (wantOld) {
-            return indexOfMatchingCondition(false, c1, mk2.$originalContent(), mk2, Markers.defaultConditions, wantOld) >= 0;
+            return indexOfMatchingCondition(false, c1, mk2.$originalContent(), mk2, Markers.defaultRvs, wantOld) >= 0;
         } else {
-            return indexOfMatchingCondition(false, c1, c2.$glimpseArrayInf(), mk2, Markers.defaultConditions, wantOld) >= 0;
+            return indexOfMatchingCondition(false, c1, c2.$glimpseArrayInf(), mk2, Markers.defaultRvs, wantOld) >= 0;
         }
     }
 
@@ -691,7 +691,7 @@ public final class ConditionMatcher {
             final EventMarker<T> m,
             final boolean wantOld
     ) {
-        return indexOfMatchingCondition(true, c, a, m, Markers.defaultConditions, wantOld) >= 0;
+        return indexOfMatchingCondition(true, c, a, m, Markers.defaultRvs, wantOld) >= 0;
     }
 
     /**
@@ -705,11 +705,11 @@ public final class ConditionMatcher {
     ) {
         final List l1 = c1.$getConditions().allV();
         final int n1 = l1.size();
-        final List ais1 = ConditionArrays.arraysOf(c1);
+        final List ais1 = StoreUtils.versionsOf(c1);
         final List mks1 = MarkerUtil.getAllV(c1);
         final List l2 = c2.$getConditions().allV();
         final int n2 = l2.size();
-        final List ais2 = ConditionArrays.arraysOf(c2);
+        final List ais2 = StoreUtils.versionsOf(c2);
         final List mks2 = MarkerUtil.getAllV(c2);
         final PropertyList pis = c1.$properties();
         for (int i2 = 0; i2 < n2; i2++) {

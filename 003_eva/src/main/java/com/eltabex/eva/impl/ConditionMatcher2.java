@@ -62,14 +62,14 @@ public final class ConditionMatcher2 {
      */
     private static <T> boolean matchesMarkedCondition(ConditionObjImp<T> ca, MarkedEventBean<T> weight) {
         EventMarker<T> early = weight.$getMarker();
-        return findCoveringIndex(ca, weight.$glimpseArrayInf(), early, MarkEvent.rvs) >= 0;
+        return findCoveringIndex(ca, weight.$glimpseArrayInf(), early, Markers.defaultRvs) >= 0;
     }
 
     /**
      * True when any version marker of ca covers earlyM. The early array is not consulted.
      */
     public static <T> boolean matches(ConditionObjImp<T> ca, ArrayInf<T> early, EventMarker<T> earlyM) {
-        return findCoveringIndex(ca, early, earlyM, MarkEvent.rvs) >= 0;
+        return findCoveringIndex(ca, early, earlyM, Markers.defaultRvs) >= 0;
     }
 
     /**

@@ -163,14 +163,9 @@ public final class ConditionParser{
      * This set must match comparatorChars in TextScanner, which splitTokens uses to find an
      * operator inside a token.
      */
-    private static final java.util.Set<String> SQL_WORDS = new java.util.HashSet<String>(java.util.Arrays.asList(
-            "and", "or", "not", "like", "null", "is", "in", "between", "exists", "true", "false", "asc", "desc",
-            "select", "from", "where", "order", "by", "group", "having", "distinct", "as", "on", "join", "inner",
-            "left", "right", "outer", "union", "all", "any", "some", "case", "when", "then", "else", "end", "escape"));
-
     /**
-     * True when str up to endIndex is no property path: a number or an SQL word (compared without
-     * case), which the translation writes as it stands.
+     * True when str up to endIndex is a number literal, which the translation writes as it
+     * stands instead of resolving it as a property path.
      */
     public final static boolean isLiteral(String str, final int endIndex){
         if (endIndex <= 0)
@@ -185,7 +180,17 @@ public final class ConditionParser{
             }
             return true;
         }
-        return SQL_WORDS.contains(text.toLowerCase(java.util.Locale.ROOT));
+        return false;
+    }
+
+    /**
+     * True when every character of str before endIndex is an operator character, as in "&gt;=".
+     */
+    public final static boolean isOperatorOnly(String str, final int endIndex){
+        for (int i = 0; i < endIndex; i++)
+            if (!isOperatorChar(str.charAt(i)))
+                return false;
+        return endIndex > 0;
     }
 
     public final static boolean isOperatorChar(char ch){

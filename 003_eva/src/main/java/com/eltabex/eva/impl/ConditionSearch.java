@@ -146,16 +146,16 @@ public final class ConditionSearch {
             Conditions[] cons) {
         // paths[idx][diff] is the property path of comparator idx at nesting depth diff. Its index
         // selects the rule in cons.
-        ComparatorPaths[][] paths = comparaor.getPropertyPaths();
-        ComparatorPaths path = paths[idx][diff];
-        int newIndex = path.getIndex();
+        TypedProperty[][] paths = comparaor.getPropertyPaths();
+        TypedProperty path = paths[idx][diff];
+        int newIndex = path.size2();
         return matchRule(idx, diff, out, comparaor, weight, start, end, early, path, cons[newIndex]);
     }
 
     private static <T> MatchResult matchRule(int idx, int diff, RangeSet out,
             ComparatorDescriptor<T> comparaor,
             List<T> weight, int start, int end, ArrayInf<T> early,
-            ComparatorPaths<?> path,
+            TypedProperty<?> path,
             Conditions rule) {
         switch (rule.getKind()) {
         case COMMON_OP:
@@ -164,14 +164,14 @@ public final class ConditionSearch {
         case ONE_OP:
             Conditions.UnaryOperation uo = (Conditions.UnaryOperation) rule;
             // Recurses with the operand as the new array and the inner term as the rule.
-            return matchRule(idx, diff, out, comparaor, weight, start, end, uo.operand, path, uo.left);
+            return matchRule(idx, diff, out, comparaor, weight, start, end, (ArrayInf) uo.operand, path, uo.left);
         case TWO_OP:
             RangeSet small = new RangeSet();
             Conditions.BinaryOperation bo = ((Conditions.BinaryOperation) rule);
             Conditions.UnaryOperation uo1 = bo.operands[0];
             // The first bound fills small. A second bound cannot rescue an empty first one, so
             // ALL_FALSE stops here.
-            MatchResult mr1 = matchLeaf(false, idx, diff, small, comparaor, weight, start, end, uo1.operand,
+            MatchResult mr1 = matchLeaf(false, idx, diff, small, comparaor, weight, start, end, (ArrayInf) uo1.operand,
                     path, uo1.left);
             if (mr1 == MatchResult.ALL_FALSE)
                 return emptyResult(out);
@@ -179,7 +179,7 @@ public final class ConditionSearch {
             // With should set, the second bound narrows small instead of adding to it. Its result
             // is ignored, and emptiness is judged from small. EQUAL, NOT_EQUAL and THAT reject
             // should, so the second bound must be an ordering comparison.
-            matchLeaf(true, idx, diff, small, comparaor, weight, start, end, uo2.operand,
+            matchLeaf(true, idx, diff, small, comparaor, weight, start, end, (ArrayInf) uo2.operand,
                     path, uo2.left);
             if (small.getRanges().size() == 0)
                 return emptyResult(out);
@@ -204,7 +204,7 @@ public final class ConditionSearch {
                 // is collected in smallm.
                 if (uosm.getOp() != OP.NOT_EQUAL)
                     throw new IllegalStateException("[dCeRl1001]");
-                MatchResult mrm = matchLeaf(false, idx, diff, smallm, comparaor, weight, start, end, uosm.operand, path,
+                MatchResult mrm = matchLeaf(false, idx, diff, smallm, comparaor, weight, start, end, (ArrayInf) uosm.operand, path,
                         Conditions.equal);
                 // One value that every element equals excludes the whole range.
                 if (mrm == MatchResult.ALL_TRUE)
@@ -250,7 +250,7 @@ public final class ConditionSearch {
     @SuppressWarnings("unchecked")
     private static <T> MatchResult matchLeaf(boolean should, int idx, int diff, RangeSet out,
             ComparatorDescriptor<T> comparaor, List<T> weight, int start, int end, ArrayInf<T> early,
-            ComparatorPaths<?> path, Conditions.OpTerm condition) {
+            TypedProperty<?> path, Conditions.OpTerm condition) {
         switch (condition.getOp()) {
         // The binary search rejects an absent value before the first/last scans run. Example:
         // [1,3,3,5] in [0,4) with key 3 gives first 1 and last 2, so out gets [1,3).
@@ -450,16 +450,16 @@ public final class ConditionSearch {
 
     /**
      * A ConditionObjImp is matched once per version, each version with its own array and rules. A
-     * plain event uses MarkEvent.rvs.
+     * plain event uses Markers.defaultRvs.
      */
     public static <T> MatchResult matchMarkedCondition(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparaor,
             List<T> weight, int start, int end, MarkedEventBean<T> ev) {
         if (ev instanceof ConditionObjImp) {
-            List<ArrayInf<T>> listA = ConditionArrays.versionsOf(ev);
+            List<ArrayInf<T>> listA = StoreUtils.versionsOf(ev);
             List<Conditions[]> rulesE = ((ConditionObjImp<T>) ev).$getConditions().allV();
             return matchAllInputs(idx, diff, out, comparaor, weight, start, end, listA, rulesE);
         }
-        return matchNode(idx, diff, out, comparaor, weight, start, end, ev.$glimpseArrayInf(), MarkEvent.rvs);
+        return matchNode(idx, diff, out, comparaor, weight, start, end, ev.$glimpseArrayInf(), Markers.defaultRvs);
     }
 
     /**
@@ -493,9 +493,9 @@ public final class ConditionSearch {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> boolean checkPath(int diff, ComparatorPaths<?>[] composites, ArrayInf<T> early, EventMarker<T> earlyM, Conditions[] rulesE) {
-        ComparatorPaths path = composites[diff];
-        int newIndex = path.getIndex();
+    private static <T> boolean checkPath(int diff, TypedProperty<?>[] composites, ArrayInf<T> early, EventMarker<T> earlyM, Conditions[] rulesE) {
+        TypedProperty path = composites[diff];
+        int newIndex = path.size2();
         Conditions co = rulesE[newIndex];
         if (isSimpleRule(co) == false)
             return false;
@@ -510,20 +510,20 @@ public final class ConditionSearch {
         return checkPathMarked(diff + 1, composites, mevent);
     }
 
-    private static <T> boolean checkPathMarked(int diff, ComparatorPaths<?>[] composites, MarkedEventBean<T> m) {
+    private static <T> boolean checkPathMarked(int diff, TypedProperty<?>[] composites, MarkedEventBean<T> m) {
         if (m instanceof ConditionObjImp) {
-            List<ArrayInf<T>> listAO = ConditionArrays.versionsOf(m);
+            List<ArrayInf<T>> listAO = StoreUtils.versionsOf(m);
             List<EventMarker<T>> listMO = MarkerUtil.getAllV(m);
             List<Conditions[]> rulesO = ((ConditionObjImp<T>) m).$getConditions().allV();
             return checkPathAll(diff, composites, listAO, listMO, rulesO);
         }
-        return checkPath(diff, composites, m.$glimpseArrayInf(), m.$getMarker(), MarkEvent.rvs);
+        return checkPath(diff, composites, m.$glimpseArrayInf(), m.$getMarker(), Markers.defaultRvs);
     }
 
     /**
      * Every version must pass. An empty list passes.
      */
-    private static <T> boolean checkPathAll(int diff, ComparatorPaths<?>[] composites, List<ArrayInf<T>> listAO, List<EventMarker<T>> listMO, List<Conditions[]> listR) {
+    private static <T> boolean checkPathAll(int diff, TypedProperty<?>[] composites, List<ArrayInf<T>> listAO, List<EventMarker<T>> listMO, List<Conditions[]> listR) {
         int otherSize = listAO.size();
         for (int i = 0; i < otherSize; ++i) {
             ArrayInf<T> early = listAO.get(i);
@@ -535,15 +535,15 @@ public final class ConditionSearch {
         return true;
     }
 
-    public static <T> boolean matchPath(ComparatorPaths<?>[] composites, ArrayInf<T> early, EventMarker<T> earlyM, Conditions[] rulesE) {
+    public static <T> boolean matchPath(TypedProperty<?>[] composites, ArrayInf<T> early, EventMarker<T> earlyM, Conditions[] rulesE) {
         return checkPath(0, composites, early, earlyM, rulesE);
     }
 
-    public static <T> boolean matchPathMarked(ComparatorPaths<?>[] composites, MarkedEventBean<T> m) {
+    public static <T> boolean matchPathMarked(TypedProperty<?>[] composites, MarkedEventBean<T> m) {
         return checkPathMarked(0, composites, m);
     }
 
-    public static <T> boolean matchPathAll(ComparatorPaths<?>[] composites, List<ArrayInf<T>> listAO, List<EventMarker<T>> listMO,
+    public static <T> boolean matchPathAll(TypedProperty<?>[] composites, List<ArrayInf<T>> listAO, List<EventMarker<T>> listMO,
             List<Conditions[]> listR) {
         return checkPathAll(0, composites, listAO, listMO, listR);
     }

@@ -49,9 +49,9 @@ public final class ConditionSqlBuilder {
 		if (end < 0) {
 			String hql = (offset == 0) ? path : path.substring(offset);
 			boolean dotBefore = isDotBefore(offset, path);
-			// A segment after a dot that StringUtil.isIdentifier accepts is written as-is, with no
-			// property lookup and no alias.
-			if (dotBefore && (StringUtil.isIdentifier(hql))) {
+			// A segment after a dot under the EmptyTable placeholder (the head was no property) that
+			// StringUtil.isIdentifier accepts is written as-is, with no property lookup and no alias.
+			if (dotBefore && table instanceof EmptyTable && (StringUtil.isIdentifier(hql))) {
 				buff.append(hql).append(" ");
 				return false;
 			}

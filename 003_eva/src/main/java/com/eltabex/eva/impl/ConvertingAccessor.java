@@ -93,77 +93,77 @@ public class ConvertingAccessor extends StoreComparator {
 	}
 
 	public Object valueAt(final BitStructStore<?> store) {
-		// This is the same read as objectAt, so getValue and getMember return the same value.
+		// This is the same read as objectAt, so getObject and getMember return the same value.
 		return BitFieldAccessor.readField(store, this.element);
 	}
 
 	@Override
-	public int compare(final Object obj1, final Object obj2) {
+	public int compare(final BitStructStore<?> obj1, final BitStructStore<?> obj2) {
 		return compareAt((BitStructStore) obj1, (BitStructStore) obj2);
 	}
 
 	@Override
-	public Object getValue(final Object obj) {
+	public Object getObject(final BitStructStore<?> obj) {
 		return objectAt((BitStructStore) obj);
 	}
 
 	@Override
-	public Date getDate(final Object obj) {
+	public Date getDate(final BitStructStore<?> obj) {
 		return dateAt((BitStructStore) obj);
 	}
 
 	@Override
-	public byte[] getBytes(final Object obj) {
+	public byte[] getBytes(final BitStructStore<?> obj) {
 		return bytesAt((BitStructStore) obj);
 	}
 
 	@Override
-	public String getString(final Object obj) {
+	public String getString(final BitStructStore<?> obj) {
 		return stringAt((BitStructStore) obj);
 	}
 
 	@Override
-	public double getDouble(final Object obj) {
+	public double getDouble(final BitStructStore<?> obj) {
 		return doubleAt((BitStructStore) obj);
 	}
 
 	@Override
-	public float getFloat(final Object obj) {
+	public float getFloat(final BitStructStore<?> obj) {
 		return floatAt((BitStructStore) obj);
 	}
 
 	@Override
-	public long getLong(final Object obj) {
+	public long getLong(final BitStructStore<?> obj) {
 		return longAt((BitStructStore) obj);
 	}
 
 	@Override
-	public int getInt(final Object obj) {
+	public int getInt(final BitStructStore<?> obj) {
 		return intAt((BitStructStore) obj);
 	}
 
 	@Override
-	public short getShort(final Object obj) {
+	public short getShort(final BitStructStore<?> obj) {
 		return shortAt((BitStructStore) obj);
 	}
 
 	@Override
-	public char getChar(final Object obj) {
+	public char getChar(final BitStructStore<?> obj) {
 		return charAt((BitStructStore) obj);
 	}
 
 	@Override
-	public byte getByte(final Object obj) {
+	public byte getByte(final BitStructStore<?> obj) {
 		return byteAt((BitStructStore) obj);
 	}
 
 	@Override
-	public boolean getBoolean(final Object obj) {
+	public boolean getBoolean(final BitStructStore<?> obj) {
 		return booleanAt((BitStructStore) obj);
 	}
 
 	@Override
-	public Object getMember(final Object obj) {
+	public Object getMember(final BitStructStore<?> obj) {
 		return valueAt((BitStructStore) obj);
 	}
 

@@ -121,9 +121,9 @@ public class CopyOnWriteBeanStore<T> extends ComparableStore<T> {
     public T $shallowCopy() {
         ArrayInf<T> clonedStore = !copied?
             store:store.$shallowCopy();
-        T ret = (T) ((InstanceGenerator) descriptor.generator()).getInstance(
+        T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new CopyOnWriteBeanStore<T>(
-                    descriptor, clonedStore));
+                    mixin, clonedStore));
         if(copied){
             store.$shallowCopy(clonedStore);
         }
@@ -138,9 +138,9 @@ public class CopyOnWriteBeanStore<T> extends ComparableStore<T> {
     public T $deepCopy() {
         ArrayInf<T> clonedStore = !copied?
             store:store.$deepCopy();
-        T ret = (T) ((InstanceGenerator) descriptor.generator()).getInstance(
+        T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new CopyOnWriteBeanStore<T>(
-                    descriptor, clonedStore));
+                    mixin, clonedStore));
         if(copied){
             store.$deepCopy(clonedStore);
         }

@@ -10,14 +10,14 @@ import java.util.Date;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 class DelegatingStoreComparator<T>
-        implements RetrievingComparator<T>, TypedRetrieverProvider<Tester<T>>
+        implements RetrievingComparator<T>, TypedRetrieverProvider<StructStore<T>>
 {
     /**
      * Works on stores of any type; the element type T matters only at the view level.
      */
-    protected final RetrievingComparator<Tester<?>> delegate;
+    protected final RetrievingComparator<StructStore<?>> delegate;
 
-    public DelegatingStoreComparator(RetrievingComparator<Tester<?>> delegate) {
+    public DelegatingStoreComparator(RetrievingComparator<StructStore<?>> delegate) {
         this.delegate = delegate;
     }
 
@@ -27,7 +27,7 @@ class DelegatingStoreComparator<T>
      */
     @SuppressWarnings("unchecked")
     @Override
-    public TypedRetriever<Tester<T>> getRetriever()
+    public TypedRetriever<StructStore<T>> getRetriever()
     {
         return (TypedRetriever) delegate;
     }
@@ -40,15 +40,15 @@ class DelegatingStoreComparator<T>
     {
         // A null argument is passed on as null, so the delegate decides where nulls sort. Any
         // non-null argument must be an ObjectView, or the cast throws.
-        Tester<?> store1 = (first == null) ? null : ((ObjectView) first).$getStore();
-        Tester<?> store2 = (second == null) ? null : ((ObjectView) second).$getStore();
+        StructStore<?> store1 = (first == null) ? null : ((ObjectView) first).$getStore();
+        StructStore<?> store2 = (second == null) ? null : ((ObjectView) second).$getStore();
         return delegate.compare(store1, store2);
     }
 
     @Override
     public final Object getObject(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getObject(store1);
     }
 
@@ -58,84 +58,84 @@ class DelegatingStoreComparator<T>
     @Override
     public boolean getBoolean(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getBoolean(store1);
     }
 
     @Override
     public byte getByte(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getByte(store1);
     }
 
     @Override
     public byte[] getBytes(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getBytes(store1);
     }
 
     @Override
     public char getChar(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getChar(store1);
     }
 
     @Override
     public Date getDate(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getDate(store1);
     }
 
     @Override
     public double getDouble(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getDouble(store1);
     }
 
     @Override
     public float getFloat(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getFloat(store1);
     }
 
     @Override
     public int getInt(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getInt(store1);
     }
 
     @Override
     public long getLong(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getLong(store1);
     }
 
     @Override
     public short getShort(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getShort(store1);
     }
 
     @Override
     public String getString(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getString(store1);
     }
 
     @Override
     public Object getMember(T value)
     {
-        Tester<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
+        StructStore<?> store1 = (value == null) ? null : ((ObjectView) value).$getStore();
         return delegate.getMember(store1);
     }
 }

@@ -83,11 +83,11 @@ public class DeleteWhereSqlBuilder {
 			// With hasOptLock only key columns are matched; otherwise every column except CFKs is
 			// matched.
 			if (hasOptLock) {
-				if (ConditionWriter.appendTableConditions(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName)) {
+				if (ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			} else {
-				if (ConditionWriter.appendTableConditions(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName)) {
+				if (ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName)) {
 					SqlFormatter.appendConditionSeparator(sql);
 				}
 			}
@@ -105,9 +105,9 @@ public class DeleteWhereSqlBuilder {
 			sql.append(" WHERE ");
 			// The result is not checked because nothing is appended after the table conditions.
 			if (hasOptLock) {
-				ConditionWriter.appendTableConditions(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sql, table, tableSetting, tableName);
 			} else {
-				ConditionWriter.appendTableConditions(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sql, table, tableSetting, tableName);
 			}
 		}
 
@@ -173,14 +173,14 @@ public class DeleteWhereSqlBuilder {
 			// For composite keys a RelationRef matches keys without CFKs and a ColumnRef matches
 			// CFKs only; any other node type is rejected.
 			if (entityNode instanceof RelationRef) {
-				ConditionWriter.appendLinkConditions(ColumnScope.KeysButCFKs, sql, link, tableSetting, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.KeysButCFKs, sql, link, tableSetting, tableName);
 			} else if (entityNode instanceof ColumnRef) {
-				ConditionWriter.appendLinkConditions(ColumnScope.CFKs, sql, link, tableSetting, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.CFKs, sql, link, tableSetting, tableName);
 			} else {
 				throw new IllegalStateException("[pOMDt1001]");
 			}
 		} else {
-			ConditionWriter.appendLinkConditions(ColumnScope.AllColumns, sql, link, tableSetting, tableName);
+			ConditionWriter.appendColumnsOf(ColumnScope.AllColumns, sql, link, tableSetting, tableName);
 		}
 
 		// ---------------------------------------------------

@@ -42,7 +42,7 @@ public final class DistanceKey<T> implements CachedKey {
 	 * distance is computed once, when the key is constructed.
 	 */
 	private DistanceKey(long sn, EventMarker marker, int index, ConditionObjImp props) {
-		this.props = props;
+		this.props = (CompareWithProperties) props;
 		this.index = index;
 		this.marker = marker;
 		this.serial = sn;

@@ -122,7 +122,7 @@ public class EventMarkerDelegate implements EventMarker {
 	}
 
 	@Override
-	public EventMarkerFactory $getFactory() {
+	public MarkerFactory $getFactory() {
 		return delegate.$getFactory();
 	}
 

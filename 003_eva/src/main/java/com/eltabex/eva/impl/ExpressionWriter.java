@@ -217,7 +217,7 @@ public final class ExpressionWriter{
 		// path
 		final int sign = TextScanner.indexOfComparator(1, strLength - 1, str);
 		if(sign < 0){
-			if(ConditionParser.isLiteral(str, str.length())){
+			if(ConditionParser.isOperatorOnly(str, str.length())){
 				sb.append(str);
 			}else{
 				appendPath(

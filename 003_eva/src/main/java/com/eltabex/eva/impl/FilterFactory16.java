@@ -38,7 +38,7 @@ public final class FilterFactory16 {
 			TypedProperty<?>[] inputs = condition2.inputs;
 			// The last input is taken as the right-hand property compared against x.
 			TypedProperty<?> y = inputs[inputs.length - 1];
-			StoreFilter res = FilterFactory16.buildProperty(x.getHint(), x.getColumnIndex(), y.getHint(), condition2);
+			StoreFilter res = FilterFactory16.buildProperty(x.getHint(), x.size2(), y.getHint(), condition2);
 			// Null means buildProperty has no comparison for this pair of types.
 			if (res == null) {
 				throw new UncomparablePropertyException("[fCeBy" + 1002 + "]property " + x.getName() + " and " + condition2.name + " are uncomparable.");
@@ -83,7 +83,7 @@ public final class FilterFactory16 {
 	 * 构造一个针对常量的过滤 只支持 COMMON_OP 和 LIKE_OP
 	 */
 	private static StoreFilter buildConstant(TypedProperty<?> property, OP op) {
-		return buildConstant(property.getHint(), property.getIndex(), op);
+		return buildConstant(property.getHint(), property.size2(), op);
 	}
 
 	/**

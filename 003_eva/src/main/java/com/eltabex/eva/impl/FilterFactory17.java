@@ -24,7 +24,7 @@ public final class FilterFactory17 {
             case BOOLEAN: break;
             // Every branch of each inner switch either returns or throws, so control never falls
             // through from one type's switch into the next type's case.
-            case BYTE: switch (condition.getOperation()) {
+            case BYTE: switch (condition.getOp()) {
                 case EQUAL: {
                     // condition.expression becomes the accessor evaluated against each store. The
                     // filter constructors only assign it and do not check it for null.
@@ -51,7 +51,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1013]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case SHORT: switch (condition.getOperation()) {
+            case SHORT: switch (condition.getOp()) {
                 case EQUAL: {
                     return new ShortEqualFilter(column, condition.expression);
                 }
@@ -77,7 +77,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1015]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case CHAR: switch (condition.getOperation()) {
+            case CHAR: switch (condition.getOp()) {
                 case EQUAL: {
                     return new CharEqualFilter(column, condition.expression);
                 }
@@ -100,7 +100,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1014]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case INT: switch (condition.getOperation()) {
+            case INT: switch (condition.getOp()) {
                 case EQUAL: {
                     return new IntEqualFilter(column, condition.expression);
                 }
@@ -123,7 +123,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1016]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case LONG: switch (condition.getOperation()) {
+            case LONG: switch (condition.getOp()) {
                 case EQUAL: {
                     return new LongEqualFilter(column, condition.expression);
                 }
@@ -146,7 +146,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1017]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case FLOAT: switch (condition.getOperation()) {
+            case FLOAT: switch (condition.getOp()) {
                 case EQUAL: {
                     return new FloatEqualFilter(column, condition.expression);
                 }
@@ -169,7 +169,7 @@ public final class FilterFactory17 {
                     throw new IllegalArgumentException(new StringBuilder().append("[iCeMy1018]Illegal operation '").append(condition).append("'").toString());
                 }
             }
-            case DOUBLE: switch (condition.getOperation()) {
+            case DOUBLE: switch (condition.getOp()) {
                 case EQUAL: {
                     return new DoubleEqualFilter(column, condition.expression);
                 }
@@ -218,7 +218,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -235,7 +235,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -252,7 +252,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -266,7 +266,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -280,7 +280,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -294,7 +294,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) > this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -334,12 +334,12 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -356,7 +356,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -373,7 +373,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -387,7 +387,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -401,7 +401,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -415,7 +415,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -429,7 +429,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) < this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -469,12 +469,12 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -491,7 +491,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -508,7 +508,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -522,7 +522,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -536,7 +536,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -550,7 +550,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -564,7 +564,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) <= this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -605,12 +605,12 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -627,7 +627,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -644,7 +644,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -658,7 +658,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -672,7 +672,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -686,7 +686,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -700,7 +700,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) >= this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -740,12 +740,12 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -762,7 +762,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -779,7 +779,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -793,7 +793,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -807,7 +807,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -821,7 +821,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -835,7 +835,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) != this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -876,12 +876,12 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -899,7 +899,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getDouble(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -916,7 +916,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getFloat(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -930,7 +930,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getLong(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -944,7 +944,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getInt(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -958,7 +958,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getShort(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -972,7 +972,7 @@ public final class FilterFactory17 {
             return value2.getByte(this.column) == this.accessor.getChar(value2);
         }
 
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             return this.matches((BitStructStore)a, (BitStructStore)b);
         }
     }
@@ -1020,14 +1020,14 @@ public final class FilterFactory17 {
         }
 
         @Override
-        public boolean filterDirectly(Object a, Object b) {
+        public boolean filterDirectly(BitStructStore a, Object b) {
             // The cast runs before matchDirect, so an argument that is not a store fails with
             // ClassCastException rather than UnsupportedOperationException.
             return this.matchDirect((BitStructStore)a, b);
         }
 
         @Override
-        public boolean filter(Object a, Object b) {
+        public boolean filter(BitStructStore a, BitStructStore b) {
             // Both arguments must be BitStructStore, and any other type fails the cast with
             // ClassCastException.
             return this.matches((BitStructStore)a, (BitStructStore)b);

@@ -226,14 +226,14 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       // The cast runs first, so a left that is not a BitStructStore raises ClassCastException
       // instead of UnsupportedOperationException. A null left passes the cast.
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       // Both arguments are cast before matches() runs, even though left is never read. A wrong
       // type on either side raises ClassCastException, while null passes the cast.
       return matches((BitStructStore) left, (BitStructStore) right);
@@ -364,12 +364,12 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       return matches((BitStructStore) left, (BitStructStore) right);
     }
   }
@@ -493,12 +493,12 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       return matches((BitStructStore) left, (BitStructStore) right);
     }
   }
@@ -618,12 +618,12 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       return matches((BitStructStore) left, (BitStructStore) right);
     }
   }
@@ -742,12 +742,12 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       return matches((BitStructStore) left, (BitStructStore) right);
     }
   }
@@ -867,12 +867,12 @@ public final class FilterFactory18 {
     }
 
     @Override
-    public boolean filterDirectly(final Object left, final Object data) {
+    public boolean filterDirectly(final BitStructStore left, final Object data) {
       return matchesDirectly((BitStructStore) left, data);
     }
 
     @Override
-    public boolean filter(final Object left, final Object right) {
+    public boolean filter(final BitStructStore left, final BitStructStore right) {
       return matches((BitStructStore) left, (BitStructStore) right);
     }
   }

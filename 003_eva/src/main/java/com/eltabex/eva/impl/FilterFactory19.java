@@ -284,7 +284,7 @@ public final class FilterFactory19 {
          * input reaches filterValue and throws UnsupportedOperationException.
          */
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -294,7 +294,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             // value goes into compare's unread first parameter and index into the store that is
             // read. So only the second argument must be non-null; a null there fails with
             // NullPointerException at getLong. Both arguments must still be BitStructStore, or
@@ -319,7 +319,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -337,7 +337,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -357,7 +357,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -376,7 +376,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -397,7 +397,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -418,7 +418,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) == this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -461,7 +461,7 @@ public final class FilterFactory19 {
         }
 
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -471,7 +471,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             // As in ByteEqualFilter, only the second argument is read, and it must be non-null.
             return compare((BitStructStore) value, (BitStructStore) index);
         }
@@ -490,7 +490,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -508,7 +508,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -526,7 +526,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -544,7 +544,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -565,7 +565,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -585,7 +585,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) != this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -626,7 +626,7 @@ public final class FilterFactory19 {
         }
 
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -636,7 +636,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -654,7 +654,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -672,7 +672,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -690,7 +690,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -708,7 +708,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -729,7 +729,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -747,7 +747,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) >= this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -788,7 +788,7 @@ public final class FilterFactory19 {
         }
 
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -798,7 +798,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -816,7 +816,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -834,7 +834,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -852,7 +852,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -870,7 +870,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -890,7 +890,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -908,7 +908,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) <= this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -950,7 +950,7 @@ public final class FilterFactory19 {
         }
 
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -960,7 +960,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -978,7 +978,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -996,7 +996,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1014,7 +1014,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1032,7 +1032,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1052,7 +1052,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1072,7 +1072,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) < this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1113,7 +1113,7 @@ public final class FilterFactory19 {
         }
 
         @Override
-        public boolean filterDirectly(Object o, Object index) {
+        public boolean filterDirectly(BitStructStore o, Object index) {
             return filterValue((BitStructStore) o, index);
         }
 
@@ -1123,7 +1123,7 @@ public final class FilterFactory19 {
          * @return true为匹配；false为未匹配。
          */
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1138,7 +1138,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getChar(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1153,7 +1153,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getShort(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1168,7 +1168,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getInt(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1183,7 +1183,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getLong(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1200,7 +1200,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getFloat(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }
@@ -1217,7 +1217,7 @@ public final class FilterFactory19 {
             return source.getLong(this.index) > this.source.getDouble(source);
         }
         @Override
-        public boolean filter(Object value, Object index) {
+        public boolean filter(BitStructStore value, BitStructStore index) {
             return compare((BitStructStore) value, (BitStructStore) index);
         }
     }

@@ -211,7 +211,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getDouble(row));
         }
     }
@@ -223,7 +223,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getFloat(row));
         }
     }
@@ -235,7 +235,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getLong(row));
         }
     }
@@ -247,7 +247,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getInt(row));
         }
     }
@@ -259,7 +259,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getShort(row));
         }
     }
@@ -271,17 +271,16 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getChar(row));
         }
     }
 
     /**
-     * Only this hierarchy implements EqualityFilter. The not-equal and ordering filters implement
-     * SimpleFilter alone, so an instanceof EqualityFilter check selects exactly the EQUAL filters
-     * of every numeric type.
+     * Base of the EQUAL filters of every numeric type; like the not-equal and ordering filters it
+     * is a SimpleFilter over struct stores.
      */
-    static class EqualFilter implements EqualityFilter {
+    static class EqualFilter implements SimpleFilter {
 
         protected final int      columnIndex;
         protected final Operand  operand;
@@ -300,7 +299,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) == operand.getByte(row));
         }
 
@@ -308,7 +307,7 @@ public final class FilterFactory2 {
          * No class in this file overrides filterTyped, so every equality filter built by create
          * throws UnsupportedOperationException with code 1002 when called through filterDirectly.
          */
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1002]");
         }
 
@@ -322,10 +321,10 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // The cast runs before filterTyped, so a value that is not a Tester throws
+            // The cast runs before filterTyped, so a value that is not a StructStore throws
             // ClassCastException instead of the UnsupportedOperationException. cmp is passed on
             // unchecked.
-            return filterTyped((Tester) value, cmp);
+            return filterTyped((StructStore) value, cmp);
         }
     }
 
@@ -340,7 +339,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getDouble(row));
         }
     }
@@ -352,7 +351,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getFloat(row));
         }
     }
@@ -364,7 +363,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getLong(row));
         }
     }
@@ -376,7 +375,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getInt(row));
         }
     }
@@ -388,7 +387,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getShort(row));
         }
     }
@@ -400,7 +399,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getChar(row));
         }
     }
@@ -427,11 +426,11 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) != operand.getByte(row));
         }
 
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1004]");
         }
 
@@ -444,8 +443,8 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // A non-Tester value throws ClassCastException before filterTyped raises code 1004.
-            return filterTyped((Tester) value, cmp);
+            // A non-StructStore value throws ClassCastException before filterTyped raises code 1004.
+            return filterTyped((StructStore) value, cmp);
         }
     }
 
@@ -461,7 +460,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getDouble(row));
         }
     }
@@ -473,7 +472,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getFloat(row));
         }
     }
@@ -485,7 +484,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getLong(row));
         }
     }
@@ -497,7 +496,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getInt(row));
         }
     }
@@ -509,7 +508,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getShort(row));
         }
     }
@@ -521,7 +520,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getChar(row));
         }
     }
@@ -543,11 +542,11 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) >= operand.getByte(row));
         }
 
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1006]");
         }
 
@@ -559,9 +558,9 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // A non-Tester value throws ClassCastException, and otherwise filterTyped throws with
+            // A non-StructStore value throws ClassCastException, and otherwise filterTyped throws with
             // code 1006.
-            return filterTyped((Tester) value, cmp);
+            return filterTyped((StructStore) value, cmp);
         }
     }
 
@@ -576,7 +575,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getDouble(row));
         }
     }
@@ -588,7 +587,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getFloat(row));
         }
     }
@@ -600,7 +599,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getLong(row));
         }
     }
@@ -612,7 +611,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getInt(row));
         }
     }
@@ -624,7 +623,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getShort(row));
         }
     }
@@ -636,7 +635,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getChar(row));
         }
     }
@@ -658,11 +657,11 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) <= operand.getByte(row));
         }
 
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1008]");
         }
 
@@ -674,9 +673,9 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // A non-Tester value throws ClassCastException, and otherwise filterTyped throws with
+            // A non-StructStore value throws ClassCastException, and otherwise filterTyped throws with
             // code 1008.
-            return filterTyped((Tester) value, cmp);
+            return filterTyped((StructStore) value, cmp);
         }
     }
 
@@ -691,7 +690,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getDouble(row));
         }
     }
@@ -703,7 +702,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getFloat(row));
         }
     }
@@ -715,7 +714,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getLong(row));
         }
     }
@@ -727,7 +726,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getInt(row));
         }
     }
@@ -739,7 +738,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getShort(row));
         }
     }
@@ -751,7 +750,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getChar(row));
         }
     }
@@ -773,11 +772,11 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) < operand.getByte(row));
         }
 
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1010]");
         }
 
@@ -789,9 +788,9 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // A non-Tester value throws ClassCastException, and otherwise filterTyped throws with
+            // A non-StructStore value throws ClassCastException, and otherwise filterTyped throws with
             // code 1010.
-            return filterTyped((Tester) value, cmp);
+            return filterTyped((StructStore) value, cmp);
         }
     }
 
@@ -806,7 +805,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getDouble(row));
         }
     }
@@ -818,7 +817,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getFloat(row));
         }
     }
@@ -830,7 +829,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getLong(row));
         }
     }
@@ -842,7 +841,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getInt(row));
         }
     }
@@ -854,7 +853,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getShort(row));
         }
     }
@@ -866,7 +865,7 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getChar(row));
         }
     }
@@ -888,11 +887,11 @@ public final class FilterFactory2 {
         }
 
         @Override
-        public boolean filter(Tester value, Tester row) {
+        public boolean filter(StructStore value, StructStore row) {
             return (row.getCharField(columnIndex) > operand.getByte(row));
         }
 
-        public boolean filterTyped(final Tester value, final Object cmp) {
+        public boolean filterTyped(final StructStore value, final Object cmp) {
             throw new UnsupportedOperationException("[iCeMy1012]");
         }
 
@@ -904,9 +903,9 @@ public final class FilterFactory2 {
 
         @Override
         public boolean filterDirectly(Object value, Object cmp) {
-            // A non-Tester value throws ClassCastException, and otherwise filterTyped throws with
+            // A non-StructStore value throws ClassCastException, and otherwise filterTyped throws with
             // code 1012.
-            return filterTyped((Tester) value, cmp);
+            return filterTyped((StructStore) value, cmp);
         }
     }
 

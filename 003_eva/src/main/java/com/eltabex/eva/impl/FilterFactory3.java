@@ -206,7 +206,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // The operand is resolved against the tested row, and the tester argument takes no
             // part in the comparison. Bytes compare signed after promotion to int, so (byte) 0x80
             // reads as -128 and does not equal 128.
@@ -217,7 +217,7 @@ public final class FilterFactory3 {
          * In every filter in this file, filterTyped throws unconditionally, and no subclass
          * overrides it.
          */
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1002]");
         }
 
@@ -230,10 +230,10 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            // The cast runs before delegation, so a non-Tester argument fails with
-            // ClassCastException. A Tester argument still ends in the
+            // The cast runs before delegation, so a non-StructStore argument fails with
+            // ClassCastException. A StructStore argument still ends in the
             // UnsupportedOperationException from filterTyped.
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -245,7 +245,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) == operand.getChar(tested);
         }
 
@@ -258,7 +258,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Shorts compare signed after promotion to int, so (short) 0x8000 is -32768.
             return tested.getShortField(index) == operand.getShort(tested);
         }
@@ -272,7 +272,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) == operand.getInt(tested);
         }
 
@@ -285,7 +285,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Longs compare as exact 64-bit integers: 9007199254740993L and 9007199254740992L
             // differ here although they are equal once converted to double.
             return tested.getLongField(index) == operand.getLong(tested);
@@ -300,7 +300,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Float == follows IEEE 754. NaN equals nothing, not even NaN, so a NaN field or
             // operand never passes. 0.0f and -0.0f compare equal.
             return tested.getFloatField(index) == operand.getFloat(tested);
@@ -315,7 +315,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Same IEEE rules as the float case: NaN never passes, and 0.0 equals -0.0.
             return tested.getDoubleField(index) == operand.getDouble(tested);
         }
@@ -342,13 +342,13 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Signed byte compare: (byte) 0xFF is -1, so it differs from an operand of 255 read as
             // a byte only if that operand's byte is not also 0xFF.
             return tested.getByteField(index) != operand.getByte(tested);
         }
 
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1004]");
         }
 
@@ -359,7 +359,7 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -371,7 +371,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) != operand.getChar(tested);
         }
 
@@ -384,7 +384,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getShortField(index) != operand.getShort(tested);
         }
 
@@ -397,7 +397,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) != operand.getInt(tested);
         }
 
@@ -410,7 +410,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getLongField(index) != operand.getLong(tested);
         }
 
@@ -423,7 +423,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // NaN on either side makes != true, so for NaN EQUAL and NOT_EQUAL remain exact
             // complements of each other.
             return tested.getFloatField(index) != operand.getFloat(tested);
@@ -438,7 +438,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // As with float, NaN always passes NOT_EQUAL, and 0.0 versus -0.0 does not.
             return tested.getDoubleField(index) != operand.getDouble(tested);
         }
@@ -459,13 +459,13 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Signed compare: (byte) 0xFF is -1, so it is not >= 0 even though its unsigned value
             // is 255.
             return tested.getByteField(index) >= operand.getByte(tested);
         }
 
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1006]");
         }
 
@@ -476,7 +476,7 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -488,7 +488,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) >= operand.getChar(tested);
         }
 
@@ -501,7 +501,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Signed compare: -1 >= -32768 is true, and (short) 0xFFFF reads as -1.
             return tested.getShortField(index) >= operand.getShort(tested);
         }
@@ -515,7 +515,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) >= operand.getInt(tested);
         }
 
@@ -528,7 +528,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getLongField(index) >= operand.getLong(tested);
         }
 
@@ -541,7 +541,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Ordered comparisons with NaN on either side are always false. A NaN row therefore
             // passes neither >= nor <, so GREATER_OR_EQUAL is not the complement of LESS for NaN.
             return tested.getFloatField(index) >= operand.getFloat(tested);
@@ -556,7 +556,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Same NaN rule as the float case: false whenever either side is NaN.
             return tested.getDoubleField(index) >= operand.getDouble(tested);
         }
@@ -577,11 +577,11 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getByteField(index) <= operand.getByte(tested);
         }
 
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1008]");
         }
 
@@ -592,7 +592,7 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -604,7 +604,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) <= operand.getChar(tested);
         }
 
@@ -617,7 +617,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getShortField(index) <= operand.getShort(tested);
         }
 
@@ -630,7 +630,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) <= operand.getInt(tested);
         }
 
@@ -643,7 +643,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getLongField(index) <= operand.getLong(tested);
         }
 
@@ -656,7 +656,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // NaN on either side gives false, so a NaN row passes neither LESS_OR_EQUAL nor
             // GREATER.
             return tested.getFloatField(index) <= operand.getFloat(tested);
@@ -671,7 +671,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getDoubleField(index) <= operand.getDouble(tested);
         }
 
@@ -691,11 +691,11 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getByteField(index) > operand.getByte(tested);
         }
 
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1012]");
         }
 
@@ -706,7 +706,7 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -718,7 +718,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) > operand.getChar(tested);
         }
 
@@ -731,7 +731,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Signed compare: (short) 0x8000 (-32768) is not > 0.
             return tested.getShortField(index) > operand.getShort(tested);
         }
@@ -745,7 +745,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) > operand.getInt(tested);
         }
 
@@ -758,7 +758,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getLongField(index) > operand.getLong(tested);
         }
 
@@ -771,7 +771,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // false for NaN on either side. -0.0f > 0.0f is also false because IEEE treats them as
             // equal.
             return tested.getFloatField(index) > operand.getFloat(tested);
@@ -786,7 +786,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getDoubleField(index) > operand.getDouble(tested);
         }
 
@@ -806,12 +806,12 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Signed compare: (byte) 0x80 (-128) < 1 is true.
             return tested.getByteField(index) < operand.getByte(tested);
         }
 
-        public boolean filterTyped(final Tester tester, final Object field) {
+        public boolean filterTyped(final StructStore tester, final Object field) {
             throw new UnsupportedOperationException("[iCeMy1010]");
         }
 
@@ -822,7 +822,7 @@ public final class FilterFactory3 {
 
         @Override
         public boolean filterDirectly(final Object tester, final Object element) {
-            return filterTyped((Tester) tester, element);
+            return filterTyped((StructStore) tester, element);
         }
 
     }
@@ -834,7 +834,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getCharField(index) < operand.getChar(tested);
         }
 
@@ -847,7 +847,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getShortField(index) < operand.getShort(tested);
         }
 
@@ -860,7 +860,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getIntField(index) < operand.getInt(tested);
         }
 
@@ -873,7 +873,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             return tested.getLongField(index) < operand.getLong(tested);
         }
 
@@ -886,7 +886,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // false for NaN on either side, and -0.0f < 0.0f is false.
             return tested.getFloatField(index) < operand.getFloat(tested);
         }
@@ -900,7 +900,7 @@ public final class FilterFactory3 {
         }
 
         @Override
-        public boolean filter(final Tester tester, final Tester tested) {
+        public boolean filter(final StructStore tester, final StructStore tested) {
             // Same IEEE rules as the float case: false for NaN, and -0.0 is not less than 0.0.
             return tested.getDoubleField(index) < operand.getDouble(tested);
         }

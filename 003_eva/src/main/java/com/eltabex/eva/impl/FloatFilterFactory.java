@@ -52,7 +52,7 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) == tested.getFloatField(column);
         }
 
@@ -60,7 +60,7 @@ public final class FloatFilterFactory {
          * The cast unboxes only a Float. A Double or Integer throws ClassCastException, and null
          * throws NullPointerException.
          */
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) == (float)value;
         }
 
@@ -75,11 +75,11 @@ public final class FloatFilterFactory {
         }
         
         /**
-         * The tester must be a Tester, or the cast throws ClassCastException.
+         * The tester must be a StructStore, or the cast throws ClassCastException.
          */
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -95,11 +95,11 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) != tested.getFloatField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) != (float)value;
         }
 
@@ -112,7 +112,7 @@ public final class FloatFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -128,11 +128,11 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) > tested.getFloatField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) > (float) value;
         }
 
@@ -145,7 +145,7 @@ public final class FloatFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -161,11 +161,11 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) <= tested.getFloatField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) <= (float) value;
         }
 
@@ -178,7 +178,7 @@ public final class FloatFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -194,11 +194,11 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) < tested.getFloatField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) < (float) value;
         }
 
@@ -211,7 +211,7 @@ public final class FloatFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -227,11 +227,11 @@ public final class FloatFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getFloatField(column) >= tested.getFloatField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getFloatField(column) >= (float) value;
         }
 
@@ -244,7 +244,7 @@ public final class FloatFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 }

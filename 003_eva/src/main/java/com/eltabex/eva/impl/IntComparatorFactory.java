@@ -45,17 +45,17 @@ public final class IntComparatorFactory {
          * Arguments must be StructStore instances, otherwise the cast throws ClassCastException.
          */
         @Override
-        public int compare(final Object o1, final Object o2) {
+        public int compare(final StructStore<?> o1, final StructStore<?> o2) {
             return compareAt((StructStore) o1, (StructStore) o2);
         }
 
         @Override
-        public byte getByteMember(final Object o) {
+        public byte getByte(final StructStore<?> o) {
             return valueAt((StructStore) o);
         }
 
         @Override
-        public Object getMember(final Object o) {
+        public Object getMember(final StructStore<?> o) {
             return objectAt((StructStore) o);
         }
     }

@@ -57,19 +57,19 @@ public final class IntComparatorFactory2 {
 		}
 
 		@Override
-		public int compare(final Object obj1, final Object obj2) {
+		public int compare(final BitStructStore<?> obj1, final BitStructStore<?> obj2) {
 			// Both arguments must be BitStructStore instances, or the cast throws
 			// ClassCastException.
 			return compareAt((BitStructStore) obj1, (BitStructStore) obj2);
 		}
 
 		@Override
-		public int getInt(final Object obj) {
+		public int getInt(final BitStructStore<?> obj) {
 			return intAt((BitStructStore) obj);
 		}
 
 		@Override
-		public Object getMember(final Object obj) {
+		public Object getMember(final BitStructStore<?> obj) {
 			return valueAt((BitStructStore) obj);
 		}
 

@@ -51,7 +51,7 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) == tested.getIntField(column);
         }
 
@@ -59,7 +59,7 @@ public final class IntFilterFactory {
          * The cast unboxes only an Integer. A Long or Short throws ClassCastException, and null
          * throws NullPointerException.
          */
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) == (int)value;
         }
 
@@ -74,11 +74,11 @@ public final class IntFilterFactory {
         }
         
         /**
-         * The tester must be a Tester, or the cast throws ClassCastException.
+         * The tester must be a StructStore, or the cast throws ClassCastException.
          */
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -94,11 +94,11 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) != tested.getIntField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) != (int)value;
         }
 
@@ -111,7 +111,7 @@ public final class IntFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -127,11 +127,11 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) > tested.getIntField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) > (int) value;
         }
 
@@ -144,7 +144,7 @@ public final class IntFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -160,11 +160,11 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) <= tested.getIntField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) <= (int) value;
         }
 
@@ -177,7 +177,7 @@ public final class IntFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -193,11 +193,11 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) < tested.getIntField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) < (int) value;
         }
 
@@ -210,7 +210,7 @@ public final class IntFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -226,11 +226,11 @@ public final class IntFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getIntField(column) >= tested.getIntField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getIntField(column) >= (int) value;
         }
 
@@ -243,7 +243,7 @@ public final class IntFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 }

@@ -131,7 +131,7 @@ public class KeyEventLazyStore<T> extends MarkedBeanStore2<T>
      * it only asks whether another thread already loaded.
      */
     protected void ensureLoaded(int idx) {
-        if (!inited() && !((WithKeyProperty) descriptor.getTypedProperties().getAtIndex(idx)).isKey()) {
+        if (!inited() && !((WithKeyProperty) mixin.getTypedProperties().getAtIndex(idx)).isKey()) {
             synchronized (this) {
                 if (!inited()) {
                     initStore();

@@ -123,7 +123,7 @@ public class KeyLazyStore<T> extends ArrayBeanStore2<T> implements LazyBeanStore
      * it only asks whether another thread already loaded.
      */
     protected void ensureLoaded(int idx) {
-        if (!inited() && !((WithKeyProperty) descriptor.getTypedProperties().getAtIndex(idx)).isKey()) {
+        if (!inited() && !((WithKeyProperty) mixin.getTypedProperties().getAtIndex(idx)).isKey()) {
             synchronized (this) {
                 if (!inited()) {
                     initStore();

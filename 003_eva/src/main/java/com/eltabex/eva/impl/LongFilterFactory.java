@@ -51,7 +51,7 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) == tested.getLongField(column);
         }
 
@@ -59,7 +59,7 @@ public final class LongFilterFactory {
          * The cast unboxes only a Long. An Integer throws ClassCastException even when its value
          * fits, and null throws NullPointerException.
          */
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) == (long)value;
         }
 
@@ -74,11 +74,11 @@ public final class LongFilterFactory {
         }
         
         /**
-         * The tester must be a Tester, or the cast throws ClassCastException.
+         * The tester must be a StructStore, or the cast throws ClassCastException.
          */
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -94,11 +94,11 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) != tested.getLongField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) != (long)value;
         }
 
@@ -111,7 +111,7 @@ public final class LongFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -127,11 +127,11 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) > tested.getLongField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) > (long) value;
         }
 
@@ -144,7 +144,7 @@ public final class LongFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -160,11 +160,11 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) <= tested.getLongField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) <= (long) value;
         }
 
@@ -177,7 +177,7 @@ public final class LongFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -193,11 +193,11 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) < tested.getLongField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) < (long) value;
         }
 
@@ -210,7 +210,7 @@ public final class LongFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 
@@ -226,11 +226,11 @@ public final class LongFilterFactory {
         }
 
         @Override
-        public boolean filter(Tester tester, Tester tested) {
+        public boolean filter(StructStore tester, StructStore tested) {
             return tester.getLongField(column) >= tested.getLongField(column);
         }
 
-        public boolean filterValue(Tester tester, Object value) {
+        public boolean filterValue(StructStore tester, Object value) {
             return tester.getLongField(column) >= (long) value;
         }
 
@@ -243,7 +243,7 @@ public final class LongFilterFactory {
         
         @Override
         public boolean filterDirectly(Object tester, Object value) {
-            return filterValue((Tester) tester, value);
+            return filterValue((StructStore) tester, value);
         }
     }
 }

@@ -80,7 +80,7 @@ public final class LongFilterFactory2 {
          * Row-to-value path; left must be a BitStructStore.
          */
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
@@ -88,7 +88,7 @@ public final class LongFilterFactory2 {
          * Row-to-row path; both arguments must be BitStructStore.
          */
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -118,12 +118,12 @@ public final class LongFilterFactory2 {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -150,12 +150,12 @@ public final class LongFilterFactory2 {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -182,12 +182,12 @@ public final class LongFilterFactory2 {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -214,12 +214,12 @@ public final class LongFilterFactory2 {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -246,12 +246,12 @@ public final class LongFilterFactory2 {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return matchesValue((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return matchesRows((BitStructStore) left, (BitStructStore) right);
         }
     }

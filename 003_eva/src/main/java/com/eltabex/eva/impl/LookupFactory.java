@@ -29,9 +29,9 @@ public final class LookupFactory<T> implements InstanceFactory2 {
     @SuppressWarnings("unchecked")
     public GeneratorResult<T> create(Object... params) {
         Class<T> interfaceClass = (Class<T>) params[0];
-        Class<? extends T> implClass = (Class<? extends T>) params[1];
-        Class<? extends Annotation> anno = (Class<? extends Annotation>) params[2];
-        return (GeneratorFactory3.createGenerator(new PropertyBuilder<>(interfaceClass, implClass, anno)));
+        Class<? extends Annotation> anno = (Class<? extends Annotation>) params[1];
+        Class<? extends ComparableBean> implClass = (Class<? extends ComparableBean>) params[2];
+        return (GeneratorFactory3.createGenerator(new PropertyBuilder<>(interfaceClass, anno, implClass)));
     }
 
     @Override

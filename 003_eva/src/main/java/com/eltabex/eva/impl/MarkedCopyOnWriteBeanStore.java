@@ -259,9 +259,9 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
             store:store.$shallowCopy();
         // Unlike the unmarked store, the copy inherits this bean's copied flag, and its marker
         // comes from this marker's factory, given both the old and the new store.
-        T ret = (T) ((InstanceGenerator) descriptor.generator()).getInstance(
+        T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new MarkedCopyOnWriteBeanStore<T>(
-                    descriptor, 
+                    mixin, 
                     clonedStore,
                     (EventMarker<T>)marker.$getFactory().getInstance(false, store, clonedStore),
                     copied
@@ -279,9 +279,9 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
         // An uncopied bean shares its store with the result instead of deep-copying it.
         ArrayInf<T> clonedStore = !copied?
             store:store.$deepCopy();
-        T ret = (T) ((InstanceGenerator) descriptor.generator()).getInstance(
+        T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new MarkedCopyOnWriteBeanStore<T>(
-                    descriptor, 
+                    mixin, 
                     clonedStore, 
                     (EventMarker<T>)marker.$getFactory().getInstance(false, store, clonedStore),
                     copied

@@ -225,7 +225,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         @Override
         public String[] getFieldNames() {
             if (keyNames == null) {
-                keyNames = new String[]{PathNames.fieldNamesOf(accessors0), PathNames.fieldNamesOf(accessors1)};
+                keyNames = new String[]{PropertyPaths.toDottedName(accessors0), PropertyPaths.toDottedName(accessors1)};
             }
             return keyNames;
         }
@@ -299,7 +299,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         @Override
         public String[] getFieldNames() {
             if (keyNames == null) {
-                keyNames = new String[]{PathNames.fieldNamesOf(accessors0), PathNames.fieldNamesOf(accessors1), PathNames.fieldNamesOf(accessors2)};
+                keyNames = new String[]{PropertyPaths.toDottedName(accessors0), PropertyPaths.toDottedName(accessors1), PropertyPaths.toDottedName(accessors2)};
             }
             return keyNames;
         }
@@ -381,10 +381,10 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyNames == null) {
                 keyNames = new String[]{
-                        PathNames.fieldNamesOf(accessors0),
-                        PathNames.fieldNamesOf(accessors1),
-                        PathNames.fieldNamesOf(accessors2),
-                        PathNames.fieldNamesOf(accessors3)
+                        PropertyPaths.toDottedName(accessors0),
+                        PropertyPaths.toDottedName(accessors1),
+                        PropertyPaths.toDottedName(accessors2),
+                        PropertyPaths.toDottedName(accessors3)
                 };
             }
             return keyNames;
@@ -472,11 +472,11 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyNames == null) {
                 keyNames = new String[]{
-                        PathNames.fieldNamesOf(accessors0),
-                        PathNames.fieldNamesOf(accessors1),
-                        PathNames.fieldNamesOf(accessors2),
-                        PathNames.fieldNamesOf(accessors3),
-                        PathNames.fieldNamesOf(accessors4)
+                        PropertyPaths.toDottedName(accessors0),
+                        PropertyPaths.toDottedName(accessors1),
+                        PropertyPaths.toDottedName(accessors2),
+                        PropertyPaths.toDottedName(accessors3),
+                        PropertyPaths.toDottedName(accessors4)
                 };
             }
             return keyNames;
@@ -571,12 +571,12 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyNames == null) {
                 keyNames = new String[]{
-                        PathNames.fieldNamesOf(accessors0),
-                        PathNames.fieldNamesOf(accessors1),
-                        PathNames.fieldNamesOf(accessors2),
-                        PathNames.fieldNamesOf(accessors3),
-                        PathNames.fieldNamesOf(accessors4),
-                        PathNames.fieldNamesOf(accessors5)
+                        PropertyPaths.toDottedName(accessors0),
+                        PropertyPaths.toDottedName(accessors1),
+                        PropertyPaths.toDottedName(accessors2),
+                        PropertyPaths.toDottedName(accessors3),
+                        PropertyPaths.toDottedName(accessors4),
+                        PropertyPaths.toDottedName(accessors5)
                 };
             }
             return keyNames;
@@ -679,13 +679,13 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyNames == null) {
                 keyNames = new String[]{
-                        PathNames.fieldNamesOf(accessors0),
-                        PathNames.fieldNamesOf(accessors1),
-                        PathNames.fieldNamesOf(accessors2),
-                        PathNames.fieldNamesOf(accessors3),
-                        PathNames.fieldNamesOf(accessors4),
-                        PathNames.fieldNamesOf(accessors5),
-                        PathNames.fieldNamesOf(accessors6)
+                        PropertyPaths.toDottedName(accessors0),
+                        PropertyPaths.toDottedName(accessors1),
+                        PropertyPaths.toDottedName(accessors2),
+                        PropertyPaths.toDottedName(accessors3),
+                        PropertyPaths.toDottedName(accessors4),
+                        PropertyPaths.toDottedName(accessors5),
+                        PropertyPaths.toDottedName(accessors6)
                 };
             }
             return keyNames;
@@ -797,14 +797,14 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
         public String[] getFieldNames() {
             if (keyNames == null) {
                 keyNames = new String[]{
-                        PathNames.fieldNamesOf(accessors0),
-                        PathNames.fieldNamesOf(accessors1),
-                        PathNames.fieldNamesOf(accessors2),
-                        PathNames.fieldNamesOf(accessors3),
-                        PathNames.fieldNamesOf(accessors4),
-                        PathNames.fieldNamesOf(accessors5),
-                        PathNames.fieldNamesOf(accessors6),
-                        PathNames.fieldNamesOf(accessors7)
+                        PropertyPaths.toDottedName(accessors0),
+                        PropertyPaths.toDottedName(accessors1),
+                        PropertyPaths.toDottedName(accessors2),
+                        PropertyPaths.toDottedName(accessors3),
+                        PropertyPaths.toDottedName(accessors4),
+                        PropertyPaths.toDottedName(accessors5),
+                        PropertyPaths.toDottedName(accessors6),
+                        PropertyPaths.toDottedName(accessors7)
                 };
             }
             return keyNames;
@@ -907,7 +907,7 @@ public abstract class MultiKeyComparator<T> implements ComparatorDescriptor<T> {
             if (keyNames == null) {
                 String[] raw = new String[accessorGroups.length];
                 for (int i = 0; i < raw.length; i++) {
-                    raw[i] = PathNames.fieldNamesOf(accessorGroups[i]);
+                    raw[i] = PropertyPaths.toDottedName(accessorGroups[i]);
                 }
                 keyNames = raw;
             }

@@ -87,8 +87,8 @@ public abstract class Node extends AbstractNode<Link, Node>
 
 			if(self instanceof EntityNode)
 			{
-				// super.getEdges() reads the edges directly, bypassing EntityNode's cached list.
-				for(Link r :super.getEdges())
+				// super.getOutgoingEdges() reads the edges directly, bypassing EntityNode's cached list.
+				for(Link r :super.getOutgoingEdges())
 				{
 					PropertyLink md = (PropertyLink)r;
 

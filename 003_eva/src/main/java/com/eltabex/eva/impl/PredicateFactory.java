@@ -213,7 +213,7 @@ public final class PredicateFactory {
          * Same casts as the parent's filter. A non-store argument throws ClassCastException.
          */
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -240,7 +240,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -267,7 +267,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -293,7 +293,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -319,7 +319,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -346,7 +346,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -408,7 +408,7 @@ public final class PredicateFactory {
          * UnsupportedOperationException. This method therefore never returns normally.
          */
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
@@ -417,7 +417,7 @@ public final class PredicateFactory {
          * a null right throws NullPointerException inside compare.
          */
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -443,7 +443,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -472,7 +472,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -498,7 +498,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -523,7 +523,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -549,7 +549,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -575,7 +575,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -634,12 +634,12 @@ public final class PredicateFactory {
          * ClassCastException instead of UnsupportedOperationException.
          */
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -665,7 +665,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -692,7 +692,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -718,7 +718,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -743,7 +743,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -768,7 +768,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -794,7 +794,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -848,12 +848,12 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -879,7 +879,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -906,7 +906,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -932,7 +932,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -957,7 +957,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -982,7 +982,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1008,7 +1008,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1062,12 +1062,12 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1093,7 +1093,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1121,7 +1121,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1147,7 +1147,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1172,7 +1172,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1197,7 +1197,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1223,7 +1223,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1277,12 +1277,12 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1309,7 +1309,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1337,7 +1337,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1363,7 +1363,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1388,7 +1388,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1414,7 +1414,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1440,7 +1440,7 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }
@@ -1495,12 +1495,12 @@ public final class PredicateFactory {
         }
 
         @Override
-        public boolean filterDirectly(Object left, Object right) {
+        public boolean filterDirectly(BitStructStore left, Object right) {
             return this.compareObject((BitStructStore) left, right);
         }
 
         @Override
-        public boolean filter(Object left, Object right) {
+        public boolean filter(BitStructStore left, BitStructStore right) {
             return this.compare((BitStructStore) left, (BitStructStore) right);
         }
     }

@@ -74,7 +74,7 @@ public final class PropertyFilters {
          * o1 must be a BitStructStore. o2 is passed on unchanged as the comparison value.
          */
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
@@ -84,7 +84,7 @@ public final class PropertyFilters {
          * index.
          */
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }
@@ -115,13 +115,13 @@ public final class PropertyFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
 
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }
@@ -153,13 +153,13 @@ public final class PropertyFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
 
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }
@@ -187,13 +187,13 @@ public final class PropertyFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
 
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }
@@ -221,13 +221,13 @@ public final class PropertyFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
 
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }
@@ -255,13 +255,13 @@ public final class PropertyFilters {
         }
 
         @Override
-        public boolean filterDirectly(Object o1, Object o2) {
+        public boolean filterDirectly(BitStructStore o1, Object o2) {
                   return matchesValue((BitStructStore) o1, o2);
           
         }
 
         @Override
-        public boolean filter(Object o1, Object o2) {
+        public boolean filter(BitStructStore o1, BitStructStore o2) {
                   return matches((BitStructStore) o1, (BitStructStore) o2);
           
         }

@@ -110,7 +110,7 @@ public final class PropertyPaths {
         int count = propList.size();
 
         if (count == 0) {
-            return NameMapper.EMPTY;
+            return new TypedProperty<?>[0];
         } else {
             return propList.toArray(new TypedProperty<?>[count]);
         }

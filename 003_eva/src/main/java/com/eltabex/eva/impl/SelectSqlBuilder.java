@@ -258,7 +258,7 @@ public final class SelectSqlBuilder {
 			SqlFormatter.finishStatement(sql);
 			break;
 		default:
-			sql = SelectColumnWriter.buildSelect(isSingleCount, selectMode, columnSelection, table, tableSetting, null, dialect);
+			sql = SelectColumnWriter.buildSelect(isSingleCount, selectMode, columnSelection, table, tableSetting, tableName, dialect);
 			SqlFormatter.nextLine(sql, 0);
 			sql.append(" FROM ").append(tableName);
 

@@ -35,7 +35,7 @@ public class SelectSqlBuilder2 {
 		case AllReleatedColumnsButCFKs:
 			AliasContext alias = new AliasContext(table, tableName);
 
-			SelectColumnsBuilder.appendRelatedColumns(columns, sqlBuilder, table, config, null, alias);
+			SelectColumnWriter.writeColumns(columns, sqlBuilder, table, config, null, alias);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -43,7 +43,7 @@ public class SelectSqlBuilder2 {
 			JoinSqlBuilder.appendJoins(true, sqlBuilder, table, config, tableName, alias, dialect);
 			break;
 		default:
-			SelectColumnsBuilder.appendColumns(columns, sqlBuilder, table, config, null);
+			SelectColumnWriter.writeColumns(columns, sqlBuilder, table, config, null);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -81,7 +81,7 @@ public class SelectSqlBuilder2 {
 		case AllReleatedColumnsButCFKs:
 			AliasContext alias = new AliasContext(table, tableName);
 
-			SelectColumnsBuilder.appendRelatedColumns(columns, sqlBuilder, table, config, null, alias);
+			SelectColumnWriter.writeColumns(columns, sqlBuilder, table, config, null, alias);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -93,16 +93,16 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (byKeyColumns) {
-				ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
 			} else {
-				ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
 			}
 			break;
 		case Star:
 			// Star is rejected here rather than built.
 			throw new IllegalStateException("[pSLSt1002]");
 		default:
-			SelectColumnsBuilder.appendColumns(columns, sqlBuilder, table, config, null);
+			SelectColumnWriter.writeColumns(columns, sqlBuilder, table, config, null);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -111,9 +111,9 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (byKeyColumns) {
-				ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName);
 			} else {
-				ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
+				ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
 			}
 			break;
 		}
@@ -140,7 +140,7 @@ public class SelectSqlBuilder2 {
 		TableColumnNaming naming = config.columnNaming();
 		// The link target must be an EntityNode; any other type fails the cast with
 		// ClassCastException.
-		EntityNode node = (EntityNode) nodeLink.target();
+		EntityNode node = (EntityNode) nodeLink.getTarget2();
 		Table table = config.tableManager().getTable(node);
 		String tableName = naming.getName(table);
 
@@ -150,7 +150,7 @@ public class SelectSqlBuilder2 {
 		case AllReleatedColumnsButCFKs:
 			AliasContext alias = new AliasContext(table, tableName);
 
-			sqlBuilder = SelectColumnsBuilder.startRelatedSelect(optionNull, mode, columns, table, config, null, alias, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(optionNull, mode, columns, table, config, null, alias, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -164,11 +164,11 @@ public class SelectSqlBuilder2 {
 			// compared. With it, the kind of target decides: RelationRef compares keys without
 			// CFKs, ColumnRef compares CFKs, and any other node throws.
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1003]");
 			}
@@ -180,7 +180,7 @@ public class SelectSqlBuilder2 {
 		// Star appends no ORDER BY. The default case orders without the alias context, and the
 		// related case orders with it.
 		case Star:
-			sqlBuilder = SelectColumnsBuilder.startSelect(optionNull, mode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(optionNull, mode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -189,17 +189,17 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1004]");
 			}
 			break;
 		default:
-			sqlBuilder = SelectColumnsBuilder.startSelect(optionNull, mode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(optionNull, mode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -208,11 +208,11 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" WHERE ");
 
 			if (!byKeyColumns) {
-				ConditionWriter.writeLinkConditions(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.AllColumns, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof RelationRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.KeysButCFKs, sqlBuilder, nodeLink, config, tableName);
 			} else if (node instanceof ColumnRef) {
-				ConditionWriter.writeLinkConditions(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
+				ConditionWriter.appendColumnsOf(ColumnScope.CFKs, sqlBuilder, nodeLink, config, tableName);
 			} else {
 				throw new IllegalStateException("[pSLSt1005]");
 			}
@@ -225,7 +225,7 @@ public class SelectSqlBuilder2 {
 
 		// endSelect runs after ORDER BY so the mode applies to the whole query, and its returned
 		// builder is used from here on.
-		sqlBuilder = SelectColumnsBuilder.endSelect(optionNull, sqlBuilder, mode, dialect);
+		sqlBuilder = SelectColumnWriter.finishSelect(optionNull, sqlBuilder, mode, dialect);
 
 		SqlFormatter.endStatement(sqlBuilder);
 		return sqlBuilder.toString();
@@ -271,7 +271,7 @@ public class SelectSqlBuilder2 {
 		case AllReleatedColumnsButCFKs:
 			AliasContext alias = new AliasContext(table, tableName);
 
-			sqlBuilder = SelectColumnsBuilder.startRelatedSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -297,7 +297,7 @@ public class SelectSqlBuilder2 {
 			OrderByBuilder.appendOrderBy(sqlBuilder, table, config, tableName, alias);
 			break;
 		case Star:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -315,7 +315,7 @@ public class SelectSqlBuilder2 {
 			}
 			break;
 		default:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -341,7 +341,7 @@ public class SelectSqlBuilder2 {
 		// The line break comes before endSelect, so whatever endSelect adds starts on its own
 		// line.
 		SqlFormatter.nextLine(sqlBuilder, 0);
-		sqlBuilder = SelectColumnsBuilder.endSelect(enableCount, sqlBuilder, singleMode, dialect);
+		sqlBuilder = SelectColumnWriter.finishSelect(enableCount, sqlBuilder, singleMode, dialect);
 
 		SqlFormatter.endStatement(sqlBuilder);
 		return sqlBuilder.toString();

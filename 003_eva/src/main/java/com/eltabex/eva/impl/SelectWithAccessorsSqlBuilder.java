@@ -67,7 +67,7 @@ public final class SelectWithAccessorsSqlBuilder {
 			if(alias == null)
 				alias = new AliasContext(table, tableName);
 
-			sqlBuilder = SelectColumnsBuilder.startRelatedSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -96,7 +96,7 @@ public final class SelectWithAccessorsSqlBuilder {
 			break;
 		// Star never appends ORDER BY, even when withOrderBy is true.
 		case Star:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -114,7 +114,7 @@ public final class SelectWithAccessorsSqlBuilder {
 			}
 			break;
 		default:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -140,7 +140,7 @@ public final class SelectWithAccessorsSqlBuilder {
 		}
 		
 		SqlFormatter.nextLine(sqlBuilder, 0);
-		sqlBuilder = SelectColumnsBuilder.endSelect(enableCount, sqlBuilder, singleMode, dialect);
+		sqlBuilder = SelectColumnWriter.finishSelect(enableCount, sqlBuilder, singleMode, dialect);
 
 		SqlFormatter.endStatement(sqlBuilder);
 		return sqlBuilder.toString();
@@ -187,7 +187,7 @@ public final class SelectWithAccessorsSqlBuilder {
 		case AllReleatedColumnsButCFKs:
 			AliasContext alias = new AliasContext(table, tableName);
 
-			sqlBuilder = SelectColumnsBuilder.startRelatedSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, alias, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -201,10 +201,10 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
@@ -219,7 +219,7 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			break;
 		case Star:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -229,10 +229,10 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
@@ -244,7 +244,7 @@ public final class SelectWithAccessorsSqlBuilder {
 			SqlFormatter.trimConditionSeparator(sqlBuilder);
 			break;
 		default:
-			sqlBuilder = SelectColumnsBuilder.startSelect(enableCount, singleMode, columns, table, config, null, dialect);
+			sqlBuilder = SelectColumnWriter.buildSelect(enableCount, singleMode, columns, table, config, null, dialect);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" FROM ").append(tableName);
@@ -254,10 +254,10 @@ public final class SelectWithAccessorsSqlBuilder {
 			
 			// key columns or all columns of the table
 			if (byKeyColumns) {
-				if(ConditionWriter.writeTableConditions(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			} else {
-				if(ConditionWriter.writeTableConditions(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
+				if(ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName))
 					SqlFormatter.appendConditionSeparator(sqlBuilder);
 			}
 			
@@ -274,7 +274,7 @@ public final class SelectWithAccessorsSqlBuilder {
 		// line.
 		SqlFormatter.nextLine(sqlBuilder, 0);
 		
-		sqlBuilder = SelectColumnsBuilder.endSelect(enableCount, sqlBuilder, singleMode, dialect);
+		sqlBuilder = SelectColumnWriter.finishSelect(enableCount, sqlBuilder, singleMode, dialect);
 		
 		SqlFormatter.endStatement(sqlBuilder);
 		return sqlBuilder.toString();

@@ -47,7 +47,7 @@ public class SingleChain<T> extends StoreComparatorAdapter<T> implements Describ
     @Override
     public String[] getFieldNames() {
         if (names == null) {
-            this.names = new String[] { PropertyPaths.pathNames(key) };
+            this.names = new String[] { PropertyPaths.toDottedName(key) };
         }
         return names;
     }

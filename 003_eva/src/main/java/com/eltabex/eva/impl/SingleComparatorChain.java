@@ -8,7 +8,7 @@ import com.eltabex.eva.anno.Obfuscate;
 @Obfuscate(Obfuscate.Reason.IMP)
 public class SingleComparatorChain<T>
 extends ArrayInfDelegatingComparator<T>
-implements SingleComparatorDescriptor<T>
+implements DescribedComparator<T>
 {
     private final TypedProperty<?>[] keys;
     private RetrievingComparator<T> [] comparatorCache;

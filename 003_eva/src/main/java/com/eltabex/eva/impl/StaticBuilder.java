@@ -6,7 +6,7 @@ import com.eltabex.eva.anno.Obfuscate;
  * A class used to build static initializers.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class StaticBuilder extends ArgumentsBuilder<MethodBuilder>{
+public class StaticBuilder extends ArgumentsBuilder<StaticBuilder>{
    
    /**
     * @inheritDoc

@@ -42,9 +42,9 @@ class StoreComparatorAdapter<T> implements RetrievingComparator<T>, TypedRetriev
 	}
 
 	@Override
-	public final Object getValue(final T obj) {
+	public final Object getObject(final T obj) {
 		final BitStructStore<?> store = obj == null ? null : ((TypedStore) obj).$getStore();
-		return this.delegate.getValue(store);
+		return this.delegate.getObject(store);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class StoreFactory
      */
     public static AbstractStoreComparator forField(TypedProperty<?> type)
     {
-        return forType(type.getHint(), type.getIndex());
+        return forType(type.getHint(), type.size2());
     }
 
     /**

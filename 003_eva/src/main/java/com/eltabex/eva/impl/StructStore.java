@@ -24,7 +24,7 @@ import java.nio.Buffer;
  * @param <T> type of the definition
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class StructStore<T> implements WithStore<T>, Tester<T> {
+public class StructStore<T> implements WithStore<T> {
   /**
    * Bytes of all properties live in this buffer at each slot's offset past PositionOffset();
    * writers use Array() and readers use GlimpseArray(), a split every accessor here keeps.

@@ -1,6 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.odm.string.StringObjectConverter;
 
 /**
  * Utility class for accessing System properties.
@@ -41,8 +42,8 @@ public final class SystemProperties {
    public static <T> T getTypedProperty(Class<T> type, String name, T defaultValue) {
       String value = System.getProperty(name);
       // The default is returned without conversion, so only a property that is set goes through
-      // ValueParser.
-      return value != null ? ValueParser.convert(type, value) : defaultValue;
+      // StringObjectConverter.
+      return value != null ? StringObjectConverter.convertFromStr(type, value) : defaultValue;
    }
    
    /**

@@ -45,7 +45,7 @@ public class UpdateSqlBuilder2 {
 		int[] indexes = SortedIndexes.sortIndexesIfEnabled(condition
 				.$getMarker().$modified().getArray(), propertyList);
 		for (int index : indexes) {
-			IndexedProperty property = (IndexedProperty) propertyList
+			TypedProperty<?> property = (TypedProperty<?>) propertyList
 					.getAtIndex(index);
 			PropertyLink middleClassLink = rootNode.getEdge(property);
 
@@ -88,12 +88,12 @@ public class UpdateSqlBuilder2 {
 			// Scope conditions come first and are followed by a conjunction only when one was
 			// written. The trailing conjunction after the last accessor is removed below.
 			if (hasKeyOnly) {
-				hasCondition = ConditionWriter.writeScopeCondition(ColumnScope.KeysButCFKs,
+				hasCondition = ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs,
 						sBuf, rootTable, tableSetting, rootTableName);
 				if (hasCondition)
 					SqlFormatter.appendConjunction(sBuf);
 			} else {
-				hasCondition = ConditionWriter.writeScopeCondition(
+				hasCondition = ConditionWriter.appendTableColumns(
 						ColumnScope.AllColumnsButCFKs, sBuf, rootTable,
 						tableSetting, rootTableName);
 				if (hasCondition)
@@ -101,10 +101,10 @@ public class UpdateSqlBuilder2 {
 			}
 			for (int i = 0; i < totalParam; i++) {
 				ORMAccessor<?> accessor = ormaccessors[i];
-				ReferenceInfo refinfo = rootTable.findColumn(accessor.node());
+				List<ReferenceInfo> refinfo = rootTable.getNodeColumnsFiltered(accessor.node());
 				// Each accessor adds its column condition only when one is written, so the number
 				// of placeholders can be smaller than the number of accessors.
-				if (ConditionWriter.writeColumnCondition(refinfo, sBuf,
+				if (ConditionWriter.appendAssignments(refinfo, sBuf,
 						tableSetting, rootTableName))
 					SqlFormatter.appendConjunction(sBuf);
 			}
@@ -114,10 +114,10 @@ public class UpdateSqlBuilder2 {
 			sBuf.append(" WHERE ");
 			// Without accessors the WHERE clause holds the scope condition alone.
 			if (hasKeyOnly) {
-				ConditionWriter.writeScopeCondition(ColumnScope.KeysButCFKs, sBuf,
+				ConditionWriter.appendTableColumns(ColumnScope.KeysButCFKs, sBuf,
 						rootTable, tableSetting, rootTableName);
 			} else {
-				ConditionWriter.writeScopeCondition(ColumnScope.AllColumnsButCFKs,
+				ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs,
 						sBuf, rootTable, tableSetting, rootTableName);
 			}
 		}

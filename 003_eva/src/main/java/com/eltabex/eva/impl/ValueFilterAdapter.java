@@ -21,7 +21,7 @@ public class ValueFilterAdapter implements RowFilter {
      * must accept nulls.
      */
     @Override
-    public boolean filter(Tester tester, Tester tested) {
+    public boolean filter(StructStore tester, StructStore tested) {
         Object testerValue = tester == null ? null : tester.getObject(index);
         Object testedValue = tested == null ? null : tested.getObject(index);
 	return valueFilter.filter(testerValue, testedValue);
@@ -30,7 +30,7 @@ public class ValueFilterAdapter implements RowFilter {
     /**
      * Only the tester row is read. The value goes to the predicate unchanged.
      */
-    public boolean filterValue(Tester tester, Object value) {
+    public boolean filterValue(StructStore tester, Object value) {
         Object testerValue = tester == null ? null : tester.getObject(index);
         return valueFilter.filter(testerValue, value);
     }
@@ -45,6 +45,6 @@ public class ValueFilterAdapter implements RowFilter {
     
     @Override
     public boolean filterDirectly(Object tester, Object value) {
-	return filterValue((Tester) tester, value);
+	return filterValue((StructStore) tester, value);
     }
 }

@@ -56,8 +56,8 @@ public class WithKeyFieldProperty<T> extends FieldProperty<T> implements WithKey
 		final StringBuilder sbd = new StringBuilder("field ");
 		sbd.append(this.field.getName()).append(",type=")
 			.append(this.type.getName()).append(",index=")
-			.append(this.index).append(",subIndex=")
-			.append(this.subIndex).append(",key=")
+			.append(this.propertyIndex).append(",subIndex=")
+			.append(this.propertySubIndex).append(",key=")
 			.append(this.keyFlag).append(",seq=")
 			.append(this.comparisonSeq);
 		

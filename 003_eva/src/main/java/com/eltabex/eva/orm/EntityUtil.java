@@ -17,7 +17,7 @@ import com.eltabex.eva.impl.PropertySlot;
 import com.eltabex.eva.impl.Schemas;
 import com.eltabex.eva.impl.SingletonCache;
 import com.eltabex.eva.impl.TableNodePair;
-import com.eltabex.eva.impl.WithKeyPropertiesFactory2;
+import com.eltabex.eva.impl.WithKeyPropertiesFactory;
 
 import java.util.Collections;
 import java.util.Set;
@@ -37,7 +37,7 @@ public final class EntityUtil {
 			Class clss = (Class)params[1];
 			
 			if(clss.isAnnotationPresent(com.eltabex.eva.anno.orm.Entity.class)) {
-				WithKeyProperties entityProperties = WithKeyPropertiesFactory2.createProperties(clss, Id.class);
+				WithKeyProperties entityProperties = WithKeyPropertiesFactory.create(clss, Id.class);
 				int properties = entityProperties.size();
 				WithKeyProperty[] prs = (WithKeyProperty[])entityProperties.getProperties();
 				int[] lowestStructs = entityProperties.getIndexesThatMaybeCopyable();
@@ -120,6 +120,6 @@ public final class EntityUtil {
 	 */
 	public static <T> int properties(ORMappers mappers, Class<T> entity) {
 		TableNodePair nodePair = (TableNodePair)mappers.getMapper(entity);
-		return nodePair.node().getter().size();
+		return nodePair.node().getProperties().size();
 	}
 }

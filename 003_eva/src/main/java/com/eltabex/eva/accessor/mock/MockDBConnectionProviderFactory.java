@@ -51,7 +51,7 @@ public final class MockDBConnectionProviderFactory{
 
 	protected static ResultSetMetaDataEx createMetaData(final Table table, final boolean collectionField,
 			final TableSetting setting) {
-		final ResultSetMetaDataEx r = SingletonCache
+		final ResultSetMetaDataEx r = (ResultSetMetaDataEx) SingletonCache
 				.getOrCreate(GeneratorFactory7.getShared(), ResultSetMetaDataEx.class,
 						MockResultSetMetaData.class, OverrideMode.ALL_ABSTRACT)
 				.getInstance(new MockResultSetMetaData(table, collectionField, setting));
@@ -71,7 +71,7 @@ public final class MockDBConnectionProviderFactory{
 			@Override
 			public Connection getConnection() throws SQLException {
 				// Each call returns a new mock connection.
-				return SingletonCache.getOrCreate(GeneratorFactory7.getShared(), Connection.class,
+				return (Connection) SingletonCache.getOrCreate(GeneratorFactory7.getShared(), Connection.class,
 						MockConnection.class, OverrideMode.ALL_ABSTRACT)
 						.getInstance(new MockConnection(setting, collectionField));
 			}
@@ -243,7 +243,7 @@ public final class MockDBConnectionProviderFactory{
 
 		@Intercept(pattern = "createStatement", priority = 10)
 		public Statement createStatement() {
-			return SingletonCache.getOrCreate(GeneratorFactory7.getShared(), Statement.class,
+			return (Statement) SingletonCache.getOrCreate(GeneratorFactory7.getShared(), Statement.class,
 					MockStatement.class, OverrideMode.ALL_ABSTRACT).getInstance(new MockStatement(setting, collectionField));
 		}
 
@@ -276,7 +276,7 @@ public final class MockDBConnectionProviderFactory{
 					MockPreparedResultSet stmt = mockProviders.get(table);
 					if (stmt != null)
 						return stmt;
-					stmt = SingletonCache.getOrCreate(GeneratorFactory7.getShared(), MockPreparedResultSet.class,
+					stmt = (MockPreparedResultSet) SingletonCache.getOrCreate(GeneratorFactory7.getShared(), MockPreparedResultSet.class,
 							MockTableStatement.class, OverrideMode.ALL_ABSTRACT)
 							.getInstance(new MockTableStatement(table, setting, collectionField));
 					PreparedStatement exist = mockProviders.putIfAbsent(table, stmt);
@@ -323,7 +323,7 @@ public final class MockDBConnectionProviderFactory{
 					MockPreparedResultSet stmt = mockProviders.get(table);
 					if (stmt != null)
 						return stmt;
-					stmt = SingletonCache.getOrCreate(GeneratorFactory7.getShared(), MockPreparedResultSet.class,
+					stmt = (MockPreparedResultSet) SingletonCache.getOrCreate(GeneratorFactory7.getShared(), MockPreparedResultSet.class,
 							MockTableStatement.class, OverrideMode.ALL_ABSTRACT)
 							.getInstance(new MockTableStatement(table, setting, collectionField));
 					MockPreparedResultSet exist = mockProviders.putIfAbsent(table, stmt);
@@ -439,7 +439,7 @@ public final class MockDBConnectionProviderFactory{
 			// The type code comes from the first JDBCClazz for the referenced key property's type,
 			// or BINARY if there is none. The tuple holds the name, the type code and whether the
 			// referer is a key.
-			final JDBCClazz[] clazzs = JDBCClazz.forClz(column.getReferedKeyRef().getTarget().getProperty().getType());
+			final JDBCClazz[] clazzs = JDBCClazz.forClz(column.getReferedKeyRef().getNode().getProperty().getType());
 			if (clazzs == null) {
 				return new Tuple3<String, Integer, Boolean>(naming.getName(column), JDBCClazz.BINARY.TYPE_CODE, column.getReferer().isKey());
 			}
@@ -463,11 +463,11 @@ public final class MockDBConnectionProviderFactory{
 					columns.add(columnTuple(column,setting.columnNaming()));
 				}
 			} else {
-				for (Link rel : table.node().relations()) {
+				for (Link rel : table.node().getEdges()) {
 					// Every relation of the node must be a MiddleClassLink; any other kind throws
 					// ClassCastException.
 					PropertyLink r = (PropertyLink) rel;
-					if (r.getLinkedType() instanceof ColumnRef)
+					if (r.getTarget2() instanceof ColumnRef)
 						continue;
 					for (ReferenceInfo column : table.getFieldColumnsSorted(r)) {
 						columns.add(columnTuple(column,setting.columnNaming()));

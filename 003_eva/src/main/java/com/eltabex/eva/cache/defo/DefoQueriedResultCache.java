@@ -12,8 +12,8 @@ import com.eltabex.eva.cache.SortedMapProvider;
 import com.eltabex.eva.condition.IllegalConditionException;
 import com.eltabex.eva.filter.FilterEventListener;
 import com.eltabex.eva.impl.AbstractQueriedResultCache;
+import com.eltabex.eva.impl.StoreUtils;
 import com.eltabex.eva.impl.ArgBuffer;
-import com.eltabex.eva.impl.ConditionArrays;
 import com.eltabex.eva.impl.ConditionDiffer;
 import com.eltabex.eva.impl.ConditionMatcher;
 import com.eltabex.eva.impl.ConditionMatcher2;
@@ -325,7 +325,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
         final ConditionObjImp<T> condition = (ConditionObjImp<T>) condition_;
 
         final ArrayInf<T> tester = condition.$glimpseArrayInf();
-        List infs = ConditionArrays.versionsOf(tester);
+        List infs = StoreUtils.versionsOf(tester);
         int size = infs.size();
         List allV = MarkerUtil.getAllV(condition);
         final EventMarker<T> queryMarker = (EventMarker) allV.get(0);
@@ -473,7 +473,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                                             }
                                         }
                                         // next : rangeSet, quinc, iPlus, cd (fall through)
-                                        if (rangeSet.getLastEnd() == 0) {
+                                        if (rangeSet.lastEnd() == 0) {
                                             return toReturn = strategy.specialState(
                                                     MatchResult.ALL_FALSE, testeds, start, end,
                                                     listener);
@@ -626,7 +626,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                                             listener);
                                 }
                                 // next : rangeSet, quinc, iPlus, cd (fall through)
-                                if (rangeSet.getLastEnd() == 0) {
+                                if (rangeSet.lastEnd() == 0) {
                                     return strategy.specialState(MatchResult.ALL_FALSE, testeds,
                                             start, end, listener);
                                 }

@@ -5,20 +5,29 @@ import com.eltabex.eva.orm.CollectionMapper;
 import java.util.Map;
 
 /**
- * Map With Collection Values: each value is itself a mapped collection, routed to its row by the
- * map key (anotherKey), so the key is given to the value before its row is written.
+ * Map With Collection Values: each value is itself a mapped collection whose rows hang off the
+ * map's row of its key: the value's predecessor is this map and its anotherKey the map key, set
+ * for the values given and for each value put before its row is written.
  */
 public class MapWCVImp<K, V> extends MapImp<K, V> {
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public MapWCVImp(CollectionMapper m, Object o, Map<K, V> s) {
 		super(m, o, s);
+		for (Object v : s.values()) {
+			if (v instanceof CollectionChain) {
+				((CollectionChain) v).pervious(this);
+			}
+		}
 	}
 
 	@Override
 	public V put(K key, V value) {
 		if (value instanceof WithAnotherKey) {
 			((WithAnotherKey) value).anotherKey(key);
+		}
+		if (value instanceof CollectionChain) {
+			((CollectionChain) value).pervious(this);
 		}
 		return super.put(key, value);
 	}

@@ -56,15 +56,12 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 
 	private final CollectionConverter converter;
 
-	private final EntityNode ownerNode;
-
 	private ORMAccessor<?>[] owners;
 
 	public AbstractCollectionMapperImp(EntityNode node, ORMappersImp mappers, ORMSetting setting, GeneratedResult<T> objCreator,
 			ConditionGetter<T> conditionObjGenerator, DBConnectionProviderEx connectionProvider) {
 		super(node, mappers, setting, objCreator, conditionObjGenerator, connectionProvider);
 		this.converter = setting.converterSetting().collectionConverters().fromEntityType(node.getEntity());
-		this.ownerNode = PropertyChecks.getFirstKeyTarget(node);
 	}
 
 	@Override
@@ -72,11 +69,11 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return converter;
 	}
 
-	/** The mapper of the owner table (resolved on first use: mappers are built one after another). */
+	/** The mapper of the owner table, the source of the edge to this node (resolved on first use: mappers are built one after another). */
 	@SuppressWarnings("rawtypes")
 	private ORMAccessor owner() {
 		if (owners == null)
-			owners = new ORMAccessor<?>[] { mappers.getAccessor(ownerNode) };
+			owners = new ORMAccessor<?>[] { mappers.getAccessor(PropertyChecks.getFirstKeyTarget(this.node)) };
 		return owners[0];
 	}
 
@@ -154,9 +151,10 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return columnsEqual(ColumnScope.CFKs, " AND ");
 	}
 
-	private String rowCondition() {
-		String keys = columnsEqual(ColumnScope.KeysButCFKs, " AND ");
-		return keys.length() == 0 ? ownerCondition() : ownerCondition() + " AND " + keys;
+	/** The owner's rows with the key (byKey) or all columns of the record. */
+	private String rowCondition(boolean byKey) {
+		String cols = columnsEqual(byKey ? ColumnScope.KeysButCFKs : ColumnScope.AllColumnsButCFKs, " AND ");
+		return cols.length() == 0 ? ownerCondition() : ownerCondition() + " AND " + cols;
 	}
 
 	private PreparedStatement prepare(String sql) throws SQLException {
@@ -175,8 +173,9 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return (pstmt, shift) -> writeOwnerKey(ref, pstmt, shift);
 	}
 
-	private Binder rowKey(final Object ref, final T record) {
-		return (pstmt, shift) -> writeKeyButCFKs(pstmt, getStoreImp(record), writeOwnerKey(ref, pstmt, shift));
+	private Binder row(final Object ref, final boolean byKey, final T record) {
+		return (pstmt, shift) -> byKey ? writeKeyButCFKs(pstmt, getStoreImp(record), writeOwnerKey(ref, pstmt, shift))
+				: writeAllColumnsButCFKs(pstmt, getStoreImp(record), writeOwnerKey(ref, pstmt, shift));
 	}
 
 	private int executeUpdate(String sql, Binder binder) {
@@ -273,6 +272,12 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return n;
 	}
 
+	/** Rows are read whole (getEntity, never lazy proxies); a row's key alone does not find it without its owner. */
+	@Override
+	public boolean refill(IdentityStore<T> cache, ArrayInf<T> vals) {
+		throw new ORMException("[iOMCm1009]rows of " + this.thisTableName + " are read whole and cannot be refilled by key.");
+	}
+
 	// ------------------------------------------------------------------ insert
 
 	@Override
@@ -291,15 +296,24 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return executeUpdate(sql.toString(), (pstmt, shift) -> writeAllColumnsButCFKs(pstmt, store, writeOwnerKey(ref, pstmt, shift))) == 1;
 	}
 
-	@Override
-	public boolean[] insert(Object ref, Iterable<T> records) {
+	/** One statement per record (a row entity iterator may reuse one entity for all records). */
+	private interface RowWrite<T> {
+		boolean write(T record);
+	}
+
+	private static <T> boolean[] each(Iterable<T> records, RowWrite<T> op) {
 		List<Boolean> done = new ArrayList<Boolean>();
 		for (T record : records)
-			done.add(insert(ref, record));
+			done.add(op.write(record));
 		boolean[] result = new boolean[done.size()];
 		for (int i = 0; i < result.length; i++)
 			result[i] = done.get(i);
 		return result;
+	}
+
+	@Override
+	public boolean[] insert(Object ref, Iterable<T> records) {
+		return each(records, r -> insert(ref, r));
 	}
 
 	@Override
@@ -322,18 +336,12 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 
 	@Override
 	public boolean delete(Object ref, boolean byKey, T record) {
-		return executeUpdate("DELETE FROM " + this.thisTableName + " WHERE " + rowCondition(), rowKey(ref, record)) > 0;
+		return executeUpdate("DELETE FROM " + this.thisTableName + " WHERE " + rowCondition(byKey), row(ref, byKey, record)) > 0;
 	}
 
 	@Override
 	public boolean[] delete(Object ref, boolean byKey, Iterable<T> records) {
-		List<Boolean> done = new ArrayList<Boolean>();
-		for (T record : records)
-			done.add(delete(ref, byKey, record));
-		boolean[] result = new boolean[done.size()];
-		for (int i = 0; i < result.length; i++)
-			result[i] = done.get(i);
-		return result;
+		return each(records, r -> delete(ref, byKey, r));
 	}
 
 	@Override
@@ -354,10 +362,7 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 
 	@Override
 	public int delete(Object ref, boolean byKey, ConditionObj<T> condition) {
-		List<T> targets = new ArrayList<T>();
-		for (T row : select(ref, byKey, EagerToGet.NONE, condition))
-			targets.add(row);
-		return trues(delete(ref, true, targets));
+		return trues(delete(ref, true, toList(select(ref, byKey, EagerToGet.NONE, condition))));
 	}
 
 	// ------------------------------------------------------------------ update
@@ -368,17 +373,13 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		if (data.length() == 0)
 			return false;
 		final ArrayInf<T> store = getStoreImp(record);
-		String sql = "UPDATE " + this.thisTableName + " SET " + data + " WHERE " + rowCondition();
+		String sql = "UPDATE " + this.thisTableName + " SET " + data + " WHERE " + rowCondition(true);
 		return executeUpdate(sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, store, writeOwnerKey(ref, pstmt, writeData(pstmt, store, shift)))) > 0;
 	}
 
 	@Override
 	public boolean[] update(Object ref, boolean byKey, Collection<T> records) {
-		boolean[] done = new boolean[records.size()];
-		int i = 0;
-		for (T record : records)
-			done[i++] = update(ref, byKey, record);
-		return done;
+		return each(records, r -> update(ref, byKey, r));
 	}
 
 	@Override
@@ -488,8 +489,8 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 	public T selectThis(Object ref, boolean byKey, EagerToGet eager, T condition, SelectOption option) {
 		if (!byKey)
 			return first(toList(select(ref, false, eager, (ConditionObj<T>) condition, option)));
-		String sql = "SELECT " + names(ColumnScope.AllColumnsButCFKs) + " FROM " + this.thisTableName + " WHERE " + rowCondition();
-		return first(readRows(ref, sql, eager, rowKey(ref, condition)));
+		String sql = "SELECT " + names(ColumnScope.AllColumnsButCFKs) + " FROM " + this.thisTableName + " WHERE " + rowCondition(true);
+		return first(readRows(ref, sql, eager, row(ref, true, condition)));
 	}
 
 	private static <T> List<T> toList(ElementIterator<T> rows) {

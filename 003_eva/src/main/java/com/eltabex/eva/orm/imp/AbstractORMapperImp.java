@@ -357,14 +357,12 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 
 	@Override
 	public int update(boolean byKey, T modifications, ConditionObj<T> conditionObj) {
-		int n = 0;
-		for (T target : select(byKey, EagerToGet.NONE, conditionObj)) {
-			String sql = UpdateSqlBuilder.buildUpdate(false, modifications, target, NO_ACCESSOR, this.node, this.setting, dialect());
-			if (sql == null)
-				return 0;
-			n += executeUpdate(connection(), sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, getStoreImp(target),
-					writeModified(shift, (MarkedEventBean<T>) modifications, pstmt)));
-		}
+		// SET takes the modified properties of modifications, WHERE the conditions of conditionObj.
+		String sql = UpdateSqlBuilder.buildUpdate(byKey, modifications, conditionObj, NO_ACCESSOR, this.node, this.setting, dialect());
+		if (sql == null)
+			return 0;
+		int n = executeUpdate(connection(), sql, (pstmt, shift) -> writeCondition(
+				writeModified(shift, (MarkedEventBean<T>) modifications, pstmt), conditionObj, pstmt));
 		connectionProvider.updateOrDeleteByCondition();
 		return n;
 	}

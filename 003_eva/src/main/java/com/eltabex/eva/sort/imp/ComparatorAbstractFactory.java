@@ -264,13 +264,13 @@ public final class ComparatorAbstractFactory
         // Same dispatch order as above, using the type the schema reports.
         Class clz = properties.getType();
         if (clz.isAnnotationPresent(Struct.class)) {
-            return new StructFactory<>(properties);
+            return new StructFactory<T>((PropertySchema) properties);
         }
         else if (clz.isAnnotationPresent(BitStruct.class)) {
-            return new BitStructFactory<>(properties);
+            return new BitStructFactory<T>((PropertySchema) properties);
         }
         else {
-            return new BeanFactory<>(properties);
+            return new BeanFactory<T>((PropertySchema) properties);
         }
     }
     
@@ -408,7 +408,7 @@ public final class ComparatorAbstractFactory
             }
             // field_paths and comparators are filled in lockstep, so entry i of each describes the
             // same key, in the order the names were given.
-            return MultiKeyComparator.create(field_paths, comparators);
+            return MultiKeyComparator.create((List) field_paths, (List) comparators);
         }
 
         /**
@@ -556,13 +556,13 @@ public final class ComparatorAbstractFactory
                 field_paths.add(prependProperty(prop));
                 if (specifier != null) {
                     comparators.add(reverseIfNeeded(flip,
-                            new ConvertingAccessor<>(prop, ComparatorUtil.getCachedComparator(specifier))));
+                            new ConvertingAccessor(prop, ComparatorUtil.getCachedComparator(specifier))));
                 }
                 else {
                     comparators.add(reverseIfNeeded(flip, ComparatorFactory2.fromBuilder(prop)));
                 }
             }
-            return ComparatorChain2.of(field_paths, comparators);
+            return ComparatorChain2.of((List) field_paths, (List) comparators);
         }
         
         @Override
@@ -687,7 +687,7 @@ public final class ComparatorAbstractFactory
                     field_paths.add(prependProperty(prop, comp.getPropertyPaths()[0]));
                     // Same as the struct case, but the nested value is read through the bean
                     // accessor.
-                    comparators.add(reverseIfNeeded(flip, new SubIndexKey<T>(prop.capacity(), comp)));
+                    comparators.add(reverseIfNeeded(flip, new SubIndexKey(prop.capacity(), comp)));
                 }
                 else {
                     TypedProperty prop = properties.getByName(name);
@@ -709,7 +709,7 @@ public final class ComparatorAbstractFactory
                     }
                 }
             }
-            return ComparatorChain.create(field_paths, comparators);
+            return ComparatorChain.create((List) field_paths, (List) comparators);
         }
         
         

@@ -256,15 +256,15 @@ public class DefaultTableColumnNaming implements NamingSetting ,TableColumnNamin
 				return "";
 			}
 			expr = StringUtil.replace(expr, "owner.property", "property");
-			// Property variables are resolved through the node's first link, so the node must have
-			// at least one link.
-			return _getValue(expr,(Link)node.getEdges().get(0));
+			// Property variables are resolved through the node's first incoming link, so the node
+			// must have at least one.
+			return _getValue(expr,(Link)node.getIncomingEdges().get(0));
 		}
 		else if(expr.contains("property")){
 			if (node instanceof RelationRef){
 				return "";
 			}
-			return _getValue(expr,(Link)node.getEdges().get(0));
+			return _getValue(expr,(Link)node.getIncomingEdges().get(0));
 		}
 		
 		else if(expr.contains("self.fullName"))
@@ -280,7 +280,7 @@ public class DefaultTableColumnNaming implements NamingSetting ,TableColumnNamin
 	
 	/**
 	 * With the default collection name, "{owner.name}_{owner.property}" gives the owner's table
-	 * name, then "_", then the property name taken from the node's first link.
+	 * name, then "_", then the property name taken from the node's first incoming link.
 	 */
 	protected String __getValue(String expr,final Node node){
 		final StringBuilder buf =new StringBuilder();

@@ -3,6 +3,8 @@ package com.eltabex.eva.cdm.cdc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.eltabex.eva.cdm.collection.EntityProvider;
+import com.eltabex.eva.cdm.collection.TmpArrayListEy;
 import com.eltabex.eva.cdm.element.ElementIterator;
 import com.eltabex.eva.cdm.element.EntityIterator;
 import com.eltabex.eva.cdm.entity.ListEntity;
@@ -27,6 +29,9 @@ public class EntityListConverterTest {
 
 	/** Rows the mapper was asked to write: "insert idx0=val" or "delete idx0". */
 	private final List<String> written = new ArrayList<String>();
+
+	/** Sub-indexes of the collection-valued properties of the rows (none: plain values). */
+	private int[] collectionSubIndexs = new int[0];
 
 	/** A row entity backed by a map of its properties. */
 	@SuppressWarnings("unchecked")
@@ -56,7 +61,7 @@ public class EntityListConverterTest {
 					case "newModification":
 						return row(type);
 					case "collectionSubIndexs":
-						return new int[0];
+						return collectionSubIndexs;
 					case "insert":
 						written.add("insert " + ((ListEntity<?>) a[1]).getIdx0() + "=" + ((ListEntity<?>) a[1]).getVal());
 						return true;
@@ -128,6 +133,24 @@ public class EntityListConverterTest {
 
 		Map back = MapEntityListConverter.INSTANCE.createCollection(m, new Object(), elements(rows));
 		assertEquals(map, new HashMap<Object, Object>(back));
+	}
+
+	@Test
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void collectionValuesOfAMapAreRoutedToTheRowOfTheirKey() throws Exception {
+		collectionSubIndexs = new int[] { 1 };
+		CollectionMapperInf<MapEntity> m = mapper(MapEntity.class);
+		TmpArrayListEy<String> xs = new TmpArrayListEy<String>();
+		MapEntity row = row(MapEntity.class);
+		row.setKey("x");
+		row.setVal(xs);
+
+		Map back = MapEntityListConverter.INSTANCE.createCollection(m, new Object(), elements(Arrays.asList(row)));
+		assertSame(xs, back.get("x"));
+		assertEquals("x", xs.anotherKey());
+		// the value's rows hang off the map's row of key "x"
+		Object map = xs.pervious();
+		assertEquals("x", ((MapEntity) ((EntityProvider) map).entity(xs)).getKey());
 	}
 
 	@Test

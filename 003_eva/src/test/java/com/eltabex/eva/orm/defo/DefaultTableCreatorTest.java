@@ -14,6 +14,7 @@ import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -49,6 +50,10 @@ public class DefaultTableCreatorTest {
 		Shelf getShelf();
 
 		void setShelf(Shelf shelf);
+
+		List<String> getTags();
+
+		void setTags(List<String> tags);
 	}
 
 	@Test
@@ -69,6 +74,11 @@ public class DefaultTableCreatorTest {
 		assertTrue(fk.next());
 		assertEquals("SHELVES", fk.getString("PKTABLE_NAME"));
 		assertEquals("SHELF_CODE", fk.getString("FKCOLUMN_NAME"));
+		// A collection property gets a table of its own, named after its owner and property, that
+		// refers back to the owner.
+		ResultSet back = md.getImportedKeys(null, null, "ITEM_TAGS");
+		assertTrue(back.next());
+		assertEquals("ITEM", back.getString("PKTABLE_NAME"));
 		mappers.close();
 
 		DefaultTableCreator.drop(mappers, Item.class);

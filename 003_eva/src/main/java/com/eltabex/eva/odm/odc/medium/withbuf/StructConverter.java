@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.odm.Complement;
 import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.buf.COWByteBuf;
 import com.eltabex.eva.impl.BitStructStore;
-import com.eltabex.eva.impl.ClassQueryFactory;
+import com.eltabex.eva.impl.AccessorFactory;
 import com.eltabex.eva.impl.KeyedStore;
 import com.eltabex.eva.impl.PropertyProxy;
 import com.eltabex.eva.impl.SingletonCache;
@@ -23,7 +23,7 @@ import com.eltabex.eva.struct.WithBuffer;
 @Complement
 public class StructConverter extends AbstractConverter<Object, byte[]> {
 	private static final PropertyProxy<?> findStruct(final Class type) {
-		return (PropertyProxy) SingletonCache.getOrCreate(ClassQueryFactory.typedInstance(type), type, Id.class, StructStore.class, BitStructStore.class);
+		return (PropertyProxy) SingletonCache.getOrCreate(AccessorFactory.of(type), type, StructStore.class, BitStructStore.class, Id.class);
 	}
 	private PropertyProxy<?> struct;
 	public StructConverter() {

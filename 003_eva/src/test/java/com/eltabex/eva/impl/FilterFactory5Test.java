@@ -1,0 +1,98 @@
+package com.eltabex.eva.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.eltabex.eva.anno.orm.Entity;
+import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.bean.WithArrayInf;
+import com.eltabex.eva.bean.marker.MarkerFactory;
+import com.eltabex.eva.bean.orm.CachedORMBeanGeneratorCreator;
+import com.eltabex.eva.bean.store.ArrayInf;
+import com.eltabex.eva.condition.OP;
+import com.eltabex.eva.condition.UncomparablePropertyException;
+import com.eltabex.eva.sort.imp.ComparatorAbstractFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * In-memory filters built from the conditions a condition object holds for a property of an
+ * entity: a value condition (the value sits in the condition's own store) and a comparison with
+ * another property of the same row.
+ */
+public class FilterFactory5Test {
+
+    @Entity
+    public interface Bid {
+        @Id
+        String getId();
+        void setId(String id);
+        String getBidder();
+        void setBidder(String bidder);
+        int getPrice();
+        void setPrice(int price);
+        int getLimit();
+        void setLimit(int limit);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Bid bid(String id, int price, int limit) {
+        final GeneratedResult<Bid> result = SingletonCache.getOrCreate(CachedORMBeanGeneratorCreator.getInstance(Bid.class),
+                Bid.class, EntityBeanHandler.class, Id.class);
+        final MarkerFactory<Bid> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
+        final ArrayInf<Bid> store = result.initializer().getPropertiesStore();
+        final Bid b = (Bid) result.generator().getInstance(new MarkedBeanStore2<Bid>(result, store, changes.getInstance(store, store)));
+        b.setId(id);
+        b.setPrice(price);
+        b.setLimit(limit);
+        return b;
+    }
+
+    private static TypedProperty<?> property(Bid bean, String name) {
+        return (TypedProperty<?>) ((PropertyBean<?>) bean).$properties().getByName(name);
+    }
+
+    private static String kept(ArrayInfFilter filter, Bid tester, Bid... rows) {
+        final ArrayInf testerStore = tester == null ? null : ((WithArrayInf) tester).$glimpseArrayInf();
+        final StringBuilder ids = new StringBuilder();
+        for (Bid row : rows) {
+            if (filter.filter(testerStore, ((WithArrayInf) row).$glimpseArrayInf())) {
+                ids.append(row.getId());
+            }
+        }
+        return ids.toString();
+    }
+
+    private static final Bid[] ROWS = { bid("a", 10, 20), bid("b", 30, 20), bid("c", 20, 20), bid("d", 40, 50) };
+
+    @Test
+    public void valueConditionKeepsTheMatchingRows() {
+        final Bid condition = bid("x", 20, 0);
+        final TypedProperty<?> price = property(condition, "price");
+        assertEquals("bd", kept(FilterFactory5.forCondition(price, Conditions.greater), condition, ROWS));
+        assertEquals("ac", kept(FilterFactory5.forCondition(price, Conditions.lessOrEqual), condition, ROWS));
+        assertEquals("c", kept(FilterFactory5.forCondition(price, Conditions.equal), condition, ROWS));
+    }
+
+    @Test
+    public void conditionAgainstAnotherPropertyComparesWithinEachRow() {
+        final Conditions priceOverLimit = OperatorConditions.selfCondition(OP.GREATER,
+                ComparatorAbstractFactory.getCachedComparatorFactory(Bid.class, Id.class).withPath("limit"));
+        assertEquals("b", kept(FilterFactory5.forCondition(property(ROWS[0], "price"), priceOverLimit), null, ROWS));
+    }
+
+    @Test
+    public void propertiesOfUncomparableTypesAreRefused() {
+        final Conditions priceOverBidder = OperatorConditions.selfCondition(OP.GREATER,
+                ComparatorAbstractFactory.getCachedComparatorFactory(Bid.class, Id.class).withPath("bidder"));
+        try {
+            FilterFactory5.forCondition(property(ROWS[0], "price"), priceOverBidder);
+            fail("an int property compared with a string property");
+        } catch (UncomparablePropertyException e) {
+            assertEquals("[fCeAy1002]property price and bidder are uncomparable.", e.getMessage());
+        }
+    }
+}

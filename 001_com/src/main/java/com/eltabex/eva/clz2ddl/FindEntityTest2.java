@@ -6,7 +6,7 @@ import com.eltabex.eva.clz2ddl.tree.NodeItemMapping;
 import com.eltabex.eva.clz2ddl.tree.NodeItemMappingFactory;
 import com.eltabex.eva.orm.relation.ORMNode;
 import com.eltabex.eva.orm.relation.ORMNodeFactory;
-import com.eltabex.eva.util.FindEntity;
+import com.eltabex.eva.impl.EntityScanner;
 
 import junit.framework.Assert;
 
@@ -36,8 +36,8 @@ public class FindEntityTest2 {
 		String path =
 			"file:/"+currentdir+"/src/test/resources/Eva_ORMDemo-0.1.06.jar";
 
-		FindEntity finder = new FindEntity();
-		finder.findInPath(path);
+		EntityScanner finder = new EntityScanner();
+		finder.scan(path);
 		Assert.assertTrue(finder.getClasses().size()>0);
 
 		ORMNodeFactory nfactory = new ORMNodeFactory();

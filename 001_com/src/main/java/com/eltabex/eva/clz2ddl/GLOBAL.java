@@ -3,8 +3,9 @@ package com.eltabex.eva.clz2ddl;
 import com.eltabex.eva.clz2ddl.setting.SettingManager;
 import com.eltabex.eva.clz2ddl.tree.TreeItemFactory;
 import com.eltabex.eva.clz2ddl.tree.TreeItemMapping;
+import com.eltabex.eva.impl.WeightedConverterRegistry;
+import com.eltabex.eva.odm.WODCUtil;
 import com.eltabex.eva.odm.weighted.WeightedConverterManager;
-import com.eltabex.eva.odm.weighted.WeightedConverterManagerImp;
 import com.eltabex.eva.orm.mapping.DefaultNodeLinkNaming;
 import com.eltabex.eva.orm.mapping.NodeLinkNaming;
 import com.eltabex.eva.orm.relation.ORMNodeFactory;
@@ -34,7 +35,17 @@ public class GLOBAL extends FXBase implements FXObject {
     @Static @Public @SourceName("SETTING_MANAGER")
     public static SettingManager $SETTING_MANAGER = new SettingManager();
     @Static @Public @SourceName("CONVERTER_MANAGER")
-    public static WeightedConverterManager $CONVERTER_MANAGER = new WeightedConverterManagerImp();
+    public static WeightedConverterManager $CONVERTER_MANAGER = converters();
+
+    /**
+     * A manager holding the framework's converters (package odm.odc), through which a Java type
+     * also offers the SQL types of the types it converts to.
+     */
+    private static WeightedConverterManager converters() {
+        final WeightedConverterManager manager = new WeightedConverterRegistry();
+        WODCUtil.registerPackage(manager, "com.eltabex.eva.odm.odc");
+        return manager;
+    }
 
     public static ORMNodeFactory get$FACTORY() {
         return $FACTORY;

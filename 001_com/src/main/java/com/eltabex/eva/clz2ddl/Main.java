@@ -3,21 +3,20 @@ package com.eltabex.eva.clz2ddl;
 import com.eltabex.eva.clz2ddl.grid.GridViewFactory;
 import com.eltabex.eva.clz2ddl.gui.cmpt.CollectionTreeItem;
 import com.eltabex.eva.clz2ddl.tree.TreeItemMapping;
-import com.eltabex.eva.orm.defo.DefoTableSetting;
+import com.eltabex.eva.impl.EntityScanner;
+import com.eltabex.eva.impl.EntityScope;
 import com.eltabex.eva.orm.relation.MiddleClassNode;
 import com.eltabex.eva.sql.dialect.Dialect;
 import com.eltabex.eva.sql.dialect.HSQLDB_1_8_Dialect;
-import com.eltabex.eva.sql.stmt.CreateTableStmt;
+import com.eltabex.eva.table.ColumnRef;
 import com.eltabex.eva.table.Table;
-import com.eltabex.eva.table.TableSetting;
-import com.eltabex.eva.util.EntityType;
-import com.eltabex.eva.util.FindEntity;
+import com.eltabex.eva.table.TableManager;
+import com.eltabex.eva.table.imp.TableManagerImp;
 import com.eltabex.eva.util.ORMNodeUtil;
 import com.javafx.preview.control.TreeView;
 import com.javafx.preview.layout.Grid;
 import com.javafx.preview.layout.GridRow;
 
-import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +31,7 @@ import javafx.scene.control.TextBox;
 /**
  * Start of the class-to-DDL tool without a screen: finds the entity classes under the given
  * folders or jars, fills GLOBAL, builds the tree items and each class's grid as the screens do,
- * and prints every grid with the CREATE TABLE statement the table builders make from the
- * settings of that grid.
+ * prints every grid, then every table the table builder makes from the settings of the grids.
  *
  * <pre>java ... com.eltabex.eva.clz2ddl.Main &lt;folder or jar&gt;[;&lt;folder or jar&gt;...] [dialect class]</pre>
  */
@@ -51,8 +49,8 @@ public final class Main {
 				? (Dialect) Class.forName(args[1]).getDeclaredConstructor().newInstance()
 				: new HSQLDB_1_8_Dialect();
 		// Collection entities describe containers; they cannot be registered themselves.
-		final FindEntity finder = new FindEntity(EntityType.DATA_ENTITY);
-		finder.findInPath(toUrls(args[0]));
+		final EntityScanner finder = new EntityScanner(EntityScope.DATA_ENTITY);
+		finder.scan(args[0]);
 		ORMNodeUtil.registerAll(GLOBAL.get$FACTORY(), finder.getClasses());
 		GLOBAL.set$MANAGER(new TreeItemMapping());
 
@@ -69,32 +67,19 @@ public final class Main {
 		for (CollectionTreeItem item : items) {
 			print(System.out, item.get$node(), grids.getTable(item.get$node()));
 		}
-		// The table builders read the settings the grids have filled (SETTING_MANAGER).
-		final TableSetting tables = DefoTableSetting.newInstance(GLOBAL.get$SETTING_MANAGER());
+		// The table builder reads the settings the grids have filled (SETTING_MANAGER).
+		final TableManager tables = new TableManagerImp(GLOBAL.get$SETTING_MANAGER());
 		for (CollectionTreeItem item : GLOBAL.get$MANAGER().getClzItems()) {
-			tables.tableManager().getTable(item.get$node());
+			tables.getTable(item.get$node());
 		}
-		final List<Table> built = new ArrayList<Table>(tables.tableManager().getTables());
+		final List<Table> built = new ArrayList<Table>(tables.getTables());
 		for (CollectionTreeItem item : items) {
 			for (Table table : built) {
 				if (table.node() == item.get$node()) {
-					System.out.println(CreateTableStmt.getStmt(item.get$node(), tables, dialect));
+					print(System.out, table);
 				}
 			}
 		}
-	}
-
-	/**
-	 * The scanner takes ';'-separated URLs: a plain path becomes a file URL, with the trailing '/'
-	 * that marks a folder.
-	 */
-	static String toUrls(String paths) {
-		final StringBuilder urls = new StringBuilder();
-		for (String path : paths.split(";")) {
-			urls.append(urls.length() == 0 ? "" : ";")
-					.append(path.startsWith("file:") || path.startsWith("http") ? path : new File(path).toURI().toString());
-		}
-		return urls.toString();
 	}
 
 	/**
@@ -113,6 +98,19 @@ public final class Main {
 				line.append(line.length() == 0 ? "" : " | ").append(text(cell));
 			}
 			out.println(line);
+		}
+	}
+
+	/**
+	 * The table the table builder made for a node: one line per column, its SQL type and length
+	 * as the column's setting gives them.
+	 */
+	static void print(PrintStream out, Table table) {
+		out.println("TABLE " + GLOBAL.get$NAMING().getName(table.node()));
+		for (ColumnRef column : table.getAllColumns()) {
+			out.println("  " + column.path() + " " + column.accessor().type().name() + " " + column.accessor().length()
+					+ (column.cause().isKey() ? " KEY" : "")
+					+ (column.reference() != table ? " REFERENCES " + GLOBAL.get$NAMING().getName(column.reference().node()) : ""));
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.bitstruct.BitStruct;
 import com.eltabex.eva.anno.struct.Struct;
 import com.eltabex.eva.collection.CollectionsEx;
+import com.eltabex.eva.impl.ConverterChain;
 import com.eltabex.eva.impl.PrimitiveTypes;
-import com.eltabex.eva.odm.weighted.ConversionPath;
 import com.eltabex.eva.odm.weighted.WeightedConverterManager;
 import com.eltabex.eva.sql.dialect.Dialect;
 
@@ -118,22 +118,22 @@ public final class SQLTypeUtil
 		// added.
 		if (depth <= 0) return;
 
-		List<ConversionPath> paths = wcm.getConverterFrom(javaType);
+		List<ConverterChain> paths = wcm.getConverterFrom(javaType);
 
-		for (ConversionPath path : paths)
+		for (ConverterChain path : paths)
 		{
 			// Collects the output types reachable within depth conversion steps.
 			if (path.size() <= depth)
 			{
-				inClzSet = CollectionsEx.tryAdd(inClzSet, path.last().getOutCondition().getType());
+				inClzSet = CollectionsEx.tryAdd(inClzSet, path.getLast().getOutCondition().getType());
 			}
 		}
 		
 		for (Class<?> target : inClzSet)
 		{
-			List<ConversionPath> backwards = wcm.getConverter(target, javaType, paths);
+			List<ConverterChain> backwards = wcm.getConverter(target, javaType, paths);
 			
-			for (ConversionPath path : backwards)
+			for (ConverterChain path : backwards)
 			{
 				if (path.size() <= depth)
 				{

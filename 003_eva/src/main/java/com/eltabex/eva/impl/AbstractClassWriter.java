@@ -13,7 +13,7 @@ import com.eltabex.eva.cg.cglib.GeneratorUtil;
 @Obfuscate(Obfuscate.Reason.IMP)
 public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 {
-	protected final ClassBuilder classBuilder;
+	protected final ClassDeclaration classBuilder;
 
 	private boolean configured;
 	public AbstractClassWriter(String builderClzName, EntityNode mainNode)
@@ -22,18 +22,18 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 		// mapper superclass.
 		if(mainNode instanceof ColumnRef)
 		{
-			classBuilder = new ClassBuilder(builderClzName).setSuperClass(collectionMapperType)
+			classBuilder = new ClassDeclaration(builderClzName).setSuperClass(collectionMapperType)
 					.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
 		}else
 		{
-			classBuilder = new ClassBuilder(builderClzName).setSuperClass(singleMapperType)
+			classBuilder = new ClassDeclaration(builderClzName).setSuperClass(singleMapperType)
 					.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
 		}
 		classBuilder.setPackage(ORMAccessorFactory.class.getPackage());
 
 		
 		// The generated constructor takes the six shared parameters plus the converter array.
-		NewInstanceExpression nie=new NewInstanceExpression(classBuilder).setParameters(
+		ConstructorDeclaration nie=new ConstructorDeclaration(classBuilder.getType()).setParameters(
 			nodeParam,
 			ormappersImpParam,
 			settingParam,
@@ -45,7 +45,7 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 			converterTypeArray
 		);
 
-		MethodInvocation miv=new MethodInvocation(BuilderUtil.SUPER.value()).setParameters(
+		AbstractMethodBuilder miv=new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(
 			nodeParam,
 			ormappersImpParam,
 			settingParam,
@@ -57,8 +57,8 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 
 		// The six shared parameters go to the superclass constructor through this call; only the
 		// converter array is kept in the field.
-		nie.addStatement(
-			new MethodCallExpression(BuilderUtil.THIS,miv,
+		nie.addArguments(
+			new MethodCall(BuilderUtil.THIS,miv,
 				nodeParam,
 				ormappersImpParam,
 
@@ -70,22 +70,46 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 			),
 			BuilderUtil.STAT_END);
 
-		nie.addStatement(
-			(
-				(SetFieldStatement)(new SetFieldStatement(BuilderUtil.VariableOfValue(BuilderUtil.THIS,converterArrayField))).setValue(converterTypeArray)
-			)
-		);
-		classBuilder.addConstructor(converterArrayField, nie);
+		nie.addArguments(new Assignment(converterArrayField).setThisPrefix(true).setValue(converterTypeArray));
+		classBuilder.addMembers(converterArrayField, nie);
 
 	}
 	protected abstract void configureBuilder(ColumnCounts columnCounter);
-	public ClassBuilder getClassBuilder(ColumnCounts columnCounter)
+
+	private final java.util.Map<MethodBuilder, ArgumentsBuilder<?>> bodies = new java.util.LinkedHashMap<>();
+	private final java.util.Set<MethodBuilder> guarded = new java.util.HashSet<>();
+
+	/** An overriding int method of the generated class; the caller registers it. */
+	protected MethodBuilder createMethod(String methodName) {
+		return newGetterMethod(methodName);
+	}
+
+	/** The body of m; it stands inside the try block when addCall(m) is given it, else as m's plain body. */
+	protected ArgumentsBuilder<?> createArguments(MethodBuilder m) {
+		ArgumentsBuilder<?> body = new ArgumentsBuilder<>();
+		bodies.put(m, body);
+		return body;
+	}
+
+	/**
+	 * The try block of m that rethrows SQLException as ORMException; only a body that really calls
+	 * JDBC may stand in it (javac rejects catching an exception the block never throws).
+	 */
+	protected BlockBuilder addCall(MethodBuilder m) {
+		guarded.add(m);
+		return buildSqlExceptionHandler(m);
+	}
+	public ClassDeclaration getClassBuilder(ColumnCounts columnCounter)
 	{
 		// configureBuilder runs only on the first call; the column counter passed to later calls
 		// is ignored.
 		if(!configured){
 			configured=true;
 			configureBuilder(columnCounter);
+			// a body not guarded by addCall stands as the plain body of its method
+			for(java.util.Map.Entry<MethodBuilder, ArgumentsBuilder<?>> e : bodies.entrySet()){
+				if(!guarded.contains(e.getKey())) e.getKey().addTrailingContent(e.getValue());
+			}
 		}
 		return classBuilder;
 	}

@@ -16,37 +16,37 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 	 * declared just above it.
 	 */
 	private final MethodBuilder fillKeyStep;
-	private final ArgumentsBuilder fillKeyAction;
+	private final ArgumentsBuilder<?> fillKeyAction;
 	private final MethodBuilder checkKeyStep;
-	private final ArgumentsBuilder checkKeyAction;
+	private final ArgumentsBuilder<?> checkKeyAction;
 	private final MethodBuilder eagerCheckKeyStep;
-	private final ArgumentsBuilder eagerCheckKeyAction;
+	private final ArgumentsBuilder<?> eagerCheckKeyAction;
 	private final MethodBuilder nullKeyStmtStep;
-	private final ArgumentsBuilder nullKeyStmtAction;
+	private final ArgumentsBuilder<?> nullKeyStmtAction;
 	private final MethodBuilder eagerNullKeyStmtStep;
-	private final ArgumentsBuilder eagerNullKeyStmtAction;
+	private final ArgumentsBuilder<?> eagerNullKeyStmtAction;
 	private final MethodBuilder nullKeyResultSetStep;
-	private final ArgumentsBuilder nullKeyResultSetAction;
+	private final ArgumentsBuilder<?> nullKeyResultSetAction;
 	private final MethodBuilder eagerNullKeyResultSetStep;
-	private final ArgumentsBuilder eagerNullKeyResultSetAction;
+	private final ArgumentsBuilder<?> eagerNullKeyResultSetAction;
 	private final MethodBuilder fillLocalStep;
-	private final ArgumentsBuilder fillLocalAction;
+	private final ArgumentsBuilder<?> fillLocalAction;
 	private final MethodBuilder fillDataStep;
-	private final ArgumentsBuilder fillDataAction;
+	private final ArgumentsBuilder<?> fillDataAction;
 	private final MethodBuilder eagerFillStep;
-	private final ArgumentsBuilder eagerFillAction;
+	private final ArgumentsBuilder<?> eagerFillAction;
 	private final MethodBuilder retrieveLocalStmtStep;
-	private final ArgumentsBuilder retrieveLocalStmtAction;
+	private final ArgumentsBuilder<?> retrieveLocalStmtAction;
 	private final MethodBuilder retrieveLocalResultSetStep;
-	private final ArgumentsBuilder retrieveLocalResultSetAction;
+	private final ArgumentsBuilder<?> retrieveLocalResultSetAction;
 	private final MethodBuilder insertLocalStmtStep;
-	private final ArgumentsBuilder insertLocalStmtAction;
+	private final ArgumentsBuilder<?> insertLocalStmtAction;
 	private final MethodBuilder insertLocalResultSetStep;
-	private final ArgumentsBuilder insertLocalResultSetAction;
+	private final ArgumentsBuilder<?> insertLocalResultSetAction;
 	private final MethodBuilder retrieveKeyStmtStep;
-	private final ArgumentsBuilder retrieveKeyStmtAction;
+	private final ArgumentsBuilder<?> retrieveKeyStmtAction;
 	private final MethodBuilder retrieveKeyResultSetStep;
-	private final ArgumentsBuilder retrieveKeyResultSetAction;
+	private final ArgumentsBuilder<?> retrieveKeyResultSetAction;
 
 	/**
 	 * Every body begins with the same six statements in this order: classLoadStatement,
@@ -59,7 +59,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		// fillKey, fillLocal, fillData and eagerFill share one parameter list: cache, obj, objs,
 		// resultSet, eager, columnShift.
 		this.fillKeyStep = newGetterMethod("fillKey").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillKeyAction = newBody(fillKeyStep);
+		this.fillKeyAction = createArguments(fillKeyStep);
 		fillKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		fillKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		fillKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -69,7 +69,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 
 		// checkKey and eagerCheckKey take only a result set and a column shift.
 		this.checkKeyStep = newGetterMethod("checkKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.checkKeyAction = newBody(checkKeyStep);
+		this.checkKeyAction = createArguments(checkKeyStep);
 		checkKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		checkKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		checkKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -78,7 +78,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		checkKeyAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerCheckKeyStep = newGetterMethod("eagerCheckKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.eagerCheckKeyAction = newBody(eagerCheckKeyStep);
+		this.eagerCheckKeyAction = createArguments(eagerCheckKeyStep);
 		eagerCheckKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		eagerCheckKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		eagerCheckKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -93,7 +93,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		// nullKey is built twice under one name, once taking a statement and once a result set.
 		// eagerNullKey, retrieveLocal, insertLocal and retrieveKey are paired the same way.
 		this.nullKeyStmtStep = newGetterMethod("nullKey").setParameters(new ParameterBuilder[] { stmtParam, columnShiftParam });
-		this.nullKeyStmtAction = newBody(nullKeyStmtStep);
+		this.nullKeyStmtAction = createArguments(nullKeyStmtStep);
 		nullKeyStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.nullKeyStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.nullKeyStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -102,7 +102,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.nullKeyStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerNullKeyStmtStep = newGetterMethod("eagerNullKey").setParameters(new ParameterBuilder[] { stmtParam, columnShiftParam });
-		this.eagerNullKeyStmtAction = newBody(eagerNullKeyStmtStep);
+		this.eagerNullKeyStmtAction = createArguments(eagerNullKeyStmtStep);
 		eagerNullKeyStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerNullKeyStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerNullKeyStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -113,7 +113,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 
 		// Same body as the statement overload; only the type of the first parameter differs.
 		this.nullKeyResultSetStep = newGetterMethod("nullKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.nullKeyResultSetAction = newBody(nullKeyResultSetStep);
+		this.nullKeyResultSetAction = createArguments(nullKeyResultSetStep);
 		nullKeyResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.nullKeyResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.nullKeyResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -122,7 +122,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.nullKeyResultSetAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerNullKeyResultSetStep = newGetterMethod("eagerNullKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.eagerNullKeyResultSetAction = newBody(eagerNullKeyResultSetStep);
+		this.eagerNullKeyResultSetAction = createArguments(eagerNullKeyResultSetStep);
 		eagerNullKeyResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerNullKeyResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerNullKeyResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -132,7 +132,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.eagerNullKeyResultSetAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.fillLocalStep = newGetterMethod("fillLocal").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillLocalAction = newBody(fillLocalStep);
+		this.fillLocalAction = createArguments(fillLocalStep);
 		fillLocalAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.fillLocalAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.fillLocalAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -142,7 +142,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.fillLocalAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.fillDataStep = newGetterMethod("fillData").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillDataAction = newBody(fillDataStep);
+		this.fillDataAction = createArguments(fillDataStep);
 		fillDataAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.fillDataAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.fillDataAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -152,7 +152,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.fillDataAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.eagerFillStep = newGetterMethod("eagerFill").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.eagerFillAction = newBody(eagerFillStep);
+		this.eagerFillAction = createArguments(eagerFillStep);
 		eagerFillAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerFillAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerFillAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -162,13 +162,13 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.eagerFillAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 		// Registers the ten fill, check and null-key methods. The retrieve and insert pairs are
 		// registered after each pair is built.
-		classSpec.addMembers(this.fillKeyStep, checkKeyStep, this.eagerCheckKeyStep, this.nullKeyStmtStep, this.eagerNullKeyStmtStep, this.nullKeyResultSetStep, this.eagerNullKeyResultSetStep, this.fillLocalStep,
+		classBuilder.addMembers(this.fillKeyStep, checkKeyStep, this.eagerCheckKeyStep, this.nullKeyStmtStep, this.eagerNullKeyStmtStep, this.nullKeyResultSetStep, this.eagerNullKeyResultSetStep, this.fillLocalStep,
 			this.fillDataStep, this.eagerFillStep);
 
 		// retrieveLocal and insertLocal take objs first, then the statement or result set, then
 		// columnShift, and carry no tmpParam.
 		this.retrieveLocalStmtStep = newGetterMethod("retrieveLocal").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.retrieveLocalStmtAction = newBody(retrieveLocalStmtStep);
+		this.retrieveLocalStmtAction = createArguments(retrieveLocalStmtStep);
 		retrieveLocalStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		retrieveLocalStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		retrieveLocalStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -177,18 +177,18 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		retrieveLocalStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.retrieveLocalResultSetStep = newGetterMethod("retrieveLocal").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.retrieveLocalResultSetAction = newBody(retrieveLocalResultSetStep);
+		this.retrieveLocalResultSetAction = createArguments(retrieveLocalResultSetStep);
 		retrieveLocalResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.cConverterParam, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.newObjParam, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
-		classSpec.addMembers(this.retrieveLocalStmtStep, this.retrieveLocalResultSetStep);
+		classBuilder.addMembers(this.retrieveLocalStmtStep, this.retrieveLocalResultSetStep);
 
 		// insertLocal mirrors retrieveLocal in both its parameters and its opening statements.
 		this.insertLocalStmtStep = newGetterMethod("insertLocal").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.insertLocalStmtAction = newBody(insertLocalStmtStep);
+		this.insertLocalStmtAction = createArguments(insertLocalStmtStep);
 		insertLocalStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.insertLocalStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.insertLocalStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -197,21 +197,21 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.insertLocalStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.insertLocalResultSetStep = newGetterMethod("insertLocal").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.insertLocalResultSetAction = newBody(insertLocalResultSetStep);
+		this.insertLocalResultSetAction = createArguments(insertLocalResultSetStep);
 		insertLocalResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.cConverterParam, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.newObjParam, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
-		classSpec.addMembers(this.insertLocalStmtStep, this.insertLocalResultSetStep);
+		classBuilder.addMembers(this.insertLocalStmtStep, this.insertLocalResultSetStep);
 
 		this.retrieveKeyStmtStep = newGetterMethod("retrieveKey").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.retrieveKeyStmtAction = newBody(retrieveKeyStmtStep);
+		this.retrieveKeyStmtAction = createArguments(retrieveKeyStmtStep);
 		// retrieveKey must be built after nullKeyStmtStep and nullKeyResultSetStep. Its null guard
 		// calls those steps, and the fields would still be null before they are assigned.
 		IfStatement ifs = new IfStatement(new ConditionExpression(CompareOperator.EQUALS, objsParam, BuilderUtil.NULL))
-			.setBody(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, nullKeyStmtStep, stmtParam, columnShiftParam)));
+			.then(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, nullKeyStmtStep, stmtParam, columnShiftParam)));
 		// Added ahead of the opening statements, so a null objs returns the nullKey result at once
 		// without running any of them.
 		retrieveKeyStmtAction.addArguments(ifs);
@@ -223,11 +223,11 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		retrieveKeyStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.retrieveKeyResultSetStep = newGetterMethod("retrieveKey").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.retrieveKeyResultSetAction = newBody(retrieveKeyResultSetStep);
+		this.retrieveKeyResultSetAction = createArguments(retrieveKeyResultSetStep);
 		// Same guard for the result set overload; it calls the result set nullKey with the same
 		// columnShift.
 		IfStatement ifs2 = new IfStatement(new ConditionExpression(CompareOperator.EQUALS, objsParam, BuilderUtil.NULL))
-			.setBody(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, nullKeyResultSetStep, resultSetParam, columnShiftParam)));
+			.then(new ReturnStatement().setValue(new MethodCall(BuilderUtil.THIS, nullKeyResultSetStep, resultSetParam, columnShiftParam)));
 		retrieveKeyResultSetAction.addArguments(ifs2);
 		retrieveKeyResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		retrieveKeyResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
@@ -235,7 +235,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		retrieveKeyResultSetAction.addArguments(this.cConverterParam, BuilderUtil.STAT_END);
 		retrieveKeyResultSetAction.addArguments(this.newObjParam, BuilderUtil.STAT_END);
 		retrieveKeyResultSetAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
-		classSpec.addMembers(this.retrieveKeyStmtStep, this.retrieveKeyResultSetStep);
+		classBuilder.addMembers(this.retrieveKeyStmtStep, this.retrieveKeyResultSetStep);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return fillKeyStep;
 	}
 
-	public final ArgumentsBuilder getFillKeyAction() {
+	public final ArgumentsBuilder<?> getFillKeyAction() {
 		return fillKeyAction;
 	}
 
@@ -282,7 +282,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return checkKeyStep;
 	}
 
-	public final ArgumentsBuilder getCheckKeyAction() {
+	public final ArgumentsBuilder<?> getCheckKeyAction() {
 		return checkKeyAction;
 	}
 
@@ -290,7 +290,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return eagerCheckKeyStep;
 	}
 
-	public final ArgumentsBuilder getEagerCheckKeyAction() {
+	public final ArgumentsBuilder<?> getEagerCheckKeyAction() {
 		return eagerCheckKeyAction;
 	}
 
@@ -298,7 +298,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return nullKeyStmtStep;
 	}
 
-	public final ArgumentsBuilder getNullKeyStmtAction() {
+	public final ArgumentsBuilder<?> getNullKeyStmtAction() {
 		return nullKeyStmtAction;
 	}
 
@@ -306,7 +306,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return eagerNullKeyStmtStep;
 	}
 
-	public final ArgumentsBuilder getEagerNullKeyStmtAction() {
+	public final ArgumentsBuilder<?> getEagerNullKeyStmtAction() {
 		return eagerNullKeyStmtAction;
 	}
 
@@ -314,7 +314,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return nullKeyResultSetStep;
 	}
 
-	public final ArgumentsBuilder getNullKeyResultSetAction() {
+	public final ArgumentsBuilder<?> getNullKeyResultSetAction() {
 		return nullKeyResultSetAction;
 	}
 
@@ -322,7 +322,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return eagerNullKeyResultSetStep;
 	}
 
-	public final ArgumentsBuilder getEagerNullKeyResultSetAction() {
+	public final ArgumentsBuilder<?> getEagerNullKeyResultSetAction() {
 		return eagerNullKeyResultSetAction;
 	}
 
@@ -330,7 +330,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return fillLocalStep;
 	}
 
-	public final ArgumentsBuilder getFillLocalAction() {
+	public final ArgumentsBuilder<?> getFillLocalAction() {
 		return fillLocalAction;
 	}
 
@@ -338,7 +338,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return fillDataStep;
 	}
 
-	public final ArgumentsBuilder getFillDataAction() {
+	public final ArgumentsBuilder<?> getFillDataAction() {
 		return fillDataAction;
 	}
 
@@ -346,7 +346,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return eagerFillStep;
 	}
 
-	public final ArgumentsBuilder getEagerFillAction() {
+	public final ArgumentsBuilder<?> getEagerFillAction() {
 		return eagerFillAction;
 	}
 
@@ -354,7 +354,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return retrieveLocalStmtStep;
 	}
 
-	public final ArgumentsBuilder getRetrieveLocalStmtAction() {
+	public final ArgumentsBuilder<?> getRetrieveLocalStmtAction() {
 		return retrieveLocalStmtAction;
 	}
 
@@ -362,7 +362,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return retrieveLocalResultSetStep;
 	}
 
-	public final ArgumentsBuilder getRetrieveLocalResultSetAction() {
+	public final ArgumentsBuilder<?> getRetrieveLocalResultSetAction() {
 		return retrieveLocalResultSetAction;
 	}
 
@@ -370,7 +370,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return insertLocalStmtStep;
 	}
 
-	public final ArgumentsBuilder getInsertLocalStmtAction() {
+	public final ArgumentsBuilder<?> getInsertLocalStmtAction() {
 		return insertLocalStmtAction;
 	}
 
@@ -378,7 +378,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return insertLocalResultSetStep;
 	}
 
-	public final ArgumentsBuilder getInsertLocalResultSetAction() {
+	public final ArgumentsBuilder<?> getInsertLocalResultSetAction() {
 		return insertLocalResultSetAction;
 	}
 
@@ -386,7 +386,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return retrieveKeyStmtStep;
 	}
 
-	public final ArgumentsBuilder getRetrieveKeyStmtAction() {
+	public final ArgumentsBuilder<?> getRetrieveKeyStmtAction() {
 		return retrieveKeyStmtAction;
 	}
 
@@ -394,7 +394,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		return retrieveKeyResultSetStep;
 	}
 
-	public final ArgumentsBuilder getRetrieveKeyResultSetAction() {
+	public final ArgumentsBuilder<?> getRetrieveKeyResultSetAction() {
 		return retrieveKeyResultSetAction;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Matches when any of the given predicates matches; small counts use fixed-arity variants.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public abstract class AnyOf<T> implements ObjectFilter<T> {
+public abstract class AnyOf<T> implements Filter<T> {
 
     /**
      * Counts 2 to 8 get a class with one field per predicate, and 0, 1 or more than 8 fall through

@@ -51,9 +51,9 @@ public final class ArgBuffer extends ArgList<Object> {
 
 	public Filter<ArrayInf>[] getArrayInfArgs() {
 
-		final int size = this.entries.size();
+		final int size = this.items.size();
 		// Only entries pushed since the most recent mark are read; with no mark, the whole buffer.
-		final int start = this.marks.getCount() > 0 ? this.marks.peek() : 0;
+		final int start = this.frameStarts.getCount() > 0 ? this.frameStarts.peek() : 0;
 		final int count = size - start;
 
 		if (count == 0) {
@@ -64,7 +64,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 			// Sorts the entries from the start mark on in place, so the buffer itself is
 			// reordered; entries below the mark keep their order.
-			DualPivotQuicksort.sortRange(this.entries.glimpseArray(), ordering, start, size, start, size);
+			DualPivotQuicksort.sortRange((Object[]) this.items.glimpseArray(), (Comparator) ordering, start, size, start, size);
 
 			final Filter[] filters = new Filter[count];
 
@@ -72,7 +72,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 				// Every entry from the start mark on must be a PropertyBinding; one pushed by
 				// addIndexedArg or addParamArg makes this cast fail.
-				filters[k] = ((PropertyBinding) this.entries.get(start + k)).getArrayInfs();
+				filters[k] = ((PropertyBinding) this.items.get(start + k)).getArrayInfs();
 			}
 
 			return filters;
@@ -86,8 +86,8 @@ public final class ArgBuffer extends ArgList<Object> {
 	 */
 	public IndexedFilter[] getIndexedArgs() {
 
-		final int size = this.entries.size();
-		final int start = this.marks.getCount() > 0 ? this.marks.peek() : 0;
+		final int size = this.items.size();
+		final int start = this.frameStarts.getCount() > 0 ? this.frameStarts.peek() : 0;
 		final int count = size - start;
 
 		if (count == 0) {
@@ -100,7 +100,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 			for (int k = 0; k < count; k++) {
 
-				indexed[k] = this.entries.get(start + k);
+				indexed[k] = (IndexedFilter) this.items.get(start + k);
 			}
 
 			return indexed;
@@ -109,8 +109,8 @@ public final class ArgBuffer extends ArgList<Object> {
 
 	public KeyedFilter[] getArgs() {
 
-		final int size = this.entries.size();
-		final int start = this.marks.getCount() > 0 ? this.marks.peek() : 0;
+		final int size = this.items.size();
+		final int start = this.frameStarts.getCount() > 0 ? this.frameStarts.peek() : 0;
 		final int count = size - start;
 
 		if (count == 0) {
@@ -124,7 +124,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 			for (int k = 0; k < count; k++) {
 
-				args[k] = this.entries.get(start + k);
+				args[k] = (KeyedFilter) this.items.get(start + k);
 			}
 
 			return args;
@@ -150,7 +150,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 	public void addParamArg(final TypedProperty<?> property, final Conditions.UnaryOperation op) {
 
-		this.add(new KeyedFilter(FilterFactory5.forOperand(property, op.left), op.operand));
+		this.add(new KeyedFilter(FilterFactory5.forCondition(property, op.left), (ComparableArrayInf) op.operand));
 	}
 
 	public int getArgCount() {
@@ -159,5 +159,33 @@ public final class ArgBuffer extends ArgList<Object> {
 
 	public boolean hasLazyArg() {
 		return this.hasLazyArg;
+	}
+
+	/**
+	 * Opens a scope: the getters read only the entries pushed after it.
+	 */
+	public void startScope() {
+		this.beginFrame();
+	}
+
+	/**
+	 * Closes the current scope, dropping the entries pushed in it.
+	 */
+	public void endScope() {
+		this.endFrame();
+	}
+
+	/**
+	 * Number of entries in the current scope.
+	 */
+	public int size() {
+		return this.items.size() - (this.frameStarts.getCount() > 0 ? this.frameStarts.peek() : 0);
+	}
+
+	/**
+	 * The entry pushed last.
+	 */
+	public Object peek() {
+		return this.items.get(this.items.size() - 1);
 	}
 }

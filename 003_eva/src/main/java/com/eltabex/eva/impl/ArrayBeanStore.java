@@ -176,7 +176,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public boolean getBool(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BOOLEAN, index);
         // When the getter is concrete, the value is read from source through SuperAccessorUtil and
         // the array slot is ignored. Otherwise the array slot is the value. Every typed getter
         // below follows the same pattern. A null from getValue throws NullPointerException when it
@@ -190,7 +190,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public byte getByte(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.BYTE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BYTE, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return (byte) ((Byte) SuperAccessorUtil.getValue(source, property));
         }
@@ -199,7 +199,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public char getChar(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.CHAR, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.CHAR, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Character) SuperAccessorUtil.getValue(source, property));
         }
@@ -208,7 +208,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public short getShort(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.SHORT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.SHORT, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Short) SuperAccessorUtil.getValue(source, property));
         }
@@ -217,7 +217,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public double getDouble(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.DOUBLE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.DOUBLE, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Double) SuperAccessorUtil.getValue(source, property));
         }
@@ -226,7 +226,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public float getFloat(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.FLOAT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.FLOAT, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Float) SuperAccessorUtil.getValue(source, property));
         }
@@ -235,7 +235,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public int getInt(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.INT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.INT, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Integer) SuperAccessorUtil.getValue(source, property));
         }
@@ -244,7 +244,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public long getLong(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.LONG, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.LONG, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Long) SuperAccessorUtil.getValue(source, property));
         }
@@ -253,7 +253,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public String getStr(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.STR, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.STR, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((String) SuperAccessorUtil.getValue(source, property));
         }
@@ -262,7 +262,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public byte[] getBytes(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.BYTES, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BYTES, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((byte[]) SuperAccessorUtil.getValue(source, property));
         }
@@ -271,7 +271,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public Date getDate(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.DATE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.DATE, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return ((Date) SuperAccessorUtil.getValue(source, property));
         }
@@ -280,7 +280,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public Object getObj(final int index) {
-        Property property = properties.getAtSubIndex(TypeHint.OBJECT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.OBJECT, index);
         if (GeneratorUtil.isConcrete(property.getGetter())) {
             return (SuperAccessorUtil.getValue(source, property));
         }
@@ -289,7 +289,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setBool(final int index, final boolean v) {
-        Property property = properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BOOLEAN, index);
         // A concrete setter writes through to source and returns without touching the array. Reads
         // test the getter and writes test the setter. When only one of them is concrete, a value
         // written on one path is not seen on the other. Every setter below works the same way.
@@ -302,7 +302,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setByte(final int index, final byte v) {
-        Property property = properties.getAtSubIndex(TypeHint.BYTE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BYTE, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Byte.valueOf(v));
             return;
@@ -312,7 +312,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setChar(final int index, final char v) {
-        Property property = properties.getAtSubIndex(TypeHint.CHAR, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.CHAR, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Character.valueOf(v));
             return;
@@ -322,7 +322,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setShort(final int index, final short v) {
-        Property property = properties.getAtSubIndex(TypeHint.SHORT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.SHORT, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Short.valueOf(v));
             return;
@@ -332,7 +332,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setDouble(final int index, final double v) {
-        Property property = properties.getAtSubIndex(TypeHint.DOUBLE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.DOUBLE, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Double.valueOf(v));
             return;
@@ -342,7 +342,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setFloat(final int index, final float v) {
-        Property property = properties.getAtSubIndex(TypeHint.FLOAT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.FLOAT, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Float.valueOf(v));
             return;
@@ -352,7 +352,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setInt(final int index, final int v) {
-        Property property = properties.getAtSubIndex(TypeHint.INT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.INT, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Integer.valueOf(v));
             return;
@@ -362,7 +362,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setLong(final int index, final long v) {
-        Property property = properties.getAtSubIndex(TypeHint.LONG, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.LONG, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, Long.valueOf(v));
             return;
@@ -372,7 +372,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setStr(final int index, final String v) {
-        Property property = properties.getAtSubIndex(TypeHint.STR, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.STR, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, v);
             return;
@@ -382,7 +382,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setBytes(final int index, final byte[] v) {
-        Property property = properties.getAtSubIndex(TypeHint.BYTES, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.BYTES, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, v);
             return;
@@ -392,7 +392,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setDate(final int index, final Date v) {
-        Property property = properties.getAtSubIndex(TypeHint.DATE, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.DATE, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, v);
             return;
@@ -402,7 +402,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 
     @Override
     public void setObj(final int index, final Object v) {
-        Property property = properties.getAtSubIndex(TypeHint.OBJECT, index);
+        Property property = (Property) properties.getAtSubIndex(TypeHint.OBJECT, index);
         if (GeneratorUtil.isConcrete(property.getSetter())) {
             SuperAccessorUtil.setValue(source, property, v);
             return;

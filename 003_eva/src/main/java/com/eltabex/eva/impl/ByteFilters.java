@@ -184,7 +184,7 @@ public final class ByteFilters {
             }
         },
         byteLessOrEqual0 = new ArrayInfFilter() {
-            // Served for OP.GREATER_OR_EQUAL. StructStore 4 with tested 4 passes, and tester 5 with
+            // Served for OP.GREATER_OR_EQUAL. Tester 4 with tested 4 passes, and tester 5 with
             // tested 4 does not.
             @Override public final boolean filter(final ArrayInf tester, final ArrayInf tested) {
                 return tester.getByte(0) <= tested.getByte(0);
@@ -292,7 +292,7 @@ public final class ByteFilters {
             }
         },
         byteGreaterOrEqual0 = new ArrayInfFilter() {
-            // Served for OP.LESS_OR_EQUAL. StructStore 4 with tested 4 passes, and tester 3 with tested
+            // Served for OP.LESS_OR_EQUAL. Tester 4 with tested 4 passes, and tester 3 with tested
             // 4 does not.
             @Override public final boolean filter(final ArrayInf tester, final ArrayInf tested) {
                 return tester.getByte(0) >= tested.getByte(0);

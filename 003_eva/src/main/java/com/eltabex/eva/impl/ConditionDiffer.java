@@ -83,7 +83,7 @@ public final class ConditionDiffer {
       case ONE_OP: {
         final UnaryOperation cond = (UnaryOperation)op;
         // The operand takes the place of the store, so the inner rule reads its values from there.
-        applyOp(buff, pp, cp, cond.operand, cond.left);
+        applyOp(buff, pp, cp, (ArrayInf) cond.operand, cond.left);
         return;
       }
 
@@ -266,7 +266,7 @@ public final class ConditionDiffer {
         case ONE_OP: {
           UnaryOperation orig = (UnaryOperation)rule2;
           // rule2's operand becomes the new store, and its inner rule is diffed against rule1.
-          applyPair(buff, pp, tp, store1, rule1, orig.operand, orig.left);
+          applyPair(buff, pp, tp, store1, rule1, (ArrayInf) orig.operand, orig.left);
           return;
         }
         case TWO_OP: {
@@ -372,7 +372,7 @@ public final class ConditionDiffer {
       case ONE_OP: {
         final UnaryOperation cond = (UnaryOperation)rule1;
         // rule1's operand becomes the old store for the comparison.
-        applyPair(buff, pp, tp, cond.operand, cond.left, store2, rule2);
+        applyPair(buff, pp, tp, (ArrayInf) cond.operand, cond.left, store2, rule2);
         return;
       }
 

@@ -1,5 +1,6 @@
 package com.eltabex.eva.impl;
 
+import com.eltabex.eva.impl.DefaultMarkerFactory.AbstractMarkerProvider;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.event.EventTrigger;
 import com.eltabex.eva.marker.EventMarker;
@@ -251,7 +252,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * The copy keeps the deep type even when asked for through the default hierarchy.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -332,7 +333,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -341,7 +342,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * A narrower duplicate request still returns this full class, so word1 survives the copy.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -425,7 +426,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -434,13 +435,13 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Narrower duplicate requests return this three-word class, so no upper word is dropped.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -529,7 +530,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker128 duplicateInt128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker128 copyInt128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -538,19 +539,19 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this four-word class.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -644,7 +645,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker160 duplicateInt160(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker160 copyInt160(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -653,25 +654,25 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this five-word class.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker128 duplicateInt128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker128 copyInt128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -770,7 +771,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker192 duplicateInt192(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker192 copyInt192(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -779,31 +780,31 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this six-word class.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker160 duplicateInt160(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker160 copyInt160(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker128 duplicateInt128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker128 copyInt128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -907,7 +908,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker224 duplicateInt224(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker224 copyInt224(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -916,37 +917,37 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this seven-word class.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker192 duplicateInt192(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker192 copyInt192(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker160 duplicateInt160(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker160 copyInt160(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker128 duplicateInt128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker128 copyInt128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1065,7 +1066,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker256 duplicateInt256(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker256 copyInt256(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1074,43 +1075,43 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this eight-word class.
          */
         @Override
-        public DefaultMarkerFactory.IntMarker224 duplicateInt224(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker224 copyInt224(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker192 duplicateInt192(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker192 copyInt192(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker160 duplicateInt160(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker160 copyInt160(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker128 duplicateInt128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker128 copyInt128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker96 duplicateInt96(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker96 copyInt96(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker64 duplicateInt64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker64 copyInt64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.IntMarker32 duplicateInt32(boolean a, Object[] b) {
+        public DefaultMarkerFactory.IntMarker32 copyInt32(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1184,7 +1185,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker64 duplicateLong64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker64 copyLong64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1263,7 +1264,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker128 duplicateLong128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker128 copyLong128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1272,7 +1273,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * A narrower duplicate request still returns this two-word class, keeping word1.
          */
         @Override
-        public DefaultMarkerFactory.LongMarker64 duplicateLong64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker64 copyLong64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1356,7 +1357,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker192 duplicateLong192(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker192 copyLong192(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1365,13 +1366,13 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this three-word class.
          */
         @Override
-        public DefaultMarkerFactory.LongMarker128 duplicateLong128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker128 copyLong128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker64 duplicateLong64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker64 copyLong64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1464,7 +1465,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker256 duplicateLong256(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker256 copyLong256(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
@@ -1473,19 +1474,19 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Every narrower duplicate request gets this four-word class.
          */
         @Override
-        public DefaultMarkerFactory.LongMarker192 duplicateLong192(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker192 copyLong192(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker128 duplicateLong128(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker128 copyLong128(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }
 
         @Override
-        public DefaultMarkerFactory.LongMarker64 duplicateLong64(boolean a, Object[] b) {
+        public DefaultMarkerFactory.LongMarker64 copyLong64(boolean a, Object[] b) {
             return shallowCopy(a, b);
 
         }

@@ -22,40 +22,40 @@ public final class EdgeAccessors {
 	 * Every getter takes only the shared index parameter and returns the value type.
 	 */
 	public static final AbstractMethodBuilder BOOL_GETTER = new AbstractMethodBuilder ("getBool").setReturnType(BuilderUtil.BOOLEAN)
-																								  .setParameters(AccessorParams.indexParam);
+																								  .setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder BYTE_GETTER = new AbstractMethodBuilder ("getByte").setReturnType(BuilderUtil.BYTE)
-																								.setParameters(AccessorParams.indexParam);
+																								.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder CHAR_GETTER = new AbstractMethodBuilder ("getChar").setReturnType(BuilderUtil.CHAR)
-																			.setParameters(AccessorParams.indexParam);
+																			.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder SHORT_GETTER = new AbstractMethodBuilder ("getShort").setReturnType(BuilderUtil.SHORT)
-																						   .setParameters(AccessorParams.indexParam);
+																						   .setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder INT_GETTER = new AbstractMethodBuilder ("getInt").setReturnType(BuilderUtil.INT)
-																									.setParameters(AccessorParams.indexParam);
+																									.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder LONG_GETTER = new AbstractMethodBuilder ("getLong").setReturnType(BuilderUtil.LONG)
-																								 .setParameters(AccessorParams.indexParam);
+																								 .setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder FLOAT_GETTER = new AbstractMethodBuilder ("getFloat").setReturnType(BuilderUtil.FLOAT)
-																							  .setParameters(AccessorParams.indexParam);
+																							  .setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder DOUBLE_GETTER = new AbstractMethodBuilder ("getDouble").setReturnType(BuilderUtil.DOUBLE)
-																								.setParameters(AccessorParams.indexParam);
+																								.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder STR_GETTER = new AbstractMethodBuilder ("getStr").setReturnType(BuilderUtil.STRING)
-																							  .setParameters(AccessorParams.indexParam);
+																							  .setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder BYTES_GETTER = new AbstractMethodBuilder ("getBytes").setReturnType(BuilderUtil.BYTES)
-																								.setParameters(AccessorParams.indexParam);
+																								.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder DATE_GETTER = new AbstractMethodBuilder ("getDate").setReturnType(BuilderUtil.DATE)
-																								.setParameters(AccessorParams.indexParam);
+																								.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	public static final AbstractMethodBuilder OBJ_GETTER = new AbstractMethodBuilder ("getObj").setReturnType(BuilderUtil.OBJECT)
-																								.setParameters(AccessorParams.indexParam);
+																								.setParameters(AbstractOrmProxyBuilder.indexParam);
 
 	
 	/**
@@ -63,54 +63,54 @@ public final class EdgeAccessors {
 	 * void.
 	 */
 	public static final AbstractMethodBuilder BOOL_SETTER = new AbstractMethodBuilder ("setBool").setReturnType(BuilderUtil.BOOLEAN)
-																											.setParameters(AccessorParams.indexParam,
+																											.setParameters(AbstractOrmProxyBuilder.indexParam,
 																														   new ParameterBuilder(BuilderUtil.BOOLEAN, "bpara"));
 
 	/**
 	 * Parameter names differ for each type. The boolean and byte names differ only in letter case.
 	 */
 	public static final AbstractMethodBuilder BYTE_SETTER = new AbstractMethodBuilder ("setByte").setReturnType(BuilderUtil.BYTE)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.BYTE, "Bpara"));
 
 	public static final AbstractMethodBuilder CHAR_SETTER = new AbstractMethodBuilder ("setChar").setReturnType(BuilderUtil.CHAR)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.CHAR, "cpara"));
 
 	public static final AbstractMethodBuilder SHORT_SETTER = new AbstractMethodBuilder ("setShort").setReturnType(BuilderUtil.SHORT)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.SHORT, "spara"));
 
 	public static final AbstractMethodBuilder INT_SETTER = new AbstractMethodBuilder ("setInt").setReturnType(BuilderUtil.INT)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.INT, "ipara"));
 
 	public static final AbstractMethodBuilder LONG_SETTER = new AbstractMethodBuilder ("setLong").setReturnType(BuilderUtil.LONG)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.LONG, "lpara"));
 
 	public static final AbstractMethodBuilder FLOAT_SETTER = new AbstractMethodBuilder ("setFloat").setReturnType(BuilderUtil.FLOAT)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.FLOAT, "fpara"));
 
 	public static final AbstractMethodBuilder DOUBLE_SETTER = new AbstractMethodBuilder ("setDouble").setReturnType(BuilderUtil.DOUBLE)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.DOUBLE, "dpara"));
 
 	public static final AbstractMethodBuilder STR_SETTER = new AbstractMethodBuilder ("setStr").setReturnType(BuilderUtil.STRING)
-																								.setParameters(AccessorParams.indexParam,
+																								.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                           new ParameterBuilder(BuilderUtil.STRING, "Spara"));
 
 	public static final AbstractMethodBuilder BYTES_SETTER = new AbstractMethodBuilder ("setBytes").setReturnType(BuilderUtil.BYTES)
-																									.setParameters(AccessorParams.indexParam,
+																									.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                               new ParameterBuilder(BuilderUtil.BYTES, "bsara"));
 
 	public static final AbstractMethodBuilder DATE_SETTER = new AbstractMethodBuilder ("setDate").setReturnType(BuilderUtil.DATE)
-																								.setParameters(AccessorParams.indexParam,
+																								.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                           new ParameterBuilder(BuilderUtil.DATE, "Dpara"));
 
 	public static final AbstractMethodBuilder OBJ_SETTER = new AbstractMethodBuilder ("setObj").setReturnType(BuilderUtil.OBJECT)
-																								.setParameters(AccessorParams.indexParam,
+																								.setParameters(AbstractOrmProxyBuilder.indexParam,
 													                                                           new ParameterBuilder(BuilderUtil.OBJECT, "opara"));
 
 

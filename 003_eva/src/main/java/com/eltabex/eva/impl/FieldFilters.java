@@ -453,7 +453,7 @@ public final class FieldFilters {
 	};
 
 	/**
-	 * Returned for LESS_OR_EQUAL. StructStore 2.0 with tested 2.0 gives true, and with tested 2.5 gives
+	 * Returned for LESS_OR_EQUAL. Tester 2.0 with tested 2.0 gives true, and with tested 2.5 gives
 	 * false.
 	 */
 	private static final ArrayInfFilter greaterOrEqualFilter0 = new ArrayInfFilter() {
@@ -594,7 +594,7 @@ public final class FieldFilters {
 	};
 
 	/**
-	 * Returned for GREATER. StructStore 1.0 with tested 4.0 gives true, because the tested value
+	 * Returned for GREATER. Tester 1.0 with tested 4.0 gives true, because the tested value
 	 * exceeds the tester's.
 	 */
 	private static final ArrayInfFilter lessFilter0 = new ArrayInfFilter() {

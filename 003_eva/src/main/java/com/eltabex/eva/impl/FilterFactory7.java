@@ -163,7 +163,7 @@ public final class FilterFactory7 {
     };
 
     /**
-     * Tests tester < tested, so createFilter returns these for GREATER (tested > tester). StructStore
+     * Tests tester < tested, so createFilter returns these for GREATER (tested > tester). Tester
      * 'a' (97) and tested 'c' (99) give 97 < 99, which is true.
      */
     private static final ArrayInfFilter lessAt0 = new ArrayInfFilter() {
@@ -300,7 +300,7 @@ public final class FilterFactory7 {
     };
 
     /**
-     * Tests tester > tested, so createFilter returns these for LESS (tested < tester). StructStore 'c'
+     * Tests tester > tested, so createFilter returns these for LESS (tested < tester). Tester 'c'
      * (99) and tested 'a' (97) pass.
      */
     private static final ArrayInfFilter greaterAt0 = new ArrayInfFilter() {

@@ -24,7 +24,7 @@ public final class ResultSetFactory
     {
         // The proxy is looked up through SingletonCache for ResultSet and this handler class; each
         // call gets a new StatementParameters, so its values belong to that result set alone.
-        return SingletonCache.getOrCreate(ProxyGenerators.getShared(),
+        return (ResultSet) SingletonCache.getOrCreate(GeneratorFactory7.getShared(),
                 ResultSet.class, StatementParameters.class).getInstance(
                         new StatementParameters<T>(type));
     }
@@ -66,7 +66,7 @@ public final class ResultSetFactory
         /**
          * Sets value of the specified index parameter inside the list of parameters.
          */
-        @MethodPattern(priority = 10, pattern = "update\\w*")
+        @Lookup(priority = 10, pattern = "update\\w*")
         public void setValue(int index, Object value) throws SQLException
         {
             // The pattern matches every method whose name starts with update, e.g. updateInt.
@@ -78,7 +78,7 @@ public final class ResultSetFactory
         /**
          * Returns value of the specified index parameter inside the list of parameters.
          */
-        @MethodPattern(priority = 10, pattern = "get\\w*")
+        @Lookup(priority = 10, pattern = "get\\w*")
         public Object getValue(int index) throws SQLException
         {
             // Same 1-based rule as setValue: index 1 reads slot 0.
@@ -88,22 +88,22 @@ public final class ResultSetFactory
         /**
          * Sets value of the specified named parameter.
          */
-        @MethodPattern(priority = 10, pattern = "update\\w*")
+        @Lookup(priority = 10, pattern = "update\\w*")
         public void setValue(String paramName, Object value) throws SQLException
         {
             // Named access uses the property's index with no shift, so a named write and an
             // indexed write of n meet only when that index is n - 1.
-            values[properties.getByName(paramName).getIndex()] = value;
+            values[properties.getByName(paramName).size2()] = value;
         }
 
         /**
          * Gets value of the specified named parameter.
          */
-        @MethodPattern(priority = 10, pattern = "get\\w*")
+        @Lookup(priority = 10, pattern = "get\\w*")
         public Object getValue(String paramName) throws SQLException
         {
             // Reads the same slot the named setValue writes.
-            return values[properties.getByName(paramName).getIndex()];
+            return values[properties.getByName(paramName).size2()];
         }
     }
 }

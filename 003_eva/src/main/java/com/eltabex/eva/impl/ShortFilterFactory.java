@@ -146,7 +146,7 @@ public final class ShortFilterFactory {
         // hands these out for GREATER, because the condition is phrased from the tested side.
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
-            // Both shorts widen to int before the comparison, so nothing wraps around. StructStore
+            // Both shorts widen to int before the comparison, so nothing wraps around. Tester
             // -32768 against tested 32767 gives true.
             return tester.getShort(0) < tested.getShort(0);
         }
@@ -262,7 +262,7 @@ public final class ShortFilterFactory {
     };
     //======================================================================================================================================
     private static final ArrayInfFilter greaterShort0 = new ArrayInfFilter() {
-        // Greater singletons, served for LESS. StructStore 9 and tested 4 returns true, meaning tested
+        // Greater singletons, served for LESS. Tester 9 and tested 4 returns true, meaning tested
         // 4 is less than 9.
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
@@ -321,7 +321,7 @@ public final class ShortFilterFactory {
     };
     //======================================================================================================================================
     private static final ArrayInfFilter greaterOrEqualShort0 = new ArrayInfFilter() {
-        // Greater-or-equal singletons, served for LESS_OR_EQUAL. StructStore 5 and tested 5 passes.
+        // Greater-or-equal singletons, served for LESS_OR_EQUAL. Tester 5 and tested 5 passes.
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             return tester.getShort(0) >= tested.getShort(0);

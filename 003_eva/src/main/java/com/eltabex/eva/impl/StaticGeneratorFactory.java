@@ -22,7 +22,7 @@ public class StaticGeneratorFactory {
    */
   public static final <T> TypedStaticGenerator<T> create(Class<T> clazz) {
     final PropertyIndexer indexer = new PropertyIndexer();
-    final GeneratorBuilder builder = new GeneratorBuilder().setMethodFilter(DefaultPolicy.INSTANCE).setIdentityProvider(indexer);
+    final GeneratorConfig builder = new GeneratorConfig().setMethodFilter(ObjectMethodFilter.INSTANCE).setIdentityProvider(indexer);
     if (clazz.isInterface()) {
       builder.setInterfaces(clazz);
     } else {
@@ -30,7 +30,7 @@ public class StaticGeneratorFactory {
     }
     // The indexer is passed as the identity provider, so its names and defaults are read only
     // after this call.
-    final Generator generator = SingletonCache.getOrCreate(GeneratorFactory4.instance(), PropertyStore.class, Generator.class, builder);
+    final Generator<T, Object> generator = (Generator<T, Object>) SingletonCache.getOrCreate(GeneratorFactory4.instance(), PropertyStore.class, Generator.class, builder);
     // Defaults are gathered once and shared by every getInstance variant below; they must never be
     // handed out directly.
     final Object[] properties = indexer.toValueArray();
@@ -77,12 +77,12 @@ public class StaticGeneratorFactory {
       this.values = values;
     }
 
-    @PropertyAccessor(pattern = "set\\w*")
+    @Lookup(pattern = "set\\w*")
     public void setValue(@ExcludedParam int index, Object value) {
       values[index] = value;
     }
 
-    @PropertyAccessor(pattern = "get\\w*")
+    @Lookup(pattern = "get\\w*")
     public Object getValue(@ExcludedParam int index) {
       return values[index];
     }

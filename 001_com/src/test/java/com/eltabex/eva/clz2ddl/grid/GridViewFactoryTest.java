@@ -7,14 +7,13 @@ import com.eltabex.eva.clz2ddl.gui.cmpt.CheckBoxEx;
 import com.eltabex.eva.clz2ddl.setting.SettingManager;
 import com.eltabex.eva.clz2ddl.tree.TreeItemMapping;
 import com.eltabex.eva.jdbc.SQLPath;
-import com.eltabex.eva.orm.defo.DefoTableSetting;
 import com.eltabex.eva.orm.relation.EntityNode;
 import com.eltabex.eva.orm.relation.MiddleClassLink;
 import com.eltabex.eva.orm.relation.ORMLink;
 import com.eltabex.eva.orm.relation.ORMNodeFactory;
 import com.eltabex.eva.sql.dialect.HSQLDB_1_8_Dialect;
-import com.eltabex.eva.sql.stmt.CreateTableStmt;
-import com.eltabex.eva.table.TableSetting;
+import com.eltabex.eva.table.Column;
+import com.eltabex.eva.table.imp.TableManagerImp;
 import com.javafx.preview.layout.Grid;
 import com.javafx.preview.layout.GridRow;
 
@@ -77,32 +76,30 @@ public class GridViewFactoryTest {
 		throw new AssertionError("no link " + property);
 	}
 
-	private TableSetting tables() {
-		return DefoTableSetting.newInstance(GLOBAL.get$SETTING_MANAGER());
-	}
-
 	/**
 	 * The SQL type chosen and the length typed in a row are what the setting source gives the
-	 * table builders, so CREATE TABLE uses them.
+	 * table builder for that column (CREATE TABLE writes the column from them).
 	 */
 	@Test
-	public void typeAndLengthOfARowReachTheDDL() {
+	public void typeAndLengthOfARowReachTheTableBuilder() {
 		final ChoiceBox types = (ChoiceBox) row("name").get$cells().get(4);
+		SQLPath chosen = null;
 		for (int i = 0; i < types.size$items(); i++) {
-			if (((SQLPath) types.elem$items(i)).type().name().equals("varchar(N)")) {
+			if (((SQLPath) types.elem$items(i)).type().name().equalsIgnoreCase("varchar(N)")) {
 				types.select(i);
+				chosen = (SQLPath) types.elem$items(i);
 			}
 		}
 		((TextBox) row("name").get$cells().get(5)).set$text("40");
 
-		Assert.assertEquals("varchar(N)", GLOBAL.get$SETTING_MANAGER().getSetting(link("name")).type().name());
-		Assert.assertEquals("40", GLOBAL.get$SETTING_MANAGER().getSetting(link("name")).length());
-		Assert.assertTrue(CreateTableStmt.getStmt(shop, tables(), dialect).contains("name varchar(40)"));
+		final Column column = new TableManagerImp(GLOBAL.get$SETTING_MANAGER()).getTable(shop).getColumn(link("name")).accessor();
+		Assert.assertSame(chosen.type(), column.type());
+		Assert.assertEquals("40", column.length());
 	}
 
 	/**
 	 * A list of plain values is a column while its box is checked; unchecking the box disables
-	 * that column, and the table builders give the list a table of its own.
+	 * that column, and the table builder gives the list a table of its own.
 	 */
 	@Test
 	public void uncheckingAListMovesItFromAColumnToATable() {
@@ -118,10 +115,10 @@ public class GridViewFactoryTest {
 		Assert.assertEquals(1, GLOBAL.get$MANAGER().getTreeItem(tags.getTarget()).get$value());
 	}
 
-	/** The number of tables the table builders make for Shop and what it refers to. */
+	/** The number of tables the table builder makes for Shop and what it refers to. */
 	private int tablesOfShop() {
-		final TableSetting setting = tables();
-		setting.tableManager().getTable(shop);
-		return setting.tableManager().getTables().size();
+		final TableManagerImp tables = new TableManagerImp(GLOBAL.get$SETTING_MANAGER());
+		tables.getTable(shop);
+		return tables.getTables().size();
 	}
 }

@@ -632,7 +632,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                                 }
                                 // all contained, but modified, we need to make sure all
                                 // matched...
-                                Filter[] fa = ConditionDiffer.collectMarked(new ArgBuffer(), o,
+                                Filter[] fa = ConditionDiffer.collectCondMarked(new ArgBuffer(), o,
                                         tester, unpacked, Markers.defaultRvs);
                                 if (fa.length == 0) {
                                     return strategy.specialState(MatchResult.ALL_TRUE, testeds,
@@ -644,7 +644,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                             }
                             // the shortcut is broken
                         }
-                        final Filter[] filters = ConditionDiffer.collectMarked(new ArgBuffer(), o,
+                        final Filter[] filters = ConditionDiffer.collectCondMarked(new ArgBuffer(), o,
                                 tester, unpacked, Markers.defaultRvs);
                         if (filters.length == 0) {
                             // this is normal condition matching... exhaust all objects anyway

@@ -33,7 +33,7 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 
 		
 		// The generated constructor takes the six shared parameters plus the converter array.
-		ConstructorDeclaration nie=new ConstructorDeclaration(classBuilder.getType()).setParameters(
+		ConstructorDeclaration nie=new ConstructorDeclaration(classBuilder).setParameters(
 			nodeParam,
 			ormappersImpParam,
 			settingParam,

@@ -59,7 +59,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		// fillKey, fillLocal, fillData and eagerFill share one parameter list: cache, obj, objs,
 		// resultSet, eager, columnShift.
 		this.fillKeyStep = newGetterMethod("fillKey").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillKeyAction = createArguments(fillKeyStep);
+		this.fillKeyAction = addCall(fillKeyStep);
 		fillKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		fillKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		fillKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -69,7 +69,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 
 		// checkKey and eagerCheckKey take only a result set and a column shift.
 		this.checkKeyStep = newGetterMethod("checkKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.checkKeyAction = createArguments(checkKeyStep);
+		this.checkKeyAction = addCall(checkKeyStep);
 		checkKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		checkKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		checkKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -78,7 +78,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		checkKeyAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerCheckKeyStep = newGetterMethod("eagerCheckKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.eagerCheckKeyAction = createArguments(eagerCheckKeyStep);
+		this.eagerCheckKeyAction = addCall(eagerCheckKeyStep);
 		eagerCheckKeyAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		eagerCheckKeyAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		eagerCheckKeyAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -93,7 +93,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		// nullKey is built twice under one name, once taking a statement and once a result set.
 		// eagerNullKey, retrieveLocal, insertLocal and retrieveKey are paired the same way.
 		this.nullKeyStmtStep = newGetterMethod("nullKey").setParameters(new ParameterBuilder[] { stmtParam, columnShiftParam });
-		this.nullKeyStmtAction = createArguments(nullKeyStmtStep);
+		this.nullKeyStmtAction = addCall(nullKeyStmtStep);
 		nullKeyStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.nullKeyStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.nullKeyStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -102,7 +102,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.nullKeyStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerNullKeyStmtStep = newGetterMethod("eagerNullKey").setParameters(new ParameterBuilder[] { stmtParam, columnShiftParam });
-		this.eagerNullKeyStmtAction = createArguments(eagerNullKeyStmtStep);
+		this.eagerNullKeyStmtAction = addCall(eagerNullKeyStmtStep);
 		eagerNullKeyStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerNullKeyStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerNullKeyStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -113,7 +113,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 
 		// Same body as the statement overload; only the type of the first parameter differs.
 		this.nullKeyResultSetStep = newGetterMethod("nullKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.nullKeyResultSetAction = createArguments(nullKeyResultSetStep);
+		this.nullKeyResultSetAction = addCall(nullKeyResultSetStep);
 		nullKeyResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.nullKeyResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.nullKeyResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -122,7 +122,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.nullKeyResultSetAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.eagerNullKeyResultSetStep = newGetterMethod("eagerNullKey").setParameters(new ParameterBuilder[] { resultSetParam, columnShiftParam });
-		this.eagerNullKeyResultSetAction = createArguments(eagerNullKeyResultSetStep);
+		this.eagerNullKeyResultSetAction = addCall(eagerNullKeyResultSetStep);
 		eagerNullKeyResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerNullKeyResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerNullKeyResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -132,7 +132,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.eagerNullKeyResultSetAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.fillLocalStep = newGetterMethod("fillLocal").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillLocalAction = createArguments(fillLocalStep);
+		this.fillLocalAction = addCall(fillLocalStep);
 		fillLocalAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.fillLocalAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.fillLocalAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -142,7 +142,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.fillLocalAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.fillDataStep = newGetterMethod("fillData").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.fillDataAction = createArguments(fillDataStep);
+		this.fillDataAction = addCall(fillDataStep);
 		fillDataAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.fillDataAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.fillDataAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -152,7 +152,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.fillDataAction.addArguments(this.tmpParam, BuilderUtil.STAT_END);
 
 		this.eagerFillStep = newGetterMethod("eagerFill").setParameters(new ParameterBuilder[] { cacheParam, objParam, objsParam, resultSetParam, eagerParam, columnShiftParam });
-		this.eagerFillAction = createArguments(eagerFillStep);
+		this.eagerFillAction = addCall(eagerFillStep);
 		eagerFillAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.eagerFillAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.eagerFillAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -168,7 +168,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		// retrieveLocal and insertLocal take objs first, then the statement or result set, then
 		// columnShift, and carry no tmpParam.
 		this.retrieveLocalStmtStep = newGetterMethod("retrieveLocal").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.retrieveLocalStmtAction = createArguments(retrieveLocalStmtStep);
+		this.retrieveLocalStmtAction = addCall(retrieveLocalStmtStep);
 		retrieveLocalStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		retrieveLocalStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		retrieveLocalStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -177,7 +177,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		retrieveLocalStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.retrieveLocalResultSetStep = newGetterMethod("retrieveLocal").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.retrieveLocalResultSetAction = createArguments(retrieveLocalResultSetStep);
+		this.retrieveLocalResultSetAction = addCall(retrieveLocalResultSetStep);
 		retrieveLocalResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		retrieveLocalResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -188,7 +188,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 
 		// insertLocal mirrors retrieveLocal in both its parameters and its opening statements.
 		this.insertLocalStmtStep = newGetterMethod("insertLocal").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.insertLocalStmtAction = createArguments(insertLocalStmtStep);
+		this.insertLocalStmtAction = addCall(insertLocalStmtStep);
 		insertLocalStmtAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.insertLocalStmtAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.insertLocalStmtAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -197,7 +197,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		this.insertLocalStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.insertLocalResultSetStep = newGetterMethod("insertLocal").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.insertLocalResultSetAction = createArguments(insertLocalResultSetStep);
+		this.insertLocalResultSetAction = addCall(insertLocalResultSetStep);
 		insertLocalResultSetAction.addArguments(classLoadStatement, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.memberMapperParam, BuilderUtil.STAT_END);
 		this.insertLocalResultSetAction.addArguments(this.cMemberMapperParam, BuilderUtil.STAT_END);
@@ -207,7 +207,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		classBuilder.addMembers(this.insertLocalStmtStep, this.insertLocalResultSetStep);
 
 		this.retrieveKeyStmtStep = newGetterMethod("retrieveKey").setParameters(new ParameterBuilder[] { objsParam, stmtParam, columnShiftParam });
-		this.retrieveKeyStmtAction = createArguments(retrieveKeyStmtStep);
+		this.retrieveKeyStmtAction = addCall(retrieveKeyStmtStep);
 		// retrieveKey must be built after nullKeyStmtStep and nullKeyResultSetStep. Its null guard
 		// calls those steps, and the fields would still be null before they are assigned.
 		IfStatement ifs = new IfStatement(new ConditionExpression(CompareOperator.EQUALS, objsParam, BuilderUtil.NULL))
@@ -223,7 +223,7 @@ public abstract class AbstractKeyedCodeGen extends ColumnMapping {
 		retrieveKeyStmtAction.addArguments(newStoreParam, BuilderUtil.STAT_END);
 
 		this.retrieveKeyResultSetStep = newGetterMethod("retrieveKey").setParameters(new ParameterBuilder[] { objsParam, resultSetParam, columnShiftParam });
-		this.retrieveKeyResultSetAction = createArguments(retrieveKeyResultSetStep);
+		this.retrieveKeyResultSetAction = addCall(retrieveKeyResultSetStep);
 		// Same guard for the result set overload; it calls the result set nullKey with the same
 		// columnShift.
 		IfStatement ifs2 = new IfStatement(new ConditionExpression(CompareOperator.EQUALS, objsParam, BuilderUtil.NULL))

@@ -123,12 +123,12 @@ public abstract class AbstractOrmProxyBuilder {
 	public static final AbstractMethodBuilder getRawProxyCall = new AbstractMethodBuilder("getRawProxy").setParameters(cacheParam, markerFactoryParam).setReturnType(OBJECT);
 	
 	public static final FieldDeclaration memberMappersParam = new FieldDeclaration(MemberMappers.class, "memberMappers");
-	public static final FieldDeclaration memberMapperParam = new FieldDeclaration(ORMapperImp.class, "memberMapper");
-	public static final FieldDeclaration cMemberMapperParam = new FieldDeclaration(CollectionMapperImp.class, "cMemberMapper");
-	public static final FieldDeclaration cConverterParam = new FieldDeclaration(CollectionConverter.class, "cConverter");
+	public static final LocalVariable memberMapperParam = new LocalVariable(getType(ORMapperImp.class), "memberMapper");
+	public static final LocalVariable cMemberMapperParam = new LocalVariable(getType(CollectionMapperImp.class), "cMemberMapper");
+	public static final LocalVariable cConverterParam = new LocalVariable(getType(CollectionConverter.class), "cConverter");
 	
-	public static final FieldDeclaration newObjParam = new FieldDeclaration(OBJECT, "newObj");
-	public static final FieldDeclaration newStoreParam = new FieldDeclaration(arrayInfType, "newStore");
+	public static final LocalVariable newObjParam = new LocalVariable(OBJECT, "newObj");
+	public static final LocalVariable newStoreParam = new LocalVariable(arrayInfType, "newStore");
 	
 	public static final AbstractMethodBuilder getTheOnlyObjCall = new AbstractMethodBuilder("getTheOnlyObj").setParameters(cacheParam, objParam).setReturnType(OBJECT);
 	/**

@@ -33,6 +33,64 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
     private final ConditionGetter<T> conditionObjGenerator;
     private final EntityNode node;
 
+    /**
+     * Pieces of the keyed sections (fillKey, fillLocal, fillData, eagerFill, checkKey, nullKey,
+     * retrieveKey...): they read and write at the running columnShift, which each column advances
+     * by one before its statement; a reference hands the row to its own mapper (memberMapper).
+     */
+    private static final ParameterBuilder columnIndex = columnShiftParam;
+    private static final Assignment sectionStart = columnShiftSetter;
+    private static final ConstantValue MINUS_ONE = BuilderUtil.getConstantValue(Integer.valueOf(-1));
+    /** tmp = memberMapper.checkKey(...) / eagerCheckKey(...): -1 when the referenced key is null. */
+    private static final ParameterBuilder count = tmpParam;
+    private static final Assignment loadFill = checkKeyResult;
+    private static final Assignment loadNullKey = eagerCheckKeyResult;
+    /** fillLocal/fillData/fillKey: a proxy of the referenced row, filled with its key columns. */
+    private static final Assignment loadCast = assignRawProxy;
+    private static final Assignment checkNull = assignNewStore;
+    private static final Assignment unboxNum = fillKeyField;
+    private static final Assignment storeField = newObjFromPutIfAbsent;
+    /** eagerFill: the referenced row read whole from the joined columns. */
+    private static final Assignment storeKey = assignRawObject;
+    private static final Assignment loadDefault = eagerFillAssign;
+    private static final Assignment loadBox = newObjFromCache;
+    private static final ConstantValue loadedKey = newObjParam;
+    /** A collection property is set to a lazy proxy of its collection mapper. */
+    private static final Assignment loadAsObject = new Assignment(newObjParam).setValue(createProxyOnConverter);
+    private static final ConstantValue loadTarget = newObjParam;
+    /** A reference's key is written by its mapper: retrieveKey on the statement or the row. */
+    private static final Assignment endOfColumn = retrieveKeyResult;
+    private static final Assignment endOfRow = retrieveKeyByRsResult;
+
+    private static Assignment referenceStart(final int subIndex) {
+        return newMapperAt(subIndex);
+    }
+
+    private static ArgumentsBuilder<?> collectionStart(final int subIndex) {
+        return new ArgumentsBuilder<>().addArguments(newCollectionMapperAt(subIndex), cConverterAssign);
+    }
+
+    private static ConstantValue invokeGetter(final AbstractMethodBuilder getter, final int subIndex) {
+        return indexedParam(getter, subIndex);
+    }
+
+    /** newStore = memberMapper.getProxyStoreImp(value) */
+    private static Assignment statementOf(final ConstantValue value) {
+        return newStoreFor(value);
+    }
+
+    /** The converted read of one column at index (the converter template over the raw read). */
+    private static ConstantValue readColumn(final ConstantValue converted,
+            final ExpressionArrayImpl placeholder, final Pair access, final Object index) {
+        return lockedTemplateFor(converted, placeholder, access, index);
+    }
+
+    /** One case body of readAt/writeAt. */
+    private static ArgumentsBuilder<?> wrapStatement(final Object statement) {
+        return statement instanceof ArgumentsBuilder ? (ArgumentsBuilder<?>) statement
+                : new ArgumentsBuilder<>().addArguments(statement, BuilderUtil.STAT_END);
+    }
+
     public AccessorBuilder(final ORMappersImp mappers,
             final ORMSetting setting, final GeneratedResult<T> objCreator,
             final ConditionGetter<T> conditionObjGenerator, final EntityNode node) {
@@ -60,8 +118,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             final TextBean tBean, final ColumnCounts counts,
             final ColumnSet columnSelections) {
         final Pair keyColumnVal = JdbcAccessors.accessorsFor(codeAndType);
-        final AbstractMethodBuilder keyValueSetter = JdbcSetterRegistry
-                .getSetter(codeAndType);
+        final AbstractMethodBuilder keyValueSetter = JdbcAccessors.setterFor(codeAndType);
 
         final WithKeyProperty property = mn.getProperty();
         // A reader pair and a setter must both exist for the column's JDBC type. Without them no
@@ -71,7 +128,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     "[iOMOp1003]error when processing ").append(
                     property.getName()).toString());
         }
-        final int fieldIndex = property.objectIndex();
+        final int fieldIndex = property.getPropertySubIndex();
         final AbstractMethodBuilder fieldSetter = EdgeAccessors
                 .setterFor(property);
 
@@ -81,7 +138,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
         // The column value is cast to the property's declared type with autoboxing turned off, so
         // a primitive column reaches a primitive field without a wrapper.
         final ConstantValue colKeyValue = new CastedArguments(
-                property.getType()).setAutoBox(false).wrap(
+                property.getType()).setAutoBox(false).setSource(
                 readColumn(initValue, colValue, keyColumnVal, columnIndex));
 
         final ConstantValue columnVal = (ConstantValue) columnInf.getRightPair().t2;
@@ -101,17 +158,17 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
 
                     // Every section gets sectionStart before the property's own statement, so each
                     // property's block in a section begins with the same marker.
-                    tBean.loader().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(tBean.loader().add(
+                    tBean.getFillLocalAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(tBean.getFillLocalAction().addArguments(
                             indexedParamStatement(fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
-                    tBean.defaultLoader().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(tBean.defaultLoader().add(
+                    tBean.getEagerFillAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(tBean.getEagerFillAction().addArguments(
                             indexedParamStatement(fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
-                    tBean.rowKeyReader().add(sectionStart);
+                    tBean.getEagerCheckKeyAction().addArguments(sectionStart);
                     // The row-key reader only reads this column when the selection set also marks
                     // it as a key (KeysButCFKs).
                     if (columnSelections.contains(ColumnScope.KeysButCFKs)) {
@@ -119,15 +176,15 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                         // wasNull check. That check must come after the read. In both branches a
                         // null key column makes the generated reader return -1.
                         if (codeAndType.IS_PRIMITIVE) {
-                            PropertyHelper.applyIfEnabled(
-                                    tBean.rowKeyReader().add(
+                            OptionalStatementWrapper.applyIfEnabled(
+                                    tBean.getEagerCheckKeyAction().addArguments(
                                             bindValue(keyColumnVal, columnIndex),
                                             BuilderUtil.STAT_END), property);
                             final IfStatement ifNull = new IfStatement(
                                     new ConditionExpression(wasNullCheck()))
-                                    .then(new ReturnStatement().value("-1"));
-                            PropertyHelper.applyIfEnabled(
-                                    tBean.rowKeyReader().add(ifNull), property);
+                                    .then(new ReturnStatement().setValue(MINUS_ONE));
+                            OptionalStatementWrapper.applyIfEnabled(
+                                    tBean.getEagerCheckKeyAction().addArguments(ifNull), property);
                         } else {
                             // For object types the read value is compared with null directly, and
                             // no wasNull call is needed.
@@ -136,48 +193,48 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                             CompareOperator.EQUALS,
                                             bindValue(keyColumnVal, columnIndex),
                                             BuilderUtil.NULL))
-                                    .then(new ReturnStatement().value("-1"));
-                            PropertyHelper.applyIfEnabled(
-                                    tBean.rowKeyReader().add(ifNull), property);
+                                    .then(new ReturnStatement().setValue(MINUS_ONE));
+                            OptionalStatementWrapper.applyIfEnabled(
+                                    tBean.getEagerCheckKeyAction().addArguments(ifNull), property);
                         }
                     }
                     
-                    tBean.nullSetter().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.nullSetter().add(
+                    tBean.getEagerNullKeyStmtAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getEagerNullKeyStmtAction().addArguments(
                                     setTypedNull(columnIndex,
                                             codeAndType),
                                     BuilderUtil.STAT_END), property);
-                    tBean.nullUpdater().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.nullUpdater().add(
+                    tBean.getEagerNullKeyResultSetAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getEagerNullKeyResultSetAction().addArguments(
                                     updateNullValue(columnIndex),
                                     BuilderUtil.STAT_END), property);
 
-                    tBean.typedBinder().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.typedBinder().add(
+                    tBean.getRetrieveLocalStmtAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getRetrieveLocalStmtAction().addArguments(
                                     bindWithConverter(keyValueSetter, columnIndex,
                                             columnVal),
                                     BuilderUtil.STAT_END), property);
-                    tBean.columnBinder().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.columnBinder().add(
+                    tBean.getRetrieveLocalResultSetAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getRetrieveLocalResultSetAction().addArguments(
                                     bindColumnWithConverter(keyColumnVal, columnIndex,
                                             columnVal), BuilderUtil.STAT_END),
                             property);
 
                     // auto-generated columns are not written here
                     if (!SortedIndexes.hasAutoGenerated(mn)) {
-                        tBean.defaultTypedBinder().add(sectionStart);
-                        PropertyHelper.applyIfEnabled(
-                                tBean.defaultTypedBinder().add(
+                        tBean.getInsertLocalStmtAction().addArguments(sectionStart);
+                        OptionalStatementWrapper.applyIfEnabled(
+                                tBean.getInsertLocalStmtAction().addArguments(
                                         bindWithConverter(keyValueSetter, columnIndex,
                                                 columnVal), BuilderUtil.STAT_END),
                                 property);
-                        tBean.defaultColumnBinder().add(sectionStart);
-                        PropertyHelper.applyIfEnabled(
-                                tBean.defaultColumnBinder().add(
+                        tBean.getInsertLocalResultSetAction().addArguments(sectionStart);
+                        OptionalStatementWrapper.applyIfEnabled(
+                                tBean.getInsertLocalResultSetAction().addArguments(
                                         bindColumnWithConverter(keyColumnVal, columnIndex,
                                                 columnVal), BuilderUtil.STAT_END),
                                 property);
@@ -187,55 +244,55 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                 // Key columns feed the key-only sections: loader, both binders, reader, null
                 // setter and null updater.
                 case KeysButCFKs: {
-                    tBean.keyLoader().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(tBean.keyLoader().add(
+                    tBean.getFillKeyAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(tBean.getFillKeyAction().addArguments(
                             indexedParamStatement(fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
-                    tBean.keyTypedBinder().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.keyTypedBinder().add(
+                    tBean.getRetrieveKeyStmtAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getRetrieveKeyStmtAction().addArguments(
                                     bindWithConverter(keyValueSetter, columnIndex,
                                             columnVal), BuilderUtil.STAT_END), property);
-                    tBean.keyColumnBinder().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.keyColumnBinder().add(
+                    tBean.getRetrieveKeyResultSetAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getRetrieveKeyResultSetAction().addArguments(
                                     bindColumnWithConverter(keyColumnVal, columnIndex,
                                             columnVal), BuilderUtil.STAT_END),
                             property);
 
                     
                     // Same -1-on-null rule as the row-key reader above.
-                    tBean.keyReader().add(sectionStart);
+                    tBean.getCheckKeyAction().addArguments(sectionStart);
                     
                     if (codeAndType.IS_PRIMITIVE) {
-                        PropertyHelper.applyIfEnabled(
-                                tBean.keyReader().add(
+                        OptionalStatementWrapper.applyIfEnabled(
+                                tBean.getCheckKeyAction().addArguments(
                                         bindValue(keyColumnVal, columnIndex),
                                         BuilderUtil.STAT_END), property);
                         final IfStatement ifNull = new IfStatement(
                                 new ConditionExpression(wasNullCheck()))
-                                .then(new ReturnStatement().value("-1"));
-                        PropertyHelper.applyIfEnabled(
-                                tBean.keyReader().add(ifNull), property);
+                                .then(new ReturnStatement().setValue(MINUS_ONE));
+                        OptionalStatementWrapper.applyIfEnabled(
+                                tBean.getCheckKeyAction().addArguments(ifNull), property);
                     } else {
                         final IfStatement ifNull = new IfStatement(
                                 new ConditionExpression(CompareOperator.EQUALS,
                                         bindValue(keyColumnVal, columnIndex),
                                         BuilderUtil.NULL))
-                                .then(new ReturnStatement().value("-1"));
-                        PropertyHelper.applyIfEnabled(
-                                tBean.keyReader().add(ifNull), property);
+                                .then(new ReturnStatement().setValue(MINUS_ONE));
+                        OptionalStatementWrapper.applyIfEnabled(
+                                tBean.getCheckKeyAction().addArguments(ifNull), property);
                     }
                     
-                    tBean.keyNullSetter().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.keyNullSetter().add(
+                    tBean.getNullKeyStmtAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getNullKeyStmtAction().addArguments(
                                     setTypedNull(columnIndex, codeAndType),
                                     BuilderUtil.STAT_END), property);
-                    tBean.keyNullUpdater().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.keyNullUpdater().add(
+                    tBean.getNullKeyResultSetAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getNullKeyResultSetAction().addArguments(
                                     updateNullValue(columnIndex),
                                     BuilderUtil.STAT_END), property);
                 }
@@ -243,9 +300,9 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                 // Data columns are only loaded here. Their binder entries come from the
                 // AllColumnsButCFKs branch.
                 case Data: {
-                    tBean.dataLoader().add(sectionStart);
-                    PropertyHelper.applyIfEnabled(
-                            tBean.dataLoader().add(
+                    tBean.getFillDataAction().addArguments(sectionStart);
+                    OptionalStatementWrapper.applyIfEnabled(
+                            tBean.getFillDataAction().addArguments(
                                     indexedParamStatement(fieldSetter,
                                             fieldIndex, colKeyValue)), property);
                 }
@@ -269,7 +326,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             throw new IllegalArgumentException("[iOMOp1005]");
         }
         final WithKeyProperty property = mn.getProperty();
-        final int fieldIndex = property.objectIndex();
+        final int fieldIndex = property.getPropertySubIndex();
         final boolean isNullable = ColumnOptionality
                 .isOptionalOnInsert(property);
 
@@ -281,32 +338,32 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
 
             // These sections do not read the referenced columns; they only skip them. Example:
             // with columnIndex 4 and a 3-column target table, the next property starts at 7.
-            tBean.rowKeyReader().add(referenceStart(fieldIndex));
-            tBean.rowKeyReader().add(
+            tBean.getEagerCheckKeyAction().addArguments(referenceStart(fieldIndex));
+            tBean.getEagerCheckKeyAction().addArguments(
                     new Assignment(columnIndex)
-                            .assign(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getColumns()
+                            .setValue(new OperatorExpression(columnIndex, Operator.ADD,
+                                    Integer.valueOf(otherTable.getAllColumns()
                                             .size()))));
-            tBean.nullSetter().add(referenceStart(fieldIndex));
-            tBean.nullSetter().add(
+            tBean.getEagerNullKeyStmtAction().addArguments(referenceStart(fieldIndex));
+            tBean.getEagerNullKeyStmtAction().addArguments(
                     new Assignment(columnIndex)
-                            .assign(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getColumns()
+                            .setValue(new OperatorExpression(columnIndex, Operator.ADD,
+                                    Integer.valueOf(otherTable.getAllColumns()
                                             .size()))));
-            tBean.nullUpdater().add(referenceStart(fieldIndex));
-            tBean.nullUpdater().add(
+            tBean.getEagerNullKeyResultSetAction().addArguments(referenceStart(fieldIndex));
+            tBean.getEagerNullKeyResultSetAction().addArguments(
                     new Assignment(columnIndex)
-                            .assign(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getColumns()
+                            .setValue(new OperatorExpression(columnIndex, Operator.ADD,
+                                    Integer.valueOf(otherTable.getAllColumns()
                                             .size()))));
-            tBean.defaultLoader().add(referenceStart(fieldIndex));
+            tBean.getEagerFillAction().addArguments(referenceStart(fieldIndex));
             // When the reference is optional on insert, the key is loaded only if count > 0.
             // Otherwise the referenced columns are skipped. The default loader skips all columns
             // of the target table.
             if (isNullable) {
-                tBean.defaultLoader().add(loadNullKey);
-                tBean.defaultLoader()
-                        .add(new IfStatement(new ConditionExpression(
+                tBean.getEagerFillAction().addArguments(loadNullKey);
+                tBean.getEagerFillAction()
+                        .addArguments(new IfStatement(new ConditionExpression(
                                         CompareOperator.GREATER_THAN, count,
                                         BuilderUtil.ZERO))
                                         .then(storeKey,
@@ -315,35 +372,34 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                                 loadBox,
                                                 indexedParamStatement(EdgeAccessors.OBJ_SETTER,
                                                         fieldIndex, loadedKey)));
-                // Here the skip width is getColumns().size(), while the loader and data loader
-                // below skip getDataColumns().size(). The two counts differ whenever the target
-                // table has non-data columns.
-                tBean.defaultLoader()
-                        .add(new ElseStatement()
-                                .body(new Assignment(columnIndex)
-                                        .assign(new OperatorExpression(
+                // Here (eager row) the skip width is all columns of the target table, while the
+                // loader and data loader below skip only its key columns (what fillKey reads).
+                tBean.getEagerFillAction()
+                        .addArguments(new ElseStatement()
+                                .then(new Assignment(columnIndex)
+                                        .setValue(new OperatorExpression(
                                                 columnIndex,
                                                 Operator.ADD,
                                                 Integer.valueOf(otherTable
-                                                        .getColumns().size())))));
+                                                        .getAllColumns().size())))));
             } else {
-                tBean.defaultLoader().add(storeKey);
-                tBean.defaultLoader().add(checkNull);
-                tBean.defaultLoader().add(loadDefault);
-                tBean.defaultLoader().add(loadBox);
-                PropertyHelper.applyIfEnabled(tBean
-                        .defaultLoader()
-                        .add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)),
+                tBean.getEagerFillAction().addArguments(storeKey);
+                tBean.getEagerFillAction().addArguments(checkNull);
+                tBean.getEagerFillAction().addArguments(loadDefault);
+                tBean.getEagerFillAction().addArguments(loadBox);
+                OptionalStatementWrapper.applyIfEnabled(tBean
+                        .getEagerFillAction()
+                        .addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)),
                         property);
             }
 
-            tBean.loader().add(referenceStart(fieldIndex));
+            tBean.getFillLocalAction().addArguments(referenceStart(fieldIndex));
             // Same guarded load as the default loader, but built from the loader's own statement
             // pieces.
             if (isNullable) {
-                tBean.loader().add(loadFill);
-                tBean.loader()
-                        .add(new IfStatement(new ConditionExpression(
+                tBean.getFillLocalAction().addArguments(loadFill);
+                tBean.getFillLocalAction()
+                        .addArguments(new IfStatement(new ConditionExpression(
                                         CompareOperator.GREATER_THAN, count,
                                         BuilderUtil.ZERO))
                                         .then(loadCast,
@@ -352,21 +408,21 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                                 storeField,
                                                 indexedParamStatement(EdgeAccessors.OBJ_SETTER,
                                                         fieldIndex, loadedKey)));
-                tBean.loader()
-                        .add(new ElseStatement()
-                                .body(new Assignment(
+                tBean.getFillLocalAction()
+                        .addArguments(new ElseStatement()
+                                .then(new Assignment(
                                         columnIndex)
-                                        .assign(new OperatorExpression(
+                                        .setValue(new OperatorExpression(
                                                 columnIndex,
                                                 Operator.ADD,
                                                 Integer.valueOf(otherTable
-                                                        .getDataColumns().size())))));
+                                                        .getKeyColumns().size())))));
             } else {
-                tBean.loader().add(loadCast);
-                tBean.loader().add(checkNull);
-                tBean.loader().add(unboxNum);
-                tBean.loader().add(storeField);
-                PropertyHelper.applyIfEnabled(tBean.loader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
+                tBean.getFillLocalAction().addArguments(loadCast);
+                tBean.getFillLocalAction().addArguments(checkNull);
+                tBean.getFillLocalAction().addArguments(unboxNum);
+                tBean.getFillLocalAction().addArguments(storeField);
+                OptionalStatementWrapper.applyIfEnabled(tBean.getFillLocalAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
             }
 
             // A key reference may not be optional on insert. This is checked before any key
@@ -378,30 +434,30 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                     .append(property.getName())
                                     .append(" cannot be nullable.").toString());
                 }
-                tBean.keyLoader().add(referenceStart(fieldIndex));
-                tBean.keyLoader().add(loadCast);
-                tBean.keyLoader().add(checkNull);
-                tBean.keyLoader().add(unboxNum);
-                tBean.keyLoader().add(storeField);
-                PropertyHelper.applyIfEnabled(tBean.keyLoader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
+                tBean.getFillKeyAction().addArguments(referenceStart(fieldIndex));
+                tBean.getFillKeyAction().addArguments(loadCast);
+                tBean.getFillKeyAction().addArguments(checkNull);
+                tBean.getFillKeyAction().addArguments(unboxNum);
+                tBean.getFillKeyAction().addArguments(storeField);
+                OptionalStatementWrapper.applyIfEnabled(tBean.getFillKeyAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
 
                 // After the getter statement, typed binders close with endOfColumn and column
                 // binders with endOfRow.
-                tBean.keyTypedBinder().add(referenceStart(fieldIndex));
-                PropertyHelper.applyIfEnabled(tBean.keyTypedBinder().add(statementOf(colKeyValueGetter)), property);
-                tBean.keyTypedBinder().add(endOfColumn);
+                tBean.getRetrieveKeyStmtAction().addArguments(referenceStart(fieldIndex));
+                OptionalStatementWrapper.applyIfEnabled(tBean.getRetrieveKeyStmtAction().addArguments(statementOf(colKeyValueGetter)), property);
+                tBean.getRetrieveKeyStmtAction().addArguments(endOfColumn);
 
-                tBean.keyColumnBinder().add(referenceStart(fieldIndex));
-                PropertyHelper.applyIfEnabled(tBean.keyColumnBinder().add(statementOf(colKeyValueGetter)), property);
-                tBean.keyColumnBinder().add(endOfRow);
+                tBean.getRetrieveKeyResultSetAction().addArguments(referenceStart(fieldIndex));
+                OptionalStatementWrapper.applyIfEnabled(tBean.getRetrieveKeyResultSetAction().addArguments(statementOf(colKeyValueGetter)), property);
+                tBean.getRetrieveKeyResultSetAction().addArguments(endOfRow);
             } else {
                 // Non-key references go to the data loader instead of the key loader. Nullable
                 // handling is the same as in the plain loader.
-                tBean.dataLoader().add(referenceStart(fieldIndex));
+                tBean.getFillDataAction().addArguments(referenceStart(fieldIndex));
                 if (isNullable) {
-                    tBean.dataLoader().add(loadFill);
-                    tBean.dataLoader()
-                            .add(new IfStatement(
+                    tBean.getFillDataAction().addArguments(loadFill);
+                    tBean.getFillDataAction()
+                            .addArguments(new IfStatement(
                                             new ConditionExpression(
                                                     CompareOperator.GREATER_THAN,
                                                     count,
@@ -412,41 +468,41 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                                     storeField,
                                                     indexedParamStatement(EdgeAccessors.OBJ_SETTER,
                                                             fieldIndex, loadedKey)));
-                    tBean.dataLoader()
-                            .add(new ElseStatement()
-                                    .body(new Assignment(
+                    tBean.getFillDataAction()
+                            .addArguments(new ElseStatement()
+                                    .then(new Assignment(
                                             columnIndex)
-                                            .assign(new OperatorExpression(
+                                            .setValue(new OperatorExpression(
                                                     columnIndex,
                                                     Operator.ADD,
                                                     Integer.valueOf(otherTable
-                                                            .getDataColumns().size())))));
+                                                            .getKeyColumns().size())))));
                 } else {
-                    tBean.dataLoader().add(loadCast);
-                    tBean.dataLoader().add(checkNull);
-                    tBean.dataLoader().add(unboxNum);
-                    tBean.dataLoader().add(storeField);
-                    PropertyHelper.applyIfEnabled(tBean.dataLoader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
+                    tBean.getFillDataAction().addArguments(loadCast);
+                    tBean.getFillDataAction().addArguments(checkNull);
+                    tBean.getFillDataAction().addArguments(unboxNum);
+                    tBean.getFillDataAction().addArguments(storeField);
+                    OptionalStatementWrapper.applyIfEnabled(tBean.getFillDataAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadedKey)), property);
                 }
             }
 
-            tBean.typedBinder().add(referenceStart(fieldIndex));
-            PropertyHelper.applyIfEnabled(tBean.typedBinder().add(statementOf(colKeyValueGetter)), property);
-            tBean.typedBinder().add(endOfColumn);
+            tBean.getRetrieveLocalStmtAction().addArguments(referenceStart(fieldIndex));
+            OptionalStatementWrapper.applyIfEnabled(tBean.getRetrieveLocalStmtAction().addArguments(statementOf(colKeyValueGetter)), property);
+            tBean.getRetrieveLocalStmtAction().addArguments(endOfColumn);
 
-            tBean.columnBinder().add(referenceStart(fieldIndex));
-            PropertyHelper.applyIfEnabled(tBean.columnBinder().add(statementOf(colKeyValueGetter)), property);
-            tBean.columnBinder().add(endOfRow);
+            tBean.getRetrieveLocalResultSetAction().addArguments(referenceStart(fieldIndex));
+            OptionalStatementWrapper.applyIfEnabled(tBean.getRetrieveLocalResultSetAction().addArguments(statementOf(colKeyValueGetter)), property);
+            tBean.getRetrieveLocalResultSetAction().addArguments(endOfRow);
 
             // auto-generated columns are not written here
             if (!SortedIndexes.hasAutoGenerated(mn)) {
-                tBean.defaultTypedBinder().add(referenceStart(fieldIndex));
-                PropertyHelper.applyIfEnabled(tBean.defaultTypedBinder().add(statementOf(colKeyValueGetter)), property);
-                tBean.defaultTypedBinder().add(endOfColumn);
+                tBean.getInsertLocalStmtAction().addArguments(referenceStart(fieldIndex));
+                OptionalStatementWrapper.applyIfEnabled(tBean.getInsertLocalStmtAction().addArguments(statementOf(colKeyValueGetter)), property);
+                tBean.getInsertLocalStmtAction().addArguments(endOfColumn);
 
-                tBean.defaultColumnBinder().add(referenceStart(fieldIndex));
-                PropertyHelper.applyIfEnabled(tBean.defaultColumnBinder().add(statementOf(colKeyValueGetter)), property);
-                tBean.defaultColumnBinder().add(endOfRow);
+                tBean.getInsertLocalResultSetAction().addArguments(referenceStart(fieldIndex));
+                OptionalStatementWrapper.applyIfEnabled(tBean.getInsertLocalResultSetAction().addArguments(statementOf(colKeyValueGetter)), property);
+                tBean.getInsertLocalResultSetAction().addArguments(endOfRow);
             }
 
     }
@@ -462,17 +518,17 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             throw new IllegalArgumentException("[iOMOp1007]");
         }
         final WithKeyProperty property = mn.getProperty();
-        final int fieldIndex = property.objectIndex();
+        final int fieldIndex = property.getPropertySubIndex();
 
-        tBean.defaultLoader().add(collectionStart(fieldIndex));
-        tBean.defaultLoader().add(loadAsObject);
-        PropertyHelper.applyIfEnabled(tBean.defaultLoader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
+        tBean.getEagerFillAction().addArguments(collectionStart(fieldIndex));
+        tBean.getEagerFillAction().addArguments(loadAsObject);
+        OptionalStatementWrapper.applyIfEnabled(tBean.getEagerFillAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
 
-        tBean.loader().add(collectionStart(fieldIndex));
-        tBean.loader().add(loadAsObject);
-        PropertyHelper.applyIfEnabled(tBean.loader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
+        tBean.getFillLocalAction().addArguments(collectionStart(fieldIndex));
+        tBean.getFillLocalAction().addArguments(loadAsObject);
+        OptionalStatementWrapper.applyIfEnabled(tBean.getFillLocalAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
 
-        final Column column = property.annotations().get(Column.class);
+        final Column column = property.getAnnotations().get(Column.class);
         // A property without a Column annotation counts as not nullable.
         final boolean isNullable = column == null ? false : column.nullable();
         // A key collection may not be nullable. A key property goes to the key loader, any other
@@ -484,13 +540,13 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                 .append(property.getName())
                                 .append(" cannot be nullable.").toString());
             }
-            tBean.keyLoader().add(collectionStart(fieldIndex));
-            tBean.keyLoader().add(loadAsObject);
-            PropertyHelper.applyIfEnabled(tBean.keyLoader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
+            tBean.getFillKeyAction().addArguments(collectionStart(fieldIndex));
+            tBean.getFillKeyAction().addArguments(loadAsObject);
+            OptionalStatementWrapper.applyIfEnabled(tBean.getFillKeyAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
         } else {
-            tBean.dataLoader().add(collectionStart(fieldIndex));
-            tBean.dataLoader().add(loadAsObject);
-            PropertyHelper.applyIfEnabled(tBean.dataLoader().add(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
+            tBean.getFillDataAction().addArguments(collectionStart(fieldIndex));
+            tBean.getFillDataAction().addArguments(loadAsObject);
+            OptionalStatementWrapper.applyIfEnabled(tBean.getFillDataAction().addArguments(indexedParamStatement(EdgeAccessors.OBJ_SETTER, fieldIndex, loadTarget)), property);
         }
 
     }
@@ -522,8 +578,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
 
                     final Pair keyColumnVal = 
                             JdbcAccessors.accessorsFor(codeAndType);
-                    final AbstractMethodBuilder keyValueSetter = JdbcSetterRegistry
-                            .getSetter(codeAndType);
+                    final AbstractMethodBuilder keyValueSetter = JdbcAccessors.setterFor(codeAndType);
 
                     // Same requirement as in appendMappedColumns: no reader pair or setter for the
                     // JDBC type means no statement can be generated.
@@ -533,8 +588,8 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                         "[iOMOp1009]error when processing ")
                                         .append(key.getName()).toString());
                     }
-                    final int fieldListIndex = key.propertyIndex();
-                    final int fieldIndex = key.objectIndex();
+                    final int fieldListIndex = key.getPropertyIndex();
+                    final int fieldIndex = key.getPropertySubIndex();
                     
                     final AbstractMethodBuilder fieldSetter = EdgeAccessors
                             .setterFor(key);
@@ -545,41 +600,41 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     // rawValue reads at the fixed position that mapProperty has already checked
                     // against the metadata. keyValue reads at whatever columnIndex is at run time.
                     final ConstantValue rawValue = new CastedArguments(
-                            key.getType()).setAutoBox(false).wrap(
+                            key.getType()).setAutoBox(false).setSource(
                             readColumn(initValue, colValue, keyColumnVal,
                                     Integer.valueOf(counts
                                             .getAllColumnCount())));
                     final ConstantValue keyValue = new CastedArguments(
-                            key.getType()).setAutoBox(false).wrap(
+                            key.getType()).setAutoBox(false).setSource(
                             readColumn(initValue, colValue, keyColumnVal, columnIndex));
                     final ConstantValue columnVal = (ConstantValue) columnInf.getRightPair().t2;
 
-                    builder.loaderStatements()
+                    builder.getReadAtFullList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(indexedParamStatement(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(indexedParamStatement(
                                             fieldSetter, fieldIndex, keyValue)), key));
-                    builder.columnBinderStatements()
+                    builder.getWriteAtFullList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
                                             keyColumnVal, columnIndex, columnVal)), key));
-                    builder.typedBinderStatements()
+                    builder.getWriteAtOtherList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(bindWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindWithConverter(
                                             keyValueSetter, columnIndex, columnVal)), key));
 
-                    builder.countedLoaderStatements()
+                    builder.getReadAtShortList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(indexedParamStatement(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(indexedParamStatement(
                                             fieldSetter, fieldIndex, rawValue)), key));
-                    builder.countedColumnBinderStatements()
+                    builder.getWriteAtShortList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
                                             keyColumnVal,
                                             Integer.valueOf(counts.getAllColumnCount()),
                                             columnVal)), key));
-                    builder.countedTypedBinderStatements()
+                    builder.getWriteAtOtherShortList()
                             .set(fieldListIndex,
-                                    PropertyHelper.applyIfEnabled(wrapStatement(bindWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindWithConverter(
                                             keyValueSetter,
                                             Integer.valueOf(counts.getAllColumnCount()),
                                             columnVal)), key));
@@ -621,7 +676,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                             "[iOMOp1011]Cannot find field ")
                             .append(
                                     ((Node) signature.getReferer().getNode()
-                                            .getOwnerNode()).getType().getName())
+                                            .getSource2()).getType().getName())
                             .append(".")
                             .append(signature.getReferer().getNode()
                                     .getProperty().getName())
@@ -636,7 +691,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                             "[iOMOp1012]Get unknown mapping error when processing column ")
                             .append(cname).toString());
                 }
-                final ReferencePair columnVal = fillPair(registry,
+                final ReferencePair columnVal = buildColumnStatements(registry,
                         columnInf.t2, signature.getReferedKeyRef().getNode(),
                         tBean, counts, columnSelections, setting);
 
@@ -653,7 +708,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             // from the referencing signature.
             final SqlKeyedRef colMember = signature.getReferedKeyRef();
             final EntityNode mnode = (EntityNode) colMember.getNode()
-                    .getOwnerNode();
+                    .getSource2();
             final Table refColumnInf = setting.tableSetting().tableManager()
                     .getTable(mnode);
             final ReferenceInfo signature_ = refColumnInf
@@ -668,13 +723,13 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     throw new ORMException(new StringBuilder(
                             "[iOMOp1013]Cannot find field ")
                             .append(
-                                    ((Node) colMember.getNode().getOwnerNode())
+                                    ((Node) colMember.getNode().getSource2())
                                             .getType().getName()).append(".")
                             .append(colMember.getNode().getProperty().getName())
                             .append("'s corresponding column ")
                             .append(cname).toString());
                 }
-                final ReferencePair columnVal = fillPair(registry,
+                final ReferencePair columnVal = buildColumnStatements(registry,
                         columnInf.t2, colMember.getNode(), tBean, counts,
                         columnSelections, setting);
 
@@ -702,14 +757,11 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
         }
         final Table table = setting.tableSetting()
                 .tableManager().getTable(node);
-        // The table's columns are validated before any statement is generated.
-        ColumnMappingChecker.checkColumns(tconn, table);
-        
         final ColumnCounts counts = new ColumnCounts();
-        final TextBean tBean = TextBean.of(NameUtil.escape(ClassNamer.INSTANCE.generateName(node.getType())), table);
+        final TextBean tBean = TextBean.of(ClassNamer.INSTANCE.generateName(node.getType()), table);
         final ConverterRegistry res = new ConverterRegistry();
 
-        final List<ColumnScope> relateds = ColumnScope
+        final List<ReferenceInfo> relateds = ColumnScope
                 .columnsOf(table, ColumnScope.AllReleatedColumns);
         for (final PropertyLink t : edges) {
             if (t.getTarget() instanceof TypedLink) {
@@ -719,7 +771,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
 
                 appendMappedColumns(t, ec.getStatement(), (JDBCClazz) ec
                         .getCodeAndType().t2, tBean, counts,
-                        ec.getDefinition());
+                        ec.getKey());
             } else if (t.getTarget() instanceof RelationRef) {
                 // A reference first adds its key statements. Then each related column that belongs
                 // to this property is passed through mapProperty; the ProcessedColumn it returns
@@ -739,7 +791,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                             tconn, tBean, counts, setting);
                     appendMappedColumns(t, ec.getStatement(), (JDBCClazz) ec
                             .getCodeAndType().t2, tBean, counts,
-                            ec.getDefinition());
+                            ec.getKey());
                 }
             } else {
                 throw new IllegalStateException("[iOMOp1015]");
@@ -762,7 +814,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     "[iOMOp1016]The entity needs a primary key if there is a collection member.");
         }
 
-        return new Tuple2<>(tBean.build(counts), res);
+        return new Tuple2<>(tBean.getClassBuilder(counts), res);
     }
 
     /**

@@ -200,4 +200,14 @@ public final class JdbcAccessors {
 		}
 		return typeAccessors.get(type);
 	}
+
+	/**
+	 * The PreparedStatement setter matching the type's result-set updater (updateLong -> setLong,
+	 * same parameters); null for a type with no entry.
+	 */
+	public static AbstractMethodBuilder setterFor(JDBCClazz type) {
+		final Pair p = accessorsFor(type);
+		return p == null ? null : new AbstractMethodBuilder("set" + p.getSecond().getName().substring("update".length()))
+				.setParameters(p.getSecond().getParameters());
+	}
 }

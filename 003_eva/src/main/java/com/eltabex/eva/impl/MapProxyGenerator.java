@@ -103,7 +103,7 @@ public final class MapProxyGenerator {
             // With checkType, keys are stored in their non-wrapper type and compared with the
             // equals operator; without it, get calls equals on the argument.
             if (checkType) {
-                FieldBuilder converted = null;
+                LocalVariable converted = null;
                 for (final Map.Entry<ConstantValue, ConstantValue> entity : entities) {
                     TypeReference keyType = entity.getKey().getType();
                     TypeReference notWrapperKeyType = BuilderUtil.getTrueType(keyType);
@@ -118,21 +118,21 @@ public final class MapProxyGenerator {
                     // wrapper type and holds it in the primitive type; it is declared once and
                     // reused.
                     if (converted == null && BuilderUtil.isPrimeType(keyType)) {
-                        converted = new FieldBuilder(notWrapperKeyType, "tmp").setInitializer(new CastedArguments(wrapperKeyType)
-                                .setArgument(GeneratorUtil.FACTORY_PARA1));
+                        converted = new LocalVariable(notWrapperKeyType, "tmp").setValue(new CastedArguments(wrapperKeyType)
+                                .setSource(GeneratorUtil.FACTORY_PARA1));
                         getM.addTrailingContent(converted, BuilderUtil.NEXT_LINE);
                     }
-                    init.addStatement(new Assignment(key).setValue(entity.getKey()));
-                    init.addStatement(new Assignment(value).setValue(entity.getValue()));
+                    init.addArguments(new Assignment(key).setValue(entity.getKey()));
+                    init.addArguments(new Assignment(value).setValue(entity.getValue()));
                     // Entries before the first primitive key compare against the raw argument;
                     // from then on every comparison, including those for non-primitive keys, uses
                     // tmp.
                     if (converted == null) {
                         getM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.EQUALS,
-                                GeneratorUtil.FACTORY_PARA1, key)).setBody(new ReturnStatement().setValue(value)));
+                                GeneratorUtil.FACTORY_PARA1, key)).then(new ReturnStatement().setValue(value)));
                     } else {
                         getM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.EQUALS,
-                                converted, key)).setBody(new ReturnStatement().setValue(value)));
+                                converted, key)).then(new ReturnStatement().setValue(value)));
                     }
                     ++counter;
                 }
@@ -144,10 +144,10 @@ public final class MapProxyGenerator {
                             "value" + counter).setModifiers(Modifier.PRIVATE | Modifier.STATIC | Modifier.FINAL);
                     cd.addMembers(key);
                     cd.addMembers(value);
-                    init.addStatement(new Assignment(key).setValue(entity.getKey()));
-                    init.addStatement(new Assignment(value).setValue(entity.getValue()));
+                    init.addArguments(new Assignment(key).setValue(entity.getKey()));
+                    init.addArguments(new Assignment(value).setValue(entity.getValue()));
                     getM.addTrailingContent(new IfStatement(new ConditionExpression(new MethodCall(
-                            GeneratorUtil.FACTORY_PARA1, GeneratorUtil.EQUALS, key))).setBody(new ReturnStatement().setValue(value)));
+                            GeneratorUtil.FACTORY_PARA1, GeneratorUtil.EQUALS, key))).then(new ReturnStatement().setValue(value)));
                     ++counter;
                 }
             }

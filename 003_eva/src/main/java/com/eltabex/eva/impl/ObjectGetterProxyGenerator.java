@@ -63,7 +63,7 @@ public final class ObjectGetterProxyGenerator {
 					.setAnnotations(SUPPRESS_WARNINGS);
 			cd.setPackageName(ObjectGetterProxyGenerator.class.getPackage().getName()).
 				setInterfaces(getType(clz));
-			cd.addField(getterFieldDef);
+			cd.addMembers(getterFieldDef);
 			
 			// getMethods() can list one signature several times when several superinterfaces
 			// declare it. The set keeps only the first per name, return type and parameter types,
@@ -78,20 +78,20 @@ public final class ObjectGetterProxyGenerator {
 					
 					// Every generated method calls getter.getInstance() afresh and casts the
 					// result to the interface. The target can therefore differ between calls.
-					ConstantValue invoker = new CastedArguments(clz).setValue(getterInvoker.value());
+					ConstantValue invoker = new CastedArguments(clz).setSource(getterInvoker);
 					
 					// Arguments are forwarded by position, one generated name per declared
 					// parameter.
 					MethodCall invoke = new MethodCall(invoker, methodDef,
 							(Object[]) BuilderUtil.getDefaultParaNameList(m.getGenericParameterTypes().length));
 					if (m.getReturnType() != void.class) {
-						methodDef.addTrailingContent(new ReturnStatement().setExpression(
-								new CastedArguments(methodDef.getType()).setExpression(invoke))); // return (ReturnType) invoker.method(args...);
+						methodDef.addTrailingContent(new ReturnStatement().setValue(
+								new CastedArguments(methodDef.getReturnType()).setSource(invoke))); // return (ReturnType) invoker.method(args...);
 					} else {
 						methodDef.addTrailingContent(invoke, STAT_END); // invoker.method(args...);
 					}
 					
-					cd.addMethod(methodDef);
+					cd.addMembers(methodDef);
 				}
 			}
 			
@@ -99,8 +99,8 @@ public final class ObjectGetterProxyGenerator {
 			// field.
 			ConstructorDeclaration construct = new ConstructorDeclaration(cd)
 				.setParameters(getterParamDef)
-				.append(new Assignment(VariableOfValue(THIS, getterFieldDef)).setValue(getterParamDef.value())); // this.getter = getter;
-			cd.addConstructor(construct);
+				.addArguments(new Assignment(VariableOfValue(THIS, getterFieldDef)).setValue(getterParamDef)); // this.getter = getter;
+			cd.addMembers(construct);
 			
 			return new Tuple2<ClassDeclaration, ConstructorDeclaration>(cd, construct);
 		} catch (SecurityException e) {
@@ -118,10 +118,10 @@ public final class ObjectGetterProxyGenerator {
 		cd.setPackageName(construct.getType().getPackageName()).setInterfaces(getterInterfaceType);
 		
 		MethodBuilder getInstance = new MethodBuilder("getInstance").setAnnotations(OVERRIDE)
-				.withReturnClass(Object.class).withParameters(getterParamDef);
-		getInstance.addTrailingContent(new ReturnStatement().setExpression(
-				new ConstructorCall(construct, getterParamDef.value()))); //new Construct(param);
-		cd.addMethod(getInstance);
+				.setReturnType(Object.class).setParameters(getterParamDef);
+		getInstance.addTrailingContent(new ReturnStatement().setValue(
+				new ConstructorCall(construct, getterParamDef))); //new Construct(param);
+		cd.addMembers(getInstance);
 		
 		return cd;
 	}

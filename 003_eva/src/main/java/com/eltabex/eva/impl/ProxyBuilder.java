@@ -45,7 +45,7 @@ public final class ProxyBuilder {
 				.setModifiers(Modifier.PRIVATE | Modifier.FINAL);
 		final MethodBuilder getMethod = new MethodBuilder(precedencyName).setAnnotations(GeneratorUtil.OVERRIDE)
 				.setReturnType(rotaonClass).setModifiers(Modifier.PUBLIC | Modifier.FINAL)
-				.addContent(new ReturnStatement().variable(precedencyName));
+				.addContent(new ReturnStatement().setValue(BuilderUtil.VariableOfValue(BuilderUtil.THIS, propFiled)));
 		ClassDeclaration dec = new ClassDeclaration(ClassNamer.INSTANCE.generateName(constructingClass))
 				.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
 		dec.setPackageName(ProxyBuilder.class.getPackage().getName()).setSuperClass(BuilderUtil.getType(constructingClass));
@@ -78,7 +78,7 @@ public final class ProxyBuilder {
 				// Void methods get the forwarded call as a statement; other methods return its
 				// result.
 				if (m.getReturnType() != void.class) {
-					method.addTrailingContent(new ReturnStatement().expression(mc));
+					method.addTrailingContent(new ReturnStatement().setValue(mc));
 				} else {
 					method.addTrailingContent(mc, BuilderUtil.STAT_END);
 				}
@@ -94,7 +94,7 @@ public final class ProxyBuilder {
 		// getConstructors lists only public constructors. With none, one no-arg constructor is
 		// declared that only sets the field.
 		if (consLength == 0) { // 不带参数的
-			constructorDec = new ConstructorDeclaration(dec).addStatement(tAss);
+			constructorDec = new ConstructorDeclaration(dec).addArguments(tAss);
 			dec.addMembers(constructorDec);
 		} else if (!hasArgs) {
 			if (consLength > 1) {
@@ -107,7 +107,7 @@ public final class ProxyBuilder {
 			if (!Modifier.isPublic(con.getModifiers())) {
 				throw new IllegalArgumentException("[tCGCr1005]should have a public constructor.");
 			}
-			constructorDec = new ConstructorDeclaration(dec).addStatement(tAss);
+			constructorDec = new ConstructorDeclaration(dec).addArguments(tAss);
 			dec.addMembers(constructorDec);
 		} else {
 			// 以下是带参数的
@@ -118,7 +118,7 @@ public final class ProxyBuilder {
 				Constructor<?> con = cons[i];
 				if (con.getParameterTypes().length == 0) {
 					// 不带参数的
-					constructorDec = new ConstructorDeclaration(dec).addStatement(tAss);
+					constructorDec = new ConstructorDeclaration(dec).addArguments(tAss);
 					dec.addMembers(constructorDec);
 				} else {
 					if (!hasArgs)
@@ -145,9 +145,9 @@ public final class ProxyBuilder {
 					}
 					constructorDec = new ConstructorDeclaration(dec).setModifiers(con.getModifiers())
 							.setExceptionClasses(con.getExceptionTypes()).setParameters(rpras);
-					constructorDec.addStatement(new MethodCall(BuilderUtil.THIS, acc,
+					constructorDec.addArguments(new MethodCall(BuilderUtil.THIS, acc,
 							BuilderUtil.getDefaultParaNameList(rpras.length)), BuilderUtil.STAT_END);
-					constructorDec.addAssignment(tAss);
+					constructorDec.addArguments(tAss);
 					dec.addMembers(constructorDec);
 				}
 			}

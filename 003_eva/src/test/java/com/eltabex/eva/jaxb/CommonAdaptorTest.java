@@ -43,7 +43,7 @@ public class CommonAdaptorTest {
 		public Object value;
 	}
 
-	static Object roundTrip(Object value, Class<?>... seeAlso) throws Exception {
+	public static Object roundTrip(Object value, Class<?>... seeAlso) throws Exception {
 		Class<?>[] types = Arrays.copyOf(seeAlso, seeAlso.length + 1);
 		types[seeAlso.length] = Holder.class;
 		JAXBContext ctx = JAXBContext.newInstance(types);

@@ -2,19 +2,18 @@ package com.eltabex.eva.table.naming;
 
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
-import com.eltabex.eva.orm.relation.EntityNode;
-import com.eltabex.eva.orm.relation.MiddleClassLink;
-import com.eltabex.eva.orm.relation.MiddleClassNode;
-import com.eltabex.eva.orm.relation.ORMLink;
-import com.eltabex.eva.orm.relation.ORMNode;
-import com.eltabex.eva.orm.relation.ORMNodeFactory;
-import com.eltabex.eva.table.ColumnRef;
-import com.eltabex.eva.table.Table;
-import com.eltabex.eva.table.TableManager;
-import com.eltabex.eva.table.imp.CacheableTableManager;
-import com.eltabex.eva.table.imp.TableManagerImp;
+import com.eltabex.eva.impl.EntityNode;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.Link;
+import com.eltabex.eva.impl.Node;
+import com.eltabex.eva.impl.EntityTypeBuilder;
+import com.eltabex.eva.impl.ReferenceInfo;
+import com.eltabex.eva.impl.Table;
+import com.eltabex.eva.impl.TableSet;
+import com.eltabex.eva.impl.CachedTableSet;
+import com.eltabex.eva.impl.TableRegistry;
 import com.eltabex.eva.table.setting.MockSettingSource;
-import com.eltabex.eva.table.setting.SettingSource;
+import com.eltabex.eva.impl.SettingProvider;
 
 import java.util.List;
 
@@ -32,41 +31,41 @@ public class DefaultTableColumnNamingTest0 {
      * on entry and also passed as depth + 1, so the levels below the root indent by 1, 3, 5… units
      * of two spaces.
      */
-    public void show(ORMNode node, int depth) {
+    public void show(Node node, int depth) {
         depth++;
         System.out.print(((Object) node).getClass());
-        if (node instanceof MiddleClassNode) {
-            for (ORMLink link : ((MiddleClassNode) node).getOutGoingLinksOrderByName()) {
+        if (node instanceof EntityNode) {
+            for (Link link : ((EntityNode) node).getSortedEdges()) {
                 System.out.println();
                 for (int i = 0; i < depth; i++) {
                     System.out.print("  ");
                 }
-                if (link instanceof MiddleClassLink) {
-                    // Only a MiddleClassLink has a source property, so other links print with no
+                if (link instanceof PropertyLink) {
+                    // Only a PropertyLink has a source property, so other links print with no
                     // label.
-                    System.out.print(((MiddleClassLink) link).getSourceProperty().getName() + ": ");
+                    System.out.print(((PropertyLink) link).getProperty().getName() + ": ");
                 }
-                show((ORMNode) link.getTarget(), depth + 1);
+                show((Node) link.getTarget(), depth + 1);
             }
         }
     }
 
 	@Test
 	public void testDefaultNamingVariables() throws Exception {
-		ORMNodeFactory factory = new ORMNodeFactory();
-		EntityNode a = factory.getInstance(A.class);
-		SettingSource source = MockSettingSource.getInstance(false);
-		TableManager manager = CacheableTableManager.wrap(new TableManagerImp(source));
+		EntityTypeBuilder factory = new EntityTypeBuilder();
+		EntityNode a = factory.createRoot(A.class);
+		SettingProvider source = MockSettingSource.getInstance(false);
+		TableSet manager = CachedTableSet.wrap(new TableRegistry(source));
 		Table ta = manager.getTable(a);
 		
 		// Entity A keeps only its id column. Each level of the nested val list gets its own table,
 		// with 2 and then 4 columns.
-		Assert.assertEquals(ta.getAllColumns().size(), 1);
+		Assert.assertEquals(ta.getIndexColumns().size(), 1);
 		// Index 1 relies on name order putting the val link after the id link.
-		Table tb = manager.getTable((MiddleClassNode) ((ORMLink) a.getOutGoingLinksOrderByName().get(1)).getTarget());
-		Assert.assertEquals(tb.getAllColumns().size(), 2);
-		Table tc = manager.getTable((MiddleClassNode) ((ORMLink) ((MiddleClassNode) ((ORMLink) a.getOutGoingLinksOrderByName().get(1)).getTarget()).getOutGoingLinksOrderByName().get(1)).getTarget());
-		Assert.assertEquals(tc.getAllColumns().size(), 4);
+		Table tb = manager.getTable((EntityNode) ((Link) a.getSortedEdges().get(1)).getTarget());
+		Assert.assertEquals(tb.getIndexColumns().size(), 2);
+		Table tc = manager.getTable((EntityNode) ((Link) ((EntityNode) ((Link) a.getSortedEdges().get(1)).getTarget()).getSortedEdges().get(1)).getTarget());
+		Assert.assertEquals(tc.getIndexColumns().size(), 4);
 
 		DefaultTableColumnNaming naming = new DefaultTableColumnNaming(manager);
 		// The table names asserted below take the entity class name plus one "_val" for each level
@@ -77,7 +76,7 @@ public class DefaultTableColumnNamingTest0 {
 		Assert.assertEquals(naming.getName(tb), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val");
 		Assert.assertEquals(naming.getName(tc), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val_val");
 		
-		Assert.assertEquals(naming.getName((ColumnRef) ta.getAllColumns().get(0)), "id");
+		Assert.assertEquals(naming.getName((ReferenceInfo) ta.getIndexColumns().get(0)), "id");
 
 /*
  * カラム順の一貫性がとれないので順不同を認める。
@@ -86,38 +85,38 @@ public class DefaultTableColumnNamingTest0 {
 		
 		// Each expected name is picked by the column's own columnIndex, so the check passes in any
 		// column order. columnIndex must lie in 0..length-1 of the array.
-		Assert.assertEquals(naming.getName((ColumnRef) tb.getAllColumns().get(0)), prop4columnNames[((ColumnRef) tb.getAllColumns().get(0)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tb.getAllColumns().get(1)), prop4columnNames[((ColumnRef) tb.getAllColumns().get(1)).columnIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tb.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tb.getIndexColumns().get(0)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tb.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tb.getIndexColumns().get(1)).getReferenceIndex()]);
 
 		prop4columnNames = new String[]{"idx0", "val", 
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val_idx0",
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_id"
 		};
 
-		Assert.assertEquals(naming.getName((ColumnRef) tc.getAllColumns().get(0)), prop4columnNames[((ColumnRef) tc.getAllColumns().get(0)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tc.getAllColumns().get(1)), prop4columnNames[((ColumnRef) tc.getAllColumns().get(1)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tc.getAllColumns().get(2)), prop4columnNames[((ColumnRef) tc.getAllColumns().get(2)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tc.getAllColumns().get(3)), prop4columnNames[((ColumnRef) tc.getAllColumns().get(3)).columnIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(0)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(1)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(2)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(2)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(3)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(3)).getReferenceIndex()]);
 	}
 	
 	
 	@Test
 	public void testDefaultNamingVariables2() throws Exception {
-		ORMNodeFactory factory = new ORMNodeFactory();
-		EntityNode c = factory.getInstance(C.class);
+		EntityTypeBuilder factory = new EntityTypeBuilder();
+		EntityNode c = factory.createRoot(C.class);
 	    // Output only; it does not affect the tables.
 	    show(c, 0);
-		SettingSource source = MockSettingSource.getInstance(false);
-		TableManager manager = CacheableTableManager.wrap(new TableManagerImp(source));
+		SettingProvider source = MockSettingSource.getInstance(false);
+		TableSet manager = CachedTableSet.wrap(new TableRegistry(source));
 		Table tc = manager.getTable(c);
 		
-		Assert.assertEquals(tc.getAllColumns().size(), 1);
-		Table tcval = manager.getTable((MiddleClassNode) ((ORMLink) c.getOutGoingLinksOrderByName().get(1)).getTarget());
-		Assert.assertEquals(tcval.getAllColumns().size(), 2);
+		Assert.assertEquals(tc.getIndexColumns().size(), 1);
+		Table tcval = manager.getTable((EntityNode) ((Link) c.getSortedEdges().get(1)).getTarget());
+		Assert.assertEquals(tcval.getIndexColumns().size(), 2);
 		// Starts from tc.node() rather than c, so this line also relies on the table pointing back
 		// to the same entity node.
-		Table tcvalval = manager.getTable((MiddleClassNode) ((ORMLink) ((MiddleClassNode) ((ORMLink) tc.node().getOutGoingLinksOrderByName().get(1)).getTarget()).getOutGoingLinksOrderByName().get(1)).getTarget());
-		Assert.assertEquals(tcvalval.getAllColumns().size(), 4);
+		Table tcvalval = manager.getTable((EntityNode) ((Link) ((EntityNode) ((Link) tc.node().getSortedEdges().get(1)).getTarget()).getSortedEdges().get(1)).getTarget());
+		Assert.assertEquals(tcvalval.getIndexColumns().size(), 4);
 
 		DefaultTableColumnNaming naming = new DefaultTableColumnNaming(manager);
 		naming.setDefaultColumnName("{property}{__ref.name}{_ref.property}");
@@ -126,15 +125,15 @@ public class DefaultTableColumnNamingTest0 {
 		Assert.assertEquals(naming.getName(tcval), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_val");
 		Assert.assertEquals(naming.getName(tcvalval), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_val_val");
 		
-		Assert.assertEquals(naming.getName((ColumnRef) tc.getAllColumns().get(0)), "id");
+		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(0)), "id");
 
 		/*
 		 * カラム順の一貫性がとれないので順不同を認める。
 		 */
 		String[] prop4columnNames = {"idx0", "val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_id"};
 		
-		Assert.assertEquals(naming.getName((ColumnRef) tcval.getAllColumns().get(0)), prop4columnNames[((ColumnRef) tcval.getAllColumns().get(0)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tcval.getAllColumns().get(1)), prop4columnNames[((ColumnRef) tcval.getAllColumns().get(1)).columnIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcval.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tcval.getIndexColumns().get(0)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcval.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tcval.getIndexColumns().get(1)).getReferenceIndex()]);
 
 		// Unlike A, the inner list holds entity B. Column 1 is therefore a reference to B's id
 		// rather than a plain "val" value column.
@@ -143,10 +142,10 @@ public class DefaultTableColumnNamingTest0 {
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_id"
 		};
 
-		Assert.assertEquals(naming.getName((ColumnRef) tcvalval.getAllColumns().get(0)), prop4columnNames[((ColumnRef) tcvalval.getAllColumns().get(0)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tcvalval.getAllColumns().get(1)), prop4columnNames[((ColumnRef) tcvalval.getAllColumns().get(1)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tcvalval.getAllColumns().get(2)), prop4columnNames[((ColumnRef) tcvalval.getAllColumns().get(2)).columnIndex()]);
-		Assert.assertEquals(naming.getName((ColumnRef) tcvalval.getAllColumns().get(3)), prop4columnNames[((ColumnRef) tcvalval.getAllColumns().get(3)).columnIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(0)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(1)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(2)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(2)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(3)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(3)).getReferenceIndex()]);
 	}
 
 

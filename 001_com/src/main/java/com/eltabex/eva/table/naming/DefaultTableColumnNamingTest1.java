@@ -4,19 +4,18 @@ import com.eltabex.eva.anno.orm.Column;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.anno.orm.UserDefinedCollection;
-import com.eltabex.eva.orm.relation.EntityNode;
-import com.eltabex.eva.orm.relation.MiddleClassLink;
-import com.eltabex.eva.orm.relation.MiddleClassNode;
-import com.eltabex.eva.orm.relation.ORMLink;
-import com.eltabex.eva.orm.relation.ORMNode;
-import com.eltabex.eva.orm.relation.ORMNodeFactory;
-import com.eltabex.eva.table.ColumnRef;
-import com.eltabex.eva.table.Table;
-import com.eltabex.eva.table.TableManager;
-import com.eltabex.eva.table.imp.CacheableTableManager;
-import com.eltabex.eva.table.imp.TableManagerImp;
+import com.eltabex.eva.impl.EntityNode;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.Link;
+import com.eltabex.eva.impl.Node;
+import com.eltabex.eva.impl.EntityTypeBuilder;
+import com.eltabex.eva.impl.ReferenceInfo;
+import com.eltabex.eva.impl.Table;
+import com.eltabex.eva.impl.TableSet;
+import com.eltabex.eva.impl.CachedTableSet;
+import com.eltabex.eva.impl.TableRegistry;
 import com.eltabex.eva.table.setting.MockSettingSource;
-import com.eltabex.eva.table.setting.SettingSource;
+import com.eltabex.eva.impl.SettingProvider;
 
 import java.util.List;
 
@@ -30,46 +29,46 @@ public class DefaultTableColumnNamingTest1 {
 	 * Prints the node graph to standard output for inspection only; nothing is asserted on it.
 	 * Each nesting step adds two to level, since it is raised on entry and again when passed down.
 	 */
-	public void show(ORMNode node, int level) {
+	public void show(Node node, int level) {
 		level++;
 		System.out.print(node.getClass());
-		if (node instanceof MiddleClassNode) {
-			for (ORMLink link : ((MiddleClassNode) node)
-					.getOutGoingLinksOrderByName()) {
+		if (node instanceof EntityNode) {
+			for (Link link : ((EntityNode) node)
+					.getSortedEdges()) {
 				System.out.println();
 				for (int i = 0; i < level; i++) {
 					System.out.print("  ");
 				}
-				if (link instanceof MiddleClassLink) {
-					System.out.print(((MiddleClassLink) link)
-							.getSourceProperty().getName()
+				if (link instanceof PropertyLink) {
+					System.out.print(((PropertyLink) link)
+							.getProperty().getName()
 							+ ": ");
 				}
-				show((ORMNode) link.getTarget(), level + 1);
+				show((Node) link.getTarget(), level + 1);
 			}
 		}
 	}
 
 	@Test
 	public void testDefaultNamingVariables() throws Exception {
-		ORMNodeFactory fac = new ORMNodeFactory();
-		EntityNode a = fac.getInstance(A.class);
+		EntityTypeBuilder fac = new EntityTypeBuilder();
+		EntityNode a = fac.createRoot(A.class);
 		show(a, 0);
-		SettingSource source = MockSettingSource.getInstance(false);
-		TableManager mgr = CacheableTableManager.wrap(new TableManagerImp(
+		SettingProvider source = MockSettingSource.getInstance(false);
+		TableSet mgr = CachedTableSet.wrap(new TableRegistry(
 				source));
 		// A's table holds only id; the collection property col is stored in a table of its own.
 		Table ta = mgr.getTable(a);
-		Assert.assertEquals(ta.getAllColumns().size(), 1);
+		Assert.assertEquals(ta.getIndexColumns().size(), 1);
 		// A's only link is col, so index 0 is the B collection node.
-		Table tb = mgr.getTable((MiddleClassNode) a.getOutGoingLinksOrderByName().get(0).getTarget());
-		Assert.assertEquals(tb.getAllColumns().size(), 2);
+		Table tb = mgr.getTable((EntityNode) a.getSortedEdges().get(0).getTarget());
+		Assert.assertEquals(tb.getIndexColumns().size(), 2);
 		// B's links sort as bid, val; index 1 is val, whose target is the C collection node.
-		Table tc = mgr.getTable((MiddleClassNode) ((MiddleClassNode) a
-				.getOutGoingLinksOrderByName().get(0).getTarget())
-				.getOutGoingLinksOrderByName().get(1).getTarget());
+		Table tc = mgr.getTable((EntityNode) ((EntityNode) a
+				.getSortedEdges().get(0).getTarget())
+				.getSortedEdges().get(1).getTarget());
 		// Four columns: cid, val, and one reference column each for B's bid and A's id.
-		Assert.assertEquals(tc.getAllColumns().size(), 4);
+		Assert.assertEquals(tc.getIndexColumns().size(), 4);
 		DefaultTableColumnNaming variable = new DefaultTableColumnNaming(mgr);
 		// Same template that B and C declare on val. A brace part with a leading underscore adds
 		// its text only when the variable has a value. For A's id, which has no owner, it gives
@@ -77,70 +76,70 @@ public class DefaultTableColumnNamingTest1 {
 		variable.setDefaultColumnName("{property}{__owned.name}{_owned.property}");
 		Assert.assertEquals(variable.getName(ta),
 				"com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A");
-		List<ColumnRef> l = ta.getAllColumns();
-		ColumnRef x = l.get(0);
+		List<ReferenceInfo> l = ta.getIndexColumns();
+		ReferenceInfo x = l.get(0);
 		variable.getName(x);
-		Assert.assertEquals(variable.getName((ColumnRef) ta.getAllColumns().get(0)),
+		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
 				"id");
 		Assert.assertEquals(
 				variable.getName(tb),
 				"com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_col");
 		// Names are listed alphabetically and looked up by columnIndex. The test therefore expects
-		// column indexes to follow that order, whatever order getAllColumns returns.
+		// column indexes to follow that order, whatever order getIndexColumns returns.
 		String[] alphabeticalOrderResult = new String[] { "bid",
 				"col__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_id" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(0))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(1))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+						.getReferenceIndex()]);
 		// C's val holds Integer, so it stays the plain column "val". The other two reference B's
 		// bid, through B's table name "A_col", and A's id.
 		alphabeticalOrderResult = new String[] { "cid", "val",
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_col_bid",
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_id" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(0))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(1))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(2)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(2))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(3)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(3))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+						.getReferenceIndex()]);
 	}
 
 	@Test
 	public void testDefaultNamingVariables2() throws Exception {
-		ORMNodeFactory fac = new ORMNodeFactory();
-		EntityNode e = fac.getInstance(E.class);
+		EntityTypeBuilder fac = new EntityTypeBuilder();
+		EntityNode e = fac.createRoot(E.class);
 		show(e, 0);
-		SettingSource source = MockSettingSource.getInstance(false);
-		TableManager mgr = CacheableTableManager.wrap(new TableManagerImp(
+		SettingProvider source = MockSettingSource.getInstance(false);
+		TableSet mgr = CachedTableSet.wrap(new TableRegistry(
 				source));
 		Table ta = mgr.getTable(e);
-		Assert.assertEquals(ta.getAllColumns().size(), 1);
-		Table tb = mgr.getTable((MiddleClassNode) e.getOutGoingLinksOrderByName().get(0).getTarget());
-		Assert.assertEquals(tb.getAllColumns().size(), 2);
-		Table tc = mgr.getTable((MiddleClassNode) ((MiddleClassNode) e
-				.getOutGoingLinksOrderByName().get(0).getTarget())
-				.getOutGoingLinksOrderByName().get(1).getTarget());
-		Assert.assertEquals(tc.getAllColumns().size(), 4);
+		Assert.assertEquals(ta.getIndexColumns().size(), 1);
+		Table tb = mgr.getTable((EntityNode) e.getSortedEdges().get(0).getTarget());
+		Assert.assertEquals(tb.getIndexColumns().size(), 2);
+		Table tc = mgr.getTable((EntityNode) ((EntityNode) e
+				.getSortedEdges().get(0).getTarget())
+				.getSortedEdges().get(1).getTarget());
+		Assert.assertEquals(tc.getIndexColumns().size(), 4);
 		DefaultTableColumnNaming variable = new DefaultTableColumnNaming(mgr);
 		variable.setDefaultColumnName("{property}{__owned.name}{_owned.property}");
 		Assert.assertEquals(variable.getName(ta),
 				"com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E");
-		Assert.assertEquals(variable.getName((ColumnRef) ta.getAllColumns().get(0)),
+		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
 				"eid");
 		Assert.assertEquals(
 				variable.getName(tb),
@@ -148,13 +147,13 @@ public class DefaultTableColumnNamingTest1 {
 		String[] alphabeticalOrderResult = new String[] { "bid",
 				"col__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_eid" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(0))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(1))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+						.getReferenceIndex()]);
 		// Here C's value type is the entity D, so val becomes a reference named after D's id
 		// instead of a plain "val" column. The count stays four.
 		alphabeticalOrderResult = new String[] { "cid",
@@ -162,21 +161,21 @@ public class DefaultTableColumnNamingTest1 {
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_col_bid",
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_eid" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(0))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(1))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(2)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(2))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(3)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(3))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+						.getReferenceIndex()]);
 	}
 
 	/**

@@ -2,19 +2,18 @@ package com.eltabex.eva.table.naming;
 
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
-import com.eltabex.eva.orm.relation.EntityNode;
-import com.eltabex.eva.orm.relation.MiddleClassLink;
-import com.eltabex.eva.orm.relation.MiddleClassNode;
-import com.eltabex.eva.orm.relation.ORMLink;
-import com.eltabex.eva.orm.relation.ORMNode;
-import com.eltabex.eva.orm.relation.ORMNodeFactory;
-import com.eltabex.eva.table.ColumnRef;
-import com.eltabex.eva.table.Table;
-import com.eltabex.eva.table.TableManager;
-import com.eltabex.eva.table.imp.CacheableTableManager;
-import com.eltabex.eva.table.imp.TableManagerImp;
+import com.eltabex.eva.impl.EntityNode;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.Link;
+import com.eltabex.eva.impl.Node;
+import com.eltabex.eva.impl.EntityTypeBuilder;
+import com.eltabex.eva.impl.ReferenceInfo;
+import com.eltabex.eva.impl.Table;
+import com.eltabex.eva.impl.TableSet;
+import com.eltabex.eva.impl.CachedTableSet;
+import com.eltabex.eva.impl.TableRegistry;
 import com.eltabex.eva.table.setting.MockSettingSource;
-import com.eltabex.eva.table.setting.SettingSource;
+import com.eltabex.eva.impl.SettingProvider;
 
 import junit.framework.Assert;
 
@@ -25,37 +24,37 @@ public class DefaultTableColumnNamingTest2 {
 	/**
 	 * Prints the node graph to standard output for inspection only; nothing is asserted on it.
 	 */
-	public void show(ORMNode node, int level) {
+	public void show(Node node, int level) {
 		level++;
 		System.out.print(node.getClass());
-		if (node instanceof MiddleClassNode) {
-			for (ORMLink link : ((MiddleClassNode) node)
-					.getOutGoingLinksOrderByName()) {
+		if (node instanceof EntityNode) {
+			for (Link link : ((EntityNode) node)
+					.getSortedEdges()) {
 				System.out.println();
 				for (int i = 0; i < level; i++) {
 					System.out.print("  ");
 				}
-				if (link instanceof MiddleClassLink) {
-					System.out.print(((MiddleClassLink) link)
-							.getSourceProperty().getName()
+				if (link instanceof PropertyLink) {
+					System.out.print(((PropertyLink) link)
+							.getProperty().getName()
 							+ ": ");
 				}
-				show((ORMNode) link.getTarget(), level + 1);
+				show((Node) link.getTarget(), level + 1);
 			}
 		}
 	}
 
 	@Test
 	public void testDefaultNamingVariables() throws Exception {
-		ORMNodeFactory fac = new ORMNodeFactory();
-		EntityNode a = fac.getInstance(A.class);
+		EntityTypeBuilder fac = new EntityTypeBuilder();
+		EntityNode a = fac.createRoot(A.class);
 		show(a, 0);
-		SettingSource setting = MockSettingSource.getInstance(false);
-		TableManager mgr = CacheableTableManager.wrap(new TableManagerImp(
+		SettingProvider setting = MockSettingSource.getInstance(false);
+		TableSet mgr = CachedTableSet.wrap(new TableRegistry(
 				setting));
 		Table ta = mgr.getTable(a);
 		// One column for id, plus one reference column per B property.
-		Assert.assertEquals(ta.getAllColumns().size(), 3);
+		Assert.assertEquals(ta.getIndexColumns().size(), 3);
 		DefaultTableColumnNaming variable = new DefaultTableColumnNaming(mgr);
 		// Example: b1 owning B, whose id is bid, gives "b1" + "__" + B's class name + "_bid".
 		variable.setDefaultColumnName("{property}{__owned.name}{_owned.property}");
@@ -68,17 +67,17 @@ public class DefaultTableColumnNamingTest2 {
 				"b2__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest2$B_bid",
 				"id" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) ta.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) ta.getAllColumns().get(0))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(0))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) ta.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) ta.getAllColumns().get(1))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) ta.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(1))
+						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) ta.getAllColumns().get(2)),
-				alphabeticalOrderResult[((ColumnRef) ta.getAllColumns().get(2))
-						.columnIndex()]);
+				variable.getName((ReferenceInfo) ta.getIndexColumns().get(2)),
+				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(2))
+						.getReferenceIndex()]);
 	}
 
 	/**

@@ -4,19 +4,18 @@ import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.anno.orm.TableNaming;
 import com.eltabex.eva.anno.orm.TableNamings;
-import com.eltabex.eva.orm.relation.EntityNode;
-import com.eltabex.eva.orm.relation.MiddleClassLink;
-import com.eltabex.eva.orm.relation.MiddleClassNode;
-import com.eltabex.eva.orm.relation.ORMLink;
-import com.eltabex.eva.orm.relation.ORMNode;
-import com.eltabex.eva.orm.relation.ORMNodeFactory;
-import com.eltabex.eva.table.ColumnRef;
-import com.eltabex.eva.table.Table;
-import com.eltabex.eva.table.TableManager;
-import com.eltabex.eva.table.imp.CacheableTableManager;
-import com.eltabex.eva.table.imp.TableManagerImp;
+import com.eltabex.eva.impl.EntityNode;
+import com.eltabex.eva.impl.PropertyLink;
+import com.eltabex.eva.impl.Link;
+import com.eltabex.eva.impl.Node;
+import com.eltabex.eva.impl.EntityTypeBuilder;
+import com.eltabex.eva.impl.ReferenceInfo;
+import com.eltabex.eva.impl.Table;
+import com.eltabex.eva.impl.TableSet;
+import com.eltabex.eva.impl.CachedTableSet;
+import com.eltabex.eva.impl.TableRegistry;
 import com.eltabex.eva.table.setting.MockSettingSource;
-import com.eltabex.eva.table.setting.SettingSource;
+import com.eltabex.eva.impl.SettingProvider;
 
 import java.util.List;
 
@@ -29,98 +28,98 @@ public class RenameTest {
 	/**
 	 * Prints the node graph to standard output for inspection only; nothing is asserted on it.
 	 */
-	public void show(ORMNode node, int level) {
+	public void show(Node node, int level) {
 		level++;
 		System.out.print(node.getClass());
-		if (node instanceof MiddleClassNode) {
-			for (ORMLink link : ((MiddleClassNode) node)
-					.getOutGoingLinksOrderByName()) {
+		if (node instanceof EntityNode) {
+			for (Link link : ((EntityNode) node)
+					.getSortedEdges()) {
 				System.out.println();
 				for (int i = 0; i < level; i++) {
 					System.out.print("  ");
 				}
-				if (link instanceof MiddleClassLink) {
-					System.out.print(((MiddleClassLink) link)
-							.getSourceProperty().getName()
+				if (link instanceof PropertyLink) {
+					System.out.print(((PropertyLink) link)
+							.getProperty().getName()
 							+ ": ");
 				}
-				show((ORMNode) link.getTarget(), level + 1);
+				show((Node) link.getTarget(), level + 1);
 			}
 		}
 	}
 
 	@Test
 	public void testDefaultNamingVariables() throws Exception {
-		ORMNodeFactory fac = new ORMNodeFactory();
-		EntityNode a = fac.getInstance(A.class);
-		SettingSource setting = MockSettingSource.getInstance(false);
-		TableManager mgr = CacheableTableManager.wrap(new TableManagerImp(
+		EntityTypeBuilder fac = new EntityTypeBuilder();
+		EntityNode a = fac.createRoot(A.class);
+		SettingProvider setting = MockSettingSource.getInstance(false);
+		TableSet mgr = CachedTableSet.wrap(new TableRegistry(
 				setting));
 		Table ta = mgr.getTable(a);
-		Assert.assertEquals(ta.getAllColumns().size(), 1);
+		Assert.assertEquals(ta.getIndexColumns().size(), 1);
 		// A's links sort as id, val, so index 1 is the val collection. Index 1 of its own links is
 		// the inner list.
-		Table tb = mgr.getTable((MiddleClassNode) a.getOutGoingLinksOrderByName().get(1).getTarget());
-		Assert.assertEquals(tb.getAllColumns().size(), 2);
-		Table tc = mgr.getTable((MiddleClassNode) ((MiddleClassNode) a
-				.getOutGoingLinksOrderByName().get(1).getTarget())
-				.getOutGoingLinksOrderByName().get(1).getTarget());
-		Assert.assertEquals(tc.getAllColumns().size(), 4);
+		Table tb = mgr.getTable((EntityNode) a.getSortedEdges().get(1).getTarget());
+		Assert.assertEquals(tb.getIndexColumns().size(), 2);
+		Table tc = mgr.getTable((EntityNode) ((EntityNode) a
+				.getSortedEdges().get(1).getTarget())
+				.getSortedEdges().get(1).getTarget());
+		Assert.assertEquals(tc.getIndexColumns().size(), 4);
 		// No default template is set here; every expected name comes from the @TableNaming
 		// annotations.
 		DefaultTableColumnNaming variable = new DefaultTableColumnNaming(mgr);
 		Assert.assertEquals(variable.getName(ta), "A1");
 		Assert.assertEquals(variable.getName(tb), "B1");
 		Assert.assertEquals(variable.getName(tc), "C1");
-		Assert.assertEquals(variable.getName((ColumnRef) ta.getAllColumns().get(0)), "A2");
+		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)), "A2");
 		// Names are looked up by columnIndex, so the i-th entry of columns names the column with
 		// index i.
 		String[] alphabeticalOrderResult = new String[] { "B2", "B3" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(0))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tb.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tb.getAllColumns().get(1))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+						                               .getReferenceIndex()]);
 		alphabeticalOrderResult = new String[] { "C2", "C3", "C4", "C5" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(0)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(0))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(1)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(1))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(2)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(2))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(3)),
-				alphabeticalOrderResult[((ColumnRef) tc.getAllColumns().get(3))
-						                               .columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+						                               .getReferenceIndex()]);
 	}
 
 	@Test
 	public void testDefaultNamingVariables2() throws Exception {
-		ORMNodeFactory fac = new ORMNodeFactory();
-		EntityNode c = fac.getInstance(B.class);
+		EntityTypeBuilder fac = new EntityTypeBuilder();
+		EntityNode c = fac.createRoot(B.class);
 		show(c, 0);
-		SettingSource source = MockSettingSource.getInstance(false);
-		TableManager mgr = CacheableTableManager.wrap(new TableManagerImp(
+		SettingProvider source = MockSettingSource.getInstance(false);
+		TableSet mgr = CachedTableSet.wrap(new TableRegistry(
 				source));
 		Table tc = mgr.getTable(c);
 		// Two columns, one for each @Id property.
-		Assert.assertEquals(tc.getAllColumns().size(), 2);
+		Assert.assertEquals(tc.getIndexColumns().size(), 2);
 		// B's links sort as id1, id2, val; index 2 is val.
-		Table tcval = mgr.getTable((MiddleClassNode) c.getOutGoingLinksOrderByName().get(2).getTarget());
-		Assert.assertEquals(tcval.getAllColumns().size(), 3);
-		Table tcvalval = mgr.getTable((MiddleClassNode) ((MiddleClassNode) tc
-				.node().getOutGoingLinksOrderByName().get(2).getTarget())
-				.getOutGoingLinksOrderByName().get(1).getTarget());
-		Assert.assertEquals(tcvalval.getAllColumns().size(), 5);
+		Table tcval = mgr.getTable((EntityNode) c.getSortedEdges().get(2).getTarget());
+		Assert.assertEquals(tcval.getIndexColumns().size(), 3);
+		Table tcvalval = mgr.getTable((EntityNode) ((EntityNode) tc
+				.node().getSortedEdges().get(2).getTarget())
+				.getSortedEdges().get(1).getTarget());
+		Assert.assertEquals(tcvalval.getIndexColumns().size(), 5);
 		DefaultTableColumnNaming variable = new DefaultTableColumnNaming(mgr);
 		Assert.assertEquals(variable.getName(tc), "A1");
 		Assert.assertEquals(variable.getName(tcval), "B1");
@@ -129,37 +128,37 @@ public class RenameTest {
 		// are checked.
 		String[] alphabeticalResult = new String[] { "A2", "A3" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(0)),
-				alphabeticalResult[((ColumnRef) tc.getAllColumns().get(0)).columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
+				alphabeticalResult[((ReferenceInfo) tc.getIndexColumns().get(0)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tc.getAllColumns().get(1)),
-				alphabeticalResult[((ColumnRef) tc.getAllColumns().get(1)).columnIndex()]);
+				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
+				alphabeticalResult[((ReferenceInfo) tc.getIndexColumns().get(1)).getReferenceIndex()]);
 		alphabeticalResult = new String[] { "B2", "B3", "B4" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcval.getAllColumns().get(0)),
-				alphabeticalResult[((ColumnRef) tcval.getAllColumns().get(0)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(0)),
+				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(0)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcval.getAllColumns().get(1)),
-				alphabeticalResult[((ColumnRef) tcval.getAllColumns().get(1)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(1)),
+				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(1)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcval.getAllColumns().get(2)),
-				alphabeticalResult[((ColumnRef) tcval.getAllColumns().get(2)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(2)),
+				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(2)).getReferenceIndex()]);
 		alphabeticalResult = new String[] { "C2", "C3", "C4", "C5", "C6" };
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcvalval.getAllColumns().get(0)),
-				alphabeticalResult[((ColumnRef) tcvalval.getAllColumns().get(0)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(0)),
+				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(0)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcvalval.getAllColumns().get(1)),
-				alphabeticalResult[((ColumnRef) tcvalval.getAllColumns().get(1)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(1)),
+				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(1)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcvalval.getAllColumns().get(2)),
-				alphabeticalResult[((ColumnRef) tcvalval.getAllColumns().get(2)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(2)),
+				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(2)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcvalval.getAllColumns().get(3)),
-				alphabeticalResult[((ColumnRef) tcvalval.getAllColumns().get(3)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(3)),
+				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(3)).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ColumnRef) tcvalval.getAllColumns().get(4)),
-				alphabeticalResult[((ColumnRef) tcvalval.getAllColumns().get(4)).columnIndex()]);
+				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(4)),
+				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(4)).getReferenceIndex()]);
 	}
 
 	@TableNamings({ @TableNaming(table = "A1", columns = "A2") })

@@ -7,21 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.jaxb.CommonAdaptor;
+import com.eltabex.eva.jaxb.CommonAdaptorTest;
 import com.eltabex.eva.jaxb.JAXBConfig;
 import com.eltabex.eva.jaxb.common.XDate;
 import com.eltabex.eva.orm.defo.DefoORMappers;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.Date;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,13 +39,6 @@ public class EntityAdaptorTest {
 		void setBorn(Date born);
 	}
 
-	@XmlRootElement
-	@XmlAccessorType(XmlAccessType.FIELD)
-	public static class Holder {
-		@XmlJavaTypeAdapter(CommonAdaptor.class)
-		public Object value;
-	}
-
 	@BeforeClass
 	public static void mappers() throws Exception {
 		JAXBConfig.ORMAPPERS = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
@@ -67,12 +53,7 @@ public class EntityAdaptorTest {
 		p.setAge(30);
 		p.setBorn(new Date(86400000L));
 
-		JAXBContext ctx = JAXBContext.newInstance(Holder.class, XEntity.class, XDate.class);
-		Holder h = new Holder();
-		h.value = p;
-		StringWriter xml = new StringWriter();
-		ctx.createMarshaller().marshal(h, xml);
-		Object back = ((Holder) ctx.createUnmarshaller().unmarshal(new StringReader(xml.toString()))).value;
+		Object back = CommonAdaptorTest.roundTrip(p, XEntity.class, XDate.class);
 
 		assertTrue(back instanceof Person);
 		assertNotSame(p, back);

@@ -1,0 +1,106 @@
+package com.eltabex.eva.orm.imp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltabex.eva.anno.orm.Entity;
+import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.orm.EagerToGet;
+import com.eltabex.eva.orm.ORMapper;
+import com.eltabex.eva.orm.ORMappers;
+import com.eltabex.eva.orm.defo.DefoORMappers;
+import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The mapper that AccessorBuilder generates, compiles and loads for an entity reads and writes its
+ * columns: rows of an entity with a reference to another entity go in, come back through a path
+ * through the reference, page by page, and are updated, counted and deleted.
+ */
+public class GeneratedMapperHsqldbTest {
+
+	@Entity
+	public interface Profile {
+		@Id
+		String getUserid();
+
+		void setUserid(String userid);
+
+		String getName();
+
+		void setName(String name);
+	}
+
+	@Entity
+	public interface Account {
+		@Id
+		String getAccountId();
+
+		void setAccountId(String accountId);
+
+		Profile getProfile();
+
+		void setProfile(Profile profile);
+
+		String getEmail();
+
+		void setEmail(String email);
+	}
+
+	private static Profile profile(ORMapper<Profile> m, String id, String name) {
+		Profile p = m.newObject();
+		p.setUserid(id);
+		p.setName(name);
+		return p;
+	}
+
+	private static Account account(ORMapper<Account> m, String id, Profile p, String email) {
+		Account a = m.newObject();
+		a.setAccountId(id);
+		a.setProfile(p);
+		a.setEmail(email);
+		return a;
+	}
+
+	@Test
+	public void rowsWithAReferenceRoundTripThroughTheGeneratedMapper() {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:generatedmapper;username=sa"));
+		mappers.open();
+		try {
+			ORMapper<Profile> profiles = mappers.getMapper(Profile.class);
+			ORMapper<Account> accounts = mappers.getMapper(Account.class);
+			Profile ann = profile(profiles, "u1", "Ann");
+			Profile bob = profile(profiles, "u2", "Bob");
+			profiles.insert(ann, bob);
+			accounts.insert(account(accounts, "a1", ann, "a1@x"), account(accounts, "a2", bob, "a2@x"));
+
+			List<Account> bobs = accounts.select(EagerToGet.ENTITY, "profile.name = ?", "Bob");
+			assertEquals(1, bobs.size());
+			assertEquals("a2", bobs.get(0).getAccountId());
+			assertEquals("Bob", bobs.get(0).getProfile().getName());
+
+			List<Account> paged = accounts.select(EagerToGet.NONE, "profile.userid like ?", new Object[] { "u%" }, 1);
+			assertEquals(2, paged.size());
+			assertTrue(!paged.get(0).getAccountId().equals(paged.get(1).getAccountId()));
+
+			Account a1 = accounts.selectOne(EagerToGet.NONE, "accountId = ?", "a1");
+			a1.setEmail("ann@x");
+			assertTrue(accounts.update(true, a1));
+			assertEquals(1, accounts.count("email = ?", "ann@x"));
+			assertEquals(2, accounts.countAll());
+
+			assertTrue(accounts.delete(true, bobs.get(0)));
+			List<Account> left = accounts.selectAll(EagerToGet.ENTITY);
+			assertEquals(1, left.size());
+			assertEquals("a1", left.get(0).getAccountId());
+			assertEquals("ann@x", left.get(0).getEmail());
+			assertEquals("Ann", left.get(0).getProfile().getName());
+		} finally {
+			mappers.close();
+		}
+	}
+}

@@ -13,7 +13,7 @@ public class AssignableConverters extends BytecodeGenHelper {
 	public static ExpressionArray createAssignable(Class<?> from, Class<?> to) {
 		if (from.isAssignableFrom(to)) {
 			ExpressionArrayImpl eai = newBlock();
-			eai.setExpressions(new CastedArguments(to).applyTo(eai
+			eai.addStatement(new CastedArguments(to).setSource(eai
 					.getExpression(0)));
 			return eai;
 		}

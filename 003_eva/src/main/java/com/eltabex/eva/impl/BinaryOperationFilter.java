@@ -14,7 +14,7 @@ public final class BinaryOperationFilter implements ArrayInfFilter {
     private final ArrayInf leftValues;
     private final ArrayInf rightValues;
 
-    public BinaryOperationFilter(ArrayInfFilter left, ArrayInfFilter right, Operand leftOperand, Operand rightOperand) {
+    public BinaryOperationFilter(ArrayInfFilter left, ArrayInfFilter right, ArrayInf leftOperand, ArrayInf rightOperand) {
         this.left = left;
         this.right = right;
         this.leftValues = (ArrayInf) leftOperand;

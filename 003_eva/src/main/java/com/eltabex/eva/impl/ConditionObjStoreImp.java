@@ -125,12 +125,12 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
             Conditions op = logical[i];
             switch (op.getKind()) {
                 case SELF_OP:
-                    applyDefaultMarker(((KeyedProperties)descriptor.getTypedProperties()).getAtIndex(i), this);
+                    applyDefaultMarker(((KeyedProperties)mixin.getTypedProperties()).getAtIndex(i), this);
                     Condition2 self = (Condition2) op;
                     applySubChain(0, this, self.inputs, self.getOp());
                     break;
                 case N_SELF_OP:
-                    applyDefaultMarker(((KeyedProperties)descriptor.getTypedProperties()).getAtIndex(i), this);
+                    applyDefaultMarker(((KeyedProperties)mixin.getTypedProperties()).getAtIndex(i), this);
                     for (Condition2 s : ((MultiSelfOperation) op).conditions) {
                         applySubChain(0, this, s.inputs, s.getOp());
                     }
@@ -487,7 +487,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // Cleared before the type check, so a rejected operand still forces a re-sync on the next
         // read.
         this.conditionsSynced = false;
-        checkOperandType(op, (PropertyInfo<?>) descriptor.initializer().getProperties().getAtIndex(index));
+        checkOperandType(op, (PropertyInfo<?>) mixin.initializer().getProperties().getAtIndex(index));
         OpTerm cop = OperatorConditions.operatorCondition(op);
         Conditions newCond = addCondition(index, id,cop, v);
         if(newCond == null){
@@ -548,8 +548,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     @Override
     public T $shallowCopy() {
         ArrayInf oldStore = store;
-        ArrayInf newStore = oldStore.$shallowCopy();
-        GeneratedResult<?> generatedResult = this.descriptor;
+        ArrayInf newStore = (ArrayInf) oldStore.$shallowCopy();
+        GeneratedResult<?> generatedResult = this.mixin;
         // The copy gets a deep-copied condition history and its own ModeHolder, so later
         // conditions or mode changes on either object don't affect the other.
         T copy =
@@ -566,8 +566,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     @Override
     public T $deepCopy() {
         ArrayInf oldStore = store;
-        ArrayInf newStore = oldStore.$deepCopy();
-        GeneratedResult<?> generatedResult = this.descriptor;
+        ArrayInf newStore = (ArrayInf) oldStore.$deepCopy();
+        GeneratedResult<?> generatedResult = this.mixin;
         T copy =
               (T) ((BeanGenerator) generatedResult.generator()).getInstance(new ConditionObjStoreImp(
                     (GeneratorWrapper) generatedResult,
@@ -600,7 +600,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // an unknown name surfaces as EvaRuntimeException.
         if(comparator == null){
             if (orderProperties != null && orderProperties.length > 0) {
-                KeyAnnoProperties props = (KeyAnnoProperties) $properties();
+                KeyedProperties props = (KeyedProperties) $properties();
                 ComparatorSpecFactory<T> csf =
                       ComparatorAbstractFactory.getCachedComparatorFactory(($properties()).getType(),
                             props.keyAnno());
@@ -640,8 +640,8 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         // THAT cannot express a self-comparison and is rejected.
         if (temp !=OP.THAT) {
             try {
-                PropertyInfo<?> fi1 = (PropertyInfo<?>) descriptor.getTypedProperties().getByName(prop1);
-                PropertyInfo<?> fi2 = (PropertyInfo<?>) descriptor.getTypedProperties().getByName(prop2);
+                PropertyInfo<?> fi1 = (PropertyInfo<?>) mixin.getTypedProperties().getByName(prop1);
+                PropertyInfo<?> fi2 = (PropertyInfo<?>) mixin.getTypedProperties().getByName(prop2);
                 // the condition is stored at the found property with the lower index and refers to the other by path
                 PropertyInfo<?> operand;
                 String condStr;
@@ -673,10 +673,10 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
                         }
                     }
                 }
-                KeyAnnoProperties props = (KeyAnnoProperties) $properties();
+                KeyedProperties props = (KeyedProperties) $properties();
                 Condition2 cond = OperatorConditions.selfCondition(temp,
                         ComparatorAbstractFactory.getCachedComparatorFactory(
-                              descriptor.type(), props.keyAnno()).withPath(condStr));
+                              mixin.type(), props.keyAnno()).withPath(condStr));
                 int index = operand.size2();
                 Conditions[] conditions = this.conditions.ptr();
                 // Combined with any existing condition in the current mode. Unlike the setters, no
@@ -815,13 +815,13 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     }
 
     @Override
-    public int compareWith(Object other) {
-        int cmp = super.compareWith(other);
+    public int compareTo(Object other) {
+        int cmp = super.compareTo(other);
         if (cmp != 0)
             return cmp;
         // Only key properties are compared, in key comparison order. The other object must be a
         // condition object or its store, otherwise the casts throw ClassCastException.
-        int[] compareSeq = ((WithKeyProperties<?>) (descriptor).getTypedProperties()).getComparsionSeqs().getKeys();
+        int[] compareSeq = ((WithKeyProperties<?, ?>) (mixin).getTypedProperties()).getComparsionSeqs().getKeys();
         int len = compareSeq.length;
         Conditions[] this_temp = conditions.ptr();
         Conditions[] other_temp;
@@ -860,7 +860,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
             logical2 = ((ConditionObjStoreImp<?>) obj).conditions.allV();
         }
         colAnd2 = logical2.size();
-        len2 = descriptor.getTypedProperties().size();
+        len2 = mixin.getTypedProperties().size();
         int colAnd = temp.size();
         // More or-clauses sort higher. With equal counts, clauses compare slot by slot in property
         // order.

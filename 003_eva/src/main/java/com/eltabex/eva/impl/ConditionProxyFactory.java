@@ -35,7 +35,7 @@ public final class ConditionProxyFactory {
                     interfaces = GeneratorUtil.EMPTY_CLASS_ARR;
                 }
                 GeneratedResult<?> res =
-                      SingletonCache.getOrCreate(GeneratorProvider.of(clazz), clazz, MarkedEventBean.class,
+                      (GeneratedResult<?>) SingletonCache.getOrCreate(GeneratorProvider.of(clazz), clazz, MarkedEventBean.class,
                             ConditionObjStoreInf.class, annotation, interfaces);
                 final GeneratorWrapper generated = GeneratorWrapper.wrap(res);
                 // One slot per property, so a property index is also its condition slot. Every

@@ -238,9 +238,9 @@ public abstract class Conditions {
 	public static final class UnaryOperation extends OpTerm implements Comparable {
 
 		public final OpTerm left;
-		public final Operand operand;
+		public final ComparableArrayInf operand;
 
-		public UnaryOperation(OpTerm left, Operand operand) {
+		public UnaryOperation(OpTerm left, ComparableArrayInf operand) {
 			this.left = left;
 			this.operand = operand;
 		}
@@ -251,7 +251,7 @@ public abstract class Conditions {
 		}
 
 		public UnaryOperation copyOperand() {
-			return new UnaryOperation(left.duplicate(), (Operand) operand.$deepCopy());
+			return new UnaryOperation(left.duplicate(), (ComparableArrayInf) operand.$deepCopy());
 		}
 
 		@Override

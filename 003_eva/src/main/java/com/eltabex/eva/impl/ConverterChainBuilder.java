@@ -169,14 +169,14 @@ final class ConverterChainBuilder {
 	 * is cast to the conversion type of "from" and the result to that of "to".
 	 */
 	public static ConstantValue buildDirectCast(boolean autoBox, ConstantValue value, Class<?> from, Class<?> to) {
-		ConversionBlock block = BooleanConversionGenerator.findConversion(from, to);
+		ExpressionArray block = BooleanConversionGenerator.findConversion(from, to);
 		if (block != null) {
 			Class<?> type1 = TypeUtil2.conversionType(from);
 			Class<?> type2 = TypeUtil2.conversionType(to);
-			return new CastedArguments(type2).setAutoBox(autoBox).apply(
+			return new CastedArguments(type2).setAutoBox(autoBox).setSource(
 				BuilderUtil.getConstantValue(
 					new LockedTemplate(block, 
-						new CastedArguments(type1).setAutoBox(autoBox).apply(value)))); 
+						new CastedArguments(type1).setAutoBox(autoBox).setSource(value)))); 
 		}
 		return null;
 	}
@@ -205,16 +205,16 @@ final class ConverterChainBuilder {
 			int index = registry.register(resultConverters[i]);
 			if (index >= 0) {
 				// Converter from one object to another
-				value = new CastedArguments(inType).setAutoBox(true).apply(new MethodCall(
-					new CastedArguments(weightedConverterType).setAutoBox(true).apply(BuilderUtil.indexOfVariable(convertersField, index)),
+				value = new CastedArguments(inType).setAutoBox(true).setSource(new MethodCall(
+					new CastedArguments(weightedConverterType).setAutoBox(true).setSource(BuilderUtil.indexOfVariable(convertersField, index)),
 					fromVariable,
-					new CastedArguments(outType).setAutoBox(true).apply(value)));
+					new CastedArguments(outType).setAutoBox(true).setSource(value)));
 			} else {
 				// Reverse converter from other object to this
-				value = new CastedArguments(inType).setAutoBox(true).apply(new MethodCall(
+				value = new CastedArguments(inType).setAutoBox(true).setSource(new MethodCall(
 					BuilderUtil.indexOfVariable(convertersField, ~index),
 					toVariable,
-					new CastedArguments(outType).setAutoBox(true).apply(value)));
+					new CastedArguments(outType).setAutoBox(true).setSource(value)));
 			}
 		}
 		return new Tuple2<ConverterChain, ConstantValue>(new ConverterChain(resultConverters), value);
@@ -233,11 +233,11 @@ final class ConverterChainBuilder {
 		if (optimize) {
 			// When optimizing, a direct match from c1 to c2 skips the converter manager entirely
 			// and records a single ChainedConverter.
-			CastedArguments conv = MatchConverter.matchConverter(true, boxed, c1, c2);
+			CastedArguments conv = ConverterMatcher.matchConverter(true, boxed, c1, c2);
 			if (conv != null) {
 				OneWayWeightedConverter[] resultConverters = new OneWayWeightedConverter[1];
-				value = conv.apply(value);
-				resultConverters[0] = new ChainedConverter(PairConverter.create(boxed, c1, c2));
+				value = conv.setSource(value);
+				resultConverters[0] = new ChainedConverter(ClassPairConverter.of(boxed, c1, c2));
 				return new Tuple2<ConverterChain, ConstantValue>(new ConverterChain(resultConverters), value);
 			}
 		}
@@ -268,11 +268,11 @@ final class ConverterChainBuilder {
 				Class t1 = i == 0 ? c1 : inType;
 				Class t2 = i == len - 1 ? c2 : outType;
 
-				final ConversionBlock block = AssignableConverters.createAssignable(t1, t2);
+				final ExpressionArray block = AssignableConverters.createAssignable(t1, t2);
 				if (block != null) {
 					value = BuilderUtil.getConstantValue(new LockedTemplate(block, value));
 					// Directly assignable
-					finals[i] = combine(converter2, PairConverter.create(boxed, t1, t2));
+					finals[i] = combine(converter2, ClassPairConverter.of(boxed, t1, t2));
 					// boxed records whether the value expression is boxed. Inline shortcuts leave
 					// it false, and a runtime converter call sets it true at the end of the loop.
 					// The next step's casts autobox according to it.
@@ -285,10 +285,10 @@ final class ConverterChainBuilder {
 			Class t2 = i == len - 1 ? c2 : outType;
 
 			if (optimize) {
-				CastedArguments conv = MatchConverter.matchConverter(false, boxed, t1, t2);
+				CastedArguments conv = ConverterMatcher.matchConverter(false, boxed, t1, t2);
 				if (conv != null) {
-					value = conv.apply(value);
-					finals[i] = combine(converter2, PairConverter.create(boxed, t1, t2));
+					value = conv.setSource(value);
+					finals[i] = combine(converter2, ClassPairConverter.of(boxed, t1, t2));
 					boxed = false;
 					continue;
 				}
@@ -296,15 +296,15 @@ final class ConverterChainBuilder {
 
 			// Pair and widen converters, plain or inverted, may still become a plain assignment
 			// here even when the check above was skipped.
-			if (converter2 instanceof PairConverter || converter2 instanceof WidenConverter ||
+			if (converter2 instanceof ClassPairConverter || converter2 instanceof WidenConverter ||
 				(converter2 instanceof InvConverter &&
-					(((InvConverter) converter2).innerConverter() instanceof PairConverter ||
+					(((InvConverter) converter2).innerConverter() instanceof ClassPairConverter ||
 					((InvConverter) converter2).innerConverter() instanceof WidenConverter))) {
-				final ConversionBlock block = AssignableConverters.createAssignable(t1, t2);
+				final ExpressionArray block = AssignableConverters.createAssignable(t1, t2);
 				if (block != null) {
 					value = BuilderUtil.getConstantValue(new LockedTemplate(block, value));
 					// Directly assignable
-					finals[i] = combine(converter2, PairConverter.create(boxed, t1, t2));
+					finals[i] = combine(converter2, ClassPairConverter.of(boxed, t1, t2));
 					boxed = false;
 					continue;
 				}
@@ -323,14 +323,14 @@ final class ConverterChainBuilder {
 			}
 
 			if (ORMConfig.OPTIMIZED_CONVERSION) {
-				ConversionBlock block1 = TypeConverters.converterFor(t2, t1, property.getAnnotations());
+				ExpressionArray block1 = TypeConverters.converterFor(t2, t1, property.getAnnotations());
 				if (block1 != null) {
 					Class<?> type1 = TypeUtil2.conversionType(t1);
 					Class<?> type2 = TypeUtil2.conversionType(t2);
-					value = new CastedArguments(type1).setAutoBox(boxed).apply(
+					value = new CastedArguments(type1).setAutoBox(boxed).setSource(
 						BuilderUtil.getConstantValue(
 							new LockedTemplate(block1, 
-								new CastedArguments(type2).setAutoBox(boxed).apply(value)))); 
+								new CastedArguments(type2).setAutoBox(boxed).setSource(value)))); 
 					finals[i] = combine(converter2, converter2);
 					boxed = false;
 					continue;
@@ -356,21 +356,21 @@ final class ConverterChainBuilder {
 				final int index = registry.register(finals[i]);
 				if (index >= 0) {
 					if (hasMarshaler) {
-						value = new CastedArguments(TypeUtil2.castType(t1)).apply(new MethodCall(
-							new CastedArguments(converterType).apply(BuilderUtil.indexOfVariable(convertersField, index)),
+						value = new CastedArguments(TypeUtil2.castType(t1)).setSource(new MethodCall(
+							new CastedArguments(converterType).setSource(BuilderUtil.indexOfVariable(convertersField, index)),
 							fromVariable,
-							new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).apply(value)));
+							new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).setSource(value)));
 					} else {
-						value = new CastedArguments(TypeUtil2.castType(t1)).apply(new MethodCall(
-							new CastedArguments(weightedConverterType).apply(BuilderUtil.indexOfVariable(convertersField, index)),
+						value = new CastedArguments(TypeUtil2.castType(t1)).setSource(new MethodCall(
+							new CastedArguments(weightedConverterType).setSource(BuilderUtil.indexOfVariable(convertersField, index)),
 							fromVariable,
-							new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).apply(value)));
+							new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).setSource(value)));
 					}
 				} else {
-					value = new CastedArguments(TypeUtil2.castType(t1)).apply(new MethodCall(
+					value = new CastedArguments(TypeUtil2.castType(t1)).setSource(new MethodCall(
 						BuilderUtil.indexOfVariable(convertersField, ~index),
 						toVariable,
-						new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).apply(value)));
+						new CastedArguments(t2).setAutoBox(boxed || !ORMConfig.OPTIMIZED_CONVERSION).setSource(value)));
 				}
 			}
 			boxed = true;

@@ -20,14 +20,14 @@ public final class FinalConverters extends BytecodeGenHelper {
 		if (c1 == FINAL.class) {
 			ExpressionArrayImpl eai = newBlock();
 			// The input is cast to FINAL, and its obj call supplies the converted value.
-			eai.setExpressions(new MethodCall(new CastedArguments(c1)
-					.applyTo(eai.getExpression(0)), objKey));
+			eai.addStatement(new MethodCall(new CastedArguments(c1)
+					.setSource(eai.getExpression(0)), objKey));
 			return eai;
 		} else if (c2 == FINAL.class) {
 			ExpressionArrayImpl eai = newBlock();
 			// The input is wrapped in a new FINAL through the one-parameter constructor declared
 			// below.
-			eai.setExpressions(new ConstructorCall(finalConverter, eai
+			eai.addStatement(new ConstructorCall(finalConverter, eai
 					.getExpression(0)));
 			return eai;
 		}

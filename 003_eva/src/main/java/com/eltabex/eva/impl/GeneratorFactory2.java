@@ -12,12 +12,11 @@ public final class GeneratorFactory2 {
 		
 	}
 	/**
-	 * Always uses BeanGenerator as the generator type and adds ConditionObjImp and ConditionObj to
+	 * Generates through BeanStoreFactory with the condition store type as handler and adds ConditionObjImp and ConditionObj to
 	 * the requested interfaces.
 	 */
 	public static final <T> GeneratedResult<T> create(BeanInfoSource<T> beanInfoSource,Class<? extends PropertyBean> propertyBeanClass,Class<? extends ConditionObjStoreImp> conditionBeanClass,BeanProcessor<T> beanProcessor,Class<?>... interfacesX){
-		return GeneratorFactory.create(beanInfoSource,propertyBeanClass,conditionBeanClass, BeanGenerator.class,
-				beanProcessor,
+		return BeanStoreFactory.createStore(beanInfoSource, conditionBeanClass,
 				GeneratorUtil.merge(interfacesX,ConditionObjImp.class,ConditionObj.class));
 	}
 

@@ -22,12 +22,12 @@ public final class GeneratorProvider<T> implements InstanceFactory2<GeneratedRes
 	}
 	/**
 	 * Expects objects[0] bean class, [1] PropertyBean class, [2] condition store class, [3] second
-	 * class for BeanDescriptorImpl, and an optional [4] of extra interfaces. Fewer than four
+	 * class for CglibBeanStoreFactory, and an optional [4] of extra interfaces. Fewer than four
 	 * elements throws ArrayIndexOutOfBoundsException.
 	 */
 	@Override
 	public GeneratedResult<T> getInstance(Object... objects) {
-		return GeneratorFactory2.create(new BeanDescriptorImpl((Class<?>)objects[0], (Class<?>)objects[3]),
+		return GeneratorFactory2.create(new CglibBeanStoreFactory((Class<?>)objects[0], (Class<?>)objects[3]),
 				(Class<? extends PropertyBean>)objects[1],
 				(Class<? extends ConditionObjStoreImp>)objects[2],
 				PropertyProcessors.forClass((Class<?>)objects[0]),

@@ -38,9 +38,9 @@ import static com.eltabex.eva.cg.cglib.GeneratorUtil.FACTORY_PARA2;
 import static com.eltabex.eva.cg.cglib.GeneratorUtil.FACTORY_PARA3;
 import static com.eltabex.eva.cg.cglib.GeneratorUtil.SPLIT;
 import static com.eltabex.eva.cg.cglib.GeneratorUtil.VALUE_OF;
-import static com.eltabex.eva.impl.ConditionKind.EQUALS;
-import static com.eltabex.eva.impl.ConditionKind.INSTANCE_OF;
-import static com.eltabex.eva.impl.OperatorKind.ADD;
+import static com.eltabex.eva.impl.CompareOperator.EQUALS;
+import static com.eltabex.eva.impl.CompareOperator.INSTANCE_OF;
+import static com.eltabex.eva.impl.Operator.ADD;
 
 /**
  * Static catalogue of conversion templates. In each block, getExpression(0) is the value being
@@ -52,7 +52,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	private static final ExpressionArrayImpl objectToString = newBlock();
 	static {
 		// No null guard; String.valueOf turns a null object into the text null.
-		objectToString.setExpressions(new MethodCall(String.class, VALUE_OF, objectToString.getExpression(0)));
+		objectToString.addStatement(new MethodCall(String.class, VALUE_OF, objectToString.getExpression(0)));
 	}
 
 	private static final ExpressionArrayImpl bigIntegerValueOf = constructorOrNull(BigInteger.class);
@@ -63,14 +63,14 @@ public final class TypeConverters extends BytecodeGenHelper {
 	static {
 		// Unlike the Replace templates, the array is built from the input byte rather than from a
 		// size.
-		byteToByteArray.setExpressions(new TypedArrayValue(byte[].class, byteToByteArray.getExpression(0)));
+		byteToByteArray.addStatement(new TypedArrayValue(byte[].class, byteToByteArray.getExpression(0)));
 	}
 
 	private static final ExpressionArrayImpl byteArrayToByte = newBlock();
 	static {
 		// A null array gives (byte) 0; otherwise only element 0 is read and any further bytes are
 		// ignored.
-		byteArrayToByte.setExpressions(
+		byteArrayToByte.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteArrayToByte.getExpression(0), NULL),
 				new CastedArguments(BYTE).setAutoBox(false).addArguments(ZERO),
@@ -115,7 +115,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		// Goes through doubleValue(), so precision beyond a double is lost and an out-of-range
 		// value such as 1E400 is written as infinity. The array is always 8 bytes, whatever the
 		// scale.
-		bigDecimalToBytesBigEndian.setExpressions(
+		bigDecimalToBytesBigEndian.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, bigDecimalToBytesBigEndian.getExpression(0), NULL),
 				NULL,
@@ -131,7 +131,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		// new BigDecimal(double) keeps the exact binary expansion of the stored double. So 0.1
 		// written by bigDecimalToBytes comes back as
 		// 0.1000000000000000055511151231257827021181583404541015625, not 0.1.
-		bytesToBigDecimalBigEndian.setExpressions(
+		bytesToBigDecimalBigEndian.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, bytesToBigDecimalBigEndian.getExpression(0), NULL),
 				NULL,
@@ -165,7 +165,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl bigDecimalToBytesLittleEndian = newBlock();
 	static {
-		bigDecimalToBytesLittleEndian.setExpressions(
+		bigDecimalToBytesLittleEndian.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, bigDecimalToBytesLittleEndian.getExpression(0), NULL),
 				NULL,
@@ -178,7 +178,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl bytesToBigDecimalLittleEndian = newBlock();
 	static {
-		bytesToBigDecimalLittleEndian.setExpressions(
+		bytesToBigDecimalLittleEndian.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, bytesToBigDecimalLittleEndian.getExpression(0), NULL),
 				NULL,
@@ -199,7 +199,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl bigIntegerToBytes = newBlock();
 	static {
-		bigIntegerToBytes.setExpressions(
+		bigIntegerToBytes.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, bigIntegerToBytes.getExpression(0), NULL),
 				NULL,
@@ -220,7 +220,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	static {
 		// No null guard: it is only inlined after byteBufToString and byteBufferToString have
 		// checked for null. The guarded, standalone form is monitoredBufToBytesChain.
-		monitoredBufToBytes.setExpressions(
+		monitoredBufToBytes.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(INSTANCE_OF, monitoredBufToBytes.getExpression(0), getType(MonitoredBuf.class)),
 				new MethodCall(new CastedArguments(MonitoredBuf.class).addArguments(monitoredBufToBytes.getExpression(0)), newCall("GlimpseArray")),
@@ -235,7 +235,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl monitoredBufToBytesChain = newBlock();
 	static {
-		monitoredBufToBytesChain.setExpressions(
+		monitoredBufToBytesChain.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, monitoredBufToBytesChain.getExpression(0), NULL),
 				NULL,
@@ -253,7 +253,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl byteArrayToHeapByteBuf = newBlock();
 	static {
-		byteArrayToHeapByteBuf.setExpressions(
+		byteArrayToHeapByteBuf.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteArrayToHeapByteBuf.getExpression(0), NULL),
 				NULL,
@@ -264,7 +264,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl byteBufToByteBuffer = newBlock();
 	static {
-		byteBufToByteBuffer.setExpressions(
+		byteBufToByteBuffer.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufToByteBuffer.getExpression(0), NULL),
 				NULL,
@@ -275,7 +275,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl byteBufferToHeapByteBuf = newBlock();
 	static {
-		byteBufferToHeapByteBuf.setExpressions(
+		byteBufferToHeapByteBuf.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufferToHeapByteBuf.getExpression(0), NULL),
 				NULL,
@@ -286,7 +286,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl byteBufToCowByteBuf = newBlock();
 	static {
-		byteBufToCowByteBuf.setExpressions(
+		byteBufToCowByteBuf.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufToCowByteBuf.getExpression(0), NULL),
 				NULL,
@@ -301,7 +301,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl byteBufferToByteArray = newBlock();
 	static {
-		byteBufferToByteArray.setExpressions(
+		byteBufferToByteArray.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufferToByteArray.getExpression(0), NULL),
 				NULL,
@@ -312,7 +312,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl byteArrayToByteBuffer = newBlock();
 	static {
-		byteArrayToByteBuffer.setExpressions(
+		byteArrayToByteBuffer.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteArrayToByteBuffer.getExpression(0), NULL),
 				NULL,
@@ -326,7 +326,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	// string
 	private static final ExpressionArrayImpl stringToStringArray = newBlock();
 	static {
-		stringToStringArray.setExpressions(
+		stringToStringArray.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToStringArray.getExpression(0), NULL),
 				NULL,
@@ -341,7 +341,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl stringGetBytesCall = newBlock();
 	static {
-		stringGetBytesCall.setExpressions(
+		stringGetBytesCall.addStatement(
 			new MethodCall(
 				stringGetBytesCall.getExpression(0), newCall("getBytes")
 			)
@@ -350,7 +350,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToBytes = newBlock();
 	static {
-		stringToBytes.setExpressions(
+		stringToBytes.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToBytes.getExpression(0), NULL),
 				NULL,
@@ -365,7 +365,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToHeapByteBuf = newBlock();
 	static {
-		stringToHeapByteBuf.setExpressions(
+		stringToHeapByteBuf.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToHeapByteBuf.getExpression(0), NULL),
 				NULL,
@@ -380,7 +380,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl byteBufToString = newBlock();
 	static {
-		byteBufToString.setExpressions(
+		byteBufToString.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufToString.getExpression(0), NULL),
 				NULL,
@@ -396,7 +396,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToByteBuffer = newBlock();
 	static {
-		stringToByteBuffer.setExpressions(
+		stringToByteBuffer.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToByteBuffer.getExpression(0), NULL),
 				NULL,
@@ -412,7 +412,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl byteBufferToString = newBlock();
 	static {
-		byteBufferToString.setExpressions(
+		byteBufferToString.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteBufferToString.getExpression(0), NULL),
 				NULL,
@@ -430,7 +430,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToCharArray = newBlock();
 	static {
-		stringToCharArray.setExpressions(
+		stringToCharArray.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToCharArray.getExpression(0), NULL),
 				NULL,
@@ -449,7 +449,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl calendarToDate = newBlock();
 	static {
-		calendarToDate.setExpressions(
+		calendarToDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToDate.getExpression(0), NULL),
 				NULL,
@@ -460,7 +460,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl dateToCalendar = newBlock();
 	static {
-		dateToCalendar.setExpressions(
+		dateToCalendar.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, dateToCalendar.getExpression(0), NULL),
 				NULL,
@@ -475,7 +475,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl calendarMillisGetter = newBlock();
 	static {
-		calendarMillisGetter.setExpressions(
+		calendarMillisGetter.addStatement(
 			new MethodCall(calendarMillisGetter.getExpression(0), newCall("getTimeInMillis"))
 		);
 	}
@@ -485,7 +485,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl calendarToLong = newBlock();
 	static {
-		calendarToLong.setExpressions(
+		calendarToLong.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToLong.getExpression(0), NULL),
 				new CastedArguments(LONG).setAutoBox(false).addArguments(ZERO),
@@ -499,7 +499,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl millisToCalendar = newBlock();
 	static {
-		millisToCalendar.setExpressions(
+		millisToCalendar.addStatement(
 			new MethodCall(CalendarUtil.class, calendarGetOne, millisToCalendar.getExpression(0))
 		);
 	}
@@ -510,7 +510,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl calendarToString = newBlock();
 	static {
-		calendarToString.setExpressions(
+		calendarToString.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToString.getExpression(0), NULL),
 				NULL,
@@ -521,7 +521,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToCalendar = newBlock();
 	static {
-		stringToCalendar.setExpressions(
+		stringToCalendar.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToCalendar.getExpression(0), NULL),
 				NULL,
@@ -536,7 +536,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	static {
 		// Shared by java.sql.Date, Time and Timestamp, since getTime is declared on Date; null
 		// gives 0L.
-		dateToMillis.setExpressions(
+		dateToMillis.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, dateToMillis.getExpression(0), NULL),
 				new CastedArguments(LONG).setAutoBox(false).addArguments(ZERO),
@@ -561,7 +561,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToDate = newBlock();
 	static {
-		stringToDate.setExpressions(
+		stringToDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToDate.getExpression(0), NULL),
 				NULL,
@@ -576,7 +576,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl calendarToSqlDate = newBlock();
 	static {
-		calendarToSqlDate.setExpressions(
+		calendarToSqlDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToSqlDate.getExpression(0), NULL),
 				NULL,
@@ -593,7 +593,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl sqlDateToDate = newBlock();
 	static {
-		sqlDateToDate.setExpressions(
+		sqlDateToDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, sqlDateToDate.getExpression(0), NULL),
 				NULL,
@@ -613,7 +613,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl sqlDateToString = newBlock();
 	static {
-		sqlDateToString.setExpressions(
+		sqlDateToString.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, sqlDateToString.getExpression(0), NULL),
 				NULL,
@@ -628,7 +628,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl stringToSqlDate = newBlock();
 	static {
-		stringToSqlDate.setExpressions(
+		stringToSqlDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToSqlDate.getExpression(0), NULL),
 				NULL,
@@ -647,7 +647,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl calendarToTime = newBlock();
 	static {
-		calendarToTime.setExpressions(
+		calendarToTime.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToTime.getExpression(0), NULL),
 				NULL,
@@ -668,7 +668,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl timeToDate = newBlock();
 	static {
-		timeToDate.setExpressions(
+		timeToDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, timeToDate.getExpression(0), NULL),
 				NULL,
@@ -689,7 +689,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl calendarToTimestamp = newBlock();
 	static {
-		calendarToTimestamp.setExpressions(
+		calendarToTimestamp.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToTimestamp.getExpression(0), NULL),
 				NULL,
@@ -710,7 +710,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl timestampToDate = newBlock();
 	static {
-		timestampToDate.setExpressions(
+		timestampToDate.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, timestampToDate.getExpression(0), NULL),
 				NULL,
@@ -730,7 +730,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToTimestamp = newBlock();
 	static {
-		stringToTimestamp.setExpressions(
+		stringToTimestamp.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToTimestamp.getExpression(0), NULL),
 				NULL,
@@ -748,7 +748,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl timeToString = newBlock();
 	static {
-		timeToString.setExpressions(
+		timeToString.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, timeToString.getExpression(0), NULL),
 				NULL,
@@ -759,7 +759,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl stringToTime = newBlock();
 	static {
-		stringToTime.setExpressions(
+		stringToTime.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToTime.getExpression(0), NULL),
 				NULL,
@@ -781,7 +781,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl replaceBigEndian(TypeReference type, int size) {
 		ExpressionArrayImpl block = newBlock();
-		block.setExpressions(
+		block.addStatement(
 			new MethodCall(
 				byteBufOpType,
 				methodByName("Replace" + capitalize(type), 4), new TypedArrayValue(size, byte[].class), BuilderUtil.ZERO, bigEndianOrder, block.getExpression(0)
@@ -796,7 +796,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl glimpseBigEndian(TypeReference type) {
 		ExpressionArrayImpl block = newBlock();
-		block.setExpressions(
+		block.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 				new CastedArguments(type).setAutoBox(false).addArguments(ZERO),
@@ -813,7 +813,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl dividedLittle(TypeReference type, int size) {
 		ExpressionArrayImpl block = newBlock();
-		block.setExpressions(
+		block.addStatement(
 			new MethodCall(
 				byteBufOpType,
 				methodByName("Replace" + capitalize(type), 4), new TypedArrayValue(size, byte[].class), BuilderUtil.ZERO, littleEndianOrder, block.getExpression(0)
@@ -827,7 +827,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static final ExpressionArrayImpl glimpseLittleEndian(TypeReference type) {
 		ExpressionArrayImpl block = newBlock();
-		block.setExpressions(
+		block.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 				new CastedArguments(type).setAutoBox(false).addArguments(ZERO),
@@ -841,7 +841,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 
 	private static final ExpressionArrayImpl valueOfConverter(Class<?> type) {
 		ExpressionArrayImpl block = newBlock();
-		block.setExpressions(new MethodCall(type, VALUE_OF, block.getExpression(0)));
+		block.addStatement(new MethodCall(type, VALUE_OF, block.getExpression(0)));
 		return block;
 	}
 
@@ -890,7 +890,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	private static ExpressionArrayImpl bigDecimalToPrimitive(Class<?> target) {
 		if (target == byte.class || target == Byte.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -901,7 +901,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (target == short.class || target == Short.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -912,7 +912,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (target == int.class || target == Integer.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -923,7 +923,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (target == long.class || target == Long.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -934,7 +934,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (target == float.class || target == Float.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -945,7 +945,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (target == double.class || target == Double.class) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
@@ -968,7 +968,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		}
 		if (source.isPrimitive()) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new MethodCall(bigIntegerType, VALUE_OF, new CastedArguments(long.class).setAutoBox(false).addArguments(block.getExpression(0)))
 			);
 			return block;
@@ -978,7 +978,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		if (TypeUtil2.isPrimitiveOrWrapper(source)) {
 			Class<?> scopeType = TypeUtil2.toPrimitive(source);
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					NULL,
@@ -1005,7 +1005,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		// because doubles hold 53 bits.
 		if (source.isPrimitive()) {
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new MethodCall(bigDecimalType, VALUE_OF, new CastedArguments(double.class).setAutoBox(false).addArguments(block.getExpression(0)))
 			);
 			return block;
@@ -1015,7 +1015,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		if (TypeUtil2.isPrimitiveOrWrapper(source)) {
 			Class<?> scopeType = TypeUtil2.toPrimitive(source);
 			ExpressionArrayImpl block = newBlock();
-			block.setExpressions(
+			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
 					NULL,

@@ -4,7 +4,7 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.impl.ComparatorDescriptor;
 import com.eltabex.eva.impl.ConditionHistory;
 import com.eltabex.eva.impl.ExcludedParam;
-import com.eltabex.eva.impl.Intercept;
+import com.eltabex.eva.impl.Lookup;
 import com.eltabex.eva.impl.ObservableApi;
 
 /**
@@ -17,47 +17,47 @@ public interface ConditionObjStoreInf<T> extends ObservableApi<T> {
      * Patterns are regular expressions. The dollar is escaped because a bare $ would anchor the
      * end instead of matching the name.
      */
-    @Intercept(priority = 10, pattern = "\\$getConditions")
+    @Lookup(priority = 10, pattern = "\\$getConditions")
     ConditionHistory $getConditions();
 
-    @Intercept(priority = 10, pattern = "\\$andClauses")
+    @Lookup(priority = 10, pattern = "\\$andClauses")
     int $andClauses();
 
-    @Intercept(priority = 10, pattern = "\\$ptr")
+    @Lookup(priority = 10, pattern = "\\$ptr")
     void $ptr(int ptr);
 
-    @Intercept(priority = 10, pattern = "\\$remove")
+    @Lookup(priority = 10, pattern = "\\$remove")
     void $remove(int pos);
 
-    @Intercept(priority = 10, pattern = "If")
+    @Lookup(priority = 10, pattern = "If")
     T $If(@ExcludedParam T fake, OP cond);
 
-    @Intercept(priority = 10, pattern = "This")
+    @Lookup(priority = 10, pattern = "This")
     T $This(@ExcludedParam T fake);
 
-    @Intercept(priority = 10, pattern = "Or")
+    @Lookup(priority = 10, pattern = "Or")
     T $Or(@ExcludedParam T fake);
 
     /**
      * Both orderBy overloads share one pattern; they are told apart only by their second parameter
      * type.
      */
-    @Intercept(pattern = "orderBy", priority = 10)
+    @Lookup(pattern = "orderBy", priority = 10)
     T orderBy(@ExcludedParam T fake, String... props);
 
-    @Intercept(pattern = "orderBy", priority = 10)
+    @Lookup(pattern = "orderBy", priority = 10)
     T orderBy(@ExcludedParam T fake, ComparatorDescriptor<T> order);
 
-    @Intercept(pattern = "\\$orderBy", priority = 10)
+    @Lookup(pattern = "\\$orderBy", priority = 10)
     ComparatorDescriptor<T> $orderBy();
 
-    @Intercept(pattern = "\\$orderByProperties", priority = 10)
+    @Lookup(pattern = "\\$orderByProperties", priority = 10)
     String[] $orderByProperties();
 
-    @Intercept(pattern = "IfSelf", priority = 10)
+    @Lookup(pattern = "IfSelf", priority = 10)
     T IfSelf(@ExcludedParam T params, OP op);
 
-    @Intercept(pattern = "theProperty", priority = 10)
+    @Lookup(pattern = "theProperty", priority = 10)
     T theProperty(@ExcludedParam T params, String oprop, String newProp);
 
 }

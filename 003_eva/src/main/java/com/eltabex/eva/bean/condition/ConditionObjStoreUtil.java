@@ -6,12 +6,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.imp.MarkerFactories;
 import com.eltabex.eva.impl.PropertyList;
 import com.eltabex.eva.impl.ComparableArrayInf;
-import com.eltabex.eva.impl.Condition2;
+import com.eltabex.eva.impl.Conditions;
 import com.eltabex.eva.impl.ConditionObjStoreImp;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.impl.GeneratorWrapper;
 import com.eltabex.eva.impl.ModeHolder;
-import com.eltabex.eva.impl.Operators;
+import com.eltabex.eva.impl.OperatorConditions;
 import com.eltabex.eva.impl.Property;
 import com.eltabex.eva.impl.PropertyInfo;
 import com.eltabex.eva.impl.ReplaceState;
@@ -32,7 +32,7 @@ public final class ConditionObjStoreUtil {
     }
 
     public static <T> MarkerFactory<T> getMarkerFactory(GeneratorWrapper<T> tools) {
-        return getMarkerFactory(tools.getResult());
+        return getMarkerFactory((GeneratedResult<T>) tools);
     }
 
     static <T> MarkerFactory<T> getMarkerFactory(GeneratedResult<T> generatorWrapper) {
@@ -56,42 +56,42 @@ public final class ConditionObjStoreUtil {
             case BOOLEAN:
                 // In every case below the position is narrowed to short, so positions above 32767
                 // wrap. For example, 40000 becomes -25536.
-                n.setBoolean(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.BOOL_CONVERTER.convertFrom(value));
+                n.setBoolean(prop.size2(), (short) prop.capacity(), StringObjectConverter.BOOL_CONVERTER.convertFrom(value));
                 break;
             case BYTE:
-                n.setByte(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.BYTE_CONVERTER.convertFrom(value));
+                n.setByte(prop.size2(), (short) prop.capacity(), StringObjectConverter.BYTE_CONVERTER.convertFrom(value));
                 break;
             case CHAR:
-                n.setChar(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.CHAR_CONVERTER.convertFrom(value));
+                n.setChar(prop.size2(), (short) prop.capacity(), StringObjectConverter.CHAR_CONVERTER.convertFrom(value));
                 break;
             case SHORT:
-                n.setShort(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.SHORT_CONVERTER.convertFrom(value));
+                n.setShort(prop.size2(), (short) prop.capacity(), StringObjectConverter.SHORT_CONVERTER.convertFrom(value));
                 break;
             case INT:
-                n.setInt(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.INT_CONVERTER.convertFrom(value));
+                n.setInt(prop.size2(), (short) prop.capacity(), StringObjectConverter.INT_CONVERTER.convertFrom(value));
                 break;
             case LONG:
-                n.setLong(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.LONG_CONVERTER.convertFrom(value));
+                n.setLong(prop.size2(), (short) prop.capacity(), StringObjectConverter.LONG_CONVERTER.convertFrom(value));
                 break;
             case FLOAT:
-                n.setFloat(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.FLOAT_CONVERTER.convertFrom(value));
+                n.setFloat(prop.size2(), (short) prop.capacity(), StringObjectConverter.FLOAT_CONVERTER.convertFrom(value));
                 break;
             case DOUBLE:
-                n.setDouble(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.DOUBLE_CONVERTER.convertFrom(value));
+                n.setDouble(prop.size2(), (short) prop.capacity(), StringObjectConverter.DOUBLE_CONVERTER.convertFrom(value));
                 break;
             case STR:
-                n.setString(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.STRING_CONVERTER.convertFrom(value));
+                n.setString(prop.size2(), (short) prop.capacity(), StringObjectConverter.STRING_CONVERTER.convertFrom(value));
                 break;
             // BYTES and OBJECT have no fixed converter and convert by target class. OBJECT uses
             // the property's declared type.
             case BYTES:
-                n.setBytes(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.convertFromStr(byte[].class, value));
+                n.setBytes(prop.size2(), (short) prop.capacity(), StringObjectConverter.convertFromStr(byte[].class, value));
                 break;
             case DATE:
-                n.setDate(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.DATE_CONVERTER.convertFrom(value));
+                n.setDate(prop.size2(), (short) prop.capacity(), StringObjectConverter.DATE_CONVERTER.convertFrom(value));
                 break;
             case OBJECT:
-                n.setObject(prop.getSlot(), (short) prop.getPosition(), StringObjectConverter.convertFromStr(prop.getType(), value));
+                n.setObject(prop.size2(), (short) prop.capacity(), StringObjectConverter.convertFromStr(prop.getType(), value));
                 break;
             // A hint without a case throws here. A new hint needs a case both here and in
             // applyObjectValue.
@@ -150,41 +150,41 @@ public final class ConditionObjStoreUtil {
         n.$If(null, op);
         switch (prop.getHint()) {
             case BOOLEAN:
-                n.setBoolean(prop.getSlot(), (short) prop.getPosition(), ((Boolean) value));
+                n.setBoolean(prop.size2(), (short) prop.capacity(), ((Boolean) value));
                 break;
             case BYTE:
-                n.setByte(prop.getSlot(), (short) prop.getPosition(), ((Byte) value));
+                n.setByte(prop.size2(), (short) prop.capacity(), ((Byte) value));
                 break;
             case CHAR:
-                n.setChar(prop.getSlot(), (short) prop.getPosition(), ((Character) value));
+                n.setChar(prop.size2(), (short) prop.capacity(), ((Character) value));
                 break;
             case SHORT:
-                n.setShort(prop.getSlot(), (short) prop.getPosition(), ((Short) value));
+                n.setShort(prop.size2(), (short) prop.capacity(), ((Short) value));
                 break;
             case INT:
-                n.setInt(prop.getSlot(), (short) prop.getPosition(), ((Integer) value));
+                n.setInt(prop.size2(), (short) prop.capacity(), ((Integer) value));
                 break;
             case LONG:
-                n.setLong(prop.getSlot(), (short) prop.getPosition(), ((Long) value));
+                n.setLong(prop.size2(), (short) prop.capacity(), ((Long) value));
                 break;
             case FLOAT:
-                n.setFloat(prop.getSlot(), (short) prop.getPosition(), ((Float) value));
+                n.setFloat(prop.size2(), (short) prop.capacity(), ((Float) value));
                 break;
             case DOUBLE:
-                n.setDouble(prop.getSlot(), (short) prop.getPosition(), ((Double) value));
+                n.setDouble(prop.size2(), (short) prop.capacity(), ((Double) value));
                 break;
             case STR:
-                n.setString(prop.getSlot(), (short) prop.getPosition(), ((String) value));
+                n.setString(prop.size2(), (short) prop.capacity(), ((String) value));
                 break;
             case BYTES:
-                n.setBytes(prop.getSlot(), (short) prop.getPosition(), ((byte[]) value));
+                n.setBytes(prop.size2(), (short) prop.capacity(), ((byte[]) value));
                 break;
             case DATE:
-                n.setDate(prop.getSlot(), (short) prop.getPosition(), ((Date) value));
+                n.setDate(prop.size2(), (short) prop.capacity(), ((Date) value));
                 break;
             case OBJECT:
                 // OBJECT is passed on uncast, so any type is accepted here.
-                n.setObject(prop.getSlot(), (short) prop.getPosition(), value);
+                n.setObject(prop.size2(), (short) prop.capacity(), value);
                 break;
             default:
                 throw new IllegalArgumentException("[cCICl1003]");
@@ -225,26 +225,26 @@ public final class ConditionObjStoreUtil {
      * equalCopy is a sentinel compared by identity and means there is nothing to merge yet, so the
      * new condition replaces it.
      */
-    public static Condition2 addTo(ModeHolder check, Condition2 oldOP, Condition2.SelfCondition newOP) {
-        if (oldOP == Condition2.equalCopy) {
+    public static Conditions addTo(ModeHolder check, Conditions oldOP, Conditions.Condition2 newOP) {
+        if (oldOP == Conditions.equalCopy) {
             check.setMode(ReplaceState.SET);
             return newOP;
         } else {
             // Two single self conditions become a pair, a nested group takes the new item, and
             // anything else is wrapped together with the new item.
-            if (oldOP instanceof Condition2.SelfCondition) {
+            if (oldOP instanceof Conditions.Condition2) {
                 check.setMode(ReplaceState.ADDED);
-                Condition2.SelfCondition selfCondition = (Condition2.SelfCondition) oldOP;
-                return Operators.selfPairCondition(selfCondition, newOP);
-            } else if (oldOP instanceof Condition2.NestedSelfCondition) {
-                Condition2.NestedSelfCondition opTerms = (Condition2.NestedSelfCondition) oldOP;
+                Conditions.Condition2 selfCondition = (Conditions.Condition2) oldOP;
+                return OperatorConditions.selfPairCondition(selfCondition, newOP);
+            } else if (oldOP instanceof Conditions.MultiSelfOperation) {
+                Conditions.MultiSelfOperation opTerms = (Conditions.MultiSelfOperation) oldOP;
                 // If addItem rejects the item, the existing group is returned and the mode is
                 // NO_REPLACEMENT.
                 check.setMode(opTerms.addItem(newOP) ? ReplaceState.ADDED : ReplaceState.NO_REPLACEMENT);
                 return oldOP;
             } else {
                 check.setMode(ReplaceState.ADDED);
-                return Operators.nestedSelfCondition(oldOP, newOP);
+                return OperatorConditions.nestedSelfCondition(oldOP, newOP);
             }
         }
     }
@@ -406,7 +406,7 @@ public final class ConditionObjStoreUtil {
      * keep the old term, and -2 takes the new term as an unsafe replacement. Any other code
      * throws.
      */
-    private static Condition2 applyReplacementByRange(int ra, ModeHolder mh, Condition2 oldop, Condition2.OpTerm op) {
+    private static Conditions applyReplacementByRange(int ra, ModeHolder mh, Conditions oldop, Conditions.OpTerm op) {
         if (ra > 0) {
             mh.setMode(ReplaceState.SAFE_REPLACEMENT);
             return op;
@@ -429,8 +429,8 @@ public final class ConditionObjStoreUtil {
      * compared, and mh only reports which value is still needed. A null or equalCopy old condition
      * is set directly and must not be called with values.
      */
-    private static Condition2 mergeRangeCondition(boolean retrieveGetValue, ModeHolder mh, Condition2 oldop, Condition2.OpTerm op, ComparableArrayInf oldValue, ComparableArrayInf getValue) {
-        if (oldop == null || oldop == Condition2.equalCopy) {
+    private static Conditions mergeRangeCondition(boolean retrieveGetValue, ModeHolder mh, Conditions oldop, Conditions.OpTerm op, ComparableArrayInf oldValue, ComparableArrayInf getValue) {
+        if (oldop == null || oldop == Conditions.equalCopy) {
             if (retrieveGetValue) {
                 throw new IllegalStateException("[cCICl1013]");
             } else {
@@ -441,14 +441,14 @@ public final class ConditionObjStoreUtil {
             // A negative index marks a term for the whole value; an index of zero or more
             // addresses one operand slot.
             if (op.getIndex() < 0) {
-                if (oldop instanceof Condition2.PairCondition) {
+                if (oldop instanceof Conditions.BinaryOperation) {
                     if (!retrieveGetValue) {
                         mh.setMode(ReplaceState.NEW_VALUE_NEEDED);
                         return op;
                     } else {
-                        Condition2.PairCondition pc = (Condition2.PairCondition) oldop;
+                        Conditions.BinaryOperation pc = (Conditions.BinaryOperation) oldop;
                         // A whole-value term is compared against operand 0 of the pair only.
-                        Condition2.OperandCondition oc = pc.operands[0];
+                        Conditions.UnaryOperation oc = pc.operands[0];
                         int ra = rangeCompare(oc.getOp(), op.getOp(), oc.operand, getValue);
                         int rb = rangeCompare(oc.getOp(), op.getOp(), oc.operand, getValue);
                         // change condition
@@ -459,7 +459,7 @@ public final class ConditionObjStoreUtil {
                         mh.setMode(ReplaceState.VALUE_NEEDED);
                         return oldop;
                     } else {
-                        Condition2.OpTerm op2 = (Condition2.OpTerm) oldop;
+                        Conditions.OpTerm op2 = (Conditions.OpTerm) oldop;
                         // melt global conditions
                         int ra = rangeCompare(op2.getOp(), op.getOp(), oldValue, getValue);
                         return applyReplacementByRange(ra, mh, op2, op);
@@ -467,25 +467,25 @@ public final class ConditionObjStoreUtil {
                 }
             } else {
                 // merge local operation, more complicated
-                if (oldop instanceof Condition2.PairCondition) {
+                if (oldop instanceof Conditions.BinaryOperation) {
                     if (!retrieveGetValue) {
                         mh.setMode(ReplaceState.NEW_VALUE_NEEDED);
                         return oldop;
                     } else {
-                        Condition2.PairCondition pc = (Condition2.PairCondition) oldop;
+                        Conditions.BinaryOperation pc = (Conditions.BinaryOperation) oldop;
                         int index = op.getIndex();
                         // index must be a valid slot of pc.operands, otherwise
                         // ArrayIndexOutOfBoundsException is thrown.
-                        Condition2.OperandCondition oc = pc.operands[index];
+                        Conditions.UnaryOperation oc = pc.operands[index];
                         int ra = rangeCompare(oc.getOp(), op.getOp(), oc.operand, getValue);
                         // change condition
-                        pc.operands[index] = (Condition2.OperandCondition) applyReplacementByRange(ra, mh, oc, new Condition2.OperandCondition(op, getValue));
+                        pc.operands[index] = (Conditions.UnaryOperation) applyReplacementByRange(ra, mh, oc, new Conditions.UnaryOperation(op, getValue));
                         // The slot was replaced in place, so the pair changes for everyone holding
                         // a reference to it.
                         return oldop;
                     }
                 } else {
-                    Condition2.OpTerm op2 = (Condition2.OpTerm) oldop;
+                    Conditions.OpTerm op2 = (Conditions.OpTerm) oldop;
                     // The same slot, or an old whole-value term, is compared directly. Different
                     // slots build a new pair: an old term on slot 0 and a new term on slot 1 end
                     // up as operands[0] and operands[1].
@@ -504,9 +504,9 @@ public final class ConditionObjStoreUtil {
                             return oldop;
                         } else {
                             mh.setMode(ReplaceState.ADDED);
-                            Condition2.PairCondition pp = Operators.newTwoOperandCondition();
-                            pp.operands[op2.getIndex()] = new Condition2.OperandCondition(op2, oldValue);
-                            pp.operands[op.getIndex()] = new Condition2.OperandCondition(op, getValue);
+                            Conditions.BinaryOperation pp = OperatorConditions.newTwoOperandCondition();
+                            pp.operands[op2.getIndex()] = new Conditions.UnaryOperation(op2, oldValue);
+                            pp.operands[op.getIndex()] = new Conditions.UnaryOperation(op, getValue);
                             return pp;
                         }
                     }
@@ -526,39 +526,39 @@ public final class ConditionObjStoreUtil {
      * @param newValue  new value
      * @return the old or a new condition
      */
-    public static Condition2 addTo(boolean withValue, ModeHolder check, Condition2 oldOP, Condition2.OpTerm newOP, ComparableArrayInf oldValue, ComparableArrayInf newValue) {
+    public static Conditions addTo(boolean withValue, ModeHolder check, Conditions oldOP, Conditions.OpTerm newOP, ComparableArrayInf oldValue, ComparableArrayInf newValue) {
         // Branch order matters. The null or equalCopy check comes first, then THAT on either side,
         // then the self and nested forms, and only then plain terms. The first three branches
         // throw when withValue is true, so those calls must be made without values.
-        if (oldOP == null || oldOP == Condition2.equalCopy) {
+        if (oldOP == null || oldOP == Conditions.equalCopy) {
             if (withValue) {
                 throw new IllegalStateException("[cCICl1014]");
             } else {
                 check.setMode(ReplaceState.SET);
                 return newOP;
             }
-        } else if (oldOP == Condition2.that || newOP == Condition2.that) {
+        } else if (oldOP == Conditions.scopeQueryCopy || newOP == Conditions.scopeQueryCopy) {
             if (withValue) {
                 throw new IllegalStateException("[cCICl1015]");
             } else {
                 check.setMode(ReplaceState.UNSAFE_REPLACEMENT);
                 return newOP;
             }
-        } else if (oldOP instanceof Condition2.SelfCondition) {
+        } else if (oldOP instanceof Conditions.Condition2) {
             if (withValue) {
                 throw new IllegalStateException("[cCICl1016]");
             } else {
                 check.setMode(ReplaceState.ADDED);
-                return Operators.nestedSelfCondition(newOP, (Condition2.SelfCondition) oldOP);
+                return OperatorConditions.nestedSelfCondition(newOP, (Conditions.Condition2) oldOP);
             }
-        } else if (oldOP instanceof Condition2.NestedSelfCondition) {
-            Condition2.NestedSelfCondition selfCondition = (Condition2.NestedSelfCondition) oldOP;
+        } else if (oldOP instanceof Conditions.MultiSelfOperation) {
+            Conditions.MultiSelfOperation selfCondition = (Conditions.MultiSelfOperation) oldOP;
             // The term is merged into the parent of the self condition, and the recursive call
             // sets the mode.
             selfCondition.setParent(addTo(withValue, check, selfCondition.getParent(), newOP, oldValue, newValue));
             return selfCondition;
-        } else if (oldOP instanceof Condition2.NestedCondition) {
-            Condition2.NestedCondition pc = (Condition2.NestedCondition) oldOP;
+        } else if (oldOP instanceof Conditions.MultiOperation) {
+            Conditions.MultiOperation pc = (Conditions.MultiOperation) oldOP;
             // NOT_EQUAL and LIKE forms are kept as extra operands instead of being merged as
             // ranges. Range operators merge into the parent.
             switch (newOP.getOp()) {
@@ -570,7 +570,7 @@ public final class ConditionObjStoreUtil {
                         return oldOP;
                     } else {
                         // When addOperand rejects the operand, the mode is NO_REPLACEMENT.
-                        check.setMode(pc.addOperand(new Condition2.OperandCondition(newOP, newValue)) ? ReplaceState.ADDED : ReplaceState.NO_REPLACEMENT);
+                        check.setMode(pc.addOperand(new Conditions.UnaryOperation(newOP, newValue)) ? ReplaceState.ADDED : ReplaceState.NO_REPLACEMENT);
                         return oldOP;
                     }
                 default:
@@ -581,11 +581,11 @@ public final class ConditionObjStoreUtil {
         } else {
             // Two non-range terms become a pair that needs both values. A range term added to a
             // non-range term needs only the old value, since only the old term becomes an operand.
-            if (oldOP == Condition2.notEqual || (oldOP instanceof Condition2.LikeCondition)) {
-                if (newOP == Condition2.notEqual || (newOP instanceof Condition2.LikeCondition)) {
+            if (oldOP == Conditions.notEqual || (oldOP instanceof Conditions.LikeSpec)) {
+                if (newOP == Conditions.notEqual || (newOP instanceof Conditions.LikeSpec)) {
                     if (withValue) {
                         check.setMode(ReplaceState.ADDED);
-                        return Operators.oneOperandPairCondition(new Condition2.OperandCondition((Condition2.OpTerm) oldOP, oldValue), new Condition2.OperandCondition(newOP, newValue));
+                        return OperatorConditions.oneOperandPairCondition(new Conditions.UnaryOperation((Conditions.OpTerm) oldOP, oldValue), new Conditions.UnaryOperation(newOP, newValue));
                     } else {
                         check.setMode(ReplaceState.VALUE_NEEDED);
                         return oldOP;
@@ -593,13 +593,13 @@ public final class ConditionObjStoreUtil {
                 } else {
                     if (withValue) {
                         check.setMode(ReplaceState.ADDED);
-                        return Operators.nestedOneOperandCondition(newOP, new Condition2.OperandCondition((Condition2.OpTerm) oldOP, oldValue));
+                        return OperatorConditions.nestedOneOperandCondition(newOP, new Conditions.UnaryOperation((Conditions.OpTerm) oldOP, oldValue));
                     } else {
                         check.setMode(ReplaceState.OLD_VALUE_NEEDED);
                         return oldOP;
                     }
                 }
-            } else if (newOP == Condition2.notEqual || (newOP instanceof Condition2.LikeCondition)) {
+            } else if (newOP == Conditions.notEqual || (newOP instanceof Conditions.LikeSpec)) {
                 // Here only the new non-range term becomes an operand, so only the new value is
                 // needed.
                 if (!withValue) {
@@ -607,7 +607,7 @@ public final class ConditionObjStoreUtil {
                     return oldOP;
                 } else {
                     check.setMode(ReplaceState.ADDED);
-                    return Operators.nestedOneOperandCondition(oldOP, new Condition2.OperandCondition(newOP, newValue));
+                    return OperatorConditions.nestedOneOperandCondition(oldOP, new Conditions.UnaryOperation(newOP, newValue));
                 }
             } else {
                 return mergeRangeCondition(withValue, check, oldOP, newOP, oldValue, newValue);

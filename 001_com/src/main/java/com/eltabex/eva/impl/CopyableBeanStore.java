@@ -32,7 +32,7 @@ public abstract class CopyableBeanStore<T> extends AbstractBeanWithKeyStoreInf<T
 		
 		try
 		{
-			for (PropertyDescriptor prop : propertySet.getProperties())
+			for (PropertyDescriptor prop : ((WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties).getProperties())
 			{
 				if (prop instanceof BeanProperty)
 				{
@@ -80,7 +80,7 @@ public abstract class CopyableBeanStore<T> extends AbstractBeanWithKeyStoreInf<T
 		
 		try
 		{
-			for (PropertyDescriptor prop : propertySet.getProperties())
+			for (PropertyDescriptor prop : ((WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties).getProperties())
 			{
 				if (prop instanceof BeanProperty)
 				{

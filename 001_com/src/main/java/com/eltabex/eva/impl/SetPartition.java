@@ -92,7 +92,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final BoolCell<T> o = (BoolCell<T>) other;
             final boolean b1 = this.value;
             final boolean b2 = o.value;
@@ -105,7 +105,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final BoolCell<T> bc = new BoolCell<T>(index);
             bc.value = value;
             return bc;
@@ -166,7 +166,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final ByteCell<T> o = (ByteCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -174,7 +174,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final ByteCell<T> bc = new ByteCell<T>(index);
             bc.value = value;
             return bc;
@@ -235,7 +235,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final CharCell<T> o = (CharCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -243,7 +243,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final CharCell<T> bc = new CharCell<T>(index);
             bc.value = value;
             return bc;
@@ -303,7 +303,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final ShortCell<T> o = (ShortCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -311,7 +311,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final ShortCell<T> bc = new ShortCell<T>(index);
             bc.value = value;
             return bc;
@@ -371,7 +371,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final IntCell<T> o = (IntCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -379,7 +379,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final IntCell<T> bc = new IntCell<T>(index);
             bc.value = value;
             return bc;
@@ -441,7 +441,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final LongCell<T> o = (LongCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -449,7 +449,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final LongCell<T> bc = new LongCell<T>(index);
             bc.value = value;
             return bc;
@@ -512,7 +512,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             @SuppressWarnings("unchecked")
             final FloatCell<T> o = (FloatCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
@@ -521,7 +521,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final FloatCell<T> bc = new FloatCell<T>(index);
             bc.value = value;
             return bc;
@@ -584,7 +584,7 @@ public class SetPartition<T> {
 
         @SuppressWarnings("unchecked")
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final DoubleCell<T> o = (DoubleCell<T>) other;
             return ComparabilityUtil.compare(value, o.value);
         }
@@ -592,7 +592,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final DoubleCell<T> bc = new DoubleCell<T>(index);
             bc.value = value;
             return bc;
@@ -655,7 +655,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final BytesCell<T> o = (BytesCell<T>) other;
             return ComparabilityUtil.compare(bytes, o.bytes);
         }
@@ -663,7 +663,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final BytesCell<T> bc = new BytesCell<T>(index);
             bc.bytes = bytes.clone();
             return bc;
@@ -728,14 +728,14 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             return ComparabilityUtil.compare(this.date, ((DateCell<T>) other).date);
         }
 
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final DateCell<T> bc = new DateCell<T>(index);
             bc.date = (Date) date.clone();
             return bc;
@@ -796,7 +796,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             final StringCell<T> o = (StringCell<T>) other;
             return ComparabilityUtil.compare(this.value, o.value);
         }
@@ -804,7 +804,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final StringCell<T> bc = new StringCell<T>(index);
             bc.value = value;
             return bc;
@@ -866,14 +866,14 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             return ComparabilityUtil.compare((Comparable) this.value, ((ObjectCell<T>) other).value);
         }
 
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final ObjectCell<T> bc = new ObjectCell<T>(index);
             bc.value = value instanceof Copyable ? ((Copyable) value).$deepCopy() : value;
             return bc;
@@ -1076,7 +1076,7 @@ public class SetPartition<T> {
         }
 
         @Override
-        public final int compareTo(final Object other) {
+        public final int compareTo(final ArrayInf<T> other) {
             // Same ordering as compareWith, so sorting agrees with it.
             return comparator.compare(this.value, ((ComparatorCell<T>) other).value);
         }
@@ -1084,7 +1084,7 @@ public class SetPartition<T> {
         // --- com.eltabex.eva.util.Copyable
 
         @Override
-        public final Object $deepCopy() {
+        public final ArrayInf<T> $deepCopy() {
             final ComparatorCell<T> bc = new ComparatorCell<T>(comparator, index);
             bc.value = value;
             return bc;

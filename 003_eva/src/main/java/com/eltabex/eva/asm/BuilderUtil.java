@@ -336,12 +336,14 @@ public final class BuilderUtil {
 		return sb.toString();
 	}
 
-	public static String createArray(int length, TypeReference elementType) {
-		return createArray(0, length, elementType);
+	/** An array of the given array type (as TypedArrayValue holds it), e.g. (8, byte[]) gives "new byte[8]". */
+	public static String createArray(int length, TypeReference arrayType) {
+		String n = arrayType.getName();
+		return "new " + n.substring(0, n.indexOf('[')) + "[" + length + "]" + n.substring(n.indexOf('[') + 2);
 	}
 
-	public static String createArray(TypeReference elementType, Object[] values) {
-		StringBuilder sb = new StringBuilder("new ").append(elementType.getName()).append("[]{");
+	public static String createArray(TypeReference arrayType, Object[] values) {
+		StringBuilder sb = new StringBuilder("new ").append(arrayType.getName()).append("{");
 		appendArgs(sb, ", ", VALUE_STRINGER, values);
 		return sb.append("}").toString();
 	}

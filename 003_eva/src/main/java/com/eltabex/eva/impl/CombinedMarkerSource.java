@@ -6,5 +6,5 @@ import com.eltabex.eva.anno.Obfuscate;
  * Joins registration and lookup in one type and adds no members of its own.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface CombinedMarkerSource extends MarkerRegistry, MarkerLookup {
+public interface CombinedMarkerSource extends MethodResolver, FieldMetrics {
 }

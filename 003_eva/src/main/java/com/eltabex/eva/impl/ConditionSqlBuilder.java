@@ -44,7 +44,6 @@ public final class ConditionSqlBuilder {
 			throws UnknownPropertyException {
 
 		TableColumnNaming namingRule = setting.columnNaming();
-		arg.setTable(table);
 		int end = path.indexOf('.', offset);
 		if (end < 0) {
 			String hql = (offset == 0) ? path : path.substring(offset);
@@ -79,6 +78,7 @@ public final class ConditionSqlBuilder {
 				throw new IllegalConditionException("[nOMCr1003]"
 						+ "Unsupported expression :" + hql);
 			}
+			arg.setTable(table);
 			arg.setEntity(prop.getProperty());
 			ReferenceInfo col;
 			boolean full;

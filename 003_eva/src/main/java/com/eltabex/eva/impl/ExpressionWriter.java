@@ -31,9 +31,6 @@ public final class ExpressionWriter{
 		throws UnknownPropertyException{
 
 		final TableColumnNaming namingStrategy = setting.columnNaming();
-		// Set before any segment is resolved, so a later argHandler.write() binds against this
-		// table.
-		argHandler.setTable(table);
 
 		final int dot = expression.indexOf('.', begin);
 		// Last segment, e.g. "name" in "dept.name" when begin is 5.
@@ -70,6 +67,9 @@ public final class ExpressionWriter{
 				if(property.getTarget2() instanceof RelationRef){
 					throw new IllegalConditionException("[nOMCr1003]Unsupported expression :" + name);
 				}
+				// Set together with the property, so a later argHandler.write() binds against the
+				// table that owns it (a following "like" token must not reset it).
+				argHandler.setTable(table);
 				argHandler.setEntity(property.getProperty());
 				ReferenceInfo col;
 				// Reference comparison: only the context's own prefix instance looks in the alias

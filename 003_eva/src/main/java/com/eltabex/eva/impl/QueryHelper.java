@@ -58,14 +58,14 @@ public final class QueryHelper {
 	}
 
 	/**
-	 * The 0-based position and JDBC type of the named column, or null when the table has no such
+	 * The JDBC (1-based) position and JDBC type of the named column, or null when the table has no such
 	 * column. Names are compared ignoring case, as unquoted SQL names are.
 	 */
 	public static Tuple2<Integer, JDBCClazz> findColumn(String columnName, MetaDataResource meta) throws SQLException {
 		ResultSetMetaData md = meta.getMetaData();
 		for (int i = 1, n = md.getColumnCount(); i <= n; i++) {
 			if (md.getColumnName(i).equalsIgnoreCase(columnName)) {
-				return new Tuple2<Integer, JDBCClazz>(i - 1, JDBCClazz.forCode(md.getColumnType(i)));
+				return new Tuple2<Integer, JDBCClazz>(i, JDBCClazz.forCode(md.getColumnType(i)));
 			}
 		}
 		return null;

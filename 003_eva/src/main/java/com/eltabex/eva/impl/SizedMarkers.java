@@ -9,73 +9,73 @@ import com.eltabex.eva.marker.EventMarker;
  * words.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class SizedMarkers implements MarkerFactoryProvider3 {
+public class SizedMarkers implements FactoryProvider {
 
   /** Singleton. */
-  private static final MarkerFactoryProvider3 INSTANCE = new SizedMarkers();
+  private static final FactoryProvider INSTANCE = new SizedMarkers();
 
   /**
    * Each factory is stateless and shared; each marker's $getFactory returns the matching constant,
    * so a marker and its factory agree on width.
    */
-  protected static final MarkerFactory2 FACTORY_32 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_32 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker32(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_64 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_64 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker64(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_96 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_96 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker96(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_128 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_128 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker128(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_160 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_160 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker160(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_192 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_192 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker192(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_224 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_224 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker224(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 FACTORY_256 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory FACTORY_256 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new Marker256(maybeModified, content);
@@ -86,32 +86,32 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
    * Wide factories build markers on 64-bit words; getFactory uses them only when
    * RuntimeConstants.is64Bit is set.
    */
-  protected static final MarkerFactory2 WIDE_FACTORY_64 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory WIDE_FACTORY_64 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new WideMarker64(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 WIDE_FACTORY_128 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory WIDE_FACTORY_128 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new WideMarker128(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 WIDE_FACTORY_192 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory WIDE_FACTORY_192 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new WideMarker192(maybeModified, content);
         }
       };
 
-  protected static final MarkerFactory2 WIDE_FACTORY_256 =
-      new MarkerBases.AbstractMarkerProvider() {
+  protected static final MarkerFactory WIDE_FACTORY_256 =
+      new DefaultMarkerFactory.AbstractMarkerProvider() {
         @Override
         public EventMarker getInstance(boolean maybeModified, Object[] content) {
           return new WideMarker256(maybeModified, content);
@@ -120,13 +120,13 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
 
   private SizedMarkers() {}
 
-  public static MarkerFactoryProvider3 sharedInstance() {
+  public static FactoryProvider sharedInstance() {
     return INSTANCE;
   }
 
   /** Returns the factory of the smallest marker able to track {@code size} properties. */
   @Override
-  public MarkerFactory2 getFactory(int size) {
+  public MarkerFactory getFactory(int size) {
     // On a 64-bit runtime long words halve the word count: 200 properties need four longs instead
     // of seven ints.
     if (RuntimeConstants.is64Bit) {
@@ -169,10 +169,24 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * Tracks up to 256 properties in eight 32-bit words, word0 through word7.
    */
-  public static class Marker256 extends MarkerFactories4.IntMarker256 {
+  public static class Marker256 extends DefaultMarkerFactory.IntMarker256 {
 
     public Marker256(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+        case 3: word3 &= ~(1 << index); break;
+        case 4: word4 &= ~(1 << index); break;
+        case 5: word5 &= ~(1 << index); break;
+        case 6: word6 &= ~(1 << index); break;
+        case 7: word7 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -222,18 +236,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Matches FACTORY_256, so markers built from it share this eight-word layout.
      */
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_256;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker256 copyAsIntMarker256(
+    public DefaultMarkerFactory.IntMarker256 copyAsIntMarker256(
         boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int256 copyAsInt256(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker256 copyInt256(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
@@ -242,37 +255,37 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * over.
      */
     @Override
-    public MarkerBases.Int224 copyAsInt224(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker224 copyInt224(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int192 copyAsInt192(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker192 copyInt192(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int160 copyAsInt160(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker160 copyInt160(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int128 copyAsInt128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker128 copyInt128(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker256(maybeModified, content);
     }
 
@@ -286,12 +299,22 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   }
 
   /**
-   * Same 256-property range as Marker256, held in four 64-bit words, wideWord0 through wideWord3.
+   * Same 256-property range as Marker256, held in four 64-bit words, word0 through word3.
    */
-  public static class WideMarker256 extends MarkerFactories4.LongMarker256 {
+  public static class WideMarker256 extends DefaultMarkerFactory.LongMarker256 {
 
     public WideMarker256(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 6) {
+        case 0: word0 &= ~(1L << index); break;
+        case 1: word1 &= ~(1L << index); break;
+        case 2: word2 &= ~(1L << index); break;
+        case 3: word3 &= ~(1L << index); break;
+      }
     }
 
     /**
@@ -313,10 +336,10 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      */
     public WideMarker256 copyWideMarker256(boolean maybeModified, Object[] content) {
       final WideMarker256 cloned = new WideMarker256(maybeModified, content);
-      cloned.wideWord0 = wideWord0;
-      cloned.wideWord1 = wideWord1;
-      cloned.wideWord2 = wideWord2;
-      cloned.wideWord3 = wideWord3;
+      cloned.word0 = word0;
+      cloned.word1 = word1;
+      cloned.word2 = word2;
+      cloned.word3 = word3;
       return cloned;
     }
 
@@ -332,18 +355,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Keeps copies and new markers on the four-long layout.
      */
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return WIDE_FACTORY_256;
     }
 
-    @Override
-    public MarkerFactories4.LongMarker256 copyAsLongMarker256(
+    public DefaultMarkerFactory.LongMarker256 copyAsLongMarker256(
         boolean maybeModified, Object[] content) {
       return copyWideMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long256 copyAsLong256(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker256 copyLong256(boolean maybeModified, Object[] content) {
       return copyWideMarker256(maybeModified, content);
     }
 
@@ -351,17 +373,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Even a Long192 or Long64 copy is a full WideMarker256 with all four words.
      */
     @Override
-    public MarkerBases.Long192 copyAsLong192(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker192 copyLong192(boolean maybeModified, Object[] content) {
       return copyWideMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long128 copyAsLong128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker128 copyLong128(boolean maybeModified, Object[] content) {
       return copyWideMarker256(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long64 copyAsLong64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker64 copyLong64(boolean maybeModified, Object[] content) {
       return copyWideMarker256(maybeModified, content);
     }
 
@@ -374,10 +396,23 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * getFactory picks it for sizes 193 to 224 on 32-bit runtimes; seven words, 7 × 32 = 224 bits.
    */
-  public static class Marker224 extends MarkerFactories4.IntMarker224 {
+  public static class Marker224 extends DefaultMarkerFactory.IntMarker224 {
 
     public Marker224(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+        case 3: word3 &= ~(1 << index); break;
+        case 4: word4 &= ~(1 << index); break;
+        case 5: word5 &= ~(1 << index); break;
+        case 6: word6 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -419,18 +454,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Returns FACTORY_224, whose markers share this seven-word layout.
      */
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_224;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker224 copyAsIntMarker224(
+    public DefaultMarkerFactory.IntMarker224 copyAsIntMarker224(
         boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int224 copyAsInt224(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker224 copyInt224(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
@@ -438,32 +472,32 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Narrower copy types still get a Marker224 holding all seven words.
      */
     @Override
-    public MarkerBases.Int192 copyAsInt192(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker192 copyInt192(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int160 copyAsInt160(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker160 copyInt160(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int128 copyAsInt128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker128 copyInt128(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker224(maybeModified, content);
     }
 
@@ -476,10 +510,22 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * getFactory picks it for sizes 161 to 192 on 32-bit runtimes; six words hold 192 bits.
    */
-  public static class Marker192 extends MarkerFactories4.IntMarker192 {
+  public static class Marker192 extends DefaultMarkerFactory.IntMarker192 {
 
     public Marker192(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+        case 3: word3 &= ~(1 << index); break;
+        case 4: word4 &= ~(1 << index); break;
+        case 5: word5 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -515,18 +561,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_192;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker192 copyAsIntMarker192(
+    public DefaultMarkerFactory.IntMarker192 copyAsIntMarker192(
         boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int192 copyAsInt192(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker192 copyInt192(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
@@ -534,27 +579,27 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Returns a Marker192 even for Int160 and smaller requests.
      */
     @Override
-    public MarkerBases.Int160 copyAsInt160(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker160 copyInt160(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int128 copyAsInt128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker128 copyInt128(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker192(maybeModified, content);
     }
 
@@ -567,10 +612,19 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * For 129 to 192 properties on 64-bit runtimes, in three long words.
    */
-  public static class WideMarker192 extends MarkerFactories4.LongMarker192 {
+  public static class WideMarker192 extends DefaultMarkerFactory.LongMarker192 {
 
     public WideMarker192(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 6) {
+        case 0: word0 &= ~(1L << index); break;
+        case 1: word1 &= ~(1L << index); break;
+        case 2: word2 &= ~(1L << index); break;
+      }
     }
 
     /**
@@ -587,13 +641,13 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     /**
-     * Copies wideWord0 to wideWord2 after construction, replacing the constructor's values.
+     * Copies word0 to word2 after construction, replacing the constructor's values.
      */
     public WideMarker192 copyWideMarker192(boolean maybeModified, Object[] content) {
       final WideMarker192 cloned = new WideMarker192(maybeModified, content);
-      cloned.wideWord0 = wideWord0;
-      cloned.wideWord1 = wideWord1;
-      cloned.wideWord2 = wideWord2;
+      cloned.word0 = word0;
+      cloned.word1 = word1;
+      cloned.word2 = word2;
       return cloned;
     }
 
@@ -603,18 +657,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return WIDE_FACTORY_192;
     }
 
-    @Override
-    public MarkerFactories4.LongMarker192 copyAsLongMarker192(
+    public DefaultMarkerFactory.LongMarker192 copyAsLongMarker192(
         boolean maybeModified, Object[] content) {
       return copyWideMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long192 copyAsLong192(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker192 copyLong192(boolean maybeModified, Object[] content) {
       return copyWideMarker192(maybeModified, content);
     }
 
@@ -622,12 +675,12 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Still a full three-word WideMarker192 when asked for Long128 or Long64.
      */
     @Override
-    public MarkerBases.Long128 copyAsLong128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker128 copyLong128(boolean maybeModified, Object[] content) {
       return copyWideMarker192(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long64 copyAsLong64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker64 copyLong64(boolean maybeModified, Object[] content) {
       return copyWideMarker192(maybeModified, content);
     }
 
@@ -640,10 +693,21 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * Five words, 5 × 32 = 160 bits; chosen for sizes 129 to 160 on 32-bit runtimes.
    */
-  public static class Marker160 extends MarkerFactories4.IntMarker160 {
+  public static class Marker160 extends DefaultMarkerFactory.IntMarker160 {
 
     public Marker160(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+        case 3: word3 &= ~(1 << index); break;
+        case 4: word4 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -679,38 +743,37 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_160;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker160 copyAsIntMarker160(
+    public DefaultMarkerFactory.IntMarker160 copyAsIntMarker160(
         boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int160 copyAsInt160(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker160 copyInt160(boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int128 copyAsInt128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker128 copyInt128(boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker160(maybeModified, content);
     }
 
@@ -724,10 +787,20 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
    * Four words for up to 128 properties; getFactory uses it for sizes 97 to 128 on 32-bit
    * runtimes.
    */
-  public static class Marker128 extends MarkerFactories4.IntMarker128 {
+  public static class Marker128 extends DefaultMarkerFactory.IntMarker128 {
 
     public Marker128(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+        case 3: word3 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -761,18 +834,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_128;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker128 copyAsIntMarker128(
+    public DefaultMarkerFactory.IntMarker128 copyAsIntMarker128(
         boolean maybeModified, Object[] content) {
       return copyMarker128(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int128 copyAsInt128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker128 copyInt128(boolean maybeModified, Object[] content) {
       return copyMarker128(maybeModified, content);
     }
 
@@ -780,17 +852,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      * Int96 and smaller copies are still four-word Marker128 instances.
      */
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker128(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker128(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker128(maybeModified, content);
     }
 
@@ -803,10 +875,18 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * Two long words, 2 × 64 = 128 bits; used for sizes 65 to 128 on 64-bit runtimes.
    */
-  public static class WideMarker128 extends MarkerFactories4.LongMarker128 {
+  public static class WideMarker128 extends DefaultMarkerFactory.LongMarker128 {
 
     public WideMarker128(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 6) {
+        case 0: word0 &= ~(1L << index); break;
+        case 1: word1 &= ~(1L << index); break;
+      }
     }
 
     /**
@@ -828,8 +908,8 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
      */
     public WideMarker128 copyWideMarker128(boolean maybeModified, Object[] content) {
       final WideMarker128 cloned = new WideMarker128(maybeModified, content);
-      cloned.wideWord0 = wideWord0;
-      cloned.wideWord1 = wideWord1;
+      cloned.word0 = word0;
+      cloned.word1 = word1;
       return cloned;
     }
 
@@ -839,23 +919,22 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return WIDE_FACTORY_128;
     }
 
-    @Override
-    public MarkerFactories4.LongMarker128 copyAsLongMarker128(
+    public DefaultMarkerFactory.LongMarker128 copyAsLongMarker128(
         boolean maybeModified, Object[] content) {
       return copyWideMarker128(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long128 copyAsLong128(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker128 copyLong128(boolean maybeModified, Object[] content) {
       return copyWideMarker128(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long64 copyAsLong64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker64 copyLong64(boolean maybeModified, Object[] content) {
       return copyWideMarker128(maybeModified, content);
     }
 
@@ -868,10 +947,19 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * Three words, 96 bits; getFactory picks it for sizes 65 to 96 on 32-bit runtimes.
    */
-  public static class Marker96 extends MarkerFactories4.IntMarker96 {
+  public static class Marker96 extends DefaultMarkerFactory.IntMarker96 {
 
     public Marker96(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+        case 2: word2 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -905,27 +993,26 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_96;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker96 copyAsIntMarker96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyAsIntMarker96(boolean maybeModified, Object[] content) {
       return copyMarker96(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int96 copyAsInt96(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker96 copyInt96(boolean maybeModified, Object[] content) {
       return copyMarker96(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker96(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker96(maybeModified, content);
     }
 
@@ -938,10 +1025,18 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * Two words, 64 bits; getFactory uses it for sizes 33 to 64 on 32-bit runtimes.
    */
-  public static class Marker64 extends MarkerFactories4.IntMarker64 {
+  public static class Marker64 extends DefaultMarkerFactory.IntMarker64 {
 
     public Marker64(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      switch (index >> 5) {
+        case 0: word0 &= ~(1 << index); break;
+        case 1: word1 &= ~(1 << index); break;
+      }
     }
 
     /**
@@ -973,22 +1068,21 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_64;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker64 copyAsIntMarker64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyAsIntMarker64(boolean maybeModified, Object[] content) {
       return copyMarker64(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int64 copyAsInt64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker64 copyInt64(boolean maybeModified, Object[] content) {
       return copyMarker64(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker64(maybeModified, content);
     }
 
@@ -1002,10 +1096,15 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
    * One long word holds all 64 bits; the smallest marker on 64-bit runtimes, used for every size
    * up to 64, 0 included.
    */
-  public static class WideMarker64 extends MarkerFactories4.LongMarker64 {
+  public static class WideMarker64 extends DefaultMarkerFactory.LongMarker64 {
 
     public WideMarker64(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      word0 &= ~(1L << index);
     }
 
     /**
@@ -1022,11 +1121,11 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     /**
-     * Only wideWord0 to copy; the result always reports WIDE_FACTORY_64.
+     * Only word0 to copy; the result always reports WIDE_FACTORY_64.
      */
     public WideMarker64 copyWideMarker64(boolean maybeModified, Object[] content) {
       final WideMarker64 cloned = new WideMarker64(maybeModified, content);
-      cloned.wideWord0 = wideWord0;
+      cloned.word0 = word0;
       return cloned;
     }
 
@@ -1036,18 +1135,17 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return WIDE_FACTORY_64;
     }
 
-    @Override
-    public MarkerFactories4.LongMarker64 copyAsLongMarker64(
+    public DefaultMarkerFactory.LongMarker64 copyAsLongMarker64(
         boolean maybeModified, Object[] content) {
       return copyWideMarker64(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Long64 copyAsLong64(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.LongMarker64 copyLong64(boolean maybeModified, Object[] content) {
       return copyWideMarker64(maybeModified, content);
     }
 
@@ -1060,10 +1158,15 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
   /**
    * One 32-bit word; the smallest marker on 32-bit runtimes, used for sizes up to 32, 0 included.
    */
-  public static class Marker32 extends MarkerFactories4.IntMarker32 {
+  public static class Marker32 extends DefaultMarkerFactory.IntMarker32 {
 
     public Marker32(boolean maybeModified, Object[] content) {
       super(maybeModified, content);
+    }
+
+    /** Clears the bit of index; the counterpart of markBit, which the base sets it with. */
+    protected void clearBit(int index, Object origin) {
+      word0 &= ~(1 << index);
     }
 
     /**
@@ -1097,17 +1200,16 @@ public class SizedMarkers implements MarkerFactoryProvider3 {
     }
 
     @Override
-    public MarkerFactory2 $getFactory() {
+    public MarkerFactory $getFactory() {
       return FACTORY_32;
     }
 
-    @Override
-    public MarkerFactories4.IntMarker32 copyAsIntMarker32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyAsIntMarker32(boolean maybeModified, Object[] content) {
       return copyMarker32(maybeModified, content);
     }
 
     @Override
-    public MarkerBases.Int32 copyAsInt32(boolean maybeModified, Object[] content) {
+    public DefaultMarkerFactory.IntMarker32 copyInt32(boolean maybeModified, Object[] content) {
       return copyMarker32(maybeModified, content);
     }
 

@@ -89,6 +89,8 @@ public final class SqlFormatter {
 	public static void finishConditions(final StringBuilder sb) {
 		trim(sb, CONDITION_SEPARATOR);
 		trim(sb, WHERE);
+		// callers also write the keyword as " WHERE" (no trailing space)
+		trim(sb, WHERE.substring(0, WHERE.length() - 1));
 	}
 
 	/**

@@ -73,8 +73,8 @@ public final class TypeConverters extends BytecodeGenHelper {
 		byteArrayToByte.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteArrayToByte.getExpression(0), NULL),
-				new CastedArguments(BYTE).setAutoBox(false).addArguments(ZERO),
-				indexOfValue(byteArrayToByte.getExpression(0), 0)
+				new CastedArguments(BYTE).setAutoBox(false).setSource(ZERO),
+				BuilderUtil.toGenerator(byteArrayToByte.getExpression(0), "[0]")
 			)
 		);
 	}
@@ -223,7 +223,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		monitoredBufToBytes.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(INSTANCE_OF, monitoredBufToBytes.getExpression(0), getType(MonitoredBuf.class)),
-				new MethodCall(new CastedArguments(MonitoredBuf.class).addArguments(monitoredBufToBytes.getExpression(0)), newCall("GlimpseArray")),
+				new MethodCall(new CastedArguments(MonitoredBuf.class).setSource(monitoredBufToBytes.getExpression(0)), newCall("GlimpseArray")),
 				new MethodCall(monitoredBufToBytes.getExpression(0), newCall("Array"))
 			)
 		);
@@ -241,7 +241,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				NULL,
 				new TernaryExpression(
 					new ConditionExpression(INSTANCE_OF, monitoredBufToBytesChain.getExpression(0), getType(MonitoredBuf.class)),
-					new MethodCall(new CastedArguments(MonitoredBuf.class).addArguments(monitoredBufToBytesChain.getExpression(0)), newCall("GlimpseArray")),
+					new MethodCall(new CastedArguments(MonitoredBuf.class).setSource(monitoredBufToBytesChain.getExpression(0)), newCall("GlimpseArray")),
 					new MethodCall(monitoredBufToBytesChain.getExpression(0), newCall("Array"))
 				)
 			)
@@ -316,12 +316,17 @@ public final class TypeConverters extends BytecodeGenHelper {
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, byteArrayToByteBuffer.getExpression(0), NULL),
 				NULL,
-				new MethodCall(ByteBuffer.class, wrapFunction, byteArrayToByteBuffer.getExpression(0))
+				new MethodCall(ByteBuffer.class, methodByName("wrap", 1), byteArrayToByteBuffer.getExpression(0))
 			)
 		);
 	}
 
-	private static final ExpressionArrayImpl fixedByteBufValueOf = constructorOrNull(FixedByteBuf.class);
+	// FixedByteBuf's constructor is private; instances come from FixedByteBuf.Wrap.
+	private static final ExpressionArrayImpl fixedByteBufValueOf = newBlock();
+	static {
+		fixedByteBufValueOf.addStatement(new TernaryExpression(new ConditionExpression(EQUALS, fixedByteBufValueOf.getExpression(0), NULL), NULL,
+				new MethodCall(FixedByteBuf.class, wrapFunction, fixedByteBufValueOf.getExpression(0))));
+	}
 
 	// string
 	private static final ExpressionArrayImpl stringToStringArray = newBlock();
@@ -400,7 +405,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, stringToByteBuffer.getExpression(0), NULL),
 				NULL,
-				new MethodCall(ByteBuffer.class, wrapFunction, new LockedTemplate(stringGetBytesCall, stringToByteBuffer.getExpression(0)))
+				new MethodCall(ByteBuffer.class, methodByName("wrap", 1), new LockedTemplate(stringGetBytesCall, stringToByteBuffer.getExpression(0)))
 			)
 		);
 	}
@@ -418,7 +423,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				NULL,
 				new ConstructorCall(
 					new ConstructorDeclaration(getType(String.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1, FACTORY_PARA2, FACTORY_PARA3}),
-					new LockedTemplate(monitoredBufToBytes, byteBufferToString.getExpression(0)),
+					new MethodCall(byteBufferToString.getExpression(0), newCall("array")),
 					new OperatorExpression(
 						new MethodCall(byteBufferToString.getExpression(0), newCall("arrayOffset")), ADD, new MethodCall(byteBufferToString.getExpression(0), newCall("position"))
 					),
@@ -488,7 +493,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		calendarToLong.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, calendarToLong.getExpression(0), NULL),
-				new CastedArguments(LONG).setAutoBox(false).addArguments(ZERO),
+				new CastedArguments(LONG).setAutoBox(false).setSource(ZERO),
 				new MethodCall(calendarToLong.getExpression(0), newCall("getTimeInMillis"))
 			)
 		);
@@ -539,7 +544,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		dateToMillis.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, dateToMillis.getExpression(0), NULL),
-				new CastedArguments(LONG).setAutoBox(false).addArguments(ZERO),
+				new CastedArguments(LONG).setAutoBox(false).setSource(ZERO),
 				new MethodCall(dateToMillis.getExpression(0), newCall("getTime"))
 			)
 		);
@@ -599,7 +604,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				NULL,
 				new TernaryExpression(
 					new ConditionExpression(INSTANCE_OF, sqlDateToDate.getExpression(0), getType(java.sql.Date.class)),
-					new CastedArguments(java.sql.Date.class).addArguments(sqlDateToDate.getExpression(0)),
+					new CastedArguments(java.sql.Date.class).setSource(sqlDateToDate.getExpression(0)),
 					new ConstructorCall(
 						new ConstructorDeclaration(getType(java.sql.Date.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(sqlDateToDate.getExpression(0), newCall("getTime"))
@@ -674,7 +679,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				NULL,
 				new TernaryExpression(
 					new ConditionExpression(INSTANCE_OF, timeToDate.getExpression(0), getType(Time.class)),
-					new CastedArguments(Time.class).addArguments(timeToDate.getExpression(0)),
+					new CastedArguments(Time.class).setSource(timeToDate.getExpression(0)),
 					new ConstructorCall(
 						new ConstructorDeclaration(getType(Time.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(timeToDate.getExpression(0), newCall("getTime"))
@@ -716,7 +721,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 				NULL,
 				new TernaryExpression(
 					new ConditionExpression(INSTANCE_OF, timestampToDate.getExpression(0), getType(Timestamp.class)),
-					new CastedArguments(Timestamp.class).addArguments(timestampToDate.getExpression(0)),
+					new CastedArguments(Timestamp.class).setSource(timestampToDate.getExpression(0)),
 					new ConstructorCall(
 						new ConstructorDeclaration(getType(Timestamp.class)).setParameters(new ParameterBuilder[]{FACTORY_PARA1}),
 						new MethodCall(timestampToDate.getExpression(0), newCall("getTime"))
@@ -799,7 +804,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		block.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-				new CastedArguments(type).setAutoBox(false).addArguments(ZERO),
+				new CastedArguments(type).setAutoBox(false).setSource(ZERO),
 				new MethodCall(
 					byteBufOpType, methodByName("Glimpse" + capitalize(type), 3), block.getExpression(0), BuilderUtil.ZERO, bigEndianOrder
 				)
@@ -830,7 +835,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		block.addStatement(
 			new TernaryExpression(
 				new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-				new CastedArguments(type).setAutoBox(false).addArguments(ZERO),
+				new CastedArguments(type).setAutoBox(false).setSource(ZERO),
 				new MethodCall(
 					byteBufOpType, methodByName("Glimpse" + capitalize(type), 3), block.getExpression(0), BuilderUtil.ZERO, littleEndianOrder
 				)
@@ -893,7 +898,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), byteValueMethod)
 				)
 			);
@@ -904,7 +909,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), shortValueMethod)
 				)
 			);
@@ -915,7 +920,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), intValueMethod)
 				)
 			);
@@ -926,7 +931,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), longValueMethod)
 				)
 			);
@@ -937,7 +942,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), floatValueMethod)
 				)
 			);
@@ -948,7 +953,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 			block.addStatement(
 				new TernaryExpression(
 					new ConditionExpression(EQUALS, block.getExpression(0), NULL),
-					new CastedArguments(target).setAutoBox(false).addArguments(ZERO),
+					new CastedArguments(target).setAutoBox(false).setSource(ZERO),
 					new MethodCall(block.getExpression(0), doubleValueMethod)
 				)
 			);
@@ -969,7 +974,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		if (source.isPrimitive()) {
 			ExpressionArrayImpl block = newBlock();
 			block.addStatement(
-				new MethodCall(bigIntegerType, VALUE_OF, new CastedArguments(long.class).setAutoBox(false).addArguments(block.getExpression(0)))
+				new MethodCall(bigIntegerType, VALUE_OF, new CastedArguments(long.class).setAutoBox(false).setSource(block.getExpression(0)))
 			);
 			return block;
 		}
@@ -986,7 +991,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 						bigIntegerType,
 						VALUE_OF,
 						new CastedArguments(long.class).setAutoBox(false)
-							.addArguments(new CastedArguments(scopeType).setAutoBox(false).addArguments(block.getExpression(0)))
+							.setSource(new CastedArguments(scopeType).setAutoBox(false).setSource(block.getExpression(0)))
 					)
 				)
 			);
@@ -1006,7 +1011,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 		if (source.isPrimitive()) {
 			ExpressionArrayImpl block = newBlock();
 			block.addStatement(
-				new MethodCall(bigDecimalType, VALUE_OF, new CastedArguments(double.class).setAutoBox(false).addArguments(block.getExpression(0)))
+				new MethodCall(bigDecimalType, VALUE_OF, new CastedArguments(double.class).setAutoBox(false).setSource(block.getExpression(0)))
 			);
 			return block;
 		}
@@ -1023,7 +1028,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 						bigDecimalType,
 						VALUE_OF,
 						new CastedArguments(double.class).setAutoBox(false)
-							.addArguments(new CastedArguments(scopeType).setAutoBox(false).addArguments(block.getExpression(0)))
+							.setSource(new CastedArguments(scopeType).setAutoBox(false).setSource(block.getExpression(0)))
 					)
 				)
 			);
@@ -1282,10 +1287,11 @@ public final class TypeConverters extends BytecodeGenHelper {
 		// string
 		//-------
 		if (sourceType == String.class) {
+			// Character has no valueOf(String), so char is left to the registered converters.
 			// The target was mapped to a primitive above, so it is mapped back for valueOf; for
 			// example, int uses Integer.valueOf(String). No null guard is added, and a new block
 			// is built on each call.
-			if (TypeUtil2.isPrimitiveOrWrapper(targetType)) {
+			if (TypeUtil2.isPrimitiveOrWrapper(targetType) && targetType != char.class) {
 				return valueOfConverter(TypeUtil2.toWrapper(targetType));
 			}
 

@@ -86,4 +86,36 @@ public class MarkerTiersTest {
 		} catch (IllegalArgumentException expected) {
 		}
 	}
+
+	/**
+	 * SizedMarkers tiers (int words in 32 steps, long words in 64 steps): another object marks its
+	 * slot, writing back the very object held in the content clears the mark (also in the top word),
+	 * and a duplicate keeps the marks.
+	 */
+	@Test
+	public void sizedMarkersMarkOtherObjectsAndClearOnTheOriginal() {
+		com.eltabex.eva.impl.MarkerFactory[] factories = {SizedMarkers.FACTORY_32, SizedMarkers.FACTORY_64,
+				SizedMarkers.FACTORY_96, SizedMarkers.FACTORY_128, SizedMarkers.FACTORY_160, SizedMarkers.FACTORY_192,
+				SizedMarkers.FACTORY_224, SizedMarkers.FACTORY_256, SizedMarkers.WIDE_FACTORY_64,
+				SizedMarkers.WIDE_FACTORY_128, SizedMarkers.WIDE_FACTORY_192, SizedMarkers.WIDE_FACTORY_256};
+		int[] tiers = {32, 64, 96, 128, 160, 192, 224, 256, 64, 128, 192, 256};
+		for (int t = 0; t < tiers.length; t++) {
+			int size = tiers[t] - 1, middle = size / 2 + 1;
+			Object[] content = new Object[size];
+			Object original = content[size - 1] = "original";
+			com.eltabex.eva.marker.EventMarker marker = factories[t].getInstance(content);
+			String at = marker.getClass().getSimpleName();
+			assertTrue(at, marker.$modify(0, "x"));
+			assertTrue(at, marker.$modify(middle, "y"));
+			assertTrue(at, marker.$modify(size - 1, "z"));
+			assertFalse(at, marker.$modify(size - 1, original));
+			for (int i = 0; i < size; i++) {
+				assertEquals(at + " slot " + i, i == 0 || i == middle, marker.$modified(i));
+			}
+			assertEquals(at, 2, marker.$modifications());
+			com.eltabex.eva.marker.EventMarker copy = marker.$shallowDuplicate(false, content);
+			assertSame(at, marker.getClass(), copy.getClass());
+			assertTrue(at, copy.$modified(middle) && !copy.$modified(size - 1));
+		}
+	}
 }

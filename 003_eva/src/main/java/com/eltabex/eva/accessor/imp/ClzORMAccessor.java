@@ -11,7 +11,7 @@ import com.eltabex.eva.impl.BeanGenerator;
 import com.eltabex.eva.impl.PropertiesInfo;
 import com.eltabex.eva.impl.EntityLoader;
 import com.eltabex.eva.impl.IdentityStore;
-import com.eltabex.eva.impl.KeyAwareLazyEventStore;
+import com.eltabex.eva.impl.KeyEventLazyStore;
 import com.eltabex.eva.impl.MarkedBeanStore2;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.orm.EagerToGet;
@@ -140,10 +140,10 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
 		final ArrayInf arrayInf = ((PropertiesInfo) orgObjCreator.initializer()).getPropertiesStore();
-		// A proxy gets an InitOnAccessKeyStore bound to cache.derive(this), so this accessor
+		// A proxy gets a KeyEventLazyStore bound to cache.derive(this), so this accessor
 		// travels with the proxy.
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new KeyAwareLazyEventStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
+				.getInstance( new KeyEventLazyStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
 						cache.derive( this )) );
 	}
 
@@ -151,7 +151,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	public T getRawProxy(final IdentityStore<T> cache, final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new KeyAwareLazyEventStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
+				.getInstance( new KeyEventLazyStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf),
 						cache.derive( this )) );
 	}
 }

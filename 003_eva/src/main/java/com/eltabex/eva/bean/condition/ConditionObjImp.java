@@ -1,5 +1,6 @@
 package com.eltabex.eva.bean.condition;
 
+import com.eltabex.eva.CompareWithProperties;
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.impl.ComparatorDescriptor;
 import com.eltabex.eva.impl.ConditionHistory;
@@ -9,7 +10,7 @@ import com.eltabex.eva.impl.MarkedEventBean;
  * Methods implemented by generated condition objects.
  *
  */
-public interface ConditionObjImp<T> extends PropertySetter<T>, MarkedEventBean<T> {
+public interface ConditionObjImp<T> extends PropertySetter<T>, MarkedEventBean<T>, CompareWithProperties {
 
     @DontObfuscate(DontObfuscate.Reason.CGIMP)
     ConditionHistory $getConditions();

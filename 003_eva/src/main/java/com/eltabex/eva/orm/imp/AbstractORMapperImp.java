@@ -187,7 +187,9 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	}
 
 	private Binder byAllColumns(final T record) {
-		return (pstmt, shift) -> writeAllColumnsButCFKs(pstmt, getStoreImp(record), shift);
+		// retrieveLocal binds a reference through its member mapper's key; the column-section
+		// writers (writeAllColumnsButCFKs, writeData) would bind the referred key's slot of this store.
+		return (pstmt, shift) -> retrieveLocal(getStoreImp(record), pstmt, shift);
 	}
 
 	private Binder byCondition(final Object condition) {
@@ -386,9 +388,9 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 
 	@Override
 	public boolean update(boolean byKey, T record) {
-		String sql = "UPDATE " + this.thisTableName + " SET " + columnsEqual(ColumnScope.Data, ", ") + " WHERE " + keyCondition();
+		String sql = "UPDATE " + this.thisTableName + " SET " + columnsEqual(ColumnScope.AllColumnsButCFKs, ", ") + " WHERE " + keyCondition();
 		ArrayInf<T> store = getStoreImp(record);
-		boolean done = executeUpdate(connection(), sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, store, writeData(pstmt, store, shift))) > 0;
+		boolean done = executeUpdate(connection(), sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, store, retrieveLocal(store, pstmt, shift))) > 0;
 		connectionProvider.update(this, done, record);
 		return done;
 	}

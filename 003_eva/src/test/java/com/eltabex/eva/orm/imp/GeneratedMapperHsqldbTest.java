@@ -8,9 +8,11 @@ import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.orm.EagerToGet;
 import com.eltabex.eva.orm.ORMapper;
 import com.eltabex.eva.orm.ORMappers;
+import com.eltabex.eva.orm.defo.DefaultTableCreator;
 import com.eltabex.eva.orm.defo.DefoORMappers;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 
+import java.sql.SQLException;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,9 +68,11 @@ public class GeneratedMapperHsqldbTest {
 	}
 
 	@Test
-	public void rowsWithAReferenceRoundTripThroughTheGeneratedMapper() {
+	public void rowsWithAReferenceRoundTripThroughTheGeneratedMapper() throws SQLException {
 		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
 				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:generatedmapper;username=sa"));
+		DefaultTableCreator.create(mappers, Profile.class);
+		DefaultTableCreator.create(mappers, Account.class);
 		mappers.open();
 		try {
 			ORMapper<Profile> profiles = mappers.getMapper(Profile.class);

@@ -23,7 +23,7 @@ extends AbstractBeanStoreInf<T>
 implements BeanArrayInf<T>{
 
 	/**
-	 * pset must be WithKeyProperties; hashCode, equals and compareTo cast propertySet back to it.
+	 * pset must be WithKeyProperties; hashCode, equals and compareTo cast properties back to it.
 	 */
 	public AbstractBeanWithKeyStoreInf(WithKeyProperties<T, ? extends WithKeyProperty<?>> pset) {
 		super(pset);
@@ -31,14 +31,14 @@ implements BeanArrayInf<T>{
 
 	@Override
 	public int size() {
-		return propertySet.size();
+		return properties.size();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public int hashCode() {
 		// Only key properties feed the hash, as only they feed equals.
-		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) propertySet;
+		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties;
 		int[] iarr = pset.getKeys().getKeys();
 		final int length;
 		// With no keys the identity hash is used, matching equals, which then falls back to
@@ -135,8 +135,8 @@ implements BeanArrayInf<T>{
 		}
 		AbstractBeanWithKeyStoreInf<T> another = (AbstractBeanWithKeyStoreInf<T>) obj;
 
-		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) propertySet;
-		if (!pset.getType().equals(another.propertySet.getType())) {
+		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties;
+		if (!pset.getType().equals(another.properties.getType())) {
 			return false;
 		}
 
@@ -237,8 +237,8 @@ implements BeanArrayInf<T>{
 
 	@SuppressWarnings({ "unchecked" })
 	@Override
-	public int compareTo(ArrayInf<T> o) {
-		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) propertySet;
+	public int compareTo(ArrayInf o) {
+		WithKeyProperties<T, ? extends WithKeyProperty<?>> pset = (WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties;
 
 		// Unlike equals, a different class or bean type throws instead of giving a result.
 		if (!(o instanceof AbstractBeanWithKeyStoreInf)) {
@@ -246,7 +246,7 @@ implements BeanArrayInf<T>{
 		}
 		AbstractBeanWithKeyStoreInf<T> another = (AbstractBeanWithKeyStoreInf<T>) o;
 
-		if (!pset.getType().equals(another.propertySet.getType())) {
+		if (!pset.getType().equals(another.properties.getType())) {
 			throw new IllegalArgumentException("[sCGAf1004]Compare two objects with different class.");
 		}
 
@@ -440,7 +440,7 @@ implements BeanArrayInf<T>{
 		T tag = ((AbstractBeanWithKeyStoreInf<T>)arr).source;
 		PropertyDescriptor<?>[] pds;
 		BeanProperty<T> bp;
-		for (int i = 0, length = (pds = propertySet.getProperties()).length; i < length; i++) {
+		for (int i = 0, length = (pds = ((WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties).getProperties()).length; i < length; i++) {
 			// Only BeanProperty descriptors are copied; others are skipped.
 			if (pds[i] instanceof BeanProperty<?>) {
 				// Concrete properties go through the bean's own accessors, abstract ones through
@@ -470,7 +470,7 @@ implements BeanArrayInf<T>{
 		T tag = ((AbstractBeanWithKeyStoreInf<T>)arr).source;
 		PropertyDescriptor<?>[] pds;
 		BeanProperty<T> bp;
-		for (int i = 0, length = (pds = propertySet.getProperties()).length; i < length; i++) {
+		for (int i = 0, length = (pds = ((WithKeyProperties<T, ? extends WithKeyProperty<?>>) properties).getProperties()).length; i < length; i++) {
 			if (pds[i] instanceof BeanProperty<?>) {
 				if (!pds[i].isAbstract()) {
 					bp = (BeanProperty<T>) pds[i];

@@ -110,67 +110,67 @@ public final class ArrayBeanWithKeyStore<T> extends AbstractBeanWithKeyStoreInf 
 	 * throws NullPointerException; the other primitive getters do the same.
 	 */
 	public final boolean getBool(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BOOLEAN, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Boolean)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : boolValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Boolean)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : boolValues[index];
 	}
 	public final byte getByte(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BYTE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BYTE, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Byte)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : byteValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Byte)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : byteValues[index];
 	}
 	public final char getChar(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.CHAR, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.CHAR, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Character)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : charValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Character)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : charValues[index];
 	}
 	public final short getShort(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.SHORT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.SHORT, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Short)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : shortValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Short)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : shortValues[index];
 	}
 	public final double getDouble(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.DOUBLE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.DOUBLE, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Double)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : doubleValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Double)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : doubleValues[index];
 	}
 	public final float getFloat(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.FLOAT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.FLOAT, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Float)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : floatValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Float)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : floatValues[index];
 	}
 	public final int getInt(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.INT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.INT, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Integer)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : intValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Integer)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : intValues[index];
 	}
 	public final long getLong(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.LONG, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.LONG, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Long)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : longValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Long)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : longValues[index];
 	}
 	public final String getStr(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.STR, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.STR, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (String)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : stringValues[index];
+		return GeneratorUtil.isConcrete(m) ? (String)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : stringValues[index];
 	}
 	/**
 	 * Returns the stored array itself, so changes to its bytes are visible through the store.
 	 */
 	public final byte[] getBytes(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BYTES, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BYTES, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (byte[])SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : byteArrayValues[index];
+		return GeneratorUtil.isConcrete(m) ? (byte[])SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : byteArrayValues[index];
 	}
 	public final Date getDate(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.DATE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.DATE, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? (Date)SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : dateValues[index];
+		return GeneratorUtil.isConcrete(m) ? (Date)SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : dateValues[index];
 	}
 	public final Object getObj(int index) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.OBJECT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.OBJECT, index);
 		Method m = prop.getGetMethod();
-		return GeneratorUtil.isConcrete(m) ? SimplePropertiesUtil.accessor.getPropertyValue(source, prop) : objectValues[index];
+		return GeneratorUtil.isConcrete(m) ? SimplePropertiesUtil.PropertyGroups.getPropertyValue(source, prop) : objectValues[index];
 	}
 
 	/**
@@ -179,82 +179,82 @@ public final class ArrayBeanWithKeyStore<T> extends AbstractBeanWithKeyStoreInf 
 	 * held before.
 	 */
 	public final void setBool(int index, boolean value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BOOLEAN, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BOOLEAN, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		boolValues[index] = value;
 	}
 	public final void setByte(int index, byte value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BYTE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BYTE, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		byteValues[index] = value;
 	}
 	public final void setChar(int index, char value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.CHAR, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.CHAR, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		charValues[index] = value;
 	}
 	public final void setShort(int index, short value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.SHORT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.SHORT, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		shortValues[index] = value;
 	}
 	public final void setDouble(int index, double value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.DOUBLE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.DOUBLE, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		doubleValues[index] = value;
 	}
 	public final void setFloat(int index, float value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.FLOAT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.FLOAT, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		floatValues[index] = value;
 	}
 	public final void setInt(int index, int value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.INT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.INT, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		intValues[index] = value;
 	}
 	public final void setLong(int index, long value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.LONG, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.LONG, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		longValues[index] = value;
 	}
 	public final void setStr(int index, String value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.STR, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.STR, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		stringValues[index] = value;
@@ -263,28 +263,28 @@ public final class ArrayBeanWithKeyStore<T> extends AbstractBeanWithKeyStoreInf 
 	 * Stores the reference as given; later changes to the caller's array show up in the store.
 	 */
 	public final void setBytes(int index, byte[] value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.BYTES, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.BYTES, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		byteArrayValues[index] = value;
 	}
 	public final void setDate(int index, Date value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.DATE, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.DATE, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		dateValues[index] = value;
 	}
 	public final void setObj(int index, Object value) {
-		BeanProperty prop = properties.getAtSubIndex(TypeHint.OBJECT, index);
+		BeanProperty prop = (BeanProperty) properties.getAtSubIndex(TypeHint.OBJECT, index);
 		Method m = prop.getSetMethod();
 		if (GeneratorUtil.isConcrete(m)) {
-			SimplePropertiesUtil.accessor.setPropertyValue(source, prop, value);
+			SimplePropertiesUtil.PropertyGroups.setPropertyValue(source, prop, value);
 			return;
 		}
 		objectValues[index] = value;

@@ -242,7 +242,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final boolean getBool(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BOOLEAN, index
         )) instanceof FieldProperty) {
             // Casting an Object to boolean unboxes it. A null value throws NullPointerException,
@@ -267,7 +267,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final byte getByte(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BYTE, index
         )) instanceof FieldProperty) {
             return ((byte) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -285,7 +285,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final char getChar(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.CHAR, index
         )) instanceof FieldProperty) {
             return ((char) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -303,7 +303,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final short getShort(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.SHORT, index
         )) instanceof FieldProperty) {
             return ((short) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -321,7 +321,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final double getDouble(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.DOUBLE, index
         )) instanceof FieldProperty) {
             return ((double) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -339,7 +339,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final float getFloat(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.FLOAT, index
         )) instanceof FieldProperty) {
             return ((float) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -357,7 +357,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final int getInt(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.INT, index
         )) instanceof FieldProperty) {
             // A cast from Object to int does not widen. An Integer reads fine, but a Short coming
@@ -377,7 +377,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final long getLong(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.LONG, index
         )) instanceof FieldProperty) {
             return ((long) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -395,7 +395,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final String getStr(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.STR,
                 index
         )) instanceof FieldProperty) {
@@ -414,7 +414,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final byte[] getBytes(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BYTES, index
         )) instanceof FieldProperty) {
             return ((byte[]) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -432,7 +432,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final Date getDate(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.DATE, index
         )) instanceof FieldProperty) {
             return ((Date) getField(this.source, ((FieldProperty) pd1).getField()));
@@ -450,7 +450,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final Object getObj(int index) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.OBJECT, index
         )) instanceof FieldProperty) {
             // There is no cast here, so null and any type pass straight through.
@@ -471,7 +471,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setBool(int index, boolean value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BOOLEAN, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -491,7 +491,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setByte(int index, byte value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BYTE, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -508,7 +508,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setChar(int index, char value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.CHAR, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -525,7 +525,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setShort(int index, short value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.SHORT, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -542,7 +542,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setDouble(int index, double value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.DOUBLE, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -559,7 +559,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setFloat(int index, float value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.FLOAT, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -576,7 +576,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setInt(int index, int value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.INT, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -593,7 +593,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setLong(int index, long value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.LONG, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -610,7 +610,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setStr(int index, String value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.STR, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -627,7 +627,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setBytes(int index, byte[] value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.BYTES, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -644,7 +644,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setDate(int index, Date value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.DATE, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);
@@ -661,7 +661,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
     @Override
     public final void setObj(int index, Object value) {
         PropertyDescriptor pd1;
-        if ((pd1 = this.properties.getAtSubIndex(
+        if ((pd1 = (PropertyDescriptor) this.properties.getAtSubIndex(
                 TypeHint.OBJECT, index
         )) instanceof FieldProperty) {
             setField(this.source, ((FieldProperty) pd1).getField(), value);

@@ -1136,7 +1136,7 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          * Indexes below 64 all go to word0.
          */
         protected void clearBit(int index, Object object) {
-            word0 = (word0 & (~(1 << index)));
+            word0 = (word0 & (~(1L << index)));
 
         }
 
@@ -1211,11 +1211,11 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          */
         protected void clearBit(int index, Object object) {
             if ((index < 64)) {
-                word0 = (word0 & (~(1 << index)));
+                word0 = (word0 & (~(1L << index)));
 
             }
             else {
-                word1 = (word1 & (~(1 << (index - 64))));
+                word1 = (word1 & (~(1L << (index - 64))));
 
             }
 
@@ -1299,15 +1299,15 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
          */
         protected void clearBit(int index, Object object) {
             if ((index < 64)) {
-                word0 = (word0 & (~(1 << index)));
+                word0 = (word0 & (~(1L << index)));
 
             }
             else if ((index < 128)) {
-                word1 = (word1 & (~(1 << (index - 64))));
+                word1 = (word1 & (~(1L << (index - 64))));
 
             }
             else {
-                word2 = (word2 & (~(1 << (index - 128))));
+                word2 = (word2 & (~(1L << (index - 128))));
 
             }
 
@@ -1400,21 +1400,21 @@ public final class DeepMarkerFactories implements SizedMarkerFactoryProvider {
         protected void clearBit(int index, Object object) {
             if ((index < 128)) {
                 if ((index < 64)) {
-                    word0 = (word0 & (~(1 << index)));
+                    word0 = (word0 & (~(1L << index)));
 
                 }
                 else {
-                    word1 = (word1 & (~(1 << (index - 64))));
+                    word1 = (word1 & (~(1L << (index - 64))));
 
                 }
 
             }
             else if ((index < 192)) {
-                word2 = (word2 & (~(1 << (index - 128))));
+                word2 = (word2 & (~(1L << (index - 128))));
 
             }
             else {
-                word3 = (word3 & (~(1 << (index - 192))));
+                word3 = (word3 & (~(1L << (index - 192))));
 
             }
 

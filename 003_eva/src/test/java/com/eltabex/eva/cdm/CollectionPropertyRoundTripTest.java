@@ -8,6 +8,7 @@ import com.eltabex.eva.cdm.accessor.CollectionAccessor;
 import com.eltabex.eva.orm.EagerToGet;
 import com.eltabex.eva.orm.ORMapper;
 import com.eltabex.eva.orm.ORMappers;
+import com.eltabex.eva.orm.defo.DefaultTableCreator;
 import com.eltabex.eva.orm.defo.DefoORMappers;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
@@ -39,9 +40,10 @@ public class CollectionPropertyRoundTripTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void listPropertyRowsRoundTripPerOwner() {
+	public void listPropertyRowsRoundTripPerOwner() throws Exception {
 		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
 				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmroundtrip;username=sa"));
+		DefaultTableCreator.create(mappers, Basket.class);
 		mappers.open();
 		try {
 			ORMapper<Basket> baskets = mappers.getMapper(Basket.class);

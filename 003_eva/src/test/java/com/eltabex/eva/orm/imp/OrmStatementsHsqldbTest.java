@@ -82,7 +82,9 @@ public class OrmStatementsHsqldbTest {
 				ps.setString(shift + 1, "Bob");
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next())
-						ids.add(rs.getString(1));
+						// by name: the column order follows the property order, which comes from
+						// Class.getMethods() and is not fixed from one run to the next
+						ids.add(rs.getString("accountId"));
 				}
 			}
 			assertEquals(1, ids.size());

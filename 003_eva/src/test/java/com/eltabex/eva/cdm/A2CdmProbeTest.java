@@ -1,0 +1,73 @@
+package com.eltabex.eva.cdm;
+
+import static org.junit.Assert.assertEquals;
+
+import com.eltabex.eva.anno.orm.Entity;
+import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.cdm.accessor.CollectionAccessor;
+import com.eltabex.eva.orm.EagerToGet;
+import com.eltabex.eva.orm.ORMapper;
+import com.eltabex.eva.orm.ORMappers;
+import com.eltabex.eva.orm.defo.DefaultTableCreator;
+import com.eltabex.eva.orm.defo.DefoORMappers;
+import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
+import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A List-valued property of an entity is stored as rows of its collection table (ListEntity rows
+ * keyed by the owner and the index) through the property's CollectionAccessor, and read back as
+ * the list, separately for each owner.
+ */
+public class A2CdmProbeTest {
+
+	@Entity
+	public interface Basket {
+		@Id
+		String getId();
+
+		void setId(String id);
+
+		List<String> getItems();
+
+		void setItems(List<String> items);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listPropertyRowsRoundTripPerOwner() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmprobe;username=sa"));
+		com.eltabex.eva.orm.ORMConfig.SHOW_SQL = true; DefaultTableCreator.create(mappers, Basket.class);
+		mappers.open();
+		try {
+			ORMapper<Basket> baskets = mappers.getMapper(Basket.class);
+			Basket b1 = baskets.newObject();
+			b1.setId("b1");
+			Basket b2 = baskets.newObject();
+			b2.setId("b2");
+			baskets.insert(b1, b2);
+
+			CollectionAccessor<List<String>> items = baskets.getCollectionAccessor("items");
+			items.insert(b1, 0, "apple");
+			items.insert(b1, 1, "pear");
+			items.insert(b2, 0, "plum");
+
+			assertEquals(Arrays.asList("apple", "pear"), new ArrayList<String>(items.selectAll(b1, EagerToGet.NONE)));
+			assertEquals(Arrays.asList("plum"), new ArrayList<String>(items.selectAll(b2, EagerToGet.NONE)));
+			assertEquals(2, items.countAll(b1));
+
+			items.delete(b1, 0);
+			assertEquals(1, items.countAll(b1));
+			assertEquals(1, items.deleteAll(b2));
+			assertEquals(0, items.countAll(b2));
+		} finally {
+			mappers.close();
+		}
+	}
+}

@@ -32,7 +32,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         int wordCount = bitArr.length;
 
         final int listen_index_max_exce = wordCount - 1;
-        int remain = modCount & 0b11111;
+        int remain = (modCount - 1 & 0b11111) + 1;
 
         int i = 0, bit = 0;
 
@@ -69,7 +69,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         int wordCount = bitArr.length;
 
         final int listen_index_max_exce = wordCount - 1;
-        int remain = modCount & 0b101111;
+        int remain = (modCount - 1 & 0b111111) + 1;
 
         int i = 0, bit = 0;
 
@@ -99,7 +99,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
     private static int countSetBits(int modCount, int... bitArr) {
         int wordCount = bitArr.length;
         int listen_index_max_exce = wordCount - 1;
-        int remain = modCount & 0b11111;
+        int remain = (modCount - 1 & 0b11111) + 1;
         int i = 0, bit = 0, count = 0;
         for (; i < listen_index_max_exce; i++) {
             int word = bitArr[i];
@@ -125,7 +125,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
     private static int countSetBits(int modCount, long... bitArr) {
         int wordCount = bitArr.length;
         int listen_index_max_exce = wordCount - 1;
-        int remain = modCount & 0b101111;
+        int remain = (modCount - 1 & 0b111111) + 1;
         int i = 0, bit = 0, count = 0;
         for (; i < listen_index_max_exce; i++) {
             long word = bitArr[i];
@@ -449,7 +449,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             final int bits1 = this.bits1;
             final int content_len = content.length;
 
-            int remain = content_len & 0b11111;
+            int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0, count = 0;
 
@@ -486,7 +486,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker64) dst).bits0;
@@ -513,7 +513,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -660,7 +660,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker96) dst).bits0;
@@ -692,7 +692,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -861,7 +861,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker128) dst).bits0;
@@ -895,7 +895,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -1086,7 +1086,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker160) dst).bits0;
@@ -1121,7 +1121,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -1333,7 +1333,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker192) dst).bits0;
@@ -1371,7 +1371,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -1605,7 +1605,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker224) dst).bits0;
@@ -1646,7 +1646,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -1915,7 +1915,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int xor0 = this.bits0 ^ ((IntMarker256) dst).bits0;
@@ -1959,7 +1959,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b11111;
+            final int remain = (content_len - 1 & 0b11111) + 1;
 
             int i = 0;
             final int bits0 = this.bits0;
@@ -2318,7 +2318,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long xor0 = this.bits0 ^ ((LongMarker128) dst).bits0;
@@ -2344,7 +2344,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long bits0 = this.bits0;
@@ -2490,7 +2490,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long xor0 = this.bits0 ^ ((LongMarker192) dst).bits0;
@@ -2521,7 +2521,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long bits0 = this.bits0;
@@ -2696,7 +2696,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long xor0 = this.bits0 ^ ((LongMarker256) dst).bits0;
@@ -2729,7 +2729,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             IntStack stack = new IntStack();
             int content_len = this.content.length;
 
-            final int remain = content_len & 0b111111;
+            final int remain = (content_len - 1 & 0b111111) + 1;
 
             int i = 0;
             final long bits0 = this.bits0;

@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import java.util.Iterator;
 
 /**
- * Yields set-bit indices across 32-bit words. Only the last word is cut to length & 31 bits. words
+ * Yields set-bit indices across 32-bit words. Only the last word is cut to (length - 1 & 31) + 1 bits. words
  * must not be empty.
  */
 @Obfuscate
@@ -23,7 +23,7 @@ final class IntArrayBitIterator implements Iterable<Integer>, Iterator<Integer> 
 		bitIndex = 0;
 		this.words = words;
 		// E.g. length 70 over three words leaves 6 bits in the last word, giving indices 64 to 69.
-		tailBits = (length & 31);
+		tailBits = (length - 1 & 31) + 1;
 	}
 	
 	@Override

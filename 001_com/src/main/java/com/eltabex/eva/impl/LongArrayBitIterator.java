@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import java.util.Iterator;
 
 /**
- * Yields set-bit indices across 64-bit words. Only the last word is cut to length & 63 bits. words
+ * Yields set-bit indices across 64-bit words. Only the last word is cut to (length - 1 & 63) + 1 bits. words
  * must not be empty.
  */
 @Obfuscate
@@ -24,7 +24,7 @@ public final class LongArrayBitIterator implements Iterable<Integer>, Iterator<I
 		this.words = words;
 		// E.g. length 130 over three words leaves 2 bits in the last word, giving indices 128 and
 		// 129.
-		tailBits = (length & 63);
+		tailBits = (length - 1 & 63) + 1;
 	}
 	
 	@Override

@@ -151,9 +151,9 @@ public final class ContentMarkers
         public IntStack $covered(EventMarker<T> sub)
         {
             IntStack ret = new IntStack();
-            // len keeps only the low five bits of the content size, and only the third word's loop
+            // len is the content size past 64, and only the third word's loop
             // is bounded by it. With 70 entries, len is 6 and the loop checks indices 64..69.
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             // XOR keeps the properties marked in exactly one of this marker and sub.
             int a = modifiedBits ^ ((FieldRec._96) sub).$32();
             int b = secondMask ^ ((FieldRec._96) sub).$64();
@@ -177,7 +177,7 @@ public final class ContentMarkers
         public IntStack $modified()
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits;
             int b = secondMask;
             int c = thirdMask;
@@ -200,7 +200,7 @@ public final class ContentMarkers
         public IntStack $united(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask, c = thirdMask;
             // With no subs the result is this marker's own bits.
             for (int j = 0, len2 = subs.length; j < len2; ++j)
@@ -228,7 +228,7 @@ public final class ContentMarkers
         public IntStack $intersected(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask, c = thirdMask;
             // Each sub narrows the result. With no subs the result is this marker's own bits.
             for (int j = 0, len2 = subs.length; j < len2; ++j)
@@ -256,7 +256,7 @@ public final class ContentMarkers
         public IntStack $xor(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask, c = thirdMask;
             int a2 = a, b2 = b, c2 = c;
             for (int j = 0, len2 = subs.length; j < len2; ++j)
@@ -296,7 +296,7 @@ public final class ContentMarkers
         public IntStack $exceptIntersection(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask, c = thirdMask;
             int a2 = a, b2 = b, c2 = c;
             for (int j = 0, len2 = subs.length; j < len2; ++j)
@@ -524,7 +524,7 @@ public final class ContentMarkers
         public IntStack $covered(EventMarker<T> sub)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits ^ ((FieldRec._64_2) sub).$32();
             int b = secondMask ^ ((FieldRec._64_2) sub).$64();
             for (int i = 0; i < 32; i++)
@@ -544,7 +544,7 @@ public final class ContentMarkers
         public IntStack $modified()
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits;
             int b = secondMask;
             for (int i = 0; i < 32; i++)
@@ -614,7 +614,7 @@ public final class ContentMarkers
         public IntStack $united(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask;
             for (int j = 0, len2 = subs.length; j < len2; ++j)
             {
@@ -638,7 +638,7 @@ public final class ContentMarkers
         public IntStack $intersected(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask;
             for (int j = 0, len2 = subs.length; j < len2; ++j)
             {
@@ -662,7 +662,7 @@ public final class ContentMarkers
         public IntStack $xor(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask;
             int a2 = a, b2 = b;
             for (int j = 0, len2 = subs.length; j < len2; ++j)
@@ -694,7 +694,7 @@ public final class ContentMarkers
         public IntStack $exceptIntersection(EventMarker<T>... subs)
         {
             IntStack ret = new IntStack();
-            int len = originalContent.size() & 0x1f;
+            int len = (originalContent.size() - 1 & 0x1f) + 1;
             int a = modifiedBits, b = secondMask;
             int a2 = a, b2 = b;
             for (int j = 0, len2 = subs.length; j < len2; ++j)

@@ -127,13 +127,13 @@ public final class DefaultMarkerFactory implements FactoryProvider {
     
     // indices of the set bits among the first size bits spread over the given words
     protected static IntStack collectBits(int size, int... words) {
-        // Every word before the last is scanned in full; only the last word is cut to size & 0x1F
+        // Every word before the last is scanned in full; only the last word is cut to (size - 1 & 0x1F) + 1
         // bits. With size 40 and two words, all 32 bits of word 0 and bits 0 to 7 of word 1 are
         // scanned. At least one word is required, because words[words.length - 1] throws on an
         // empty array.
         IntStack stack = new IntStack();
         int lastWord = words.length - 1;
-        int last = size & 0x1F;
+        int last = (size - 1 & 0x1F) + 1;
         // w is declared outside the loop so that, once the loop ends, it equals lastWord, which
         // the final push uses as the word number.
         int w = 0;
@@ -153,14 +153,14 @@ public final class DefaultMarkerFactory implements FactoryProvider {
     }
     
     /**
-     * Long variant of the method above: 64 bits per word, with the last word cut to size & 0x3F
+     * Long variant of the method above: 64 bits per word, with the last word cut to (size - 1 & 0x3F) + 1
      * bits. The index is the word number times 64 plus the bit, so word 2, bit 5 gives 133. It
      * also needs at least one word.
      */
     protected static IntStack collectBits(int size, long... words) {
         IntStack stack = new IntStack();
         int lastWord = words.length - 1;
-        int last = size & 0x3F;
+        int last = (size - 1 & 0x3F) + 1;
         int w = 0;
         int bit = 0;
         for (; w < lastWord; w++) {
@@ -175,11 +175,11 @@ public final class DefaultMarkerFactory implements FactoryProvider {
     
     // number of set bits among the first size bits spread over the given words
     protected static int countBits(int size, int... words) {
-        // Uses the same word and size rules as collectBits: full words before the last, then size
-        // & 0x1F bits of the last. Size 40 over two words examines 32 plus 8 bit positions.
+        // Uses the same word and size rules as collectBits: full words before the last, then (size
+        // - 1 & 0x1F) + 1 bits of the last. Size 40 over two words examines 32 plus 8 bit positions.
         int counter = 0;
         int lastWord = words.length - 1;
-        int last = size & 0x1F;
+        int last = (size - 1 & 0x1F) + 1;
         int bit = 0;
         for (int w = 0; w < lastWord; w++) {
             int word = words[w];
@@ -192,13 +192,13 @@ public final class DefaultMarkerFactory implements FactoryProvider {
     }
     
     /**
-     * Long variant: the last word is cut to size & 0x3F bits, and an empty array throws for the
+     * Long variant: the last word is cut to (size - 1 & 0x3F) + 1 bits, and an empty array throws for the
      * same reason as above.
      */
     protected static int countBits(int size, long... words) {
         int counter = 0;
         int lastWord = words.length - 1;
-        int last = size & 0x3F;
+        int last = (size - 1 & 0x3F) + 1;
         int bit = 0;
         for (int w = 0; w < lastWord; w++) {
             long word = words[w];
@@ -629,13 +629,13 @@ public final class DefaultMarkerFactory implements FactoryProvider {
         }
         
         /**
-         * word0 is always counted in full, and word1 only for content.length & 0x1F bits. For
+         * word0 is always counted in full, and word1 only for (content.length - 1 & 0x1F) + 1 bits. For
          * example, 40 slots count 32 plus 8 positions.
          */
         public int $modifications() {
             int _word0 = word0;
             int _word1 = word1;
-            int last = content.length & 0x1F;
+            int last = (content.length - 1 & 0x1F) + 1;
             int counter = 0;
             for (int i = 0; i < 32; i++) counter = counter + ((_word0 >> i) & 1);
             for (int i = 0; i < last; i++) counter = counter + ((_word1 >> i) & 1);
@@ -663,7 +663,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             for (int i = 0; i < 32; i++) if (((_word0 >> i) & 1) != 0) changes.push(i);
@@ -672,12 +672,12 @@ public final class DefaultMarkerFactory implements FactoryProvider {
         }
         
         /**
-         * Same layout as $covered: word0 in full, then content.length & 0x1F bits of word1, offset
+         * Same layout as $covered: word0 in full, then (content.length - 1 & 0x1F) + 1 bits of word1, offset
          * by 32.
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             for (int i = 0; i < 32; i++) if (((_word0 >> i) & 1) != 0) modifications.push(i);
@@ -787,12 +787,12 @@ public final class DefaultMarkerFactory implements FactoryProvider {
     
         /**
          * The first loop scans word0 and word1 together, so indices come out interleaved rather
-         * than sorted: bits 1, 33 and 2 are pushed as 1, 33, 2. The tail covers content.length &
-         * 0x1F bits of word2, offset by 0x40, which is 64.
+         * than sorted: bits 1, 33 and 2 are pushed as 1, 33, 2. The tail covers (content.length -
+         * 1 & 0x1F) + 1 bits of word2, offset by 0x40, which is 64.
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -809,7 +809,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -937,11 +937,11 @@ public final class DefaultMarkerFactory implements FactoryProvider {
         
         /**
          * Offsets 0x20, 0x40 and 0x60 add 32, 64 and 96. The shared loop yields interleaved order,
-         * and word3 is limited to content.length & 0x1F bits.
+         * and word3 is limited to (content.length - 1 & 0x1F) + 1 bits.
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -960,7 +960,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -1107,7 +1107,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -1128,7 +1128,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -1291,7 +1291,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -1314,7 +1314,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -1493,7 +1493,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -1518,7 +1518,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -1716,7 +1716,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0 ^ ((IntMarker32) another).word0;
             int _word1 = word1 ^ ((IntMarker64) another).word1;
             int _word2 = word2 ^ ((IntMarker96) another).word2;
@@ -1743,7 +1743,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x1F;
+            final int last = (content.length - 1 & 0x1F) + 1;
             int _word0 = word0;
             int _word1 = word1;
             int _word2 = word2;
@@ -1891,11 +1891,11 @@ public final class DefaultMarkerFactory implements FactoryProvider {
         
         /**
          * Separate loops keep the indices ascending. 0x40 adds 64, and word1 is limited to
-         * content.length & 0x3F bits.
+         * (content.length - 1 & 0x3F) + 1 bits.
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0 ^ ((LongMarker64) another).word0;
             long _word1 = word1 ^ ((LongMarker128) another).word1;
             for (int i = 0; i < 64; i++) if (((_word0 >> i) & 1L) != 0L) changes.push(i);
@@ -1908,7 +1908,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0;
             long _word1 = word1;
             for (int i = 0; i < 64; i++) if (((_word0 >> i) & 1L) != 0L) modifications.push(i);
@@ -2020,7 +2020,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0 ^ ((LongMarker64) another).word0;
             long _word1 = word1 ^ ((LongMarker128) another).word1;
             long _word2 = word2 ^ ((LongMarker192) another).word2;
@@ -2037,7 +2037,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0;
             long _word1 = word1;
             long _word2 = word2;
@@ -2169,7 +2169,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $covered(EventMarker another) {
             final IntStack changes = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0 ^ ((LongMarker64) another).word0;
             long _word1 = word1 ^ ((LongMarker128) another).word1;
             long _word2 = word2 ^ ((LongMarker192) another).word2;
@@ -2188,7 +2188,7 @@ public final class DefaultMarkerFactory implements FactoryProvider {
          */
         public IntStack $modified() {
             final IntStack modifications = new IntStack();
-            final int last = content.length & 0x3F;
+            final int last = (content.length - 1 & 0x3F) + 1;
             long _word0 = word0;
             long _word1 = word1;
             long _word2 = word2;

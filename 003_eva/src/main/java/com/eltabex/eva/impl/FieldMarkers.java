@@ -1149,10 +1149,10 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $covered(EventMarker<T> target) {
 			IntStack result = new IntStack();
-			// Only the top word is bounded by the content size, using its low five bits. A size of
-			// 100 gives 100 & 31 = 4, so only indices 96 to 99 can be reported from topBits, while
+			// Only the top word is bounded by the content size. A size of
+			// 100 gives 4, so only indices 96 to 99 can be reported from topBits, while
 			// the three lower words are always scanned in full.
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			// XOR keeps the indices marked in exactly one of the two markers.
 			int mBits = this.modifiedBits ^ ((FieldRec._128_2) target).$32();
 			int sBits = this.secondMask ^ ((FieldRec._128_2) target).$64();
@@ -1183,7 +1183,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $modified() {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1210,7 +1210,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $united(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1244,7 +1244,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $intersected(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1277,7 +1277,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $xor(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1330,7 +1330,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $exceptIntersection(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x1f;
+			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1575,9 +1575,9 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $covered(EventMarker<T> target) {
 			IntStack result = new IntStack();
-			// The mask keeps the low six bits of the size. A size of 100 gives 100 & 63 = 36, so
+			// A size of 100 gives 36, so
 			// only indices 64 to 99 are read from topBits.
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits ^ ((FieldRec._128) target).$$64();
 			long lBits = this.topBits ^ ((FieldRec._128) target).$$128();
 			// The low word is listed in full before the top word, so indices come out ascending. i
@@ -1598,7 +1598,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $modified() {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int i = 0; i < 64; i++) {
@@ -1617,7 +1617,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $united(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int j = 0, count = others.length; j < count; j++) {
@@ -1640,7 +1640,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $intersected(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int j = 0, count = others.length; j < count; j++) {
@@ -1663,7 +1663,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $xor(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			long mu = mBits;
@@ -1696,7 +1696,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $exceptIntersection(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = originalContent.size() & 0x3f;
+			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			long mi = mBits;
@@ -2008,7 +2008,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
     public IntStack $covered(EventMarker<T> coveredRec) {
         IntStack covered = new IntStack();
         int size = originalContent.size();
-        int tailSize = size & (32-1);
+        int tailSize = (size - 1 & (32-1)) + 1;
         
         int aBits32 = this.modifiedBits;
         int aBits44 = this.secondMask;
@@ -2043,8 +2043,8 @@ public final class FieldMarkers implements MarkerFactoryProvider {
                 covered.push(96 | i);
             }
         }
-        // Only the low tailSize bits of lastBits are read, with tailSize = size mod 32. For
-        // example, size 140 gives 12 and scans positions 128..139, while size 160 gives 0.
+        // Only the low tailSize bits of lastBits are read, with tailSize = (size - 1) mod 32 + 1. For
+        // example, size 140 gives 12 and scans positions 128..139, while size 160 gives 32.
         for (int i=0;i<tailSize;i++) {
             if (((trigBits160 >> i) & 1) != 0) {
                 covered.push(128 | i);
@@ -2059,7 +2059,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
     public IntStack $modified() {
         final IntStack modified = new IntStack();
         final int size = originalContent.size();
-        final int tailSize = size &  (32-1);
+        final int tailSize = (size - 1 & (32-1)) + 1;
         
         final int bits32 = modifiedBits;
         final int bits44 = secondMask;
@@ -2095,7 +2095,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         
         final IntStack unioned = new IntStack();
         final int size = originalContent.size();
-        final int tailSize = size &  (32-1);
+        final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
         int bits44 = secondMask;
@@ -2140,7 +2140,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         
         final IntStack intersected = new IntStack();
         final int size = originalContent.size();
-        final int tailSize = size &  (32-1);
+        final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
         int bits44 = secondMask;
@@ -2187,7 +2187,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         final IntStack xored = new IntStack();
         
         final int size = originalContent.size();
-        final int tailSize = size &  (32-1);
+        final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
         int bits44 = secondMask;
@@ -2260,7 +2260,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         
         final IntStack exceptionis = new IntStack();
         int size = originalContent.size();
-        int tailSize = size &  (32-1);
+        int tailSize = (size - 1 & (32-1)) + 1;
         int orig32 = modifiedBits;
         int orig44 = secondMask;
         int orig96 = thirdMask;
@@ -2551,7 +2551,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         final int originalModifiedSize = originalContent.size();
         // Only the low bits of higher are scanned. For example, a size of 140 gives 12, which
         // covers positions 128..139.
-        final int high = originalModifiedSize & 63;
+        final int high = (originalModifiedSize - 1 & 63) + 1;
         
         // XOR keeps the positions marked in exactly one of the two markers.
         long rec = modifiedBits ^ ((FieldRec._192)another).$$64();
@@ -2574,7 +2574,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
     {
         IntStack pos = new IntStack();
         final int originalModifiedSize = originalContent.size();
-        final int high = originalModifiedSize & 63;
+        final int high = (originalModifiedSize - 1 & 63) + 1;
         
         long rec = modifiedBits;
         long lower = topBits;
@@ -2595,7 +2595,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
     {
         IntStack pos = new IntStack();
     	final int originalModifiedSize = originalContent.size();
-    	final int high = originalModifiedSize & 63;
+    	final int high = (originalModifiedSize - 1 & 63) + 1;
         long rec = modifiedBits;
         long lower = topBits;
         long higher = this.higher;
@@ -2621,7 +2621,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
     {
         IntStack pos = new IntStack();
         final int originalModifiedSize = originalContent.size();
-        final int high = originalModifiedSize & 63;
+        final int high = (originalModifiedSize - 1 & 63) + 1;
         
         long rec = modifiedBits;
         long lower = topBits;
@@ -2647,7 +2647,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
     {
         IntStack pos = new IntStack();
         final int originalModifiedSize = originalContent.size();
-        final int high = originalModifiedSize & 63;
+        final int high = (originalModifiedSize - 1 & 63) + 1;
         
         long intersected = modifiedBits;
         long intersectedLower = topBits;
@@ -2693,7 +2693,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
     {
         IntStack pos = new IntStack();
         final int originalModifiedSize = originalContent.size();
-        final int high = originalModifiedSize & 63;
+        final int high = (originalModifiedSize - 1 & 63) + 1;
         
         long selfOrig = modifiedBits;
         long selfOrigLower = topBits;
@@ -2943,10 +2943,10 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public IntStack $covered(EventMarker<T> p) {
             IntStack s = new IntStack();
-            // Only the low five bits of the size are used, and they limit how many tail positions
-            // (160 and up) are listed. A size of 170 gives 170 & 31 = 10, so positions 160..169
+            // The size limits how many tail positions
+            // (160 and up) are listed. A size of 170 gives 10, so positions 160..169
             // are scanned.
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             // XOR keeps the positions set in exactly one of the two markers.
             int byte1 = modifiedBits ^ ((FieldRec._192_2) p).$32();
@@ -2977,7 +2977,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public IntStack $modified() {
             IntStack s = new IntStack();
             // Same tail limit as in $covered.
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             int byte1 = modifiedBits;
             int byte2 = secondMask;
@@ -3002,7 +3002,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public IntStack $united(EventMarker<T>... ps) {
             IntStack s = new IntStack();
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             int byte1 = modifiedBits;
             int byte2 = secondMask;
@@ -3039,7 +3039,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public IntStack $intersected(EventMarker<T>... p) {
             IntStack s = new IntStack();
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             int byte3, byte4, byte5, byte6;
 
@@ -3087,7 +3087,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public IntStack $xor(EventMarker<T>... ps) {
             IntStack s = new IntStack();
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             int byte1 = modifiedBits;
             int byte2 = secondMask;
@@ -3159,7 +3159,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 
 
             IntStack s = new IntStack();
-            int oldSize = originalContent.size()&31;
+            int oldSize = (originalContent.size() - 1 & 31) + 1;
 
             int orange = modifiedBits;
             int orange2 = secondMask;
@@ -3562,9 +3562,9 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $covered(final EventMarker<T> register) {
 			final IntStack result = new IntStack();
-			// Only the low five bits of the size are kept, and they bound the scan of the 192-223
-			// word below. For a size of 200, 200 & 0x1f = 8, so only positions 192-199 are read.
-			final int ls = originalContent.size() & 0x1f;
+			// The size bounds the scan of the 192-223
+			// word below. For a size of 200, ls = 8, so only positions 192-199 are read.
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			// XOR keeps the bits set in exactly one of this marker and the register, so the result
 			// lists the positions where the two differ.
 			final int bits = modifiedBits ^ ((FieldRec._224) register).$32();
@@ -3597,7 +3597,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $modified() {
 			final IntStack result = new IntStack();
-			final int ls = originalContent.size() & 0x1f;
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			final int bits = modifiedBits;
 			final int second = secondMask;
 			final int third = thirdMask;
@@ -3623,7 +3623,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $united(final EventMarker<T>... register) {
 			final IntStack result = new IntStack();
-			final int ls = originalContent.size() & 0x1f;
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			int bits = modifiedBits;
 			int second = secondMask;
 			int third = thirdMask;
@@ -3659,7 +3659,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $intersected(final EventMarker<T>... register) {
 			final IntStack result = new IntStack();
-			final int ls = originalContent.size() & 0x1f;
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			int bits = modifiedBits;
 			int second = secondMask;
 			int third = thirdMask;
@@ -3695,7 +3695,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $xor(final EventMarker<T>... register) {
 			final IntStack result = new IntStack();
-			final int ls = originalContent.size() & 0x1f;
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			int bits = modifiedBits;
 			int second = secondMask;
 			int third = thirdMask;
@@ -3760,7 +3760,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 		@Override
 		public IntStack $exceptIntersection(final EventMarker<T>... register) {
 			final IntStack result = new IntStack();
-			final int ls = originalContent.size() & 0x1f;
+			final int ls = (originalContent.size() - 1 & 0x1f) + 1;
 			int bits = modifiedBits;
 			int second = secondMask;
 			int third = thirdMask;
@@ -4099,11 +4099,10 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            // Only the fourth word is cut to the low originalContent.size() & 63 bits, while the
-            // first three are always scanned in full. A size of 200 gives 200 & 63 = 8, so
-            // positions 192..199 are reported. A size that is a multiple of 64 gives 0 and reports
-            // none from this word.
-            int lastIndex = originalContent.size() & 63;
+            // Only the fourth word is cut to the content size, while the
+            // first three are always scanned in full. A size of 200 gives 8, so
+            // positions 192..199 are reported; 256 gives 64.
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             // XOR keeps the positions flagged in exactly one of the two markers.
             long c = modifiedBits ^ ((FieldRec._256)aSibling).$$64();
             long d = topBits ^ ((FieldRec._256)aSibling).$$128();
@@ -4139,7 +4138,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            int lastIndex = originalContent.size() & 63;
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             long old64 = modifiedBits;
             long old128 = topBits;
             long old192 = higher;
@@ -4172,7 +4171,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            int lastIndex = originalContent.size() & 63;
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             long old64 = modifiedBits;
             long old128 = topBits;
             long old192 = higher;
@@ -4216,7 +4215,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            int lastIndex = originalContent.size() & 63;
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             long old64 = modifiedBits;
             long old128 = topBits;
             long old192 = higher;
@@ -4260,7 +4259,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            int lastIndex = originalContent.size() & 63;
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             long old64 = modifiedBits;
             long old128 = topBits;
             long old192 = higher;
@@ -4325,7 +4324,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         {
             final IntStack ret = new IntStack();
             int i = 0;
-            int lastIndex = originalContent.size() & 63;
+            int lastIndex = (originalContent.size() - 1 & 63) + 1;
             long old64 = modifiedBits;
             long old128 = topBits;
             long old192 = higher;
@@ -4553,7 +4552,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public void $modifyAll() {
             this.maybeModified =true;
             // -1 sets all 32 bits of each word, marking all 256 positions and making
-            // $modifications() 256. $modified() still lists only the upperWord bits below size&31.
+            // $modifications() 256. $modified() still lists only positions below the size.
             modifiedBits = secondMask =thirdMask = topBits =
                     lastBits = tailFlags =modifiedHigh =upperWord = -1;
         }
@@ -4722,11 +4721,10 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 
             IntStack IntStack =new IntStack();
 
-            // Only the low five bits of the content size decide how many bits of upperWord are
-            // listed. A size of 230 gives 230&31 = 6, so positions 224..229 are listed. A size
-            // that is a multiple of 32, such as 256, gives 0, and then no upperWord bit is listed.
+            // The content size decides how many bits of upperWord are
+            // listed. A size of 230 gives 6, so positions 224..229 are listed; 256 gives 32.
             // The seven lower words are always scanned in full.
-            int last =originalContent.size()&31;
+            int last =(originalContent.size() - 1 & 31) + 1;
 
             // XOR keeps the positions marked in exactly one of this marker and rec.
             int $1 =modifiedBits ^((FieldRec._256_2)rec).$32();
@@ -4782,9 +4780,9 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public IntStack $modified() {
             IntStack IntStack =new IntStack();
 
-            // The same size rule as in $covered applies: only upperWord bits below size&31 are
+            // The same size rule as in $covered applies: only upperWord positions below the size are
             // listed.
-            final int  last =originalContent.size()&31;
+            final int  last =(originalContent.size() - 1 & 31) + 1;
 
             int $1 =modifiedBits;
             int $2 =secondMask;
@@ -4833,7 +4831,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public IntStack $united(EventMarker<T>... recs) {
 
             IntStack IntStack =new IntStack();
-            int last =originalContent.size()&31;
+            int last =(originalContent.size() - 1 & 31) + 1;
 
             int $1 =modifiedBits;
             int $2 =secondMask;
@@ -4894,7 +4892,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public IntStack $intersected(EventMarker<T>... recs) {
             IntStack IntStack =new IntStack();
-            int last =originalContent.size()&31;
+            int last =(originalContent.size() - 1 & 31) + 1;
 
             int $1 =modifiedBits;
             int $2 =secondMask;
@@ -4957,7 +4955,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public IntStack $xor(EventMarker<T>... recs) {
             IntStack IntStack =new IntStack();
 
-            int last =originalContent.size()&31;
+            int last =(originalContent.size() - 1 & 31) + 1;
             int $1 =modifiedBits;
             int $2 =secondMask;
             int $3 =thirdMask;
@@ -5047,7 +5045,7 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         public IntStack $exceptIntersection(EventMarker<T>... recs) {
 
             IntStack IntStack =new IntStack();
-            int last =originalContent.size()&31;
+            int last =(originalContent.size() - 1 & 31) + 1;
 
             int $1 =modifiedBits;
             int $2 =secondMask;

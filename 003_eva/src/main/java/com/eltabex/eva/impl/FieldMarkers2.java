@@ -174,9 +174,9 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $covered(EventMarker<T> rec) {
 			IntStack stack = new IntStack();
-			// Only the low size & 63 bits of the fourth word are listed. A size of 200 gives 8, so
-			// positions 192 to 199; a size of 256 gives 0, so no fourth-word position appears.
-			int len = originalContent.size() & 63;
+			// Only the fourth-word positions below the size are listed. A size of 200 gives 8, so
+			// positions 192 to 199; a size of 256 gives 64.
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			// XOR keeps the positions whose flag differs between the two records.
 			long m = modifiedMask ^ ((FieldRec._256)rec).$$64(); // local
@@ -208,7 +208,7 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $modified() {
 			IntStack stack = new IntStack();
-			int len = originalContent.size() & 63;
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			long m = modifiedMask; // local
 			long a = bits64; // local
@@ -237,7 +237,7 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $united(EventMarker<T>... ar) {
 			IntStack stack = new IntStack();
-			int len = originalContent.size() & 63;
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			long m = modifiedMask; // local
 			long a = bits64; // local
@@ -273,7 +273,7 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $intersected(EventMarker<T>... ar) {
 			IntStack stack = new IntStack();
-			int len = originalContent.size() & 63;
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			long m = modifiedMask; // local
 			long a = bits64; // local
@@ -309,7 +309,7 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $xor(EventMarker<T>... ar) {
 			IntStack stack = new IntStack();
-			int len = originalContent.size() & 63;
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			long m = modifiedMask; // local
 			long a = bits64; // local
@@ -368,7 +368,7 @@ public final class FieldMarkers2 {
 		@Override
 		public IntStack $exceptIntersection(EventMarker<T>... ar) {
 			IntStack stack = new IntStack();
-			int len = originalContent.size() & 63;
+			int len = (originalContent.size() - 1 & 63) + 1;
 			
 			long m = modifiedMask; // local
 			long a = bits64; // local
@@ -656,9 +656,9 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $covered(EventMarker<T> recorder) {
        IntStack stack = new IntStack();
-       // Only the low six bits of the size bound the high-word scan. For example, size 150 & 63 =
-       // 22 scans properties 128-149.
-       int size = this.originalContent.size() & 0x3F;
+       // The size bounds the high-word scan. For example, size 150 gives
+       // 22 and scans properties 128-149.
+       int size = (this.originalContent.size() - 1 & 0x3F) + 1;
        // XOR keeps the positions where the two markers differ.
        long m1 = this.modifiedMask ^ ((FieldRec._192) recorder).$$64();
        long m2 = this.bits64 ^ ((FieldRec._192) recorder).$$128();
@@ -683,7 +683,7 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $modified() {
        IntStack stack = new IntStack();
-       final int size = originalContent.size() & 0x3F;
+       final int size = (originalContent.size() - 1 & 0x3F) + 1;
 
        final long m1 = this.modifiedMask;
        final long m2 = this.bits64;
@@ -708,7 +708,7 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $united(EventMarker<T>... recorders) {
        IntStack stack = new IntStack();
-       int size = originalContent.size() & 0x3F;
+       int size = (originalContent.size() - 1 & 0x3F) + 1;
 
        long m1 = this.modifiedMask;
        long m2 = this.bits64;
@@ -742,7 +742,7 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $intersected(EventMarker<T>... recorders) {
        IntStack stack = new IntStack();
-       int size = originalContent.size() & 0x3F;
+       int size = (originalContent.size() - 1 & 0x3F) + 1;
 
        long m1 = this.modifiedMask;
        long m2 = this.bits64;
@@ -775,7 +775,7 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $xor(EventMarker<T>... recorders) {
        IntStack stack = new IntStack();
-       int size = originalContent.size() & 0x3F;
+       int size = (originalContent.size() - 1 & 0x3F) + 1;
 
        long m1 = this.modifiedMask;
        long m2 = this.bits64;
@@ -822,7 +822,7 @@ public final class FieldMarkers2 {
      @Override
      public IntStack $exceptIntersection(EventMarker<T>... recorders) {
        IntStack stack = new IntStack();
-       int size = originalContent.size() & 0x3F;
+       int size = (originalContent.size() - 1 & 0x3F) + 1;
 
        long m1 = this.modifiedMask;
        long m2 = this.bits64;

@@ -14,8 +14,8 @@ class IntArrayMaskIterable implements Iterable<Integer>,Iterator<Integer> {
 	
 	public IntArrayMaskIterable(int len, int... masks) {
 		this.masks=masks;
-		// Keeps only the low five bits, the bit count for the last mask; len 32 becomes 0.
-		this.len=len&0b11111;
+		// The bit count for the last mask; len 32 stays 32.
+		this.len=(len - 1 & 0b11111) + 1;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ public class LongArrayMaskIterable implements Iterable<Integer>,Iterator<Integer
 	
 	public LongArrayMaskIterable(int len,long... masks) {
 		this.masks=masks;
-		// Keeps only the low six bits, the bit count for the last mask; len 64 becomes 0.
-		this.len=len&0b111111;
+		// The bit count for the last mask; len 64 stays 64.
+		this.len=(len - 1 & 0b111111) + 1;
 	}
 	
 	@Override

@@ -173,7 +173,7 @@ public final class TableUtils
         {
             // In a collection table, columns owned by the collection count as key columns even
             // when their referer is not a key.
-            if( n instanceof ColumnRef && ref.getReferer().getNode().getSource2() == n )
+            if( n instanceof ColumnRef && ref.getReferer().getNode().getTarget2() == n )
                 keyReferes.add( ref );
             else
             {
@@ -190,7 +190,7 @@ public final class TableUtils
 
         // This is the complement of getKeyColumnsOfNode over the same input.
         for( ReferenceInfo ref: infos ) {
-            if( n instanceof ColumnRef && ref.getReferer().getNode().getSource2() == n ) {
+            if( n instanceof ColumnRef && ref.getReferer().getNode().getTarget2() == n ) {
             } else if( ref.getReferer().isKey() ) {
             } else {
                 keyReferes.add( ref );
@@ -208,7 +208,7 @@ public final class TableUtils
         List<ReferenceInfo> keyReferes = new ArrayList<ReferenceInfo>();
 
         for( ReferenceInfo ref: infos ) {
-            if( n instanceof ColumnRef && ref.getReferer().getNode().getSource2() == n ) keyReferes.add( ref );
+            if( n instanceof ColumnRef && ref.getReferer().getNode().getTarget2() == n ) keyReferes.add( ref );
         }
         
         return keyReferes;
@@ -219,7 +219,7 @@ public final class TableUtils
         List<ReferenceInfo> keyReferes = new ArrayList<ReferenceInfo>();
 
         for( ReferenceInfo ref: infos ) {
-            if( !( n instanceof ColumnRef && ref.getReferer().getNode().getSource2() == n ) ) keyReferes.add( ref );
+            if( !( n instanceof ColumnRef && ref.getReferer().getNode().getTarget2() == n ) ) keyReferes.add( ref );
         }
 
         return keyReferes;

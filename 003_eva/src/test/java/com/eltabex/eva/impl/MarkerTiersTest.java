@@ -16,7 +16,7 @@ public class MarkerTiersTest {
 
 	/**
 	 * Every width of both marker families (int words in 32 steps, long words in 64 steps): writes
-	 * at the first, a middle and the last slot of a content that needs the tier are recorded,
+	 * at the first, a middle and the last slot of a content that fills the tier are recorded,
 	 * other slots are not, the marker's own factory builds markers of its kind, and $reset clears every word.
 	 */
 	@Test
@@ -35,7 +35,7 @@ public class MarkerTiersTest {
 		for (Object[] tier : tiers) {
 			@SuppressWarnings("unchecked")
 			MarkerFactory<Object> factory = (MarkerFactory<Object>) tier[0];
-			int size = (Integer) tier[1] - 1; // a content that still needs this tier
+			int size = (Integer) tier[1];
 			ArrayInf<Object> content = contentOfSize(size);
 			EventMarker<Object> marker = factory.getInstance(content, content);
 			String at = marker.getClass().getSimpleName();
@@ -100,7 +100,7 @@ public class MarkerTiersTest {
 				SizedMarkers.WIDE_FACTORY_128, SizedMarkers.WIDE_FACTORY_192, SizedMarkers.WIDE_FACTORY_256};
 		int[] tiers = {32, 64, 96, 128, 160, 192, 224, 256, 64, 128, 192, 256};
 		for (int t = 0; t < tiers.length; t++) {
-			int size = tiers[t] - 1, middle = size / 2 + 1;
+			int size = tiers[t], middle = size / 2 + 1;
 			Object[] content = new Object[size];
 			Object original = content[size - 1] = "original";
 			com.eltabex.eva.marker.EventMarker marker = factories[t].getInstance(content);

@@ -8,6 +8,7 @@ import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
 import java.util.Calendar;
 
+import org.apache.cxf.BusFactory;
 import org.apache.cxf.endpoint.Server;
 import org.apache.cxf.jaxws.JaxWsProxyFactoryBean;
 import org.apache.cxf.jaxws.JaxWsServerFactoryBean;
@@ -53,6 +54,8 @@ public final class Main {
 			System.out.println("Press any key to exist.");
 			System.in.read();
 			server.stop();
+			// the Jetty engine of the bus keeps running (and the JVM alive) until the bus shuts down
+			BusFactory.getDefaultBus().shutdown(true);
 			DefaultTableCreator.drop(JAXBConfig.ORMAPPERS, User.class);
 		}
 	}

@@ -34,7 +34,10 @@ public class UserServiceImp implements UserService {
 		ORMapper<User> mapper = JAXBConfig.ORMAPPERS.getMapper(User.class);
 		try {
 			JAXBConfig.ORMAPPERS.open();
-			return mapper.insert(user);
+			// connections come without auto-commit: the row stays only once committed
+			boolean inserted = mapper.insert(user);
+			JAXBConfig.ORMAPPERS.commit();
+			return inserted;
 		} finally {
 			JAXBConfig.ORMAPPERS.close();
 		}

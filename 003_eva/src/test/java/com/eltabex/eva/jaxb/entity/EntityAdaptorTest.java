@@ -10,12 +10,14 @@ import com.eltabex.eva.jaxb.CommonAdaptor;
 import com.eltabex.eva.jaxb.CommonAdaptorTest;
 import com.eltabex.eva.jaxb.JAXBConfig;
 import com.eltabex.eva.jaxb.common.XDate;
+import com.eltabex.eva.orm.defo.DefaultTableCreator;
 import com.eltabex.eva.orm.defo.DefoORMappers;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
 import java.util.Date;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +45,13 @@ public class EntityAdaptorTest {
 	public static void mappers() throws Exception {
 		JAXBConfig.ORMAPPERS = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
 				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:jaxbentity;username=sa"));
+		// the mapper reads its columns from the table
+		DefaultTableCreator.create(JAXBConfig.ORMAPPERS, Person.class);
+	}
+
+	@AfterClass
+	public static void drop() throws Exception {
+		DefaultTableCreator.drop(JAXBConfig.ORMAPPERS, Person.class);
 	}
 
 	@Test

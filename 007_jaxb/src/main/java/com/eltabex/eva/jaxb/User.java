@@ -14,7 +14,7 @@ public interface User {
 	void setId(String id);
 
 	@Column(nullable = false)
-	String getPassword();
+	String password();
 
 	void setPassword(String password);
 

@@ -1,6 +1,8 @@
 -- The JPetStore tables on HSQLDB 1.8, named as eva maps the classes of com.ibatis.jpetstore.domain:
 -- the table of @Entity(name) or @TableNaming(table), a column per property named by its path,
 -- or by @ColumnNaming / @Column(name) where given. An entity reference is stored as its key.
+-- Columns stand in property-name order (ORMapperFactory turns GlobalSwitch on), the order the
+-- generated mappers check each column's position against.
 -- The tables are dropped first, so the script can run again in the same process.
 
 drop table signon if exists;
@@ -9,6 +11,7 @@ drop table profile if exists;
 drop table bannerdata if exists;
 drop table lineitem if exists;
 drop table orderstatus if exists;
+drop table orders_lineItems if exists;
 drop table orders if exists;
 drop table inventory if exists;
 drop table item if exists;
@@ -18,16 +21,16 @@ drop table sequence if exists;
 
 create table category (
     categoryId varchar(10) not null,
-    name varchar(80),
     description varchar(255),
+    name varchar(80),
     primary key (categoryId)
 );
 
 create table product (
-    productId varchar(10) not null,
     category varchar(10) not null,
-    name varchar(80),
     description varchar(255),
+    name varchar(80),
+    productId varchar(10) not null,
     primary key (productId)
 );
 
@@ -44,17 +47,17 @@ create table inventory (
 );
 
 create table bannerdata (
-    favcategory varchar(80) not null,
     bannername varchar(255),
+    favcategory varchar(80) not null,
     primary key (favcategory)
 );
 
 create table profile (
-    userid varchar(80) not null,
-    langpref varchar(80),
-    favcategory varchar(80),
-    mylistopt boolean,
     banneropt boolean,
+    favcategory varchar(80),
+    langpref varchar(80),
+    mylistopt boolean,
+    userid varchar(80) not null,
     primary key (userid)
 );
 
@@ -70,22 +73,31 @@ create table signon (
 );
 
 create table orders (
-    orderId integer not null,
     userid varchar(80) not null,
+    orderId integer not null,
     primary key (orderId)
+);
+
+-- Order.lineItems: its list table, one row per list position (idx0), keyed by the order.
+create table orders_lineItems (
+    idx0 integer not null,
+    val_lineNumber integer not null,
+    val_order_orderId integer not null,
+    lineItems_orderId integer not null,
+    primary key (idx0, lineItems_orderId)
 );
 
 create table orderstatus (
     orderid integer not null,
-    timestamp date,
     status varchar(2),
+    timestamp date,
     primary key (orderid)
 );
 
 create table lineitem (
-    orderid integer not null,
-    lineNumber integer not null,
     itemid varchar(10) not null,
+    lineNumber integer not null,
+    orderid integer not null,
     quantity integer not null,
     primary key (orderid, lineNumber)
 );

@@ -76,9 +76,9 @@ public class Example {
 		System.out.println("Stock of EST-1 before the order: " + stock.getQuantity());
 		Cart cart = new Cart();
 		cart.addItem(stock.getItem(), 2);
-		Order order = new Order();
+		Order order = ORMapperFactory.OrderMapper.newObject();
 		order.setOrderId(nextOrderId());
-		OrderStatus status = new OrderStatus();
+		OrderStatus status = ORMapperFactory.OrderStatusMapper.newObject();
 		status.setOrder(order);
 		status.initOrderStatus(signon.getAccount(), cart);
 		orderDao.insertOrder(status);

@@ -142,6 +142,8 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                 readColumn(initValue, colValue, keyColumnVal, columnIndex));
 
         final ConstantValue columnVal = (ConstantValue) columnInf.getRightPair().t2;
+        // A null wrapper value is written as SQL NULL and SQL NULL is read back as null.
+        final boolean nullable = isNullable(property.getType(), codeAndType);
 
             for (final ColumnScope t : columnSelections) {
                 switch (t) {
@@ -160,12 +162,12 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     // property's block in a section begins with the same marker.
                     tBean.getFillLocalAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(tBean.getFillLocalAction().addArguments(
-                            indexedParamStatement(fieldSetter, fieldIndex,
+                            readStatement(nullable, fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
                     tBean.getEagerFillAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(tBean.getEagerFillAction().addArguments(
-                            indexedParamStatement(fieldSetter, fieldIndex,
+                            readStatement(nullable, fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
                     tBean.getEagerCheckKeyAction().addArguments(sectionStart);
@@ -214,14 +216,13 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     tBean.getRetrieveLocalStmtAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(
                             tBean.getRetrieveLocalStmtAction().addArguments(
-                                    bindWithConverter(keyValueSetter, columnIndex,
-                                            columnVal),
-                                    BuilderUtil.STAT_END), property);
+                                    writeStatement(nullable, columnInf.getMiddle(), setTypedNull(columnIndex, codeAndType),
+                                            bindWithConverter(keyValueSetter, columnIndex, columnVal))), property);
                     tBean.getRetrieveLocalResultSetAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(
                             tBean.getRetrieveLocalResultSetAction().addArguments(
-                                    bindColumnWithConverter(keyColumnVal, columnIndex,
-                                            columnVal), BuilderUtil.STAT_END),
+                                    writeStatement(nullable, columnInf.getMiddle(), updateNullValue(columnIndex),
+                                            bindColumnWithConverter(keyColumnVal, columnIndex, columnVal))),
                             property);
 
                     // auto-generated columns are not written here
@@ -229,14 +230,14 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                         tBean.getInsertLocalStmtAction().addArguments(sectionStart);
                         OptionalStatementWrapper.applyIfEnabled(
                                 tBean.getInsertLocalStmtAction().addArguments(
-                                        bindWithConverter(keyValueSetter, columnIndex,
-                                                columnVal), BuilderUtil.STAT_END),
+                                        writeStatement(nullable, columnInf.getMiddle(), setTypedNull(columnIndex, codeAndType),
+                                                bindWithConverter(keyValueSetter, columnIndex, columnVal))),
                                 property);
                         tBean.getInsertLocalResultSetAction().addArguments(sectionStart);
                         OptionalStatementWrapper.applyIfEnabled(
                                 tBean.getInsertLocalResultSetAction().addArguments(
-                                        bindColumnWithConverter(keyColumnVal, columnIndex,
-                                                columnVal), BuilderUtil.STAT_END),
+                                        writeStatement(nullable, columnInf.getMiddle(), updateNullValue(columnIndex),
+                                                bindColumnWithConverter(keyColumnVal, columnIndex, columnVal))),
                                 property);
                     }
                 }
@@ -246,19 +247,19 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                 case KeysButCFKs: {
                     tBean.getFillKeyAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(tBean.getFillKeyAction().addArguments(
-                            indexedParamStatement(fieldSetter, fieldIndex,
+                            readStatement(nullable, fieldSetter, fieldIndex,
                                     colKeyValue)), property);
 
                     tBean.getRetrieveKeyStmtAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(
                             tBean.getRetrieveKeyStmtAction().addArguments(
-                                    bindWithConverter(keyValueSetter, columnIndex,
-                                            columnVal), BuilderUtil.STAT_END), property);
+                                    writeStatement(nullable, columnInf.getMiddle(), setTypedNull(columnIndex, codeAndType),
+                                            bindWithConverter(keyValueSetter, columnIndex, columnVal))), property);
                     tBean.getRetrieveKeyResultSetAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(
                             tBean.getRetrieveKeyResultSetAction().addArguments(
-                                    bindColumnWithConverter(keyColumnVal, columnIndex,
-                                            columnVal), BuilderUtil.STAT_END),
+                                    writeStatement(nullable, columnInf.getMiddle(), updateNullValue(columnIndex),
+                                            bindColumnWithConverter(keyColumnVal, columnIndex, columnVal))),
                             property);
 
                     
@@ -303,7 +304,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                     tBean.getFillDataAction().addArguments(sectionStart);
                     OptionalStatementWrapper.applyIfEnabled(
                             tBean.getFillDataAction().addArguments(
-                                    indexedParamStatement(fieldSetter,
+                                    readStatement(nullable, fieldSetter,
                                             fieldIndex, colKeyValue)), property);
                 }
                     break;
@@ -342,19 +343,19 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
             tBean.getEagerCheckKeyAction().addArguments(
                     new Assignment(columnIndex)
                             .setValue(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getAllColumns()
+                                    Integer.valueOf(ColumnScope.columnsOf(otherTable, ColumnScope.AllReleatedColumnsButCFKs)
                                             .size()))));
             tBean.getEagerNullKeyStmtAction().addArguments(referenceStart(fieldIndex));
             tBean.getEagerNullKeyStmtAction().addArguments(
                     new Assignment(columnIndex)
                             .setValue(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getAllColumns()
+                                    Integer.valueOf(ColumnScope.columnsOf(otherTable, ColumnScope.AllReleatedColumnsButCFKs)
                                             .size()))));
             tBean.getEagerNullKeyResultSetAction().addArguments(referenceStart(fieldIndex));
             tBean.getEagerNullKeyResultSetAction().addArguments(
                     new Assignment(columnIndex)
                             .setValue(new OperatorExpression(columnIndex, Operator.ADD,
-                                    Integer.valueOf(otherTable.getAllColumns()
+                                    Integer.valueOf(ColumnScope.columnsOf(otherTable, ColumnScope.AllReleatedColumnsButCFKs)
                                             .size()))));
             tBean.getEagerFillAction().addArguments(referenceStart(fieldIndex));
             // When the reference is optional on insert, the key is loaded only if count > 0.
@@ -380,8 +381,8 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                                         .setValue(new OperatorExpression(
                                                 columnIndex,
                                                 Operator.ADD,
-                                                Integer.valueOf(otherTable
-                                                        .getAllColumns().size())))));
+                                                Integer.valueOf(ColumnScope.columnsOf(otherTable,
+                                                        ColumnScope.AllReleatedColumnsButCFKs).size())))));
             } else {
                 tBean.getEagerFillAction().addArguments(storeKey);
                 tBean.getEagerFillAction().addArguments(checkNull);
@@ -608,36 +609,44 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                             key.getType()).setAutoBox(false).setSource(
                             readColumn(initValue, colValue, keyColumnVal, columnIndex));
                     final ConstantValue columnVal = (ConstantValue) columnInf.getRightPair().t2;
+                    // A null wrapper value is written as SQL NULL and SQL NULL is read back as null.
+                    final boolean nullable = isNullable(key.getType(), codeAndType);
 
                     builder.getReadAtFullList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(indexedParamStatement(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(readStatement(nullable,
                                             fieldSetter, fieldIndex, keyValue)), key));
                     builder.getWriteAtFullList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
-                                            keyColumnVal, columnIndex, columnVal)), key));
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(writeStatement(nullable, columnInf.getMiddle(),
+                                            updateNullValue(columnIndex), bindColumnWithConverter(
+                                            keyColumnVal, columnIndex, columnVal))), key));
                     builder.getWriteAtOtherList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindWithConverter(
-                                            keyValueSetter, columnIndex, columnVal)), key));
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(writeStatement(nullable, columnInf.getMiddle(),
+                                            setTypedNull(columnIndex, codeAndType), bindWithConverter(
+                                            keyValueSetter, columnIndex, columnVal))), key));
 
                     builder.getReadAtShortList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(indexedParamStatement(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(readStatement(nullable,
                                             fieldSetter, fieldIndex, rawValue)), key));
                     builder.getWriteAtShortList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindColumnWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(writeStatement(nullable, columnInf.getMiddle(),
+                                            updateNullValue(Integer.valueOf(counts.getAllColumnCount())),
+                                            bindColumnWithConverter(
                                             keyColumnVal,
                                             Integer.valueOf(counts.getAllColumnCount()),
-                                            columnVal)), key));
+                                            columnVal))), key));
                     builder.getWriteAtOtherShortList()
                             .set(fieldListIndex,
-                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(bindWithConverter(
+                                    OptionalStatementWrapper.applyIfEnabled(wrapStatement(writeStatement(nullable, columnInf.getMiddle(),
+                                            setTypedNull(Integer.valueOf(counts.getAllColumnCount()), codeAndType),
+                                            bindWithConverter(
                                             keyValueSetter,
                                             Integer.valueOf(counts.getAllColumnCount()),
-                                            columnVal)), key));
+                                            columnVal))), key));
 
                     break;
                 }

@@ -112,6 +112,44 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 		return new MethodCall(resultSetParam, updateNullStatement, index);
 	}
 
+	/**
+	 * An object property (a wrapper such as Integer) on a primitive JDBC accessor can hold null,
+	 * which the primitive read and write cannot carry.
+	 */
+	protected static boolean isNullable(Type propertyType, JDBCClazz jdbcType) {
+		return jdbcType.IS_PRIMITIVE && !GenericUtil.rawClass(propertyType).isPrimitive();
+	}
+
+	/**
+	 * The read into the property; for a nullable property it is followed by a wasNull check that
+	 * sets the property to null.
+	 */
+	protected static ArgumentsBuilder<?> readStatement(boolean nullable,
+			AbstractMethodBuilder propertySet, int index, ConstantValue read) {
+		ArgumentsBuilder<?> statement = indexedParamStatement(propertySet, index, read);
+		if (nullable) {
+			statement.addArguments(new IfStatement(new ConditionExpression(wasNullCheck()))
+					.then(indexedParamStatement(propertySet, index, BuilderUtil.NULL)));
+		}
+		return statement;
+	}
+
+	/**
+	 * The write of a column; for a nullable property a null value is written with nullWrite
+	 * (setNull / updateNull) and only a non-null value goes through the primitive write.
+	 */
+	protected static ArgumentsBuilder<?> writeStatement(boolean nullable, ConstantValue value,
+			MethodCall nullWrite, MethodCall write) {
+		if (!nullable) {
+			return new ArgumentsBuilder<>().addArguments(write, BuilderUtil.STAT_END);
+		}
+		return new ArgumentsBuilder<>().addArguments(
+				new IfStatement(new ConditionExpression(CompareOperator.EQUALS, value, BuilderUtil.NULL))
+						.then(nullWrite, BuilderUtil.STAT_END),
+				new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS, value, BuilderUtil.NULL))
+						.then(write, BuilderUtil.STAT_END));
+	}
+
 	protected static MethodCall bindColumnWithConverter(Pair access,
 			Object index, ConstantValue converter) {
 		// The converter's result is cast, without autoboxing, to the type of the updater's second
@@ -222,6 +260,8 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 				.setterFor(property);
 
 		ConstantValue r2upperkey = indexedParam(getPro, selfIndex);
+		// A null wrapper value is written as SQL NULL and SQL NULL is read back as null.
+		final boolean nullable = isNullable(property.getType(), jdbcType);
 
 		// Same call with the two types swapped. It starts from the property value read out of objs
 		// and is given the forward chain.
@@ -289,61 +329,61 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 				// column, update the column with the reverse-converted value, and bind that value
 				// to the statement.
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getDataReadRef().addArguments(
-						indexedParamStatement(setPro, selfIndex, dataSPStatement)),
+						readStatement(nullable, setPro, selfIndex, dataSPStatement)),
 						property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getDataWriteRef().addArguments(
-						bindColumnWithConverter(access,
-								newColumnShiftParam(cfkColumnStatistics
-										.getDataCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics
+										.getDataCount())),
+								bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
+										.getDataCount()), reverseConverter))), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getDataWriteFgRef().addArguments(
-						bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
-								.getDataCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, setTypedNull(newColumnShiftParam(cfkColumnStatistics
+								.getDataCount()), jdbcType), bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
+								.getDataCount()), reverseConverter))), property);
 
 				continue;
 
 			case KeysButCFKs:
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getKeyReadRef().addArguments(
-						indexedParamStatement(setPro, selfIndex,
+						readStatement(nullable, setPro, selfIndex,
 								keySPStatment)), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getKeyWriteRef().addArguments(
-						bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
-								.getKeysButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics
+								.getKeysButCfksCount())), bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
+								.getKeysButCfksCount()), reverseConverter))), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getKeyWriteFgRef().addArguments(
-						bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
-								.getKeysButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, setTypedNull(newColumnShiftParam(cfkColumnStatistics
+								.getKeysButCfksCount()), jdbcType), bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
+								.getKeysButCfksCount()), reverseConverter))), property);
 				continue;
 			case AllColumnsButCFKs:
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAllReadRef().addArguments(
-						indexedParamStatement(setPro, selfIndex, allStat)), property);
+						readStatement(nullable, setPro, selfIndex, allStat)), property);
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAllWriteRef().addArguments(
-						bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
-								.getAllColumnsButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics
+								.getAllColumnsButCfksCount())), bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
+								.getAllColumnsButCfksCount()), reverseConverter))), property);
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAllWriteFgRef().addArguments(
-						bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
-								.getAllColumnsButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, setTypedNull(newColumnShiftParam(cfkColumnStatistics
+								.getAllColumnsButCfksCount()), jdbcType), bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
+								.getAllColumnsButCfksCount()), reverseConverter))), property);
 				continue;
 
 			case AutoGeneratedColumns:
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAutoReadRef().addArguments(
-						indexedParamStatement(setPro, selfIndex, autoStat)), property);
+						readStatement(nullable, setPro, selfIndex, autoStat)), property);
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAutoWriteRef().addArguments(
-						bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
-								.getAutoGeneratedCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics
+								.getAutoGeneratedCount())), bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
+								.getAutoGeneratedCount()), reverseConverter))), property);
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getAutoWriteFgRef().addArguments(
-						bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
-								.getAutoGeneratedCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, setTypedNull(newColumnShiftParam(cfkColumnStatistics
+								.getAutoGeneratedCount()), jdbcType), bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
+								.getAutoGeneratedCount()), reverseConverter))), property);
 
 				continue;
 
@@ -354,18 +394,18 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 				OptionalStatementWrapper
 						.applyIfEnabled(columnTextBean
 								.getRelatedReadRef()
-								.addArguments(indexedParamStatement(setPro, selfIndex,
+								.addArguments(readStatement(nullable, setPro, selfIndex,
 										nonkeySPStatement)), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getRelatedWriteRef().addArguments(
-						bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
-								.getRelatedColumnsButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics
+								.getRelatedColumnsButCfksCount())), bindColumnWithConverter(access, newColumnShiftParam(cfkColumnStatistics
+								.getRelatedColumnsButCfksCount()), reverseConverter))), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getRelatedWriteFgRef().addArguments(
-						bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
-								.getRelatedColumnsButCfksCount()), reverseConverter),
-						BuilderUtil.STAT_END), property);
+						writeStatement(nullable, r2upperkey, setTypedNull(newColumnShiftParam(cfkColumnStatistics
+								.getRelatedColumnsButCfksCount()), jdbcType), bindWithConverter(jdbcSetter, newColumnShiftParam(cfkColumnStatistics
+								.getRelatedColumnsButCfksCount()), reverseConverter))), property);
 
 				continue;
 

@@ -197,7 +197,7 @@ public final class TextScanner{
         if (toIndex < 0)
             return null;
         int start = CharSearch.lastIndexOfAny(fromIndex, toIndex - 1, str, whitespaceChars) + 1;
-        if (start == 0)
+        if (start < 0)
             start = fromIndex;
         return new TextSpan(start, toIndex + 1, str.substring(start, toIndex + 1));
     }
@@ -210,7 +210,7 @@ public final class TextScanner{
         if (toIndex < 0)
             return null;
         int start = ByteSearch.lastIndexOfAny(fromIndex, toIndex - 1, input, whitespaceBytes) + 1;
-        if (start == 0)
+        if (start < 0)
             start = fromIndex;
         return new String(input, start, toIndex + 1 - start);
     }
@@ -225,7 +225,7 @@ public final class TextScanner{
         if (toIndex < 0)
             return null;
         int start = CharSearch.lastIndexOfAny(fromIndex, toIndex - 1, str, delimiterChars) + 1;
-        if (start == 0)
+        if (start < 0)
             start = fromIndex;
         return new TextSpan(start, toIndex + 1, str.substring(start, toIndex + 1));
     }
@@ -236,7 +236,7 @@ public final class TextScanner{
         if (toIndex < 0)
             return null;
         int start = ByteSearch.lastIndexOfAny(fromIndex, toIndex - 1, input, delimiterBytes) + 1;
-        if (start == 0)
+        if (start < 0)
             start = fromIndex;
         return new String(input, start, toIndex + 1 - start);
     }

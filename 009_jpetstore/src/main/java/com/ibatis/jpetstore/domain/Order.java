@@ -6,6 +6,8 @@ import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
 import com.eltabex.eva.anno.orm.TableNaming;
 
+import com.ibatis.jpetstore.persistence.ORMapperFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,17 +51,20 @@ public class Order {
 		this.lineItems = lineItems;
 	}
 
-	// The order becomes the account's, with one line item per cart line, numbered from 1.
+	// The order becomes the account's, with one line item per cart line, numbered from 1. Goes
+	// through the setters and mappers().newObject, as an entity read or made by eva keeps its
+	// values in its store, not in these fields.
 	public void _initOrder(Account account,Cart cart){
-		this.account = account;
-		lineItems = new ArrayList<LineItem>();
+		setAccount(account);
+		List<LineItem> lineItems = new ArrayList<LineItem>();
 		for(LineItem cartLine : cart.getLineItems()){
-			LineItem lineItem = new LineItem();
+			LineItem lineItem = ORMapperFactory.mappers().newObject(LineItem.class);
 			lineItem.setOrder(this);
 			lineItem.setLineNumber(lineItems.size() + 1);
 			lineItem.setItem(cartLine.getItem());
 			lineItem.setQuantity(cartLine.getQuantity());
 			lineItems.add(lineItem);
 		}
+		setLineItems(lineItems);
 	}
 }

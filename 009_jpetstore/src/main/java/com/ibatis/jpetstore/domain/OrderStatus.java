@@ -51,7 +51,7 @@ public class OrderStatus {
 	// Sets status "P" and initialises the order from the account and cart; the order must already
 	// be set before this is called.
 	public void initOrderStatus(Account account,Cart cart){
-		status ="P";
-		order._initOrder(account, cart);
+		setStatus("P");
+		getOrder()._initOrder(account, cart);
 	}
 }

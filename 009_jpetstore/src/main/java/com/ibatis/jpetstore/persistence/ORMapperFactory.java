@@ -14,6 +14,7 @@ import com.ibatis.jpetstore.domain.Sequence;
 import com.ibatis.jpetstore.domain.Signon;
 import com.eltabex.eva.CompilerConfig;
 import com.eltabex.eva.anno.ioc.Creation;
+import com.eltabex.eva.impl.GlobalSwitch;
 import com.eltabex.eva.ioc.DefoObjectFactory;
 import com.eltabex.eva.orm.EntityUtil;
 import com.eltabex.eva.orm.ORMapper;
@@ -83,7 +84,9 @@ public final class ORMapperFactory {
 						}
 							
 					}
-					// Runs once, after the scripts, while the class lock is still held.
+					// Runs once, after the scripts, while the class lock is still held. Columns map in
+					// property-name order (getMethods() order differs between runs).
+					GlobalSwitch.setEnabled(true);
 					EntityUtil.loadPackage(mappers, "com.ibatis.jpetstore.domain");
 				}
 			}

@@ -92,9 +92,14 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 		return columnsEqual(ColumnScope.KeysButCFKs, " AND ");
 	}
 
-	private String selectFrom(boolean paged, SelectMode mode, String where, ProxyArgument args)
+	/** Eager rows carry the referenced entities' columns too (joined), as eagerFill reads them. */
+	private static ColumnScope rowScope(EagerToGet eager) {
+		return eager.eagerToGetEntity() ? ColumnScope.AllReleatedColumnsButCFKs : ColumnScope.AllColumnsButCFKs;
+	}
+
+	private String selectFrom(boolean paged, EagerToGet eager, SelectMode mode, String where, ProxyArgument args)
 			throws UnknownPropertyException {
-		return SelectSqlBuilder.buildSelectWithOptions(paged, mode, ColumnScope.AllColumnsButCFKs,
+		return SelectSqlBuilder.buildSelectWithOptions(paged, mode, rowScope(eager),
 				where == null ? "" : where, NO_ACCESSOR, this.node, this.setting, dialect(), args);
 	}
 
@@ -128,7 +133,9 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 			IdentityStore<T> cache = connectionProvider.getProxyCache(this, false);
 			List<T> records = new ArrayList<T>();
 			while (rs.next()) {
-				T record = getProxy(cache, rs, markerF, eager);
+				// An eager row (joined columns, see selectFrom) is read whole; otherwise a proxy holds
+				// the local columns.
+				T record = eager.eagerToGetEntity() ? getEntity(cache, rs, markerF, eager) : getProxy(cache, rs, markerF, eager);
 				if (!ORMConfig.SYNC_OBJ_READONLY)
 					cowMarker((MarkedEventBean) record);
 				if (eager.eagerToGetCollection())
@@ -183,7 +190,9 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	}
 
 	private Binder byKey(final T record) {
-		return (pstmt, shift) -> writeKeyButCFKs(pstmt, getStoreImp(record), shift);
+		// retrieveKey binds a key that is a reference through its member mapper, as retrieveLocal
+		// does below; writeKeyButCFKs would read the referred key's slot of this store.
+		return (pstmt, shift) -> retrieveKey(getStoreImp(record), pstmt, shift);
 	}
 
 	private Binder byAllColumns(final T record) {
@@ -214,7 +223,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 		ResultSet rs = null;
 		try {
 			pstmt = prepare(connection(), query(sql));
-			writeKeyButCFKs(pstmt, vals, 0);
+			retrieveKey(vals, pstmt, 0);
 			rs = pstmt.executeQuery();
 			if (!rs.next())
 				return false;
@@ -256,6 +265,10 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 				connectionProvider.insert(this, record);
 			return done;
 		} catch (SQLException e) {
+			// A row that breaks an integrity constraint (SQL state class 23, e.g. the key already
+			// stored) is not inserted: false, unless ENTITY_OP_THROW_DATA_INTEGRITY_EXCEPTION is set.
+			if (!ORMConfig.ENTITY_OP_THROW_DATA_INTEGRITY_EXCEPTION && e.getSQLState() != null && e.getSQLState().startsWith("23"))
+				return false;
 			throw new ORMException("[iOMIp1008]" + e.getMessage() + " : " + sql, e);
 		} finally {
 			JdbcCloser.close(null, pstmt);
@@ -390,7 +403,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	public boolean update(boolean byKey, T record) {
 		String sql = "UPDATE " + this.thisTableName + " SET " + columnsEqual(ColumnScope.AllColumnsButCFKs, ", ") + " WHERE " + keyCondition();
 		ArrayInf<T> store = getStoreImp(record);
-		boolean done = executeUpdate(connection(), sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, store, retrieveLocal(store, pstmt, shift))) > 0;
+		boolean done = executeUpdate(connection(), sql, (pstmt, shift) -> retrieveKey(store, pstmt, retrieveLocal(store, pstmt, shift))) > 0;
 		connectionProvider.update(this, done, record);
 		return done;
 	}
@@ -443,7 +456,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public List<T> selectAll(Connection conn, boolean sortByKey, EagerToGet eager, SelectMode option, int page, int pageSize) {
 		try {
-			String sql = selectFrom(page >= 0, option, "", ProxyArgument.EMPTY);
+			String sql = selectFrom(page >= 0, eager, option, "", ProxyArgument.EMPTY);
 			if (sortByKey && page < 0)
 				sql = sql + " ORDER BY " + columnsEqual(ColumnScope.KeysButCFKs, ", ").replace(" = ?", "");
 			return readRows(conn, sql, eager, page, pageSize, values(new Object[0]));
@@ -461,7 +474,13 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 
 			@Override
 			public List<T> getPage(int pageNum) {
-				return reader.read(pageNum);
+				// A page may be read after the session that selected the list was closed.
+				mappers.open();
+				try {
+					return reader.read(pageNum);
+				} finally {
+					mappers.close();
+				}
 			}
 
 			@Override
@@ -471,7 +490,12 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 
 			@Override
 			public int getRecordCount() {
-				return counter.count();
+				mappers.open();
+				try {
+					return counter.count();
+				} finally {
+					mappers.close();
+				}
 			}
 		}, eager);
 	}
@@ -531,7 +555,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public List<T> select(Connection conn, boolean byKey, EagerToGet eager, ConditionObj<T> condition, SelectMode option,
 			int page, int pageSize) {
-		String sql = SelectSqlBuilder.buildSelectEntity(page >= 0, option, byKey, ColumnScope.AllColumnsButCFKs, condition,
+		String sql = SelectSqlBuilder.buildSelectEntity(page >= 0, option, byKey, rowScope(eager), condition,
 				NO_ACCESSOR, this.node, this.setting, dialect());
 		return readRows(conn, sql, eager, page, pageSize, byCondition(condition));
 	}
@@ -577,10 +601,17 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public T selectThis(boolean byKey, EagerToGet eager, T condition, SelectOption option) {
 		if (byKey) {
-			String sql = query("SELECT * FROM " + this.thisTableName + " WHERE " + keyCondition());
+			String sql;
+			try {
+				// An eager row needs the joined columns of selectFrom; the key columns are qualified.
+				sql = eager.eagerToGetEntity() ? selectFrom(false, eager, modeOf(option), "", ProxyArgument.EMPTY) + " WHERE " + keyCondition()
+						: query("SELECT * FROM " + this.thisTableName + " WHERE " + keyCondition());
+			} catch (UnknownPropertyException e) {
+				throw new ORMException("[iOMIp1011]" + e.getMessage(), e);
+			}
 			return first(readRows(connection(), sql, eager, -1, 0, byKey(condition)));
 		}
-		String sql = SelectSqlBuilder.buildSelectEntity(false, modeOf(option), false, ColumnScope.AllColumnsButCFKs,
+		String sql = SelectSqlBuilder.buildSelectEntity(false, modeOf(option), false, rowScope(eager),
 				condition, NO_ACCESSOR, this.node, this.setting, dialect());
 		return first(readRows(connection(), sql, eager, -1, 0, byCondition(condition)));
 	}
@@ -596,7 +627,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 		ProxyArgument args = arguments(conditionParas);
 		String sql;
 		try {
-			sql = selectFrom(page >= 0, mode, condition, args);
+			sql = selectFrom(page >= 0, eager, mode, condition, args);
 		} catch (UnknownPropertyException e) {
 			throw new ORMException("[iOMIp1012]" + e.getMessage(), e);
 		}
@@ -641,7 +672,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public int countAll(Connection conn) {
 		try {
-			return countOf(conn, selectFrom(false, SelectMode.NONE, "", ProxyArgument.EMPTY), values(new Object[0]));
+			return countOf(conn, selectFrom(false, EagerToGet.NONE, SelectMode.NONE, "", ProxyArgument.EMPTY), values(new Object[0]));
 		} catch (UnknownPropertyException e) {
 			throw new ORMException("[iOMIp1013]" + e.getMessage(), e);
 		}
@@ -668,7 +699,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	public int count(String condition, Object... conditionParas) {
 		ProxyArgument args = arguments(conditionParas);
 		try {
-			return countOf(connection(), selectFrom(false, SelectMode.NONE, condition, args), values(args.values));
+			return countOf(connection(), selectFrom(false, EagerToGet.NONE, SelectMode.NONE, condition, args), values(args.values));
 		} catch (UnknownPropertyException e) {
 			throw new ORMException("[iOMIp1014]" + e.getMessage(), e);
 		}

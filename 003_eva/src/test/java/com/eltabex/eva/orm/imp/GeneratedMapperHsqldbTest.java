@@ -1,10 +1,13 @@
 package com.eltabex.eva.orm.imp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.bean.condition.ConditionObj;
+import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.orm.EagerToGet;
 import com.eltabex.eva.orm.ORMapper;
 import com.eltabex.eva.orm.ORMappers;
@@ -34,6 +37,10 @@ public class GeneratedMapperHsqldbTest {
 		String getName();
 
 		void setName(String name);
+
+		Integer getAge();
+
+		void setAge(Integer age);
 	}
 
 	@Entity
@@ -52,10 +59,11 @@ public class GeneratedMapperHsqldbTest {
 		void setEmail(String email);
 	}
 
-	private static Profile profile(ORMapper<Profile> m, String id, String name) {
+	private static Profile profile(ORMapper<Profile> m, String id, String name, Integer age) {
 		Profile p = m.newObject();
 		p.setUserid(id);
 		p.setName(name);
+		p.setAge(age);
 		return p;
 	}
 
@@ -77,9 +85,21 @@ public class GeneratedMapperHsqldbTest {
 		try {
 			ORMapper<Profile> profiles = mappers.getMapper(Profile.class);
 			ORMapper<Account> accounts = mappers.getMapper(Account.class);
-			Profile ann = profile(profiles, "u1", "Ann");
-			Profile bob = profile(profiles, "u2", "Bob");
-			profiles.insert(ann, bob);
+			Profile ann = profile(profiles, "u1", "Ann", null);
+			Profile bob = profile(profiles, "u2", "Bob", 40);
+			Profile cy = profile(profiles, "u3", "Cy", 30);
+			profiles.insert(ann, bob, cy);
+			// a null wrapper property is written as SQL NULL and read back as null
+			assertNull(profiles.selectOne(EagerToGet.NONE, "userid = ?", "u1").getAge());
+			assertEquals(Integer.valueOf(40), profiles.selectOne(EagerToGet.NONE, "userid = ?", "u2").getAge());
+
+			// query by example: the condition's operator applies to the property set through it
+			ConditionObj<Profile> older = profiles.newCondition();
+			older.If(OP.GREATER).setAge(35);
+			List<Profile> found = profiles.select(false, EagerToGet.NONE, older);
+			assertEquals(1, found.size());
+			assertEquals("u2", found.get(0).getUserid());
+
 			accounts.insert(account(accounts, "a1", ann, "a1@x"), account(accounts, "a2", bob, "a2@x"));
 
 			List<Account> bobs = accounts.select(EagerToGet.ENTITY, "profile.name = ?", "Bob");

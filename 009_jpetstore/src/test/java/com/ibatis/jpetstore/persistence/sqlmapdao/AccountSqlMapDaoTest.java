@@ -7,6 +7,7 @@ import com.ibatis.jpetstore.domain.Account;
 import com.ibatis.jpetstore.domain.Profile;
 import com.ibatis.jpetstore.domain.Signon;
 import com.ibatis.jpetstore.persistence.ClasspathSetup;
+import com.ibatis.jpetstore.persistence.ORMapperFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +30,12 @@ public class AccountSqlMapDaoTest {
 
 	@Test
 	public void insertedAccountIsUpdatedByItsUserId() {
-		Profile profile = new Profile();
+		Profile profile = ORMapperFactory.ProfileMapper.newObject();
 		profile.setUserid("ann");
 		profile.setLanguagePreference("english");
-		Account account = new Account();
+		Account account = ORMapperFactory.AccountMapper.newObject();
 		account.setProfile(profile);
-		Signon signon = new Signon();
+		Signon signon = ORMapperFactory.SignonMapper.newObject();
 		signon.setAccount(account);
 		signon.setPassword("secret");
 		dao.insertAccount(signon);

@@ -9,6 +9,7 @@ import com.ibatis.jpetstore.domain.LineItem;
 import com.ibatis.jpetstore.domain.Order;
 import com.ibatis.jpetstore.domain.OrderStatus;
 import com.ibatis.jpetstore.persistence.ClasspathSetup;
+import com.ibatis.jpetstore.persistence.ORMapperFactory;
 
 import java.util.Comparator;
 import java.util.List;
@@ -27,7 +28,7 @@ public class OrderSqlMapDaoTest {
 	}
 
 	private static Item item(String itemId) {
-		Item item = new Item();
+		Item item = ORMapperFactory.ItemMapper.newObject();
 		item.setItemId(itemId);
 		return item;
 	}
@@ -38,9 +39,9 @@ public class OrderSqlMapDaoTest {
 		cart.addItem(item("EST-4"), 2);
 		cart.addItem(item("EST-14"), 1);
 		cart.addItem(item("EST-4"), 1);
-		Order order = new Order();
+		Order order = ORMapperFactory.OrderMapper.newObject();
 		order.setOrderId(5001);
-		OrderStatus status = new OrderStatus();
+		OrderStatus status = ORMapperFactory.OrderStatusMapper.newObject();
 		status.setOrder(order);
 		status.initOrderStatus(new AccountSqlMapDao().getAccount("j2ee").getAccount(), cart);
 		dao.insertOrder(status);

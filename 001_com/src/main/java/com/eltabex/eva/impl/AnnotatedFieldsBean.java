@@ -74,7 +74,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 			final ComparisonSeq seq=method.getAnnotation(ComparisonSeq.class);
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE, 
-							valueIndex.getNameAt(index)), 
+							registry.getName3(index)), 
 					index);
 		}
 		
@@ -96,7 +96,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 			final ComparisonSeq seq=field.getAnnotation(ComparisonSeq.class);
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE,
-							valueIndex.getNameAt(index)), 
+							registry.getName3(index)), 
 					index);
 		}
 		
@@ -136,7 +136,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 		
 		final WithKeyProperty<?>[] slots;
 		
-		final int len=valueIndex.size();
+		final int len=registry.size();
 		
 		slots=new WithKeyProperty[len];
 		
@@ -160,18 +160,18 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 		
 		for(int i=0; i<len; ++i){
 			
-			final int subIndex=valueIndex.getIndexAt(i);
+			final int subIndex=registry.getIndexAt(i);
 			final boolean isField;
 			
-			// fieldFlags and fields are indexed by the same position i as valueIndex.
+			// fieldFlags and fields are indexed by the same position i as registry.
 			if((isField=fieldFlags.get(i))){
 				
 				_isThereField=true;
 				
-				slots[i]=new KeyedFieldProperty<>(i, subIndex, fields.get(i), valueIndex.getLayout(), keys, seqs);
+				slots[i]=new KeyedFieldProperty<>(i, subIndex, fields.get(i), registry.getLayout(), keys, seqs);
 			}else{
 				
-				final KeyedBeanProperty<?> cur=new KeyedBeanProperty<>(collector, i, subIndex, valueIndex.getNameAt(i), valueIndex.getterAt(i), valueIndex.setterAt(i), valueIndex.getLayout(), keys, seqs);
+				final KeyedBeanProperty<?> cur=new KeyedBeanProperty<>(collector, i, subIndex, registry.getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs);
 				
 				slots[i]=cur;
 				
@@ -202,7 +202,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 		final int[] _refs=refStack.getArray();
 		final int[] _subIndexesThatCopyable=subIndexStack.getArray();
 		final int[] _indexesThatCopyable=indexStack.getArray();
-		final Map<TypeKey, TypeValue> getTypeVariableMappings=valueIndex.getLayout();
+		final Map<TypeKey, TypeValue> getTypeVariableMappings=registry.getLayout();
 		final Map<String, WithKeyProperty<?>> nameMapping=SimplePropertiesUtil.indexByName(slots);
 		final boolean _isThereField1=_isThereField;
 		final boolean _isThereAMethodConcrete1=_isThereAMethodConcrete;

@@ -18,7 +18,7 @@ import java.util.Map;
  * Picks, among MethodTag-annotated methods, the one that fits a reference method's modifiers,
  * parameters, annotations, return type and name.
  */
-@Obfuscate({Obfuscate.Reason.IMP})
+@Obfuscate(Obfuscate.Reason.IMP)
 public final class MethodFilter2 {
 	
 	// Sorts by MethodTag priority, lowest first. On a tie, a method whose last untagged parameter

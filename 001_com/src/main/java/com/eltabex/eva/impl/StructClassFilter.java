@@ -2,7 +2,6 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.struct.Struct;
-import com.eltabex.eva.util.TLSLoaderAndCP;
 
 /**
  * A predicate that matches classes containing the @Struct annotation.
@@ -30,17 +29,17 @@ public final class StructClassFilter extends ClassScanner {
   }
 
   @Override
-  protected final void addIfMatching(String fileName) {
+  protected final void onClassFound(String fileName) {
     try {
       // Cuts the name at its first '.' and turns slashes into dots, so "a/b/C.class" loads
       // "a.b.C".
-      Class<?> cc = TLSLoaderAndCP.getLoaderAndCP().getLoader().loadClass(fileName.substring(0, fileName.indexOf(46)
+      Class<?> cc = ThreadContextHolder.current().getClassLoader().loadClass(fileName.substring(0, fileName.indexOf(46)
       ).replace('/', '.'));
       Package p = cc.getPackage();
       if (p == null && packagePrefix == null ||
           p.getName().startsWith(packagePrefix)) {
         if (cc.isAnnotationPresent (Struct.class)) {
-          classMatches.add(cc);
+          foundClasses.add(cc);
         }
       }
     } catch (Throwable e) {

@@ -3,6 +3,7 @@ package com.eltabex.eva.util;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.impl.ClassScanner;
+import com.eltabex.eva.impl.ThreadContextHolder;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public class FindEntity extends ClassScanner {
@@ -32,15 +33,15 @@ public class FindEntity extends ClassScanner {
 	}
 
 	@Override
-	protected void addIfMatching(String name) {
+	protected void onClassFound(String name) {
 		try {
 			// strip the file extension and turn the path into a class name
 			String fqn = name.substring(0, name.indexOf('.'));
 			String externalizedFqn = fqn.replace('/', '.');
-			Class<?> c = TLSLoaderAndCP.getLoaderAndCP().getLoader()
+			Class<?> c = ThreadContextHolder.current().getClassLoader()
 					.loadClass(externalizedFqn);
 			Package clazzPkg = c.getPackage();
-			if(clazzPkg == null ? pkg == null : clazzPkg.getName().startsWith(pkg)) {
+			if(clazzPkg == null ? namespace == null : clazzPkg.getName().startsWith(namespace)) {
 				// Classes without @Entity are never collected, whatever the entity type.
 				Entity ed = c.getAnnotation(Entity.class);
 				if (ed != null) {
@@ -49,16 +50,16 @@ public class FindEntity extends ClassScanner {
 					switch (entityType) {
 						case COLLECTION_ENTITY :
 							if (ed.collection()) {
-								classMatches.add(c);
+								foundClasses.add(c);
 							}
 							break;
 						case DATA_ENTITY :
 							if (!ed.collection()) {
-								classMatches.add(c);
+								foundClasses.add(c);
 							}
 							break;
 						case ALL_ENTITY :
-							classMatches.add(c);
+							foundClasses.add(c);
 							break;
 						// Unreachable with the three current constants; it guards against new
 						// ones.

@@ -3,6 +3,7 @@ package com.eltabex.eva.util;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.orm.UserDefinedCollection;
 import com.eltabex.eva.impl.ClassScanner;
+import com.eltabex.eva.impl.ThreadContextHolder;
 
 @Obfuscate(Obfuscate.Reason.IMP)
 public class FindUserCollection extends ClassScanner {
@@ -15,21 +16,21 @@ public class FindUserCollection extends ClassScanner {
     }
 
     @Override
-    protected void addIfMatching(String name) {
+    protected void onClassFound(String name) {
         try {
             // strip the file extension and turn the path into a class name
             String fqn = name.substring(0, name.indexOf('.'));
             // a/b/C.class was cut to a/b/C and becomes a.b.C here. A name with no '.' throws and
             // is reported by the catch.
             String externalizedFqn = fqn.replace('/', '.');
-            Class<?> c = TLSLoaderAndCP.getLoaderAndCP().getLoader()
+            Class<?> c = ThreadContextHolder.current().getClassLoader()
                     .loadClass(externalizedFqn);
             Package clazzPkg = c.getPackage();
-            if(clazzPkg == null ? pkg == null : clazzPkg.getName().startsWith(pkg)) {
+            if(clazzPkg == null ? namespace == null : clazzPkg.getName().startsWith(namespace)) {
                 // Only classes carrying @UserDefinedCollection are collected.
                 UserDefinedCollection ed = (UserDefinedCollection) c.getAnnotation(UserDefinedCollection.class);
                 if (ed != null) {
-                    classMatches.add(c);
+                    foundClasses.add(c);
                 }
             }
         } catch (Throwable t) {

@@ -59,10 +59,10 @@ public final class JoinExpressionWriter{
 			}else{
 				// Only a plain property maps to a column; a column or relation reference as the
 				// last segment throws.
-				if(property.getReference() instanceof ColumnRef){
+				if(property.getTarget2() instanceof ColumnRef){
 					throw new IllegalArgumentException("[nOMCr1002]Unsupported expression :" + name);
 				}
-				if(property.getReference() instanceof RelationRef){
+				if(property.getTarget2() instanceof RelationRef){
 					throw new IllegalConditionException("[nOMCr1003]Unsupported expression :" + name);
 				}
 				ReferenceInfo col;
@@ -99,7 +99,7 @@ public final class JoinExpressionWriter{
 				throw new UnknownPropertyException("[nOMCr1004]unknown property name : " + name);
 			}
 		}
-		final Node p = (Node)property.getReference();
+		final Node p = (Node)property.getTarget2();
 		if(p instanceof RelationRef == false){
 			throw new UnknownPropertyException("[nOMCr1005]not a Entity object : " + name);
 		}

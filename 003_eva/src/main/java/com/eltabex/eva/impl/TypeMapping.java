@@ -1,6 +1,8 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.anno.bitstruct.BitStruct;
+import com.eltabex.eva.anno.struct.Struct;
 import com.eltabex.eva.collection.CollectionsEx;
 import com.eltabex.eva.jdbc.JDBCClazz;
 import com.eltabex.eva.jdbc.SQLType;
@@ -42,7 +44,7 @@ public final class TypeMapping {
 
 	private static void collectSqlTypes(int costBase, Class<?> clz, Dialect dialect,
 			Map<SqlTypeCost, SqlTypeCost> typeSet) {
-		Class<?> cb = TypeNormalizer.forJdbcLookup(clz);
+		Class<?> cb = clz.isAnnotationPresent(Struct.class) || clz.isAnnotationPresent(BitStruct.class) ? byte[].class : clz;
 		JDBCClazz[] jdbcClzs = JDBCClazz.forClz(cb);
 		// No JDBC class for this Java class means nothing is added.
 		if (jdbcClzs == null)
@@ -77,7 +79,7 @@ public final class TypeMapping {
 	private static void collectConvertedTypes(int costBase, Class<?> clz, Dialect dialect, int depth,
 			Map<SqlTypeCost, SqlTypeCost> typeSet, WeightedConverterManager mm) {
 		Set<Class<?>> clzs = Collections.EMPTY_SET;
-		Class<?> cb = ClassNormalizer.forConversion(clz);
+		Class<?> cb = PrimitiveTypes.toWrapperClass(clz);
 		collectSqlTypes(costBase, cb, dialect, typeSet);
 
 		if (depth <= 0)

@@ -1,14 +1,16 @@
 package com.eltabex.eva.collection.adaptor;
 
+import com.eltabex.eva.cdm.cdc.TmpListToSetAdaptor;
+
 import java.util.Comparator;
 import java.util.List;
 import java.util.SortedSet;
 
 /**
- * Only the operations inherited from ListToSetAdaptor work. Every SortedSet-specific method throws
+ * Only the operations inherited from TmpListToSetAdaptor work. Every SortedSet-specific method throws
  * UnsupportedOperationException.
  */
-public class ListToSortedSetAdaptor< T > extends ListToSetAdaptor< T > implements SortedSet< T > {
+public class ListToSortedSetAdaptor< T > extends TmpListToSetAdaptor< T > implements SortedSet< T > {
 
 	public ListToSortedSetAdaptor( List< T > list ) {
 		super( list );

@@ -61,7 +61,7 @@ public class SerialNumberNaming implements TableColumnNaming {
 			String base = table.node().getType().getSimpleName();
 			int i = 0;
 			tableName = base;
-			while(this.tableNames.inverse().containsKey(tableName)){
+			while(this.tableNames.getInversion().containsKey(tableName)){
 				tableName = base+"_"+(i++);
 			}
 			this.tableNames.put(table, tableName);
@@ -103,7 +103,7 @@ public class SerialNumberNaming implements TableColumnNaming {
 			if(columnNames == null){
 				columnNames = new BijectiveHashMap<ReferenceInfo, String>(
 						new HashMapEx<ReferenceInfo, String>(columnKeyIdentifier),
-						new HashMap<ReferenceInfo, String>()
+						new HashMap<String, ReferenceInfo>()
 						);
 				this.columnNamesByTable.put(table, columnNames);
 			}
@@ -119,7 +119,7 @@ public class SerialNumberNaming implements TableColumnNaming {
 			String base = column.getReferedKeyRef().getNode().getProperty().getName();
 			int i = 0;
 			columnName = base;
-			while(columnNames.inverse().containsKey(columnName)){
+			while(columnNames.getInversion().containsKey(columnName)){
 				columnName = base+"_"+(i++);
 			}
 			columnNames.put(column, columnName);

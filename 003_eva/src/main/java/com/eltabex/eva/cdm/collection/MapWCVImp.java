@@ -11,24 +11,26 @@ import java.util.Map;
  */
 public class MapWCVImp<K, V> extends MapImp<K, V> {
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	public MapWCVImp(CollectionMapper m, Object o, Map<K, V> s) {
 		super(m, o, s);
-		for (Object v : s.values()) {
-			if (v instanceof CollectionChain) {
-				((CollectionChain) v).pervious(this);
-			}
-		}
+		for (Object v : s.values())
+			link(this, false, null, v);
 	}
 
 	@Override
 	public V put(K key, V value) {
-		if (value instanceof WithAnotherKey) {
-			((WithAnotherKey) value).anotherKey(key);
-		}
-		if (value instanceof CollectionChain) {
-			((CollectionChain) value).pervious(this);
-		}
+		link(this, true, key, value);
 		return super.put(key, value);
+	}
+
+	/**
+	 * Hangs a collection value off its map: its predecessor is the map, and its anotherKey the map
+	 * key when it is put under one.
+	 */
+	static void link(Object map, boolean keyed, Object key, Object value) {
+		if (keyed && value instanceof WithAnotherKey)
+			((WithAnotherKey) value).anotherKey(key);
+		if (value instanceof CollectionChain)
+			((CollectionChain) value).pervious(map);
 	}
 }

@@ -11,24 +11,15 @@ import java.util.SortedMap;
  */
 public class SortedMapWCVImp<K, V> extends SortedMapImp<K, V> {
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	public SortedMapWCVImp(CollectionMapper m, Object o, SortedMap<K, V> s) {
 		super(m, o, s);
-		for (Object v : s.values()) {
-			if (v instanceof CollectionChain) {
-				((CollectionChain) v).pervious(this);
-			}
-		}
+		for (Object v : s.values())
+			MapWCVImp.link(this, false, null, v);
 	}
 
 	@Override
 	public V put(K key, V value) {
-		if (value instanceof WithAnotherKey) {
-			((WithAnotherKey) value).anotherKey(key);
-		}
-		if (value instanceof CollectionChain) {
-			((CollectionChain) value).pervious(this);
-		}
+		MapWCVImp.link(this, true, key, value);
 		return super.put(key, value);
 	}
 }

@@ -391,7 +391,8 @@ public final class BuilderUtil {
 	/**
 	 * A value as code: a ConstantValue is returned as is, a builder renders itself, null is
 	 * "null", numbers, booleans and chars become literals, a Class its class literal, and a
-	 * string is taken as source text (wrap it with getWrappedString for a string literal).
+	 * string is taken as source text (wrap it with getWrappedString for a string literal, which
+	 * is typed as String).
 	 */
 	public static ConstantValue getConstantValue(Object o) {
 		if (o == null)
@@ -422,6 +423,8 @@ public final class BuilderUtil {
 		}
 		if (o instanceof Class)
 			return getTypeValue(getType((Class<?>) o));
+		if (o instanceof String && ((String) o).matches("\"([^\"\\\\]|\\\\.)*\""))
+			return new Literal((String) o, STRING);
 		return new Literal(o.toString(), null);
 	}
 

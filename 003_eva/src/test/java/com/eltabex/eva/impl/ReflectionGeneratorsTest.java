@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.eltabex.eva.reflect.FastClass;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -40,5 +43,18 @@ public class ReflectionGeneratorsTest {
 		assertEquals("ab10", fc.getMethod("add", CharSequence.class, String.class).invoke(adder, "a", "b"));
 		assertEquals(10, fc.getField("base").getValue(adder));
 		assertEquals(7, fc.getMethod("compareTo", Adder.class).invoke(adder, new Adder(3)));
+	}
+
+	/** A map generated from string data answers its keys, also with string keys or values mixed with numbers. */
+	@Test
+	public void generatedMapHoldsStringData() {
+		Map<String, Object> words = new LinkedHashMap<>();
+		words.put("oak", "tree");
+		words.put("tern", 7L);
+		Map<?, ?> map = MapGeneratorFactory.of(HashMap.class).create(HashMap.class, words).getInstance();
+		assertEquals("tree", map.get("oak"));
+		assertEquals(7L, map.get("tern"));
+		map = MapGeneratorFactory.of(HashMap.class).create(HashMap.class, Map.of(3, "bird")).getInstance();
+		assertEquals("bird", map.get(3));
 	}
 }

@@ -502,10 +502,9 @@ public abstract class AbstractORMAccessor<T> extends ClzORMAccessor<T> implement
 
         final int[] sis = SortedIndexes.sortIndexesIfEnabled(marker.$modified().getArray(), properties);
 
-        // conditions[i] belongs to the i-th modified index, so the array must hold at least as
-        // many entries as there are modified properties.
+        // conditions is indexed by property index (one slot per property), as the SQL text is written.
         for (int i = 0, z = sis.length; i < z; i++) {
-            Conditions c = conditions[i];
+            Conditions c = conditions[sis[i]];
 
             columnShift = writeOperation(columnShift, v, c, statement, sis[i], pnodes);
 

@@ -75,6 +75,41 @@ public class GeneratedMapperHsqldbTest {
 		return a;
 	}
 
+	@Entity
+	public interface Novel {
+		@Id
+		String getTitle();
+
+		void setTitle(String title);
+
+		int getPages();
+
+		void setPages(int pages);
+	}
+
+	@Test
+	public void twoConditionsOnOnePropertySelectARange() throws SQLException {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:novelrange;username=sa"));
+		DefaultTableCreator.create(mappers, Novel.class);
+		mappers.open();
+		try {
+			ORMapper<Novel> novels = mappers.getMapper(Novel.class);
+			for (int pages : new int[] { 90, 150, 230, 260, 300 }) {
+				Novel n = novels.newObject();
+				n.setTitle("t" + pages);
+				n.setPages(pages);
+				novels.insert(n);
+			}
+			ConditionObj<Novel> c = novels.newCondition();
+			c.If(OP.GREATER_OR_EQUAL).setPages(140);
+			c.If(OP.LESS_OR_EQUAL).setPages(260);
+			assertEquals(3, novels.select(false, EagerToGet.NONE, c).size());
+		} finally {
+			mappers.close();
+		}
+	}
+
 	@Test
 	public void rowsWithAReferenceRoundTripThroughTheGeneratedMapper() throws SQLException {
 		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(

@@ -15,7 +15,10 @@ import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -66,6 +69,55 @@ public class CollectionPropertyRoundTripTest {
 			assertEquals(1, items.countAll(b1));
 			assertEquals(1, items.deleteAll(b2));
 			assertEquals(0, items.countAll(b2));
+		} finally {
+			mappers.close();
+		}
+	}
+
+	@Entity
+	public interface Recipe {
+		@Id
+		String getId();
+
+		void setId(String id);
+
+		List<String> getSteps();
+
+		void setSteps(List<String> steps);
+
+		Set<String> getSpices();
+
+		void setSpices(Set<String> spices);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void lazyListAndSetLoadTheirRowsPerOwner() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmlazy;username=sa"));
+		DefaultTableCreator.create(mappers, Recipe.class);
+		mappers.open();
+		try {
+			ORMapper<Recipe> recipes = mappers.getMapper(Recipe.class);
+			Recipe r1 = recipes.newObject();
+			r1.setId("r1");
+			Recipe r2 = recipes.newObject();
+			r2.setId("r2");
+			recipes.insert(r1, r2);
+			CollectionAccessor<List<String>> steps = recipes.getCollectionAccessor("steps");
+			CollectionAccessor<Set<String>> spices = recipes.getCollectionAccessor("spices");
+			steps.insert(r1, 0, "chop");
+			steps.insert(r1, 1, "fry");
+			steps.insert(r2, 0, "bake");
+			spices.insert(r1, "salt");
+			spices.insert(r2, "mace");
+
+			List<Recipe> lazy = recipes.selectAll(true, EagerToGet.NONE);
+			assertEquals(Arrays.asList("chop", "fry"), new ArrayList<String>(lazy.get(0).getSteps()));
+			assertEquals(Collections.singleton("salt"), new HashSet<String>(lazy.get(0).getSpices()));
+			assertEquals(Arrays.asList("bake"), new ArrayList<String>(lazy.get(1).getSteps()));
+			assertEquals(Collections.singleton("mace"), new HashSet<String>(lazy.get(1).getSpices()));
+			assertEquals(Arrays.asList("bake"), new ArrayList<String>(recipes.selectAll(true, EagerToGet.ENTITY_AND_COLLECTION).get(1).getSteps()));
 		} finally {
 			mappers.close();
 		}

@@ -227,7 +227,8 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 			rs = pstmt.executeQuery();
 			if (!rs.next())
 				return false;
-			fillLocal(cache, null, vals, rs, EagerToGet.NONE);
+			// vals stands for the owner of the lazy collections: their mappers read only its key.
+			fillLocal(cache, vals, vals, rs, EagerToGet.NONE);
 			return true;
 		} catch (SQLException e) {
 			throw new ORMException("[iOMIp1007]" + e.getMessage(), e);

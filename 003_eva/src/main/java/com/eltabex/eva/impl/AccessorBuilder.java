@@ -702,7 +702,7 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                 }
                 final ReferencePair columnVal = buildColumnStatements(registry,
                         columnInf.t2, signature.getReferedKeyRef().getNode(),
-                        tBean, counts, columnSelections, setting);
+                        tBean, counts, columnSelections, setting, objsParam);
 
                 fillColumnValues(columnVal, columnInf.t2, signature
                         .getReferedKeyRef().getNode().getProperty(), tBean,
@@ -738,9 +738,13 @@ public final class AccessorBuilder<T> extends ColumnStatementBuilder {
                             .append("'s corresponding column ")
                             .append(cname).toString());
                 }
+                // The referred key is read from the referred entity's store, as retrieveLocal's
+                // memberMapper.getProxyStoreImp(objs.getObj(i)) does.
+                final int refIndex = signature.getReferer().getNode().getProperty().getPropertySubIndex();
                 final ReferencePair columnVal = buildColumnStatements(registry,
                         columnInf.t2, colMember.getNode(), tBean, counts,
-                        columnSelections, setting);
+                        columnSelections, setting, new MethodCall(new MethodCall(memberMappersParam, getMapperAtCall, refIndex),
+                                getProxyStoreImpCall, invokeGetter(EdgeAccessors.OBJ_GETTER, refIndex)));
 
                 return new ProcessedColumn(columnVal, flags,
                         columnSelections, columnInf);

@@ -186,8 +186,8 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 	protected static ReferencePair buildColumnStatements(
 			ConverterRegistry converterDevoteMgr, JDBCClazz jdbcType,
 			PropertyLink propertyName, TextBean columnTextBean,
-			ColumnCounts cfkColumnStatistics, ColumnSet col, ORMSetting ormSetting)
-			throws SQLException {
+			ColumnCounts cfkColumnStatistics, ColumnSet col, ORMSetting ormSetting,
+			ConstantValue store) throws SQLException {
 
 		// The accessor pair, the setter and the Java type are all required. If any is missing, the
 		// build fails with the property name and JDBC type in the message.
@@ -259,7 +259,8 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 		AbstractMethodBuilder setPro = EdgeAccessors
 				.setterFor(property);
 
-		ConstantValue r2upperkey = indexedParam(getPro, selfIndex);
+		// The property is read from store: objs, or the referred entity's store for a referred key.
+		ConstantValue r2upperkey = new MethodCall(store, getPro, selfIndex);
 		// A null wrapper value is written as SQL NULL and SQL NULL is read back as null.
 		final boolean nullable = isNullable(property.getType(), jdbcType);
 

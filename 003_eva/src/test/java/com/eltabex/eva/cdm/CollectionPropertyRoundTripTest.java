@@ -41,6 +41,66 @@ public class CollectionPropertyRoundTripTest {
 		void setItems(List<String> items);
 	}
 
+	@Entity
+	public interface Author {
+		@Id
+		String getId();
+
+		void setId(String id);
+
+		String getName();
+
+		void setName(String name);
+	}
+
+	@Entity
+	public interface Club {
+		@Id
+		String getClubName();
+
+		void setClubName(String clubName);
+
+		List<Author> getMembers();
+
+		void setMembers(List<Author> members);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listOfEntitiesStoresTheirKeysAndReadsThemBackFilled() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmentitylist;username=sa"));
+		DefaultTableCreator.create(mappers, Author.class);
+		DefaultTableCreator.create(mappers, Club.class);
+		mappers.open();
+		try {
+			ORMapper<Author> authors = mappers.getMapper(Author.class);
+			ORMapper<Club> clubs = mappers.getMapper(Club.class);
+			Author ann = authors.newObject();
+			ann.setId("a1");
+			ann.setName("Ann");
+			Author bob = authors.newObject();
+			bob.setId("a2");
+			bob.setName("Bob");
+			authors.insert(ann, bob);
+			Club club = clubs.newObject();
+			club.setClubName("c1");
+			clubs.insert(club);
+
+			CollectionAccessor<List<Author>> members = clubs.getCollectionAccessor("members");
+			members.insert(club, 0, ann);
+			members.insert(club, 1, bob);
+
+			// read back eagerly, and as a lazy list of an entity read whole
+			for (EagerToGet eager : new EagerToGet[] { EagerToGet.ENTITY_AND_COLLECTION, EagerToGet.ENTITY }) {
+				List<Author> read = clubs.selectOne(eager, "clubName = ?", "c1").getMembers();
+				assertEquals(Arrays.asList("Ann", "Bob"), Arrays.asList(read.get(0).getName(), read.get(1).getName()));
+			}
+		} finally {
+			mappers.close();
+		}
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void listPropertyRowsRoundTripPerOwner() throws Exception {

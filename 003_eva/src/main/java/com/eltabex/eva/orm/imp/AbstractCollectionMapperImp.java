@@ -204,7 +204,11 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 			EagerToGet e = eager == null ? EagerToGet.NONE : eager;
 			List<T> rows = new ArrayList<T>();
 			while (rs.next()) {
-				T row = getEntity(cache, ref, rs, markerF, e);
+				// The rows' own columns (AllColumnsButCFKs) are selected, as fillLocal reads them: a referred
+				// entity gets its key and loads the rest lazily; eagerFill would read joined columns.
+				ArrayInf<T> store = (ArrayInf<T>) objCreator.initializer().getPropertiesStore();
+				T row = getRawObject(markerF, store);
+				fillLocal(cache, ref, store, rs, e);
 				if (!ORMConfig.SYNC_OBJ_READONLY)
 					cowMarker((MarkedEventBean) row);
 				if (e.eagerToGetCollection())
@@ -272,7 +276,7 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 		return n;
 	}
 
-	/** Rows are read whole (getEntity, never lazy proxies); a row's key alone does not find it without its owner. */
+	/** Rows are read whole (never lazy proxies); a row's key alone does not find it without its owner. */
 	@Override
 	public boolean refill(IdentityStore<T> cache, ArrayInf<T> vals) {
 		throw new ORMException("[iOMCm1009]rows of " + this.thisTableName + " are read whole and cannot be refilled by key.");

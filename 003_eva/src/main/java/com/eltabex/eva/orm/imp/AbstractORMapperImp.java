@@ -191,13 +191,12 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 
 	private Binder byKey(final T record) {
 		// retrieveKey binds a key that is a reference through its member mapper, as retrieveLocal
-		// does below; writeKeyButCFKs would read the referred key's slot of this store.
+		// does below.
 		return (pstmt, shift) -> retrieveKey(getStoreImp(record), pstmt, shift);
 	}
 
 	private Binder byAllColumns(final T record) {
-		// retrieveLocal binds a reference through its member mapper's key; the column-section
-		// writers (writeAllColumnsButCFKs, writeData) would bind the referred key's slot of this store.
+		// retrieveLocal binds a reference through its member mapper's key.
 		return (pstmt, shift) -> retrieveLocal(getStoreImp(record), pstmt, shift);
 	}
 

@@ -91,8 +91,8 @@ public class CollectionPropertyRoundTripTest {
 			members.insert(club, 0, ann);
 			members.insert(club, 1, bob);
 
-			// read back eagerly, and as a lazy list of an entity read whole
-			for (EagerToGet eager : new EagerToGet[] { EagerToGet.ENTITY_AND_COLLECTION, EagerToGet.ENTITY }) {
+			// read back eagerly, as a lazy list of an entity read whole, and of a lazy entity
+			for (EagerToGet eager : new EagerToGet[] { EagerToGet.ENTITY_AND_COLLECTION, EagerToGet.ENTITY, EagerToGet.NONE }) {
 				List<Author> read = clubs.selectOne(eager, "clubName = ?", "c1").getMembers();
 				assertEquals(Arrays.asList("Ann", "Bob"), Arrays.asList(read.get(0).getName(), read.get(1).getName()));
 			}

@@ -68,7 +68,7 @@ public final class CompilerConfig
 	    if ( null != sessionExtractableContext )
 	    {
 	        addWebClassPath(
-	        		sessionExtractableContext.getServletContext() );
+	        		sessionExtractableContext.getServletContext().getRealPath( "/" ) );
 	    }
 	}
 

@@ -345,9 +345,9 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
     public int $strictlyCompareTo(final ArrayInf that) {
         final PropertySet propSet = (PropertySet) this.propertySet;
 
-        // Only stores that are AbstractBeanWithKeyStoreInf are accepted; any other argument,
-        // including a plain AbstractBeanStoreInf, throws here, before the type check.
-        if (!(that instanceof AbstractBeanWithKeyStoreInf)) {
+        // Only stores that are AbstractBeanStoreInf are accepted; any other argument
+        // throws here, before the type check.
+        if (!(that instanceof AbstractBeanStoreInf)) {
             throw new IllegalArgumentException("[sCGAf1003]Compare two objects with different class.");
         }
 

@@ -203,11 +203,11 @@ public class BeanStoreInfUtil {
             case SHORT:
                 return array1.getShort(idx) - array2.getShort(idx);
             case INT:
-                return array1.getInt(idx) - array2.getInt(idx);
+                return Integer.compare(array1.getInt(idx), array2.getInt(idx));
             case LONG:
                 // Only the sign of the difference is used; its magnitude is replaced by the
                 // property index plus one.
-                diff = array1.getLong(idx) - array2.getLong(idx);
+                diff = Long.compare(array1.getLong(idx), array2.getLong(idx));
                 siteIndex = property.getPropertyIndex();
                 if (diff != 0L) {
                     if (diff > 0L) {
@@ -220,7 +220,7 @@ public class BeanStoreInfUtil {
             case FLOAT:
                 // Equal floats give a zero difference and a result of 0. Any other difference is
                 // reduced to its sign times the property index plus one.
-                floatDiff = array1.getFloat(idx) - array2.getFloat(idx);
+                floatDiff = Float.compare(array1.getFloat(idx), array2.getFloat(idx));
                 siteIndex = property.getPropertyIndex();
                 if (floatDiff != 0.f) {
                     if (floatDiff > 0.f){
@@ -231,7 +231,7 @@ public class BeanStoreInfUtil {
                 }
                 return 0;
             case DOUBLE:
-                doubleDiff = array1.getDouble(idx) - array2.getDouble(idx);
+                doubleDiff = Double.compare(array1.getDouble(idx), array2.getDouble(idx));
                 siteIndex = property.getPropertyIndex();
                 if (doubleDiff != 0.) {
                     if (doubleDiff > 0.) {

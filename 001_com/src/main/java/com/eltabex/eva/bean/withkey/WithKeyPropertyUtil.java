@@ -11,20 +11,15 @@ import java.util.TreeMap;
 
 public final class WithKeyPropertyUtil {
 	/**
-	 * Orders records by t1, then t2. Records with equal t2 compare as 0 whatever their t1, so a
-	 * TreeMap keeps only one: (1,"a") and (2,"a") collapse.
+	 * Orders records by t1, then t2. Records compare as 0 only when both t1 and t2 are equal.
 	 */
 	private static final Comparator<Tuple2<Integer, String>> keyRecordComparator =
 			new Comparator<Tuple2<Integer, String>>() {
 				@Override
 				public final int compare(Tuple2<Integer, String> tpl2a, Tuple2<Integer, String> tpl2b) {
-					int res;
-					if ((res = tpl2a.t2.compareTo(tpl2b.t2)) == 0) {
-						return 0;
-					}
 					int ordRes;
 					if ((ordRes = tpl2a.t1.compareTo(tpl2b.t1)) == 0) {
-						return res;
+						return tpl2a.t2.compareTo(tpl2b.t2);
 					}
 					return ordRes;
 				}

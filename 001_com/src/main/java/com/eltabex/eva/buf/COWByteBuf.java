@@ -23,7 +23,7 @@ public class COWByteBuf
     {
         private byte[] bytes;
         private final ReentrantLock lock = new ReentrantLock();
-        private boolean copied;
+        private volatile boolean copied;
 
         /**
          * The array is kept, not copied. Sharing lasts until the first getBuffer call.

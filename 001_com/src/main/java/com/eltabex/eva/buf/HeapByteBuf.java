@@ -57,7 +57,7 @@ final public class HeapByteBuf implements ByteBuf {
 		this.offset = offset;
 
 		this.array = array;
-		this.capacity = len;
+		this.capacity = len - offset;
 		this.limit = len - this.offset;
 	}
 
@@ -88,7 +88,7 @@ final public class HeapByteBuf implements ByteBuf {
 	 * limit.
 	 */
 	public static ByteBuf Wrap(ByteBuffer dummy) {
-		ByteBuf lbuf = new HeapByteBuf(dummy.array(), dummy.arrayOffset(), dummy.capacity());
+		ByteBuf lbuf = new HeapByteBuf(dummy.array(), dummy.arrayOffset(), dummy.arrayOffset() + dummy.capacity());
 		lbuf.Position(dummy.position());
 		lbuf.Limit(dummy.limit());
 		return lbuf;
@@ -232,8 +232,8 @@ final public class HeapByteBuf implements ByteBuf {
 
 	@Override
 	public ByteBuf Put(InputStream in) throws IOException {
-		in.read(array, offset + position, limit - position);
-		position = limit;
+		final int lread = in.read(array, offset + position, limit - position);
+		if (lread > 0) position += lread;
 		return this;
 	}
 
@@ -640,7 +640,7 @@ final public class HeapByteBuf implements ByteBuf {
 	public ByteBuffer toByteBuffer() {
 		// The returned ByteBuffer shares array, so changes show through both ways. It keeps
 		// ByteBuffer's default big-endian order whatever this buffer's order is.
-		ByteBuffer res = ByteBuffer.wrap(array, this.offset, capacity);
+		ByteBuffer res = ByteBuffer.wrap(array, this.offset, capacity).slice();
 
 		res.position(position);
 		res.limit(limit);
@@ -848,8 +848,9 @@ final public class HeapByteBuf implements ByteBuf {
 	@Override
 	public ByteBuf Replace(int offset, InputStream in) throws IOException {
 		final int lpt = position + offset;
-		in.read(array, this.offset + lpt, limit - lpt);
-		position = limit;
+		int ldone = 0, lread;
+		while ((ldone < limit - lpt) && ((lread = in.read(array, this.offset + lpt + ldone, limit - lpt - ldone)) > 0))
+			ldone += lread;
 		return this;
 	}
 

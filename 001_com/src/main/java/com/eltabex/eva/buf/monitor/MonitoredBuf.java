@@ -244,7 +244,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
                 + ",buf.length=" + buf.getBackup().length);
         arrayOffset = offset;
         store = buf;
-        capacity = length;
+        capacity = length - offset;
         limit = length - offset;
     }
 
@@ -387,13 +387,13 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
         return this;
     }
 
-    // 从输入流读取内容填充到position至limit之间，然后position=limit。
     @Override
     public MonitoredBuf Put(InputStream dst) throws IOException {
-        // This makes a single read call. The stream may supply fewer bytes than asked, yet
-        // position still moves to limit, and bytes it did not fill keep their old contents.
-        dst.read(store.getBuffer(), arrayOffset + position, limit - position);
-        position = limit;
+        // This makes a single read call; position moves past the bytes the stream supplied.
+        int n = dst.read(store.getBuffer(), arrayOffset + position, limit - position);
+        if (n > 0) {
+            position += n;
+        }
         return this;
     }
 
@@ -648,7 +648,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     public ByteBuffer toByteBuffer() {
         // The view wraps the backup array without copying it and is read-only, so it cannot be
         // used to write into this buffer.
-        ByteBuffer buffer = ByteBuffer.wrap(store.getBackup(), arrayOffset, capacity);
+        ByteBuffer buffer = ByteBuffer.wrap(store.getBackup(), arrayOffset, capacity).slice();
         buffer.position(position);
         buffer.limit(limit);
         return buffer.asReadOnlyBuffer();
@@ -851,14 +851,16 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     }
 
     /**
-     * Unlike the other Replace methods, this one moves position to limit, the same as
-     * Put(InputStream).
+     * Like the other Replace methods, this one leaves position alone. The stream is read until the
+     * range up to limit is filled or it ends.
      */
     @Override
     public MonitoredBuf Replace(int pos, InputStream src) throws IOException {
         pos += position;
-        src.read(store.getBuffer(), arrayOffset + pos, limit - pos);
-        position = limit;
+        int n;
+        while (pos < limit && (n = src.read(store.getBuffer(), arrayOffset + pos, limit - pos)) > 0) {
+            pos += n;
+        }
         return this;
     }
 
@@ -1103,7 +1105,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
 
     @Override
     public MonitoredBuf $deepCopy() {
-        MonitoredBuf copy = new MonitoredBuf(store.$deepCopy(), arrayOffset, capacity);
+        MonitoredBuf copy = new MonitoredBuf(store.$deepCopy(), arrayOffset, arrayOffset + capacity);
         // Position, limit and order are copied after construction because the constructor derives
         // limit from offset and length, not from this buffer's state.
         copy.position = position;
@@ -1115,7 +1117,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     @Override
     public MonitoredBuf $shallowCopy() {
         // Same view state as $deepCopy, but over the payload's $shallowCopy.
-        MonitoredBuf copy = new MonitoredBuf(store.$shallowCopy(), arrayOffset, capacity);
+        MonitoredBuf copy = new MonitoredBuf(store.$shallowCopy(), arrayOffset, arrayOffset + capacity);
         copy.position = position;
         copy.limit = limit;
         copy.littleEndian = littleEndian;

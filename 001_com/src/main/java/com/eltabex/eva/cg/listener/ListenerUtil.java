@@ -46,10 +46,10 @@ public final class ListenerUtil {
             if(depth>1){
                 throw new UnsupportedOperationException("[lCGLl1002]Parameter not matched.");
             }
-            // An array argument is taken as the whole argument list and spread through the varargs
-            // overload. Any other value, null included, gets an empty tail and goes to the two-arg
-            // overload.
-            if(arg!=null&&arg.getClass().isArray()){
+            // An object array argument is taken as the whole argument list and spread through the
+            // varargs overload. Any other value, null included, gets an empty tail and goes to the
+            // two-arg overload.
+            if(arg instanceof Object[]){
                 return _invokeAnotherImp(depth+1, target, (Object[])arg);
             }else{
                 return _invokeAnotherImp(depth+1, target, arg,GeneratorUtil.EMPTY_OBJECT_ARR);
@@ -247,6 +247,9 @@ public final class ListenerUtil {
         protected Object _invokeSuperImp(int depth,Object arg) throws Exception {
             if(depth>1){
                 throw new UnsupportedOperationException("[lCGLl1015]Parameter not matched.");
+            }
+            if(arg instanceof Object[]){
+                return _invokeSuperImp(depth+1, (Object[])arg);
             }
             return _invokeSuperImp(depth+1,arg,GeneratorUtil.EMPTY_OBJECT_ARR);
         }

@@ -4,6 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.impl.BiMapBase;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Bijection is a function b of a Set X to a Set Y.
@@ -25,13 +26,13 @@ public final class Bijection<K,V> extends BiMapBase<K, V> {
 
 	@Override
 	public final V put(K key, V value) {
-		invertedMap.remove(map.get(key));  
-		if (invertedMap.containsKey(value)){
+		if (invertedMap.containsKey(value) && !Objects.equals(invertedMap.get(value), key)){
 			throw new IllegalArgumentException("[cUlBn1001]It violates the bijection rule.");
 		}
-		map.put(key, value);
+		invertedMap.remove(map.get(key));  
+		V old = map.put(key, value);
 		invertedMap.put(value, key);
-		return null;
+		return old;
 	}
 	
 	@Override

@@ -2,6 +2,9 @@ package com.eltabex.eva.collection;
 
 import com.eltabex.eva.anno.Obfuscate;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
@@ -84,6 +87,13 @@ public class ConcurrentHashMap<K, V> extends AbstractMap<K, V> implements Concur
         @SuppressWarnings("unchecked")
         Segment() {
             table = new HashEntry[8];
+        }
+
+        @SuppressWarnings("unchecked")
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            table = new HashEntry[8];
+            count = 0;
         }
 
         private HashEntry<K, V> find(Object key, int hash) {
@@ -222,6 +232,27 @@ public class ConcurrentHashMap<K, V> extends AbstractMap<K, V> implements Concur
             return s.directlyPut(key, hash, value, onlyIfAbsent);
         } finally {
             s.unlock();
+        }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        for (Map.Entry<K, V> e : entrySet()) {
+            out.writeObject(e.getKey());
+            out.writeObject(e.getValue());
+        }
+        out.writeObject(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        for (;;) {
+            K key = (K) in.readObject();
+            if (key == null) {
+                break;
+            }
+            put(key, (V) in.readObject(), false);
         }
     }
 

@@ -45,7 +45,7 @@ public final class IntStack {
 		if(count >= data.length){
 			// Capacity doubles, capped at maxSize: with length 4 the next size is 8, or 6 when
 			// maxSize is 6.
-			final int nextSize = Math.min(data.length << 1, maxSize);
+			final int nextSize = Math.min(Math.max(data.length << 1, 1), maxSize);
 			// The cap is already reached, so growing cannot make room.
 			if(nextSize<=count){throw new IndexOutOfBoundsException("[cUlIk1002]Stack overflow.");}
 			final int[] newData = new int[nextSize];

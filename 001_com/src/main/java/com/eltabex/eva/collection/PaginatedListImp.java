@@ -50,7 +50,7 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 	@Override
 	public int size(){
 		final int size = list.size();
-		if(size==0){
+		if(size==0||pageIndex>toPageNum(size-1)){
 			return 0;
 		}
 		// Only the last page can be short. With pageSize 10, a size of 25 gives 5 on page 2, while
@@ -104,6 +104,9 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 	public Object[] toArray(Object[] array){
 		final int fromIndex = toIndex(pageIndex, 0);
 		final int toIndex   = Math.min(toIndex(pageIndex, pageSize), list.size());
+		if(array.length<toIndex-fromIndex){
+			array = Arrays.copyOf(array, toIndex-fromIndex);
+		}
 		for(int i=fromIndex;i<toIndex;i++){
 			array[i-fromIndex] = list.get(i);
 		}
@@ -181,8 +184,7 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 		if(readOnly){throw new UnsupportedOperationException("readonly.");}
 		final int fromIndex = toIndex(pageIndex, 0);
 		final int toIndex   = Math.min(toIndex(pageIndex, pageSize), list.size());
-		// Removes the last match on the page, not the first.
-		for(int i=toIndex-1;i>=fromIndex;i--){
+		for(int i=fromIndex;i<toIndex;i++){
 			if(EqualityUtil.eq(o, list.get(i))){
 				list.remove(i);
 				return true;

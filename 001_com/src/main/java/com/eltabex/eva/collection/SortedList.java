@@ -74,8 +74,7 @@ public final class SortedList<T> implements List<T>{
 	 * @param limit subList end (exclusive)
 	 */
 	private SortedList(boolean allowDuplicates, Comparator<T> comparator, T[] array, int pos, int limit){
-		// The view shares the array, so writes through either list show in the other until one of
-		// them reallocates.
+		// The given array is used as is, not copied.
 		if(array==null||comparator==null||pos>limit||pos<0){
 			throw new IllegalArgumentException("[cUlSt1002]Illegal setting that pos="+pos+",limit="+limit+",array="+array);
 		}
@@ -91,7 +90,7 @@ public final class SortedList<T> implements List<T>{
 				final int size = tail-head;
 				// Slides the live range down to index 0, freeing the slots before head.
 				System.arraycopy(elements, head, elements, 0, size);
-				Arrays.fill(elements, size, tail - size, null);
+				Arrays.fill(elements, size, tail, null);
 				head = 0;
 				tail = size;
 				return;//Compacting freed enough room; no growth needed.
@@ -107,12 +106,12 @@ public final class SortedList<T> implements List<T>{
 
 	@Override
 	public final boolean add(final T e){
-		final int index;
+		int index;
 		// Searches only [head, tail). A negative result encodes the insertion point as -(point) -
 		// 1.
 		final int result = Arrays.binarySearch(elements, head, this.tail, e, this.comparator);
 		if(result>=0){
-			if(allowDuplicates){
+			if(!allowDuplicates){
 				return false;
 			}else{
 				index = result + 1;
@@ -127,7 +126,8 @@ public final class SortedList<T> implements List<T>{
 			if(head>0){
 				final int size = tail-head;
 				System.arraycopy(elements, head, elements, 0, size);
-				Arrays.fill(elements, size, tail - size, null);
+				Arrays.fill(elements, size, tail, null);
+				index -= head;
 				head = 0;
 				tail = size;
 			}else{
@@ -152,7 +152,7 @@ public final class SortedList<T> implements List<T>{
 	public final boolean addAll(final Collection<? extends T> c){
 		boolean result = true;
 		for(final T e: c){
-			result = result && add(e);
+			result = add(e) & result;
 		}
 		return result;
 	}
@@ -194,9 +194,11 @@ public final class SortedList<T> implements List<T>{
 	}
 	@Override
 	public final int indexOf(final Object o){
-		// With equal keys, binarySearch may hit any one of them, not necessarily the first.
-		final int result = Arrays.binarySearch(elements, head, this.tail, (T) o, this.comparator);
+		int result = Arrays.binarySearch(elements, head, this.tail, (T) o, this.comparator);
 		if(result>=0){
+			while(result>head&&elements[result-1].equals(o)){
+				result--;
+			}
 			return result - head;
 		}else{
 			return -1;
@@ -220,7 +222,7 @@ public final class SortedList<T> implements List<T>{
 			}while(index<this.tail&&elements[index].equals(o));
 			return index - 1 - head;
 		}else{
-			return Integer.MIN_VALUE;
+			return -1;
 		}
 	}
 	@Override
@@ -254,9 +256,11 @@ public final class SortedList<T> implements List<T>{
 	}
 	@Override
 	public final boolean removeAll(Collection<?> c){
-		boolean result = true;
+		boolean result = false;
 		for(final Object o: c){
-			result = result && remove(o);
+			while(remove(o)){
+				result = true;
+			}
 		}
 		return result;
 	}
@@ -270,7 +274,9 @@ public final class SortedList<T> implements List<T>{
 		return tail - head;
 	}
 	@Override public final List<T> subList(final int fromIndex, final int toIndex){
-		return new SortedList<>(this.allowDuplicates, this.comparator, this.elements, fromIndex, toIndex);
+		if(fromIndex<0||toIndex>size()){throw new IndexOutOfBoundsException("index out of range.");}
+		final T[] part = Arrays.copyOfRange(this.elements, head + fromIndex, head + toIndex);
+		return new SortedList<>(this.allowDuplicates, this.comparator, part, 0, part.length);
 	}
 	@Override public final Object[] toArray(){
 		final Object[] result =new Object[tail - head];
@@ -278,10 +284,13 @@ public final class SortedList<T> implements List<T>{
 		return result;
 	}
 	/**
-	 * This T shadows the class parameter. The array must hold at least size() slots and is never
-	 * reallocated.
+	 * This T shadows the class parameter. If the array has fewer than size() slots, a new array of
+	 * the same type is returned.
 	 */
 	@Override public final <T> T[] toArray(T a[]){
+		if(a.length<tail - head){
+			return (T[]) Arrays.copyOfRange(this.elements, head, tail, a.getClass());
+		}
 		System.arraycopy(this.elements, head, a, 0, tail - head);
 		return a;
 	}

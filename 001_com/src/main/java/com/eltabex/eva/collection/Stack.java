@@ -27,6 +27,7 @@ public final class Stack<T> implements Serializable{
 	}
 	public Stack(int capacity){
 		this.size = 0;
+		this.capacity = capacity;
 		this.elements= new Object[capacity];
 	}
 	public final void push(final T o){

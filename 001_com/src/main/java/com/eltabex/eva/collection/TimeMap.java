@@ -68,6 +68,11 @@ public abstract class TimeMap<K, V> implements IDisposable,
 				// a putIfAbsent that finds an entry counts as an access to it.
 				if (null == (current = segment.directlyPut(key, hash, ntl, true)))
 					return null;
+				// An expired mapping counts as absent, as in get, so the new value replaces it.
+				if (now - current.timestamp > impl.timeoutMillis) {
+					segment.directlyPut(key, hash, ntl, false);
+					return null;
+				}
 				current.timestamp = now;
 				return current.value;
 			} finally {
@@ -246,6 +251,8 @@ public abstract class TimeMap<K, V> implements IDisposable,
 		private final ScheduledFuture<?> cleanupTask;
 		private final TimeMapListener<K, V> listener;
 		private final long timeoutMillis;
+		// Set only when the executor was created by getInstance, so dispose may shut it down.
+		private ScheduledExecutorService ownedExecutor;
 
 		private TimeMapImp(final long timeoutMillis,
 				TimeMapListener<K, V> listener,
@@ -291,8 +298,12 @@ public abstract class TimeMap<K, V> implements IDisposable,
 											// OnTimeout runs on the executor thread before the
 											// removal, while this segment's lock is held.
 											if (now - entry.value.timestamp > timeoutMillis) {
-												listener.OnTimeout(entry.key,
-														entry.value.value);
+												try {
+													listener.OnTimeout(entry.key,
+															entry.value.value);
+												} catch (RuntimeException e) {
+													// A failing listener must not end the scheduled cleanup.
+												}
 												TimeMapImp.this.remove(entry.key);
 											}
 										} while (null != (entry = entry.next));
@@ -311,6 +322,8 @@ public abstract class TimeMap<K, V> implements IDisposable,
 			// cancel(true) stops future runs and interrupts a run in progress. Clearing afterwards
 			// drops the remaining entries without calling the listener.
 			cleanupTask.cancel(true);
+			if (null != ownedExecutor)
+				ownedExecutor.shutdownNow();
 			this.clear();
 		}
 
@@ -335,9 +348,11 @@ public abstract class TimeMap<K, V> implements IDisposable,
 	public static <K, V> TimeMap<K, V> getInstance(final long timeoutMillis) {
 
 		// Every call creates its own single-thread scheduled executor for the cleanup task.
-		return new TimeMapInf<K, V>(new TimeMapImp<K, V>(timeoutMillis,
-				TimeMapUtil.MOCK_LISTENER, Executors
-						.newSingleThreadScheduledExecutor()));
+		final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapImp<K, V> impl = new TimeMapImp<K, V>(timeoutMillis,
+				TimeMapUtil.MOCK_LISTENER, executor);
+		impl.ownedExecutor = executor;
+		return new TimeMapInf<K, V>(impl);
 	}
 
 	/**
@@ -360,8 +375,11 @@ public abstract class TimeMap<K, V> implements IDisposable,
 	public static <K, V> TimeMap<K, V> getInstance(final long timeoutMillis,
 			TimeMapListener<K, V> listener) {
 
-		return new TimeMapInf<K, V>(new TimeMapImp<K, V>(timeoutMillis,
-				listener, Executors.newSingleThreadScheduledExecutor()));
+		final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapImp<K, V> impl = new TimeMapImp<K, V>(timeoutMillis,
+				listener, executor);
+		impl.ownedExecutor = executor;
+		return new TimeMapInf<K, V>(impl);
 	}
 
 	/**

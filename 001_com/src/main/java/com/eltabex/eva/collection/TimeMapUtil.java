@@ -98,7 +98,9 @@ public final class TimeMapUtil {
 	    @Override
 		public final int hashCode() 
 	    {
-	        return this.entry.hashCode();
+	        final K key = getKey();
+	        final V value = getValue();
+	        return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
 	    }
 	    
 	    @Override
@@ -108,8 +110,9 @@ public final class TimeMapUtil {
 	        	return false;
 	    	
 	        final Map.Entry<?, ?> other = (Map.Entry<?, ?>) obj;
-			// Two entries are equal when their keys are equal. Values are not compared.
-			return this.entry.getKey().equals(other.getKey());
+			// Two entries are equal when their keys and their values are equal.
+			return this.entry.getKey().equals(other.getKey())
+					&& EqualityUtil.eq(getValue(), other.getValue());
 		}
 	    
 	    public final V setValue(V value) 

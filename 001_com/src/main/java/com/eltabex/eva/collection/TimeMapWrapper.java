@@ -36,6 +36,8 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 	private LockPool locks = new LockPool();
 
+	private volatile ScheduledExecutorService ownedExecutor;
+
 	/**
 	 * Installed by dispose. Every method then throws DisposedObjectException, and each code
 	 * identifies the method.
@@ -110,17 +112,22 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 	public static <K, V> TimeMapWrapper<K, V> getInstance(
 			ConcurrentMap<K, TaggedValue<V>> map, long timeoutMillis) {
 
-		return new TimeMapWrapper<K, V>(map, timeoutMillis,
-				TimeMapUtil.MOCK_LISTENER,
-				Executors.newSingleThreadScheduledExecutor());
+		final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapWrapper<K, V> wrapper = new TimeMapWrapper<K, V>(map, timeoutMillis,
+				TimeMapUtil.MOCK_LISTENER, executor);
+		wrapper.ownedExecutor = executor;
+		return wrapper;
 	}
 
 	public static <K, V> TimeMapWrapper<K, V> getInstance(
 			ConcurrentMap<K, TaggedValue<V>> map, long timeoutMillis,
 			TimeMapListener<K, V> listener) {
 
-		return new TimeMapWrapper<K, V>(map, timeoutMillis, listener,
-				Executors.newSingleThreadScheduledExecutor());
+		final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapWrapper<K, V> wrapper = new TimeMapWrapper<K, V>(map, timeoutMillis, listener,
+				executor);
+		wrapper.ownedExecutor = executor;
+		return wrapper;
 	}
 
 	public static <K, V> TimeMapWrapper<K, V> getInstance(
@@ -178,8 +185,8 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 								// may have been accessed since it was listed.
 								lock.lock();
 								// 双重check
-								if (remove = ((now - tv.timestamp) > timeoutMillis))
-									timeMap.remove(key);
+								remove = (now - tv.timestamp) > timeoutMillis
+										&& timeMap.get(key) == tv && timeMap.remove(key, tv);
 							} finally {
 								lock.unlock();
 							}
@@ -187,7 +194,11 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 							// The listener is called after the lock is released, and only for
 							// entries actually removed.
 							if (remove)
-								listener.OnTimeout(key, tv.value);
+								try {
+									listener.OnTimeout(key, tv.value);
+								} catch (RuntimeException e) {
+									// A failing listener must not end the scheduled cleanup.
+								}
 						}
 						
 						// 重新计算一遍已经超时元素
@@ -254,7 +265,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 			{
 				// remove takes no stripe lock, so calling it while holding the read lock never
 				// needs a read-to-write upgrade.
-				this.remove(key);
+				map.remove(key, tagged_value);
 				return null;
 			}
 
@@ -323,6 +334,8 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 	public final void dispose() {
 
 		cleanupTask.cancel(true);
+		if (null != ownedExecutor)
+			ownedExecutor.shutdown();
 		// After this, every call throws. The caller's map keeps its contents and is not cleared.
 		map = (ConcurrentMap<K, TaggedValue<V>>) DISPOSED_MAP;
 	}
@@ -340,6 +353,11 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 			TaggedValue<V> current;
 			if (null == (current = map.putIfAbsent(key, ntl)))
 				return null;
+			// An expired mapping counts as absent, as in get, so the new value replaces it.
+			if (now - current.timestamp > timeoutMillis) {
+				map.replace(key, current, ntl);
+				return null;
+			}
 			// An existing entry found by putIfAbsent counts as accessed.
 			current.timestamp = now;
 			return current.value;

@@ -20,6 +20,16 @@ public class ConcurrentHashMapEx<K, V> extends HashMapEx<K, V> {
 	}
 
 	@Override
+	public synchronized boolean containsKey(Object key) {
+		return super.containsKey(key);
+	}
+
+	@Override
+	public synchronized boolean containsValue(Object value) {
+		return super.containsValue(value);
+	}
+
+	@Override
 	public synchronized V put(K key, V value) {
 		return super.put(key, value);
 	}

@@ -271,7 +271,10 @@ public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable, 
 
 				@Override
 				public boolean remove(Object o) {
-					return removeEntryForKey(o) != null;
+					if (!containsKey(o))
+						return false;
+					HashMapEx.this.remove(o);
+					return true;
 				}
 
 				@Override
@@ -342,7 +345,7 @@ public class HashMapEx<K, V> extends AbstractMap<K, V> implements Serializable, 
 				throw new IllegalStateException();
 			if (modCount != expectedModCount)
 				throw new ConcurrentModificationException();
-			removeEntryForKey(current.key);
+			HashMapEx.this.remove(current.key);
 			current = null;
 			expectedModCount = modCount;
 		}

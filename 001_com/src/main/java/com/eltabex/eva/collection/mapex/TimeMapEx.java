@@ -36,9 +36,24 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 	public static <K, V> TimeMap<K, V> getInstance(MapExKeyIdentifier strategy,
 			long timeoutMills) {
 		// Each call creates its own single-thread scheduler to run this map's cleanup task.
-		return new TimeMapInf<K, V>(
-				new TimeMapImp<K, V>(strategy, timeoutMills, TimeMapUtil.MOCK_LISTENER,
-						Executors.newSingleThreadScheduledExecutor()));
+		return withOwnScheduler(strategy, timeoutMills, TimeMapUtil.MOCK_LISTENER);
+	}
+	
+	/**
+	 * 専用スケジューラを生成し、マップ破棄時に停止されるよう登録する
+	 * @param <K> コンストラクタ用キーの型
+	 * @param <V> コンストラクタ用値の型
+	 * @param strategy コンストラクタ用マップ戦略
+	 * @param timeoutMills コンストラクタ用タイムアウト時間
+	 * @param listener コンストラクタ用リスナ
+	 * @return 調整用公開クラスインスタンス
+	 */
+	private static <K, V> TimeMap<K, V> withOwnScheduler(MapExKeyIdentifier strategy,
+			long timeoutMills, TimeMapListener<K, V> listener) {
+		final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapImp<K, V> map = new TimeMapImp<K, V>(strategy, timeoutMills, listener, service);
+		map.ownedService = service;
+		return new TimeMapInf<K, V>(map);
 	}
 	
 	
@@ -53,9 +68,7 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 	 */
 	public static <K, V> TimeMap<K, V> getInstance(MapExKeyIdentifier strategy,
 			long timeoutMills, TimeMapListener<K, V> listener) {
-		return new TimeMapInf<K, V>(
-				new TimeMapImp<K, V>(strategy, timeoutMills, listener,
-						Executors.newSingleThreadScheduledExecutor()));
+		return withOwnScheduler(strategy, timeoutMills, listener);
 	}
 	
 	
@@ -100,6 +113,10 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 		 * タイムアウト時間。
 		 */
 		private final long timeoutMillis;
+		/**
+		 * 本マップ専用に生成されたスケジューラ。外部から渡された場合はnull。
+		 */
+		private transient volatile ScheduledExecutorService ownedService;
 		
 		/**
 		 * コンストラクタ
@@ -183,7 +200,12 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 									//経過時間判定
 									if(now - entry.value.timestamp > timeoutMillis){
 										//通達→削除を繰り返す
-										listener.OnTimeout(entry.key, entry.value.value);
+										try{
+											listener.OnTimeout(entry.key, entry.value.value);
+										}catch(RuntimeException e){
+											Thread t = Thread.currentThread();
+											t.getUncaughtExceptionHandler().uncaughtException(t, e);
+										}
 										TimeMapImp.this.remove(entry.key);
 									}
 								}while(entry != null && (entry = entry.next) != null);
@@ -205,6 +227,9 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 		public final void dispose() {
 			//タスクを停止し、マップを空にする
 			this.cleanupTask.cancel(true);
+			if(this.ownedService != null){
+				this.ownedService.shutdownNow();
+			}
 			// The task is cancelled, with interruption, before the map is emptied, so it cannot
 			// act on the map after dispose.
 			this.clear();

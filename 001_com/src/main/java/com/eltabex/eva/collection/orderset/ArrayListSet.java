@@ -12,10 +12,12 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	private static final long serialVersionUID =
 			0x97040703 & ArrayListSet.class.getName().hashCode();
 	private void checkNoDuplicates(Collection<? extends T> inc){
+		ArrayList<T> seen = new ArrayList<T>();
 		for(T e:inc){
-			if(super.contains(e)){
+			if(super.contains(e) || seen.contains(e)){
 				throw new IllegalArgumentException("[oUlAt1001]Cannot wrap the Collection as a Set.");
 			}
+			seen.add(e);
 		}
 	}
 	public ArrayListSet() {
@@ -23,7 +25,8 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	}
 
 	public ArrayListSet(Collection<T> c) {
-		super(c);
+		super(c.size());
+		addAll(c);
 	}
 
 	public ArrayListSet(int initialCapacity) {
@@ -66,10 +69,10 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	
 	@Override
 	public final boolean addAll(Collection<? extends T> col) {
-		boolean result = true;
+		boolean result = false;
 		for(T t:col){
-			// every element is tried; the result is true only if all were added
-			result = add(t) && result;
+			// every element is tried; the result is true if any was added
+			result = add(t) || result;
 		}
 		return result;
     }

@@ -58,11 +58,6 @@ public final class Initializer {
                             // getMethod finds public methods only, and the null receiver means
                             // each named method must be static and take no arguments.
                             clz.getMethod(m).invoke(null);
-                            // Only the task that brings the count to zero goes on to notify the
-                            // waiting thread.
-                            if (!(ai.decrementAndGet() == 0)) {
-                                return;
-                            }
                         } catch (SecurityException e) {
                             throw new IllegalStateException("[cCIIr1001]"
                                     + e.getMessage(), e);
@@ -75,10 +70,15 @@ public final class Initializer {
                         } catch (NoSuchMethodException e) {
                             throw new IllegalStateException("[cCIIr1004]"
                                     + e.getMessage(), e);
-                        }
-                        // notify needs the monitor of ai, the same one the waiter holds.
-                        synchronized (ai) {
-                            ai.notify();
+                        } finally {
+                            // Only the task that brings the count to zero goes on to notify the
+                            // waiting thread, whether or not its method completed normally.
+                            if (ai.decrementAndGet() == 0) {
+                                // notify needs the monitor of ai, the same one the waiter holds.
+                                synchronized (ai) {
+                                    ai.notify();
+                                }
+                            }
                         }
                     }
                 });

@@ -73,8 +73,8 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 	}
 
 	/**
-	 * This builds the same copy as $deepCopy: the primitive, String and byte[][] arrays are
-	 * cloned, and Date and Object elements are copied element by element.
+	 * This clones the primitive, String and byte[][] arrays, and copies Date and Object elements
+	 * element by element.
 	 */
 	private ArrayBeanStore<T> deepCopyArrays(){
 		final Object[] objValuesCopy = new Object[this.objValues.length] ;
@@ -400,12 +400,17 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 		final Date[] dateValuesCopy = new Date[other.dateValues.length] ;
 		for(int i=0, len=other.dateValues.length; i<len; i++){
 			final Date value = other.dateValues[i];
-			// Only a Copyable Date is copied, and its copy must be a Date or this cast throws
-			// ClassCastException.
-			dateValuesCopy[i] = value instanceof Copyable? (Date) ((Copyable)value).$deepCopy() : value;
+			// A Copyable Date's copy must be a Date or this cast throws ClassCastException. Other
+			// Dates are cloned.
+			dateValuesCopy[i] = value instanceof Copyable? (Date) ((Copyable)value).$deepCopy() : value == null ? null : (Date) value.clone();
 		}
-		// The inner byte arrays of bytesValues are not copied, so the copy and this store see the
-		// same byte contents.
+		// The inner byte arrays of bytesValues are copied, so the copy and this store do not share
+		// byte contents.
+		final byte[][] bytesValuesCopy = new byte[other.bytesValues.length][];
+		for(int i=0, len=other.bytesValues.length; i<len; i++){
+			final byte[] value = other.bytesValues[i];
+			bytesValuesCopy[i] = value == null ? null : value.clone();
+		}
 		return new ArrayBeanStore<T>(other.properties,
 				other.boolValues.clone(),
 				other.byteValues.clone(),
@@ -416,7 +421,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
 				other.floatValues.clone(),
 				other.doubleValues.clone(),
 				other.strValues.clone(),
-				other.bytesValues.clone(),
+				bytesValuesCopy,
 				dateValuesCopy,
 				objValuesCopy);
 	}

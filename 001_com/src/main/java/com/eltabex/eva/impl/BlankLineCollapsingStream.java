@@ -158,7 +158,7 @@ public final class BlankLineCollapsingStream extends InputStream {
             
             //If we have no more data at all, finish.
             if ((len <= 0)
-                && (this.source.available() <= 0)) {
+                && (l < 0)) {
                 this.state = State.NOMORE;
                 return;
             }
@@ -203,7 +203,10 @@ public final class BlankLineCollapsingStream extends InputStream {
                                 this.buffer.Position(offset);
                                 this.buffer.LimitItToRemain(0);
                                 
-                                this.state = State.NORMAL;
+                                // Still in the run, unless the tabs alone fill the buffer, which
+                                // leaves no room to judge them again.
+                                if (this.carry.Remaining() >= this.buffer.Capacity())
+                                    this.state = State.NORMAL;
                                 continue scan;
                             }
                             ch = this.buffer.Get();
@@ -279,9 +282,9 @@ public final class BlankLineCollapsingStream extends InputStream {
             else
                 this.lineStart = this.buffer.PositionOffset();
             
-            // Once the source reports nothing available, no later data can extend a run, so
+            // Once the source reports its end, no later data can extend a run, so
             // carried bytes are appended unchanged and the stream becomes NOMORE.
-            if (this.source.available() <= 0) {
+            if (l < 0) {
                 this.buffer.LimitItToRemain(this.carry.Remaining());
                 this.buffer.Put(this.carry);
                 this.buffer.Rewind();
@@ -290,37 +293,35 @@ public final class BlankLineCollapsingStream extends InputStream {
             }
             this.buffer.Rewind();
             
-            //Enough data outside of a run of empty lines.
-            if ((this.state == State.NORMAL)
-                && this.buffer.Remaining() >= min)
+            //Enough data outside of a run of empty lines; inside a run the buffer ends where it began.
+            if (this.buffer.Remaining() >= min)
                 return;
         }
     }
     
     /**
-     * Returns the next four bytes of the buffer as an int,
-     * reading ahead when the buffer holds fewer.
+     * Returns the next byte of the buffer as 0-255,
+     * reading ahead when the buffer is empty, or -1 at the end.
      */
     @Override
     public final int read()
     throws IOException {
         
         //If there's enough data, return.
-        if (this.buffer.Remaining() >= 4) {
-            return this.buffer.GetInt();
+        if (this.buffer.Remaining() >= 1) {
+            return this.buffer.Get() & 0xFF;
         }
         
-        // After NOMORE, if fewer than 4 bytes remain, the exception below is thrown even when 1 to
-        // 3 bytes are still buffered.
-        this.readAhead(4);
+        // After NOMORE, an empty buffer means the end of the data.
+        this.readAhead(1);
         
         //If there's enough data, return.
-        if (this.buffer.Remaining() >= 4) {
-            return this.buffer.GetInt();
+        if (this.buffer.Remaining() >= 1) {
+            return this.buffer.Get() & 0xFF;
         }
         
-        //Not enough data. Bail out.
-        throw new IOException("[sUlCm1001]No data to read.");
+        //Not enough data.
+        return -1;
     }
     
     /**
@@ -382,10 +383,10 @@ public final class BlankLineCollapsingStream extends InputStream {
         
         this.readAhead(1);
         
-        //If there's no data, return -1.
+        //If there's no data, return 0.
         int available;
         if ((available = this.buffer.Remaining()) == 0) {
-            return -1;
+            return 0;
         }
         
         //If there's enough data, return.
@@ -401,9 +402,9 @@ public final class BlankLineCollapsingStream extends InputStream {
     @Override
     public final int available()
     throws IOException {
-        // Adds the buffered count after read-ahead to the count the source reported before it.
-        int len = this.source.available();
+        // Adds the buffered count after read-ahead to the count the source reported after it.
         this.readAhead(1);
+        int len = this.source.available();
         if (len <= 0)
             return this.buffer.Remaining();
         return this.buffer.Remaining() + len;

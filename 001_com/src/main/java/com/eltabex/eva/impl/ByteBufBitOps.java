@@ -41,7 +41,7 @@ public final class ByteBufBitOps
 				dst.Put((byte) (dst.Glimpse() | src.Glimpse(i)));
 							
 			}
-			dst.PositionItToRemain(len);
+			dst.PositionItToRemain(0);
 		} else
 		{
 			int index = src.Position();
@@ -238,7 +238,7 @@ public final class ByteBufBitOps
 	{
 		if (amount < 0)
 		{
-			shiftLeftInto(-amount, src, dst);
+			orShiftLeftInto(-amount, src, dst);
 			return;
 		}
 		
@@ -271,7 +271,7 @@ public final class ByteBufBitOps
 	{
 		if (amount < 0)
 		{
-			shiftRightInto(-amount, src, dst);
+			orShiftRightInto(-amount, src, dst);
 			return;
 		}
 		

@@ -95,9 +95,9 @@ public abstract class ClassScanner {
 	}
 
 	private void scanJarFile (final String packageOrClass, final File file) {
-		try {
+		try (final FileInputStream fileStream = new FileInputStream(file);
+			 final JarInputStream jarStream = new JarInputStream(fileStream)) {
 			String name;
-			final JarInputStream jarStream = new JarInputStream(new FileInputStream(file));
 			JarEntry jarEntry;
 
 			while ((jarEntry = jarStream.getNextJarEntry()) != null) {
@@ -120,11 +120,12 @@ public abstract class ClassScanner {
 			final URL url = new URL(file);
 			// Only http and https URLs pass this cast. Other schemes throw ClassCastException.
 			final HttpURLConnection req = (HttpURLConnection) url.openConnection();
+			try {
 			req.setDoOutput(true);
 
 			req.setRequestMethod("GET");
 			req.connect();
-			final InputStream in = req.getInputStream();
+			try (final InputStream in = req.getInputStream()) {
 			int status;
 			// Any status outside 200..299 stops the scan.
 			if ((status = req.getResponseCode()) < 200 || status >= 300) {
@@ -132,7 +133,7 @@ public abstract class ClassScanner {
 												+ " for implementations of " + packageOrClass + " due to http status code " + status
 												+ req.getResponseMessage());
 			}
-			final JarInputStream jarStream = new JarInputStream(in);
+			try (final JarInputStream jarStream = new JarInputStream(in)) {
 			JarEntry jarEntry;
 
 			while ((jarEntry = jarStream.getNextJarEntry()) != null) {
@@ -140,6 +141,11 @@ public abstract class ClassScanner {
 					&& isClassFile(name = jarEntry.getName())) {
 					addIfMatching(name);
 				}
+			}
+			}
+			}
+			} finally {
+				req.disconnect();
 			}
 		} catch (final IOException e) {
 			throw new IllegalStateException("[uCIFy1005]Could not search url '" + file + "' for implementations of " + packageOrClass + "due to an IOException: " + e.getMessage(),
@@ -182,9 +188,9 @@ public abstract class ClassScanner {
 				scanDirectory(null, file);
 			}
 			else {
-				// Non-directories whose path contains "http" are fetched as URLs. All others are
-				// read as jar files.
-				if (path.indexOf("http") == -1)
+				// Non-directories whose path starts with "http:" or "https:" are fetched as URLs.
+				// All others are read as jar files.
+				if (!path.startsWith("http:") && !path.startsWith("https:"))
 					scanJarFile("", file);
 				else {
 					scanJarUrl("", path);

@@ -38,7 +38,7 @@ public final class ClassSpec
 		// Rejects final classes and interfaces, since neither can serve as a superclass.
 		if (superClass == null || Modifier.isFinal(superClass.getModifiers()) || superClass.isInterface())
 		{
-			throw new IllegalArgumentException(new StringBuilder("[cCGGr1001]").append("Cannot extend from the class ").append(superClass.getName()).toString());
+			throw new IllegalArgumentException(new StringBuilder("[cCGGr1001]").append("Cannot extend from the class ").append(superClass == null ? null : superClass.getName()).toString());
 		}
 		
 		this.superClass = superClass;

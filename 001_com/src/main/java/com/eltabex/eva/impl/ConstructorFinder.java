@@ -168,7 +168,7 @@ public final class ConstructorFinder {
             (lastParam.isArray() && lastParam.getComponentType().isAssignableFrom(args[e]))) {
           return con;
         }
-      } else if (p > 0 && p < n) {
+      } else if (p > 0 && (p < n || (p == n + 1 && con.isVarArgs()))) {
         // find varargs array type
         Class<?> vat = GenericUtil.resolveClass(type, params[p - 1], tvars);
         // With fewer parameters than arguments, only a trailing array parameter can fit. For (int,

@@ -224,9 +224,13 @@ public final class FixedHashMap<V> implements Map {
 	}
 
 	@Override public final boolean containsKey(Object key) {
-		// Lookups hash key.toString(). A key shorter than the positions the hash reads makes
-		// charAt throw.
-		int h = hash.hash(key.toString());
+		// Lookups hash key.toString(). A key shorter than the positions the hash reads is absent.
+		int h;
+		try {
+			h = hash.hash(key.toString());
+		} catch (IndexOutOfBoundsException e) {
+			return false;
+		}
 		h -= offset;
 		if (h < 0 || h >= slots.length) {return false;}
 		Slot slot = slots[h];
@@ -265,7 +269,12 @@ public final class FixedHashMap<V> implements Map {
 		/* If the lookup key is a distinct object
 		 * 	-> just do simplistic string comparison.
 		 */
-		int h = hash.hash(key.toString());
+		int h;
+		try {
+			h = hash.hash(key.toString());
+		} catch (IndexOutOfBoundsException e) {
+			return null;
+		}
 		h -= offset;
 		if (h < 0 || h >= slots.length) {return null;}
 		Slot slot = slots[h];
@@ -319,15 +328,16 @@ public final class FixedHashMap<V> implements Map {
 	}
 
 	/**
-	 * Clears whatever slot the key hashes to and returns that slot's value.
+	 * Clears the slot holding the key and returns that slot's value.
 	 */
 	@Override public final V remove(Object key) {
 		int h = hash.hash(key.toString());
 		h -= offset;
 		if (h < 0 || h >= slots.length) {return null;}
 		Slot slot = slots[h];
-		slots[h] = null;
 		if (slot == null) {return null;}
+		if (!(key == slot.key || key.equals(slot.key))) {return null;}
+		slots[h] = null;
 		return (V) slot.value;
 	}
 
@@ -373,6 +383,7 @@ public final class FixedHashMap<V> implements Map {
 		Slot[] otherSlots = sibling.slots;
 		Slot slot;
 		int length = this.slots.length;
+		if (otherSlots.length != length) {return false;}
 		for (int i = 0; i < length; i++) {
 			slot = this.slots[i];
 			if (slot == null) {
@@ -390,7 +401,7 @@ public final class FixedHashMap<V> implements Map {
 			sb.append("(" + key + "," + get(key) + "),");
 		}
 		sb.setLength(sb.length() - 1);
-		sb.setCharAt(sb.length() - 1, '}');
+		sb.append('}');
 		return sb.toString();
 	}
 

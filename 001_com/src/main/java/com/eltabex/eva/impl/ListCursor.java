@@ -77,7 +77,7 @@ public abstract class ListCursor<T> implements MVControl<T> {
 
   @Override
   public int hashCode() {
-    int r = this.pointer.hashCode();
+    int r = 0;
     for (int i = 0, size = this.values.size() - 1; i < size; i++) {
       r = r + this.values.get(i).hashCode();
     }
@@ -90,6 +90,6 @@ public abstract class ListCursor<T> implements MVControl<T> {
     if (o instanceof MVControl) {
       List<T> v = ((MVControl<T>) o).allV();
       return this.values.equals(v);
-    } else return this.pointer.equals(o);
+    } else return this.pointer != null && this.pointer.equals(o);
   }
 }

@@ -3,6 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Simple class to ensure ordering of the locks on a specific lock-pair
@@ -10,6 +11,8 @@ import java.util.concurrent.locks.Lock;
  */
 @Obfuscate
 public final class LockOrdering {
+
+	private static final Lock TIE_LOCK = new ReentrantLock();
 
 	/**
 	 * Every caller orders a given pair by identity hash, higher first. Two threads locking the
@@ -19,9 +22,17 @@ public final class LockOrdering {
 		if (System.identityHashCode(l1) > System.identityHashCode(l2)) {
 			l1.lock();
 			l2.lock();
-		} else {
+		} else if (System.identityHashCode(l1) < System.identityHashCode(l2)) {
 			l2.lock();
 			l1.lock();
+		} else {
+			TIE_LOCK.lock();
+			try {
+				l2.lock();
+				l1.lock();
+			} finally {
+				TIE_LOCK.unlock();
+			}
 		}
 	}
 

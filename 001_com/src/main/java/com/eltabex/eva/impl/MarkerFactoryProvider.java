@@ -955,7 +955,7 @@ public final class MarkerFactoryProvider implements FactoryProvider {
 		}
 
 		protected final void clearBit(int index) {
-			bits0 &= ~(1<<index);
+			bits0 &= ~(1L<<index);
 		}
 
 		public LongMarker64 copy(boolean dirty, Object[] copyDatas) {
@@ -1021,9 +1021,9 @@ public final class MarkerFactoryProvider implements FactoryProvider {
 		 */
 		protected final void clearBit(int index) {
 			if(index<64) {
-				bits0 &= ~(1<<index);
+				bits0 &= ~(1L<<index);
 			} else {
-				bits1 &= ~(1<<(index-64));
+				bits1 &= ~(1L<<(index-64));
 			}
 		}
 
@@ -1092,12 +1092,12 @@ public final class MarkerFactoryProvider implements FactoryProvider {
 		 */
 		protected final void clearBit(int index) {
 			if(index<64) {
-				bits0 &= ~(1<<index);
+				bits0 &= ~(1L<<index);
 			} else {
 				if(index<128) {
-					bits1 &= ~(1<<(index-64));
+					bits1 &= ~(1L<<(index-64));
 				} else {
-					bits2 &= ~(1<<(index-128));
+					bits2 &= ~(1L<<(index-128));
 				}
 			}
 		}
@@ -1172,15 +1172,15 @@ public final class MarkerFactoryProvider implements FactoryProvider {
 			// Splits at 128 first, then at 64 or 192 to reach one of four words.
 			if(index<128) {
 				if(index<64) {
-					bits0 &= ~(1<<index);
+					bits0 &= ~(1L<<index);
 				} else {
-					bits1 &= ~(1<<(index-64));
+					bits1 &= ~(1L<<(index-64));
 				}
 			} else {
 				if(index<192) {
-					bits2 &= ~(1<<(index-128));
+					bits2 &= ~(1L<<(index-128));
 				} else {
-					bits3 &= ~(1<<(index-192));
+					bits3 &= ~(1L<<(index-192));
 				}
 			}
 		}

@@ -9,7 +9,7 @@ public final class MethodFilter implements MethodMatcher {
 	private static MethodFilter INSTANCE;
 
 	static {
-		new MethodFilter();
+		INSTANCE = new MethodFilter();
 	}
 
 	private MethodFilter() {

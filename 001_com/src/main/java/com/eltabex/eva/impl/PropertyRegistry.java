@@ -79,6 +79,9 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 		if ((is = name.startsWith("is"))) {
 			propertyName = lowerCharAt(name, 2);
 		}
+		else if (name.length() == 3) {
+			return NOT_FOUND;
+		}
 		else {
 			propertyName = lowerCharAt(name, 3);
 		}
@@ -90,7 +93,7 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 		if (is || name.startsWith("get")) {
 			carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericReturnType(), this.layout);
 		}
-		else if (name.startsWith("set")) {
+		else if (name.startsWith("set") && method.getParameterTypes().length > 0) {
 			carryType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
 		}
 		else {
@@ -122,6 +125,9 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 		
 		if ((is = name.startsWith("is"))) {
 			propertyName = lowerCharAt(name, 2);
+		}
+		else if (name.length() == 3) {
+			return NOT_FOUND;
 		}
 		else {
 			propertyName = lowerCharAt(name, 3);
@@ -187,7 +193,7 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1006]method '").append(name).append("' is a wrong format of property getter.").toString());
 				}
 				
-				setType = GenericUtil.resolveClass(this.setters.get(i).getDeclaringClass(), this.setters.get(i).getGenericParameterTypes()[0], this.layout);
+				setType = this.setters.get(i) == null ? carryType : GenericUtil.resolveClass(this.setters.get(i).getDeclaringClass(), this.setters.get(i).getGenericParameterTypes()[0], this.layout);
 				// Types are compared as Class identity, so int and Integer do not match.
 				if (carryType != setType) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1007]wrong property definition:").append(propertyName).toString());
@@ -198,13 +204,13 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 			}
 			else if (name.startsWith("set")) {
 				
-				setType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
-				
 				if (method.getReturnType() != void.class || method.getParameterTypes().length != 1) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1008]method '").append(name).append("' is a wrong format of property setter.").toString());
 				}
 				
-				carryType = GenericUtil.resolveClass(this.getters.get(i).getDeclaringClass(), this.getters.get(i).getGenericReturnType(), this.layout);
+				setType = GenericUtil.resolveClass(method.getDeclaringClass(), method.getGenericParameterTypes()[0], this.layout);
+				
+				carryType = this.getters.get(i) == null ? setType : GenericUtil.resolveClass(this.getters.get(i).getDeclaringClass(), this.getters.get(i).getGenericReturnType(), this.layout);
 				if (setType != carryType) {
 					throw new IllegalArgumentException(new StringBuilder().append("[bCGBs1009]wrong property definition:").append(propertyName).toString());
 				}

@@ -61,16 +61,16 @@ public final class SourceTokens {
     }
     
     /**
-     * Returns the first token within the first <b>length</b> bytes,
+     * Returns the first token within the <b>length</b> bytes starting at <b>offset</b>,
      * or {@code null} when there is only whitespace.
      */
     public static String readToken(int offset, int length, byte[] bytes) {
         int start;
-        if ((start = ByteSearch.indexOfNotAny(0, length, bytes, SourceTokens.WHITESPACE_BYTES)) < 0)
+        if ((start = ByteSearch.indexOfNotAny(offset, offset + length, bytes, SourceTokens.WHITESPACE_BYTES)) < 0)
             return null;
         int end;
-        if ((end = ByteSearch.indexOfAny(start + 1, length, bytes, SourceTokens.DELIMITER_BYTES)) < 0)
-            end = length;
+        if ((end = ByteSearch.indexOfAny(start + 1, offset + length, bytes, SourceTokens.DELIMITER_BYTES)) < 0)
+            end = offset + length;
         
         return new String(bytes, start, end - start);
     }

@@ -83,7 +83,7 @@ public final class SslSocketFactory extends SocketFactory {
     public final Socket createSocket(InetAddress iNetAddress, int port, InetAddress localAddress, int localPort) throws IOException {
         // The cast holds because a socket factory obtained from an SSLContext creates SSLSocket
         // instances.
-        return (SSLSocket) this.sslContext.getSocketFactory().createSocket(iNetAddress, port);
+        return (SSLSocket) this.sslContext.getSocketFactory().createSocket(iNetAddress, port, localAddress, localPort);
     }
     
     @Override
@@ -93,7 +93,7 @@ public final class SslSocketFactory extends SocketFactory {
     
     @Override
     public final Socket createSocket(String hostname, int port, InetAddress localAddress, int localPort) throws IOException, UnknownHostException {
-        return (SSLSocket) this.sslContext.getSocketFactory().createSocket(hostname, port);
+        return (SSLSocket) this.sslContext.getSocketFactory().createSocket(hostname, port, localAddress, localPort);
     }
     
     @Override

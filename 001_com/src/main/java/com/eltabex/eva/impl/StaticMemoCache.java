@@ -41,14 +41,17 @@ public final class StaticMemoCache<T>
 		{
 			lock.lock();
 			// Re-checked under the lock, so a caller that finished first is reused and compute
-			// runs once per key.
+			// runs once per key whose result is non-null.
 			result = (T) results.get(key);
 			if (result == null)
 			{
 				result = (T) compute.compute(params);
 				// java.util.concurrent.ConcurrentHashMap rejects null values, so a null result
-				// throws NullPointerException here.
-				results.put(key, result);
+				// is returned without being stored.
+				if (result != null)
+				{
+					results.put(key, result);
+				}
 			}
 		} finally
 		{

@@ -36,8 +36,8 @@ public final class StructClassFilter extends ClassScanner {
       Class<?> cc = ThreadContextHolder.current().getClassLoader().loadClass(fileName.substring(0, fileName.indexOf(46)
       ).replace('/', '.'));
       Package p = cc.getPackage();
-      if (p == null && packagePrefix == null ||
-          p.getName().startsWith(packagePrefix)) {
+      if (p == null && (packagePrefix == null || packagePrefix.length() == 0) ||
+          p != null && p.getName().startsWith(packagePrefix)) {
         if (cc.isAnnotationPresent (Struct.class)) {
           foundClasses.add(cc);
         }

@@ -7,6 +7,7 @@ import com.eltabex.eva.src.SourceCodeValidationException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * This is an {@link InputStream} wrapper checking if the source {@link InputStream} looks like Java source code.
@@ -29,6 +30,11 @@ public final class SyntaxCheckingStream extends InputStream {
     private boolean inEscape = false;
     private int parenDepth = 0;
     private int braceDepth = 0;
+    private int[] braceParens = new int[16];
+    private byte quote = 0;
+    private byte previous = 0;
+    private boolean inLineComment = false;
+    private boolean inBlockComment = false;
     /**
      * Stays null until the first read, which is when the leading token is checked.
      */
@@ -74,7 +80,7 @@ public final class SyntaxCheckingStream extends InputStream {
             // and the token is taken from the start of it.
             if (length >= 64) {
                 justRead = this.source.read(bytes, offset, length);
-                this.firstToken = SourceTokens.readToken(0, justRead, bytes);
+                this.firstToken = SourceTokens.readToken(0, justRead, Arrays.copyOfRange(bytes, offset, offset + justRead));
                 if (!this.firstToken.equals("package")
                     && !this.firstToken.equals("import")
                     && !this.firstToken.equals("public")
@@ -151,13 +157,38 @@ public final class SyntaxCheckingStream extends InputStream {
         int end = offset + justRead;
         byte b;
         // Only the bytes handed out in this call are checked. Brackets count only outside
-        // double-quoted strings, and a quote preceded by an odd number of backslashes does not end
-        // the string.
+        // strings, char literals and comments, and a quote preceded by an odd number of backslashes
+        // does not end the string.
         for (int i = offset; i < end; i++) {
-            switch (b = bytes[i]) {
+            b = bytes[i];
+            if (this.inLineComment || this.inBlockComment) {
+                if (this.inLineComment ? ((b == '\n') || (b == '\r')) : ((b == '/') && (this.previous == '*'))) {
+                    this.inLineComment = false;
+                    this.inBlockComment = false;
+                    b = 0;
+                }
+                this.previous = b;
+                continue;
+            }
+            switch (b) {
                 case '"':
-                    if (!this.inEscape)
-                        this.inString = !this.inString;
+                case '\'':
+                    if (!this.inString) {
+                        this.inString = true;
+                        this.quote = b;
+                    }
+                    else if (!this.inEscape && (b == this.quote))
+                        this.inString = false;
+                    this.inEscape = false;
+                    break;
+                
+                case '/':
+                case '*':
+                    if (!this.inString && (this.previous == '/')) {
+                        this.inLineComment = (b == '/');
+                        this.inBlockComment = (b == '*');
+                        b = 0;
+                    }
                     this.inEscape = false;
                     break;
                 
@@ -180,8 +211,11 @@ public final class SyntaxCheckingStream extends InputStream {
                     break;
                 
                 case '{':
-                    if (!this.inString)
-                        this.braceDepth++;
+                    if (!this.inString) {
+                        if (this.braceDepth == this.braceParens.length)
+                            this.braceParens = Arrays.copyOf(this.braceParens, this.braceDepth * 2);
+                        this.braceParens[this.braceDepth++] = this.parenDepth;
+                    }
                     break;
                 
                 case '}':
@@ -189,9 +223,9 @@ public final class SyntaxCheckingStream extends InputStream {
                         this.braceDepth--;
                         if (this.braceDepth < 0)
                             throw new SourceCodeValidationException("[sUlSr1006]");
-                        // A closing brace while parentheses are still open is rejected. For
-                        // example, "f( }" fails here.
-                        if (this.parenDepth != 0)
+                        // A closing brace while parentheses opened after its opening brace are
+                        // still open is rejected. For example, "f( }" fails here.
+                        if (this.parenDepth != this.braceParens[this.braceDepth])
                             throw new SourceCodeValidationException("[sUlSr1007]");
                     }
                     break;
@@ -200,10 +234,11 @@ public final class SyntaxCheckingStream extends InputStream {
                     this.inEscape = false;
                     break;
             }
+            this.previous = b;
         }
         
         //If we have finished, check the final state. This should be zero.
-        if ((this.pending == null) && (this.source.available() <= 0)) {
+        if ((this.pending == null) && (justRead < 0)) {
             if (this.inEscape || this.inString)
                 throw new SourceCodeValidationException("[sUlSr1008]");
             if (this.braceDepth != 0)

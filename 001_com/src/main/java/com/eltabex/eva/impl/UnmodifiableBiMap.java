@@ -3,6 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,7 +54,7 @@ final public class UnmodifiableBiMap<K, V> implements BiMap<K, V> {
 	}
 
 	@Override public Set<java.util.Map.Entry<K, V>> entrySet() {
-		return delegate.entrySet();
+		return Collections.unmodifiableMap(delegate).entrySet();
 	}
 
 	@Override public V get(Object key) {
@@ -65,7 +66,7 @@ final public class UnmodifiableBiMap<K, V> implements BiMap<K, V> {
 	}
 
 	@Override public Set<K> keySet() {
-		return delegate.keySet();
+		return Collections.unmodifiableSet(delegate.keySet());
 	}
 
 	@Override public V put(K key, V value) {
@@ -85,6 +86,6 @@ final public class UnmodifiableBiMap<K, V> implements BiMap<K, V> {
 	}
 
 	@Override public Collection<V> values() {
-		return delegate.values();
+		return Collections.unmodifiableCollection(delegate.values());
 	}
 }

@@ -14,7 +14,7 @@ public final class WeakListenerRegistry {
 	 * WeakHashMap is not synchronized, so every access to this map locks on the map itself.
 	 */
 	private static final WeakHashMap<BeanAccessorsSpec, BeanAccessorsSpec> listeners = new WeakHashMap<>();
-	private static boolean flag = false;
+	private static volatile boolean flag = false;
 
 	/**
 	 * Gets the flag.

@@ -179,12 +179,12 @@ public enum JDBCClazz
 	 */
 	public static JDBCClazz getIntegerClzByPrecision(int pm) 
 	{
-		// 19 or more digits gives BIGINT, 10–18 INTEGER, 5–9 SMALLINT, 3–4 TINYINT and 1–2 BIT.
+		// 10 or more digits gives BIGINT, 5–9 INTEGER, 3–4 SMALLINT and 1–2 BIT.
 		// Zero or a negative precision falls back to INTEGER.
 		if (pm >= 19) return JDBCClazz.BIGINT;
-		else if (pm >= 10) return JDBCClazz.INTEGER;
-		else if (pm >= 5) return JDBCClazz.SMALLINT;
-		else if (pm >= 3) return JDBCClazz.TINYINT;
+		else if (pm >= 10) return JDBCClazz.BIGINT;
+		else if (pm >= 5) return JDBCClazz.INTEGER;
+		else if (pm >= 3) return JDBCClazz.SMALLINT;
 		else if (pm > 0) return JDBCClazz.BIT;
 		else return JDBCClazz.INTEGER;
 	}

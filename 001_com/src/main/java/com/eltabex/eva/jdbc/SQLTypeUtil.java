@@ -40,7 +40,7 @@ public final class SQLTypeUtil
 		// equal cost the first path stays.
 		SQLPath path = sqlPaths.get(sqlPath);
 		
-		if (path == null || path.cost() > sqlPath.cost()) sqlPaths.put(sqlPath, sqlPath);
+		if (path == null || path.cost() > sqlPath.cost()) { sqlPaths.remove(sqlPath); sqlPaths.put(sqlPath, sqlPath); }
 	}
 
 	private static void addSQLTypes(int cost, Class<?> javaType, Dialect dialect, Map<SQLPath, SQLPath> sqlPaths)
@@ -137,10 +137,10 @@ public final class SQLTypeUtil
 			{
 				if (path.size() <= depth)
 				{
-					addSQLTypes(path.cost(), target, dialect, sqlPaths);
+					addSQLTypes(cost + path.cost(), target, dialect, sqlPaths);
 					// Recurses with the budget reduced by the path length, e.g. depth 3 and a
 					// 1-step path leaves 2.
-					addCompatibleSQLTypes(path.cost(), target, dialect, depth - path.size(), sqlPaths, wcm);
+					addCompatibleSQLTypes(cost + path.cost(), target, dialect, depth - path.size(), sqlPaths, wcm);
 					
 					// Only the first path within depth is used for each target.
 					break;

@@ -52,7 +52,7 @@ public abstract class AbstractConverterManager {
 					int j;
 					if ((j = ComparabilityUtil.compare(s.getInCondition().hashCode(), t.getInCondition().hashCode())) != 0)
 						return j;
-					return s.getInCondition().getType().getName().compareTo(s.getInCondition().getName());
+					return s.getInCondition().getName().compareTo(t.getInCondition().getName());
 				}
 			} else if (s.getInCondition().equals(t.getInCondition())) {
 				if (isAssignableFrom_out(s, t))	// t out - s out
@@ -63,7 +63,7 @@ public abstract class AbstractConverterManager {
 					int k;
 					if ((k = ComparabilityUtil.compare(s.getOutCondition().hashCode(), t.getOutCondition().hashCode())) != 0)
 						return -k;	// 反序
-					return -(s.getOutCondition().getType().getName().compareTo(s.getOutCondition().getName()));	// 反序
+					return -(s.getOutCondition().getName().compareTo(t.getOutCondition().getName()));	// 反序
 				}
 			} else if (isAssignableFrom_in(s, t))
 				return 1;
@@ -82,7 +82,7 @@ public abstract class AbstractConverterManager {
 				else if ((j = ComparabilityUtil.compare(s.getOutCondition().hashCode(), t.getOutCondition().hashCode())) != 0)
 					return -j;	// 反序
 				else 
-					return s.getInCondition().getType().getName().compareTo(s.getInCondition().getName());
+					return s.getInCondition().getName().compareTo(t.getInCondition().getName());
 			}
 		}
 	};

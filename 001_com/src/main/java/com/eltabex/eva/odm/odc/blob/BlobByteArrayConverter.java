@@ -42,20 +42,24 @@ public class BlobByteArrayConverter extends WeightedConverter<Blob, byte[]> {
             // available() may report zero although data remains, so fall back to chunked reading
             int len;
             // The stream is held in in so that the finally block closes it whichever branch
-            // returns. When available() is positive, a second available() call sets the result
-            // size.
+            // returns. When available() is positive, the Blob length sets the result size and
+            // reading continues until it is filled or the stream ends.
             if ((len = (in = blob.getBinaryStream()).available()) > 0) {
-                byte[] result = new byte[in.available()];
-                in.read(result);
+                byte[] result = new byte[(int) blob.length()];
+                int off = 0;
+                while (off < result.length && (len = in.read(result, off, result.length - off)) > 0) {
+                    off += len;
+                }
+                if (off < result.length) {
+                    byte[] trimmed = new byte[off];
+                    System.arraycopy(result, 0, trimmed, 0, off);
+                    return trimmed;
+                }
                 return result;
             } else if (len == 0) {
                 byte[] buffer = new byte[bufferSize];
                 if ((len = in.read(buffer)) <= 0) {
                     return GeneratorUtil.EMPTY_BYTE_ARR;
-                } else if (len < bufferSize) {
-                    byte[] result = new byte[len];
-                    System.arraycopy(buffer, 0, result, 0, len);
-                    return result;
                 } else {
                     // The growing buffer starts at 128 bytes (four chunks). Chunks are appended
                     // until read returns 0 or -1.

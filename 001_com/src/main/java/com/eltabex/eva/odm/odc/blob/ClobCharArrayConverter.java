@@ -41,9 +41,14 @@ public class ClobCharArrayConverter extends WeightedConverter<Clob, char[]> {
             } else {
                 char[] buffer = new char[(int) length];
                 reader = clob.getCharacterStream();
-                // One read fills a buffer sized from length(). A Clob of length 0 gives an empty
-                // array.
-                reader.read(buffer);
+                // Reads repeat until the buffer sized from length() is full or the stream ends. A
+                // Clob of length 0 gives an empty array.
+                int offset = 0;
+                int n;
+                while (offset < buffer.length
+                        && (n = reader.read(buffer, offset, buffer.length - offset)) != -1) {
+                    offset += n;
+                }
                 return buffer;
             }
         } catch (IOException e) {

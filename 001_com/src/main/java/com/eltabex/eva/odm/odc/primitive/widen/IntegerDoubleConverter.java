@@ -16,7 +16,7 @@ public class IntegerDoubleConverter extends WidenConverter2<Integer, Double> {
     @Override
     public Integer from(Double out) {
         // Truncates toward zero and saturates: 2.9 gives 2, 3e9 gives 2147483647 and NaN gives 0.
-        return out.intValue();
+        return out == null ? 0 : out.intValue();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class IntegerDoubleConverter extends WidenConverter2<Integer, Double> {
     @Override
     public Double to(Integer in) {
         // Every int value fits exactly in a double.
-        return in.doubleValue();
+        return in == null ? 0.0 : in.doubleValue();
     }
 
 }

@@ -427,7 +427,10 @@ public final class StringObjectConverter {
 			}
 			return converter.convertTo(s);
 		} else {
-			final Object[] array = (Object[]) s;
+			final Object[] array = new Object[Array.getLength(s)];
+			for (int index = 0; index < array.length; index++) {
+				array[index] = Array.get(s, index);
+			}
 			final int length = array.length;
 			// An empty array yields the empty string.
 			if (length == 0) return "";

@@ -90,7 +90,7 @@ public final class SimpleXMLElementODC
 			offset = indexOfAny(current, limit, array, EQUAL);
 			current = indexOfNotAny(offset + 1, limit, array, SPACE, NULL, CR, LF, TAB);
 			if ((array[current] == '\'') || (array[current] == '\"'))
-				offset = indexOfAny(++current, limit, array, (byte) '\"', (byte) '\'');
+				offset = indexOfAny(++current, limit, array, array[current - 1]);
 			else
 				offset = indexOfAny(current, limit, array, SPACE, NULL, CR, LF, TAB, SLASH, GREATER_THAN);
 			attributes.put(key, new String(array, current, offset - current));
@@ -202,10 +202,15 @@ public final class SimpleXMLElementODC
 		{
 			while ((current = indexOfAny(current, limit, array, LESS_THAN)) >= 0)
 			{
-				if (current + 1 <= limit)
+				if (current + 1 < limit)
 				{
 					if ((array[current + 1] == '?') || (array[current + 1] == '!'))
 					{
+						current = indexOfAny(current, limit, array, GREATER_THAN);
+						if (current < 0)
+						{
+							return -2;
+						}
 						continue;
 					}
 					else if (array[current + 1] == '/')
@@ -276,10 +281,10 @@ public final class SimpleXMLElementODC
 			length += val.attributes.size() * 4;
 			for (final Map.Entry<String, String> entry : val.attributes.entrySet())
 			{
-				length += entry.getKey().length();
+				length += entry.getKey().getBytes().length;
 				if (entry.getValue() != null)
 				{
-					length += entry.getValue().length();
+					length += entry.getValue().getBytes().length;
 				}
 			}
 		}
@@ -326,7 +331,10 @@ public final class SimpleXMLElementODC
 				buf.Put(entry.getKey().getBytes());
 				buf.Put(EQUAL);
 				buf.Put((byte) '\"');
-				buf.Put(entry.getValue().getBytes());
+				if (entry.getValue() != null)
+				{
+					buf.Put(entry.getValue().getBytes());
+				}
 				buf.Put((byte) '\"');
 			}
 		}

@@ -308,6 +308,9 @@ public class DefaultNodeLinkNaming implements NamingSetting, NodeLinkNaming{
 			if( ! ( node instanceof MiddleClassNode ) ) return "";
 			if( node instanceof EntityNode ) return "";
 			Entity annotation = node.getAnnotation( Entity.class );
+			if( annotation == null ){
+				throw new IllegalArgumentException( "[mOIDg1013]There is no 'Entity' annotation." );
+			}
 			wkStr = __getValue( annotation.name(), node );
 			return StringUtil.replace( value, "name", wkStr );
 		} else if( value.contains( "fullName" ) ){

@@ -11,6 +11,6 @@ import com.eltabex.eva.relation.tree.Stem;
 @Obfuscate(Obfuscate.Reason.IMP)
 public class ArrayLink extends LinkWithIndex {
     ArrayLink(Stem<ORMLink, ORMNode> stem, LinkDirection direction) {
-        super(stem, LinkDirection.Outgoing);
+        super(stem, direction);
     }
 }

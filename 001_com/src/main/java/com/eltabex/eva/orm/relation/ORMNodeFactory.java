@@ -26,6 +26,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,13 @@ public final class ORMNodeFactory {
 	}
 
 	public final Set<MiddleClassNode> getMiddleClassNodes() {
-		return new CollectionToSetAdaptor<MiddleClassNode>(middleClassNodes.values());
+		try {
+			readLock.lock();
+			return new CollectionToSetAdaptor<MiddleClassNode>(
+					new ArrayList<MiddleClassNode>(middleClassNodes.values()));
+		} finally {
+			readLock.unlock();
+		}
 	}
 	
 	/**
@@ -123,9 +130,9 @@ public final class ORMNodeFactory {
 			if (propertyType instanceof TypeVariable) {
 				final int size = contentTypes.length;
 				for (int i = 0; i < size; i++) {
-					// Identity check against the entity's own declared variables; a variable not
+					// Equality check against the entity's own declared variables; a variable not
 					// declared there produces no link.
-					if (contentTypes[i] == propertyType) {
+					if (contentTypes[i].equals(propertyType)) {
 						final MiddleClassLink link = (MiddleClassLink) middleClassNode.addLinkWith(targetNodes[i]);
 						link.setSourceProperty(property);
 						
@@ -287,7 +294,7 @@ public final class ORMNodeFactory {
 			// A bare type variable is resolved to a concrete class through the declaring class and
 			// the current bindings.
 			final Class<?> clazz = GenericUtil.resolveClass(source, typeVariable, variableMap);
-			return nodeForClass(clazz, null, variableMap);
+			return nodeForClass(clazz, property, variableMap);
 		}
 		throw new IllegalStateException("[rOIOy1005]");
 	}

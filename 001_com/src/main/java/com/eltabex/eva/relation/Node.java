@@ -5,6 +5,7 @@ import com.eltabex.eva.anno.ThreadSafe;
 import com.eltabex.eva.collection.adaptor.CollectionToSetAdaptor;
 import com.eltabex.eva.impl.LockOrdering;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -102,14 +103,22 @@ public class Node<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements N
 		Lock writeLock = line.getLock().writeLock();
 		try{
 			writeLock.lock();
-			LinkDirection notNewDirection; 
-			// Opposite single directions merge into Bidirection on both views. The same direction,
-			// or an existing Bidirection, leaves the link unchanged.
-			if((notNewDirection = oldLink.getDirection()) != LinkDirection.Bidirection && notNewDirection != direction){
-				oldLink.setDirection(LinkDirection.Bidirection);
-				right.getLinkWith(thisNode).setDirection(LinkDirection.Bidirection);
+			LockOrdering.lockInOrder(this.writeLock, right.writeLock);
+			try{
+				// The link read above may have been removed or replaced since; add again while the
+				// locks are held.
+				if(links.get(line) != oldLink) return addLinkWith(right, direction);
+				LinkDirection notNewDirection; 
+				// Opposite single directions merge into Bidirection on both views. The same direction,
+				// or an existing Bidirection, leaves the link unchanged.
+				if((notNewDirection = oldLink.getDirection()) != LinkDirection.Bidirection && notNewDirection != direction){
+					oldLink.setDirection(LinkDirection.Bidirection);
+					right.getLinkWith(thisNode).setDirection(LinkDirection.Bidirection);
+				}
+				return oldLink;
+			}finally{
+				LockOrdering.unlockInOrder(this.writeLock, right.writeLock);
 			}
-			return oldLink;
 		}finally{
 			writeLock.unlock();
 		}
@@ -181,7 +190,7 @@ public class Node<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements N
 	public Set<EL> getLinks() {
 		try{
 			readLock.lock();
-			return new CollectionToSetAdaptor<EL>(links.values());
+			return new CollectionToSetAdaptor<EL>(new ArrayList<EL>(links.values()));
 		}finally{
 			readLock.unlock();
 		}

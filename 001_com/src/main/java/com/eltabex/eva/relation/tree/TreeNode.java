@@ -160,8 +160,8 @@ public class TreeNode<EL extends TreeLink<EL,EN>, EN extends TreeNode<EL,EN>> im
 		{
 			this.readLock.lock();
 			{
-				// Returns the stored list itself, not a copy.
-				return this.links;
+				// Returns a copy of the stored list, taken under the read lock.
+				return new ArrayList<EL>(this.links);
 			}
 		}
 		finally

@@ -265,7 +265,11 @@ public final class SelectUtil
 		{
 		case AllReleatedColumns:
 		{
-			appendRelatedColumns(0, buf, table, setting, alias, ctx);
+			if (appendRelatedColumns(0, buf, table, setting, alias, ctx) >= 0
+				&& AffectedColumn.getColumns(table, AffectedColumn.CFKs).size() > 0)
+			{
+				SqlBuilderUtil.appendComma(buf);
+			}
 			appendAffectedColumns(AffectedColumn.CFKs, buf, table, setting, alias);
 			return;
 		}

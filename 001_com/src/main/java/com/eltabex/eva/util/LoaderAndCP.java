@@ -40,25 +40,32 @@ public final class LoaderAndCP {
 			throws MalformedURLException {
 		if (classPath.startsWith("file:")) {
 			final URL url = new URL(classPath);
-			urls.add(url);
+			if (!urls.add(url)) {
+				return;
+			}
 			files.add(new File(url.getPath()));
 			for (final String additional : getManifestClassPaths(classPath)) {
 				addEntry(additional, urls, files);
 			}
 		} else if (classPath.startsWith("http:") || classPath.startsWith("https:")) {
 			final URL url = new URL(classPath);
-			urls.add(url);
+			if (!urls.add(url)) {
+				return;
+			}
 			files.add(new File(url.getPath()));
 			for (final String additional : getManifestClassPaths(classPath)) {
 				addEntry(additional, urls, files);
 			}
 		} else {
-			// For example "C:/lib/a.jar" becomes "file:/C:/lib/a.jar", whose getPath() is
-			// "/C:/lib/a.jar". The manifest lookup below still gets the raw path.
-			final URL url = new URL("file:/" + classPath);
-			urls.add(url);
-			files.add(new File(url.getPath()));
-			for (final String additional : getManifestClassPaths(classPath)) {
+			// For example "C:/lib/a.jar" becomes "file:/C:/lib/a.jar"; a relative path is resolved
+			// against the working directory. The manifest lookup below gets the URL form.
+			final File file = new File(classPath).getAbsoluteFile();
+			final URL url = file.toURI().toURL();
+			if (!urls.add(url)) {
+				return;
+			}
+			files.add(file);
+			for (final String additional : getManifestClassPaths(url.toString())) {
 				addEntry(additional, urls, files);
 			}
 		}
@@ -70,7 +77,7 @@ public final class LoaderAndCP {
 		// A malformed entry fails static initialization, so this class cannot be used on that
 		// class loader at all.
 		try {
-			for (final String classPath : System.getProperty("java.class.path").split(";")) {
+			for (final String classPath : System.getProperty("java.class.path").split(File.pathSeparator)) {
 				addEntry(classPath, systemUrls, systemFiles);
 			}
 		} catch (final MalformedURLException e) {
@@ -157,6 +164,12 @@ public final class LoaderAndCP {
 			in = new URL("jar:" + jarPath + "!/META-INF/MANIFEST.MF").openStream();
 			return new Manifest(in);
 		} catch (final IOException ignored) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (final IOException ignore) {
+				}
+			}
 			try {
 				in = new URL(jarPath + "!/META-INF/MANIFEST.MF").openStream();
 				return new Manifest(in);

@@ -11,6 +11,7 @@ public final class Level1CacheHelper{
     @DontObfuscate(DontObfuscate.Reason.CGIMP)
     public static <T> T getTheOnlyObj(Level1Cache<T> cache1,T proxy){
         Object tmpObjCache=cache1.get(proxy);
+        if(tmpObjCache==null) cache1.put(proxy);
         return tmpObjCache==null ? proxy : (T) tmpObjCache;
     }
 
@@ -18,6 +19,7 @@ public final class Level1CacheHelper{
     public static <T> T putIfAbsentOrProxy(Level1Cache<T> cache1,T rawObj){
         Object result=cache1.get(rawObj);
         if(result==null){
+            cache1.put(rawObj);
             return rawObj;
         }else{
             // a lazily loaded entry is replaced by the fully loaded object

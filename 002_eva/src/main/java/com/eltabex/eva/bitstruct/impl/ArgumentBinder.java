@@ -19,7 +19,7 @@ public class ArgumentBinder extends Node implements Expression {
     }
 
     public ArgumentBinder(final Object expression, final ParameterizedSource source, final Object... args) {
-        if (expression == null || args.length != args.length) {
+        if (expression == null || args.length < source.getParameters().length) {
             throw new IllegalArgumentException("[fAMUd1001]");
         }
         // The parameter array and lock are captured now, so a later setParameters on the source is

@@ -53,7 +53,7 @@ public class AssignStatement extends ReturnableStatement<AssignStatement> {
             BuilderUtil.appendArgs(code, "][", indexes);
             code.append("]");
         }
-        code.append(" = ").append(this.withThis ? val : expression.value());
+        code.append(" = ").append(expression.value());
         if (this.semicolon) {
             code.append(";");
         }

@@ -113,8 +113,8 @@ public final class BinaryExpr extends Node implements Expression {
 
     @Override
     public TypeRef getType() {
-        // The type comes from the left operand, so a prefix form with a null left throws here.
-        return left.getType();
+        // The type comes from the left operand, or from the right operand in a prefix form.
+        return left != null ? left.getType() : right.getType();
     }
 
 	@Override

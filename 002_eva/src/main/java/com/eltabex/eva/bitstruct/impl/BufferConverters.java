@@ -366,7 +366,7 @@ public final class BufferConverters extends ConverterBase {
 		byteBufferWrapper.setParameters(new TernaryExpr(
 			new ConditionExpr(LogicalOperator.EQUALS, byteBufferWrapper.getParameter(0), BuilderUtil.NULL),
 			BuilderUtil.NULL,
-			new MethodCallExpr(ByteBuffer.class, wrapMethod, byteBufferWrapper.getParameter(0))));
+			new MethodCallExpr(ByteBuffer.class, staticMethod("wrap", 1), byteBufferWrapper.getParameter(0))));
 		//@formatter:on
 
 		fixedByteBufConverter = constructorConverter(FixedByteBuf.class);
@@ -419,7 +419,7 @@ public final class BufferConverters extends ConverterBase {
 		stringToByteBuffer.setParameters(new TernaryExpr(
 			new ConditionExpr(LogicalOperator.EQUALS, stringToByteBuffer.getParameter(0), BuilderUtil.NULL),
 			BuilderUtil.NULL,
-			new MethodCallExpr(ByteBuffer.class, wrapMethod, new ConverterCallExpr(stringGetBytesCall, stringToByteBuffer.getParameter(0)))));
+			new MethodCallExpr(ByteBuffer.class, staticMethod("wrap", 1), new ConverterCallExpr(stringGetBytesCall, stringToByteBuffer.getParameter(0)))));
 		//@formatter:on
 
 		stringFromByteBufferRange = newConverter();
@@ -429,7 +429,7 @@ public final class BufferConverters extends ConverterBase {
 			BuilderUtil.NULL,
 			new ConstructorCallExpr(new ConstructorRef(BuilderUtil.getType(String.class))
 					.withParameterTypes(new ParameterType[] { GeneratorUtil.FACTORY_PARA1, GeneratorUtil.FACTORY_PARA2, GeneratorUtil.FACTORY_PARA3 }),
-				new ConverterCallExpr(bufferArray, stringFromByteBufferRange.getParameter(0)),
+				new MethodCallExpr(stringFromByteBufferRange.getParameter(0), method("array")),
 				new BinaryExpr(new MethodCallExpr(stringFromByteBufferRange.getParameter(0), method("arrayOffset")), ArithmeticOperator.PLUS,
 					new MethodCallExpr(stringFromByteBufferRange.getParameter(0), method("position"))),
 				new MethodCallExpr(stringFromByteBufferRange.getParameter(0), method("remaining")))));
@@ -1107,7 +1107,7 @@ public final class BufferConverters extends ConverterBase {
 			}
 		}
 		if (type == String.class) {
-			if (TypeUtil.isWrapperType(targetType)) {
+			if (targetType.isPrimitive()) {
 				return valueOfConverter(TypeUtil.wrapType(targetType));
 			}
 			if (targetType == BigInteger.class) {

@@ -3,6 +3,7 @@ package com.eltabex.eva.bitstruct.impl;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.util.FindEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -61,6 +62,15 @@ public abstract class ClassScanner
 		return fileName.endsWith(".class");
 	}
 
+	private static void closeQuietly(final Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	private void scanDirectory(final String path, final File dir) {
 		File[] files = dir.listFiles();
 		// listFiles returns null when dir cannot be listed, and such entries are skipped silently.
@@ -94,8 +104,11 @@ public abstract class ClassScanner
 
 	private void scanJar(final String prefix, final File jarFile) {
 		JarEntry entry;
+		FileInputStream fis = null;
+		JarInputStream jarStream = null;
 		try {
-			JarInputStream jarStream = new JarInputStream(new FileInputStream(jarFile));
+			fis = new FileInputStream(jarFile);
+			jarStream = new JarInputStream(fis);
 			while ((entry = jarStream.getNextJarEntry()) != null) {
 				String name = entry.getName();
 				// With the empty prefix passed from scan, every non-directory entry ending in
@@ -109,19 +122,25 @@ public abstract class ClassScanner
 			throw new IllegalStateException(new StringBuilder(
 					"[uCIFy1003]Could not search jar file '").append(jarFile)
 					.append("' due to an IOException").toString(), ioe);
+		} finally {
+			closeQuietly(jarStream);
+			closeQuietly(fis);
 		}
 	}
 
 	private void scanUrl(final String prefix, final String url) {
 		JarEntry entry;
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		JarInputStream jarStream = null;
 		try {
 			URL jarURL = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) jarURL
+			connection = (HttpURLConnection) jarURL
 					.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("GET");
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			int response = connection.getResponseCode();
 			// Only 2xx statuses are accepted.
 			if (response < 200 || response >= 300) {
@@ -132,7 +151,7 @@ public abstract class ClassScanner
 								+ connection.getResponseMessage());
 			}
 
-			JarInputStream jarStream = new JarInputStream(is);
+			jarStream = new JarInputStream(is);
 			while ((entry = jarStream.getNextJarEntry()) != null) {
 				String name = entry.getName();
 				if (!entry.isDirectory() && name.startsWith(prefix)
@@ -145,6 +164,12 @@ public abstract class ClassScanner
 					"[uCIFy1005]Could not search url '" + url
 							+ "' for implementations of " + prefix
 							+ "due to an IOException: " + ioe.getMessage(), ioe);
+		} finally {
+			closeQuietly(jarStream);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -179,7 +204,7 @@ public abstract class ClassScanner
 			File file = new File(cp);
 			if (file.isDirectory()) {
 				scanDirectory("", file);
-			} else if (cp.indexOf("http") == -1) {
+			} else if (!cp.startsWith("http://") && !cp.startsWith("https://")) {
 				scanJar("", file);
 			} else {
 				scanUrl("", cp);

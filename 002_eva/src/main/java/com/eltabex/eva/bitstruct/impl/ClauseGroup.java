@@ -153,7 +153,7 @@ public class ClauseGroup extends ClauseBase{
 				if ( right0 <= from ) {
 					newTerms = CollectionsEx.tryNew(newTerms);
 					copyTermsWithJoin(left, left0, i, newTerms, JoinOp.OR);
-					copyNegatedTermsWithJoin(right, 0, to, newTerms, JoinOp.AND);
+					copyNegatedTermsWithJoin(right, from, to, newTerms, JoinOp.AND);
 					right0 = -1;
 				} else {
 					copyTermsWithJoin(left, left0, i, newTerms, JoinOp.OR);

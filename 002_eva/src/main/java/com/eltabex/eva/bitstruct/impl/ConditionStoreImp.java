@@ -400,8 +400,6 @@ public class ConditionStoreImp<T> extends BaseStore<T> implements ConditionObjSt
     public void setProperty ( int columnHash, short columnId, long value ) {
 	this.checkBooleanOperator ();
 
-	super.setProperty ( columnHash, columnId, value );
-
 	final Condition2.OpNode andOp = ConditionNodes.operatorNode ( this.currentOp );
 
 	Condition2 top = this.addValueCondition ( columnHash, columnId, andOp, Long.valueOf ( value ) );

@@ -65,9 +65,10 @@ final class InterceptionConfig {
 			throw new IllegalArgumentException("[cCGGg1002]parameter null.");
 		// Only a listener type with at least one resolvable method is accepted. The binder,
 		// accessor and type info below are rebuilt together so they match the new type.
-		listeningMethods = MethodResolver.listMethods(listenerType);
-		if (listeningMethods.size()==0)
+		List<Method> methods = MethodResolver.listMethods(listenerType);
+		if (methods.size()==0)
 			throw new IllegalArgumentException("[cCGGg1003]No listening method can be found.");
+		listeningMethods = methods;
 		this.listenerType =listenerType;
 		this.listenerBinder = new ListenerBinder(listenerType,listenerName);
 		this.listenerAccessor = new Param(listenerType,listenerName);

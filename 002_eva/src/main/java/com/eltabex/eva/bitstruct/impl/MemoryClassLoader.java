@@ -57,7 +57,7 @@ public class MemoryClassLoader extends ClassLoader {
 			int len = packageName.length();
 			for(Map.Entry<String, MemoryClassFile> e:this.classFiles.entrySet()) {
 				String className = e.getKey();
-				if(className.startsWith(packageName)) {
+				if(className.startsWith(packageName) && (len==0 || className.startsWith(".", len))) {
 					// Direct members only. For "a.b", "a.b.C" has no dot past index 4 and is kept,
 					// while "a.b.c.D" is not.
 					if(className.indexOf(".",len+1)<0)

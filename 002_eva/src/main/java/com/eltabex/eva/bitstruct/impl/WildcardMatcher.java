@@ -82,8 +82,8 @@ public final class WildcardMatcher
             
             switch (wc.kind())
             {
-            // Suffix and prefix are tested on the whole value; the window [vi, vl) only narrows
-            // where later B segments may search.
+            // Suffix and prefix are tested on the whole value; the window [vi, vl) narrows
+            // where later B segments may search and must not be inverted at the end.
             case L_WILDCARD:
                 if (!LikeStrings.matchesSuffix(value, ftr))
                     return false;
@@ -111,6 +111,6 @@ public final class WildcardMatcher
             }
         }
         
-        return true;
+        return vi <= vl;
     }
 }

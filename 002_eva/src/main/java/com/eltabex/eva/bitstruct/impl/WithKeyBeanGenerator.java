@@ -22,7 +22,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
      * concrete method.
      */
     public static <T> BeanInitializer<T> createInstance(boolean nullable, final WithKeyProperties<T, ? extends BeanProperty<?>> properties){
-        final Class<?>[] result = buildConcreteClasses(nullable, properties);
+        final Class<?>[] result = buildConcreteClasses(nullable, (WithKeyProperties) properties);
         // This relies on the initializer class coming first in the defined pair.
         Class<?> propertiesStoreInitializer = result[0];
         try {
@@ -1062,6 +1062,11 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                             // hash = (hash * 31) + hashCode(prop);
                             calculatedHashCode.appendBody(new BinaryExpr(hash, BinaryOperator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
                             calculatedHashCode.appendBody(new BinaryExpr(hash, BinaryOperator.ADD_ASSIGN, new MethodCallExpr(BEAN_UTIL, BEAN_HASHCODE, getCall)), BuilderUtil.STAT_END);
+
+                            // strictequals method
+                            // if (!equals(prop, that.prop)) return false;
+                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, getCall, superCall)))
+                                    .then(GeneratorUtil.RETURN_FALSE));
                         } else {
                             // strictHashCode() method
                             // hash = (hash * 31) + (prop == null? 0 : prop.hashCode());
@@ -1069,6 +1074,10 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                             final IfStatement hashCodeCall = new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, getCall, BuilderUtil.NULL))
                                     .then(new BinaryExpr(hash, BinaryOperator.ADD_ASSIGN, new MethodCallExpr(getCall, GeneratorUtil.HASHCODE)), BuilderUtil.STAT_END);
                             calculatedHashCode.appendBody(hashCodeCall);
+
+                            // strictequals method
+                            // if (!equals(a0, that.a0)) return false;
+                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
 
                         // getter method
@@ -1089,10 +1098,9 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                                 properties.getTypeVariableMappings(), new Conversion(property.getType()).cast(getCall)),
                                 BuilderUtil.STAT_END));
 
-                        // Deep copy and strict equality for delegated objects are built only
-                        // inside the getter-and-setter block. Non-value objects go through
-                        // COPYABLE_TYPE and BEAN_EQUALS, value objects through a plain cast and
-                        // the null-safe equals.
+                        // Deep copy for delegated objects is built only inside the
+                        // getter-and-setter block. Non-value objects go through COPYABLE_TYPE,
+                        // value objects through a plain cast.
                         if (!TypeUtil.isValueType(property.getType())){
                             // deep copy of the value
                             final TernaryExpr tn = new TernaryExpr(new ConditionExpr(ConditionOperator.INSTANCEOF, getCall, COPYABLE_TYPE),
@@ -1102,20 +1110,11 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                             deepCopyFrom1.appendBody(new BatchStatement().statements(new MethodCallExpr(_thatDecl, ((AccessorProperty) property).setterMethod(),
                                     properties.getTypeVariableMappings(), tn),
                                     BuilderUtil.STAT_END));
-
-                            // strictequals method
-                            // if (!equals(prop, that.prop)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, getCall, superCall)))
-                                    .then(GeneratorUtil.RETURN_FALSE));
                         } else {
                             // deepCopy(source)
                             deepCopyFrom1.appendBody(new BatchStatement().statements(new MethodCallExpr(_thatDecl, ((AccessorProperty) property).setterMethod(),
                                     properties.getTypeVariableMappings(), new Conversion(property.getType()).cast(getCall)),
                                     BuilderUtil.STAT_END));
-
-                            // strictequals method
-                            // if (!equals(a0, that.a0)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
                     }
                     objc++;

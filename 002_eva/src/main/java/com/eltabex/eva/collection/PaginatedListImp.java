@@ -4,6 +4,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.collection.adaptor.ListToIteratorAdaptor;
 import com.eltabex.eva.util.EqualityUtil;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -61,6 +62,7 @@ public class PaginatedListImp<T> implements PaginatedList<T> {
 		if(size == 0) return 0;
 		int pageNum = pageIndex;
 		int lastPageThatHasValueNum = toPageNum(size-1);
+		if(pageNum > lastPageThatHasValueNum) return 0;
 		if(pageNum == lastPageThatHasValueNum){
 			int localIndex = toLocalIndex(list.size());
 			return (localIndex == 0)? this.pageSize : localIndex;
@@ -108,6 +110,7 @@ public class PaginatedListImp<T> implements PaginatedList<T> {
 	public Object[] toArray(Object[] rtn) {
 		int start = toIndex(pageIndex, 0);
 		int end = Math.min(toIndex(pageIndex, pageSize), list.size());
+		if(rtn.length < end-start) rtn = (Object[])Array.newInstance(rtn.getClass().getComponentType(), end-start);
 		for(int i=start;i<end;i++){
 			rtn[i-start] = list.get(i);
 		}
@@ -180,9 +183,8 @@ public class PaginatedListImp<T> implements PaginatedList<T> {
 	public boolean remove(Object o) {
 		if(readOnly) throw new UnsupportedOperationException("readonly.");
 		final int start = toIndex(pageIndex, 0);
-		// The loop runs backwards so that removing index i does not shift the indexes still to be
-		// visited.
-		for(int i=Math.min(toIndex(pageIndex, pageSize), list.size())-1;i>=start;i--){
+		// The loop runs forwards so that the first occurrence on the page is removed.
+		for(int i=start, end=Math.min(toIndex(pageIndex, pageSize), list.size());i<end;i++){
 			if(EqualityUtil.eq(o, list.get(i))){
 				list.remove(i);
 				return true;

@@ -2,6 +2,7 @@ package com.eltabex.eva.collection.orderset;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -20,7 +21,8 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	}
 	
 	public ArrayListSet(final Collection<T> collection) {
-		super(collection);
+		super(collection.size());
+		addAll(collection);
 	}
 	
 	public ArrayListSet(int initHashSetCapacity) {
@@ -73,11 +75,11 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	
 	@Override
 	public final boolean addAll(final Collection<? extends T> c) {
-		boolean changed = true;
+		boolean changed = false;
 		for (T element : c) {
-			// add runs before the && so every element is tried after a failure. Adding [a, b] to
-			// [a] inserts b but returns false. An empty c returns true.
-			changed = add(element) && changed;
+			// add runs before the || so every element is tried after a success. Adding [a, b] to
+			// [a] inserts b and returns true. An empty c returns false.
+			changed = add(element) || changed;
 		}
 		return changed;
 	}
@@ -86,7 +88,7 @@ public class ArrayListSet<T> extends ArrayList<T> implements Set<T> {
 	public final boolean addAll(final int index, final Collection<? extends T> c) {
 		// The check comes first, so an exception leaves the list unchanged.
 		checkNoneContained(c);
-		return super.addAll(index, c);
+		return super.addAll(index, new LinkedHashSet<T>(c));
 	}
 	
 }

@@ -49,11 +49,6 @@ public final class Initializer {
 						try {
 							// Each named method must be public, static and take no arguments.
 							clz.getMethod(method).invoke(null);
-							if (counter.decrementAndGet() == 0) {
-								synchronized(counter) {
-									counter.notify();
-								}
-							}
 						} catch (SecurityException e) {
 							throw new IllegalStateException(new StringBuilder("[cCIIr1001]").append(e.getMessage()).toString(), e);
 						} catch (IllegalAccessException e) {
@@ -62,6 +57,12 @@ public final class Initializer {
 							throw new IllegalStateException(new StringBuilder("[cCIIr1003]").append(e.getMessage()).toString(), e);
 						} catch (NoSuchMethodException e) {
 							throw new IllegalStateException(new StringBuilder("[cCIIr1004]").append(e.getMessage()).toString(), e);
+						} finally {
+							if (counter.decrementAndGet() == 0) {
+								synchronized(counter) {
+									counter.notify();
+								}
+							}
 						}
 					}
 				});

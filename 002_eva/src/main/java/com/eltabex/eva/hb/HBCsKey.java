@@ -87,7 +87,7 @@ public class HBCsKey extends HBMsKey {
 		}
 		if (!(obj instanceof HBCsKey)) {
 			// A non-HBCsKey decides for itself, so a plain HBMsKey applies its own fuzzy rules.
-			return obj.equals(this);
+			return obj != null && obj.equals(this);
 		}
 		
 		final HBCsKey that = (HBCsKey) obj;
@@ -154,10 +154,13 @@ public class HBCsKey extends HBMsKey {
 			return compareOrderBy;
 		}
 		
-		// that.ops, and each of its opss entries, must be at least as long as this key's.
+		// Shorter condition arrays order first; equal lengths compare element by element.
 		final int opsSize = this.ops.length;
 		final Condition2[] ops1 = this.ops;
 		final Condition2[] ops2 = that.ops;
+		if (opsSize != ops2.length) {
+			return Integer.compare(opsSize, ops2.length);
+		}
 		for (int i = 0; i < opsSize; i++) {
 			final int compareOp = ConditionNodes.compareNodes(ops1[i], ops2[i]);
 			if (compareOp != 0) {
@@ -167,10 +170,16 @@ public class HBCsKey extends HBMsKey {
 		
 		final List<Condition2[]> opss2 = that.opss;
 		final int opssSize = this.opss.size();
+		if (opssSize != opss2.size()) {
+			return Integer.compare(opssSize, opss2.size());
+		}
 		for (int i = 0; i < opssSize; i++) {
 			final Condition2[] ros1 = this.opss.get(i);
 			final Condition2[] ros2 = opss2.get(i);
 			final int opSize = ros1.length;
+			if (opSize != ros2.length) {
+				return Integer.compare(opSize, ros2.length);
+			}
 			for (int j = 0; j < opSize; j++) {
 				final int compareO = ConditionNodes.compareNodes(ros1[j], ros2[j]);
 				if (compareO != 0) {

@@ -72,9 +72,9 @@ public class HBMsKey implements Comparable<HBMsKey> {
 	}
 	
 	public boolean fuzzyEquals(final HBMsKey that) {
-		// Reads the cached fields, which stay 0 until hashed. Two unhashed keys pass this check
-		// and fall through to the marker comparison.
-		if (this.fuzzyHashCode != that.fuzzyHashCode) {
+		// Reads the cached fields only when both keys are hashed. Otherwise this check passes
+		// and falls through to the marker comparison.
+		if (this.hashComputed && that.hashComputed && this.fuzzyHashCode != that.fuzzyHashCode) {
 			return false;
 		}
 		

@@ -206,7 +206,9 @@ public final class SelectUtil {
 			throw new IllegalStateException("[sSLSl1012]");
 		}
 		case AllReleatedColumns: {
-			appendEagerColumns(0, im1, tableMapping, tableSetting, tableAlias, aliasContext);
+			if(appendEagerColumns(0, im1, tableMapping, tableSetting, tableAlias, aliasContext) >= 0 && AffectedColumn.getColumns(tableMapping, AffectedColumn.CFKs).size() > 0) {
+				SqlBuilderUtil.appendComma(im1);
+			}
 			appendColumns(AffectedColumn.CFKs, im1, tableMapping, tableSetting, tableAlias);
 			break;
 		}

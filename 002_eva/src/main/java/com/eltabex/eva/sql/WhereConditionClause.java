@@ -62,6 +62,7 @@ public class WhereConditionClause {
 			final List<ArrayInf<T>> allArrayInfs = ConditionArrays.collectArrayInfs(conditionObj);
 			final List<EventMarker<T>> allMarks = MarkerUtil.getAllV(conditionObj);
 			boolean hasNonNullConditions = false;
+			final int start = im1.length();
 			im1.append("(");
 			// allArrayInfs and allMarks must be index-aligned with allOperations.
 			for(int i = 0; i < M; i ++) {
@@ -72,6 +73,9 @@ public class WhereConditionClause {
 			}
 			if(hasNonNullConditions) {
 				SqlBuilderUtil.removeTrailingOr(im1);
+			} else {
+				im1.setLength(start);
+				return false;
 			}
 			im1.append(")");
 			return hasNonNullConditions;

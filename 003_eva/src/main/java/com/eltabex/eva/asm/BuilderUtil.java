@@ -159,7 +159,7 @@ public final class BuilderUtil {
 
 		@Override
 		public TypeReference getType() {
-			throw new UnsupportedOperationException("[aBUUl1001]");
+			return null;
 		}
 
 		@Override

@@ -444,13 +444,14 @@ public final class ConditionObjStoreUtil {
                 if (oldop instanceof Conditions.BinaryOperation) {
                     if (!retrieveGetValue) {
                         mh.setMode(ReplaceState.NEW_VALUE_NEEDED);
-                        return op;
+                        return oldop;
                     } else {
                         Conditions.BinaryOperation pc = (Conditions.BinaryOperation) oldop;
-                        // A whole-value term is compared against operand 0 of the pair only.
+                        // A whole-value term is compared against both operands of the pair.
                         Conditions.UnaryOperation oc = pc.operands[0];
+                        Conditions.UnaryOperation oc1 = pc.operands[1];
                         int ra = rangeCompare(oc.getOp(), op.getOp(), oc.operand, getValue);
-                        int rb = rangeCompare(oc.getOp(), op.getOp(), oc.operand, getValue);
+                        int rb = rangeCompare(oc1.getOp(), op.getOp(), oc1.operand, getValue);
                         // change condition
                         return applyReplacementByRange(Math.min(ra, rb), mh, oldop, op);
                     }

@@ -5,7 +5,6 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.anno.sort.Comparator;
 import com.eltabex.eva.bean.withkey.store.ContentComparable;
 import com.eltabex.eva.impl.PropertyList;
-import com.eltabex.eva.impl.KeyedBeanStore;
 import com.eltabex.eva.impl.Property;
 import com.eltabex.eva.impl.PropertyInfo;
 import com.eltabex.eva.impl.SuperAccessorUtil;
@@ -314,7 +313,7 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 					SuperAccessorUtil.setValue(thatSource, concreteProperty,
 							obj instanceof Copyable ? ((Copyable) obj).$deepCopy() : obj);
 				} else {
-					Object prop = TypedArrayOps.<T>readValue(other, property);
+					Object prop = TypedArrayOps.<T>readValue(this, property);
 					TypedArrayOps.<T>writeValue(other, property, prop instanceof Copyable ? ((Copyable) prop).$deepCopy() : prop);
 				}
 			}
@@ -347,9 +346,8 @@ public abstract class AbstractBeanStoreInf<T> implements ArrayInf<T> {
 		PropertyList<?, ? extends PropertyInfo<?>> properties0 = this.properties;
 
 		ArrayInf<?> that = other;
-		// other must be a KeyedBeanStore and also an AbstractBeanStoreInf for the cast below; a
-		// KeyedBeanStore of any other kind throws ClassCastException.
-		if (!(other instanceof KeyedBeanStore<?>)) {
+		// other must be an AbstractBeanStoreInf for the cast below.
+		if (!(other instanceof AbstractBeanStoreInf<?>)) {
 			throw new IllegalArgumentException("[sCGAf1003]Compare two objects with different class.");
 		}
 		@SuppressWarnings("unchecked")

@@ -61,14 +61,11 @@ public final class WithKeyPropertyUtil {
 		return SeqsFactory.comparableSeqs(keys, properties, seqs);
 	}
 	
-	// Entries with the same name count as equal; otherwise ordered by id, then by name.
+	// Ordered by id, then by name; entries count as equal only when both match.
 	private static final Comparator<Tuple2<Integer,String>> keyOrder = new Comparator<Tuple2<Integer,String>>(){
 		@Override
 		public int compare(Tuple2<Integer, String> k1, Tuple2<Integer, String> k2) {
 			int strCmp = k1.t2.compareTo(k2.t2);
-			if(strCmp==0){
-				return 0;
-			}
 			int intCmp = k1.t1.compareTo(k2.t1);
 			if(intCmp==0){
 				return strCmp;
@@ -78,8 +75,8 @@ public final class WithKeyPropertyUtil {
 	};
 	
 	/**
-	 * Under keyOrder, a put whose name matches an existing entry replaces the value but keeps the
-	 * first key and its id.
+	 * Under keyOrder, a put whose id and name match an existing entry replaces the value but keeps
+	 * the first key.
 	 */
 	public static Map<Tuple2<Integer,String>,Integer> newKeysRec(){
 		return new TreeMap<>(keyOrder);

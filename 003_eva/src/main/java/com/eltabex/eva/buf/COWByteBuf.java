@@ -54,7 +54,7 @@ public class COWByteBuf{
 		/*
 		 * Whether the wrapped array has already been copied for writing.
 		 * */
-		private boolean copied;
+		private volatile boolean copied;
 		
 		/**Guards the one-time copy in {@link #getPrimaryBytes()}*/
 		private final ReentrantLock lock=new ReentrantLock();

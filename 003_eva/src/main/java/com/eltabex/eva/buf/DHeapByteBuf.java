@@ -5,6 +5,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -240,13 +241,15 @@ public class DHeapByteBuf implements ByteBuf {
         if (len <= this.len) {
             return buffer;
         }
+        if (len > maxSize) {
+            throw new BufferOverflowException();
+        }
 		final ByteBuf old = buffer;
-        // The new array holds len*growingFactor bytes, truncated to int. With factor 1.5, a
-        // request for 40 bytes gives a 60-byte array.
-        final byte[] arr = new byte[(int)(len * growingFactor)];
-        // Only the first this.len bytes, from index 0 of the old array, are copied into the new
-        // one.
-        System.arraycopy(old.Array(), 0, arr, 0, this.len);
+        // The new array holds len*growingFactor bytes, truncated to int and kept within maxSize.
+        // With factor 1.5, a request for 40 bytes gives a 60-byte array.
+        final byte[] arr = new byte[Math.min((int)(len * growingFactor), maxSize)];
+        // The whole old array, from index 0, is copied into the new one.
+        System.arraycopy(old.Array(), 0, arr, 0, old.Array().length);
         // Position, limit and byte order carry over to the new wrapper, so reading and writing
         // resume where they stopped.
         buffer = HeapByteBuf.Wrap(arr).Order(old.Order()).Position(old.Position()).Limit(old.Limit());
@@ -265,7 +268,7 @@ public class DHeapByteBuf implements ByteBuf {
 
     @Override
     public ByteBuf LimitItToRemain(int remaining) {
-        ensureCapacity(buffer.Position() + remaining).Limit(remaining);
+        ensureCapacity(buffer.Position() + remaining).LimitItToRemain(remaining);
         return this;
     }
 

@@ -212,7 +212,7 @@ public final class HeapByteBuf implements ByteBuf {
 
     /**
      * The third argument is an exclusive end index into buf, not a length. Wrap(array, 4, 10)
-     * passes 14, giving offset 4, len 14 and limit 10. Only off >= 0 and end <= buf.length are
+     * passes 14, giving offset 4, len 10 and limit 10. Only off >= 0 and end <= buf.length are
      * checked here.
      */
     private HeapByteBuf(byte[] buf, int off, int len) {
@@ -222,8 +222,8 @@ public final class HeapByteBuf implements ByteBuf {
         }
         this.offset = off;
         this.buffer = buf;
-        this.len = len;
-        limitIndex = len - offset;
+        this.len = len - off;
+        limitIndex = this.len;
     }
 
     /**
@@ -263,7 +263,7 @@ public final class HeapByteBuf implements ByteBuf {
      */
     public static ByteBuf Wrap(java.nio.ByteBuffer nioBuffer) {
         // nioBuffer must be array-backed and writable, since ByteBuffer.array() throws otherwise.
-        ByteBuf ret = new HeapByteBuf(nioBuffer.array(), nioBuffer.arrayOffset(), nioBuffer.capacity());
+        ByteBuf ret = new HeapByteBuf(nioBuffer.array(), nioBuffer.arrayOffset(), nioBuffer.arrayOffset() + nioBuffer.capacity());
         ret.Position(nioBuffer.position()).Limit(nioBuffer.limit());
         return ret;
     }
@@ -415,8 +415,8 @@ public final class HeapByteBuf implements ByteBuf {
 
     @Override
     public ByteBuf Put(InputStream input) throws IOException {
-        input.read(buffer, offset + pos, limitIndex - pos);
-        pos = limitIndex;
+        int n = input.read(buffer, offset + pos, limitIndex - pos);
+        if (n > 0) pos += n;
         return this;
     }
 
@@ -698,7 +698,7 @@ public final class HeapByteBuf implements ByteBuf {
 
     @Override
     public java.nio.ByteBuffer toByteBuffer() {
-        java.nio.ByteBuffer ret = java.nio.ByteBuffer.wrap(this.buffer, offset, len);
+        java.nio.ByteBuffer ret = java.nio.ByteBuffer.wrap(this.buffer, offset, len).slice();
         ret.position(pos);
         ret.limit(limitIndex);
         return ret;
@@ -917,11 +917,11 @@ public final class HeapByteBuf implements ByteBuf {
 
     @Override
     public ByteBuf Replace(int posShift, InputStream input) throws IOException {
-        int ii = posShift + pos;
-        input.read(buffer, offset + ii, limitIndex - ii);
-        // Unlike the other Replace methods, this one moves the position to the limit after a
-        // single read call.
-        pos = limitIndex;
+        int ii = posShift + pos, n;
+        // Like the other Replace methods, this one leaves the position alone. It reads until the
+        // range up to the limit is filled or the stream ends.
+        while (ii < limitIndex && (n = input.read(buffer, offset + ii, limitIndex - ii)) > 0)
+            ii += n;
         return this;
     }
 

@@ -73,7 +73,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     @Override
     public MonitoredBuf Slice() {
         // The slice begins at this buffer's current absolute position and its initial limit equals
-        // Remaining(). Example: offset 2, pos 3, limit 8 gives offset 5, len 10, limit 5. The byte
+        // Remaining(). Example: offset 2, pos 3, limit 8 gives offset 5, end 10, limit 5. The byte
         // order is carried over because the constructor leaves it big-endian.
         return new MonitoredBuf(monitor, offset + pos, offset + limit).Order(Order());
     }
@@ -232,8 +232,8 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
         }
         this.offset = offset;
         monitor = mon;
-        this.len = len;
-        limit = len - offset;
+        this.len = len - offset;
+        limit = this.len;
     }
 
     @Override
@@ -362,8 +362,10 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
 
     @Override
     public MonitoredBuf Put(InputStream in) throws IOException {
-        in.read(monitor.getPrimaryBytes(), offset + pos, limit - pos);
-        pos = limit;
+        int n = in.read(monitor.getPrimaryBytes(), offset + pos, limit - pos);
+        if (n > 0) {
+            pos += n;
+        }
         return this;
     }
 
@@ -661,8 +663,8 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     @Override
     public ByteBuffer toByteBuffer() {
         ByteBuffer buf = ByteBuffer.wrap(monitor.getSecondaryBytes(), offset, len);
-        buf.position(pos);
-        buf.limit(limit);
+        buf.position(offset + pos);
+        buf.limit(offset + limit);
         // The returned view is read-only, so callers cannot change the secondary array through it.
         return buf.asReadOnlyBuffer();
     }
@@ -885,8 +887,11 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
     @Override
     public MonitoredBuf Replace(int start, InputStream in) throws IOException {
         start += pos;
-        in.read(monitor.getPrimaryBytes(), offset + start, limit - start);
-        pos = limit;
+        // The position stays; the stream is read until the range up to limit is filled or it ends.
+        int n;
+        while (start < limit && (n = in.read(monitor.getPrimaryBytes(), offset + start, limit - start)) > 0) {
+            start += n;
+        }
         return this;
     }
 
@@ -1132,9 +1137,9 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
      */
     @Override
     public MonitoredBuf $deepCopy() {
-        // The monitor is deep-copied but offset and len are passed through, so the copy addresses
+        // The monitor is deep-copied but offset and offset + len are passed through, so the copy addresses
         // the same range of its own arrays.
-        MonitoredBuf buf = new MonitoredBuf(monitor.$deepCopy(), offset, len);
+        MonitoredBuf buf = new MonitoredBuf(monitor.$deepCopy(), offset, offset + len);
         // The constructor resets limit and leaves pos and order at their defaults, so all three
         // are copied afterwards to match this buffer's state.
         buf.pos = pos;
@@ -1148,7 +1153,7 @@ public class MonitoredBuf implements ByteBuf, Copyable<MonitoredBuf> {
      */
     @Override
     public MonitoredBuf $shallowCopy() {
-        MonitoredBuf buf = new MonitoredBuf(monitor.$shallowCopy(), offset, len);
+        MonitoredBuf buf = new MonitoredBuf(monitor.$shallowCopy(), offset, offset + len);
         // As in $deepCopy, cursor and order are restored after construction; only the monitor copy
         // differs.
         buf.pos = pos;

@@ -87,13 +87,15 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                 }
                 case ALL_TRUE: {
                     final int len = testeds.size();
-                    // Clamp so a short cached list yields fewer items instead of throwing. `start`
-                    // must still not exceed the list size, or `subList` throws.
+                    // Clamp so a short cached list yields fewer items instead of throwing. A
+                    // `start` beyond the list size yields an empty window.
                     if (len < end) {
                         end = len;
                     }
-                    // This is a view, not a copy. Changes to it, such as the sort in the caller's
-                    // finally block, reorder the cached list itself.
+                    if (start > end) {
+                        start = end;
+                    }
+                    // This is a view, not a copy. Changes to it reorder the list passed in.
                     final List<T> toReturn = testeds.subList(start, end);
                     return toReturn;
                 }
@@ -192,7 +194,9 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                 int end, FilterEventListener<T> listener) {
             switch (sr) {
                 case ALL_FALSE: {
-                    return Collections.emptyList();
+                    final List<T> empty = Collections.emptyList();
+                    listener.onFilterCompleted(0, empty);
+                    return empty;
                 }
                 // The whole cached list is returned whatever `end` is. `onRangeFound` fires only
                 // when the list holds at least `end` items.
@@ -354,6 +358,12 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                         // the early shortcut returns.
                         try {
                             List<T> testeds = entry.getValue();
+                            // a query with its own ordering works on a copy, so the sort below
+                            // leaves the cached list in its stored order
+                            final ComparatorDescriptor ownOrder = condition.$orderBy();
+                            if (ownOrder != null && !EqualityUtil.eq(cd, ownOrder)) {
+                                testeds = new ArrayList<>(testeds);
+                            }
                             // pre-check modification
                             if (maxMod == UNSET) {
                                 for (int ii = 0; ii < size; ii++) {
@@ -522,9 +532,9 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                             // apply the query's own ordering, or adopt the cached one
                             final ComparatorDescriptor qcd = condition.$orderBy();
                             // If the query has its own ordering that differs from the cached one,
-                            // the result is re-sorted in place. When the result is `testeds` or a
-                            // view of it, this reorders the cached list. Otherwise the query
-                            // adopts the cached ordering.
+                            // the result is re-sorted in place. In that case `testeds` is a copy,
+                            // so the cached list keeps its order. Otherwise the query adopts the
+                            // cached ordering.
                             if (qcd != null && !EqualityUtil.eq(cd, qcd)) {
                                 Collections.sort(toReturn, qcd);
                             } else {

@@ -38,9 +38,13 @@ public final class ArrayOwnerEntityManager
 		Object entity;
 		synchronized(arrays)
 		{
-			// put stores the new owner before the check below. When the exception is thrown, the
-			// new owner has already replaced the old one.
-			entity = arrays.put(array, owner);
+			// The new owner is stored only when it does not conflict with the current one, so the
+			// old owner stays in place when the exception below is thrown.
+			entity = arrays.get(array);
+			if((entity == null) || entity.equals(owner))
+			{
+				arrays.put(array, owner);
+			}
 		}
 		// A null previous value means the array had no owner yet. Setting an owner equal to the
 		// current one is allowed.

@@ -152,7 +152,7 @@ public class ListSetEntityListConverter extends AbstractCollectionConverter<Set,
 			protected ElementIterator<ListSetEntity> createIterator()
 			{
 				// The lazy list itself, not owner, is passed, with the flag true.
-				return this.mapper.selectAll(this, true, eager);
+				return this.mapper.selectAll(this, true, eager, option);
 			}
 		};
 		

@@ -85,7 +85,7 @@ public class ListImp<E> extends AbstractCollectionImp<List<E>, ListEntity<E>> im
 		ListEntity<E> ety = mapper.newModification();
 		ety.setIdx0(index);
 		ListEntity<E> cond = BeanUtil.shallowCopy(ety);
-		cond.setIdx0(list.size());
+		cond.setIdx0(list.size() - 1);
 
 		mapper.update(this, true, cond);
 
@@ -244,14 +244,14 @@ public class ListImp<E> extends AbstractCollectionImp<List<E>, ListEntity<E>> im
 		boolean result = list.containsAll(c);
 		if (result) {
 			// Each index is looked up when the mapper pulls the element, after earlier elements
-			// were already removed from list.
+			// were already cleared to null in list, so later elements keep their indexes.
 			EntityIterator<E, ListEntity<E>> iter = new EntityIterator<E, ListEntity<E>>((Collection<E>) c) {
 				private final ListEntity<E> entity = mapper.newObject();
 
 				@Override
 				protected ListEntity<E> toEntity(E e) {
 					int idx = list.indexOf(e);
-					list.remove(idx);
+					list.set(idx, null);
 					entity.setIdx0(idx);
 					return entity;
 				}

@@ -13,8 +13,8 @@ public class MapWCVImp<K, V> extends MapImp<K, V> {
 
 	public MapWCVImp(CollectionMapper m, Object o, Map<K, V> s) {
 		super(m, o, s);
-		for (Object v : s.values())
-			link(this, false, null, v);
+		for (Map.Entry<K, V> e : s.entrySet())
+			link(this, true, e.getKey(), e.getValue());
 	}
 
 	@Override

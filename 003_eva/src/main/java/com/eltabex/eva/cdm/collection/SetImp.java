@@ -5,8 +5,10 @@ import com.eltabex.eva.cdm.element.EntityIterator;
 import com.eltabex.eva.cdm.entity.SetEntity;
 import com.eltabex.eva.orm.CollectionMapper;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -54,11 +56,16 @@ public class SetImp<E> extends AbstractCollectionImp<Set<E>, SetEntity<E>> imple
 
 	@Override
 	public boolean addAll(Collection<? extends E> c) {
-		boolean result = set.addAll(c);
+		List<E> added = new ArrayList<E>();
+		for (E e : c) {
+			if (set.add(e)) {
+				added.add(e);
+			}
+		}
+		boolean result = !added.isEmpty();
 		if (result) {
-			// The iterator walks all of c, including elements that set.addAll skipped as already
-			// present.
-			SetEntityIterator<E> iter = new SetEntityIterator<E>(c, mapper.newObject());
+			// The iterator walks only the elements that were newly added to the set.
+			SetEntityIterator<E> iter = new SetEntityIterator<E>(added, mapper.newObject());
 			// True only if every insert succeeds. An empty result counts as true.
 			return allTrue(mapper.insert(this, iter));
 		}

@@ -2,6 +2,7 @@ package com.eltabex.eva.cdm.collection;
 
 import com.eltabex.eva.orm.CollectionMapper;
 
+import java.util.Map;
 import java.util.SortedMap;
 
 /**
@@ -13,8 +14,8 @@ public class SortedMapWCVImp<K, V> extends SortedMapImp<K, V> {
 
 	public SortedMapWCVImp(CollectionMapper m, Object o, SortedMap<K, V> s) {
 		super(m, o, s);
-		for (Object v : s.values())
-			MapWCVImp.link(this, false, null, v);
+		for (Map.Entry<K, V> e : s.entrySet())
+			MapWCVImp.link(this, true, e.getKey(), e.getValue());
 	}
 
 	@Override

@@ -5,9 +5,11 @@ import com.eltabex.eva.cdm.element.EntityIterator;
 import com.eltabex.eva.cdm.entity.SortedSetEntity;
 import com.eltabex.eva.orm.CollectionMapper;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 import java.util.SortedSet;
 
 public class SortedSetImp<E> extends AbstractCollectionImp<SortedSet<E>, SortedSetEntity<E>>
@@ -66,12 +68,18 @@ public class SortedSetImp<E> extends AbstractCollectionImp<SortedSet<E>, SortedS
 
 	@Override
 	public boolean addAll(Collection<? extends E> c) {
-		// Once set has changed, the elements of c go to mapper as one batch, and the result comes
-		// from allTrue over the mapper results.
-		boolean added = set.addAll(c);
+		// Once set has changed, the newly added elements of c go to mapper as one batch, and the
+		// result comes from allTrue over the mapper results.
+		List<E> newElements = new ArrayList<E>();
+		for (E e : c) {
+			if (set.add(e)) {
+				newElements.add(e);
+			}
+		}
+		boolean added = !newElements.isEmpty();
 		if (added) {
 			SortedSetEntityIterator<E> iterator =
-					new SortedSetEntityIterator<E>(c, mapper.newObject());
+					new SortedSetEntityIterator<E>(newElements, mapper.newObject());
 			return allTrue(mapper.insert(this, iterator));
 		}
 		return added;

@@ -80,7 +80,8 @@ public class ResultSetIteratorAdaptor<T>  extends ElementIterator<T> {
 	@Override
 	protected void reset() {
 		try {
-			resultSet.first();
+			resultSet.beforeFirst();
+			state = 0;
 		} catch (SQLException e) {
 			throw new DBRuntimeException("[eOMRr1004]" + e.getMessage(), e);
 		}

@@ -406,10 +406,10 @@ public final class GeneratorUtil {
         int len = annotations.length;
         int[] arr = new int[len];
         int idx = 0;
-        for (; ii < len; ii++) {
+        nextPara: for (; ii < len; ii++) {
             for (Annotation a : annotations[ii]) {
                 if (a.annotationType() == ExcludedParam.class) {
-                    break;
+                    continue nextPara;
                 }
             }
             arr[idx++] = ii;

@@ -133,9 +133,9 @@ public final class ListenerUtil {
             if (loop > 1) {
                 throw new UnsupportedOperationException("[lCGLl1002]Parameter not matched.");
             }
-            // An array in the single slot is treated as an already packed argument list and spread
-            // again through the varargs overload.
-            if (para1 != null && para1.getClass().isArray()) {
+            // An object array in the single slot is treated as an already packed argument list and
+            // spread again through the varargs overload.
+            if (para1 instanceof Object[]) {
                 return _invokeAnotherImp(loop + 1, target, (Object[]) para1);
             }
             return _invokeAnotherImp(loop + 1, target, para1, GeneratorUtil.EMPTY_OBJECT_ARR);
@@ -311,21 +311,22 @@ public final class ListenerUtil {
     public abstract static class AbstractMethodProxy<T> implements SuperInvocation<T> {
         protected Object _invokeSuperImp(int loop) throws Exception {
             // Example with no overriding overload: invokeSuperImp() enters here at 0 and reaches
-            // the one-argument overload at 1. That overload goes on to the two-argument overload
-            // at 2, which throws 1016.
+            // the one-argument overload at 1. That overload spreads the empty array into the
+            // varargs overload at 2, which throws 1018.
             if (loop > 1) {
                 throw new UnsupportedOperationException("[lCGLl1014]Parameter not matched.");
             }
             return _invokeSuperImp(loop + 1, (Object) GeneratorUtil.EMPTY_OBJECT_ARR);
         }
 
-        /**
-         * Unlike its AbstractDelegation counterpart, this overload never unwraps an array
-         * argument. It always forwards with a trailing empty array added.
-         */
         protected Object _invokeSuperImp(int loop, Object para1) throws Exception {
             if (loop > 1) {
                 throw new UnsupportedOperationException("[lCGLl1015]Parameter not matched.");
+            }
+            // As in AbstractDelegation, an object array in the single slot is treated as an
+            // already packed argument list and spread again through the varargs overload.
+            if (para1 instanceof Object[]) {
+                return _invokeSuperImp(loop + 1, (Object[]) para1);
             }
             return _invokeSuperImp(loop + 1, para1, GeneratorUtil.EMPTY_OBJECT_ARR);
         }
@@ -364,7 +365,7 @@ public final class ListenerUtil {
                     return _invokeSuperImp(loop + 1, paras[0], paras[1], paras[2]);
                 default:
                     // Four or more arguments reach the one-argument overload as a single packed
-                    // array, which then travels on as the first of two arguments.
+                    // array, which spreads it back into this overload one level deeper.
                     return _invokeSuperImp(loop + 1, (Object) paras);
             }
         }

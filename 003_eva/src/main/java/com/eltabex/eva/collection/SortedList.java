@@ -223,9 +223,12 @@ public final class SortedList<T> implements List<T> {
     }
 
     public int indexOf(Object o) {
-        final int ret = Arrays.binarySearch(elements, pos, limit, (T) o, comparator);
+        int ret = Arrays.binarySearch(elements, pos, limit, (T) o, comparator);
         if(ret < 0) {
             return -1;
+        }
+        while(ret > pos && elements[ret - 1].equals(o)) {
+            ret--;
         }
         // This converts the absolute array index into a list index.
         return ret - pos;
@@ -246,8 +249,8 @@ public final class SortedList<T> implements List<T> {
     public int lastIndexOf(Object o) {
         int idx = Arrays.binarySearch(elements, pos, limit, (T) o, comparator);
         if(idx < 0) {
-            // An absent element yields Integer.MIN_VALUE, not -1.
-            return Integer.MIN_VALUE;
+            // An absent element yields -1.
+            return -1;
         }
         idx++;
         // From the found element, the scan moves forward while neighbours are equal by equals.
@@ -289,11 +292,13 @@ public final class SortedList<T> implements List<T> {
 
     @SuppressWarnings("unchecked")
     public boolean removeAll(Collection<?> c) {
-        boolean isMass = true;
+        boolean isMass = false;
         for(Object o : c) {
-            // Every element is tried. The result is true only if all of them were found and
+            // Every occurrence of each element is removed. The result is true if anything was
             // removed.
-            isMass = remove(o) && isMass;
+            while(remove(o)) {
+                isMass = true;
+            }
         }
         return isMass;
     }
@@ -311,9 +316,12 @@ public final class SortedList<T> implements List<T> {
     }
 
     public List<T> subList(int fromIndex, int toIndex) {
-        // fromIndex and toIndex become the new list's pos and limit directly, over the same shared
-        // array.
-        return new SortedList<T>(asSet, comparator, elements, fromIndex, toIndex);
+        if(fromIndex < 0 || toIndex > limit - pos) {
+            throw new IndexOutOfBoundsException("index out of range.");
+        }
+        // The range from fromIndex to toIndex, counted from pos, is copied into a new array.
+        final T[] part = Arrays.copyOfRange(elements, pos + fromIndex, pos + toIndex);
+        return new SortedList<T>(asSet, comparator, part, 0, part.length);
     }
 
     public Object[] toArray() {
@@ -325,7 +333,10 @@ public final class SortedList<T> implements List<T> {
 
     @SuppressWarnings("unchecked")
     public <T> T[] toArray(T[] a) {
-        // a must have at least size() slots. The copy does not check the length of a.
+        // If a has fewer than size() slots, a new array of the same type is returned.
+        if(a.length < limit - pos) {
+            return (T[]) Arrays.copyOfRange(elements, pos, limit, a.getClass());
+        }
         System.arraycopy(elements, pos, a, 0, limit - pos);
         return a;
     }

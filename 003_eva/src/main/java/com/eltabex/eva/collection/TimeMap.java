@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,6 +24,15 @@ import java.util.concurrent.TimeUnit;
 */
 public abstract class TimeMap<K, V> implements IDisposable, ConcurrentMap<K, V> {
 
+	/** Shared daemon scheduler used by the short factories for the periodic sweep. */
+	private static final ScheduledExecutorService SHARED_SCHEDULER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			final Thread t = new Thread(r, "TimeMap-sweeper");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
 	/**
 	 * デフォルトのファクトリ
 	 *
@@ -31,9 +41,9 @@ public abstract class TimeMap<K, V> implements IDisposable, ConcurrentMap<K, V> 
 	 * @return TimeoutMap
 	 */
 	public static <K, V> TimeMap<K, V> getInstance(long timeoutMillis) {
-        // Each call starts its own single-thread scheduler for the 5-second sweep. The no-op
+        // The 5-second sweep runs on the shared daemon scheduler. The no-op
         // listener means expired entries are dropped silently.
-        final TimeMapImp<K, V> v = new TimeMapImp<K, V>(timeoutMillis, TimeMapUtil.MOCK_LISTENER, Executors.newSingleThreadScheduledExecutor());
+        final TimeMapImp<K, V> v = new TimeMapImp<K, V>(timeoutMillis, TimeMapUtil.MOCK_LISTENER, SHARED_SCHEDULER);
 		return new TimeMapInf(v);
 	}
 
@@ -46,7 +56,7 @@ public abstract class TimeMap<K, V> implements IDisposable, ConcurrentMap<K, V> 
      * @return 自立消滅Map
      */
     public static <K, V> TimeMap<K, V> getInstance(long timeoutMillis, final TimeMapListener<K, V> listener) {
-        final TimeMapImp<K, V> v = new TimeMapImp<K, V>(timeoutMillis, listener, Executors.newSingleThreadScheduledExecutor());
+        final TimeMapImp<K, V> v = new TimeMapImp<K, V>(timeoutMillis, listener, SHARED_SCHEDULER);
         return new TimeMapInf<K, V>(v);
     }
 
@@ -80,6 +90,11 @@ public abstract class TimeMap<K, V> implements IDisposable, ConcurrentMap<K, V> 
                 // So putIfAbsent on a present key extends its life.
                 TimeMapUtil.TaggedValue<V> old = seg.directlyPut(key, hash, vv, true);
                 if (old == null) {
+                    return null;
+                }
+                // An expired mapping counts as absent, as in get, so the new value replaces it.
+                if (now - old.timestamp > imp.timeoutMillis) {
+                    seg.directlyPut(key, hash, vv, false);
                     return null;
                 }
                 old.timestamp = now;
@@ -281,7 +296,11 @@ public abstract class TimeMap<K, V> implements IDisposable, ConcurrentMap<K, V> 
                                                 // the segment lock is held, before the entry is
                                                 // removed.
                                                 if (now - e.value.timestamp > cutLine) {
-                                                    listener.OnTimeout(e.key, e.value.value);
+                                                    try {
+                                                        listener.OnTimeout(e.key, e.value.value);
+                                                    } catch (RuntimeException ex) {
+                                                        // A failing listener must not end the sweep.
+                                                    }
                                                     TimeMapImp.this.remove(e.key);
                                                 }
                                             } while((e = e.next) != null);

@@ -50,8 +50,8 @@ public final class TimeMapUtil {
         }
 
         public int hashCode() {
-            // value must be non-null for hashCode.
-            return this.value.hashCode();
+            // A null value hashes to 0.
+            return (this.value == null) ? 0 : this.value.hashCode();
         }
     }
 
@@ -77,8 +77,10 @@ public final class TimeMapUtil {
         }
 
         public int hashCode() {
-            // The hash comes from the wrapped entry, while equality compares keys only.
-            return this.entry.hashCode();
+            // The hash combines key and value, matching equality.
+            final K k = getKey();
+            final V v = getValue();
+            return ((k == null) ? 0 : k.hashCode()) ^ ((v == null) ? 0 : v.hashCode());
         }
 
         public boolean equals(Object o) {
@@ -86,7 +88,7 @@ public final class TimeMapUtil {
                 return false;
             }
             Map.Entry<K, ?> e = (Map.Entry<K, ?>) o;
-            return this.entry.getKey().equals(e.getKey());
+            return EqualityUtil.eq(getKey(), e.getKey()) && EqualityUtil.eq(getValue(), e.getValue());
         }
 
         public V setValue(V value) {

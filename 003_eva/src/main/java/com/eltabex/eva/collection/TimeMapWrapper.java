@@ -37,6 +37,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 	private final TimeMapListener<K, V> listener;
 	private final ScheduledFuture<?> cleanupTask;
 	private final long timeoutMillis;
+	private volatile ScheduledExecutorService ownedScheduler;
 
 	// このオブジェクト経由でアクセスすると例外を返す内部リソース
 	@SuppressWarnings({"unchecked","rawtypes"})
@@ -128,15 +129,19 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 																											 long timeoutMillis) {
 		// Each overload without a scheduler creates its own single-thread scheduler. This one uses
 		// MOCK_LISTENER.
-		return new TimeMapWrapper<K, V>(backingMap, timeoutMillis, MOCK_LISTENER, Executors
-				.newSingleThreadScheduledExecutor());
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		TimeMapWrapper<K, V> wrapper = new TimeMapWrapper<K, V>(backingMap, timeoutMillis, MOCK_LISTENER, scheduler);
+		wrapper.ownedScheduler = scheduler;
+		return wrapper;
 	}
 
 	public static <K, V> TimeMapWrapper<K, V> getInstance(ConcurrentMap<K, TaggedValue<V>> backingMap,
 																											 long timeoutMillis,
 																											 TimeMapListener<K, V> listener) {
-		return new TimeMapWrapper<K, V>(backingMap, timeoutMillis, listener, Executors
-				.newSingleThreadScheduledExecutor());
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		TimeMapWrapper<K, V> wrapper = new TimeMapWrapper<K, V>(backingMap, timeoutMillis, listener, scheduler);
+		wrapper.ownedScheduler = scheduler;
+		return wrapper;
 	}
 
 	public static <K, V> TimeMapWrapper<K, V> getInstance(ConcurrentMap<K, TaggedValue<V>> backingMap,
@@ -196,9 +201,8 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 						lock.lock();
 						// Recheck under the write lock. If a get or putIfAbsent refreshed this
 						// wrapper's timestamp since the scan, the entry stays.
-						if (now - tv.timestamp > timeout) {
-							backingMap.remove(key);
-							isStale = true;
+						if (backingMap.get(key) == tv && now - tv.timestamp > timeout) {
+							isStale = backingMap.remove(key, tv);
 						}
 					}
 					finally {
@@ -209,7 +213,11 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 					if (isStale) {
 						// Called after the lock is released, so listener work does not hold the
 						// stripe's write lock.
-						listener.OnTimeout(key, tv.value);
+						try {
+							listener.OnTimeout(key, tv.value);
+						} catch (RuntimeException e) {
+							// A failing listener must not end the scheduled cleanup.
+						}
 					}
 				}
 
@@ -266,7 +274,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 			// Expiry is also enforced here, so get never returns an entry older than
 			// timeoutMillis, even if cleanup has not yet reached it.
 			if (diff > timeoutMillis) {
-				this.remove(key);
+				backingMap.remove(key, tv);
 				return null;
 			}
 			// Each successful get restarts the entry's timeout.
@@ -338,14 +346,17 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 	public void dispose() {
 		// 定期的にバックングマップにアクセスするタスクをやめる
 		this.cleanupTask.cancel(true);
+		if (ownedScheduler != null) {
+			ownedScheduler.shutdownNow();
+		}
 		// バックングマップ経由でアクセスすると例外をスローする無名
 		// コンクリートクラスを設定する。
 		backingMap = (ConcurrentMap<K, TaggedValue<V>>) disposedMap;
 	}
 
 	/**
-	 * When the key is present, newTV is dropped and the existing entry's timestamp is refreshed,
-	 * as in get.
+	 * When the key is present and not expired, newTV is dropped and the existing entry's
+	 * timestamp is refreshed, as in get.
 	 */
 	public V putIfAbsent(K key, V value) {
 		ReentrantReadWriteLock.ReadLock lock = lockStripes.getLock(key).readLock();
@@ -355,6 +366,11 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 			lock.lock();
 			TaggedValue<V> tv = backingMap.putIfAbsent(key, newTV);
 			if (tv == null) {
+				return null;
+			}
+			// An expired mapping counts as absent, as in get, so the new value replaces it.
+			if (now - tv.timestamp > timeoutMillis) {
+				backingMap.replace(key, tv, newTV);
 				return null;
 			}
 			tv.timestamp = now;

@@ -57,6 +57,21 @@ public class WeakValueHashMap extends HashMap {
 		return dereference((WeakValue)super.put(key, WeakValue.create(key, value , refQueue)));
 	}
 
+	public void putAll(Map m) {
+		for (Iterator i = m.entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry e = (Map.Entry) i.next();
+			put(e.getKey(), e.getValue());
+		}
+	}
+
+	public Object putIfAbsent(Object key, Object value) {
+		Object v = get(key);
+		if (v == null) {
+			put(key, value);
+		}
+		return v;
+	}
+
 	public Object remove(Object key) {
 		return dereference((WeakReference)super.remove(key));
 	}
@@ -73,7 +88,9 @@ public class WeakValueHashMap extends HashMap {
 		// Only references made by create, through put and setValue, are registered with refQueue.
 		// Probes from WeakValue.of are not.
 		while (null != (ref = (WeakValue)refQueue.poll())) {
-			super.remove(ref.key);
+			if (super.get(ref.key) == ref) {
+				super.remove(ref.key);
+			}
 		}
 	}
 

@@ -52,7 +52,10 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 	 */
 	public static <K, V> TimeMap<K, V> getInstance(MapExKeyIdentifier identifier, long timeout){
 		// Each instance gets its own single-thread scheduler for the timeout scan.
-		return new TimeMapInf<K, V>(new TimeMapImp<K, V>(identifier, timeout, TimeMapUtil.MOCK_LISTENER, Executors.newSingleThreadScheduledExecutor()));
+		final ScheduledExecutorService schedule = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapImp<K, V> imp = new TimeMapImp<K, V>(identifier, timeout, TimeMapUtil.MOCK_LISTENER, schedule);
+		imp.ownedSchedule = schedule;
+		return new TimeMapInf<K, V>(imp);
 	}
 	
 	/**
@@ -63,7 +66,10 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 	 * @return Time Map
 	 */
 	public static <K, V> TimeMap<K, V> getInstance(MapExKeyIdentifier identifier, long timeout, TimeMapListener<K, V> listener){
-		return new TimeMapInf<K, V>(new TimeMapImp<K, V>(identifier, timeout, listener, Executors.newSingleThreadScheduledExecutor()));
+		final ScheduledExecutorService schedule = Executors.newSingleThreadScheduledExecutor();
+		final TimeMapImp<K, V> imp = new TimeMapImp<K, V>(identifier, timeout, listener, schedule);
+		imp.ownedSchedule = schedule;
+		return new TimeMapInf<K, V>(imp);
 	}
 	
 	/**
@@ -99,6 +105,11 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 		 * Timeout Task.
 		 */
 		private final ScheduledFuture<?> timeoutTask;
+		
+		/**
+		 * Scheduler created for this map only, shut down on dispose; null when supplied by the caller.
+		 */
+		private ScheduledExecutorService ownedSchedule;
 		
 		/**
 		 * Constructor.
@@ -158,7 +169,11 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 									// equals the timeout survives this scan.
 									if(((now-e.value.timestamp) > timeout)){
 										// The listener is told before the entry is removed.
-										listener.OnTimeout(e.key, e.value.value);
+										try{
+											listener.OnTimeout(e.key, e.value.value);
+										}catch(RuntimeException ex){
+											// The scan continues so later entries still time out.
+										}
 										TimeMapImp.this.remove(e.key);
 									}
 								} while ((e = e.next) != null);
@@ -178,6 +193,7 @@ public abstract class TimeMapEx<K, V> implements IDisposable, ConcurrentMap<K, V
 			// cancel(true) may interrupt a scan in progress. clear then drops the remaining
 			// entries without calling the listener.
 			this.timeoutTask.cancel(true);
+			if(this.ownedSchedule != null)this.ownedSchedule.shutdown();
 			this.clear();
 		}
 		

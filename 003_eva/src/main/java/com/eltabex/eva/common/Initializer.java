@@ -52,14 +52,6 @@ public final class Initializer {
                             // getMethod finds only public methods, and invoke(null) requires each
                             // named method to be static and take no arguments.
                             clz.getMethod(method).invoke(null);
-
-                            // Only the task that brings the count to zero wakes the waiting
-                            // thread.
-                            if (counter.decrementAndGet() == 0) {
-                                synchronized (counter) {
-                                    counter.notify();
-                                }
-                            }
                         } catch (SecurityException e) {
                             throw new IllegalStateException("[cCIIr1001]" + e.getMessage(), e);
                         } catch (IllegalAccessException e) {
@@ -68,6 +60,14 @@ public final class Initializer {
                             throw new IllegalStateException("[cCIIr1003]" + e.getMessage(), e);
                         } catch (NoSuchMethodException e) {
                             throw new IllegalStateException("[cCIIr1004]" + e.getMessage(), e);
+                        } finally {
+                            // Only the task that brings the count to zero wakes the waiting
+                            // thread.
+                            if (counter.decrementAndGet() == 0) {
+                                synchronized (counter) {
+                                    counter.notify();
+                                }
+                            }
                         }
                     }
                 });

@@ -152,7 +152,7 @@ public class HBCsKey extends HBMsKey {
             return true;
         } else {
             // For a plain HBMsKey, its own equals decides, and it compares markers only.
-            return o.equals(this);
+            return o != null && o.equals(this);
         }
     }
 
@@ -171,10 +171,13 @@ public class HBCsKey extends HBMsKey {
             if (r != 0) {
                 return r;
             }
-            // Indexes the other key's arrays by this key's lengths.
+            // Shorter condition arrays order first; equal lengths compare element by element.
             final int l = ops.length;
             Conditions[] oa = ops;
             Conditions[] ob = k2.ops;
+            if (l != ob.length) {
+                return Integer.compare(l, ob.length);
+            }
             for (int i = 0; i < l; i++) {
                 r = OperatorConditions.compareConditions(oa[i], ob[i]);
                 if (r != 0) {
@@ -183,10 +186,16 @@ public class HBCsKey extends HBMsKey {
             }
             List<Conditions[]> b = k2.opss;
             final int l2 = this.opss.size();
+            if (l2 != b.size()) {
+                return Integer.compare(l2, b.size());
+            }
             for (int i = 0; i < l2; i++) {
                 Conditions[] x = this.opss.get(i);
                 Conditions[] y = b.get(i);
                 int len = x.length;
+                if (len != y.length) {
+                    return Integer.compare(len, y.length);
+                }
                 for (int j = 0; j < len; j++) {
                     r = OperatorConditions.compareConditions(x[j], y[j]);
                     if (r != 0) {

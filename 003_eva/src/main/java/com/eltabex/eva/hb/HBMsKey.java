@@ -78,7 +78,7 @@ public class HBMsKey implements Comparable<HBMsKey> {
     }
 
     public boolean fuzzyEquals(HBMsKey k2) {
-        if (this.fuzzyHashCode != k2.fuzzyHashCode) {
+        if (this.fuzzyHashCode() != k2.fuzzyHashCode()) {
             return false;
         } else {
             final int l = this.markers.size();

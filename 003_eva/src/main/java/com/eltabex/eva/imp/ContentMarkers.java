@@ -357,13 +357,13 @@ public final class ContentMarkers
         {
             // Words are compared from the lowest index range up, and the first nonzero difference
             // decides.
-            int ret = modifiedBits - ((FieldRec._96) bvi).$32();
+            int ret = Integer.compare(modifiedBits, ((FieldRec._96) bvi).$32());
             if (ret != 0)
                 return ret;
-            ret = secondMask - ((FieldRec._96) bvi).$64();
+            ret = Integer.compare(secondMask, ((FieldRec._96) bvi).$64());
             if (ret != 0)
                 return ret;
-            return thirdMask - ((FieldRec._96) bvi).$96();
+            return Integer.compare(thirdMask, ((FieldRec._96) bvi).$96());
         }
 
         @Override
@@ -582,10 +582,10 @@ public final class ContentMarkers
         @Override
         public int $fuzzyCompareTo(EventMarker<T> bvi)
         {
-            int ret = modifiedBits - ((FieldRec._64_2) bvi).$32();
+            int ret = Integer.compare(modifiedBits, ((FieldRec._64_2) bvi).$32());
             if (ret != 0)
                 return ret;
-            return secondMask - ((FieldRec._64_2) bvi).$64();
+            return Integer.compare(secondMask, ((FieldRec._64_2) bvi).$64());
         }
 
         @Override

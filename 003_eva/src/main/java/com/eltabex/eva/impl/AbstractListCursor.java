@@ -71,7 +71,7 @@ public abstract class AbstractListCursor<T> implements MVControl<T> {
 
 	@Override
 	public int hashCode() {
-		int hashCode = pointer.hashCode();
+		int hashCode = 0;
 		int sz = items.size() - 1;
 		for (int i = 0; i < sz; i++) {
 			hashCode += items.get(i).hashCode();
@@ -86,6 +86,6 @@ public abstract class AbstractListCursor<T> implements MVControl<T> {
 			List anotherv = ((MVControl) obj).allV();
 			return this.items.equals(anotherv);
 		}
-		return this.pointer.equals(obj);
+		return this.pointer != null && this.pointer.equals(obj);
 	}
 }

@@ -173,7 +173,8 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 						{
 							try
 							{
-								Tuple3<String, String, StaticGenerator<?>> gInfo = GeneratorFactory6
+								LOCK.lock();
+								Tuple3<String, String, StaticGenerator<?>> gInfo = CACHE.containsKey(resourceName) ? null : GeneratorFactory6
 										.load(resourceName,
 												methodsListening,
 												resourceSearcher,
@@ -188,15 +189,16 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 								}
 							} finally
 							{
+								LOCK.unlock();
 								// Removal is done under waitList's monitor, so it waits until the
 								// whole visit has queued its tasks.
 								synchronized (waitList)
 								{
 									waitList.remove(resourceName);
+									// Wakes the loader thread so it re-checks whether any tasks
+									// remain.
+									waitThread.interrupt();
 								}
-								// Wakes the loader thread so it re-checks whether any tasks
-								// remain.
-								waitThread.interrupt();
 							}
 						}
 
@@ -211,6 +213,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 			{
 				resourceSearcher.visitAllResources(spt);
 			}
+			exec.shutdown();
 
 			while (true)
 			{
@@ -233,6 +236,8 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 				throw new EvaRuntimeException(
 						"[iICAy1003]load objects timeout.");
 			}
+			// Clears the wake-up interrupt left by the finished tasks.
+			Thread.interrupted();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.anno.ThreadSafe;
 import com.eltabex.eva.collection.adaptor.CollectionToSetAdaptor;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -88,13 +89,21 @@ public class AbstractVertex<EL extends DirectedEdge<EL, EN>,
 			final Lock ew = k.getLock().writeLock();
 			try {
 				ew.lock();
-				// If the edge already has the requested direction, or is already two-way, nothing
-				// changes. Otherwise the two one-way directions merge into Bidirection on both
-				// sides.
-				if ((old = e.getDirection()) == Direction.Bidirection || old == dir) return e;
-				e.setDirection(Direction.Bidirection);
-				ele.getEdge(self).setDirection(Direction.Bidirection);
-				return e;
+				LockOrder.lockBoth(writeLock, ele.writeLock);
+				try {
+					// The edge read above may have been removed or replaced since; connect again
+					// while the locks are held.
+					if (edges.get(k) != e) return connect(ele, dir);
+					// If the edge already has the requested direction, or is already two-way, nothing
+					// changes. Otherwise the two one-way directions merge into Bidirection on both
+					// sides.
+					if ((old = e.getDirection()) == Direction.Bidirection || old == dir) return e;
+					e.setDirection(Direction.Bidirection);
+					ele.getEdge(self).setDirection(Direction.Bidirection);
+					return e;
+				} finally {
+					LockOrder.unlockBoth(writeLock, ele.writeLock);
+				}
 			} finally {
 				ew.unlock();
 			}
@@ -163,7 +172,7 @@ public class AbstractVertex<EL extends DirectedEdge<EL, EN>,
 	public Set<EL> edges() {
 		try {
 			readLock.lock();
-			return new CollectionToSetAdaptor<>(edges.values());
+			return new CollectionToSetAdaptor<>(new ArrayList<>(edges.values()));
 		} finally {
 			readLock.unlock();
 		}

@@ -58,7 +58,7 @@ public final class AccessKeyFactory {
 				int stmtCount = countAfterCall - countBeforeCall;
 				// Makes room for the count and then ORs it in. For example, counts 3 then 5: the
 				// shift by 2 leaves 0, OR 3 gives 3; the shift by 3 gives 24, OR 5 gives 29.
-				listClause <<= (int) Math.ceil(log2(stmtCount));
+				listClause <<= 32 - Integer.numberOfLeadingZeros(stmtCount);
 				listClause |= stmtCount;
 			}
 			// The two lowest bits then take the statement type. Continuing the example, 29<<2 =

@@ -11,8 +11,8 @@ public abstract class AllOf implements ArrayInfFilter {
 
 
     /**
-     * Counts 3 to 8 keep each KeyedFilter whole, so each inner filter is called with that entry's
-     * testerKey. Counts 0, 1 and more than 8 go to AllOfArray. The return type is Filter because,
+     * Each inner filter is called with its entry's testerKey. Counts 3 to 8 use fixed-arity
+     * classes; counts 0, 1 and more than 8 go to AllOfArray. The return type is Filter because,
      * of these classes, only AllOfArray extends AllOf.
      */
     public static ArrayInfFilter of(final KeyedFilter... items) {
@@ -248,7 +248,7 @@ public abstract class AllOf implements ArrayInfFilter {
         public boolean filter(ArrayInf tester, ArrayInf tested) {
             // The loop stops at the first failing entry, and with no entries every record passes.
             for (KeyedFilter entry : filters) {
-                if (!entry.inner.filter(null, tested)) return false;
+                if (!entry.filter(null, tested)) return false;
             }
             return true;
         }

@@ -82,7 +82,7 @@ public final class AnnotatedClassScanner {
 			while (roots.hasMoreElements()) {
 				final URL root = roots.nextElement();
 				if ("file".equals(root.getProtocol())) {
-					scanDirectory(new File(URLDecoder.decode(root.getPath(), "UTF-8")), packageName, loader, annotation, type);
+					scanDirectory(new File(URLDecoder.decode(root.getPath().replace("+", "%2B"), "UTF-8")), packageName, loader, annotation, type);
 				} else {
 					final URLConnection connection = root.openConnection();
 					if (connection instanceof JarURLConnection) {

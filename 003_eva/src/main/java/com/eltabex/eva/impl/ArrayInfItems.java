@@ -706,8 +706,8 @@ final class ArrayInfItems
 		{
 			BytesItem<T> copy = 
 				new BytesItem<T>(this.subIndex);
-			// Cloned so the copy has its own array; a null value throws NullPointerException here.
-			copy.value = this.value.clone();
+			// Cloned so the copy has its own array; a null value stays null.
+			copy.value = this.value==null ? null : this.value.clone();
 			return copy;
 		}
 		
@@ -765,9 +765,9 @@ final class ArrayInfItems
 		{
 			DateItem<T> copy = 
 				new DateItem<T>(this.subIndex);
-			// Date is mutable, so the copy gets its own instance; a null date throws
-			// NullPointerException here.
-			copy.date = (Date)this.date.clone();
+			// Date is mutable, so the copy gets its own instance; a null date stays
+			// null.
+			copy.date = this.date==null ? null : (Date)this.date.clone();
 			return copy;
 		}
 		

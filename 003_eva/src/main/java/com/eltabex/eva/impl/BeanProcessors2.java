@@ -18,7 +18,7 @@ public final class BeanProcessors2 {
 		}
 
 		@Override
-		public void onProcess(final PropertyList<Object, ? extends Property<?>> properties,final NamePair tuple) {
+		public void onProcess(final PropertyList<Object, ? extends PropertyInfo<?>> properties,final NamePair tuple) {
 			if (properties.isThereAMethodConcrete()) {
 				SuperAccessorBuilder.generateAccessors(properties,tuple.firstType());
 			}

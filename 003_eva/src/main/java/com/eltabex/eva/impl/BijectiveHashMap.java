@@ -3,6 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 import java.util.Map;
+import java.util.Objects;
 
 @Obfuscate
 public final class BijectiveHashMap<K,V> extends BiMapBase<K,V> {
@@ -13,15 +14,14 @@ public final class BijectiveHashMap<K,V> extends BiMapBase<K,V> {
 	
 	@Override
 	public V put(K key, V value) {
-		// Removing the key's old value first lets the same key-value pair be put again without
-		// failing the check.
-		invertedMap.remove(map.get(key));
-		if (invertedMap.containsKey(value))
+		// A value already held by the same key passes the check, so the same key-value pair can be
+		// put again without failing it.
+		if (invertedMap.containsKey(value) && !Objects.equals(invertedMap.get(value), key))
 			throw new IllegalArgumentException("[cUlBn1001]It violates the bijection rule.");
-		map.put(key,value);
+		invertedMap.remove(map.get(key));
+		V old = map.put(key,value);
 		invertedMap.put(value,key);
-		// Always returns null, not the previous value.
-		return null;
+		return old;
 	}
 	@Override
 	public void putAll(Map<? extends K,? extends V> m) {

@@ -241,10 +241,10 @@ public class BitStructStore<T> implements WithStore<T> {
             // The first element holds the extra byte. For offset 3 and 64 bits, its low three bits
             // move to bits 61 to 63, and the long shifted >>> 3 fills bits 0 to 60 with no sign
             // bits.
-            return (value2[0] << (64 - ((offset + slot.getBits()) & 7))) | (value2[1] >>> offset);
+            return ((value2[0] << (64 - offset)) | (value2[1] >>> offset)) & slot.getBitMaskValue();
         }
         value2 = ByteArrayLongs.readLongPairBE(buffer.GlimpseArray(), (buffer.PositionOffset() + properties.bytes()) - slot.bytes() - slot.getOffset(), bytes);
-        return (value2[0] << (64 - ((offset + slot.getBits()) & 7))) | (value2[1] >>> offset);
+        return ((value2[0] << (64 - offset)) | (value2[1] >>> offset)) & slot.getBitMaskValue();
     }
 
     @Lookup(pattern = "set\\w*", priority = 10)

@@ -30,13 +30,13 @@ public final class ByteArrayBitOps {
             }
         } else {
             if (len1 >= len2) {
-                for (int i = start2 + len2 - 1, ii = start1 + len1 - len2,
-                     b = start1 + len1; i >= 0 && ii < b; i--, ii++) {
+                for (int i = start2 + len2 - 1, ii = start1 + len1 - 1,
+                     b = start2; i >= b; i--, ii--) {
                     arr2[i] |= arr1[ii];
                 }
             } else {
-                for (int i = start1 + len1 - 1, ii = start2 + len2 - len1,
-                     b = start2 + len2; i >= 0 && ii < b; i--, ii++) {
+                for (int i = start1 + len1 - 1, ii = start2 + len2 - 1,
+                     b = start1; i >= b; i--, ii--) {
                     arr2[ii] |= arr1[i];
                 }
             }

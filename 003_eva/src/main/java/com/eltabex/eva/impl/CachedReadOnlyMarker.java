@@ -475,12 +475,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -535,12 +535,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -590,12 +590,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -640,12 +640,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -685,12 +685,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -725,12 +725,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -760,12 +760,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -790,12 +790,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -836,12 +836,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -876,12 +876,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -911,12 +911,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }
@@ -941,12 +941,12 @@ public class CachedReadOnlyMarker<T> implements EventMarker<T>, MarkerSupplier<T
 
         @Override
         public EventMarker<T> $shallowDuplicate() {
-            return marker.$shallowDuplicate();
+            return wrap(marker.$shallowDuplicate());
         }
 
         @Override
         public EventMarker<T> $shallowDuplicate(boolean $maybeModified, ArrayInf<T> $originalContent, ArrayInf<T> $nowContent) {
-            return marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent);
+            return wrap(marker.$shallowDuplicate($maybeModified, $originalContent, $nowContent));
         }
 
     }

@@ -69,7 +69,7 @@ public class CastedArguments extends ExpressionBuilder<CastedArguments> implemen
 			final String typeName = argTypes[i].getName();
 			// When the value's own type is not primitive, a primitive cast is replaced by its
 			// wrapper type, so a boxed value is cast to the box type.
-			if (autoBox && isPrimitive(typeName) && !isPrimitive(value.getType().getName()))
+			if (autoBox && isPrimitive(typeName) && value != null && !isPrimitive(value.getType().getName()))
 				sb.append("(").append(BuilderUtil.getWrapperType(argTypes[i]).getName()).append(")");
 			else
 				sb.append("(").append(typeName).append(")");

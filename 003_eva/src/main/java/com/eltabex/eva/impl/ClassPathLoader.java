@@ -58,7 +58,7 @@ public final class ClassPathLoader {
         // gives "file:/lib/a.jar". Manifest entries are then added the same way, recursively.
         if (onePart.startsWith("file:")) {
             URL url = new URL(onePart);
-            resultUrls.add(url);
+            if (!resultUrls.add(url)) return;
             resultFiles.add(new File(url.getPath()));
             String[] paths = resolveManifestClassPath(onePart);
             for (String onePart2 : paths) {
@@ -66,7 +66,7 @@ public final class ClassPathLoader {
             }
         } else if (onePart.startsWith("http:") || onePart.startsWith("https:")) {
             URL url = new URL(onePart);
-            resultUrls.add(url);
+            if (!resultUrls.add(url)) return;
             resultFiles.add(new File(url.getPath()));
             String[] paths = resolveManifestClassPath(onePart);
             for (String onePart2 : paths) {
@@ -74,7 +74,7 @@ public final class ClassPathLoader {
             }
         } else {
             URL url = new File(onePart).toURI().toURL();
-            resultUrls.add(url);
+            if (!resultUrls.add(url)) return;
             resultFiles.add(new File(url.getPath()));
             String[] paths = resolveManifestClassPath(url.toString());
             for (String onePart2 : paths) {
@@ -162,6 +162,11 @@ public final class ClassPathLoader {
                 stream = new URL(itemPath).openStream();
                 return new Manifest(stream);
             } catch (IOException e) {
+                if (stream != null) try {
+                    stream.close();
+                } catch (IOException e3) {
+                }
+                stream = null;
                 itemPath = path + "!/META-INF/MANIFEST.MF";
                 try {
                     stream = new URL(itemPath).openStream();

@@ -2,6 +2,7 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,6 +75,16 @@ public abstract class ClassScanner {
 		return filename.endsWith(".class");
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
+	}
+
 	/**
 	 * Scans the provided directory for classes.
 	 */
@@ -113,8 +124,11 @@ public abstract class ClassScanner {
 	 */
 	private void scanJarFile(final String searchPath, File searchFile) {
 
+		FileInputStream fis = null;
+		JarInputStream jarFile = null;
 		try {
-			JarInputStream jarFile = new JarInputStream(new FileInputStream(searchFile));
+			fis = new FileInputStream(searchFile);
+			jarFile = new JarInputStream(fis);
 			JarEntry jarEntry = null;
 
 			while ((jarEntry = jarFile.getNextJarEntry()) != null) {
@@ -128,6 +142,9 @@ public abstract class ClassScanner {
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("[uCIFy1003]Could not search jar file '" + searchFile + "' due to an IOException", e);
+		} finally {
+			closeQuietly(jarFile);
+			closeQuietly(fis);
 		}
 	}
 
@@ -137,6 +154,7 @@ public abstract class ClassScanner {
 	 */
 	private void scanUrl(final String searchPath, String urlPath) {
 		InputStream in = null;
+		JarInputStream jarFile = null;
 		try {
 			URLConnection urlConnection = new URL(urlPath).openConnection();
 			// Only http or https URLs pass this cast; any other scheme throws ClassCastException.
@@ -153,7 +171,7 @@ public abstract class ClassScanner {
 				throw new IllegalStateException("[uCIFy1004]Unable to search url " + urlPath + " for implementations of " + searchPath
 						+ " due to http status code " + httpStatus + con.getResponseMessage());
 			}
-			JarInputStream jarFile = new JarInputStream(in);
+			jarFile = new JarInputStream(in);
 			JarEntry jarEntry = null;
 			while ((jarEntry = jarFile.getNextJarEntry()) != null) {
 				String name = jarEntry.getName();
@@ -166,6 +184,9 @@ public abstract class ClassScanner {
 			throw new IllegalStateException(
 					"[uCIFy1005]Could not search url '" + urlPath + "' for implementations of " + searchPath + "due to an IOException: " + e.getMessage(),
 					e);
+		} finally {
+			closeQuietly(jarFile);
+			closeQuietly(in);
 		}
 	}
 
@@ -196,11 +217,11 @@ public abstract class ClassScanner {
 				pathItem = pathItem.substring(0, pathItem.indexOf(33));
 			}
 			File pathFile = new File(pathItem);
-			// Directories are walked. Any other path without "http" in it is read as a local jar,
-			// and the rest is fetched as a URL.
+			// Directories are walked. Any other path not starting with "http:" or "https:" is read
+			// as a local jar, and the rest is fetched as a URL.
 			if (pathFile.isDirectory()) {
 				scanDirectory(null, pathFile);
-			} else if (pathItem.indexOf("http") == -1) {
+			} else if (!pathItem.startsWith("http:") && !pathItem.startsWith("https:")) {
 				scanJarFile("", pathFile);
 			} else {
 				// Anything else, assume a url to a JAR

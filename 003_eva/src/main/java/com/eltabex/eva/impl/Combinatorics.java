@@ -22,7 +22,7 @@ public final class Combinatorics {
   // product starting from start, capped at Integer.MAX_VALUE
   public static int productRange(int start, int end){
     // Accumulating in a double lets the cap be checked before the value could overflow an int.
-    double p = start;
+    double p = 1;
     for(int i = start;i<=end;i++){
       p *= i;
       if(p >= Integer.MAX_VALUE) return Integer.MAX_VALUE;

@@ -37,6 +37,11 @@ public final class CommentStrippingInputStream extends InputStream {
 	 */
 	final protected ByteBuf pending = HeapByteBuf.Allocate(1).Limit(0);
 	
+	/**
+	 * the last count returned by the source; -1 once the source has reached its end.
+	 */
+	protected int nRead;
+	
 	public CommentStrippingInputStream(InputStream source) {
 		this(source, 64);
 	}
@@ -69,8 +74,8 @@ public final class CommentStrippingInputStream extends InputStream {
 		int pendingCount =  pending.Remaining();
 		
 		buffer.Put(pending);
-		final int count = source.read(buffer.Array(), buffer.PositionOffset(), buffer.Remaining());		
-		if(count > 0) { pendingCount += count; }
+		nRead = source.read(buffer.Array(), buffer.PositionOffset(), buffer.Remaining());		
+		if(nRead > 0) { pendingCount += nRead; }
 		
 		buffer.Rewind().Limit(remaining + pendingCount);
 		return pendingCount;
@@ -100,9 +105,8 @@ public final class CommentStrippingInputStream extends InputStream {
 		
 		while(true) {
 			
-			// Stops only when the fill brought nothing and the source reports nothing more
-			// available.
-			if(fillBuffer() <= 0 && source.available() <= 0) {
+			// Stops only when the fill brought nothing and the source has reached its end.
+			if(fillBuffer() <= 0 && nRead < 0) {
 				// no more byte to read, return directly.
 				state = CommentState.NOMORE;
 				return;
@@ -152,7 +156,7 @@ public final class CommentStrippingInputStream extends InputStream {
 										
 					if(b == (byte)'/') { // maybe comment slash '/'
 						
-						if(buffer.HasRemaining() || source.available() <= 0) {
+						if(buffer.HasRemaining()) {
 							final byte b2 = buffer.Get();
 							if(b2 == (byte)'/') { // single line comment
 								// shift from two slash
@@ -187,9 +191,9 @@ public final class CommentStrippingInputStream extends InputStream {
 				segmentStart = buffer.PositionOffset();
 			}
 			
-			// Source drained: a carried byte is put back as plain data, and no further filling
+			// Source at its end: a carried byte is put back as plain data, and no further filling
 			// happens.
-			if(source.available() <= 0) {
+			if(nRead < 0) {
 				buffer.LimitItToRemain(pending.Remaining());
 				buffer.Put(pending);
 				buffer.Rewind();
@@ -207,15 +211,15 @@ public final class CommentStrippingInputStream extends InputStream {
 	@Override
     public int read() throws IOException {
 		
-		if(buffer.Remaining() >= 4) {
-			return buffer.GetInt();
+		if(buffer.Remaining() >= 1) {
+			return buffer.Get() & 0xFF;
 		}
 			
-		scanUntil(4);
-		if(buffer.Remaining() >= 4) {
-			return buffer.GetInt();
+		scanUntil(1);
+		if(buffer.Remaining() >= 1) {
+			return buffer.Get() & 0xFF;
 		} 
-		throw new IOException("[sUlJm1001]No data to read.");
+		return -1;
 		
 	}
 
@@ -257,7 +261,7 @@ public final class CommentStrippingInputStream extends InputStream {
 		
 		final int count = buffer.Remaining();
 		if(count == 0) { // EOF
-			return -1;
+			return 0;
 		}
 		
 		if(buffer.Remaining() >= bytesRequired) {
@@ -273,8 +277,8 @@ public final class CommentStrippingInputStream extends InputStream {
 	@Override
     public int available() throws IOException {
 		final int remaining =  source.available();
-		scanUntil(1);
-		return remaining <= 0 ? buffer.Remaining() : (buffer.Remaining() +  remaining);	
+		if(remaining > 0) { scanUntil(1); }
+		return buffer.Remaining();
 	}
 	
 	@Override

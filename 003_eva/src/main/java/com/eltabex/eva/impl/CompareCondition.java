@@ -52,8 +52,9 @@ public final class CompareCondition extends ConditionNode{
     }
 
     public ExpressionGroup chainTo(ExpressionGroup group){
-        copy().setLogic(group.logic);
-        group.combine(group);
+        CompareCondition adjusted = copy();
+        adjusted.setLogic(group.logic);
+        group.insert(adjusted);
         ((ConditionNode) group).setLogic(super.logic);
         return group;
     }

@@ -24,7 +24,8 @@ public final class ComparisonUtil {
             final PropertyInfo prop = keySelector.getAtIndex(props[i]);
             switch (prop.getHint()) {
                 case BOOLEAN:
-                    hm <<= ((s.getBoolean(prop.size2()) ? 1 : 0)) + 1;
+                    hm = hm * 31 + (s.getBoolean(prop.size2()) ? 1 : 0);
+                    break;
                 case BYTE:
                     // Each key is folded in as hm * 31 + value, in key order, so swapping two keys
                     // gives a different hash.

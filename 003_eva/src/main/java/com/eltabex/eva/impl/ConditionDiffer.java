@@ -280,6 +280,7 @@ public final class ConditionDiffer {
                 return;
               }
               buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[1].left), (ComparableArrayInf) pairOp.operands[1].operand));
+              return;
             }
           }
           else if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,(ArrayInf) pairOp.operands[1].operand)==0){
@@ -287,7 +288,7 @@ public final class ConditionDiffer {
             return;
           }
           buff.addArg(tp, new BinaryOperationFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), FilterFactory5.forCondition(tp, pairOp.operands[1].left), pairOp.operands[0].operand,  pairOp.operands[1].operand));
-          break;
+          return;
         }
         // A nested rule2 against a common rule1 is not diffed and ends in the exception after this
         // switch.
@@ -306,6 +307,7 @@ public final class ConditionDiffer {
             return;
           }
           buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[1].left), (ComparableArrayInf) pc2.operands[1].operand));
+          return;
         }
         else if(pc1.operands[1].equals(pc2.operands[1])){
           buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[0].left), (ComparableArrayInf) pc2.operands[0].operand));
@@ -386,7 +388,7 @@ public final class ConditionDiffer {
 
           case N_SELF_OP: {
             final Conditions par2 = ((MultiSelfOperation)rule2).getParent();
-            if(par2!=null) applyOp(buff, pp, tp, store2, rule2);
+            if(par2!=null) applyOp(buff, pp, tp, store2, par2);
             for(Condition2 c : ((MultiSelfOperation)rule2).conditions){
               // Only children that differ from the single old rule are added.
               if(!rule1.equals(c)) buff.addArg(tp, FilterFactory5.forCondition(tp, c));

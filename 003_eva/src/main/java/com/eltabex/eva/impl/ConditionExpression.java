@@ -61,7 +61,10 @@ public class ConditionExpression extends CodeBuilder implements ConstantValue {
 
 	@Override
 	public TypeReference getType() {
-		// The type always follows the left operand.
+		// A binary comparison is boolean; otherwise the type follows the left operand.
+		if (right != null) {
+			return BuilderUtil.TRUE.getType();
+		}
 		return left.getType();
 	}
 

@@ -393,7 +393,7 @@ public final class ConditionMatcher {
                                         final RetrievingComparator value = ArrayInfItemFactory.createForIndexed(p);
                                         return
                                                 WildcardMatcher.matchesPatterns(
-                                                        value.getString(a1), value.getString(a2)
+                                                        value.getString(a2), value.getString(a1)
                                                 );
                                     }
                                     default:
@@ -513,7 +513,7 @@ public final class ConditionMatcher {
                 // With a parent on the first side, the second must also have one and the parents
                 // must match.
                 if (parent1 != null) {
-                    final Conditions parent2 = ((Conditions.MultiSelfOperation) c2).getParent();
+                    final Conditions parent2 = p2.getParent();
                     if (parent2 == null) return false;
                     if (!matchOperand(ignorePartition, p, a1, parent1, a2, parent2, wantOld))
                         return false;

@@ -373,7 +373,6 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
     @Override
     public void setLong(int index, short id, long v) {
         checkBooleanOp();
-        super.setLong(index, id, v);
         OpTerm cop = OperatorConditions.operatorCondition(op);
         Conditions newCond = addCondition(index, id, cop, v);
         if(newCond == null){

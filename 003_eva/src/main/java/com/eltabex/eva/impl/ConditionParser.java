@@ -151,7 +151,7 @@ public final class ConditionParser{
                 return false;
             return true;
         }
-        if (ch != 'r' && ch != 'R')
+        if (endIndex < 2 || (ch != 'r' && ch != 'R'))
             return false;
         ch = str.charAt(endIndex - 2);
         if (ch != 'o' && ch != 'O')

@@ -58,8 +58,8 @@ public final class ConditionSearch {
         Range r = out.intersect(new Range(start, end));
         out.clear();
         if (r.count() > 0) {
+            out.add(new MutableRange(r));
         }
-        out.add(new MutableRange(r));
     }
 
     @SuppressWarnings("unchecked")
@@ -225,9 +225,8 @@ public final class ConditionSearch {
             RangeList from = another.getRanges();
             RangeList to = out.getRanges();
             int osize = from.size();
-            to.clear();
             for (int j = 0; j < osize; ++j) {
-                to.setAt(j, from.get(j));
+                out.add(from.get(j));
             }
             Conditions mop = mo.getParent();
             if (mop == null)
@@ -264,7 +263,7 @@ public final class ConditionSearch {
                 return emptyResult(out);
             int resFirst = findFirstEqual(weight, start, end, view, comp);
             int resLast = findLastEqual(weight, start, end, view, comp);
-            if (resFirst == 0 && resLast + 1 == end)
+            if (resFirst == start && resLast + 1 == end)
                 return setRangeTrue(out, start, end);
             addRange(out, resFirst, resLast + 1);
             return MatchResult.NORMAL;
@@ -314,7 +313,7 @@ public final class ConditionSearch {
             if (should)
                 subtractRange(out, resLast + 1, end);
             else {
-                if (resLast == -1)
+                if (resLast == start - 1)
                     return setRangeTrue(out, start, end);
                 else if (resLast == end - 1)
                     return emptyResult(out);
@@ -334,7 +333,7 @@ public final class ConditionSearch {
                 if (should)
                     subtractRange(out, resLast + 1, end);
                 else {
-                    if (resLast == -1)
+                    if (resLast == start - 1)
                         return setRangeTrue(out, start, end);
                     else if (resLast == end - 1)
                         return emptyResult(out);

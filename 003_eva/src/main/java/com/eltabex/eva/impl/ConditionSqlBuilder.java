@@ -206,7 +206,7 @@ public final class ConditionSqlBuilder {
 					}
 					buff.append(token.substring(0, 2));
 					if (token.charAt(2) == '?') {
-						buff.append(token).append(" ");
+						buff.append(token.substring(2)).append(" ");
 						arg.write();
 					} else {
 						appendPropertyPath(root, buff, 2, token, joinMap, rootTable, setting, prefix, context, arg, dialect);
@@ -214,7 +214,7 @@ public final class ConditionSqlBuilder {
 				} else {
 					buff.append(ch1);
 					if (ch2 == '?') {
-						buff.append(token).append(" ");
+						buff.append(token.substring(1)).append(" ");
 						arg.write();
 					} else {
 						appendPropertyPath(root, buff, 1, token, joinMap, rootTable, setting, prefix, context, arg, dialect);
@@ -266,6 +266,9 @@ public final class ConditionSqlBuilder {
 							buff.append(token.substring(idx - 1, idx));
 						}
 						appendPropertyPath(root, buff, idx, token, joinMap, rootTable, setting, prefix, context, arg, dialect);
+						if ("?".equals(name) || token.charAt(idx) == '?') {
+							arg.write();
+						}
 					}
 				}
 			}
@@ -282,8 +285,8 @@ public final class ConditionSqlBuilder {
 		int orderPos = -1;
 		while ((token = TextScanner.nextToken(offset, end, expression)) != null) {
 			// A negative version means no clause position is recorded yet. WHERE records the
-			// current buffer length; ORDER directly followed by BY records ORDER's start, and any
-			// other token after ORDER clears the pending position.
+			// current buffer length; ORDER directly followed by BY records the buffer length at
+			// ORDER, and any other token after ORDER clears the pending position.
 			if (context.getVersion() < 0) {
 				if (ConditionParser.isWhereKeyword(token.text)) {
 					context.setVersion(buff.length());
@@ -293,7 +296,7 @@ public final class ConditionSqlBuilder {
 					}
 					orderPos = -1;
 				} else if (ConditionParser.isOrderKeyword(token.text)) {
-					orderPos = token.start;
+					orderPos = buff.length();
 				}
 			}
 			appendTokens(root, buff, joinMap, rootTable, setting, prefix, context, token.text, arg, dialect);

@@ -59,7 +59,7 @@ public class ShortArrayBytesConverter extends ConverterWithByteOrderSetting<Shor
 
 	@Override
 	public int hashCode() {
-		return this.order.hashCode() + Double[].class.hashCode();
+		return this.order.hashCode() + Short[].class.hashCode();
 	}
 
 	@Override

@@ -104,6 +104,33 @@ public class WeakValueHashMap extends HashMap
 	}
 
 	/**
+	 * @see java.util.Map#putAll(java.util.Map)
+	 */
+	@Override
+	public void putAll(Map m)
+	{
+		for (Iterator i = m.entrySet().iterator(); i.hasNext(); )
+		{
+			Map.Entry e = (Map.Entry)i.next();
+			this.put(e.getKey(), e.getValue());
+		}
+	}
+
+	/**
+	 * @see java.util.Map#putIfAbsent(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public Object putIfAbsent(Object key, Object value)
+	{
+		Object current = this.get(key);
+		if (current == null)
+		{
+			this.put(key, value);
+		}
+		return current;
+	}
+
+	/**
 	 * @see java.util.Map#remove(java.lang.Object)
 	 */
 	@Override
@@ -133,7 +160,10 @@ public class WeakValueHashMap extends HashMap
 		Object key = null;
 		while ((value = (WeakValue)referenceQueue.poll()) != null)
 		{
-			super.remove(value.key);
+			if (super.get(value.key) == value)
+			{
+				super.remove(value.key);
+			}
 		}
 	}
 

@@ -223,8 +223,13 @@ public class FixedMap<V> implements Map<String, V>
     public boolean containsKey(Object key)
     {
         // A key outside the fixed set can still hash into a used slot, so the stored key is
-        // compared. A null key throws from toString.
-        int index = hasher.getIndex(key.toString()) - offset;
+        // compared. A null key throws from toString; a key too short to hash is absent.
+        int index;
+        try {
+            index = hasher.getIndex(key.toString()) - offset;
+        } catch (IndexOutOfBoundsException e) {
+            return false;
+        }
         if (index < 0 || index >= slots.length)
             return false;
         Entry e = slots[index];
@@ -254,9 +259,14 @@ public class FixedMap<V> implements Map<String, V>
 
     public V get(Object key)
     {
-        // Keys shorter than the positions the hasher reads make charAt throw. An index outside the
-        // slots means the key is absent.
-        int index = hasher.getIndex(key.toString()) - offset;
+        // Keys shorter than the positions the hasher reads, or an index outside the slots, mean
+        // the key is absent.
+        int index;
+        try {
+            index = hasher.getIndex(key.toString()) - offset;
+        } catch (IndexOutOfBoundsException e) {
+            return null;
+        }
         if (index < 0 || index >= slots.length)
             return null;
         Entry e = slots[index];
@@ -316,8 +326,10 @@ public class FixedMap<V> implements Map<String, V>
         if (index < 0 || index >= slots.length)
             return null;
         Entry e = slots[index];
+        if (e == null || !(key == e.key || key.equals(e.key)))
+            return null;
         slots[index] = null;
-        return e == null ? null : (V) e.value;
+        return (V) e.value;
     }
 
     /**

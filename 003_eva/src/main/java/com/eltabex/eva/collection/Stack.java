@@ -24,10 +24,6 @@ public final class Stack<T> implements Serializable {
 
 	private int count = 0;
 
-	/**
-	 * This starts at 0 even though the array is allocated, so the first push always reallocates.
-	 * For example, the default 16 slots become (int)(16 * 1.2) + 1 = 20.
-	 */
 	private int capacity;
 
 	public Stack() {
@@ -36,6 +32,7 @@ public final class Stack<T> implements Serializable {
 
 	public Stack(final int initialSize) {
 		this.elements = new Object[initialSize];
+		this.capacity = initialSize;
 	}
 
 	public void push(final T obj) {
@@ -74,8 +71,7 @@ public final class Stack<T> implements Serializable {
 
 	public void clear() {
 		this.elements = new Object[DEFAULT_CAPACITY];
-		// Setting capacity to 0 makes the next push reallocate again.
-		this.capacity = 0;
+		this.capacity = DEFAULT_CAPACITY;
 		count = 0;
 	}
 

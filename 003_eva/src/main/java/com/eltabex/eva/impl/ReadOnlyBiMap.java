@@ -3,6 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,7 +64,7 @@ public final class ReadOnlyBiMap<K, V> implements BidirectionalMap<K, V>
 
     public Set<Entry<K, V>> entrySet()
     {
-        return delegate.entrySet();
+        return Collections.unmodifiableMap(delegate).entrySet();
     }
 
     public V get(Object key)
@@ -78,7 +79,7 @@ public final class ReadOnlyBiMap<K, V> implements BidirectionalMap<K, V>
 
     public Set<K> keySet()
     {
-        return delegate.keySet();
+        return Collections.unmodifiableSet(delegate.keySet());
     }
 
     public V put(K key, V value)
@@ -103,7 +104,7 @@ public final class ReadOnlyBiMap<K, V> implements BidirectionalMap<K, V>
 
     public Collection<V> values()
     {
-        return delegate.values();
+        return Collections.unmodifiableCollection(delegate.values());
     }
 
 }

@@ -29,9 +29,12 @@ public final class ArrayOwnerEntityManager {
     public static void setArrayOwner(Object owner, Object array) {
         Object oldOwner;
         synchronized (arrayOwners) {
-            // The put happens before the check. On a conflict, the new owner has already replaced
-            // the old one when the exception is thrown.
-            oldOwner = arrayOwners.put(array, owner);
+            // The new owner is stored only when it does not conflict, so on a conflict the old
+            // owner stays when the exception is thrown.
+            oldOwner = arrayOwners.get(array);
+            if (oldOwner == null || oldOwner.equals(owner)) {
+                arrayOwners.put(array, owner);
+            }
         }
         // Setting the same owner again, compared by equals, is allowed.
         if (oldOwner != null && !oldOwner.equals(owner)) {

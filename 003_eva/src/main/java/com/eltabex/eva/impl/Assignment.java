@@ -32,9 +32,8 @@ public class Assignment extends ExpressionBuilder<Assignment> {
 	}
 
 	/**
-	 * Set whether the target's own name is assigned to the field of the same
-	 * name: the left side is prefixed with 'this.' unless it already starts
-	 * with it, and the right side is the target's name.
+	 * Set whether the left side is prefixed with 'this.' unless it already
+	 * starts with it.
 	 */
 	public Assignment setThisPrefix(boolean set) {
 		this.thisPrefix = set;
@@ -63,9 +62,7 @@ public class Assignment extends ExpressionBuilder<Assignment> {
 			BuilderUtil.appendArgs(builder, "][", indexes);
 			builder.append("]");
 		}
-		// With thisPrefix the right side is the target's name, e.g. this.x = x, and the stored
-		// value is ignored.
-		builder.append(" = ").append(thisPrefix ? t : this.value.value());
+		builder.append(" = ").append(this.value.value());
 		if (semicolon == true) {
 			builder.append(";");
 		}

@@ -243,7 +243,7 @@ public class ExpressionGroup extends ConditionNode {
 					group = CollectionsEx.tryNew(group);
 
 					appendRangeWithOp(dst, dst1begin, src1, group, LogicOperator.OR);
-					appendRangeCopyWithOp(left, 0, r, group, LogicOperator.AND);
+					appendRangeCopyWithOp(left, l, r, group, LogicOperator.AND);
 
 					src2 = -1;
 

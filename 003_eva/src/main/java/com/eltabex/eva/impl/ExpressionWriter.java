@@ -174,7 +174,7 @@ public final class ExpressionWriter{
 					sb.append(str.substring(0, 2));
 					final char sign3 = str.charAt(2);
 					if(sign3 == '?'){// prepared statement
-						sb.append(str).append(' ');
+						sb.append(str.substring(2)).append(' ');
 						argHandler.write();
 						return;
 					}
@@ -184,7 +184,7 @@ public final class ExpressionWriter{
 				}
 				sb.append(sign1);
 				if(sign2 == '?'){// parameter of prepared statement starting with single operator.
-					sb.append(str).append(' ');
+					sb.append(str.substring(1)).append(' ');
 					argHandler.write();
 					return;
 				}
@@ -243,6 +243,9 @@ public final class ExpressionWriter{
 		sb.append(str.substring(sign, sign + 1));
 		appendPath(
 			sb, sign + 1, str, table, setting, alias, aliasContext, argHandler);
+		if("?".equals(path) || str.charAt(sign + 1) == '?'){
+			argHandler.write();
+		}
 	}
 
 	/**

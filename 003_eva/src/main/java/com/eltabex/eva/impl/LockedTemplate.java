@@ -26,7 +26,7 @@ public class LockedTemplate extends CodeBuilder implements ConstantValue {
 	 * filled.
 	 */
 	public LockedTemplate(Object template, ExpressionArray expressions,Object... values) {
-        if(template==null||values.length!=values.length){
+        if(template==null||values.length<expressions.getExpressions().length){
         	throw new IllegalArgumentException("[fAMUd1001]");
         }
         // The expressions are captured here, so later setExpressions calls are not seen.

@@ -100,8 +100,8 @@ public final class OperatorExpression extends CodeBuilder implements ConstantVal
 
 	@Override
 	public TypeReference getType() {
-		// Needs a left operand; for a prefix form this throws NullPointerException.
-		return left.getType();
+		// The left operand gives the type, or the right operand in a prefix form.
+		return left != null ? left.getType() : right.getType();
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public class OptimisticLockCondition
 		List<ArrayInf<Object>> arrays = (List)StoreUtils.versionsOf(obj);
 		List<EventMarker<Object>> markers = (List)MarkerUtil.getAllV(obj);
 		boolean whereAppended = false ;
+		int start = builder.length() ;
 		builder.append("(") ;
 		
 		for( int j=0; j<count; j++ )
@@ -79,6 +80,11 @@ public class OptimisticLockCondition
 		if( whereAppended == true )
 		{
 			SqlFormatter.trimGroupSeparator(builder) ;
+		}
+		else
+		{
+			builder.setLength(start) ;
+			return false ;
 		}
 		
 		builder.append(")") ;

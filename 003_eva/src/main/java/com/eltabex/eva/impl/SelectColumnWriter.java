@@ -222,9 +222,12 @@ public final class SelectColumnWriter
 		switch( produceMode )
 		{
 			case AllReleatedColumns:
-				appendColumnsRecursive( 0, builder, table, setting, alias, driver ) ;
 				// The CFK columns are written after the columns collected recursively from the
-				// table and its relations.
+				// table and its relations, with a separator between the two when both write any.
+				if( appendColumnsRecursive( 0, builder, table, setting, alias, driver ) >= 0 && ColumnScope.columnsOf( table, ColumnScope.CFKs ).size() > 0 )
+				{
+					SqlFormatter.appendColumnSeparator(builder) ;
+				}
 				writeColumns( ColumnScope.CFKs, builder, table, setting, alias );
 				break ;
 			case AllReleatedColumnsButCFKs:

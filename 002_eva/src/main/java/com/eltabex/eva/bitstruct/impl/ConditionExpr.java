@@ -69,8 +69,10 @@ public class ConditionExpr extends Node implements Expression {
 
     @Override
     public TypeRef getType() {
-        // The type is taken from the left operand, not from the operator's result. A null left
-        // throws here.
+        // A binary comparison is boolean; otherwise the type follows the left operand.
+        if (right != null) {
+            return BuilderUtil.TRUE.getType();
+        }
         return left.getType();
     }
 

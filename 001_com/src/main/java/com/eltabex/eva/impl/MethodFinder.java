@@ -165,7 +165,7 @@ public final class MethodFinder {
 									lastParam.getComponentType().isAssignableFrom(args[e]))) {
 						return meth;
 					}
-				} else if (p > 0 && p < n) {
+				} else if (p > 0 && (p < n || (p == n + 1 && meth.isVarArgs()))) {
 					// find varargs array type
 					Class<?> vat = GenericUtil.resolveClass(clazz, params[p - 1], tvars);
 					// With fewer parameters than arguments, only a trailing array parameter can

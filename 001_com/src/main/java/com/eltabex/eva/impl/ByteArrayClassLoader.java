@@ -52,8 +52,9 @@ public final class ByteArrayClassLoader extends ClassLoader {
 	}
 
 	/**
-	 * Plain prefix match, so "com.a" also matches "com.ab.X". Non-recursive keeps keys with no dot
-	 * after the prefix plus one character: "com.a.X" is kept, "com.a.b.Y" is not.
+	 * Recursive is a plain prefix match, so "com.a" also matches "com.ab.X". Non-recursive keeps
+	 * keys with a dot right after the prefix and none later: "com.a.X" is kept, "com.a.b.Y" and
+	 * "com.aX" are not.
 	 */
 	public final List<JavaFileObject> listClasses(String packageName, boolean recurse) {
 		packageName = StringUtil.replace(packageName, "/", ".");
@@ -71,7 +72,7 @@ public final class ByteArrayClassLoader extends ClassLoader {
 			for (Map.Entry<String, InMemoryClassFile> entry : classFiles
 					.entrySet()) {
 				String string = entry.getKey();
-				if (string.startsWith(packageName)
+				if (string.startsWith(packageName) && (length == 0 || string.startsWith(".", length))
 						&& string.indexOf(".", length + 1) < 0) {
 					list.add(entry.getValue());
 				}

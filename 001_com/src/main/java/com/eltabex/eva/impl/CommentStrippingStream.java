@@ -149,7 +149,7 @@ public final class CommentStrippingStream extends InputStream {
             
             //If we have no more data at all, finish.
             if ((len <= 0)
-                && (this.source.available() <= 0)) {
+                && (l < 0)) {
                 this.state = State.NOMORE;
                 return;
             }
@@ -216,10 +216,9 @@ public final class CommentStrippingStream extends InputStream {
                 if (ch != '/')
                     continue;
                 
-                // A '/' at the end of the buffer is held back while the source has more, so it can
-                // be paired with the next byte.
-                if (!this.buffer.HasRemaining()
-                    && (this.source.available() > 0)) {
+                // A '/' at the end of the buffer is held back, so it can be paired with the next
+                // byte.
+                if (!this.buffer.HasRemaining()) {
                     
                     this.carry.Clear();
                     this.carry.Put(ch);
@@ -254,9 +253,9 @@ public final class CommentStrippingStream extends InputStream {
             else
                 this.lineStart = this.buffer.PositionOffset();
             
-            // Once the source reports nothing available, the carried byte is appended unchanged
+            // Once the source reports its end, the carried byte is appended unchanged
             // and the stream becomes NOMORE.
-            if (this.source.available() <= 0) {
+            if (l < 0) {
                 this.buffer.LimitItToRemain(this.carry.Remaining());
                 this.buffer.Put(this.carry);
                 this.buffer.Rewind();
@@ -273,27 +272,27 @@ public final class CommentStrippingStream extends InputStream {
     }
     
     /**
-     * Returns the next four bytes of the buffer as an int,
-     * reading ahead when the buffer holds fewer.
+     * Returns the next byte of the buffer as 0-255,
+     * reading ahead when the buffer is empty, or -1 at the end.
      */
     @Override
     public final int read()
     throws IOException {
         
         //If there's enough data, return.
-        if (this.buffer.Remaining() >= 4) {
-            return this.buffer.GetInt();
+        if (this.buffer.Remaining() >= 1) {
+            return this.buffer.Get() & 0xFF;
         }
         
-        this.readAhead(4);
+        this.readAhead(1);
         
         //If there's enough data, return.
-        if (this.buffer.Remaining() >= 4) {
-            return this.buffer.GetInt();
+        if (this.buffer.Remaining() >= 1) {
+            return this.buffer.Get() & 0xFF;
         }
         
-        //Not enough data. Bail out.
-        throw new IOException("[sUlJm1001]No data to read.");
+        //Not enough data.
+        return -1;
     }
     
     /**
@@ -352,10 +351,10 @@ public final class CommentStrippingStream extends InputStream {
         
         this.readAhead(1);
         
-        //If there's no data, return -1.
+        //If there's no data, return 0.
         int available;
         if ((available = this.buffer.Remaining()) == 0) {
-            return -1;
+            return 0;
         }
         
         //If there's enough data, return.
@@ -371,8 +370,8 @@ public final class CommentStrippingStream extends InputStream {
     @Override
     public final int available()
     throws IOException {
-        int len = this.source.available();
         this.readAhead(1);
+        int len = this.source.available();
         if (len <= 0)
             return this.buffer.Remaining();
         return this.buffer.Remaining() + len;

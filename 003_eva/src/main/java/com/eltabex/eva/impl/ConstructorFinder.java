@@ -130,7 +130,7 @@ public final class ConstructorFinder {
 				if (argType.isAssignableFrom(args[tln])
 						|| (argType.isArray() && argType.getComponentType().isAssignableFrom(args[tln])))
 					return (Constructor<T>) c;
-			} else if (tl > 0 && tl < argc) {
+			} else if (tl > 0 && (tl < argc || (tl == argc + 1 && c.isVarArgs()))) {
 				// With fewer parameters than args, the last parameter must be an array and every
 				// surplus arg must fit its component type. For example, (String, Number[]) accepts
 				// String, Integer, Long.

@@ -59,10 +59,11 @@ final class GeneratorSpec {
 		if (listenerType == null) throw new IllegalArgumentException("[cCGGg1002]parameter null.");
 		// Methods are resolved and checked before any field is assigned, so a failed call leaves
 		// the spec unchanged.
-		this.listenedMethods = MethodSelector.getInterceptMethods(listenerType);
-		if (this.listenedMethods.size() == 0) {
+		List<Method> methods = MethodSelector.getInterceptMethods(listenerType);
+		if (methods.size() == 0) {
 			throw new IllegalArgumentException("[cCGGg1003]No listening method can be found.");
 		}
+		this.listenedMethods = methods;
 		this.listenerType = listenerType;
 		// The field, parameter and type reference are rebuilt together so that they always name
 		// the same listener type.

@@ -156,7 +156,7 @@ public final class MethodLookup {
                         continue;
                     }
                     return method;
-                } else if (parLen > 0 && parLen < objLen) {
+                } else if (parLen > 0 && (parLen < objLen || (parLen == objLen + 1 && method.isVarArgs()))) {
                     // a trailing array parameter may take the remaining arguments
                     Class<?> clz = GenericUtil.resolveRawClass(claz, types[parLen - 1], map);
                     // With fewer parameters than arguments, only a trailing array can take the

@@ -7,6 +7,7 @@ import com.eltabex.eva.src.SourceCodeValidationException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Validate source text stream syntax: the first word, string literals, and the
@@ -25,6 +26,9 @@ public final class SourceValidatingInputStream extends InputStream {
 	private boolean inString = false;
 	
 	private int parenDepth = 0, braceDepth = 0;
+	private int[] braceParens = new int[16];
+	private byte quote = 0, previous = 0;
+	private boolean inLineComment = false, inBlockComment = false;
 	
 	/**
 	 * Null until the first read, which is the only read that checks the first word.
@@ -52,7 +56,7 @@ public final class SourceValidatingInputStream extends InputStream {
 		if(firstToken == null) {							
 			if(len >= 64) {
 				read = source.read(b, off, len);
-				firstToken = SourceTokenizer.readWord(0, read, b);
+				firstToken = SourceTokenizer.readWord(off, off + read, b);
 				
 				// Accepts only declaration keywords and any word starting with '@', so a file may
 				// open with an annotation.
@@ -133,9 +137,32 @@ public final class SourceValidatingInputStream extends InputStream {
 		
 		for(int i = off, max=off+read; i < max; i++) {
 			
-			switch (b[i]) {
+			byte c = b[i];
+			if(inLineComment || inBlockComment) {
+				if(inLineComment ? (c == '\n' || c == '\r') : (c == '/' && previous == '*')) {
+					inLineComment = false;
+					inBlockComment = false;
+					c = 0;
+				}
+				previous = c;
+				continue;
+			}
+			switch (c) {
 				case '"':
-					if(!escaped) { inString = !inString;	}
+				case '\'':
+					if(!inString) { inString = true; quote = c; }
+					else if(!escaped && c == quote) { inString = false; }
+					escaped = false;
+					break;
+					
+				case '/':
+				case '*':
+					if(!inString && previous == '/') {
+						inLineComment = (c == '/');
+						inBlockComment = (c == '*');
+						c = 0;
+					}
+					escaped = false;
 					break;
 					
 				case '(':
@@ -156,7 +183,10 @@ public final class SourceValidatingInputStream extends InputStream {
 					break;
 					
 				case '{':
-					if(!inString) { braceDepth++; }
+					if(!inString) {
+						if(braceDepth == braceParens.length) { braceParens = Arrays.copyOf(braceParens, braceDepth * 2); }
+						braceParens[braceDepth++] = parenDepth;
+					}
 					break;
 					
 				case '}':
@@ -167,9 +197,9 @@ public final class SourceValidatingInputStream extends InputStream {
 							throw new SourceCodeValidationException("[sUlSr1006]");
 						}
 						
-						// A closing brace with a parenthesis still open fails at once, not only at
-						// the end.
-						if(parenDepth != 0) {
+						// A closing brace with a parenthesis opened after its opening brace still
+						// open fails at once, not only at the end.
+						if(parenDepth != braceParens[braceDepth]) {
 							throw new SourceCodeValidationException("[sUlSr1007]");
 						}
 						
@@ -179,11 +209,12 @@ public final class SourceValidatingInputStream extends InputStream {
 				default:
 					escaped = false;
 			}
+			previous = c;
 		}
 		
-		// Final checks run once the head is drained and the source reports nothing available: no
+		// Final checks run once the head is drained and the source reports its end: no
 		// open string or escape, and both depths back to zero.
-		if(pending == null && source.available() <= 0) {
+		if(pending == null && read < 0) {
 			if(escaped || inString) throw new SourceCodeValidationException("[sUlSr1008]");				
 			
 			if(braceDepth != 0) throw new SourceCodeValidationException("[sUlSr1009]");

@@ -46,6 +46,11 @@ public final class UnfoldingInputStream extends InputStream {
 			.Limit(0);
 
 	/**
+	 * The last count returned by the source; -1 once the source has reached its end.
+	 */
+	protected int nRead;
+
+	/**
 	 *Erzeugt einen unfolding InputStream für die spezifizierte InputStream
 	 * mit einer internen Puffergröße von 64.
 	 * @param source the {@link InputStream} for which unfolding is performed
@@ -84,7 +89,7 @@ public final class UnfoldingInputStream extends InputStream {
 		buffer.Compact();
 		int totalCount = pending.Remaining();
 		buffer.Put(pending);
-		int nRead = source.read(buffer.Array(), buffer.PositionOffset(), buffer
+		nRead = source.read(buffer.Array(), buffer.PositionOffset(), buffer
 				.Remaining());
 		// A read of -1 or 0 adds nothing, but the pending bytes still count.
 		if (nRead > 0)
@@ -117,8 +122,8 @@ public final class UnfoldingInputStream extends InputStream {
 		}
 
 		while (true) {
-			// Stops only when nothing was added and the source reports nothing available.
-			if (fillBuffer() <= 0 && source.available() <= 0) {
+			// Stops only when nothing was added and the source has reached its end.
+			if (fillBuffer() <= 0 && nRead < 0) {
 				state = State.NOMORE;
 				return;
 			}
@@ -144,7 +149,10 @@ public final class UnfoldingInputStream extends InputStream {
 							pending.Flip();
 							buffer.Position(pos);
 							buffer.LimitItToRemain(0);
-							state = State.NORMAL;
+							// Still in the run, unless the tabs alone fill the buffer, which leaves no
+							// room to judge them again.
+							if (pending.Remaining() >= buffer.Capacity())
+								state = State.NORMAL;
 							continue ss;
 						}
 						ch = buffer.Get();
@@ -200,9 +208,9 @@ public final class UnfoldingInputStream extends InputStream {
 				lineStart = buffer.PositionOffset();
 			}
 
-			// The source is dry, so the pending bytes are appended without being judged and the
-			// stream ends.
-			if (source.available() <= 0) {
+			// The source has reached its end, so the pending bytes are appended without being
+			// judged and the stream ends.
+			if (nRead < 0) {
 				buffer.LimitItToRemain(pending.Remaining());
 				buffer.Put(pending);
 				buffer.Rewind();
@@ -211,8 +219,9 @@ public final class UnfoldingInputStream extends InputStream {
 			} else {
 				buffer.Rewind();
 			}
-			// Keeps filling until the state is NORMAL and at least minRemain bytes are ready.
-			if (state == State.NORMAL && buffer.Remaining() >= minRemain)
+			// Keeps filling until at least minRemain bytes are ready; inside a run the buffer ends
+			// where the run began.
+			if (buffer.Remaining() >= minRemain)
 				return;
 		}
 	}
@@ -221,17 +230,16 @@ public final class UnfoldingInputStream extends InputStream {
 	 * @see java.io.InputStream#read()
 	 */
 	public int read() throws IOException {
-		// Needs four buffered bytes and returns them as one int. It throws instead of returning -1
-		// when fewer remain after a scan.
-		if (buffer.Remaining() >= 4) {
-			return buffer.GetInt();
+		// Returns the next byte as 0-255, or -1 when nothing remains after a scan.
+		if (buffer.Remaining() >= 1) {
+			return buffer.Get() & 0xFF;
 		} else {
-			scanForLineBreaks(4);
-			if (buffer.Remaining() >= 4) {
-				return buffer.GetInt();
+			scanForLineBreaks(1);
+			if (buffer.Remaining() >= 1) {
+				return buffer.Get() & 0xFF;
 			}
 		}
-		throw new IOException("[sUlCm1001]No data to read.");
+		return -1;
 
 	}
 
@@ -264,7 +272,7 @@ public final class UnfoldingInputStream extends InputStream {
 	 * @see java.io.InputStream#skip(long)
 	 */
 	public long skip(long n) throws IOException {
-		// Returns -1 instead of 0 when nothing is left after the scan.
+		// Returns 0 when nothing is left after the scan.
 		if (buffer.Remaining() >= n) {
 			buffer.PositionShift((int) n);
 			return n;
@@ -272,7 +280,7 @@ public final class UnfoldingInputStream extends InputStream {
 			scanForLineBreaks(1);
 			int remain = buffer.Remaining();
 			if (remain == 0) {
-				return -1;
+				return 0;
 			}
 			if (remain >= n) {
 				buffer.PositionShift((int) n);
@@ -288,9 +296,9 @@ public final class UnfoldingInputStream extends InputStream {
 	 * @see java.io.InputStream#available()
 	 */
 	public int available() throws IOException {
-		int sourceAvailable = source.available();
 		// The scan reads from the source, so this call can block.
 		scanForLineBreaks(1);
+		int sourceAvailable = source.available();
 		if (sourceAvailable <= 0) {
 			return buffer.Remaining();
 		} else {

@@ -107,7 +107,7 @@ public final class WildcardMatcher2 implements StringMatcher {
                 }
             }
 
-            return true;
+            return left <= right;
         }
     }
 }

@@ -665,7 +665,7 @@ public class SetPartition<T> {
         @Override
         public final ArrayInf<T> $deepCopy() {
             final BytesCell<T> bc = new BytesCell<T>(index);
-            bc.bytes = bytes.clone();
+            bc.bytes = bytes == null ? null : bytes.clone();
             return bc;
         }
     }
@@ -737,7 +737,7 @@ public class SetPartition<T> {
         @Override
         public final ArrayInf<T> $deepCopy() {
             final DateCell<T> bc = new DateCell<T>(index);
-            bc.date = (Date) date.clone();
+            bc.date = date == null ? null : (Date) date.clone();
             return bc;
         }
     }

@@ -59,10 +59,9 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
     }
 
     /**
-     * Primitive and String arrays get new arrays of their own. byteArrayValues.clone() is only a
-     * shallow clone, so the inner byte[] arrays stay shared with this store. A Date or object is
-     * replaced by its $deepCopy() only when it implements Copyable; anything else, including null,
-     * is shared as is.
+     * Primitive and String arrays get new arrays of their own, and so do the inner byte[] arrays.
+     * A Date or object is replaced by its $deepCopy() when it implements Copyable; any other Date
+     * is cloned, and any other object, including null, is shared as is.
      */
     public ArrayBeanStore<T> copyDeep() {
         final int len3 = objValues.length;
@@ -77,7 +76,11 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
             final Date d = dateValues[i];
             // The copy is cast back to Date, so a Copyable Date whose copy is not a Date throws
             // ClassCastException.
-            dateCopy[i] = (d instanceof Copyable) ? (Date) ((Copyable) d).$deepCopy() : d;
+            dateCopy[i] = (d instanceof Copyable) ? (Date) ((Copyable) d).$deepCopy() : d == null ? null : (Date) d.clone();
+        }
+        final byte[][] bytesCopy = new byte[byteArrayValues.length][];
+        for (int i = 0; i < bytesCopy.length; i++) {
+            bytesCopy[i] = byteArrayValues[i] == null ? null : byteArrayValues[i].clone();
         }
         return new ArrayBeanStore<T>(properties,
                 (boolean[]) boolValues.clone(),
@@ -89,7 +92,7 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
                 (float[]) floatValues.clone(),
                 (double[]) doubleValues.clone(),
                 (String[]) strValues.clone(),
-                (byte[][]) byteArrayValues.clone(),
+                bytesCopy,
                 dateCopy,
                 objCopy);
     }

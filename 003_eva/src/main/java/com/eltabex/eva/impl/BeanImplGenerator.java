@@ -834,6 +834,9 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							// strict hash called on the object
 							strictHashMethod.addTrailingContent(new OperatorExpression(hash, ADD_ASSIGN,
 									new MethodCall(propertiesUtilType, strictlyHashcodeMethod, p1)), BuilderUtil.STAT_END);
+							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(propertiesUtilType, strictlyEqMethod, p1, p2)))
+									.then(GeneratorUtil.RETURN_FALSE));
 						}
 						else {
 							strictHashMethod.addTrailingContent(new OperatorExpression(hash, MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE),
@@ -841,6 +844,9 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							strictHashMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT_EQUALS, p1, BuilderUtil.NULL))
 									.then(new OperatorExpression(hash, ADD_ASSIGN, new MethodCall(p1, GeneratorUtil.HASHCODE)),
 									BuilderUtil.STAT_END));
+							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
+									new MethodCall(equalityUtilType, eqMethod, p1, p2)))
+									.then(GeneratorUtil.RETURN_FALSE));
 						}
 						cobjs[index] = OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder()
 								.addArguments(superMs, BuilderUtil.NEXT_LINE, new ReturnStatement().setValue(p1)), wkP);
@@ -862,18 +868,12 @@ public class BeanImplGenerator extends BaseStoreImpl {
 							deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
 									.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 									properties.getTypeVariableMappings(), objPropForDeepCopy), BuilderUtil.STAT_END));
-							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
-									new MethodCall(propertiesUtilType, strictlyEqMethod, p1, p2)))
-									.then(GeneratorUtil.RETURN_FALSE));
 						}
 						else {
 							deepCopyArgMethod.addTrailingContent(new ArgumentsBuilder()
 									.addArguments(new MethodCall(thatFb, ((Property) wkP).getSetter(),
 									properties.getTypeVariableMappings(), new CastedArguments(wkP.getType()).setValue(p1)),
 									BuilderUtil.STAT_END));
-							strictEqualsMethod.addTrailingContent(new IfStatement(new ConditionExpression(NOT,
-									new MethodCall(equalityUtilType, eqMethod, p1, p2)))
-									.then(GeneratorUtil.RETURN_FALSE));
 						}
 					}
 					cGetObjects++;

@@ -510,7 +510,7 @@ public abstract class KeyedBeanStore<T>
 	       // Only Property entries are copied. Other PropertyInfo kinds are skipped.
 	       if(pi instanceof Property){
 	    	   if( pi.isAbstract() ){
-	    		   final Object value = TypedArrayOps.readValue(other, pi);
+	    		   final Object value = TypedArrayOps.readValue(this, pi);
 	    		   TypedArrayOps.writeValue(
 	    			   other, pi, (value instanceof Copyable) ? ((Copyable)value).$deepCopy() : value
 	    		   );

@@ -105,21 +105,21 @@ public final class TypedArrayOps {
             case BYTE -> ((ArrayInf) of1).getByte(iCapacity) - ((ArrayInf) of2).getByte(iCapacity);
             case CHAR -> ((ArrayInf) of1).getChar(iCapacity) - ((ArrayInf) of2).getChar(iCapacity);
             case SHORT -> ((ArrayInf) of1).getShort(iCapacity) - ((ArrayInf) of2).getShort(iCapacity);
-            case INT -> ((ArrayInf) of1).getInt(iCapacity) - ((ArrayInf) of2).getInt(iCapacity);
+            case INT -> Integer.compare(((ArrayInf) of1).getInt(iCapacity), ((ArrayInf) of2).getInt(iCapacity));
             case LONG -> {
                 // A long, float or double difference cannot be returned directly as an int. Only
                 // its sign is kept, scaled to size2() + 1 as for BOOLEAN.
-                long l1 = ((ArrayInf) of1).getLong(iCapacity) - ((ArrayInf) of2).getLong(iCapacity);
+                long l1 = Long.compare(((ArrayInf) of1).getLong(iCapacity), ((ArrayInf) of2).getLong(iCapacity));
                 int fSize = sm.size2();
                 yield l1 != 0 ? (l1 > 0 ? fSize + 1 : -(fSize + 1)) : 0;
             }
             case FLOAT -> {
-                float f1 = ((ArrayInf) of1).getFloat(iCapacity) - ((ArrayInf) of2).getFloat(iCapacity);
+                float f1 = Float.compare(((ArrayInf) of1).getFloat(iCapacity), ((ArrayInf) of2).getFloat(iCapacity));
                 int fSize = sm.size2();
                 yield f1 != 0.0f ? (f1 > 0 ? fSize + 1 : -(fSize + 1)) : 0;
             }
             case DOUBLE -> {
-                double d1 = ((ArrayInf) of1).getDouble(iCapacity) - ((ArrayInf) of2).getDouble(iCapacity);
+                double d1 = Double.compare(((ArrayInf) of1).getDouble(iCapacity), ((ArrayInf) of2).getDouble(iCapacity));
                 int fSize = sm.size2();
                 yield d1 != 0.0 ? (d1 > 0 ? fSize + 1 : -(fSize + 1)) : 0;
             }

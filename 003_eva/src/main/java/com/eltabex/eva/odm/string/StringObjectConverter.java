@@ -441,7 +441,10 @@ public final class StringObjectConverter {
       }
       return converter.convertTo(argT);
     }else{
-      Object[] argTs=(Object[])argT;
+      Object[] argTs=new Object[Array.getLength(argT)];
+      for(int i=0;i<argTs.length;i++){
+        argTs[i]=Array.get(argT,i);
+      }
       final int len=argTs.length;
       // An empty array becomes "", with no separators.
       if(len==0){

@@ -97,7 +97,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 			if (array[position] == '\'' || array[position] == '"')
 			{
 				tagBegin = ++position;
-				tagEnd = ByteSearch.indexOfAny(tagBegin, limit, array, (byte)'"', (byte)'\'');
+				tagEnd = ByteSearch.indexOfAny(tagBegin, limit, array, array[tagBegin - 1]);
 			}
 			else
 			{
@@ -177,7 +177,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 		{
 			for(Map.Entry<String, String> entry : object.attributes.entrySet())
 			{
-				data.Put((byte)' '); data.Put(entry.getKey().getBytes()); data.Put((byte)'='); data.Put((byte)'"'); data.Put(entry.getValue().getBytes()); data.Put((byte)'"');
+				data.Put((byte)' '); data.Put(entry.getKey().getBytes()); data.Put((byte)'='); data.Put((byte)'"'); if (entry.getValue() != null) data.Put(entry.getValue().getBytes()); data.Put((byte)'"');
 			}
 		}
 		
@@ -216,10 +216,10 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 			result += object.attributes.size() * 4;
 			for(Map.Entry<String, String> entry : object.attributes.entrySet())
 			{
-				result += entry.getKey().length();
+				result += entry.getKey().getBytes().length;
 				
 				if (entry.getValue() != null)
-					result += entry.getValue().length();
+					result += entry.getValue().getBytes().length;
 			}
 		}
 		
@@ -327,12 +327,15 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 				return -2;
 			
 			temp = tagEnd + 1;
-			if (temp > limit)
+			if (temp >= limit)
 				return -2;
 			
 			if (array[temp] == (byte)'?' || array[temp] == (byte)'!') // PROCESS INSTRUCTION OR COMMENT EXCLUDE MODE
 			{
-				// EXCLUDE MODE
+				tagEnd = ByteSearch.indexOfAny(tagEnd, limit, array, (byte)'>');
+				
+				if (tagEnd < 0)
+					return -2;
 			}
 			else if (array[temp] == (byte)'/') // CLOSE TAG MODE
 			{

@@ -36,8 +36,17 @@ public class BlobByteArrayConverter extends
 			int available = in.available();
 			
 			if(available > 0) {
-				byte[] bs = new byte[in.available()];
-				in.read(bs);
+				byte[] bs = new byte[(int) data.length()];
+				int off = 0;
+				int len;
+				while(off < bs.length && (len = in.read(bs, off, bs.length - off)) > 0) {
+					off += len;
+				}
+				if(off < bs.length) {
+					byte[] result = new byte[off];
+					System.arraycopy(bs, 0, result, 0, off);
+					return result;
+				}
 				return bs;
 			} else if(available == 0) {//may has some data.
 				byte[] bs = new byte[INITIAL_BUF_SIZE];
@@ -46,11 +55,7 @@ public class BlobByteArrayConverter extends
 				// A return of -1 means end of stream, and the shared empty array is returned.
 				if(len <= 0) {
 					return GeneratorUtil.EMPTY_BYTE_ARR;
-				} else if(len < INITIAL_BUF_SIZE) {
-					byte[] result = new byte[len];
-					System.arraycopy(bs, 0, result, 0, len);
-					return result;
-				} else {//len == INITIAL_BUF_SIZE ,= bs.length, need more loop to read.
+				} else {// a short read may not be the end, so keep reading.
 					ByteBuf heapBuffer = DHeapByteBuf.Allocate(128);
 					heapBuffer.Put(bs, 0, len);
 					

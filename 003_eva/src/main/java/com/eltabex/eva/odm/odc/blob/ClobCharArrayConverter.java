@@ -35,10 +35,15 @@ public class ClobCharArrayConverter extends
 						+ "too big to handle the Clob object.");
 			}
 			
-			// The array is sized by the reported length. A length of 0 gives an empty array.
+			// The array is sized by the reported length and read until full or the stream ends. A
+			// length of 0 gives an empty array.
 			char[] cs = new char[(int) charslen];
 			reader = data.getCharacterStream();
-			reader.read(cs);
+			int off = 0;
+			int n;
+			while (off < cs.length && (n = reader.read(cs, off, cs.length - off)) != -1) {
+				off += n;
+			}
 			return cs;
 		} catch (IOException e) {
 			throw new EvaRuntimeException(e.getMessage(), e);

@@ -16,7 +16,7 @@ public class IntegerDoubleConverter extends WidenConverter2<Integer, Double>{
 	public Integer from(Double d) {
 		// The cast truncates toward zero and clamps: 2.9 gives 2, 3e9 gives 2147483647, and NaN
 		// gives 0.
-		return (int)(double)d;
+		return d == null ? 0 : (int)(double)d;
 	}
 
 	@Override
@@ -32,6 +32,6 @@ public class IntegerDoubleConverter extends WidenConverter2<Integer, Double>{
 	@Override
 	public Double to(Integer o) {
 		// Every int fits a double exactly, so from() restores the original value.
-		return (double)(int)o;
+		return o == null ? 0D : (double)(int)o;
 	}
 }

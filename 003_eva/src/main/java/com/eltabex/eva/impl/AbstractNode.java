@@ -126,8 +126,8 @@ public class AbstractNode<EL extends Edge2<EL, EN>,
 	public List<EL> getEdges() {
 		try {
 			readLock.lock();
-			// Returns the list itself, not a copy, so it reflects later connect calls.
-			return edges;
+			// Returns a copy of the list, taken under the read lock.
+			return new ArrayList<>(edges);
 		} finally {
 			readLock.unlock();
 		}

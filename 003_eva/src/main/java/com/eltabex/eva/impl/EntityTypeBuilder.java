@@ -22,6 +22,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,12 @@ public final class EntityTypeBuilder {
     }
 
     public Set<EntityNode> getEntities() {
-        return new CollectionToSetAdaptor<EntityNode>(rootsByClass.values());
+        try {
+            readLock.lock();
+            return new CollectionToSetAdaptor<EntityNode>(new ArrayList<EntityNode>(rootsByClass.values()));
+        } finally {
+            readLock.unlock();
+        }
     }
 
     /**
@@ -103,9 +109,9 @@ public final class EntityTypeBuilder {
             if (type instanceof TypeVariable) {
                 int idx = 0;
                 for (int i = 0, n = params.length; i < n; ++i) {
-                    // Compared by identity against the declared TypeVariable instances. A property
+                    // Compared by equality against the declared TypeVariable instances. A property
                     // whose variable matches no parameter gets no link.
-                    if (params[i] == type) {
+                    if (params[i].equals(type)) {
                         idx = i;
                         PropertyLink link = (PropertyLink) root.connectTo(entries[idx]);
                         link.setProperty(p);
@@ -237,10 +243,9 @@ public final class EntityTypeBuilder {
         } else if (type instanceof WildcardType) {
             throw new UnsupportedOperationException("[rOIOy1004]Cannot put a wildcard type in a entity type.");
         } else if (type instanceof TypeVariable) {
-            // The variable is replaced by its actual class from classGT. The host is not passed
-            // on.
+            // The variable is replaced by its actual class from classGT.
             Class<?> clz = GenericUtil.getActualClass(root, type, classGT);
-            return resolveClass(clz, null, classGT);
+            return resolveClass(clz, host, classGT);
         } else {
             throw new IllegalStateException("[rOIOy1005]");
         }

@@ -457,7 +457,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         @Override
         public int $fuzzyCompareTo(EventMarker<T> obj) {
             final FieldRec._32 fee = (FieldRec._32) obj;
-            return modifiedBits - fee.$32();
+            return Integer.compare(modifiedBits, fee.$32());
         }
 
         @Override
@@ -861,7 +861,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         @Override
         public int $fuzzyCompareTo(EventMarker<T> obj) {
             final FieldRec._64 fee = (FieldRec._64) obj;
-            final long c = modifiedBits - fee.$$64();
+            final long c = Long.compare(modifiedBits, fee.$$64());
             // Reduces the long difference to -1, 0 or 1 so that it fits the int return type.
             return c == 0 ? 0 : c > 0 ? 1 : -1;
         }
@@ -1397,18 +1397,17 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			int si = ((FieldRec._128_2) pivot).$64();
 			int fi = ((FieldRec._128_2) pivot).$96();
 			int li = ((FieldRec._128_2) pivot).$128();
-			// Words are compared from modifiedBits up to topBits. The first unequal word decides,
-			// and its difference is returned as is.
-			if (0 != (c = (mBits - ti))) {
+			// Words are compared from modifiedBits up to topBits. The first unequal word decides.
+			if (0 != (c = (Integer.compare(mBits, ti)))) {
 				return c;
 			}
-			if (0 != (c = (sBits - si))) {
+			if (0 != (c = (Integer.compare(sBits, si)))) {
 				return c;
 			}
-			if (0 != (c = (tBits - fi))) {
+			if (0 != (c = (Integer.compare(tBits, fi)))) {
 				return c;
 			}
-			return (lBits - li);
+			return (Integer.compare(lBits, li));
 		}
 
 		@Override
@@ -1737,12 +1736,12 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			long lBits = this.topBits;
 			long mi = ((FieldRec._128) pivot).$$64();
 			long li = ((FieldRec._128) pivot).$$128();
-			if (0L != (c = (mBits - mi))) {
+			if (0L != (c = (Long.compare(mBits, mi)))) {
 				// Only the sign of the long difference is returned, as -1 or 1, because the
 				// difference itself may not fit an int.
 				return (c > 0) ? (1) : (-1);
 			}
-			if (0L != (c = (lBits - li))) {
+			if (0L != (c = (Long.compare(lBits, li)))) {
 				return (c > 0) ? (1) : (-1);
 			}
 			// Reached only when both words are equal, so this yields 0.
@@ -2343,16 +2342,16 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         FieldRec._160 tRec = (FieldRec._160) recorder;
         
         // The first differing word decides, starting with the lowest positions.
-        int r = this.modifiedBits - tRec.$32();
+        int r = Integer.compare(this.modifiedBits, tRec.$32());
         if (r != 0) return r;
-        r = this.secondMask - tRec.$64();
+        r = Integer.compare(this.secondMask, tRec.$64());
         if (r != 0) return r;
-        r = this.thirdMask - tRec.$96();
+        r = Integer.compare(this.thirdMask, tRec.$96());
         if (r != 0) return r;
-        r = this.topBits - tRec.$128();
+        r = Integer.compare(this.topBits, tRec.$128());
         if (r != 0) return r;
         
-        return (this.lastBits - tRec.$160()); 
+        return (Integer.compare(this.lastBits, tRec.$160())); 
     }
 
     @Override 
@@ -2745,11 +2744,11 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         final FieldRec._192 r = (FieldRec._192)anotherRecorder;
         // Words are compared starting from modifiedBits, and the sign of the first nonzero difference
         // decides.
-        long c = modifiedBits - r.$$64();
+        long c = Long.compare(modifiedBits, r.$$64());
         if (0 != c) return (c>0)?1:-1;
-        c = topBits - r.$$128();
+        c = Long.compare(topBits, r.$$128());
         if (0 != c) return (c>0)?1:-1;
-        c = higher - r.$$192();
+        c = Long.compare(higher, r.$$192());
         if (0 == c) return 0;
         return (c>0)?1:-1;
     }
@@ -3264,19 +3263,18 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 
         @Override
         public int $fuzzyCompareTo(EventMarker<T> p) {
-            // The first differing word decides, starting with positions 0..31. The value returned
-            // is the plain int difference of that word.
-            int t = modifiedBits - ((FieldRec._192_2) p).$32();
+            // The first differing word decides, starting with positions 0..31.
+            int t = Integer.compare(modifiedBits, ((FieldRec._192_2) p).$32());
             if (t!=0) return t;
-            t = secondMask - ((FieldRec._192_2) p).$64();
+            t = Integer.compare(secondMask, ((FieldRec._192_2) p).$64());
             if (t!=0) return t;
-            t = thirdMask - ((FieldRec._192_2) p).$96();
+            t = Integer.compare(thirdMask, ((FieldRec._192_2) p).$96());
             if (t!=0) return t;
-            t = topBits - ((FieldRec._192_2) p).$128();
+            t = Integer.compare(topBits, ((FieldRec._192_2) p).$128());
             if (t!=0) return t;
-            t = lastBits - ((FieldRec._192_2) p).$160();
+            t = Integer.compare(lastBits, ((FieldRec._192_2) p).$160());
             if (t!=0) return t;
-            t = tailFlags - ((FieldRec._192_2) p).$192();
+            t = Integer.compare(tailFlags, ((FieldRec._192_2) p).$192());
             return t;
         }
 
@@ -3827,25 +3825,25 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
 			// Words are compared from 0-31 upward, and the first word that differs decides the
 			// result.
 			final FieldRec._224 that = (FieldRec._224) o;
-			final int bitsDiff = this.modifiedBits - that.$32();
+			final int bitsDiff = Integer.compare(this.modifiedBits, that.$32());
 			if (bitsDiff != 0)
 				return bitsDiff;
-			final int secondDiff = secondMask - that.$64();
+			final int secondDiff = Integer.compare(secondMask, that.$64());
 			if (secondDiff != 0)
 				return secondDiff;
-			final int thirdDiff = thirdMask - that.$96();
+			final int thirdDiff = Integer.compare(thirdMask, that.$96());
 			if (thirdDiff != 0)
 				return thirdDiff;
-			final int topDiff = topBits - that.$128();
+			final int topDiff = Integer.compare(topBits, that.$128());
 			if (topDiff != 0)
 				return topDiff;
-			final int lastDiff = lastBits - that.$160();
+			final int lastDiff = Integer.compare(lastBits, that.$160());
 			if (lastDiff != 0)
 				return lastDiff;
-			final int tailDiff = tailFlags - that.$192();
+			final int tailDiff = Integer.compare(tailFlags, that.$192());
 			if (tailDiff != 0)
 				return tailDiff;
-			return modifiedHigh - that.$224();
+			return Integer.compare(modifiedHigh, that.$224());
 		}
 
 		@Override
@@ -4395,19 +4393,19 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
             FieldRec._256 r = (FieldRec._256)aSibling;
             // Words are compared in the order modifiedBits, topBits, higher, bits256, and the first
             // differing word decides. The result is only ever -1, 0 or 1.
-            long diff = modifiedBits - r.$$64();
+            long diff = Long.compare(modifiedBits, r.$$64());
             if (0 != diff) {
                 return diff > 0 ? 1 : -1;
             }
-            diff = topBits - r.$$128();
+            diff = Long.compare(topBits, r.$$128());
             if (0 != diff) {
                 return diff > 0 ? 1 : -1;
             }
-            diff = higher - r.$$192();
+            diff = Long.compare(higher, r.$$192());
             if (0 != diff) {
                 return diff > 0 ? 1 : -1;
             }
-            diff = bits256 - r.$$256();
+            diff = Long.compare(bits256, r.$$256());
             return 0 == diff ? 0 : diff > 0 ? 1 : -1;
         }
 
@@ -5143,24 +5141,23 @@ public static class ContentMarker192<T> extends ContentMarker128<T> implements F
         @Override
         public int $fuzzyCompareTo(EventMarker<T> rec) {
             int result;
-            // Words are compared lowest first, and the first nonzero difference is returned. Since
-            // int a-b is zero only when a equals b, the result is 0 exactly when $fuzzyEquals is
-            // true.
-            result =modifiedBits  - ((FieldRec._256_2)rec).$32();
+            // Words are compared lowest first, and the first unequal word decides. The result is 0
+            // exactly when $fuzzyEquals is true.
+            result =Integer.compare(modifiedBits, ((FieldRec._256_2)rec).$32());
             if(0==result) {
-                result =secondMask - ((FieldRec._256_2)rec).$64();
+                result =Integer.compare(secondMask, ((FieldRec._256_2)rec).$64());
                 if(0==result) {
-                    result =thirdMask - ((FieldRec._256_2)rec).$96();
+                    result =Integer.compare(thirdMask, ((FieldRec._256_2)rec).$96());
                     if (0 == result) {
-                        result =topBits - ((FieldRec._256_2)rec).$128();
+                        result =Integer.compare(topBits, ((FieldRec._256_2)rec).$128());
                         if (0 == result) {
-                            result =lastBits - ((FieldRec._256_2)rec).$160();
+                            result =Integer.compare(lastBits, ((FieldRec._256_2)rec).$160());
                             if (0 == result) {
-                                result =tailFlags - ((FieldRec._256_2)rec).$192();
+                                result =Integer.compare(tailFlags, ((FieldRec._256_2)rec).$192());
                                 if (0 == result) {
-                                    result =modifiedHigh - ((FieldRec._256_2)rec).$224();
+                                    result =Integer.compare(modifiedHigh, ((FieldRec._256_2)rec).$224());
                                     if (0 == result) {
-                                        result =upperWord - ((FieldRec._256_2)rec).$256();
+                                        result =Integer.compare(upperWord, ((FieldRec._256_2)rec).$256());
                                     }
                                 }
                             }

@@ -419,19 +419,19 @@ public final class FieldMarkers2 {
 			FieldRec._256 ot = (FieldRec._256)rec;
 			// Words are compared in order modifiedMask, bits64, highBits, bitGroup3; the first
 			// unequal word decides by the sign of the difference.
-			long dif = modifiedMask - ot.$$64();
+			long dif = Long.compare(modifiedMask, ot.$$64());
 			if (dif != 0) {
 				return dif > 0 ? 1 : -1;
 			}
-			dif = bits64 - ot.$$128();
+			dif = Long.compare(bits64, ot.$$128());
 			if (dif != 0) {
 				return dif > 0 ? 1 : -1;
 			}
-			dif = highBits - ot.$$192();
+			dif = Long.compare(highBits, ot.$$192());
 			if (dif != 0) {
 				return dif > 0 ? 1 : -1;
 			}
-			dif = bitGroup3 - ot.$$256();
+			dif = Long.compare(bitGroup3, ot.$$256());
 			return dif == 0 ? 0 : (dif > 0 ? 1 : -1);
 		}
 		
@@ -860,15 +860,15 @@ public final class FieldMarkers2 {
      public int $fuzzyCompareTo(EventMarker<T> recorder) {
        FieldRec._192 r2 = (FieldRec._192) recorder;
        // Compares the lowest word first and uses only the sign of each difference.
-       long diff = this.modifiedMask - r2.$$64();
+       long diff = Long.compare(this.modifiedMask, r2.$$64());
        if (diff != 0) {
          return diff > 0 ? (int) 1 : -1;
        }
-       diff = this.bits64 - r2.$$128();
+       diff = Long.compare(this.bits64, r2.$$128());
        if (diff != 0) {
          return diff > 0 ? (int) 1 : -1;
        }
-       diff = this.highBits - r2.$$192();
+       diff = Long.compare(this.highBits, r2.$$192());
        if (diff == 0) {
          return 0;
        }

@@ -5,7 +5,7 @@ import com.eltabex.eva.anno.Obfuscate;
 @Obfuscate(Obfuscate.Reason.IMP)
 public class OutboundLink extends PropertyLink{
 	OutboundLink(EdgeKey<Link,Node> extraKey, Direction dir){
-		// The direction comes from the caller, unlike OutgoingLinkSet, which always uses Outgoing.
+		// The direction comes from the caller.
 		super(extraKey, dir);
 	}
 }

@@ -317,6 +317,9 @@ public class TemplateNaming implements NameResolver, NamingSetting{
                 return "";
             }
             final Entity entity = node.getAnnotation(Entity.class);
+            if(entity == null){
+                throw new IllegalArgumentException("[mOIDg1013]There is no 'Entity' annotation.");
+            }
             final String name = __getValue(entity.name(), node);
             return StringUtil.replace(template, "name", name);
         }

@@ -75,21 +75,15 @@ public class TrustingSocketFactory extends SocketFactory {
         return (SSLSocket) sslContext.getSocketFactory().createSocket(host, port);
     }
  
-    /**
-     * localHost and localPort are not passed on to the socket.
-     */
     public SSLSocket createSslSocket(String host, int port,
                 InetAddress localHost, int localPort) throws IOException,
                 UnknownHostException {
-        return (SSLSocket)sslContext.getSocketFactory().createSocket(host, port);
+        return (SSLSocket)sslContext.getSocketFactory().createSocket(host, port, localHost, localPort);
     }
  
-    /**
-     * localAddress and localPort are not passed on to the socket.
-     */
     public SSLSocket createSslSocket(InetAddress address, int port,
                 InetAddress localAddress, int localPort) throws IOException {
-        return (SSLSocket)sslContext.getSocketFactory().createSocket(address, port);
+        return (SSLSocket)sslContext.getSocketFactory().createSocket(address, port, localAddress, localPort);
     }
  
     @Override

@@ -522,8 +522,8 @@ public final class GeneratorUtil {
 	}
 	
 	/**
-	 * Returns the index of every parameter in order; three parameters give {0,1,2}, and none gives
-	 * an empty array.
+	 * Returns the index of every parameter not annotated with ParamTag, in order; three plain
+	 * parameters give {0,1,2}, and none gives an empty array.
 	 */
 	public static final int[] getPrimaryParas(Method method){
 		Annotation[][] anns=method.getParameterAnnotations();
@@ -532,12 +532,14 @@ public final class GeneratorUtil {
 		
 		int tail=0;
 		
+		nextPara:
 		for(int i=0,l=anns.length;i<l;i++){
 			for(Annotation ann:anns[i]){
-				ann.annotationType();
+				if(ParamTag.class==ann.annotationType()){
+					continue nextPara;
+				}
 			}
 			
-			// every parameter is taken as a primary one
 			arr[tail++]=i;
 		}
 		

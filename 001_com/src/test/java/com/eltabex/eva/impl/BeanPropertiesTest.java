@@ -29,6 +29,20 @@ public class BeanPropertiesTest {
 		public void setCount(long count) { }
 	}
 
+	public static class Task implements Runnable {
+		public void run() { }
+		public String getName() { return null; }
+	}
+
+	public static class Shape {
+		public Number getArea() { return null; }
+	}
+
+	public static class Circle extends Shape {
+		@Override
+		public Double getArea() { return null; }
+	}
+
 	/**
 	 * Properties take their index in the order their first accessor is registered, both accessors
 	 * of a property share it, the sub-index counts earlier properties of the same value kind, and a
@@ -78,6 +92,24 @@ public class BeanPropertiesTest {
 			assertSame(p, set.getAtIndex(p.getPropertyIndex()));
 		}
 		assertEquals(new HashSet<>(java.util.Arrays.asList("name", "age", "value", "active", "id")), names);
+	}
+
+	/** A three-letter method such as run is no accessor and is skipped. */
+	@Test
+	public void threeLetterMethodIsSkipped() {
+		PropertySet<Task, ? extends PropertyDescriptor<?>> set =
+				BeanClassFactory.describeClass(Task.class, InstanceMethodFilter.INSTANCE);
+		assertEquals(1, set.size());
+		assertEquals("name", set.getAtIndex(0).getName());
+	}
+
+	/** A read-only getter overridden with a narrower return type gives one property. */
+	@Test
+	public void overriddenReadOnlyGetterGivesOneProperty() {
+		PropertySet<Circle, ? extends PropertyDescriptor<?>> set =
+				BeanClassFactory.describeClass(Circle.class, InstanceMethodFilter.INSTANCE);
+		assertEquals(1, set.size());
+		assertEquals("area", set.getAtIndex(0).getName());
 	}
 
 	/** A getter and a setter of one name must agree on the type. */

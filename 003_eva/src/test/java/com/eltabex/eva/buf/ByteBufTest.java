@@ -3,6 +3,7 @@ package com.eltabex.eva.buf;
 import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.nio.ByteOrder;
 
 import static org.junit.Assert.*;
@@ -62,5 +63,42 @@ public class ByteBufTest {
     @Test(expected = IllegalArgumentException.class)
     public void positionPastLimitIsRejected() {
         MAByteBuffer.Allocate(4).Limit(2).Position(3);
+    }
+
+    /** A buffer over part of an array stays inside that part after Clear. */
+    @Test
+    public void wrappedRangeKeepsItsCapacity() {
+        ByteBuf buf = HeapByteBuf.Wrap(new byte[8], 2, 4);
+        assertEquals(4, buf.Capacity());
+        assertEquals(4, buf.Clear().Remaining());
+    }
+
+    /** A slice taken at a nonzero position keeps its length after Clear. */
+    @Test
+    public void sliceKeepsItsCapacity() {
+        ByteBuf slice = MAByteBuffer.Wrap(new byte[8]).Position(3).Slice();
+        assertEquals(5, slice.Capacity());
+        assertEquals(5, slice.Clear().Remaining());
+    }
+
+    /** Bytes written past the first grown size, after Clear, survive the next growth. */
+    @Test
+    public void growingAfterClearKeepsAllBytes() {
+        ByteBuf buf = DHeapByteBuf.Allocate(8);
+        for (int i = 0; i < 12; i++) buf.Put((byte) i);
+        buf.Clear();
+        int n = buf.Remaining();
+        for (int i = 0; i < n + 1; i++) buf.Put((byte) (100 + i));
+        buf.Flip();
+        for (int i = 0; i < n + 1; i++) assertEquals((byte) (100 + i), buf.Get());
+    }
+
+    /** Replace from a stream writes the bytes and leaves the position alone. */
+    @Test
+    public void replaceFromStreamKeepsPosition() throws Exception {
+        ByteBuf buf = HeapByteBuf.Allocate(4);
+        buf.Replace(new ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
+        assertEquals(0, buf.Position());
+        assertEquals(0x01020304, buf.GetInt());
     }
 }

@@ -134,6 +134,32 @@ public class CollectionPropertyRoundTripTest {
 		}
 	}
 
+	/** Removing from a loaded list keeps the other elements at the indexes of their rows. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listRemoveAllKeepsRowsInStep() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmlistremove;username=sa"));
+		DefaultTableCreator.create(mappers, Basket.class);
+		mappers.open();
+		try {
+			ORMapper<Basket> baskets = mappers.getMapper(Basket.class);
+			Basket b = baskets.newObject();
+			b.setId("b");
+			baskets.insert(b);
+			CollectionAccessor<List<String>> items = baskets.getCollectionAccessor("items");
+			items.insert(b, 0, "apple");
+			items.insert(b, 1, "pear");
+
+			List<String> list = items.selectAll(b, EagerToGet.NONE);
+			list.removeAll(Arrays.asList("apple"));
+			list.add("plum");
+			assertEquals(new ArrayList<String>(list), new ArrayList<String>(items.selectAll(b, EagerToGet.NONE)));
+		} finally {
+			mappers.close();
+		}
+	}
+
 	@Entity
 	public interface Recipe {
 		@Id
@@ -178,6 +204,31 @@ public class CollectionPropertyRoundTripTest {
 			assertEquals(Arrays.asList("bake"), new ArrayList<String>(lazy.get(1).getSteps()));
 			assertEquals(Collections.singleton("mace"), new HashSet<String>(lazy.get(1).getSpices()));
 			assertEquals(Arrays.asList("bake"), new ArrayList<String>(recipes.selectAll(true, EagerToGet.ENTITY_AND_COLLECTION).get(1).getSteps()));
+		} finally {
+			mappers.close();
+		}
+	}
+
+	/** addAll writes rows only for the elements the set did not hold yet. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void setAddAllInsertsOnlyNewElements() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmsetaddall;username=sa"));
+		DefaultTableCreator.create(mappers, Recipe.class);
+		mappers.open();
+		try {
+			ORMapper<Recipe> recipes = mappers.getMapper(Recipe.class);
+			Recipe r = recipes.newObject();
+			r.setId("r");
+			recipes.insert(r);
+			CollectionAccessor<Set<String>> spices = recipes.getCollectionAccessor("spices");
+			spices.insert(r, "salt");
+
+			Set<String> set = spices.selectAll(r, EagerToGet.NONE);
+			set.addAll(Arrays.asList("salt", "mace"));
+			assertEquals(2, spices.countAll(r));
+			assertEquals(new HashSet<String>(Arrays.asList("salt", "mace")), new HashSet<String>(spices.selectAll(r, EagerToGet.NONE)));
 		} finally {
 			mappers.close();
 		}

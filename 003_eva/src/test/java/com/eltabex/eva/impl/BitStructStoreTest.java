@@ -91,6 +91,22 @@ public class BitStructStoreTest {
         assertEquals(8191, s.getInt(d));
     }
 
+    @BitStruct(order = ByteOrder.Order.LITTLE_ENDIAN)
+    public interface Narrow {
+        @Bits(6) @FieldSeq(1) int getA();
+        @Bits(60) @FieldSeq(2) long getB();
+    }
+
+    @Test
+    public void narrowLongSpanningNineBytesRoundTrips() {
+        BitStructStore<Narrow> s = storeOf(Narrow.class);
+        int a = idx(s, "a"), b = idx(s, "b");
+        s.setInt(a, 63);
+        s.setLong(b, 0x0FEDCBA987654321L);
+        assertEquals(0x0FEDCBA987654321L, s.getLong(b));
+        assertEquals(63, s.getInt(a));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void nonPositiveBitsAreRejected() {
         new PropertyBuilder<Bad>(Bad.class);

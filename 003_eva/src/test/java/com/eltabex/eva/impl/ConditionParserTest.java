@@ -45,6 +45,12 @@ public class ConditionParserTest {
 	}
 
 	@Test
+	public void negatedSectionsKeepTheLastTermInEverySection() {
+		// not ((a and b) or c) = (a' and c') or (b' and c')
+		assertEquals("a!= c!= | b!= c!=", shape(parse("not (a = ? and b = ? or c = ?)")));
+	}
+
+	@Test
 	public void functionCallsAreRefused() {
 		try {
 			parse("upper(name) = ?");

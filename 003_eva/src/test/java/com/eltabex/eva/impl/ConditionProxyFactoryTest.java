@@ -28,6 +28,15 @@ public class ConditionProxyFactoryTest {
 		void setAge(int age);
 	}
 
+	@Entity
+	public interface Parcel {
+		@Id
+		String getId();
+		void setId(String id);
+		long getWeight();
+		void setWeight(long weight);
+	}
+
 	private static int indexOf(ConditionObjImp<?> c, String name) {
 		return ((StoreBackedBean<?>) c.$glimpseStore()).$properties().getByName(name).size2();
 	}
@@ -43,6 +52,14 @@ public class ConditionProxyFactoryTest {
 		assertEquals(OP.GREATER, ((Conditions.OpHolder) now[indexOf(imp, "age")]).getOp());
 		assertSame(Conditions.equalCopy, now[indexOf(imp, "id")]);
 		assertEquals(3, item.getAge());
+	}
+
+	@Test
+	public void looserSecondBoundOnALongKeepsTheFirst() {
+		ConditionObj<Parcel> cond = ConditionProxyFactory.forType(Parcel.class, Id.class).getInstance();
+		cond.If(OP.GREATER).setWeight(5L);
+		cond.If(OP.GREATER).setWeight(3L);
+		assertEquals(5L, ((Parcel) cond).getWeight());
 	}
 
 	@Test

@@ -80,6 +80,20 @@ public class ConditionSqlBuilderTest {
 	}
 
 	@Test
+	public void operatorJoinedToPlaceholderIsWrittenOnce() throws Exception {
+		assertEquals(A + ".email =?", translate("email =?"));
+	}
+
+	@Test
+	public void pathAfterOrderByJoinsItsTableBeforeOrderBy() throws Exception {
+		String profile = SETTING.columnNaming().getName(SETTING.tableManager().getTable(
+				new EntityTypeBuilder().createRoot(Profile.class)));
+		assertEquals("select * from " + A + " LEFT OUTER JOIN " + profile + " AS ALIAS_0 ON " + A
+				+ ".profile_userid = ALIAS_0.userid order by ALIAS_0.name",
+				translate("select * from Account order by profile.name"));
+	}
+
+	@Test
 	public void pathThroughNonEntityPropertyIsRefused() {
 		try {
 			translate("email.domain = ?");

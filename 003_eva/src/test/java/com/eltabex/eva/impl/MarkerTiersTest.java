@@ -118,4 +118,53 @@ public class MarkerTiersTest {
 			assertTrue(at, copy.$modified(middle) && !copy.$modified(size - 1));
 		}
 	}
+
+	/** The factories of both marker families checked by the two tests below. */
+	private static final MarkerFactory<?>[] FACTORIES = {MarkerFactories.factory32, MarkerFactories.factory64,
+			MarkerFactories.factory96, MarkerFactories.factory128, MarkerFactories.factory160, MarkerFactories.factory192,
+			MarkerFactories.factory224, MarkerFactories.factory256, MarkerFactories.altFactory64,
+			MarkerFactories.altFactory128, MarkerFactories.altFactory192, MarkerFactories.altFactory256,
+			FieldMarkers.factory32, FieldMarkers.factory64, FieldMarkers.factory96, FieldMarkers.factory128Alt,
+			FieldMarkers.FACTORY, FieldMarkers.factory192Alt, FieldMarkers.factory, FieldMarkers.factory256Alt,
+			FieldMarkers.factory642, FieldMarkers.factory128, FieldMarkers.factory192, FieldMarkers.FACTORY2};
+
+	/**
+	 * With the top slot of the first word (31 for int words, 63 for long words) marked, the order
+	 * stays transitive across that marker, an unmarked one and one with only the slot below marked.
+	 */
+	@Test
+	public void fuzzyCompareStaysTransitiveWhenTheTopSlotOfAWordIsMarked() {
+		for (MarkerFactory<?> f : FACTORIES) {
+			@SuppressWarnings("unchecked")
+			MarkerFactory<Object> factory = (MarkerFactory<Object>) f;
+			ArrayInf<Object> content = contentOfSize(256);
+			EventMarker<Object> none = factory.getInstance(content, content);
+			EventMarker<Object> top = factory.getInstance(content, content);
+			EventMarker<Object> below = factory.getInstance(content, content);
+			int slot = none instanceof com.eltabex.eva.bean.marker.FieldRec._64 ? 63 : 31;
+			top.$modifyObject(slot, 0, "x");
+			below.$modifyObject(slot - 1, 0, "x");
+			String at = none.getClass().getSimpleName();
+			int topNone = Integer.signum(top.$fuzzyCompareTo(none));
+			if (topNone == Integer.signum(none.$fuzzyCompareTo(below))) {
+				assertEquals(at, topNone, Integer.signum(top.$fuzzyCompareTo(below)));
+			}
+		}
+	}
+
+	/** A duplicate of a read-only view is read-only as well. */
+	@Test
+	public void readOnlyViewDuplicatesStayReadOnly() {
+		for (MarkerFactory<?> f : FACTORIES) {
+			@SuppressWarnings("unchecked")
+			MarkerFactory<Object> factory = (MarkerFactory<Object>) f;
+			ArrayInf<Object> content = contentOfSize(256);
+			EventMarker<Object> copy = CachedReadOnlyMarker.wrap(factory.getInstance(content, content)).$shallowDuplicate();
+			try {
+				copy.$modifyObject(0, 0, "x");
+				fail(copy.getClass().getName());
+			} catch (com.eltabex.eva.bean.ReadOnlyException expected) {
+			}
+		}
+	}
 }

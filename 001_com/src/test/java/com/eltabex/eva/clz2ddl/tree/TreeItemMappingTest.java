@@ -45,6 +45,22 @@ public class TreeItemMappingTest {
 		void setColors(String[] colors);
 	}
 
+	@Entity
+	public interface Holder<T> {
+		@Id
+		int getNo();
+
+		void setNo(int no);
+
+		T getVal();
+
+		void setVal(T val);
+	}
+
+	@Entity
+	public interface Palette extends Holder<String[]> {
+	}
+
 	private static List<String> data(Iterable<? extends CollectionTreeItem> items) {
 		final List<String> rtn = new ArrayList<String>();
 		for (CollectionTreeItem item : items) {
@@ -75,5 +91,19 @@ public class TreeItemMappingTest {
 		}
 		// a plain value (the String name) has no item
 		Assert.assertNull(mapping.getTreeItem(shop.getOutGoingLinksOrderByName().get(1).getTarget()));
+	}
+
+	/**
+	 * A property typed by a type variable that the entity binds to an array class leads to an
+	 * array container, which gets its medium item like any other.
+	 */
+	@Test
+	public void typeVariableBoundToAnArrayGetsAMediumItem() {
+		final ORMNodeFactory factory = new ORMNodeFactory();
+		factory.getInstance(Palette.class);
+		GLOBAL.set$FACTORY(factory);
+		final TreeItemMapping mapping = new TreeItemMapping();
+
+		Assert.assertEquals(List.of(Palette.class.getName() + "_val"), data(mapping.getMediumItems()));
 	}
 }

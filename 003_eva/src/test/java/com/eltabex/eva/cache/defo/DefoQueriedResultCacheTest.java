@@ -101,6 +101,30 @@ public class DefoQueriedResultCacheTest {
 		assertEquals(0, cache.select(ageOver(40)).size());
 	}
 
+	/** A page that starts past the last matching row is empty. */
+	@Test
+	public void aPageStartingPastTheCachedRowsIsEmpty() {
+		final DefoQueriedResultCache cache = new DefoQueriedResultCache();
+		final ConditionObj<Item> wide = ageOver(10);
+		wide.orderBy("age");
+		cache.insert(wide, new ArrayList<>(Arrays.asList(row("a", 11), row("d", 15), row("b", 20), row("c", 30))));
+		assertEquals(0, cache.select(ageOver(10), 6, 2).size());
+	}
+
+	/** A query with its own ordering gets its rows sorted, and the cached rows keep theirs. */
+	@Test
+	public void aQueryWithItsOwnOrderingLeavesTheCachedOrder() {
+		final DefoQueriedResultCache cache = new DefoQueriedResultCache();
+		final ConditionObj<Item> wide = ageOver(10);
+		wide.orderBy("age");
+		cache.insert(wide, new ArrayList<>(Arrays.asList(row("a", 11), row("d", 15), row("b", 20), row("c", 30))));
+		final ConditionObj<Item> byId = ageOver(10);
+		byId.orderBy("id");
+		assertEquals("abcd", ids(cache.select(byId)));
+		assertEquals("bc", ids(cache.select(ageOver(18))));
+		assertEquals("adbc", ids(cache.select(ageOver(10))));
+	}
+
 	@Test
 	public void aQueryNoCachedConditionCoversIsAMiss() {
 		final DefoQueriedResultCache cache = cacheOfAgeOver10();

@@ -111,6 +111,27 @@ public class GeneratedMapperHsqldbTest {
 	}
 
 	@Test
+	public void comparisonWrittenWithoutSpacesBindsItsValue() throws SQLException {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:novelnospace;username=sa"));
+		DefaultTableCreator.create(mappers, Novel.class);
+		mappers.open();
+		try {
+			ORMapper<Novel> novels = mappers.getMapper(Novel.class);
+			for (int pages : new int[] { 150, 230, 260 }) {
+				Novel n = novels.newObject();
+				n.setTitle("t" + pages);
+				n.setPages(pages);
+				novels.insert(n);
+			}
+			assertEquals(1, novels.select(EagerToGet.NONE, "pages>? and title = ?", 200, "t230").size());
+			assertEquals(1, novels.select(EagerToGet.ENTITY, "pages>? and title = ?", 200, "t230").size());
+		} finally {
+			mappers.close();
+		}
+	}
+
+	@Test
 	public void rowsWithAReferenceRoundTripThroughTheGeneratedMapper() throws SQLException {
 		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
 				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:generatedmapper;username=sa"));

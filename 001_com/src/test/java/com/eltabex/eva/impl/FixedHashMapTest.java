@@ -1,0 +1,31 @@
+package com.eltabex.eva.impl;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class FixedHashMapTest {
+
+    @Test
+    public void removingAnAbsentKeyKeepsTheOtherEntries() {
+        Map<String, String> map = FixedHashMap.of(new HashSet<String>(Arrays.asList("name", "user")));
+        map.put("name", "N");
+        map.put("user", "U");
+        assertNull(map.remove("unit"));
+        assertEquals("U", map.get("user"));
+        assertEquals(2, map.size());
+    }
+
+    @Test
+    public void aShortUnknownKeyIsAbsent() {
+        Map<String, String> map = FixedHashMap.of(new HashSet<String>(Arrays.asList("in", "of")));
+        map.put("in", "I");
+        assertNull(map.get("x"));
+        assertFalse(map.containsKey("x"));
+        assertEquals("I", map.get("in"));
+    }
+}

@@ -223,15 +223,21 @@ public final class FixedHashMap<V> implements Map {
 		Arrays.fill(slots, null);
 	}
 
+	/**
+	 * The slot index of key.toString(), or -1 when the key is shorter than the positions the hash
+	 * reads.
+	 */
+	private int slotOf(Object key) {
+		try {
+			return hash.hash(key.toString()) - offset;
+		} catch (IndexOutOfBoundsException e) {
+			return -1;
+		}
+	}
+
 	@Override public final boolean containsKey(Object key) {
 		// Lookups hash key.toString(). A key shorter than the positions the hash reads is absent.
-		int h;
-		try {
-			h = hash.hash(key.toString());
-		} catch (IndexOutOfBoundsException e) {
-			return false;
-		}
-		h -= offset;
+		int h = slotOf(key);
 		if (h < 0 || h >= slots.length) {return false;}
 		Slot slot = slots[h];
 		if (slot == null) {return false;}
@@ -269,13 +275,7 @@ public final class FixedHashMap<V> implements Map {
 		/* If the lookup key is a distinct object
 		 * 	-> just do simplistic string comparison.
 		 */
-		int h;
-		try {
-			h = hash.hash(key.toString());
-		} catch (IndexOutOfBoundsException e) {
-			return null;
-		}
-		h -= offset;
+		int h = slotOf(key);
 		if (h < 0 || h >= slots.length) {return null;}
 		Slot slot = slots[h];
 		if (slot == null) {return null;}

@@ -220,16 +220,24 @@ public class FixedMap<V> implements Map<String, V>
         Arrays.fill(slots, null);
     }
 
+    /**
+     * The slot index of key.toString(), or -1 when the key is shorter than the positions the
+     * hasher reads.
+     */
+    private int slotOf(Object key)
+    {
+        try {
+            return hasher.getIndex(key.toString()) - offset;
+        } catch (IndexOutOfBoundsException e) {
+            return -1;
+        }
+    }
+
     public boolean containsKey(Object key)
     {
         // A key outside the fixed set can still hash into a used slot, so the stored key is
         // compared. A null key throws from toString; a key too short to hash is absent.
-        int index;
-        try {
-            index = hasher.getIndex(key.toString()) - offset;
-        } catch (IndexOutOfBoundsException e) {
-            return false;
-        }
+        int index = slotOf(key);
         if (index < 0 || index >= slots.length)
             return false;
         Entry e = slots[index];
@@ -261,12 +269,7 @@ public class FixedMap<V> implements Map<String, V>
     {
         // Keys shorter than the positions the hasher reads, or an index outside the slots, mean
         // the key is absent.
-        int index;
-        try {
-            index = hasher.getIndex(key.toString()) - offset;
-        } catch (IndexOutOfBoundsException e) {
-            return null;
-        }
+        int index = slotOf(key);
         if (index < 0 || index >= slots.length)
             return null;
         Entry e = slots[index];

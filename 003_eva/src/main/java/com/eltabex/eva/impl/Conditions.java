@@ -206,6 +206,7 @@ public abstract class Conditions {
 			LikeSpec newObj = new LikeSpec(op);
 			newObj.key = key;
 			newObj.value = value;
+			newObj.otherValue = otherValue;
 
 			return newObj;
 		}
@@ -550,7 +551,7 @@ public abstract class Conditions {
 				newConditions.add(oldConditions.get(i).copyOperand());
 			}
 
-			return new MultiOperation(parent.deepCopy(), newConditions);
+			return new MultiOperation(parent == null ? null : parent.deepCopy(), newConditions);
 		}
 
 		@Override
@@ -674,7 +675,7 @@ public abstract class Conditions {
 				newConditions.add((Condition2) oldConditions.get(i).deepCopy());
 			}
 
-			return new MultiSelfOperation(parent.deepCopy(), newConditions);
+			return new MultiSelfOperation(parent == null ? null : parent.deepCopy(), newConditions);
 		}
 
 		public int compareStructure(MultiSelfOperation obj) {

@@ -165,7 +165,7 @@ public final class ConstructorFinder {
 	public static <T> Constructor<T> findConstructorForArgs(final Class<T> type, final Object... args) {
 		final Class<?>[] clz = GeneratorUtil.getClz(args);
 		Constructor<?> c = null;
-		final Class<?>[] clz2 = toWrapperClasses(clz);
+		final Class<?>[] clz2 = toWrapperClasses(clz.clone());
 		try {
 			return type.getConstructor(clz2);
 		} catch (Exception ex) {

@@ -26,7 +26,7 @@ public final class ConverterMatcher {
 					return new CastedArguments(to).setAutoBox(autoBox);
 				}
 			} else if (TypeUtil2.isWrapper(to)) {
-				if (from == boolean.class && to != Boolean.class) {
+				if ((from == boolean.class) != (to == Boolean.class)) {
 					return null;
 				}
 				// The cast targets the unboxed type, so int to Long casts to long.
@@ -41,8 +41,7 @@ public final class ConverterMatcher {
 			if (TypeUtil2.toPrimitive(from) == TypeUtil2.toPrimitive(to)) {
 				return new CastedArguments(to).setAutoBox(autoBox);
 			} else if (TypeUtil2.isWrapper(to)) {
-				if (from == Boolean.class && to != Boolean.class
-						&& to != boolean.class) {
+				if ((from == Boolean.class) != (to == Boolean.class)) {
 					return null;
 				}
 				// Takes the target primitive, then the source primitive. For example, Integer to

@@ -16,7 +16,7 @@ public class CopyOnWriteBeanStore<T> extends ComparableStore<T> {
      * False while the store may still be shared with another bean; the first write swaps in a
      * private shallow copy.
      */
-    private boolean copied;
+    private volatile boolean copied;
 
     public CopyOnWriteBeanStore(GeneratedResult<T> descriptor, ArrayInf<T> store) {
         this(descriptor, store, false);
@@ -131,19 +131,16 @@ public class CopyOnWriteBeanStore<T> extends ComparableStore<T> {
     }
 
     /**
-     * An uncopied bean shares its store with the result here too; its first write then makes a
-     * shallow copy, not a deep one.
+     * The result always gets its own deep copy of the store, whether or not this bean has copied
+     * its store yet.
      */
     @Override
     public T $deepCopy() {
-        ArrayInf<T> clonedStore = !copied?
-            store:store.$deepCopy();
+        ArrayInf<T> clonedStore = store.$deepCopy();
         T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new CopyOnWriteBeanStore<T>(
                     mixin, clonedStore));
-        if(copied){
-            store.$deepCopy(clonedStore);
-        }
+        store.$deepCopy(clonedStore);
         return ret;
     }
 

@@ -133,7 +133,7 @@ public final class DeleteSqlBuilder {
 	/**
 	 * Builds a conditional DELETE SQL statement based on a criteria string.
 	 * 
-	 * @param limitEnabled              True if the dialect's limit start clause should be applied.
+	 * @param limitEnabled              True if the dialect's limit clauses should be applied.
 	 * @param criteria                  The filter expression.
 	 * @param accessors                 List of ORM accessors.
 	 * @param entityNode                Root entity node metadata.
@@ -207,13 +207,14 @@ public final class DeleteSqlBuilder {
 
 		SqlFormatter.finishConditions(sql);
 
-		// Close subquery
+		// Close subquery and limit
+		final StringBuilder result = limitEnabled ? dialect.getLimitStringEnd(sql) : sql;
 		if (subConditionSQL == SubConditionSQL.IN || subConditionSQL == SubConditionSQL.EXIST) {
-			sql.append(")");
+			result.append(")");
 		}
 
-		SqlFormatter.finishStatement(sql);
+		SqlFormatter.finishStatement(result);
 
-		return sql.toString();
+		return result.toString();
 	}
 }

@@ -45,7 +45,7 @@ public class EdgeKey<EL extends Edge2<EL, EN>,
 
 	@Override
 	public boolean equals(Object ctl) {
-		if (! (ctl instanceof Edge)) {
+		if (! (ctl instanceof EdgeKey)) {
 			return false;
 		}
 		final EdgeKey<?,?> k = (EdgeKey<?, ?>) ctl;

@@ -274,8 +274,12 @@ public final IntStack $united(EventMarker<T>... wtists) {
 	@SuppressWarnings({ "rawtypes" })
 	@Override
 	public final IntStack $intersected(EventMarker<T>... wtists) {
-			// The result is decided entirely by the first marker.
-			return wtists[0].$intersected(wtists);
+			// The result is decided by the first marker that is not an empty marker, since an
+			// empty marker marks every position.
+			for (EventMarker<T> m : wtists)
+				if (!(m instanceof EmptyEventMarker))
+					return m.$intersected(wtists);
+			return $united(wtists);
 	}
 	@SuppressWarnings({ "rawtypes" })
 	@Override

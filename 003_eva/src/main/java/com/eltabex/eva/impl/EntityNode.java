@@ -88,6 +88,7 @@ public abstract class EntityNode extends Node
 		cachedIncomingEdges = null;
 		cachedEdges = null;
 		cachedSortedEdges = null;
+		cachedSortedIncomingEdges = null;
 		keyEdges = null;
 		nonKeyEdges = null;
 		whEdges = null;

@@ -39,7 +39,8 @@ public class EntityScanner extends ClassScanner {
             final Class<?> c = ThreadContextHolder.current().getClassLoader()
                     .loadClass(resource.substring(0, pos).replace('/', '.'));
             final Package pkg = c.getPackage();
-            if (pkg == null && this.namespace == null || pkg.getName().startsWith(namespace)) {
+            if (pkg == null && this.namespace == null
+                    || pkg != null && this.namespace != null && pkg.getName().startsWith(namespace)) {
                 final Entity entity = c.getAnnotation(Entity.class);
                 if (entity != null) {
                     // ALL_ENTITY keeps every Entity class; the other scopes split on

@@ -15,7 +15,7 @@ import java.util.Date;
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class EventLazyStore<T> extends MarkedBeanStore2<T>
           implements LazyBeanStore<T> {
-    protected Refiller loader;
+    protected volatile Refiller loader;
 
     public EventLazyStore (
             GeneratedResult<T> spec,

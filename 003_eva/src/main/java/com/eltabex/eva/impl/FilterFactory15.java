@@ -919,14 +919,15 @@ public class FilterFactory15 {
         
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
-            // A null row or a null column value gives false here, and in LikeFilter as well. So a
-            // null value passes neither LIKE nor NOT LIKE.
+            // A null row, a null column value or a null pattern gives false here, and in LikeFilter
+            // as well. So a null value passes neither LIKE nor NOT LIKE.
             if (tested == null) { return false; }
             
             String testedValue = tested.getStr(index);
             if (testedValue == null) { return false; }
 
             String testerValue = tester.getStr(index);
+            if (testerValue == null) { return false; }
             // The tester column holds the pattern. The matcher is rebuilt only when a different
             // String object arrives.
             if (lastPattern != testerValue) {
@@ -946,6 +947,7 @@ public class FilterFactory15 {
             if (tested == null) { return false; }
             
             String testerValue = tester.getStr(index);
+            if (testerValue == null) { return false; }
             if (lastPattern != testerValue) {
                 this.compiledMatcher = MatcherFactory.createRegexOrWildcard(testerValue);
                 this.lastPattern = testerValue;
@@ -985,6 +987,7 @@ public class FilterFactory15 {
             if (testedValue == null) { return false; }
             
             String testerValue = tester.getStr(index);
+            if (testerValue == null) { return false; }
             if (lastPattern != testerValue) {
                 this.compiledMatcher = MatcherFactory.createRegexOrWildcard(testerValue);
                 this.lastPattern = testerValue;
@@ -998,6 +1001,7 @@ public class FilterFactory15 {
             if (tested == null) { return false; }
             
             String testerValue = tester.getStr(index);
+            if (testerValue == null) { return false; }
             if (lastPattern != testerValue) {
                 this.compiledMatcher = MatcherFactory.createRegexOrWildcard(testerValue);
                 this.lastPattern = testerValue;

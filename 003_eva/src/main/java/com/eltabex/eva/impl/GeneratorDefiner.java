@@ -110,8 +110,16 @@ public final class GeneratorDefiner {
 		if (arities.isEmpty()) {
 			throw new IllegalArgumentException("[cCGGd1001]No accessible constructor of " + superclass.getName());
 		}
+		final List<Class<?>[]> longer = new ArrayList<Class<?>[]>();
 		for (Map.Entry<Integer, List<Class<?>[]>> e : arities.entrySet()) {
-			addGetInstance(generator, proxy, spec, e.getKey(), e.getValue());
+			if (e.getKey() > 3) {
+				longer.addAll(e.getValue());
+			} else {
+				addGetInstance(generator, proxy, spec, e.getKey(), e.getValue());
+			}
+		}
+		if (!longer.isEmpty()) {
+			addGetInstance(generator, proxy, spec, 4, longer);
 		}
 		return new NamePairImpl(proxy, generator);
 	}
@@ -227,8 +235,9 @@ public final class GeneratorDefiner {
 	}
 
 	/**
-	 * getInstance(listener, ...) for the proxy constructors taking count arguments besides the
-	 * listener: the first whose parameter types fit the arguments builds the proxy.
+	 * getInstance(listener, ...) for the proxy constructors taking count arguments (or, past three,
+	 * any number of them) besides the listener: the first whose parameter types fit the arguments
+	 * builds the proxy.
 	 */
 	private static void addGetInstance(ClassDeclaration generator, ClassDeclaration proxy, GeneratorSpec spec, int count,
 			List<Class<?>[]> ctors) {
@@ -262,10 +271,10 @@ public final class GeneratorDefiner {
 		final String listenerType = BuilderUtil.getType(spec.getListenerType()).getName();
 		boolean unconditional = false;
 		for (Class<?>[] types : ctors) {
-			final StringBuilder test = new StringBuilder(array ? GeneratorUtil.FACTORY_PARA.getName() + ".length == " + count : "true");
+			final StringBuilder test = new StringBuilder(array ? GeneratorUtil.FACTORY_PARA.getName() + ".length == " + types.length : "true");
 			final StringBuilder make = new StringBuilder("new ").append(proxy.getName()).append("((").append(listenerType)
 					.append(")").append(GeneratorUtil.LISTENER.getName());
-			for (int i = 0; i < count; i++) {
+			for (int i = 0; i < types.length; i++) {
 				final String arg = array ? GeneratorUtil.FACTORY_PARA.getName() + "[" + i + "]" : ps[i + 1].getName();
 				final String name = BuilderUtil.getType(types[i]).getName();
 				if (types[i].isPrimitive()) {

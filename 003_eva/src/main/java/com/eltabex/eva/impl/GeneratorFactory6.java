@@ -487,7 +487,7 @@ public final class GeneratorFactory6 {
 	private static StaticGenerator<?> singletonGenerator(
 			final StaticGenerator<?> sg) {
 		return new StaticGenerator() {
-			private Object cached = null;
+			private volatile Object cached = null;
 
 			public Object getInstance() {
 				// The outer check skips the lock once an instance exists. The inner check stops
@@ -1133,7 +1133,7 @@ public final class GeneratorFactory6 {
 
 		} else if (anno.value() == Creation.Strategy.SINGLETON) {
 			return new StaticGenerator() {
-				private Object cached = null;
+				private volatile Object cached = null;
 
 				@SuppressWarnings("unchecked")
 				public Object getInstance() {
@@ -1152,7 +1152,7 @@ public final class GeneratorFactory6 {
 									for (int idx : advanceMsgListeners) {
 										tuple = invokers[idx];
 										tuple.t2.invoke(tuple.t1, advice,
-												GeneratorUtil.EMPTY_BOOLEAN_ARR);
+												GeneratorUtil.EMPTY_OBJECT_ARR);
 										reaction = advice.getReaction();
 										if (reaction == Reaction.RETURN_RIGHT_NOW) {
 											break create;
@@ -1172,7 +1172,7 @@ public final class GeneratorFactory6 {
 									for (int idx : postponeMsgListeners) {
 										tuple = invokers[idx];
 										tuple.t2.invoke(tuple.t1, advice,
-												GeneratorUtil.EMPTY_BOOLEAN_ARR);
+												GeneratorUtil.EMPTY_OBJECT_ARR);
 										reaction = advice.getReaction();
 										if (reaction == Reaction.RETURN_RIGHT_NOW) {
 											break create;
@@ -1977,7 +1977,7 @@ public final class GeneratorFactory6 {
 
 		} else if (anno.value() == Creation.Strategy.SINGLETON) {
 			return new StaticGenerator() {
-				private Object cached = null;
+				private volatile Object cached = null;
 
 				@SuppressWarnings("unchecked")
 				public Object getInstance() {
@@ -2402,7 +2402,7 @@ public final class GeneratorFactory6 {
 			};
 		} else if (anno.value() == Creation.Strategy.SINGLETON) {
 			return new StaticGenerator() {
-				private Object cached = null;
+				private volatile Object cached = null;
 
 				@SuppressWarnings("unchecked")
 				@Override
@@ -2604,7 +2604,7 @@ public final class GeneratorFactory6 {
 			};
 		} else if (anno.value() == Creation.Strategy.SINGLETON) {
 			return new StaticGenerator() {
-				private Object cached = null;
+				private volatile Object cached = null;
 
 				@SuppressWarnings("unchecked")
 				@Override

@@ -18,7 +18,7 @@ public final class GlobalSwitch {
 	}
 	public static void setEnabled(boolean enabled) {
 		synchronized (listeners) {
-			boolean fired = GlobalSwitch.enabled == enabled;
+			boolean fired = GlobalSwitch.enabled != enabled;
 			GlobalSwitch.enabled = enabled;
 			if (fired) {
 				for (Listener entry : listeners.keySet()) {
@@ -32,7 +32,7 @@ public final class GlobalSwitch {
 	 */
 	public static void addListener(Listener listener) {
 		synchronized (listeners) {
-			listeners.put(listener, listener);
+			listeners.put(listener, null);
 		}
 	}
 	public static interface Listener {

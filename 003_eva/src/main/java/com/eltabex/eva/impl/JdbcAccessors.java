@@ -3,7 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.jdbc.JDBCClazz;
 
-import java.lang.reflect.Array;
+import java.sql.Array;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Blob;
@@ -207,7 +207,8 @@ public final class JdbcAccessors {
 	 */
 	public static AbstractMethodBuilder setterFor(JDBCClazz type) {
 		final Pair p = accessorsFor(type);
-		return p == null ? null : new AbstractMethodBuilder("set" + p.getSecond().getName().substring("update".length()))
+		return p == null ? null : new AbstractMethodBuilder(p.getSecond().getName().startsWith("update")
+				? "set" + p.getSecond().getName().substring("update".length()) : p.getSecond().getName())
 				.setParameters(p.getSecond().getParameters());
 	}
 }

@@ -45,9 +45,9 @@ public final class JoinExpressionWriter{
 					&& (type.getName().equals(name) || type.getSimpleName().equals(name))){
 					sb.append(' ').append(alias).append(' ');
 				}else{
-					// Unknown text that does not start the token throws. Raw text is copied only
-					// when begin is 0.
-					if(begin != 0){
+					// Unknown text that neither starts the token nor follows an operator throws.
+					// Otherwise the raw text is copied.
+					if(begin != 0 && !ConditionParser.isOperatorChar(separator.charAt(begin - 1))){
 						throw new UnknownPropertyException("[nOMCr1001]unknown property name : " + name);
 					}
 					if(ConditionParser.endsWithOperator(name, name.length())){

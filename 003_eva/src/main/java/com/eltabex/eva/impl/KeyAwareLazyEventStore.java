@@ -18,7 +18,7 @@ public class KeyAwareLazyEventStore<T> extends MarkedStore<T> implements LazyBea
 	 * Stays non-null until the refill has run. Null means filled, including when null is passed to
 	 * the constructor.
 	 */
-	protected Refiller initializer;
+	protected volatile Refiller initializer;
 	
 	public KeyAwareLazyEventStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Refiller initializer) {
 		super(spec, arrayInf, marker);

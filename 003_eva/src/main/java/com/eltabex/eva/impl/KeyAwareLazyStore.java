@@ -16,7 +16,7 @@ public class KeyAwareLazyStore<T> extends BaseStore<T> implements LazyBeanStore<
 	/**
 	 * Null means filled. Null given to the constructor makes the store count as already filled.
 	 */
-	protected Initializer initializer;
+	protected volatile Initializer initializer;
 	
 	public KeyAwareLazyStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,Initializer initializer) {
 		super(spec, arrayInf);

@@ -16,7 +16,7 @@ import java.util.Date;
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class KeyEventLazyStore<T> extends MarkedBeanStore2<T>
           implements LazyBeanStore<T> {
-    protected Refiller loader;
+    protected volatile Refiller loader;
 
     public KeyEventLazyStore (
             GeneratedResult<T> spec,

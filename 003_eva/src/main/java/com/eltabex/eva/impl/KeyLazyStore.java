@@ -12,7 +12,7 @@ import java.util.Date;
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public class KeyLazyStore<T> extends ArrayBeanStore2<T> implements LazyBeanStore<T> {
-    protected Refiller loader;
+    protected volatile Refiller loader;
 
     public KeyLazyStore (GeneratedResult<T> spec, ArrayInf<T> storeBase, Refiller loader) {
         super(spec, storeBase);

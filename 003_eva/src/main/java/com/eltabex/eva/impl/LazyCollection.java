@@ -24,7 +24,7 @@ public abstract class LazyCollection<E> extends DelegatingCollection implements
 	/**
 	 * a collection field to delegate.
 	 */
-	CollectionImp<E> mappedCollection;
+	volatile CollectionImp<E> mappedCollection;
 
 	/**
 	 * Constructor.
@@ -92,12 +92,13 @@ public abstract class LazyCollection<E> extends DelegatingCollection implements
 						// the fetch do not re-enter getDelegate. The lock is reentrant, so
 						// re-entering would start a second, nested fetch.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						mappedCollection = createCollectionImp(mapper, pervious, createElementIterator());
+						CollectionImp<E> loaded = createCollectionImp(mapper, pervious, createElementIterator());
 						// Only a key set through anotherKey before loading is pushed to the
 						// delegate. The default self key is not.
 						if (key != this) {
-							mappedCollection.anotherKey(key);
+							loaded.anotherKey(key);
 						}
+						mappedCollection = loaded;
 					} finally {
 						// Cleared in finally so that a failed fetch does not leave the guard on.
 						initThreadHash = 0;

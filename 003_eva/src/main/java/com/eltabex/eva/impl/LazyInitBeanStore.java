@@ -18,7 +18,7 @@ public class LazyInitBeanStore<T> extends MarkedStore<T> implements LazyBeanStor
 	 * Non-null until the refill has run, and null is the "done" flag. A null passed to the
 	 * constructor makes the store count as already initialized.
 	 */
-	protected Initializer initializer;
+	protected volatile Initializer initializer;
 	
 	public LazyInitBeanStore(GeneratedResult<T> spec,ArrayInf<T> arrayInf,EventMarker<T> marker,Initializer initializer) {
 		super(spec, arrayInf, marker);

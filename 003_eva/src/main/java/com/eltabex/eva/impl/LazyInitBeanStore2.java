@@ -14,7 +14,7 @@ public class LazyInitBeanStore2<T> extends ArrayBeanStore2<T>
 implements LazyBeanStore<T>
 {
 	
-	protected Refiller initializer;
+	protected volatile Refiller initializer;
 
 	public LazyInitBeanStore2(GeneratedResult<T> pa, ArrayInf<T> nbd, final Refiller initializer) {
 		super(pa, nbd);

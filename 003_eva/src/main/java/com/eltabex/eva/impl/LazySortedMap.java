@@ -26,7 +26,7 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 	/**
 	 * a map field to delegate.
 	 */
-	SortedMapImp sortedMapImp;
+	volatile SortedMapImp sortedMapImp;
 
 	/**
 	 * Constructor.
@@ -109,11 +109,12 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not re-enter it.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						sortedMapImp = createSortedMapImp(mapper, pervious, createIterator());
+						SortedMapImp imp = createSortedMapImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
-							sortedMapImp.anotherKey(key);
+							imp.anotherKey(key);
 						}
+						sortedMapImp = imp;
 					} finally {
 						initThreadHash = 0;
 					}
@@ -140,7 +141,7 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void pervious(Object par) {
+	public synchronized void pervious(Object par) {
 		if (sortedMapImp == null) {
 			pervious = par;
 		} else {
@@ -164,7 +165,7 @@ public abstract class LazySortedMap extends ForwardingSortedMap implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void anotherKey(Object _key) {
+	public synchronized void anotherKey(Object _key) {
 		if (sortedMapImp == null) {
 			key = _key;
 		} else {

@@ -24,7 +24,7 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 	/**
 	 * a set field to delegate.
 	 */
-	SortedSetImp<E> sortedSetImp;
+	volatile SortedSetImp<E> sortedSetImp;
 
 	/**
 	 * Constructor.
@@ -90,11 +90,12 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not re-enter it.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						sortedSetImp = createSortedSetImp(mapper, pervious, createIterator());
+						SortedSetImp<E> imp = createSortedSetImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
-							sortedSetImp.anotherKey(key);
+							imp.anotherKey(key);
 						}
+						sortedSetImp = imp;
 					} finally {
 						initThreadHash = 0;
 					}
@@ -121,7 +122,7 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void pervious(Object par) {
+	public synchronized void pervious(Object par) {
 		if (sortedSetImp == null) {
 			pervious = par;
 		} else {
@@ -145,7 +146,7 @@ public abstract class LazySortedSet<E> extends ForwardingSortedSet implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void anotherKey(Object _key) {
+	public synchronized void anotherKey(Object _key) {
 		if (sortedSetImp == null) {
 			key = _key;
 		} else {

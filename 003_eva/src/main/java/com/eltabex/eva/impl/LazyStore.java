@@ -17,7 +17,7 @@ public class LazyStore<T> extends ComparableStore<T> implements LazyBeanStore<T>
      * Non-null until the store has been filled. A store constructed with null counts as already
      * initialized.
      */
-    protected Refiller initializer = null;
+    protected volatile Refiller initializer = null;
 
     public LazyStore(GeneratedResult<T> descriptor, ArrayInf<T> store, Refiller initializer) {
         super(descriptor, store);

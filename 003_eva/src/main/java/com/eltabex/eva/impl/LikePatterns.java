@@ -1,6 +1,7 @@
 package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
+import com.eltabex.eva.cache.CacheConfig;
 
 import java.util.regex.Pattern;
 
@@ -19,11 +20,15 @@ public final class LikePatterns {
 	 * @throws IllegalArgumentException 
 	 */
 	public static Pattern likeToPattern(String like) {
-		// Only _ and % are translated, with _ handled first. Any other regex metacharacter goes
-		// into Pattern.compile unchanged. For example, "a_%" becomes "a..*". Bad syntax throws
-		// PatternSyntaxException, which is an IllegalArgumentException.
+		// Only _ and % are translated, with _ handled first. In regular-expression mode
+		// (CacheConfig.REGULAR_EXPRESSION_LIKE) any other regex metacharacter keeps its meaning and
+		// "a_%" becomes "a..*". Otherwise every other character is quoted and matched literally,
+		// and "a_%" becomes "\Qa\E.\Q\E.*\Q\E".
+		if (CacheConfig.REGULAR_EXPRESSION_LIKE) {
+			return Pattern.compile(StringUtil.replace(like.replace('_', '.'), "%", ".*"));
+		}
 		return Pattern.compile(
 				StringUtil.replace(
-						like.replace('_', '.'), "%", ".*"));
+						Pattern.quote(like).replace("_", "\\E.\\Q"), "%", "\\E.*\\Q"));
 	}
 }

@@ -128,8 +128,8 @@ public final class MapProxyGenerator {
                     // from then on every comparison, including those for non-primitive keys, uses
                     // tmp.
                     if (converted == null) {
-                        getM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.EQUALS,
-                                GeneratorUtil.FACTORY_PARA1, key)).then(new ReturnStatement().setValue(value)));
+                        getM.addTrailingContent(new IfStatement(new ConditionExpression(new MethodCall(
+                                GeneratorUtil.FACTORY_PARA1, GeneratorUtil.EQUALS, key))).then(new ReturnStatement().setValue(value)));
                     } else {
                         getM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.EQUALS,
                                 converted, key)).then(new ReturnStatement().setValue(value)));

@@ -161,11 +161,12 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 	 * Resetting and marking all are refused with IllegalStateException.
 	 */
 	public static abstract class DelegatingMarker<T> extends ListenerHolder implements EventMarker<T> {
-		private MarkedEventBean<T> ownerData;
+		private volatile MarkedEventBean<T> ownerData;
 		private final MarkedEventBean<T> originalData;
-		protected final EventMarker<T> marker;
+		protected EventMarker<T> marker;
 		/**
-		 * ownerData and originalData start as the same object, and marker is taken once here.
+		 * ownerData and originalData start as the same object, and marker is taken from it here;
+		 * check() later switches marker to that of the copy.
 		 */
 		public DelegatingMarker(MarkedEventBean<T> ownerData) {
 			this.ownerData = ownerData;
@@ -185,7 +186,9 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 			if (originalData == this.ownerData) {
 				synchronized (this) {
 					if (originalData == this.ownerData) {
-						this.ownerData=(MarkedEventBean<T>) this.originalData.$shallowCopy();
+						MarkedEventBean<T> copy=(MarkedEventBean<T>) this.originalData.$shallowCopy();
+						this.marker=copy.$getMarker();
+						this.ownerData=copy;
 					}
 				}
 			}

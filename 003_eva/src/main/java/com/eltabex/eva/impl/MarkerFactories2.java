@@ -1977,7 +1977,7 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         // clears the modified flag of the property at the given index
         protected void clearBit(int index){
             // modifiedMask holds the flags for indices 0..63.
-            modifiedMask &= (long) ~(1 << index);
+            modifiedMask &= ~(1L << index);
         }
 
         @Override
@@ -2157,9 +2157,9 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         protected void clearBit(int index){
             if(index<64){
-                modifiedMask &= (long) ~(1 << index);
+                modifiedMask &= ~(1L << index);
             }else{
-                bits64 &= (long) ~(1 << (index - 64));
+                bits64 &= ~(1L << (index - 64));
             }
         }
 
@@ -2347,11 +2347,11 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
          */
         protected void clearBit(int bit){
             if(bit < 64){
-                modifiedMask &= (long) ~(1 << bit);
+                modifiedMask &= ~(1L << bit);
             }else if(bit < 128){
-                bits64 &= (long) ~(1 << (bit - 64));
+                bits64 &= ~(1L << (bit - 64));
             }else{
-                highBits &= (long) ~(1 << (bit - (2*64)));
+                highBits &= ~(1L << (bit - (2*64)));
             }
         }
 
@@ -2552,14 +2552,14 @@ public class MarkerFactories2 implements MarkerFactoryProvider {
         protected void clearBit(int bit){
             if(bit < 128){
                 if(bit < 64){
-                    modifiedMask &= (long) ~(1 << bit);
+                    modifiedMask &= ~(1L << bit);
                 }else{
-                    bits64 &= (long) ~(1 << (bit - 64));
+                    bits64 &= ~(1L << (bit - 64));
                 }
             }else if(bit<192){
-                highBits &= (long) ~(1 << (bit- (2*64)));
+                highBits &= ~(1L << (bit- (2*64)));
             }else{
-                bitGroup3 &= (long) ~(1 << (bit - (3*64)));
+                bitGroup3 &= ~(1L << (bit - (3*64)));
             }
         }
 

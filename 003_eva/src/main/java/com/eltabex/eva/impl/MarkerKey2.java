@@ -43,7 +43,7 @@ public class MarkerKey2 implements Comparable {
             // $fuzzyEquals.
             if (this.marker == otherMarker) {
                 return true;
-            } else if (this.fuzzyHashCode != other.fuzzyHashCode) {
+            } else if (this.marker == null || this.fuzzyHashCode != other.fuzzyHashCode) {
                 return false;
             } else if (!this.marker.$fuzzyEquals(otherMarker)) {
                 return false;

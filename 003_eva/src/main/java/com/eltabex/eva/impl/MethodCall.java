@@ -49,7 +49,7 @@ public class MethodCall extends CodeBuilder implements ConstantValue,HasExceptio
 	@Override
 	public void appendTo(StringBuilder builder, int level) {
 		// A this target is left off, so the call reads add(x) rather than this.add(x).
-		if(target.value()=="this"){
+		if("this".equals(target.value())){
 			builder.append(method.getName()).append("(");
 			BuilderUtil.appendArgs(builder, ", ", BuilderUtil.VALUE_STRINGER, arguments);
 			builder.append(")");

@@ -63,7 +63,7 @@ public class MethodPropertyResolver<T> extends FixedMarker256<T>
 
 		final String methodName=m.getName();
 
-		if(methodName.length()<3) return NO_INDEX;
+		if(methodName.length()<3 || (methodName.length()==3 && !methodName.startsWith("is"))) return NO_INDEX;
 
 		final boolean isGetter=methodName.startsWith("is");
 
@@ -98,7 +98,7 @@ public class MethodPropertyResolver<T> extends FixedMarker256<T>
 
 		String methodName=method.getName();
 
-		if(methodName.length()<3) return NO_INDEX;
+		if(methodName.length()<3 || (methodName.length()==3 && !methodName.startsWith("is"))) return NO_INDEX;
 
 		final boolean isGetter=methodName.startsWith("is");
 
@@ -173,6 +173,7 @@ public class MethodPropertyResolver<T> extends FixedMarker256<T>
 					// A setter's parameter type must resolve to the same class as the stored
 					// getter's return type.
 					if(
+						getters.get(index)!=null &&
 						type==
 						GenericUtil.resolveClass(
 							getters.get(index).getDeclaringClass(),
@@ -193,8 +194,8 @@ public class MethodPropertyResolver<T> extends FixedMarker256<T>
 							+ "' is a wrong format of property getter.");
 
 				// A getter's return type must resolve to the same class as the stored setter's
-				// parameter type.
-				if(returnType==
+				// parameter type; with no setter yet, it pairs with the property (is and get forms).
+				if(setters.get(index)==null || returnType==
 					GenericUtil.resolveClass(
 						setters.get(index).getDeclaringClass(),
 						setters.get(index).getGenericParameterTypes()[0], typeMappings

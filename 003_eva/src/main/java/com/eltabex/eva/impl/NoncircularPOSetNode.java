@@ -11,6 +11,7 @@ import com.eltabex.eva.anno.ThreadSafe;
 @ThreadSafe(true)
 public class NoncircularPOSetNode<T> extends POSetNode<T>
 {
+    private static final Object LINK_LOCK = new Object();
 
     public final boolean hasDescendant(NoncircularPOSetNode<T> node)
     {
@@ -34,19 +35,25 @@ public class NoncircularPOSetNode<T> extends POSetNode<T>
 
     public final void addParentChecked(NoncircularPOSetNode<T> parent)
     {
-        if (hasDescendant(parent))
-            throw new IllegalArgumentException("[oUlNe1003]Circular relationship.");
-        super.addParent(parent);
+        synchronized (LINK_LOCK)
+        {
+            if (hasDescendant(parent))
+                throw new IllegalArgumentException("[oUlNe1003]Circular relationship.");
+            super.addParent(parent);
+        }
     }
 
     public final boolean tryAddParent(NoncircularPOSetNode<T> parent)
     {
         // Same check as addParentChecked, but a cycle returns false instead of throwing. A null
         // parent still throws.
-        if (hasDescendant(parent))
-            return false;
-        super.addParent(parent);
-        return true;
+        synchronized (LINK_LOCK)
+        {
+            if (hasDescendant(parent))
+                return false;
+            super.addParent(parent);
+            return true;
+        }
     }
 
     @Override

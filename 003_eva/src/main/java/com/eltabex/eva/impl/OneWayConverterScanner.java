@@ -24,7 +24,8 @@ public final class OneWayConverterScanner extends ClassScanner {
 					.loadClass(resource.substring(0, pos).replace('/', '.'));
 			final Package pkg = c.getPackage();
 			// Keeps classes in the namespace that implement or extend OneWayWeightedConverter.
-			if ((pkg == null && this.namespace == null || pkg.getName().startsWith(namespace))
+			if ((pkg == null ? this.namespace == null
+					: this.namespace != null && pkg.getName().startsWith(namespace))
 					&& OneWayWeightedConverter.class.isAssignableFrom(c))
 				foundClasses.add(c);
 		} catch (Throwable ex) {

@@ -244,7 +244,7 @@ public final class OperatorConditions {
     	case N_OP: {
     		MultiOperation lh = (MultiOperation) lhs;
     		MultiOperation rh = (MultiOperation) rhs;
-    		d = compareConditions(lh.getParent(), rh.getParent());
+    		d = compareValues(lh.getParent(), rh.getParent());
     		if (d != 0) {
     			return d;
     		}

@@ -101,15 +101,21 @@ public class OrderedFilterKey extends MarkerKey2 {
                 Conditions[] oes = other.ops;
                 int i;
                 if (pss != oes) {
-                    // Walks this.ops.length entries of both arrays, so other.ops must be non-null
-                    // and at least as long whenever the two arrays differ.
-                    int length = this.ops.length;
+                    if (pss == null || oes == null) {
+                        return pss == null ? -1 : 1;
+                    }
+                    // Walks the common prefix of both arrays; a shorter array sorts first.
+                    int length = Math.min(pss.length, oes.length);
 
                     for(i = 0; i < length; ++i) {
                         result = OperatorConditions.compareConditions(pss[i], oes[i]);
                         if (result != 0) {
                             return result;
                         }
+                    }
+
+                    if (pss.length != oes.length) {
+                        return pss.length < oes.length ? -1 : 1;
                     }
                 }
 

@@ -22,7 +22,7 @@ public final class PatternMatchUtil
             return likeParameter == null ? false : ((Matchable) parameter)
                     .like((Matchable) likeParameter);
         if (parameter instanceof String)
-            return regexMatches((String) parameter, (String) likeParameter);
+            return regexMatches((String) likeParameter, (String) parameter);
         throw new IllegalArgumentException("[cCIMl1001]");
     }
 
@@ -38,7 +38,7 @@ public final class PatternMatchUtil
             return likeParameter == null ? true : (!((Matchable) parameter)
                     .like((Matchable) likeParameter));
         if (parameter instanceof String)
-            return regexNotMatches((String) parameter, (String) likeParameter);
+            return regexNotMatches((String) likeParameter, (String) parameter);
         throw new IllegalArgumentException("[cCIMl1002]");
     }
 

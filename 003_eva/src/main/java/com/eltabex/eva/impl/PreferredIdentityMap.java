@@ -2,6 +2,7 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 
+import java.util.AbstractMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class PreferredIdentityMap<K,V> extends IdentityHashMap<K,V> {
 		this.entries=new Map.Entry[es];
 		int i=0;
 		for (Entry<K,V> entry:m.entrySet())
-			entries[i++]=entry;
+			entries[i++]=new AbstractMap.SimpleImmutableEntry<K,V>(entry);
 	}
 	@Override
 	public V get(Object key) {

@@ -108,7 +108,7 @@ public class RangeSet implements Iterable<MutableRange> {
 			MutableRange r = ranges.get(index);
 			if (r.end() == pos)
 				r.setEnd(pos+1);
-			else {
+			else if (r.end() < pos) {
 				r = new MutableRange(pos, pos + 1);
 				ranges.put(r);
 			}
@@ -139,6 +139,8 @@ public class RangeSet implements Iterable<MutableRange> {
 			if (endIndex == -1)
 				return new RangeSet();// don't bother
 		}
+		if (endIndex < startIndex)
+			return new RangeSet();// timeRange lies in a gap
 
 		int needSize = endIndex - startIndex + 1;
 
@@ -308,6 +310,8 @@ public class RangeSet implements Iterable<MutableRange> {
 		if (index < 0) {
 			index = ~index;
 			previous = stampStart;
+			if (index > 0)
+				previous = Math.max(previous, ranges.get(index - 1).end());
 		} else {
 			previous = ranges.get(index).end();
 			index += 1;

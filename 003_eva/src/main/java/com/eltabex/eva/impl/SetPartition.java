@@ -82,10 +82,10 @@ public final class SetPartition<T> {
      */
     private static <T> void splitSets(List<Set<T>> setlist, int start, int end,
                                       List<Set<T>> psetlist) {
-        // Each mismatching element moves into a new singleton placed at i, which pushes the
-        // shortened set to i+1. The next pass re-examines that set, and end grows to cover the
-        // extra entry. Example: {a,b,c} against p = {a},{b,c}, with a met first, gives
-        // {b},{c},{a}.
+        // The elements sharing a mismatching element's set in p move into a new set placed at i,
+        // which pushes the shortened set to i+1. The next pass re-examines that set, and end
+        // grows to cover the extra entry. Example: {a,b,c} against p = {a},{b,c}, with a met
+        // first, gives {b,c},{a}.
         for (int i = start; i < end; i++) {
             Set<T> set = setlist.get(i);
             if (set.size() > 1) {
@@ -98,11 +98,11 @@ public final class SetPartition<T> {
                     Set<T> pset2 = SetPartition.findSet(element, psetlist);
                     if (pset != pset2) {
                         Set<T> set2 = new HashSet<T>(set);
-                        set2.remove(element);
+                        set2.removeAll(pset2);
                         setlist.set(i, set2);
 
-                        set2 = new HashSet<T>(3);
-                        set2.add(element);
+                        set2 = new HashSet<T>(set);
+                        set2.retainAll(pset2);
                         setlist.add(i, set2);
                         end++;
                         break;

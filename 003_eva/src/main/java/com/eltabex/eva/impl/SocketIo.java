@@ -155,7 +155,7 @@ public abstract class SocketIo {
 				buffer.Remaining());
 		try {
 			socket.receive(p2);
-			buffer.Position(buffer.Remaining());
+			buffer.Position(buffer.Position() + p2.getLength());
 		} catch (IOException e) {
 			return p;
 		}

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 @Obfuscate(Obfuscate.Reason.IMP)
 public final class SourceClass implements TypeDescriptor {
 	private static final Pattern PACKAGE = Pattern.compile("^\\s*package\\s+([\\w.]+)\\s*;", Pattern.MULTILINE);
-	private static final Pattern TYPE = Pattern.compile("\\b(class|interface|enum|@interface)\\s+([A-Za-z_$][\\w$]*)");
+	private static final Pattern TYPE = Pattern.compile("(@interface|\\bclass|\\binterface|\\benum)\\s+([A-Za-z_$][\\w$]*)");
 
 	private final String packageName;
 	private final String simpleName;

@@ -110,7 +110,7 @@ public class StaticGeneratorFactory {
     @Override
     public int lastIndexOfMethod(Method method) {
       String base = method.getName();
-      if (base.length() < 3) {
+      if (base.length() < 3 || (base.length() == 3 && !base.startsWith("is"))) {
         return NO_INDEX;
       }
       // Getter and setter for one property map to the same key, so they share a slot: getName,

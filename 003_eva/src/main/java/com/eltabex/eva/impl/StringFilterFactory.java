@@ -91,13 +91,14 @@ public final class StringFilterFactory {
         private String lastValue;
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
-            // A missing row or a null operand value never matches, so NOT LIKE yields false here,
-            // not true.
+            // A missing row, a null operand value or a null column value never matches, so NOT
+            // LIKE yields false here, not true.
             if (tested == null) return false;
             String testA = operand.getString(tested);
             if (testA == null) return false;
             // The column value is the pattern, not the text that is tested.
             String testB = tested.getStr(columnIndex);
+            if (testB == null) return false;
             // the matcher is rebuilt only when the column value changes
             if (lastValue != testB) {
                 matcher = MatcherFactory.createRegexOrWildcard(testB);
@@ -137,12 +138,13 @@ public final class StringFilterFactory {
         private String lastValue;
         @Override
         public boolean filter(ArrayInf tester, ArrayInf tested) {
-            // A missing row or a null operand value never matches.
+            // A missing row, a null operand value or a null column value never matches.
             if (tested == null) return false;
             String testA = operand.getString(tested);
             if (testA == null) return false;
             // The column value serves as the pattern and the operand string is the text.
             String testB = tested.getStr(columnIndex);
+            if (testB == null) return false;
             // the matcher is rebuilt only when the column value changes
             if (lastValue != testB) {
                 matcher = MatcherFactory.createRegexOrWildcard(testB);

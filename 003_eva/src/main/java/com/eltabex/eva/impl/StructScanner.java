@@ -27,7 +27,8 @@ public final class StructScanner extends ClassScanner {
 			final Package pkg = c.getPackage();
 			// Filters on this class's own namespace field; the default constructor passes an empty
 			// one.
-			if (((pkg == null && namespace == null) || pkg.getName().startsWith(namespace))
+			if (((pkg == null && (namespace == null || namespace.isEmpty()))
+					|| (pkg != null && namespace != null && pkg.getName().startsWith(namespace)))
 					&& c.isAnnotationPresent(Struct.class))
 				this.foundClasses.add(c);
 		} catch (Throwable ex) {

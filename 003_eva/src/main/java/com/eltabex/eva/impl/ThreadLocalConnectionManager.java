@@ -413,6 +413,21 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
             }
         }
 
+        /**
+         * Gives back the raw connection of a still-open transaction before it is replaced, and
+         * drops the savepoints taken on it.
+         */
+        private void releaseReplaced() throws SQLException {
+            if (counter >= 1 && openMode != 0) {
+                Connection c = connection.getInnerConnection();
+                if (c != null && (keyed ? provider.releaseConnection(key, c) : provider.releaseConnection(c))) {
+                    c.close();
+                }
+            }
+            if (savepoints != null)
+                savepoints = CollectionsEx.EMPTY_LINKEDLIST;
+        }
+
         private static final int PLAIN_MODE = 1;
         private static final int KEYED_PLAIN_MODE = 2;
         private static final int FETCH_SIZE_MODE = 3;
@@ -499,6 +514,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 recordSavepoint();
                 counter++;
             } else {
+                releaseReplaced();
                 connection = settingConnection.wrap(provider.getConnection(key)).withSetting(setting);
                 keyed = true;
                 openMode = KEYED_SETTING_MODE;
@@ -515,6 +531,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 recordSavepoint();
                 counter++;
             } else {
+                releaseReplaced();
                 connection = settingConnection.wrap(provider.getConnection()).withSetting(setting);
                 keyed = false;
                 openMode = SETTING_MODE;
@@ -530,6 +547,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 recordSavepoint();
                 counter++;
             } else {
+                releaseReplaced();
                 connection = fetchSizeConnection.wrap(provider.getConnection(key)).withFetchSize(fetchSize);
                 keyed = true;
                 openMode = KEYED_FETCH_SIZE_MODE;
@@ -544,6 +562,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 recordSavepoint();
                 counter++;
             } else {
+                releaseReplaced();
                 connection = fetchSizeConnection.wrap(provider.getConnection()).withFetchSize(fetchSize);
                 keyed = false;
                 openMode = FETCH_SIZE_MODE;
@@ -558,6 +577,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 recordSavepoint();
                 counter++;
             } else {
+                releaseReplaced();
                 connection = plainConnection.wrap(provider.getConnection(key));
                 keyed = true;
                 openMode = KEYED_PLAIN_MODE;
@@ -576,6 +596,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
 
                 counter++;
             } else {
+                releaseReplaced();
                 connection = plainConnection.wrap(provider.getConnection());
                 keyed = false;
                 openMode = PLAIN_MODE;

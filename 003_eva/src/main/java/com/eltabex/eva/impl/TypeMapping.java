@@ -101,9 +101,9 @@ public final class TypeMapping {
 				if (cc.size() > depth)
 					continue;
 
-				int cost = cc.cost();
+				int cost = costBase + cc.cost();
 				collectSqlTypes(cost, outClz, dialect, typeSet);
-				// The chain's cost becomes the base for types reached from outClz, and its length
+				// The accumulated cost becomes the base for types reached from outClz, and its length
 				// is subtracted from the depth, e.g. depth 2 and a one-step chain leave 1 step.
 				collectConvertedTypes(cost, outClz, dialect, depth - cc.size(), typeSet, mm);
 				break;

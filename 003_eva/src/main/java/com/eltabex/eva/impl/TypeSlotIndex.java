@@ -196,6 +196,10 @@ public class TypeSlotIndex<T> {
 		if (i == null) {
 			i = m.size();
 			m.put(s, i);
+			if (!allIndexes.containsKey(s)) {
+				allIndexes.put(s, nameList.size());
+				nameList.add(s);
+			}
 			// Identity comparison works because mapFor returns the very map held in the field.
 			if (m == objNames) {
 				defaults.add(TypeUtil2.getDefaultValue(prop)); // デフォルト値の登録

@@ -24,7 +24,8 @@ public class UserCollectionScanner extends ClassScanner {
 					.loadClass(resource.substring(0, pos).replace('/', '.'));
 			final Package pkg = c.getPackage();
 			// Keeps classes in the namespace that carry the UserDefinedCollection annotation.
-			if ((pkg == null && this.namespace == null || pkg.getName().startsWith(namespace)))
+			if (pkg == null ? this.namespace == null
+					: this.namespace != null && pkg.getName().startsWith(namespace))
 				if (c.getAnnotation(UserDefinedCollection.class) != null)
 					foundClasses.add(c);
 		} catch (Throwable ex) {

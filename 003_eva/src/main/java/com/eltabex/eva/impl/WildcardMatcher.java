@@ -308,7 +308,7 @@ public final class WildcardMatcher {
 				
 				int window =index - i;
 				
-				if(window > len1-len2) {
+				if(window > len2-len1) {
 					return false;
 				}
 				

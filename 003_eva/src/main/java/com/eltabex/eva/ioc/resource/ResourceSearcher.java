@@ -150,7 +150,7 @@ public class ResourceSearcher {
 	 */
 	protected static void visitAllResources(Set<String> pathsHadBeenVisited,
 			String doPath, String path, ResourceVisitor visiter) {
-		File f = new File(path);
+		File f = new File(path.length() == 0 ? "." : path);
 		if (!f.exists())
 			return;
 		if (f.isFile()) {

@@ -25,8 +25,8 @@ public final class AdaptorManager {
 	 * Writers build copies under SYNC_ROOT and then swap the references, so a map already handed
 	 * to readers is never changed.
 	 */
-	private static Map<Class<?>, EntryNode> entryNodes = new HashMap<Class<?>, EntryNode>();
-	private static Map<Class<?>, XmlAdapterEx> inverters = new HashMap<Class<?>, XmlAdapterEx>();
+	private static volatile Map<Class<?>, EntryNode> entryNodes = new HashMap<Class<?>, EntryNode>();
+	private static volatile Map<Class<?>, XmlAdapterEx> inverters = new HashMap<Class<?>, XmlAdapterEx>();
 	private static final Object SYNC_ROOT = new Object();
 	/**
 	 * Maps null to null in both directions.
@@ -101,12 +101,14 @@ public final class AdaptorManager {
 				entryNodesCopy.remove(originalType);
 			}
 			EntryNode newNode = new EntryNode(originalType, adaptor);
-			// Links upward only: every registered supertype becomes a parent, while subtype nodes
-			// registered earlier are not relinked to this node.
+			// Every registered supertype becomes a parent, and subtype nodes registered earlier
+			// are linked under this node.
 			for (Map.Entry<Class<?>, EntryNode> e : entryNodesCopy.entrySet()) {
 				Class<?> originalTypeKey = e.getKey();
 				if (originalTypeKey.isAssignableFrom(originalType))
 					newNode.addParentChecked(e.getValue());
+				else if (originalType.isAssignableFrom(originalTypeKey))
+					e.getValue().addParentChecked(newNode);
 			}
 			entryNodesCopy.put(originalType, newNode);
 			// A later adapter with the same converted type replaces the earlier inverter.
@@ -130,31 +132,33 @@ public final class AdaptorManager {
 		if (v == null)
 			return NULL_ADAPTER;
 		Class<?> targetClass = v.getClass();
-		// An exact class match wins without walking the hierarchy.
-		EntryNode node = (EntryNode) entryNodes.get(targetClass);
-		if (node != null)
-			return node.getAdapter();
-		// Otherwise the first registered supertype in HashMap iteration order is refined below.
-		for (Map.Entry<Class<?>, EntryNode> e : entryNodes.entrySet()) {
-			if (e.getKey().isAssignableFrom(targetClass)) {
-				node = e.getValue();
-				break;
+		synchronized (SYNC_ROOT) {
+			// An exact class match wins without walking the hierarchy.
+			EntryNode node = (EntryNode) entryNodes.get(targetClass);
+			if (node != null)
+				return node.getAdapter();
+			// Otherwise the first registered supertype in HashMap iteration order is refined below.
+			for (Map.Entry<Class<?>, EntryNode> e : entryNodes.entrySet()) {
+				if (e.getKey().isAssignableFrom(targetClass)) {
+					node = e.getValue();
+					break;
+				}
 			}
+			if (node == null)
+				return TRNASPARENT_ADAPTER;
+			ArrayListSet<WeightingRecord<EntryNode>> type_nodes = node
+					.getDescendantRecords();
+			int size = type_nodes.size();
+			// Skips index 0; a matching descendant replaces the pick only when it is more specific.
+			for (int i = 1; i < size; i++) {
+				WeightingRecord<EntryNode> n1 = type_nodes.get(i);
+				EntryNode descendant = (EntryNode) n1.getNode();
+				Class<?> type = descendant.getType();
+				if (type.isAssignableFrom(targetClass) && node.getType().isAssignableFrom(type))
+					node = descendant;
+			}
+			return node.getAdapter();
 		}
-		if (node == null)
-			return TRNASPARENT_ADAPTER;
-		ArrayListSet<WeightingRecord<EntryNode>> type_nodes = node
-				.getDescendantRecords();
-		int size = type_nodes.size();
-		// Skips index 0; every later matching descendant overrides, so the last match wins.
-		for (int i = 1; i < size; i++) {
-			WeightingRecord<EntryNode> n1 = type_nodes.get(i);
-			EntryNode descendant = (EntryNode) n1.getNode();
-			Class<?> type = descendant.getType();
-			if (type.isAssignableFrom(targetClass))
-				node = descendant;
-		}
-		return node.getAdapter();
 	}
 
 	/**

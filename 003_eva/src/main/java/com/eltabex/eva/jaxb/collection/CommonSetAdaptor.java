@@ -29,11 +29,11 @@ public class CommonSetAdaptor  extends XMLInternalNodeAdaptor<XSet,java.util.Set
 		// Rebuilt as a HashSet, so elements that are equal after unmarshalling collapse to one and
 		// order is not kept.
 		domainValue = new HashSet();
-		for(Object item : InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu)) 
+		env.put(jaxbValue, domainValue); 
+		for(Object item : InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu, env)) 
 			domainValue.add(item);
 		
 	 
-		env.put(jaxbValue, domainValue); 
 		return domainValue; 
 	}
 

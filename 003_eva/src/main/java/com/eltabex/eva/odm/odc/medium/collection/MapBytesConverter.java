@@ -88,7 +88,7 @@ public class MapBytesConverter extends ConverterWithByteOrderSetting<Map, byte[]
 		int len=object.length;
 		// The capacity hint is the record count, e.g. 36 bytes with step 12 gives 3.
 		Map map=new CollectionHashMap(len/step);
-		for (int i=0; i<len; i+=step) {
+		for (int i=0; i+step<=len; i+=step) {
 			map.put(ByteBufOP.GlimpseThat(object, i, order, keyType),
 				ByteBufOP.GlimpseThat(object, i+keySize, order, valueType));
 		}

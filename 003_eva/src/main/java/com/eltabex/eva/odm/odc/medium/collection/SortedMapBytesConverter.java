@@ -105,7 +105,7 @@ public class SortedMapBytesConverter extends ConverterWithByteOrderSetting<Sorte
 		}
 		int len=object.length;
 		SortedMap map=(comparator==null)?new CollectionTreeMap():new CollectionTreeMap(comparator);
-		for (int i=0; i<len; i+=step) {
+		for (int i=0; i+step<=len; i+=step) {
 			map.put(ByteBufOP.GlimpseThat(object, i, order, keyType),
 				ByteBufOP.GlimpseThat(object, i+keySize, order, valueType));
 		}

@@ -46,7 +46,13 @@ public class StringByteBufferConverter extends WeightedConverter<String, ByteBuf
 		
 		if (object == null) return null;
 		
-		return new String(object.array(), object.arrayOffset() + object.position(), object.remaining());
+		if (object.hasArray()) {
+			return new String(object.array(), object.arrayOffset() + object.position(), object.remaining());
+		}
+		
+		byte[] bytes = new byte[object.remaining()];
+		object.duplicate().get(bytes);
+		return new String(bytes);
 		
 	}
 	

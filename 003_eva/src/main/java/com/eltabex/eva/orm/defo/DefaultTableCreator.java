@@ -40,13 +40,17 @@ public final class DefaultTableCreator {
 	 */
 	private static <T> void createTableTree(ORMappersImp orm, EntityNode node) throws SQLException {
 		Connection cp = orm.open();
+		try {
 		String sql = CreateTableSqlBuilder.buildCreateTable(node, orm.setting().tableSetting(), orm.connectionProvider().getDialect());
 		Statement st = cp.createStatement();
+		try {
 		if (ORMConfig.SHOW_SQL) {
 			ORMConfig.SQL_LOGGER.onSQLLog(st, sql);
 		}
 		st.execute(sql);
-		st.close();
+		} finally {
+			st.close();
+		}
 		cp.commit();
 		Table t = orm.setting().tableSetting().tableManager().getTable(node);
 		// Recurse into linked entities that are not stored as a column of this table
@@ -57,7 +61,9 @@ public final class DefaultTableCreator {
 				createTableTree(orm, (EntityNode) link.getTarget());
 			}
 		}
-		orm.close();
+		} finally {
+			orm.close();
+		}
 	}
 
 	public static <T> void drop(ORMappers om, Class<T> clazz) throws SQLException {
@@ -75,6 +81,7 @@ public final class DefaultTableCreator {
 	 */
 	private static <T> void dropTableTree(ORMappersImp orm, EntityNode node) throws SQLException {
 		Connection cp = orm.open();
+		try {
 		Table t = orm.setting().tableSetting().tableManager().getTable(node);
 		for (PropertyLink link : node.getOrderedEdges()) {
 			if (link.getTarget() instanceof ColumnRef && (t.findColumn(link) == null)) {
@@ -88,12 +95,17 @@ public final class DefaultTableCreator {
 			b.append("Drop TABLE ").append(name).append("\r\n");
 		String sql = b.toString();
 		Statement st = cp.createStatement();
+		try {
 		if (ORMConfig.SHOW_SQL) {
 			ORMConfig.SQL_LOGGER.onSQLLog(st, sql);
 		}
 		st.execute(sql);
-		st.close();
+		} finally {
+			st.close();
+		}
 		cp.commit();
-		orm.close();
+		} finally {
+			orm.close();
+		}
 	}
 }

@@ -366,7 +366,7 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 
 	@Override
 	public int delete(Object ref, boolean byKey, ConditionObj<T> condition) {
-		return trues(delete(ref, true, toList(select(ref, byKey, EagerToGet.NONE, condition))));
+		return trues(delete(ref, byKey, toList(select(ref, byKey, EagerToGet.NONE, condition))));
 	}
 
 	// ------------------------------------------------------------------ update
@@ -375,7 +375,7 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 	public boolean update(Object ref, boolean byKey, T record) {
 		String data = columnsEqual(ColumnScope.Data, ", ");
 		if (data.length() == 0)
-			return false;
+			return selectThis(ref, true, EagerToGet.NONE, record) != null;
 		final ArrayInf<T> store = getStoreImp(record);
 		String sql = "UPDATE " + this.thisTableName + " SET " + data + " WHERE " + rowCondition(true);
 		return executeUpdate(sql, (pstmt, shift) -> writeKeyButCFKs(pstmt, store, writeOwnerKey(ref, pstmt, writeData(pstmt, store, shift)))) > 0;

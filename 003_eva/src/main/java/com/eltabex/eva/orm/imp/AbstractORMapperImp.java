@@ -312,7 +312,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public int delete(boolean byKey, ConditionObj<T> conditionObj) {
 		List<T> targets = select(byKey, EagerToGet.NONE, conditionObj);
-		boolean[] done = delete(true, targets);
+		boolean[] done = delete(byKey, targets);
 		int n = 0;
 		for (boolean d : done)
 			if (d)

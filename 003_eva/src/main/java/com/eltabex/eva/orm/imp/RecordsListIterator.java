@@ -28,6 +28,27 @@ public class RecordsListIterator<T> extends RecordsIterator<T> implements ListIt
 	protected void reset() {
 	}
 
+	/**
+	 * True after previous(), false after next(): set and remove then act on the element at the
+	 * cursor instead of the one before it.
+	 */
+	private boolean backward;
+
+	@Override
+	public T next() {
+		this.backward = false;
+		return super.next();
+	}
+
+	@Override
+	public void remove() {
+		if (this.backward) {
+			this.page.remove(this.pagePtr);
+		} else {
+			super.remove();
+		}
+	}
+
 	@Override
 	public void add(T e) {
 		// This inserts at the cursor and steps past the new element, so next() returns the element
@@ -43,8 +64,8 @@ public class RecordsListIterator<T> extends RecordsIterator<T> implements ListIt
 		}
 		// This walks back over empty pages. It returns false only when every page down to page 0
 		// is empty.
-		for (int i = this.pagesPtr - 1; pages.getPage(i).size() <= 0; i--) {
-			if (i == 0) {
+		for (int i = this.pagesPtr - 1; i < 0 || pages.getPage(i).size() <= 0; i--) {
+			if (i <= 0) {
 				return false;
 			}
 		}
@@ -59,14 +80,18 @@ public class RecordsListIterator<T> extends RecordsIterator<T> implements ListIt
 	@Override
 	public T previous() {
 		// This returns the element before the cursor, looking back across empty pages. pagesPtr
-		// and pagePtr are left unchanged.
+		// and pagePtr are moved back onto the returned element.
+		this.backward = true;
 		if (this.pagePtr > 0) {
-			return this.page.get(this.pagePtr - 1);
+			return this.page.get(--this.pagePtr);
 		}
 		for (int i = this.pagesPtr - 1;; i--) {
 			final List<T> pageList = pages.getPage(i);
 			if (pageList.size() > 0) {
-				return pageList.get(pageList.size() - 1);
+				this.pagesPtr = i;
+				this.page = pageList;
+				this.pagePtr = pageList.size() - 1;
+				return pageList.get(this.pagePtr);
 			} else {
 				if (i == 0) {
 					throw new NoSuchElementException("[iOMRr1001]");
@@ -83,6 +108,10 @@ public class RecordsListIterator<T> extends RecordsIterator<T> implements ListIt
 
 	@Override
 	public void set(T e) {
+		if (this.backward) {
+			this.page.set(this.pagePtr, e);
+			return;
+		}
 		if (this.pagePtr > 0) {
 			this.page.set(this.pagePtr - 1, e);
 			return;

@@ -39,12 +39,14 @@ public final class PtrUtil {
                     new BufferSetter<Ptr>() {
                         @Override
                         public void set(MonitoredBuf data, int offset, int len, Ptr nval) {
-                            // A null value writes nothing, so the bytes at offset keep their
-                            // previous content.
+                            // A null value writes 0, which has no entry in PTRS and reads back as
+                            // null.
                             if (nval != null) {
                                 int hash = System.identityHashCode(nval);
                                 PTRS.put(hash,nval);
                                 data.ReplaceInt(offset,hash);
+                            } else {
+                                data.ReplaceInt(offset,0);
                             }
                         }
                     }

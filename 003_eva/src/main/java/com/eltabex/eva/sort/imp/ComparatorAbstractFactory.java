@@ -524,10 +524,15 @@ public final class ComparatorAbstractFactory
                 return null;
             }
 
-            // Here a single unknown name comes back as null from withPath, not as
-            // UnknownPropertyException.
+            // A single unknown name comes back as null from withPath, which becomes an
+            // exception here.
             if (names.length == 1) {
-                return withPath(names[0]);
+                String name = names[0];
+                DescribedComparator<T> cmp = withPath(name);
+                if (cmp == null) {
+                    throw new UnknownPropertyException("[iStCy1009]Unknown property '" + name + "'");
+                }
+                return cmp;
             }
             
             List<RetrievingComparator> comparators = new ArrayList<>();
@@ -545,11 +550,10 @@ public final class ComparatorAbstractFactory
                 }
                 
                 TypedProperty prop = properties.getByName(name);
-                // An unknown name makes the whole call return null, dropping keys already
-                // collected, and no exception is thrown. Dots are not split in this factory, so
-                // "a.b" is looked up as one property name.
+                // An unknown name throws UnknownPropertyException. Dots are not split in this
+                // factory, so "a.b" is looked up as one property name.
                 if (prop == null) {
-                    return null;
+                    throw new UnknownPropertyException("[iStCy1010]Unknown property '" + name + "'");
                 }
                 
                 Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);

@@ -102,7 +102,7 @@ public final class DialectUtil {
         if (classes.size() == 0) {
             final AnnotatedClassScanner scanner = new AnnotatedClassScanner();
             scanner.scanSubclasses(
-                    OneWayWeightedConverter.class, packageName
+                    Dialect.class, packageName
             );
             classes = scanner.getClasses();
         }

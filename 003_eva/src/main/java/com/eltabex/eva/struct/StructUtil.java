@@ -228,6 +228,9 @@ public final class StructUtil {
                         propName = CharUtil.toLowerCase(name.charAt(2)) + name.substring(3);
                         ret = method.getReturnType();
                     } else {
+                        if (name.length() == 3) {
+                            continue;
+                        }
                         propName = CharUtil.toLowerCase(name.charAt(3)) + name.substring(4);
                         if (name.startsWith("get")) {
                             ret = method.getReturnType();

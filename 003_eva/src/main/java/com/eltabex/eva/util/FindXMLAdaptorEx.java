@@ -24,7 +24,8 @@ public final class FindXMLAdaptorEx extends ClassScanner{
             final Class cls = ThreadContextHolder.current().getClassLoader().loadClass(classname);
             final Package cpak = cls.getPackage();
             // Only classes whose package name starts with packagePrefix are considered.
-            if ( (cpak == null && this.namespace == null) || cpak.getName().startsWith(this.namespace)){
+            if ( cpak == null ? this.namespace == null
+                    : this.namespace != null && cpak.getName().startsWith(this.namespace)){
                 // Every subtype of XmlAdapterEx is collected, and so is XmlAdapterEx itself if the
                 // scan finds it.
                 if (XmlAdapterEx.class.isAssignableFrom(cls)){

@@ -52,27 +52,33 @@ public final class Main {
         end = System.currentTimeMillis();
         System.out.println("The " + LOOP + " times selection of the " + ENTITIES + " entities spent " + (end - start) + " milliseconds.");
 
-        // No transaction is begun or committed here, so this time includes no commit.
+        // The updates run in their own transaction, so this time includes the commit.
         start = System.currentTimeMillis();
+        em.getTransaction().begin();
         for(int i = 0; i < ENTITIES; ++i) {
             entity = ENTITY_ARR[i];
             entity.setName("DEF");
             em.merge(entity);
         }
+        em.getTransaction().commit();
         end = System.currentTimeMillis();
         System.out.println("The update of " + ENTITIES + " entities spent " + (end - start) + " milliseconds.");
 
         start = System.currentTimeMillis();
+        em.getTransaction().begin();
         for(int i = 0; i < ENTITIES; ++i) {
             entity = ENTITY_ARR[i];
             em.remove(entity);
         }
+        em.getTransaction().commit();
         end = System.currentTimeMillis();
         System.out.println("The deletion of " + ENTITIES + " entities spent " + (end - start) + " milliseconds.");
 
         System.out.println("Press any key to exist.");
         // Blocks until a byte or end of input arrives on stdin.
         System.in.read();
+        em.close();
+        factory.close();
     }
 
 }

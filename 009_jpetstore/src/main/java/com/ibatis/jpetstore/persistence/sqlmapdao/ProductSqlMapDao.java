@@ -47,10 +47,10 @@ public class ProductSqlMapDao extends BaseSqlMapDao implements ProductDao {
 	@Override
     public PaginatedList<Product> searchProductList(String keywords) {
     	StringBuilder condition = new StringBuilder(); 
-        // Two spaces in a row give an empty keyword, and its pattern "%%" matches every product.
-        String [] keywordArr = keywords.split(" ");
+        // Keywords are separated by one or more spaces.
+        String [] keywordArr = keywords.trim().split(" +");
         int len = keywordArr.length;
-        if(len==0){
+        if(keywordArr[0].isEmpty()){
         	return new PaginatedListImp<Product>(ProductSqlMapDao.PAGE_SIZE);
         }
         Object[] conditionArr = new Object[len*3];

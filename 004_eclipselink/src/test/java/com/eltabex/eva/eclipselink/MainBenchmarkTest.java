@@ -1,11 +1,15 @@
 package com.eltabex.eva.eclipselink;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -30,6 +34,12 @@ public class MainBenchmarkTest {
                 + "The 100 times selection of the 10000 entities spent \\d+ milliseconds\\.\\R"
                 + "The update of 10000 entities spent \\d+ milliseconds\\.\\R"
                 + "The deletion of 10000 entities spent \\d+ milliseconds\\.\\R.*"));
+        // The updates and deletions are committed: the table is empty afterwards.
+        try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:eclipselink", "sa", "");
+                ResultSet rs = c.createStatement().executeQuery("select count(*) from ENTITYTEST")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        }
     }
 
 }

@@ -39,5 +39,8 @@ public class ProductSqlMapDaoTest {
 		// "bulldog" is a name, "cats" a category name, "france" a word of a description
 		assertEquals(Set.of("K9-BD-01", "FL-DSH-01", "K9-PO-02"), ids(dao.searchProductList("bulldog cats france")));
 		assertTrue(dao.searchProductList("zebra").isEmpty());
+		// runs of spaces separate keywords, and blank text has none
+		assertEquals(Set.of("K9-BD-01", "FL-DSH-01"), ids(dao.searchProductList(" bulldog  cats ")));
+		assertTrue(dao.searchProductList("  ").isEmpty());
 	}
 }

@@ -126,7 +126,7 @@ public abstract class LazyCollection<E> extends DelegatingCollection implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void pervious(Object obj) {
+	public synchronized void pervious(Object obj) {
 		if (mappedCollection == null) {
 			pervious = obj;
 		} else {
@@ -149,7 +149,7 @@ public abstract class LazyCollection<E> extends DelegatingCollection implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void anotherKey(Object obj) {
+	public synchronized void anotherKey(Object obj) {
 		if (mappedCollection == null) {
 			key = obj;
 		} else {

@@ -18,7 +18,7 @@ public abstract class LazyList<E> extends DelegatingList implements CollectionIm
     protected final CollectionMapper mapper;
     protected Object key;
     protected Object pervious;
-    ListImp<E> list;
+    volatile ListImp<E> list;
     private int initThreadHash;
 
     public LazyList(CollectionMapper mapper, Object pervious) {
@@ -43,10 +43,11 @@ public abstract class LazyList<E> extends DelegatingList implements CollectionIm
                     try {
                         // remembers the loading thread so hashCode/equals can detect re-entrance
                         this.initThreadHash = System.identityHashCode(Thread.currentThread());
-                        this.list = collect(this.mapper, this.pervious, createIterator());
+                        ListImp<E> loaded = collect(this.mapper, this.pervious, createIterator());
                         if (this.key != this) {
-                            this.list.anotherKey(this.key);
+                            loaded.anotherKey(this.key);
                         }
+                        this.list = loaded;
                     } finally {
                         // Cleared even when loading fails. The list then stays null, and the next
                         // call tries again.
@@ -64,7 +65,7 @@ public abstract class LazyList<E> extends DelegatingList implements CollectionIm
     }
 
     @Override
-    public void pervious(Object pervious) {
+    public synchronized void pervious(Object pervious) {
         if (this.list == null) {
             this.pervious = pervious;
         } else {
@@ -78,7 +79,7 @@ public abstract class LazyList<E> extends DelegatingList implements CollectionIm
     }
 
     @Override
-    public void anotherKey(Object key) {
+    public synchronized void anotherKey(Object key) {
         if (this.list == null) {
             this.key = key;
         } else {

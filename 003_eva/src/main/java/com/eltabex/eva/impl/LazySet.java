@@ -24,7 +24,7 @@ public abstract class LazySet<E> extends DelegatingSet implements
 	/**
 	 * a set field to delegate.
 	 */
-	SetImp<E> setImp;
+	volatile SetImp<E> setImp;
 
 	/**
 	 * @param _mapper
@@ -84,11 +84,12 @@ public abstract class LazySet<E> extends DelegatingSet implements
 						// Marks the loading thread so that hashCode and equals made from inside
 						// the fetch do not start a nested one.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						setImp = createSetImp(mapper, pervious, createIterator());
+						SetImp<E> imp = createSetImp(mapper, pervious, createIterator());
 						// Only a key set before loading is copied. The default self key is not.
 						if (key != this) {
-							setImp.anotherKey(key);
+							imp.anotherKey(key);
 						}
+						setImp = imp;
 					} finally {
 						initThreadHash = 0;
 					}
@@ -114,7 +115,7 @@ public abstract class LazySet<E> extends DelegatingSet implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void pervious(Object obj) {
+	public synchronized void pervious(Object obj) {
 		if (setImp == null) {
 			pervious = obj;
 		} else {
@@ -137,7 +138,7 @@ public abstract class LazySet<E> extends DelegatingSet implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void anotherKey(Object obj) {
+	public synchronized void anotherKey(Object obj) {
 		if (setImp == null) {
 			key = obj;
 		} else {

@@ -25,7 +25,7 @@ public abstract class LazyMap extends DelegatingMap implements
 	/**
 	 * a map field to delegate.
 	 */
-	MapImp mapImp;
+	volatile MapImp mapImp;
 
 	/**
 	 * @param _mapper CollectionMapper<MapEntity>
@@ -97,11 +97,12 @@ public abstract class LazyMap extends DelegatingMap implements
 						// Lets hashCode and equals see that they are running inside this thread's
 						// own fetch, where re-entering getDelegate would start a nested fetch.
 						initThreadHash = System.identityHashCode(Thread.currentThread());
-						mapImp = createMapImp(mapper, pervious, createIterator());
+						MapImp imp = createMapImp(mapper, pervious, createIterator());
 						// Only a key set before loading is passed on. The default self key is not.
 						if (key != this) {
-							mapImp.anotherKey(key);
+							imp.anotherKey(key);
 						}
+						mapImp = imp;
 					} finally {
 						initThreadHash = 0;
 					}
@@ -128,7 +129,7 @@ public abstract class LazyMap extends DelegatingMap implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void pervious(Object par) {
+	public synchronized void pervious(Object par) {
 		if (mapImp == null) {
 			pervious = par;
 		} else {
@@ -152,7 +153,7 @@ public abstract class LazyMap extends DelegatingMap implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void anotherKey(Object _key) {
+	public synchronized void anotherKey(Object _key) {
 		if (mapImp == null) {
 			key = _key;
 		} else {

@@ -179,14 +179,17 @@ public abstract class KeyedBeanStore<T>
 				break;
 			}
 			case FLOAT:{
-				// Primitive != makes 0.0 and -0.0 equal.
-				if(this.getFloat(idx) != other.getFloat(idx)){
+				// Primitive != makes 0.0 and -0.0 equal. NaN is taken as equal to NaN, so a store
+				// stays equal to itself.
+				if(this.getFloat(idx) != other.getFloat(idx)
+					&& !(Float.isNaN(this.getFloat(idx)) && Float.isNaN(other.getFloat(idx)))){
 					return false;
 				}
 				break;
 			}
 			case DOUBLE:{
-				if(this.getDouble(idx) != other.getDouble(idx)){
+				if(this.getDouble(idx) != other.getDouble(idx)
+					&& !(Double.isNaN(this.getDouble(idx)) && Double.isNaN(other.getDouble(idx)))){
 					return false;
 				}
 				break;

@@ -276,9 +276,9 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
 
     @Override
     public T $deepCopy() {
-        // An uncopied bean shares its store with the result instead of deep-copying it.
-        ArrayInf<T> clonedStore = !copied?
-            store:store.$deepCopy();
+        // The result always gets its own deep copy of the store, whether or not this bean has
+        // copied its store yet.
+        ArrayInf<T> clonedStore = store.$deepCopy();
         T ret = (T) ((InstanceGenerator) mixin.generator()).getInstance(
                 new MarkedCopyOnWriteBeanStore<T>(
                     mixin, 

@@ -69,9 +69,9 @@ public final class DialectUtil {
     }
 
     /**
-     * Scans with the configured filters first. The annotation scan on OneWayWeightedConverter runs
-     * when no filters are set or when the filters find nothing. Every non-abstract class found
-     * must implement Dialect.
+     * Scans with the configured filters first. The scan for Dialect subclasses runs when no
+     * filters are set or when the filters find nothing. Every non-abstract class found must
+     * implement Dialect.
      */
     public static final void registerPackage(DialectManager dialectManager, String packageName) {
         Set<Class<?>> helpers = Collections.emptySet();
@@ -85,7 +85,7 @@ public final class DialectUtil {
         }
         if (helpers.size() == 0) {
             AnnotationScanner as = new AnnotationScanner();
-            as.scan(OneWayWeightedConverter.class, packageName);
+            as.scan(Dialect.class, packageName);
             helpers = (Set<Class<?>>) (Object) as.collect();
         }
         for (Class<?> helper : helpers) {

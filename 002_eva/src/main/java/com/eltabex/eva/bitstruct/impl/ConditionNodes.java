@@ -225,9 +225,8 @@ public final class ConditionNodes {
 			case N_OP: {
 				final MultiOneNode node3 = (MultiOneNode) node1;
 				final MultiOneNode node4 = (MultiOneNode) node2;
-				// The inner node is ordered with the shallow compareNodes here, while N_SELF_OP
-				// below recurses deeply.
-				final int offset = compareNodes(node3.getInner(), node4.getInner());
+				// The inner node is ordered deeply, as in N_SELF_OP below.
+				final int offset = compareNodesDeep(node3.getInner(), node4.getInner());
 				if (offset != 0)
 					return offset;
 				final SortedList<OneNode> op1 = node3.operands, op2 = node4.operands;

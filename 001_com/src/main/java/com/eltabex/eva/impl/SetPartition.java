@@ -1154,7 +1154,7 @@ public class SetPartition<T> {
 
     /**
      * Splits groups[start, end) in place against partition b. groups must support set and add.
-     * Each split moves one element into its own singleton set.
+     * Each split moves the elements that share one group of b into a set of their own.
      */
     public static <T> void splitGroups(final List<Set<T>> groups, int start, int end, final List<Set<T>> b) {
         // The bound is the local end, which grows by one per split. This keeps the remainder,
@@ -1177,26 +1177,27 @@ public class SetPartition<T> {
 
                 while (iter.hasNext()) {
                     final T v = iter.next();
+                    final Set<T> vGroup = findGroup(v, b);
                     // Compared by reference. findGroup returns the first set of b that contains
                     // the value, so two distinct but equal sets still count as different groups.
-                    if (h != findGroup(v, b)) {
+                    if (h != vGroup) {
 
                         // split g
                         final Set<T> g2 = new HashSet<T>(g);
-                        // g itself is left unchanged; a new set without v replaces it at i.
-                        g2.remove(v);
+                        // g itself is left unchanged; a new set without v's group replaces it at i.
+                        g2.removeAll(vGroup);
                         groups.set(i, g2);
 
-                        final Set<T> g3 = new HashSet<T>(3);
-                        g3.add(v);
+                        final Set<T> g3 = new HashSet<T>(g);
+                        g3.retainAll(vGroup);
                         // Inserting at i pushes the remainder to i + 1. For g = {a, b, c}, where a
                         // and b share a group of b and c does not, the list becomes [{c}, {a, b}].
                         // The next pass finds {a, b} unsplittable.
                         groups.add(i, g3);
 
                         end++;
-                        // Only one element leaves per pass. The remainder is checked again on the
-                        // next iteration, so a group of n mixed elements can take up to n - 1
+                        // Only v's group leaves per pass. The remainder is checked again on the
+                        // next iteration, so a group meeting n groups of b can take up to n - 1
                         // passes.
                         break;
                     }

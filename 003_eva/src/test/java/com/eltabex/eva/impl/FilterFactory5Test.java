@@ -1,6 +1,7 @@
 package com.eltabex.eva.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.eltabex.eva.anno.orm.Entity;
@@ -12,6 +13,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.condition.UncomparablePropertyException;
 import com.eltabex.eva.sort.imp.ComparatorAbstractFactory;
+import com.eltabex.eva.util.TypeHint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,47 @@ public class FilterFactory5Test {
         final Conditions priceOverLimit = OperatorConditions.selfCondition(OP.GREATER,
                 ComparatorAbstractFactory.getCachedComparatorFactory(Bid.class, Id.class).withPath("limit"));
         assertEquals("b", kept(FilterFactory5.forCondition(property(ROWS[0], "price"), priceOverLimit), null, ROWS));
+    }
+
+    private static Bid bidBy(String id, String bidder) {
+        final Bid b = bid(id, 0, 0);
+        b.setBidder(bidder);
+        return b;
+    }
+
+    /** A null pattern in the condition matches no row, with LIKE and NOT LIKE alike. */
+    @Test
+    public void likeWithANullPatternKeepsNoRow() {
+        final Bid condition = bidBy("x", null);
+        final Bid ann = bidBy("a", "ann");
+        final ArrayInf patternStore = ((WithArrayInf) condition).$glimpseArrayInf();
+        final int bidder = property(condition, "bidder").capacity();
+        for (OP op : new OP[] { OP.LIKE, OP.NOT_LIKE }) {
+            assertEquals(op.toString(), "", kept(FilterFactory5.forOperator(TypeHint.STR, bidder, op), condition, ann));
+            assertFalse(op.toString(), FilterFactory5.forOperator(TypeHint.STR, bidder, op).filterDirectly(patternStore, "ann"));
+        }
+        assertEquals("a", kept(FilterFactory5.forOperator(TypeHint.STR, bidder, OP.LIKE), bidBy("x", "an%"), ann));
+    }
+
+    /** Comparing with another property: a row whose pattern column is null matches neither LIKE nor NOT LIKE. */
+    @Test
+    public void likeAgainstAnotherPropertySkipsRowsWithANullPattern() {
+        final Bid[] rows = { bidBy("ab", null), bidBy("ac", "a%"), bidBy("bc", "a%") };
+        final int id = property(rows[0], "id").capacity();
+        final Operand<ArrayInf> text = new AbstractValueAccessor<ArrayInf>() {
+            @Override
+            public String getString(ArrayInf row) {
+                return row.getStr(id);
+            }
+
+            @Override
+            public Object getMember(ArrayInf row) {
+                return getString(row);
+            }
+        };
+        final int bidder = property(rows[0], "bidder").capacity();
+        assertEquals("ac", kept(new StringFilterFactory.StringLikeFilter(bidder, text), null, rows));
+        assertEquals("bc", kept(new StringFilterFactory.StringNotLikeFilter(bidder, text), null, rows));
     }
 
     @Test

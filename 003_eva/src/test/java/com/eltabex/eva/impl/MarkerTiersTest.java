@@ -152,6 +152,52 @@ public class MarkerTiersTest {
 		}
 	}
 
+	/**
+	 * Long-word markers of MarkerFactories2: writing back the original value clears only that
+	 * slot's mark, also for slots 31 and above within a word.
+	 */
+	@Test
+	public void longMarkersClearOnlyTheSlotWrittenBack() {
+		MarkerFactory<?>[] factories = {MarkerFactories2.FACTORY_LONG_64, MarkerFactories2.FACTORY_LONG_128,
+				MarkerFactories2.FACTORY_LONG_192, MarkerFactories2.FACTORY_LONG_256};
+		for (int t = 0; t < factories.length; t++) {
+			@SuppressWarnings("unchecked")
+			MarkerFactory<Object> factory = (MarkerFactory<Object>) factories[t];
+			int size = 64 * (t + 1);
+			ArrayInf<Object> content = contentOfSize(size);
+			EventMarker<Object> marker = factory.getInstance(content, content);
+			String at = marker.getClass().getSimpleName();
+			for (int base = 0; base < size; base += 64) {
+				for (int slot : new int[] {3, 35, 31, 40}) {
+					marker.$modifyObject(base + slot, 0, "x");
+				}
+				marker.$modifyObject(base + 35, 0, null);
+				marker.$modifyObject(base + 31, 0, null);
+				assertTrue(at + " slot " + (base + 3), marker.$modified(base + 3));
+				assertFalse(at + " slot " + (base + 35), marker.$modified(base + 35));
+				assertFalse(at + " slot " + (base + 31), marker.$modified(base + 31));
+				assertTrue(at + " slot " + (base + 40), marker.$modified(base + 40));
+			}
+		}
+	}
+
+	/** The empty marker marks every slot, so intersecting it with a marker gives that marker's slots. */
+	@Test
+	public void emptyMarkerFirstInAnIntersectionYieldsTheOtherMarkersSlots() {
+		@SuppressWarnings("unchecked")
+		MarkerFactory<Object> factory = (MarkerFactory<Object>) MarkerFactories2.FACTORY_LONG_64;
+		ArrayInf<Object> content = contentOfSize(64);
+		EventMarker<Object> marker = factory.getInstance(content, content);
+		marker.$modifyObject(1, 0, "x");
+		marker.$modifyObject(5, 0, "x");
+		@SuppressWarnings("unchecked")
+		EventMarker<Object> empty = EmptyEventMarker.EMPTY;
+		IntStack slots = empty.$intersected(empty, marker);
+		int[] found = Arrays.copyOf(slots.getArray(), slots.getCount());
+		Arrays.sort(found);
+		assertArrayEquals(new int[] {1, 5}, found);
+	}
+
 	/** A duplicate of a read-only view is read-only as well. */
 	@Test
 	public void readOnlyViewDuplicatesStayReadOnly() {

@@ -57,6 +57,7 @@ public final class SourceValidatingInputStream extends InputStream {
 			if(len >= 64) {
 				read = source.read(b, off, len);
 				firstToken = SourceTokenizer.readWord(off, off + read, b);
+				if(firstToken == null) throw new SourceCodeValidationException("[sUlSr1003]");
 				
 				// Accepts only declaration keywords and any word starting with '@', so a file may
 				// open with an annotation.
@@ -76,9 +77,10 @@ public final class SourceValidatingInputStream extends InputStream {
 			} else {
 				pending = HeapByteBuf.Allocate(64);
 				final int n = source.read(pending.Array(), 0, 64);
-				pending.LimitItToRemain(n);
+				pending.LimitItToRemain(n < 0 ? 0 : n);
 				
 				firstToken = SourceTokenizer.readWord(0, n, pending.Array());
+				if(firstToken == null) throw new SourceCodeValidationException("[sUlSr1004]");
 				
 				if(firstToken.equals("package") 
 				|| firstToken.equals("import") 

@@ -24,7 +24,8 @@ public final class CollectionConverterScanner extends ClassScanner {
 					.loadClass(resource.substring(0, pos).replace('/', '.'));
 			final Package pkg = c.getPackage();
 			// Keeps classes in the namespace that implement or extend CollectionConverter.
-			if ((pkg == null && this.namespace == null || pkg.getName().startsWith(namespace))
+			if ((pkg == null ? this.namespace == null
+					: this.namespace != null && pkg.getName().startsWith(namespace))
 					&& CollectionConverter.class.isAssignableFrom(c))
 				foundClasses.add(c);
 		} catch (Throwable ex) {

@@ -28,7 +28,7 @@ public final class BitStructScanner extends ClassScanner {
 			// Filters on this class's own namespace field; the default constructor passes an empty
 			// one.
 			if (((pkg == null && (namespace == null || namespace.isEmpty()))
-					|| (pkg != null && pkg.getName().startsWith(namespace)))
+					|| (pkg != null && namespace != null && pkg.getName().startsWith(namespace)))
 					&& c.isAnnotationPresent(BitStruct.class))
 				this.foundClasses.add(c);
 		} catch (Throwable ex) {

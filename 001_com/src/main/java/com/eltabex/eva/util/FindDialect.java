@@ -25,7 +25,7 @@ public class FindDialect extends ClassScanner {
 			Package clazzPkg = c.getPackage();
 			// Matches on the package-name prefix, so a root of a.b also accepts a.bc. Classes
 			// without a package match only when pkg is null.
-			if(clazzPkg == null ? pkg == null : clazzPkg.getName().startsWith(pkg)) {
+			if(clazzPkg == null ? pkg == null : pkg != null && clazzPkg.getName().startsWith(pkg)) {
 				if (Dialect.class.isAssignableFrom(c)) {
 					classMatches.add(c);
 				}

@@ -41,7 +41,7 @@ public class FindEntity extends ClassScanner {
 			Class<?> c = ThreadContextHolder.current().getClassLoader()
 					.loadClass(externalizedFqn);
 			Package clazzPkg = c.getPackage();
-			if(clazzPkg == null ? namespace == null : clazzPkg.getName().startsWith(namespace)) {
+			if(clazzPkg == null ? namespace == null : namespace != null && clazzPkg.getName().startsWith(namespace)) {
 				// Classes without @Entity are never collected, whatever the entity type.
 				Entity ed = c.getAnnotation(Entity.class);
 				if (ed != null) {

@@ -38,7 +38,7 @@ public final class FindODCConverter extends ClassScanner {
             Package clazzPkg = c.getPackage();
             // Matches on the package-name prefix. OneWayWeightedConverter itself and its subtypes
             // both pass the check below.
-            if (clazzPkg == null ? pkg == null : clazzPkg.getName().startsWith(pkg)) {
+            if (clazzPkg == null ? pkg == null : pkg != null && clazzPkg.getName().startsWith(pkg)) {
                 if (OneWayWeightedConverter.class.isAssignableFrom(c)) {
                     classMatches.add(c);
                 }

@@ -26,7 +26,7 @@ public class FindUserCollection extends ClassScanner {
             Class<?> c = ThreadContextHolder.current().getClassLoader()
                     .loadClass(externalizedFqn);
             Package clazzPkg = c.getPackage();
-            if(clazzPkg == null ? namespace == null : clazzPkg.getName().startsWith(namespace)) {
+            if(clazzPkg == null ? namespace == null : namespace != null && clazzPkg.getName().startsWith(namespace)) {
                 // Only classes carrying @UserDefinedCollection are collected.
                 UserDefinedCollection ed = (UserDefinedCollection) c.getAnnotation(UserDefinedCollection.class);
                 if (ed != null) {

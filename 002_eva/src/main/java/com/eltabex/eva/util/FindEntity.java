@@ -62,7 +62,7 @@ extends ClassScanner
         // A class with no package matches only when no prefix is set. A class in a package must
         // have a name starting with the prefix.
         if ( aPackage == null && prefix == null
-             || aPackage != null &&
+             || aPackage != null && prefix != null &&
                 aPackage.getName()
                   .startsWith(prefix)
            ) {

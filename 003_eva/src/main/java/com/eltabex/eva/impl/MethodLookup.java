@@ -110,7 +110,7 @@ public final class MethodLookup {
         Class<?>[] objClzs = GeneratorUtil.getClz(objs);
         // Unlike the fixed-arity forms, this one tries the ConstructorFinder.toWrapperClasses
         // types first and the plain runtime classes second.
-        Class<?>[] clzs = ConstructorFinder.toWrapperClasses(objClzs);
+        Class<?>[] clzs = ConstructorFinder.toWrapperClasses(objClzs.clone());
         try {
             return claz.getMethod(name, clzs);
         } catch (Exception e) {

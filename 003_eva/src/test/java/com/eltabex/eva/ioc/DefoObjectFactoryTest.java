@@ -9,6 +9,7 @@ import com.eltabex.eva.anno.ioc.Creation;
 import com.eltabex.eva.anno.ioc.ObjInterface;
 import com.eltabex.eva.anno.ioc.aop.Classes;
 import com.eltabex.eva.anno.ioc.aop.Methods;
+import com.eltabex.eva.anno.ioc.aop.WatchConstructors;
 import com.eltabex.eva.anno.ioc.aop.WatchMethods;
 import com.eltabex.eva.anno.reflect.FactoryMethod;
 import com.eltabex.eva.ioc.aop.Advice;
@@ -113,6 +114,91 @@ public class DefoObjectFactoryTest {
 		Greeting proxy = (Greeting) DefoObjectFactory.getInstance().getInstance(FinalGreeter.class);
 		assertEquals("hi ann", proxy.greet("ann"));
 		assertEquals("[before ann, greet ann, after hi ann]", FinalGreeter.LOG.toString());
+	}
+
+	@Creation(Creation.Strategy.SINGLETON)
+	public static class Counter {
+		int count;
+
+		public int next() {
+			return ++count;
+		}
+	}
+
+	public static class CounterMonitor implements ObjectMonitor {
+		final List<String> log = new ArrayList<String>();
+
+		@WatchConstructors(clz = @Classes(pattern = ".*Counter"))
+		public void created(Advice advice, Object[] args) {
+			log.add("create " + args.length);
+		}
+
+		@WatchMethods(clz = @Classes(pattern = ".*Counter"), method = @Methods(pattern = "next"), when = When.AFTER)
+		public void counted(Advice advice) {
+			log.add("next " + advice.getReturnedValue());
+		}
+
+		@Override
+		public void onClassCannotBeMonitored(Class<?> clz) {
+		}
+
+		@Override
+		public void onMethodCannotBeMonitored(Method method) {
+		}
+	}
+
+	/** A singleton asked for without arguments tells its creation listener of no arguments, and is made once. */
+	@Test
+	public void singletonCreationListenerGetsNoArguments() {
+		CounterMonitor monitor = new CounterMonitor();
+		DefoObjectFactory.getInstance().addObjectMonitor(monitor);
+		Counter first = DefoObjectFactory.getInstance().getInstance(Counter.class);
+		assertSame(first, DefoObjectFactory.getInstance().getInstance(Counter.class));
+		assertEquals(1, first.next());
+		assertEquals("[create 0, next 1]", monitor.log.toString());
+	}
+
+	public static class Box {
+		final String text;
+
+		public Box(String a, String b, String c, String d) {
+			this.text = a + b + c + d;
+		}
+
+		public Box(String a, String b, String c, String d, String e) {
+			this.text = a + b + c + d + e;
+		}
+
+		public String text() {
+			return text;
+		}
+	}
+
+	public static class BoxMonitor implements ObjectMonitor {
+		final List<String> log = new ArrayList<String>();
+
+		@WatchMethods(clz = @Classes(pattern = ".*Box"), method = @Methods(pattern = "text"), when = When.AFTER)
+		public void read(Advice advice) {
+			log.add("text " + advice.getReturnedValue());
+		}
+
+		@Override
+		public void onClassCannotBeMonitored(Class<?> clz) {
+		}
+
+		@Override
+		public void onMethodCannotBeMonitored(Method method) {
+		}
+	}
+
+	/** A watched class with constructors of four and of five arguments is proxied, and both build it. */
+	@Test
+	public void proxyOfClassWithFourAndFiveArgumentConstructors() {
+		BoxMonitor monitor = new BoxMonitor();
+		DefoObjectFactory.getInstance().addObjectMonitor(monitor);
+		assertEquals("abcd", DefoObjectFactory.getInstance().getInstance(Box.class, Box.class, "a", "b", "c", "d").text());
+		assertEquals("abcde", DefoObjectFactory.getInstance().getInstance(Box.class, Box.class, "a", "b", "c", "d", "e").text());
+		assertEquals("[text abcd, text abcde]", monitor.log.toString());
 	}
 
 	/** A name that is neither a setting nor a class is refused. */

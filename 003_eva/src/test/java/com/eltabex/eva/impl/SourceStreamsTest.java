@@ -1,6 +1,9 @@
 package com.eltabex.eva.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.eltabex.eva.src.SourceCodeValidationException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,5 +53,19 @@ public class SourceStreamsTest {
 	public void validatingAcceptsCharLiteralsAndLambdaArguments() throws IOException {
 		String source = "package p;\nclass A {\n\tchar q = '\"', b = '{';\n\tvoid f() { run(() -> { g(); }); }\n}\n";
 		assertEquals(source, readAll(new SourceValidatingInputStream(of(source))));
+	}
+
+	/** A source with no first word, empty or only whitespace, fails validation. */
+	@Test
+	public void validatingRefusesSourceWithoutFirstWord() throws IOException {
+		for (String source : new String[] { "", " \n\t" }) {
+			for (int len : new int[] { 256, 8 }) {
+				try {
+					new SourceValidatingInputStream(of(source)).read(new byte[len], 0, len);
+					fail("accepted '" + source + "'");
+				} catch (SourceCodeValidationException e) {
+				}
+			}
+		}
 	}
 }

@@ -85,7 +85,7 @@ public class MapBytesConverter extends ConverterWithByteOrderSetting<Map, byte[]
 		Map map = new TmpHashMap(count/entrySize);
 		// Bytes that repeat a key overwrite the earlier entry through put, so the map can end up
 		// smaller than the entry count.
-		for(;pos<count;pos+=entrySize)
+		for(;pos+entrySize<=count;pos+=entrySize)
 			map.put(
 				ByteBufOP.GlimpseThat(in,       pos, order, keyType),
 				ByteBufOP.GlimpseThat(in, pos + keySize, order, valueType)

@@ -97,7 +97,7 @@ public class SortedMapBytesConverter extends ConverterWithByteOrderSetting<Sorte
 		int pos = 0, count = in.length, keySize = this.keySize, entrySize = this.entrySize;
 		// With no annotated comparator, the map is built with the no-argument constructor.
 		SortedMap map = comparator == null ? new TmpTreeMap() : new TmpTreeMap(comparator);
-		for(;pos<count;pos+=entrySize)
+		for(;pos+entrySize<=count;pos+=entrySize)
 			map.put(
 				ByteBufOP.GlimpseThat(in,       pos, order, keyType),
 				ByteBufOP.GlimpseThat(in, pos + keySize, order, valueType)

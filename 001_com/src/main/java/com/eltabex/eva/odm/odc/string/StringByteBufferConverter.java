@@ -41,8 +41,14 @@ public class StringByteBufferConverter extends WeightedConverter<String, ByteBuf
         if (buffer == null) {
             return null;
         }
-        // array() throws for direct or read-only buffers. arrayOffset is added for slices, e.g.
-        // arrayOffset 4 and position 2 read from index 6. The buffer's position is not moved.
-        return new String(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
+        // arrayOffset is added for slices, e.g. arrayOffset 4 and position 2 read from index 6.
+        // The buffer's position is not moved.
+        if (buffer.hasArray()) {
+            return new String(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
+        }
+        // Direct or read-only buffers have no accessible array, so the bytes are copied out.
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.duplicate().get(bytes);
+        return new String(bytes);
     }
 }

@@ -61,14 +61,14 @@ public final class StringObjectConverter {
 
     @Override
     public Character convertFrom(String argV) {
-      // The string is a numeric code, not the character: "65" or "0x41" give 'A'. Codes above
-      // 32767 fail in Short.decode. convertTo writes the character itself, so 'A' becomes "A".
-      return (char)Short.decode(argV).intValue();
+      // The string is a numeric code, not the character: "65" or "0x41" give 'A'. convertTo
+      // writes the same decimal code, so 'A' becomes "65".
+      return (char)Integer.decode(argV).intValue();
     }
 
     @Override
     public String convertTo(Character argT) {
-      return String.valueOf(argT);
+      return argT==null?"null":String.valueOf((int)argT.charValue());
     }
   };
   
@@ -394,8 +394,9 @@ public final class StringObjectConverter {
       return converter.convertFrom(argS);
     }
     // Array elements are comma separated and not trimmed. "1, 2" fails on " 2" for integers.
-    // String.split drops trailing empty parts, so "1,2," gives two elements.
-    String[] overAllStrings=argS.split(",");
+    // String.split drops trailing empty parts, so "1,2," gives two elements. An empty string,
+    // which convertToStr writes for an empty array, gives an empty array.
+    String[] overAllStrings=argS.isEmpty()?new String[0]:argS.split(",");
     int len=overAllStrings.length;
     Object value = Array.newInstance(componentType,len);
     IConverterImp<Object> converter=(IConverterImp<Object>)converterByType.get(componentType);

@@ -67,14 +67,14 @@ public final class StringObjectConverter {
 
 		@Override
 		public final Character convertFrom(final String str) {
-			// Input is a numeric code, e.g. "65" gives 'A', while convertTo writes the character
-			// itself. Codes must fit in a short.
-			return (char) Short.decode(str).shortValue();
+			// Input is a numeric code, e.g. "65" gives 'A', and convertTo writes the same decimal
+			// code.
+			return (char) Integer.decode(str).intValue();
 		}
 
 		@Override
 		public final String convertTo(final Character i) {
-			return String.valueOf(i);
+			return i == null ? "null" : String.valueOf((int) i.charValue());
 		}
 		
 	};
@@ -384,8 +384,8 @@ public final class StringObjectConverter {
 			return (T)converter.convertFrom(s);
 		} else {
 			// Splits on every comma with no quoting, e.g. "1,2,3" gives three elements. An empty
-			// string gives one empty element, not an empty array.
-			final String[] array = s.split(",");
+			// string, written by convertToStr for an empty array, gives an empty array.
+			final String[] array = s.isEmpty() ? new String[0] : s.split(",");
 			final int length = array.length;
 			final Object _result = Array.newInstance(c, length);
 			final IConverterImp<?> converter;

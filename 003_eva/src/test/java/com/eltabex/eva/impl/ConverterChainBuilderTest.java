@@ -2,6 +2,7 @@ package com.eltabex.eva.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.eltabex.eva.anno.bean.Annotations;
@@ -39,6 +40,15 @@ public class ConverterChainBuilderTest {
 		assertNull(call(c, "toBig", (Object) null));
 		assertEquals(1L, call(c, "toLong", true));
 		assertEquals(0L, call(c, "toLong", false));
+	}
+
+	/** Numbers never cast to Boolean, as they never cast to boolean; other boxes still match. */
+	@Test
+	public void numbersDoNotMatchBoolean() {
+		assertNull(ConverterMatcher.matchConverter(true, false, int.class, Boolean.class));
+		assertNull(ConverterMatcher.matchConverter(true, false, Integer.class, Boolean.class));
+		assertNotNull(ConverterMatcher.matchConverter(true, false, boolean.class, Boolean.class));
+		assertNotNull(ConverterMatcher.matchConverter(true, false, Integer.class, Long.class));
 	}
 
 	private static Object call(Class<?> c, String name, Object arg) throws Exception {

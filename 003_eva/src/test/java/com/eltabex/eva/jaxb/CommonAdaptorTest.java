@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.eltabex.eva.jaxb.collection.ArrayImp;
+import com.eltabex.eva.jaxb.collection.CommonSetAdaptor;
 import com.eltabex.eva.jaxb.collection.XList;
 import com.eltabex.eva.jaxb.collection.XMap;
 import com.eltabex.eva.jaxb.common.XDate;
@@ -18,8 +19,10 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.xml.bind.JAXBContext;
@@ -76,5 +79,22 @@ public class CommonAdaptorTest {
 		assertSame(Timestamp.class, back.get(4).getClass());
 		assertTrue(back.get(6) instanceof String[]);
 		assertArrayEquals(new String[] { "s1", "s2" }, (String[]) back.get(6));
+	}
+
+	/** A set that holds itself comes back as one set that holds itself. */
+	@Test
+	public void setHoldingItselfComesBackHoldingItself() throws Exception {
+		Set<Object> set = new HashSet<Object>();
+		set.add("a");
+		set.add(set);
+		CommonSetAdaptor adaptor = new CommonSetAdaptor();
+
+		Set<?> back = adaptor.unmarshal(adaptor.marshal(set));
+
+		assertEquals(2, back.size());
+		assertTrue(back.contains("a"));
+		for (Object o : back)
+			if (o instanceof Set)
+				assertSame(back, o);
 	}
 }

@@ -306,7 +306,9 @@ public final class EntityTypeBuilder {
                             // lock.
                             rootsByClass.put(clz, root);
                             nodesByClass.put(clz, root);
-                            populateProperties(root, gt);
+                            // The cached node is shared by every referrer, so its type variables
+                            // resolve from its own class, not from the referrer's bindings.
+                            populateProperties(root, null);
                             return root;
                         } finally {
                             writeLock.unlock();
@@ -322,9 +324,12 @@ public final class EntityTypeBuilder {
                     try {
                         writeLock.lock();
                         // A class that is neither an entity nor a user collection becomes a cached
-                        // TypedLink leaf.
-                        content = new TypedLink(clz);
-                        nodesByClass.put(clz, content);
+                        // TypedLink leaf; checked again as in the entity branch above.
+                        content = nodesByClass.get(clz);
+                        if (content == null) {
+                            content = new TypedLink(clz);
+                            nodesByClass.put(clz, content);
+                        }
                         return content;
                     } finally {
                         writeLock.unlock();

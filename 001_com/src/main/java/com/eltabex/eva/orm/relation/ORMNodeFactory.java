@@ -375,7 +375,9 @@ public final class ORMNodeFactory {
 					// forever.
 					middleClassNodes.put(clazz, (EntityNode) node);
 					nodesByType.put(clazz, node);
-					linkProperties((MiddleClassNode) node, variableMap);
+					// The cached node is shared by every referrer, so its type variables resolve
+					// from its own class, not from the referrer's bindings.
+					linkProperties((MiddleClassNode) node, null);
 				} finally {
 					writeLock.unlock();
 				}
@@ -388,6 +390,11 @@ public final class ORMNodeFactory {
 		if(userDefinedCollection == null){
 			try{
 				writeLock.lock();
+				// Checked again, as for entities above.
+				node = nodesByType.get(clazz);
+				if (node != null) {
+					return node;
+				}
 				final LeafClassNode leafClassNode = new LeafClassNode(clazz);
 				nodesByType.put(clazz, leafClassNode);
 				return leafClassNode;

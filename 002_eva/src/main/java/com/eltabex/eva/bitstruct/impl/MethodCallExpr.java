@@ -49,7 +49,7 @@ public class MethodCallExpr extends Node implements Expression, ArgumentsHolder 
     @Override
     public void write(final StringBuilder code, final int indent) {
         // a "this" target calls the method without a receiver
-        if (target.value() == "this") {
+        if ("this".equals(target.value())) {
             code.append(methodInfo.getName()).append("(");
             BuilderUtil.appendArgs(code, ", ", BuilderUtil.VALUE_STRINGER, args);
             code.append(")");

@@ -1,10 +1,16 @@
 package com.eltabex.eva.cdm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.bean.condition.ConditionObj;
 import com.eltabex.eva.cdm.accessor.CollectionAccessor;
+import com.eltabex.eva.cdm.entity.CollectionEntity;
+import com.eltabex.eva.cdm.entity.SetEntity;
+import com.eltabex.eva.condition.OP;
+import com.eltabex.eva.orm.CollectionMapper;
 import com.eltabex.eva.orm.EagerToGet;
 import com.eltabex.eva.orm.ORMapper;
 import com.eltabex.eva.orm.ORMappers;
@@ -15,6 +21,7 @@ import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -229,6 +236,60 @@ public class CollectionPropertyRoundTripTest {
 			set.addAll(Arrays.asList("salt", "mace"));
 			assertEquals(2, spices.countAll(r));
 			assertEquals(new HashSet<String>(Arrays.asList("salt", "mace")), new HashSet<String>(spices.selectAll(r, EagerToGet.NONE)));
+		} finally {
+			mappers.close();
+		}
+	}
+	@Entity
+	public interface Pantry {
+		@Id
+		String getId();
+
+		void setId(String id);
+
+		Collection<String> getJars();
+
+		void setJars(Collection<String> jars);
+
+		Set<String> getSpices();
+
+		void setSpices(Set<String> spices);
+	}
+
+	/**
+	 * The row mapper of a collection deletes without byKey by the rows' columns (a bag's rows have
+	 * no key of their own), and finds an existing row of a set, whose value is its key, on
+	 * updateOrInsert.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void rowMapperDeletesAndUpdatesOnlyTheRowsMeant() throws Exception {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:cdmrowmapper;username=sa"));
+		DefaultTableCreator.create(mappers, Pantry.class);
+		mappers.open();
+		try {
+			ORMapper<Pantry> pantries = mappers.getMapper(Pantry.class);
+			Pantry p = pantries.newObject();
+			p.setId("p");
+			pantries.insert(p);
+			CollectionAccessor<Collection<String>> jars = pantries.getCollectionAccessor("jars");
+			jars.insert(p, "jam");
+			jars.insert(p, "honey");
+			CollectionMapper<CollectionEntity<String>> jarRows = pantries.getCollectionMapper("jars");
+			ConditionObj<CollectionEntity<String>> jam = jarRows.newCondition();
+			jam.If(OP.EQUAL).setVal("jam");
+			assertEquals(1, jarRows.delete(p, false, jam));
+			assertEquals(Arrays.asList("honey"), new ArrayList<String>(jars.selectAll(p, EagerToGet.NONE)));
+
+			CollectionAccessor<Set<String>> spices = pantries.getCollectionAccessor("spices");
+			spices.insert(p, "salt");
+			CollectionMapper<SetEntity<String>> spiceRows = pantries.getCollectionMapper("spices");
+			SetEntity<String> salt = spiceRows.newObject();
+			salt.setVal("salt");
+			assertTrue(spiceRows.update(p, true, salt));
+			spiceRows.updateOrInsert(p, true, salt);
+			assertEquals(1, spices.countAll(p));
 		} finally {
 			mappers.close();
 		}

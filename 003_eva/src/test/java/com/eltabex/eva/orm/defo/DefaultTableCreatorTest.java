@@ -2,6 +2,7 @@ package com.eltabex.eva.orm.defo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.eltabex.eva.anno.orm.Column;
 import com.eltabex.eva.anno.orm.ColumnNaming;
@@ -85,6 +86,20 @@ public class DefaultTableCreatorTest {
 		DefaultTableCreator.drop(mappers, Shelf.class);
 		md = mappers.open().getMetaData();
 		assertEquals(set(), names(md.getTables(null, null, null, new String[] { "TABLE" }), "TABLE_NAME"));
+		mappers.close();
+	}
+
+	/** A failed create, here of a table that already exists, closes what it opened. */
+	@Test
+	public void failedCreateLeavesNoTransactionOpen() throws SQLException {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider("jdbc:hsqldb:mem:orm1_twice"));
+		DefaultTableCreator.create(mappers, Shelf.class);
+		try {
+			DefaultTableCreator.create(mappers, Shelf.class);
+			fail();
+		} catch (SQLException expected) {
+		}
+		assertEquals(1, mappers.open().getTransactionDepth());
 		mappers.close();
 	}
 

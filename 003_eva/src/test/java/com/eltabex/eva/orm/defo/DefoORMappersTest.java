@@ -2,12 +2,14 @@ package com.eltabex.eva.orm.defo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.eltabex.eva.orm.ORMappers;
 import com.eltabex.eva.orm.TxReentrantConnection;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
 import com.eltabex.eva.orm.imp.BoneCPConnectionProviderImpFactory;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -68,6 +70,15 @@ public class DefoORMappersTest {
 		assertEquals(1, mappers.currentConnection().getTransactionDepth());
 		mappers.rollback();
 		assertEquals(0, count(mappers));
+		mappers.close();
+	}
+	/** An open of another kind replaces the connection of an open transaction and gives the old one back. */
+	@Test
+	public void openOfAnotherKindReleasesTheReplacedConnection() throws SQLException {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider("jdbc:hsqldb:mem:orm1_replaced"));
+		Connection plain = mappers.open().getInnerConnection();
+		mappers.open(10);
+		assertTrue(plain.isClosed());
 		mappers.close();
 	}
 }

@@ -87,6 +87,42 @@ public class GeneratedMapperHsqldbTest {
 		void setPages(int pages);
 	}
 
+	@Entity
+	public interface Note {
+		String getText();
+
+		void setText(String text);
+
+		int getStars();
+
+		void setStars(int stars);
+	}
+
+	/** Without byKey the rows a condition selects are deleted by their columns, so a table without keys works too. */
+	@Test
+	public void conditionDeleteWithoutKeyRemovesTheSelectedRows() throws SQLException {
+		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(
+				BoneCPConnectionProviderImpFactory.getInstance(), "jdbc:hsqldb:mem:keylessnotes;username=sa"));
+		DefaultTableCreator.create(mappers, Note.class);
+		mappers.open();
+		try {
+			ORMapper<Note> notes = mappers.getMapper(Note.class);
+			for (int stars : new int[] { 1, 2, 3 }) {
+				Note n = notes.newObject();
+				n.setText("n" + stars);
+				n.setStars(stars);
+				notes.insert(n);
+			}
+			ConditionObj<Note> c = notes.newCondition();
+			c.If(OP.GREATER_OR_EQUAL).setStars(2);
+			assertEquals(2, notes.delete(false, c));
+			assertEquals(1, notes.countAll());
+			assertEquals(1, notes.count("text = ?", "n1"));
+		} finally {
+			mappers.close();
+		}
+	}
+
 	@Test
 	public void twoConditionsOnOnePropertySelectARange() throws SQLException {
 		ORMappers mappers = DefoORMappers.getInstance(new HSQLDB_1_8ConnectionProvider(

@@ -54,6 +54,8 @@ public class ReflectionGeneratorsTest {
 		Map<?, ?> map = MapGeneratorFactory.of(HashMap.class).create(HashMap.class, words).getInstance();
 		assertEquals("tree", map.get("oak"));
 		assertEquals(7L, map.get("tern"));
+		// a key built at run time is found by equality, not only the literal
+		assertEquals("tree", map.get(new StringBuilder("o").append("ak").toString()));
 		map = MapGeneratorFactory.of(HashMap.class).create(HashMap.class, Map.of(3, "bird")).getInstance();
 		assertEquals("bird", map.get(3));
 	}

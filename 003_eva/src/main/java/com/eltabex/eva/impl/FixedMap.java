@@ -253,7 +253,7 @@ public class FixedMap<V> implements Map<String, V>
 
         for (int i = 0; i < length; i++) {
             Entry e = slots[i];
-            if (e != null && value.equals(e.value))
+            if (e != null && EqualityUtil.eq(value, e.value))
                 return true;
         }
 
@@ -297,13 +297,13 @@ public class FixedMap<V> implements Map<String, V>
     }
 
     /**
-     * An index outside the slots throws. Otherwise an empty slot gets a new entry, and a filled
+     * A key outside the fixed set throws. Otherwise an empty slot gets a new entry, and a filled
      * slot has its value replaced and the old value returned.
      */
     public V put(String key, V value)
     {
         int index = hasher.getIndex(key.toString()) - offset;
-        if (index < 0 || index >= slots.length)
+        if (index < 0 || index >= slots.length || !keys.contains(key))
             throw new IllegalArgumentException("[fUlFp1004]cannot accept key '" + key + "'");
 
         Entry e = slots[index];

@@ -250,7 +250,7 @@ public final class FixedHashMap<V> implements Map {
 	}
 
 	/**
-	 * Linear scan over all slots; value must not be null.
+	 * Linear scan over all slots; a null value matches a slot holding null.
 	 */
 	@Override public final boolean containsValue(Object value) {
 		int length = slots.length;
@@ -258,7 +258,7 @@ public final class FixedHashMap<V> implements Map {
 		for (int i = 0; i < length; i++) {
 			slot = slots[i];
 			if (slot != null) {
-				if (value.equals(slot.value)) {return true;}
+				if (EqualityUtil.eq(value, slot.value)) {return true;}
 			}
 		}
 		return false;
@@ -301,13 +301,13 @@ public final class FixedHashMap<V> implements Map {
 	}
 
 	/**
-	 * A hash outside the slot range throws. An occupied slot keeps its stored key; only its value
+	 * A key outside the set throws. An occupied slot keeps its stored key; only its value
 	 * is replaced, and the previous value is returned.
 	 */
 	private V putSlot(String key, V value) {
 		int h = this.hash.hash(key.toString());
 		h -= this.offset;
-		if (h < 0 || h >= this.slots.length) {throw new IllegalArgumentException("[fUlFp1004]cannot accept key '" + key + "'");}
+		if (h < 0 || h >= this.slots.length || !this.keys.contains(key)) {throw new IllegalArgumentException("[fUlFp1004]cannot accept key '" + key + "'");}
 		Slot slot = this.slots[h];
 		if (slot == null) {
 			slot = new Slot(key, value);

@@ -41,7 +41,7 @@ public final class PtrUtil
 						@Override
 						public void set (MonitoredBuf buf, int offset, int len, Ptr obj)
 						{
-							// A null obj writes nothing, so the slot keeps its previous key.
+							// A null obj writes 0, which has no entry in PTRS and reads back as null.
 							if(obj != null)
 							{
 								int identityHashCode = System.identityHashCode(obj);
@@ -49,6 +49,10 @@ public final class PtrUtil
 								// Writes the key in place without moving the position, as
 								// assignThenNext relies on.
 								buf.ReplaceInt(offset, identityHashCode);
+							}
+							else
+							{
+								buf.ReplaceInt(offset, 0);
 							}
 						}
 					}

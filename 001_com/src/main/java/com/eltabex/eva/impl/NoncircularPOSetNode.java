@@ -8,6 +8,8 @@ import com.eltabex.eva.collection.orderset.ArrayListSet;
 @ThreadSafe(true)
 public final class NoncircularPOSetNode<T> extends POSetNode<T> {
 
+	private static final Object LINK_LOCK = new Object();
+
 	/**
 	 * True when candidate is this node or any descendant. collectDescendants includes this node at
 	 * weight 0, and adding such a parent would close a cycle.
@@ -34,17 +36,21 @@ public final class NoncircularPOSetNode<T> extends POSetNode<T> {
 	}
 
 	private void addParentChecked(NoncircularPOSetNode<T> parent) {
-		if (isCircular(parent)) {throw new IllegalArgumentException("[oUlNe1003]Circular relationship.");}
-		super.addParent(parent);
+		synchronized (LINK_LOCK) {
+			if (isCircular(parent)) {throw new IllegalArgumentException("[oUlNe1003]Circular relationship.");}
+			super.addParent(parent);
+		}
 	}
 
 	/**
 	 * Returns false on a cycle, where addParentChecked throws instead.
 	 */
 	private boolean tryAddParent(NoncircularPOSetNode<T> parent) {
-		if (isCircular(parent)) {return false;}
-		super.addParent(parent);
-		return true;
+		synchronized (LINK_LOCK) {
+			if (isCircular(parent)) {return false;}
+			super.addParent(parent);
+			return true;
+		}
 	}
 
 	@Override public final void addChild(POSetNode<T> child) {

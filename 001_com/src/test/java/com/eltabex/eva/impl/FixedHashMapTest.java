@@ -28,4 +28,25 @@ public class FixedHashMapTest {
         assertFalse(map.containsKey("x"));
         assertEquals("I", map.get("in"));
     }
+
+    @Test
+    public void containsValueFindsAStoredNull() {
+        Map<String, String> map = FixedHashMap.of(new HashSet<String>(Arrays.asList("name", "user")));
+        map.put("name", null);
+        map.put("user", "U");
+        assertTrue(map.containsValue(null));
+        assertFalse(map.containsValue("X"));
+    }
+
+    @Test
+    public void putOfAKeyOutsideTheSetKeepsTheOtherEntry() {
+        Map<String, String> map = FixedHashMap.of(new HashSet<String>(Arrays.asList("name", "user")));
+        map.put("user", "U");
+        try {
+            map.put("unit", "X");
+            fail("a key outside the fixed set was accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals("U", map.get("user"));
+    }
 }

@@ -7,6 +7,7 @@ import com.eltabex.eva.anno.struct.Struct;
 import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import com.eltabex.eva.ptr.IntPtr;
 import com.eltabex.eva.ptr.ShortPtr;
+import com.eltabex.eva.struct.StructUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -27,6 +28,13 @@ public class StructStoreTest {
         void setCode(String code);
         @FieldSeq(4) @DefaultValue("7") long getStamp();
         void setStamp(long stamp);
+    }
+
+    @Struct
+    public interface Job {
+        @FieldSeq(1) int getId();
+        void setId(int id);
+        void run();
     }
 
     private static <T> StructStore<T> storeOf(Class<T> type) {
@@ -69,5 +77,10 @@ public class StructStoreTest {
     public void stringLongerThanItsBytesIsRejected() {
         StructStore<Rec> s = storeOf(Rec.class);
         s.setString(idx(s, "code"), "abcde");
+    }
+
+    @Test
+    public void methodWithAThreeLetterNameIsNotCountedInTheSize() {
+        assertEquals(4, StructUtil.getTotalBytes(Job.class));
     }
 }

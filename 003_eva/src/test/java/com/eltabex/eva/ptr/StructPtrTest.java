@@ -2,6 +2,8 @@ package com.eltabex.eva.ptr;
 
 import com.eltabex.eva.anno.struct.FieldSeq;
 import com.eltabex.eva.anno.struct.Struct;
+import com.eltabex.eva.buf.MAByteBuffer;
+import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import com.eltabex.eva.struct.StructMapper;
 import com.eltabex.eva.struct.defo.DefoStructMappers;
 import org.junit.Test;
@@ -38,5 +40,16 @@ public class StructPtrTest {
         assertEquals(5, first.getX());
         assertEquals((short) -3, first.getY());
         assertEquals(6, second.getX());
+    }
+
+    @Test
+    public void nullAssignedOverAPointerReadsBackNull() {
+        MonitoredBuf slot = MAByteBuffer.Wrap(new byte[8]);
+        StructPtr<Point> p = new StructPtr<Point>(Point.class, com.eltabex.eva.impl.StructStore.class,
+                com.eltabex.eva.impl.BitStructStore.class, new byte[12]);
+        PtrUtil.PTR_CREATER.t2.set(slot, 0, PtrUtil.PTR_SIZE, p);
+        assertSame(p, PtrUtil.PTR_CREATER.t1.create(slot, 0, PtrUtil.PTR_SIZE));
+        PtrUtil.PTR_CREATER.t2.set(slot, 0, PtrUtil.PTR_SIZE, null);
+        assertNull(PtrUtil.PTR_CREATER.t1.create(slot, 0, PtrUtil.PTR_SIZE));
     }
 }

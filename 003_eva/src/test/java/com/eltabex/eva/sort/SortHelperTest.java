@@ -3,8 +3,11 @@ package com.eltabex.eva.sort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.eltabex.eva.anno.bitstruct.BitStruct;
+import com.eltabex.eva.anno.bitstruct.Bits;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
+import com.eltabex.eva.anno.struct.FieldSeq;
 import com.eltabex.eva.bean.marker.MarkerFactory;
 import com.eltabex.eva.bean.orm.CachedORMBeanGeneratorCreator;
 import com.eltabex.eva.bean.store.ArrayInf;
@@ -34,6 +37,14 @@ public class SortHelperTest {
         void setName(String name);
         int getAge();
         void setAge(int age);
+    }
+
+    @BitStruct
+    public interface Flags {
+        @Bits(3) @FieldSeq(1) int getA();
+        void setA(int a);
+        @Bits(5) @FieldSeq(2) int getB();
+        void setB(int b);
     }
 
     @SuppressWarnings("unchecked")
@@ -85,6 +96,22 @@ public class SortHelperTest {
             fail("a comparator for an unknown property");
         } catch (UnknownPropertyException e) {
             assertEquals("[iStCy1004]Unknown property 'nickname'", e.getMessage());
+        }
+    }
+
+    @Test
+    public void unknownBitStructPropertyIsReported() {
+        try {
+            SortHelper.getComparatorFactory(Flags.class).getComparator("nickname");
+            fail("a comparator for an unknown property");
+        } catch (UnknownPropertyException e) {
+            assertEquals("[iStCy1009]Unknown property 'nickname'", e.getMessage());
+        }
+        try {
+            SortHelper.getComparatorFactory(Flags.class).getComparator("a", "nickname");
+            fail("a comparator for an unknown property");
+        } catch (UnknownPropertyException e) {
+            assertEquals("[iStCy1010]Unknown property 'nickname'", e.getMessage());
         }
     }
 }

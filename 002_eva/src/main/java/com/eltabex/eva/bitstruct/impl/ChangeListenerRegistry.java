@@ -49,9 +49,9 @@ public final class ChangeListenerRegistry
 	{
 		synchronized(listeners)
 		{
-			// Each listener is both key and value, so adding it twice keeps one entry and it is
-			// notified once.
-			listeners.put(listener, listener);
+			// Adding a listener twice keeps one entry, so it is notified once. The value is null,
+			// so the weak key is not held strongly and a dropped listener can be collected.
+			listeners.put(listener, null);
 		}
 	}
 	

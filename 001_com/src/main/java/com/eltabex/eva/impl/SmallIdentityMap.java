@@ -2,6 +2,7 @@ package com.eltabex.eva.impl;
 
 import com.eltabex.eva.anno.Obfuscate;
 
+import java.util.AbstractMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public final class SmallIdentityMap<K,V> extends IdentityHashMap<K, V> {
 		entries = new Entry[size];
 		int i = 0;
 		for(Map.Entry<K, V> entry : copy.entrySet()) {
-			entries[i++] = entry;
+			entries[i++] = new AbstractMap.SimpleImmutableEntry<K, V>(entry);
 		}
 	}
 	

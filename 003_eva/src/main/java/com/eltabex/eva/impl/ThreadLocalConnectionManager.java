@@ -420,12 +420,21 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
         private void releaseReplaced() throws SQLException {
             if (counter >= 1 && openMode != 0) {
                 Connection c = connection.getInnerConnection();
-                if (c != null && (keyed ? provider.releaseConnection(key, c) : provider.releaseConnection(c))) {
-                    c.close();
-                }
+                if (c != null)
+                    giveBack(c);
             }
             if (savepoints != null)
                 savepoints = CollectionsEx.EMPTY_LINKEDLIST;
+        }
+
+        /**
+         * Hands the raw connection back to the provider; a true result means this class must
+         * close it itself.
+         */
+        private void giveBack(Connection c) throws SQLException {
+            if (keyed ? provider.releaseConnection(key, c) : provider.releaseConnection(c)) {
+                c.close();
+            }
         }
 
         private static final int PLAIN_MODE = 1;
@@ -445,9 +454,7 @@ public final class ThreadLocalConnectionManager implements ConnectionManager {
                 Connection c = connection.getInnerConnection();
                 if (c == null)
                     throw new IllegalStateException("[sOMRe1003]No open connection.");
-                if (keyed ? provider.releaseConnection(key, c) : provider.releaseConnection(c)) {
-                    c.close();
-                }
+                giveBack(c);
 
 
                 releaseCache();

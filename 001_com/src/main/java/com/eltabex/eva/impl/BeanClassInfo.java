@@ -104,7 +104,7 @@ public class BeanClassInfo<T> implements FieldRecorder {
 		final int[] ksidx = subIndexStack.getArray();
 		final int[] meidx = indexStack.getArray();
 		
-		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> layi = registry.getLayout();
+		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> layout = registry.getLayout();
 		Map<String, BeanProperty<?>> indexes = SimplePropertiesUtil.indexByName(slots);
 		SubIndexProvider subIndexProvider = SimplePropertiesUtil.groupByTypeHint(slots);
 		final boolean concrete = thereIsConcrete;
@@ -190,7 +190,7 @@ public class BeanClassInfo<T> implements FieldRecorder {
 
 			@Override
 			public Map<GenericUtil.TypeKey, GenericUtil.TypeValue> getTypeVariableMappings() {
-				return layi;
+				return layout;
 			}
 
 			// True when at least one property is not abstract, and false when there are none.

@@ -29,16 +29,16 @@ public final class LibPath {
 			"Eva_JAXBLIB", "Eva_JAXBLIB_full"
 	};
 	static {
-		LoaderAndCP laz = TLSLoaderAndCP.getLoaderAndCP();
+		LoaderAndCP loaderAndCP = TLSLoaderAndCP.getLoaderAndCP();
 		// An IOException here fails class initialization, so LibPath cannot be used afterwards.
 		try {
-			laz.AddCP(LibPath.class);
+			loaderAndCP.AddCP(LibPath.class);
 		}
 		catch (IOException e) {
 			throw new IllegalStateException("[oCILh1001]"+e.getMessage(), e);
 		}
 		
-		URL[] CPURLs = laz.getCPurl();
+		URL[] CPURLs = loaderAndCP.getCPurl();
 		List<String> lib = Collections.emptyList();
 		for (URL url : CPURLs) {
 			// Only URLs whose path ends in "jar" are checked; directories are skipped.

@@ -51,7 +51,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
             long[] longValues,
             float[] floatValues,
             double[] doubleValues,
-            String[] strswitch,
+            String[] strValues,
             byte[][] byteArrayValues,
             Date[] dateValues,
             Object[] objValues
@@ -65,7 +65,7 @@ public final class TypedArrayProperties<T> extends CopyableBeanStore {
         this.longValues = longValues;
         this.floatValues = floatValues;
         this.doubleValues = doubleValues;
-        this.strValues = strswitch;
+        this.strValues = strValues;
         this.byteArrayValues = byteArrayValues;
         this.dateValues = dateValues;
         this.objValues = objValues;

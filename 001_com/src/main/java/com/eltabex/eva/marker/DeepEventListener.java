@@ -14,5 +14,5 @@ public interface DeepEventListener {
 	 *  @warning: 当子标记器的内容量较大则耗时较长, 非调用则不进行.
 	 */
 	@DontObfuscate(DontObfuscate.Reason.CGIMP)
-	public boolean $contentModify(int chlidIdx, EventTrigger childTS);
+	public boolean $contentModify(int childIdx, EventTrigger childTS);
 }

@@ -74,7 +74,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 			final ComparisonSeq seq=method.getAnnotation(ComparisonSeq.class);
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE, 
-							registry.getName3(index)), 
+							registry.getNameAt(index)), 
 					index);
 		}
 		
@@ -96,7 +96,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 			final ComparisonSeq seq=field.getAnnotation(ComparisonSeq.class);
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE,
-							registry.getName3(index)), 
+							registry.getNameAt(index)), 
 					index);
 		}
 		
@@ -171,7 +171,7 @@ class AnnotatedFieldsBean<T> extends ReflectiveDescriptorBuilder<T> implements B
 				slots[i]=new KeyedFieldProperty<>(i, subIndex, fields.get(i), registry.getLayout(), keys, seqs);
 			}else{
 				
-				final KeyedBeanProperty<?> cur=new KeyedBeanProperty<>(collector, i, subIndex, registry.getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs);
+				final KeyedBeanProperty<?> cur=new KeyedBeanProperty<>(collector, i, subIndex, registry.getNameAt(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs);
 				
 				slots[i]=cur;
 				

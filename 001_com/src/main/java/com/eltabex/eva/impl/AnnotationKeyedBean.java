@@ -74,7 +74,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 			// tuple keeps two keys that share a sequence apart.
 			seqIndex.put(new Tuple2<Integer, String>(
 							(seq!=null)?seq.value():Integer.MAX_VALUE, 
-							registry.getName3(index)), 
+							registry.getNameAt(index)), 
 					index);
 		}
 		
@@ -141,7 +141,7 @@ class AnnotationKeyedBean<T> extends BeanClassInfo<T>
 			
 			final KeyedBeanProperty<?> current=
 					(slots[i]=new KeyedBeanProperty<>(
-							collector, i, subIndex, registry.getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs));
+							collector, i, subIndex, registry.getNameAt(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout(), keys, seqs));
 			
 			// Set when at least one property has a non-abstract accessor.
 			if(!current.isAbstract())

@@ -75,7 +75,7 @@ public class BeanClassInfo<T> implements FieldRecorder {
 			
 			// Slot i holds the i-th registered property. The registry index may differ from i and
 			// is kept alongside.
-			slots[i] = new BeanProperty<>(collector, i, index, registry.getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout());
+			slots[i] = new BeanProperty<>(collector, i, index, registry.getNameAt(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout());
 			
 			if (!slots[i].isAbstract()) {
 				thereIsConcrete = true;

@@ -106,7 +106,7 @@ public class ReflectiveDescriptorBuilder<T> extends
         slots[i] = new FieldProperty(i, subIndex, fields.get(i), registry.getLayout());
       } else {
         PropertyDescriptor property = (new BeanProperty(collector, i, subIndex, registry
-            .getName3(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout()));
+            .getNameAt(i), registry.getGetter(i), registry.getSetter(i), registry.getLayout()));
         slots[i] = property;
         // The flag becomes true as soon as one method-backed property is concrete; field-backed
         // ones never set it.

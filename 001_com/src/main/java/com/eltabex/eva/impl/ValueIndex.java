@@ -200,7 +200,7 @@ public class ValueIndex<T> {
 	protected Map<String, Integer> indexes;
 	protected List<String> names;
 
-	public final String getName3(int index) {
+	public final String getNameAt(int index) {
 		return names.get(index);
 	}
 	

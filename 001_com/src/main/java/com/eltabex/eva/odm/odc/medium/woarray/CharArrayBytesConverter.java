@@ -17,19 +17,19 @@ public class CharArrayBytesConverter extends ConverterWithByteOrderSetting<Chara
     }
 
     @Override
-    public byte[] to(Character[] COArr) {
-        if (COArr == null) {
+    public byte[] to(Character[] chars) {
+        if (chars == null) {
             return null;
         }
 
         final int len;
-        if ((len = COArr.length) == 0) {
+        if ((len = chars.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 1];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceChar(temp, i << 1, order, COArr[i]);
+            ByteBufOP.ReplaceChar(temp, i << 1, order, chars[i]);
         }
 
         return temp;

@@ -17,19 +17,19 @@ public class DoubleArrayBytesConverter extends ConverterWithByteOrderSetting<Dou
     }
 
     @Override
-    public byte[] to(Double[] DBoxArr) {
-        if (DBoxArr == null) {
+    public byte[] to(Double[] doubles) {
+        if (doubles == null) {
             return null;
         }
 
         final int len;
-        if ((len = DBoxArr.length) == 0) {
+        if ((len = doubles.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 3];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceDouble(temp, i << 3, order, DBoxArr[i]);
+            ByteBufOP.ReplaceDouble(temp, i << 3, order, doubles[i]);
         }
 
         return temp;

@@ -17,19 +17,19 @@ public class FloatArrayBytesConverter extends ConverterWithByteOrderSetting<Floa
     }
 
     @Override
-    public byte[] to(Float[] FBoxArr) {
-        if (FBoxArr == null) {
+    public byte[] to(Float[] floats) {
+        if (floats == null) {
             return null;
         }
 
         final int len;
-        if ((len = FBoxArr.length) == 0) {
+        if ((len = floats.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 2];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceFloat(temp, i << 2, order, FBoxArr[i]);
+            ByteBufOP.ReplaceFloat(temp, i << 2, order, floats[i]);
         }
 
         return temp;

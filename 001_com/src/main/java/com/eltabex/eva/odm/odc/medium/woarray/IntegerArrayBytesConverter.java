@@ -17,19 +17,19 @@ public class IntegerArrayBytesConverter extends ConverterWithByteOrderSetting<In
     }
 
     @Override
-    public byte[] to(Integer[] INoxArr) {
-        if (INoxArr == null) {
+    public byte[] to(Integer[] ints) {
+        if (ints == null) {
             return null;
         }
 
         final int len;
-        if ((len = INoxArr.length) == 0) {
+        if ((len = ints.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 2];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceInt(temp, i << 2, order, INoxArr[i]);
+            ByteBufOP.ReplaceInt(temp, i << 2, order, ints[i]);
         }
 
         return temp;

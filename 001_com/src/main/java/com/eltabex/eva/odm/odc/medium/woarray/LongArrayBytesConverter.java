@@ -17,19 +17,19 @@ public class LongArrayBytesConverter extends ConverterWithByteOrderSetting<Long[
     }
 
     @Override
-    public byte[] to(Long[] LOxArr) {
-        if (LOxArr == null) {
+    public byte[] to(Long[] longs) {
+        if (longs == null) {
             return null;
         }
 
         final int len;
-        if ((len = LOxArr.length) == 0) {
+        if ((len = longs.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 3];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceLong(temp, i << 3, order, LOxArr[i]);
+            ByteBufOP.ReplaceLong(temp, i << 3, order, longs[i]);
         }
 
         return temp;

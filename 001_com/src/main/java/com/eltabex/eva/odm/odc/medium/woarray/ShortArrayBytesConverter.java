@@ -17,19 +17,19 @@ public class ShortArrayBytesConverter extends ConverterWithByteOrderSetting<Shor
     }
 
     @Override
-    public byte[] to(Short[] SOxArr) {
-        if (SOxArr == null) {
+    public byte[] to(Short[] shorts) {
+        if (shorts == null) {
             return null;
         }
 
         final int len;
-        if ((len = SOxArr.length) == 0) {
+        if ((len = shorts.length) == 0) {
             return GeneratorUtil.EMPTY_BYTE_ARR;
         }
 
         byte[] temp = new byte[len << 1];
         for (int i = 0; i < len; i++) {
-            ByteBufOP.ReplaceShort(temp, i << 1, order, SOxArr[i]);
+            ByteBufOP.ReplaceShort(temp, i << 1, order, shorts[i]);
         }
 
         return temp;

@@ -222,9 +222,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 	public final boolean containsKey(Object key) {
 
-		final boolean containsKey = map.containsKey(key);
-
-		return containsKey;
+		return map.containsKey(key);
 
 	}
 
@@ -232,8 +230,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 		final TaggedValue<Object> cv = new TaggedValue<Object>(value, 0); // compare value
 		// Matches on value only, via the timestamp-0 probe and TaggedValue.equals.
-		final boolean containsValue = map.values().contains(cv);
-		return containsValue;
+		return map.values().contains(cv);
 	}
 
 	public final Set<Entry<K, V>> entrySet() {
@@ -279,8 +276,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 	public final boolean isEmpty() {
 
-		final boolean isEmpty = map.isEmpty();
-		return isEmpty;
+		return map.isEmpty();
 	}
 
 	public final Set<K> keySet() {
@@ -318,8 +314,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 	public final int size() {
 
-		final int size = map.size();
-		return size;
+		return map.size();
 	}
 
 	public final Collection<V> values() {
@@ -371,8 +366,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 
 		// Timestamp 0 is unused. The removal matches on value alone.
 		final TaggedValue<Object> tv = new TaggedValue<Object>(value, 0);
-		final boolean remove = map.remove(key, tv);
-		return remove;
+		return map.remove(key, tv);
 	}
 
 	@Override
@@ -394,7 +388,6 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 		final TaggedValue<V> otl = new TaggedValue<V>(oldValue, 0); // oldTagged Value
 		final TaggedValue<V> ntl = new TaggedValue<V>(newValue, now); // newTagged Value
 
-		final boolean replace = map.replace(key, otl, ntl);
-		return replace;
+		return map.replace(key, otl, ntl);
 	}
 }

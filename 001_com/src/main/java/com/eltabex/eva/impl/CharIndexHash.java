@@ -36,7 +36,6 @@ final class CharIndexHash extends StringHash {
 		int zSuper = super.hash(s);
 		char ch = s.charAt(index);
 		// The string must be longer than index, or charAt throws.
-		int zRet = zSuper ^ (ch >> 1);
-		return zRet;
+		return zSuper ^ (ch >> 1);
 	}
 }

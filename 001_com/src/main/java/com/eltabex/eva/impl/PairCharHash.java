@@ -26,7 +26,6 @@ final class PairCharHash extends StringHash {
 		char chA = s.charAt(indexA);
 		char chB = s.charAt(indexB);
 		// Keys must be longer than both indices, or charAt throws.
-		int zRet = zSuper ^ (chA >> 1) ^ (chB >> 2);
-		return zRet;
+		return zSuper ^ (chA >> 1) ^ (chB >> 2);
 	}
 }

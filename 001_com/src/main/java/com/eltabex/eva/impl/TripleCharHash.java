@@ -32,7 +32,6 @@ final class TripleCharHash extends StringHash {
 		char chB = s.charAt(indexB);
 		char chC = s.charAt(indexC);
 		// The shifts 1, 2 and 3 let the same character contribute differently at each position.
-		int zRet = zSuper ^ (chA >> 1) ^ (chB >> 2) ^ (chC >> 3);
-		return zRet;
+		return zSuper ^ (chA >> 1) ^ (chB >> 2) ^ (chC >> 3);
 	}
 }

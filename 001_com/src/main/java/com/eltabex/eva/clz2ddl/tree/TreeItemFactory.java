@@ -455,8 +455,7 @@ import com.sun.javafx.runtime.sequence.Sequences;
             }
         }
         
-        final CollectionTreeItem item = new ItemBuilder().build();
-        return item;
+        return new ItemBuilder().build();
     }
     
     static short[] MAP$com$eltabex$eva$clz2ddl$gui$cmpt$CollectionTreeItem;

@@ -79,8 +79,7 @@ public class SerializableBytesConverter extends WeightedConverter<Serializable, 
 		try {
 			out = new ObjectOutputStream(bos);
 			out.writeObject(in);
-			byte[] yourBytes = bos.toByteArray();
-			return yourBytes;
+			return bos.toByteArray();
 		}
 		catch (IOException e) {
 			throw new IllegalStateException("[sOISr1001]" + e.getMessage(), e);

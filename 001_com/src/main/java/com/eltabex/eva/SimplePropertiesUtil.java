@@ -41,8 +41,7 @@ public final class SimplePropertiesUtil
       final char c2;
       if (Character.isUpperCase(c2 = s.charAt(1))) {
         final char c1 = s.charAt(0);
-        final String result = Character.toUpperCase(c1) + s.substring(1);
-        return result;
+        return Character.toUpperCase(c1) + s.substring(1);
       }
     }
     return null;

@@ -309,8 +309,7 @@ public class JoinAliasContext {
         }
         try {
             links = CollectionsEx.tryAddLast(links, l);
-            String alias = lookupAlias();
-            return alias;
+            return lookupAlias();
         } finally {
             links.removeLast();
         }

@@ -92,9 +92,9 @@ public class TreeItemMapping extends FXBase implements FXObject {
          */
         @Public
         public int compare(Object arg0, Object arg1) {
-            Object data1 = (TreeItem) arg0 != null ? ((TreeItem) arg0).get$data() : null;
+            Object data1 = arg0 != null ? ((TreeItem) arg0).get$data() : null;
             String s1 = data1 != null ? data1.toString() : "";
-            Object data2 = (TreeItem) arg1 != null ? ((TreeItem) arg1).get$data() : null;
+            Object data2 = arg1 != null ? ((TreeItem) arg1).get$data() : null;
             String s2 = data2 != null ? data2.toString() : "";
             if (s1 != null) {
                 return s1.compareTo(s2);
@@ -252,7 +252,7 @@ public class TreeItemMapping extends FXBase implements FXObject {
         // one entry per level. Links to other kinds of node end the descent. Links are visited in
         // name order.
         for (ORMLink link : medium != null ? medium.getOutGoingLinksOrderByName() : null) {
-            ORMNode node = link != null ? (ORMNode) link.getTarget() : null;
+            ORMNode node = link != null ? link.getTarget() : null;
             if (node instanceof ContainerNode) {
                 ContainerNode _node = (ContainerNode) node;
                 Object ci = GLOBAL.get$GENERATOR() != null ? GLOBAL.get$GENERATOR().getInstance(_node) : null;

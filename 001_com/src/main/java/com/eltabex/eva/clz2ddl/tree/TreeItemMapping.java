@@ -91,10 +91,10 @@ public class TreeItemMapping extends FXBase implements FXObject {
          * before "alpha".
          */
         @Public
-        public int compare(Object arg0, Object arg1) {
-            Object data1 = arg0 != null ? ((TreeItem) arg0).get$data() : null;
+        public int compare(Object item1, Object item2) {
+            Object data1 = item1 != null ? ((TreeItem) item1).get$data() : null;
             String s1 = data1 != null ? data1.toString() : "";
-            Object data2 = arg1 != null ? ((TreeItem) arg1).get$data() : null;
+            Object data2 = item2 != null ? ((TreeItem) item2).get$data() : null;
             String s2 = data2 != null ? data2.toString() : "";
             if (s1 != null) {
                 return s1.compareTo(s2);

@@ -382,7 +382,7 @@ public class CollectionTreeItem extends TreeItem implements FXObject, WithStatus
                 set$lastAnswer(Util.objectToBoolean(val$));
                 break;
             case -4 /*value*/:
-                set$value((int)Util.objectToInt(val$));
+                set$value(Util.objectToInt(val$));
                 break;
             case -3 /*statusListeners*/:
                 Sequences.set(this, getVOFF$statusListeners(), (Sequence)val$);

@@ -26,7 +26,7 @@ public abstract class ContainerNode extends MiddleClassNode {
     public boolean ableToSerialize() {
         for (ORMLink l : getOutGoingLinks()) {
             // Assumes every link target is an ORMNode; any other target throws ClassCastException.
-            ORMNode node = (ORMNode) l.getTarget();
+            ORMNode node = l.getTarget();
             Class<?> nodeType = node.getType();
             boolean flag = PrimitiveTypes.isPrimitiveOrWrapper(nodeType)
                         || nodeType.isAnnotationPresent(Struct.class)

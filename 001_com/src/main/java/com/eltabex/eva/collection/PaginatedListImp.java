@@ -257,7 +257,7 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 	public T set(int index, T element){
 		if(readOnly){throw new UnsupportedOperationException("readonly.");}
 		final int toIndex = toIndex(pageIndex, index);
-		return list.set(toIndex, (T) element);
+		return list.set(toIndex, element);
 	}
 	@Override
 	public void add(int index, Object element){

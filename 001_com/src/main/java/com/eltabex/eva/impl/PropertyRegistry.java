@@ -54,7 +54,7 @@ public final class PropertyRegistry<T> extends NameIndex<T> {
 	 * and ("isURL", 2) gives "uRL".
 	 */
 	private static String lowerCharAt(String name, int i) {
-		char first = (char) name.charAt(i);
+		char first = name.charAt(i);
 		
 		return (first <= 'Z' && first >= 'A' ? new StringBuilder().append((char)(first + 32)) : new StringBuilder().append(first)).append(name.substring(i + 1)).toString();
 	}

@@ -25,7 +25,7 @@ public final class JoinColumnGrouper {
         @Override
         public final int compare(Tuple2<Table,MiddleClassLink> o1, Tuple2<Table,MiddleClassLink> o2) {
             int compare0;
-            if ((compare0 = ((Table)(o1.t1)).node().getType().getName().compareTo(((Table)(o2.t1)).node().getType().getName())) != 0) {
+            if ((compare0 = o1.t1.node().getType().getName().compareTo(o2.t1.node().getType().getName())) != 0) {
                 return compare0;
             }
             return (o1.t2).getSourceProperty().getName().compareTo((o2.t2).getSourceProperty().getName());

@@ -40,7 +40,7 @@ public final class MemoCache
 			result = (T) results.get(key);
 			if (result == null)
 			{
-				result = (T) compute.compute(params);
+				result = compute.compute(params);
 				results.put(key, result);
 			}
 		} finally

@@ -45,7 +45,7 @@ public final class StaticMemoCache<T>
 			result = (T) results.get(key);
 			if (result == null)
 			{
-				result = (T) compute.compute(params);
+				result = compute.compute(params);
 				// java.util.concurrent.ConcurrentHashMap rejects null values, so a null result
 				// is returned without being stored.
 				if (result != null)

@@ -28,7 +28,7 @@ public class FindUserCollection extends ClassScanner {
             Package clazzPkg = c.getPackage();
             if(clazzPkg == null ? namespace == null : namespace != null && clazzPkg.getName().startsWith(namespace)) {
                 // Only classes carrying @UserDefinedCollection are collected.
-                UserDefinedCollection ed = (UserDefinedCollection) c.getAnnotation(UserDefinedCollection.class);
+                UserDefinedCollection ed = c.getAnnotation(UserDefinedCollection.class);
                 if (ed != null) {
                     foundClasses.add(c);
                 }

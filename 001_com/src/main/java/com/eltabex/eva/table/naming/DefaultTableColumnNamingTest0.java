@@ -7,7 +7,6 @@ import com.eltabex.eva.impl.PropertyLink;
 import com.eltabex.eva.impl.Link;
 import com.eltabex.eva.impl.Node;
 import com.eltabex.eva.impl.EntityTypeBuilder;
-import com.eltabex.eva.impl.ReferenceInfo;
 import com.eltabex.eva.impl.Table;
 import com.eltabex.eva.impl.TableSet;
 import com.eltabex.eva.impl.CachedTableSet;
@@ -62,9 +61,9 @@ public class DefaultTableColumnNamingTest0 {
 		// with 2 and then 4 columns.
 		Assert.assertEquals(ta.getIndexColumns().size(), 1);
 		// Index 1 relies on name order putting the val link after the id link.
-		Table tb = manager.getTable((EntityNode) ((Link) a.getSortedEdges().get(1)).getTarget());
+		Table tb = manager.getTable((EntityNode) a.getSortedEdges().get(1).getTarget());
 		Assert.assertEquals(tb.getIndexColumns().size(), 2);
-		Table tc = manager.getTable((EntityNode) ((Link) ((EntityNode) ((Link) a.getSortedEdges().get(1)).getTarget()).getSortedEdges().get(1)).getTarget());
+		Table tc = manager.getTable((EntityNode) ((EntityNode) a.getSortedEdges().get(1).getTarget()).getSortedEdges().get(1).getTarget());
 		Assert.assertEquals(tc.getIndexColumns().size(), 4);
 
 		DefaultTableColumnNaming naming = new DefaultTableColumnNaming(manager);
@@ -76,7 +75,7 @@ public class DefaultTableColumnNamingTest0 {
 		Assert.assertEquals(naming.getName(tb), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val");
 		Assert.assertEquals(naming.getName(tc), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val_val");
 		
-		Assert.assertEquals(naming.getName((ReferenceInfo) ta.getIndexColumns().get(0)), "id");
+		Assert.assertEquals(naming.getName(ta.getIndexColumns().get(0)), "id");
 
 /*
  * カラム順の一貫性がとれないので順不同を認める。
@@ -85,18 +84,18 @@ public class DefaultTableColumnNamingTest0 {
 		
 		// Each expected name is picked by the column's own columnIndex, so the check passes in any
 		// column order. columnIndex must lie in 0..length-1 of the array.
-		Assert.assertEquals(naming.getName((ReferenceInfo) tb.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tb.getIndexColumns().get(0)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tb.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tb.getIndexColumns().get(1)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tb.getIndexColumns().get(0)), prop4columnNames[tb.getIndexColumns().get(0).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tb.getIndexColumns().get(1)), prop4columnNames[tb.getIndexColumns().get(1).getReferenceIndex()]);
 
 		prop4columnNames = new String[]{"idx0", "val", 
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_val_idx0",
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$A_id"
 		};
 
-		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(0)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(1)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(2)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(2)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(3)), prop4columnNames[((ReferenceInfo) tc.getIndexColumns().get(3)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tc.getIndexColumns().get(0)), prop4columnNames[tc.getIndexColumns().get(0).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tc.getIndexColumns().get(1)), prop4columnNames[tc.getIndexColumns().get(1).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tc.getIndexColumns().get(2)), prop4columnNames[tc.getIndexColumns().get(2).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tc.getIndexColumns().get(3)), prop4columnNames[tc.getIndexColumns().get(3).getReferenceIndex()]);
 	}
 	
 	
@@ -111,11 +110,11 @@ public class DefaultTableColumnNamingTest0 {
 		Table tc = manager.getTable(c);
 		
 		Assert.assertEquals(tc.getIndexColumns().size(), 1);
-		Table tcval = manager.getTable((EntityNode) ((Link) c.getSortedEdges().get(1)).getTarget());
+		Table tcval = manager.getTable((EntityNode) c.getSortedEdges().get(1).getTarget());
 		Assert.assertEquals(tcval.getIndexColumns().size(), 2);
 		// Starts from tc.node() rather than c, so this line also relies on the table pointing back
 		// to the same entity node.
-		Table tcvalval = manager.getTable((EntityNode) ((Link) ((EntityNode) ((Link) tc.node().getSortedEdges().get(1)).getTarget()).getSortedEdges().get(1)).getTarget());
+		Table tcvalval = manager.getTable((EntityNode) ((EntityNode) tc.node().getSortedEdges().get(1).getTarget()).getSortedEdges().get(1).getTarget());
 		Assert.assertEquals(tcvalval.getIndexColumns().size(), 4);
 
 		DefaultTableColumnNaming naming = new DefaultTableColumnNaming(manager);
@@ -125,15 +124,15 @@ public class DefaultTableColumnNamingTest0 {
 		Assert.assertEquals(naming.getName(tcval), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_val");
 		Assert.assertEquals(naming.getName(tcvalval), "com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_val_val");
 		
-		Assert.assertEquals(naming.getName((ReferenceInfo) tc.getIndexColumns().get(0)), "id");
+		Assert.assertEquals(naming.getName(tc.getIndexColumns().get(0)), "id");
 
 		/*
 		 * カラム順の一貫性がとれないので順不同を認める。
 		 */
 		String[] prop4columnNames = {"idx0", "val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_id"};
 		
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcval.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tcval.getIndexColumns().get(0)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcval.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tcval.getIndexColumns().get(1)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcval.getIndexColumns().get(0)), prop4columnNames[tcval.getIndexColumns().get(0).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcval.getIndexColumns().get(1)), prop4columnNames[tcval.getIndexColumns().get(1).getReferenceIndex()]);
 
 		// Unlike A, the inner list holds entity B. Column 1 is therefore a reference to B's id
 		// rather than a plain "val" value column.
@@ -142,10 +141,10 @@ public class DefaultTableColumnNamingTest0 {
 			"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest0$C_id"
 		};
 
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(0)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(0)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(1)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(1)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(2)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(2)).getReferenceIndex()]);
-		Assert.assertEquals(naming.getName((ReferenceInfo) tcvalval.getIndexColumns().get(3)), prop4columnNames[((ReferenceInfo) tcvalval.getIndexColumns().get(3)).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcvalval.getIndexColumns().get(0)), prop4columnNames[tcvalval.getIndexColumns().get(0).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcvalval.getIndexColumns().get(1)), prop4columnNames[tcvalval.getIndexColumns().get(1).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcvalval.getIndexColumns().get(2)), prop4columnNames[tcvalval.getIndexColumns().get(2).getReferenceIndex()]);
+		Assert.assertEquals(naming.getName(tcvalval.getIndexColumns().get(3)), prop4columnNames[tcvalval.getIndexColumns().get(3).getReferenceIndex()]);
 	}
 
 

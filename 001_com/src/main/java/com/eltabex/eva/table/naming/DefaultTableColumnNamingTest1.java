@@ -79,7 +79,7 @@ public class DefaultTableColumnNamingTest1 {
 		List<ReferenceInfo> l = ta.getIndexColumns();
 		ReferenceInfo x = l.get(0);
 		variable.getName(x);
-		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
+		Assert.assertEquals(variable.getName(ta.getIndexColumns().get(0)),
 				"id");
 		Assert.assertEquals(
 				variable.getName(tb),
@@ -89,12 +89,12 @@ public class DefaultTableColumnNamingTest1 {
 		String[] alphabeticalOrderResult = new String[] { "bid",
 				"col__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_id" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+				variable.getName(tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(0)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+				variable.getName(tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(1)
 						.getReferenceIndex()]);
 		// C's val holds Integer, so it stays the plain column "val". The other two reference B's
 		// bid, through B's table name "A_col", and A's id.
@@ -102,20 +102,20 @@ public class DefaultTableColumnNamingTest1 {
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_col_bid",
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$A_id" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+				variable.getName(tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(0)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+				variable.getName(tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(1)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+				variable.getName(tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(2)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+				variable.getName(tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(3)
 						.getReferenceIndex()]);
 	}
 
@@ -139,7 +139,7 @@ public class DefaultTableColumnNamingTest1 {
 		variable.setDefaultColumnName("{property}{__owned.name}{_owned.property}");
 		Assert.assertEquals(variable.getName(ta),
 				"com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E");
-		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
+		Assert.assertEquals(variable.getName(ta.getIndexColumns().get(0)),
 				"eid");
 		Assert.assertEquals(
 				variable.getName(tb),
@@ -147,12 +147,12 @@ public class DefaultTableColumnNamingTest1 {
 		String[] alphabeticalOrderResult = new String[] { "bid",
 				"col__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_eid" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+				variable.getName(tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(0)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+				variable.getName(tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(1)
 						.getReferenceIndex()]);
 		// Here C's value type is the entity D, so val becomes a reference named after D's id
 		// instead of a plain "val" column. The count stays four.
@@ -161,20 +161,20 @@ public class DefaultTableColumnNamingTest1 {
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_col_bid",
 				"val__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest1$E_eid" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+				variable.getName(tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(0)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+				variable.getName(tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(1)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+				variable.getName(tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(2)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+				variable.getName(tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(3)
 						.getReferenceIndex()]);
 	}
 

@@ -7,7 +7,6 @@ import com.eltabex.eva.impl.PropertyLink;
 import com.eltabex.eva.impl.Link;
 import com.eltabex.eva.impl.Node;
 import com.eltabex.eva.impl.EntityTypeBuilder;
-import com.eltabex.eva.impl.ReferenceInfo;
 import com.eltabex.eva.impl.Table;
 import com.eltabex.eva.impl.TableSet;
 import com.eltabex.eva.impl.CachedTableSet;
@@ -67,16 +66,16 @@ public class DefaultTableColumnNamingTest2 {
 				"b2__com.eltabex.eva.table.naming.DefaultTableColumnNamingTest2$B_bid",
 				"id" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(0))
+				variable.getName(ta.getIndexColumns().get(0)),
+				alphabeticalOrderResult[ta.getIndexColumns().get(0)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) ta.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(1))
+				variable.getName(ta.getIndexColumns().get(1)),
+				alphabeticalOrderResult[ta.getIndexColumns().get(1)
 						.getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) ta.getIndexColumns().get(2)),
-				alphabeticalOrderResult[((ReferenceInfo) ta.getIndexColumns().get(2))
+				variable.getName(ta.getIndexColumns().get(2)),
+				alphabeticalOrderResult[ta.getIndexColumns().get(2)
 						.getReferenceIndex()]);
 	}
 

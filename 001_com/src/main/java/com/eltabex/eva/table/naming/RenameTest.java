@@ -9,7 +9,6 @@ import com.eltabex.eva.impl.PropertyLink;
 import com.eltabex.eva.impl.Link;
 import com.eltabex.eva.impl.Node;
 import com.eltabex.eva.impl.EntityTypeBuilder;
-import com.eltabex.eva.impl.ReferenceInfo;
 import com.eltabex.eva.impl.Table;
 import com.eltabex.eva.impl.TableSet;
 import com.eltabex.eva.impl.CachedTableSet;
@@ -71,34 +70,34 @@ public class RenameTest {
 		Assert.assertEquals(variable.getName(ta), "A1");
 		Assert.assertEquals(variable.getName(tb), "B1");
 		Assert.assertEquals(variable.getName(tc), "C1");
-		Assert.assertEquals(variable.getName((ReferenceInfo) ta.getIndexColumns().get(0)), "A2");
+		Assert.assertEquals(variable.getName(ta.getIndexColumns().get(0)), "A2");
 		// Names are looked up by columnIndex, so the i-th entry of columns names the column with
 		// index i.
 		String[] alphabeticalOrderResult = new String[] { "B2", "B3" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(0))
+				variable.getName(tb.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(0)
 						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tb.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tb.getIndexColumns().get(1))
+				variable.getName(tb.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tb.getIndexColumns().get(1)
 						                               .getReferenceIndex()]);
 		alphabeticalOrderResult = new String[] { "C2", "C3", "C4", "C5" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(0))
+				variable.getName(tc.getIndexColumns().get(0)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(0)
 						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(1))
+				variable.getName(tc.getIndexColumns().get(1)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(1)
 						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(2)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(2))
+				variable.getName(tc.getIndexColumns().get(2)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(2)
 						                               .getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(3)),
-				alphabeticalOrderResult[((ReferenceInfo) tc.getIndexColumns().get(3))
+				variable.getName(tc.getIndexColumns().get(3)),
+				alphabeticalOrderResult[tc.getIndexColumns().get(3)
 						                               .getReferenceIndex()]);
 	}
 
@@ -128,37 +127,37 @@ public class RenameTest {
 		// are checked.
 		String[] alphabeticalResult = new String[] { "A2", "A3" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(0)),
-				alphabeticalResult[((ReferenceInfo) tc.getIndexColumns().get(0)).getReferenceIndex()]);
+				variable.getName(tc.getIndexColumns().get(0)),
+				alphabeticalResult[tc.getIndexColumns().get(0).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tc.getIndexColumns().get(1)),
-				alphabeticalResult[((ReferenceInfo) tc.getIndexColumns().get(1)).getReferenceIndex()]);
+				variable.getName(tc.getIndexColumns().get(1)),
+				alphabeticalResult[tc.getIndexColumns().get(1).getReferenceIndex()]);
 		alphabeticalResult = new String[] { "B2", "B3", "B4" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(0)),
-				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(0)).getReferenceIndex()]);
+				variable.getName(tcval.getIndexColumns().get(0)),
+				alphabeticalResult[tcval.getIndexColumns().get(0).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(1)),
-				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(1)).getReferenceIndex()]);
+				variable.getName(tcval.getIndexColumns().get(1)),
+				alphabeticalResult[tcval.getIndexColumns().get(1).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcval.getIndexColumns().get(2)),
-				alphabeticalResult[((ReferenceInfo) tcval.getIndexColumns().get(2)).getReferenceIndex()]);
+				variable.getName(tcval.getIndexColumns().get(2)),
+				alphabeticalResult[tcval.getIndexColumns().get(2).getReferenceIndex()]);
 		alphabeticalResult = new String[] { "C2", "C3", "C4", "C5", "C6" };
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(0)),
-				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(0)).getReferenceIndex()]);
+				variable.getName(tcvalval.getIndexColumns().get(0)),
+				alphabeticalResult[tcvalval.getIndexColumns().get(0).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(1)),
-				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(1)).getReferenceIndex()]);
+				variable.getName(tcvalval.getIndexColumns().get(1)),
+				alphabeticalResult[tcvalval.getIndexColumns().get(1).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(2)),
-				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(2)).getReferenceIndex()]);
+				variable.getName(tcvalval.getIndexColumns().get(2)),
+				alphabeticalResult[tcvalval.getIndexColumns().get(2).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(3)),
-				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(3)).getReferenceIndex()]);
+				variable.getName(tcvalval.getIndexColumns().get(3)),
+				alphabeticalResult[tcvalval.getIndexColumns().get(3).getReferenceIndex()]);
 		Assert.assertEquals(
-				variable.getName((ReferenceInfo) tcvalval.getIndexColumns().get(4)),
-				alphabeticalResult[((ReferenceInfo) tcvalval.getIndexColumns().get(4)).getReferenceIndex()]);
+				variable.getName(tcvalval.getIndexColumns().get(4)),
+				alphabeticalResult[tcvalval.getIndexColumns().get(4).getReferenceIndex()]);
 	}
 
 	@TableNamings({ @TableNaming(table = "A1", columns = "A2") })

@@ -19,9 +19,9 @@ public final class OrderBySqlBuilder {
 
     private static final Comparator<MiddleClassLink> seqComparator = new Comparator<MiddleClassLink>() {
         @Override
-        public final int compare(MiddleClassLink arg0, MiddleClassLink arg1) {
-            ComparisonSeq anno0 = arg0.getSourceProperty().getAnnotations().get(ComparisonSeq.class);
-            ComparisonSeq anno1 = arg1.getSourceProperty().getAnnotations().get(ComparisonSeq.class);
+        public final int compare(MiddleClassLink link0, MiddleClassLink link1) {
+            ComparisonSeq anno0 = link0.getSourceProperty().getAnnotations().get(ComparisonSeq.class);
+            ComparisonSeq anno1 = link1.getSourceProperty().getAnnotations().get(ComparisonSeq.class);
             int seq0 = anno0 != null ? anno0.value() : Integer.MAX_VALUE;
             int seq1 = anno1 != null ? anno1.value() : Integer.MAX_VALUE;
             if (seq0 > seq1) {

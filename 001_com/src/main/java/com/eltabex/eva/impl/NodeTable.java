@@ -241,9 +241,8 @@ public final class NodeTable implements Table{
 		SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(ers.size(), REF_ORDER);
 		for(ColumnRef r : ers)
 			refsTemp.add(r);
-		SortedList<ColumnRef> ers0 = refsTemp;
-		int size = ers0.size();
-		Object[] array = ers0.glimpseArray();
+		int size = refsTemp.size();
+		Object[] array = refsTemp.glimpseArray();
 		for(int i = 0; i < size; i++)
 			((ColumnRefImpl)array[i]).setOverallPropertyIndex(i);
 		
@@ -323,9 +322,8 @@ public final class NodeTable implements Table{
 			SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(ers.size(), REF_ORDER);
 			for(ColumnRef r : ers)
 				refsTemp.add(r);
-			SortedList<ColumnRef> ers0 = refsTemp;
-			int size = ers0.size();
-			Object[] array = ers0.glimpseArray();
+			int size = refsTemp.size();
+			Object[] array = refsTemp.glimpseArray();
 			// Only the index values change, while ers keeps insertion order. The values are ranks
 			// in REF_ORDER, which an outer caller ORs into its own shifted property index.
 			for(int i = 0; i < size; i++)
@@ -424,14 +422,13 @@ public final class NodeTable implements Table{
 			SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(columns.size(), REF_ORDER);
 			for(ColumnRef r : columns)
 				refsTemp.add(r);
-			SortedList<ColumnRef> columns0 = refsTemp;
-			int size = columns0.size();
-			Object[] array = columns0.glimpseArray();
+			int size = refsTemp.size();
+			Object[] array = refsTemp.glimpseArray();
 			for(int i = 0; i < size; i++)
 				((ColumnRefImpl)array[i]).setOverallPropertyIndex(i);
 			
 			// The result is in REF_ORDER, so each ref's overallPropertyIndex equals its position.
-			return columns0;
+			return refsTemp;
 		}catch(RecursiveRelationException exc){
 			// a recursive relation falls back to the columns of this table itself
 			return getAllColumnsButCFKs();
@@ -527,9 +524,8 @@ public final class NodeTable implements Table{
 		SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(keys.size(), REF_ORDER);
 		for(ColumnRef r : keys)
 			refsTemp.add(r);
-		SortedList<ColumnRef> keys0 = refsTemp;
-		int size = keys0.size();
-		Object[] array = keys0.glimpseArray();
+		int size = refsTemp.size();
+		Object[] array = refsTemp.glimpseArray();
 		for(int i = 0; i < size; i++)
 			((ColumnRefImpl)array[i]).setOverallPropertyIndex(i);
 		
@@ -619,9 +615,8 @@ public final class NodeTable implements Table{
 		SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(keys.size(), REF_ORDER);
 		for(ColumnRef r : keys)
 			refsTemp.add(r);
-		SortedList<ColumnRef> keys0 = refsTemp;
-		int size = keys0.size();
-		Object[] array = keys0.glimpseArray();
+		int size = refsTemp.size();
+		Object[] array = refsTemp.glimpseArray();
 		for(int i = 0; i < size; i++)
 			((ColumnRefImpl)array[i]).setOverallPropertyIndex(i);
 		
@@ -712,15 +707,14 @@ public final class NodeTable implements Table{
 		SortedList<ColumnRef> refsTemp = new SortedList<ColumnRef>(columns.size(), REF_ORDER);
 		for(ColumnRef r : columns)
 			refsTemp.add(r);
-		SortedList<ColumnRef> columns0 = refsTemp;
-		int size = columns0.size();
-		Object[] array = columns0.glimpseArray();
+		int size = refsTemp.size();
+		Object[] array = refsTemp.glimpseArray();
 		for(int i = 0; i < size; i++)
 			((ColumnRefImpl)array[i]).setOverallPropertyIndex(i);
 
 		// Returns the sorted list, so container-link columns come last and each position equals
 		// its overallPropertyIndex.
-		return columns0;
+		return refsTemp;
 	}
 	
 	@Override

@@ -211,7 +211,7 @@ public final class TimeMapWrapper<K, V> implements IDisposable,
 								this.expiredEntries.add(entry);
 						}
 					}
-				}, 5, 5, TimeUnit.SECONDS);
+				}, TimeMapUtil.MIN_TIME_OUT_SECONDS / 2, TimeMapUtil.MIN_TIME_OUT_SECONDS / 2, TimeUnit.SECONDS);
 
 	}
 

@@ -38,7 +38,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
 
         for (; i < listen_index_max_exce; i++) {
             int word = bitArr[i];
-            while (bit < 32) {
+            while (bit < Integer.SIZE) {
                 if (((word >> bit) & 1) != 0)
                     stack.push((i << 5) | bit);
                 bit++;
@@ -75,7 +75,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
 
         for (; i < listen_index_max_exce; i++) {
             long word = bitArr[i];
-            while (bit < 64) {
+            while (bit < Long.SIZE) {
                 if (((word >> bit) & 1) != 0)
                     stack.push((i << 6) | bit);
                 bit++;
@@ -103,7 +103,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         int i = 0, bit = 0, count = 0;
         for (; i < listen_index_max_exce; i++) {
             int word = bitArr[i];
-            while (bit < 32) {
+            while (bit < Integer.SIZE) {
                 if (((word >> bit) & 1) != 0)
                     count++;
                 bit++;
@@ -129,7 +129,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         int i = 0, bit = 0, count = 0;
         for (; i < listen_index_max_exce; i++) {
             long word = bitArr[i];
-            while (bit < 64) {
+            while (bit < Long.SIZE) {
                 if (((word >> bit) & 1) != 0)
                     count++;
                 bit++;

@@ -31,12 +31,12 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         IntStack stack = new IntStack();
         int wordCount = bitArr.length;
 
-        final int listen_index_max_exce = wordCount - 1;
+        final int lastWordIndex = wordCount - 1;
         int remain = (modCount - 1 & 0b11111) + 1;
 
         int i = 0, bit = 0;
 
-        for (; i < listen_index_max_exce; i++) {
+        for (; i < lastWordIndex; i++) {
             int word = bitArr[i];
             while (bit < Integer.SIZE) {
                 if (((word >> bit) & 1) != 0)
@@ -50,7 +50,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         // With an empty array wordCount - 1 is -1, and this read throws
         // ArrayIndexOutOfBoundsException. A single-word array skips the loop and comes straight
         // here.
-        int word = bitArr[listen_index_max_exce];
+        int word = bitArr[lastWordIndex];
         while (bit < remain) {
             if (((word >> bit) & 1) != 0)
                 stack.push((i << 5) | bit);
@@ -68,12 +68,12 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
         IntStack stack = new IntStack();
         int wordCount = bitArr.length;
 
-        final int listen_index_max_exce = wordCount - 1;
+        final int lastWordIndex = wordCount - 1;
         int remain = (modCount - 1 & 0b111111) + 1;
 
         int i = 0, bit = 0;
 
-        for (; i < listen_index_max_exce; i++) {
+        for (; i < lastWordIndex; i++) {
             long word = bitArr[i];
             while (bit < Long.SIZE) {
                 if (((word >> bit) & 1) != 0)
@@ -82,7 +82,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             }
             bit = 0;
         }
-        long word = bitArr[listen_index_max_exce];
+        long word = bitArr[lastWordIndex];
         while (bit < remain) {
             if (((word >> bit) & 1) != 0)
                 stack.push((i << 6) | bit);
@@ -98,10 +98,10 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
      */
     private static int countSetBits(int modCount, int... bitArr) {
         int wordCount = bitArr.length;
-        int listen_index_max_exce = wordCount - 1;
+        int lastWordIndex = wordCount - 1;
         int remain = (modCount - 1 & 0b11111) + 1;
         int i = 0, bit = 0, count = 0;
-        for (; i < listen_index_max_exce; i++) {
+        for (; i < lastWordIndex; i++) {
             int word = bitArr[i];
             while (bit < Integer.SIZE) {
                 if (((word >> bit) & 1) != 0)
@@ -110,7 +110,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             }
             bit = 0;
         }
-        int word = bitArr[listen_index_max_exce];
+        int word = bitArr[lastWordIndex];
         while (bit < remain) {
             if (((word >> bit) & 1) != 0)
                 count++;
@@ -124,10 +124,10 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
      */
     private static int countSetBits(int modCount, long... bitArr) {
         int wordCount = bitArr.length;
-        int listen_index_max_exce = wordCount - 1;
+        int lastWordIndex = wordCount - 1;
         int remain = (modCount - 1 & 0b111111) + 1;
         int i = 0, bit = 0, count = 0;
-        for (; i < listen_index_max_exce; i++) {
+        for (; i < lastWordIndex; i++) {
             long word = bitArr[i];
             while (bit < Long.SIZE) {
                 if (((word >> bit) & 1) != 0)
@@ -136,7 +136,7 @@ public final class DefaultMarkerFactoryProvider implements FactoryProvider {
             }
             bit = 0;
         }
-        long word = bitArr[listen_index_max_exce];
+        long word = bitArr[lastWordIndex];
         while (bit < remain) {
             if (((word >> bit) & 1) != 0)
                 count++;

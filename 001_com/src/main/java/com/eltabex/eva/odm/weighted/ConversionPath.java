@@ -34,9 +34,9 @@ public final class ConversionPath {
 		int totalCost = 0;
 		// A null element throws a NullPointerException here. The sum is plain int addition and
 		// wraps around on overflow.
-		for(OneWayWeightedConverter<?, ?> tmp:converters)
+		for(OneWayWeightedConverter<?, ?> converter:converters)
 		{
-			totalCost += tmp.cost();
+			totalCost += converter.cost();
 		}
 		this.totalCost = totalCost;
 	}
@@ -57,9 +57,9 @@ public final class ConversionPath {
 		this.converters = new OneWayWeightedConverter[converters.size()];
 		converters.toArray(this.converters);
 		int totalCost = 0;
-		for(OneWayWeightedConverter<?, ?> tmp:converters)
+		for(OneWayWeightedConverter<?, ?> converter:converters)
 		{
-			totalCost += tmp.cost();
+			totalCost += converter.cost();
 		}
 		this.totalCost = totalCost;
 	}
@@ -79,20 +79,20 @@ public final class ConversionPath {
 	public final boolean bidirectionalPerfect()
 	{
 		OneWayWeightedConverter last = null;
-		for(OneWayWeightedConverter<?, ?> tmp:converters)
+		for(OneWayWeightedConverter<?, ?> converter:converters)
 		{
 			// Only InvWeightedConverter and WeightedConverter can be run backwards; any other
 			// converter makes the path irreversible. An empty path counts as perfect.
-			if ((tmp instanceof InvWeightedConverter) || (tmp instanceof WeightedConverter))
+			if ((converter instanceof InvWeightedConverter) || (converter instanceof WeightedConverter))
 			{
 				if (last!=null)
 				{
-					if (!last.getOutCondition().equals(tmp.getInCondition()))
+					if (!last.getOutCondition().equals(converter.getInCondition()))
 					{
 						return false;
 					}
 				}
-				last = tmp;
+				last = converter;
 			} else
 			{
 				return false;
@@ -113,19 +113,19 @@ public final class ConversionPath {
 		}
 		// Order is reversed and each step flipped: an inverse is unwrapped and a plain converter
 		// is wrapped. For example, [A, inv(B)] becomes [B, inv(A)].
-		OneWayWeightedConverter []tmp = new OneWayWeightedConverter[converters.length];
-		for (int i=0;i<tmp.length;i++)
+		OneWayWeightedConverter []reversed = new OneWayWeightedConverter[converters.length];
+		for (int i=0;i<reversed.length;i++)
 		{
 			if (converters[i] instanceof InvWeightedConverter)
 			{
 				InvWeightedConverter inverter = (InvWeightedConverter)converters[i];
-				tmp[tmp.length-i-1] = inverter.innerConverter();
+				reversed[reversed.length-i-1] = inverter.innerConverter();
 			} else
 			{
-				tmp[tmp.length-i-1] = new InvWeightedConverter((WeightedConverter)converters[i]);
+				reversed[reversed.length-i-1] = new InvWeightedConverter((WeightedConverter)converters[i]);
 			}
 		}
-		return new ConversionPath(tmp);
+		return new ConversionPath(reversed);
 	}
 
 	/**
@@ -180,9 +180,9 @@ public final class ConversionPath {
 		// The sum ignores order, so reversed paths share a hash; equals still compares position by
 		// position.
 		int hash = 0;
-		for(OneWayWeightedConverter<?, ?> tmp:converters)
+		for(OneWayWeightedConverter<?, ?> converter:converters)
 		{
-			hash += tmp.hashCode();
+			hash += converter.hashCode();
 		}
 		return hash;
 	}
@@ -195,14 +195,14 @@ public final class ConversionPath {
 		{
 			return false;
 		}
-		ConversionPath tmp = (ConversionPath)obj;
-		OneWayWeightedConverter<?, ?>[] tmpConverters = tmp.converters;
+		ConversionPath other = (ConversionPath)obj;
+		OneWayWeightedConverter<?, ?>[] otherConverters = other.converters;
 		int size = converters.length;
-		if (size==tmpConverters.length)
+		if (size==otherConverters.length)
 		{
 			for (int i=0;i<size;i++)
 			{
-				if (!converters[i].equals(tmpConverters[i]))
+				if (!converters[i].equals(otherConverters[i]))
 				{
 					return false;
 				}

@@ -73,8 +73,8 @@ public class InvWeightedConverter<IN, OUT> extends OneWayWeightedConverter<IN, O
 		{
 			return false;
 		}
-		InvWeightedConverter tmp = (InvWeightedConverter)obj;
-		return inner.equals(tmp.inner);
+		InvWeightedConverter other = (InvWeightedConverter)obj;
+		return inner.equals(other.inner);
 	}
 	
 	@Override

@@ -77,13 +77,13 @@ public final class WeightedConverterCache implements WeightedConverterManager
 	{
 		// All callers share the same cached list until the next registration. A null result from
 		// the delegate is stored but reads back as a miss, so it is asked again each time.
-		List<ConversionPath> tmp = converterCache.get(clazz);
-		if (tmp==null)
+		List<ConversionPath> paths = converterCache.get(clazz);
+		if (paths==null)
 		{
-			tmp = delegate.getConverterFrom(clazz);
-			converterCache.put(clazz, tmp);
+			paths = delegate.getConverterFrom(clazz);
+			converterCache.put(clazz, paths);
 		}
-		return tmp;
+		return paths;
 	}
 
 	@Override

@@ -279,15 +279,15 @@ public class TreeItemMapping extends FXBase implements FXObject {
         // Values are copied into a list because HashMap order is unspecified. The sort below gives
         // the tree a repeatable order by data text. Collections.sort is stable, so ties keep the
         // copied order.
-        List tmp = new ArrayList<>();
+        List sortedItems = new ArrayList<>();
         Collection values = get$clzItems() != null ? get$clzItems().values() : null;
-        if (tmp != null) {
-            tmp.addAll(values);
+        if (sortedItems != null) {
+            sortedItems.addAll(values);
         }
         //笨拙的排序
-        Collections.sort(tmp, get$SORT_BY_$DATA());
+        Collections.sort(sortedItems, get$SORT_BY_$DATA());
         ObjectArraySequence<CollectionTreeItem> result = new ObjectArraySequence(TypeInfo.getTypeInfo());
-        for (Object item : tmp) {
+        for (Object item : sortedItems) {
             result.add((CollectionTreeItem) item);
         }
         return result;
@@ -295,15 +295,15 @@ public class TreeItemMapping extends FXBase implements FXObject {
 
     @Public
     public Sequence<? extends CollectionTreeItem> getMediumItems() {
-        List tmp = new ArrayList<>();
+        List sortedItems = new ArrayList<>();
         Collection values = get$mediumItems() != null ? get$mediumItems().values() : null;
-        if (tmp != null) {
-            tmp.addAll(values);
+        if (sortedItems != null) {
+            sortedItems.addAll(values);
         }
         //笨拙的排序
-        Collections.sort(tmp, get$SORT_BY_$DATA());
+        Collections.sort(sortedItems, get$SORT_BY_$DATA());
         ObjectArraySequence<CollectionTreeItem> result = new ObjectArraySequence(TypeInfo.getTypeInfo());
-        for (Object item : tmp) {
+        for (Object item : sortedItems) {
             result.add((CollectionTreeItem) item);
         }
         return result;

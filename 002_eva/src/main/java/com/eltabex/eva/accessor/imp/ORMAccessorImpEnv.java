@@ -124,17 +124,17 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
                 new Conversion(paramSignature.parameters()[1].getType()).checked(false).of(objectConverter));
     }
 
-    protected static Expression registerParam(final MethodRef registerSingature, final int registeredIndex) {
-        return new MethodCallExpr(accessorTarget, registerSingature, registeredIndex);
+    protected static Expression registerParam(final MethodRef registerSignature, final int registeredIndex) {
+        return new MethodCallExpr(accessorTarget, registerSignature, registeredIndex);
     }
 
     /**
      * Unlike registerParam, this passes the statement as an extra argument and ends with STAT_END,
      * so it can be appended as a complete statement.
      */
-    protected static BatchStatement registerParamWithStatement(final MethodRef registerSingature,
+    protected static BatchStatement registerParamWithStatement(final MethodRef registerSignature,
             final int registerIndex, final Expression statement) {
-        return new BatchStatement<>().append(new MethodCallExpr(accessorTarget, registerSingature, registerIndex, statement),
+        return new BatchStatement<>().append(new MethodCallExpr(accessorTarget, registerSignature, registerIndex, statement),
                 BuilderUtil.STAT_END);
     }
 
@@ -157,11 +157,11 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
             final FieldLink link, final ColumnGroups group,
             final ColumnCounter counter, final ColumnSelection allColumns,
             final ORMSetting ormSetting) throws SQLException {
-        final ColumnMetaInfo metaInfo = MetaInfoResolver.b(clazz);
-        final MethodRef methodRef2 = AccessorNameResolver.a(clazz);
+        final ColumnMetaInfo metaInfo = MetaInfoResolver.resolve(clazz);
+        final MethodRef accessorRef = AccessorNameResolver.resolve(clazz);
         // Both lookups and JAVA_TYPE must be present. The message names the property and both
         // types.
-        if (metaInfo == null || methodRef2 == null || clazz.JAVA_TYPE == null) {
+        if (metaInfo == null || accessorRef == null || clazz.JAVA_TYPE == null) {
             throw new IllegalStateException(new StringBuilder("[iOMOv1002]error when processing ")
                     .append(link.property().getName()).append(", jdbcType=").append(clazz).append(", javaType=")
                     .append(clazz.JAVA_TYPE).toString());
@@ -178,13 +178,13 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
         } else {
             genericType = fieldNode.getType();
         }
-        final boolean primary_key;
-        // primary_key is true whenever genericType and the property's declared type differ under
+        final boolean checkedCast;
+        // checkedCast is true whenever genericType and the property's declared type differ under
         // EqualityUtil.eq.
         if (!EqualityUtil.eq(genericType, property.getType())) {
-            primary_key = true;
+            checkedCast = true;
         } else {
-            primary_key = false;
+            checkedCast = false;
         }
 
         final int columnIndex = property.index();
@@ -196,18 +196,18 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
         // field class. It is false only for a distinct assignable type. For example, String/String
         // gives true, Integer field/Long JDBC gives true, and Object field/String JDBC gives
         // false.
-        final boolean rawIsPrimitive;
+        final boolean allowCast;
         if (fieldRawClz == jdbcRawClz) {
-            rawIsPrimitive = true;
+            allowCast = true;
         } else {
-            rawIsPrimitive = !fieldRawClz.isAssignableFrom(jdbcRawClz);
+            allowCast = !fieldRawClz.isAssignableFrom(jdbcRawClz);
         }
 
         // One builder is shared by the first chain and all five ArgumentBinders below.
         final ParameterList builder = newBuilder();
         // The first chain runs genericType to JAVA_TYPE with no source expression and no prior
         // converter.
-        final Tuple2<Converter2, Expression> i2o = ConverterChains.buildConversionChain(rawIsPrimitive, primary_key,
+        final Tuple2<Converter2, Expression> i2o = ConverterChains.buildConversionChain(allowCast, checkedCast,
                 ormSetting.converterSetting().columnConverters(), context, genericType, clazz.JAVA_TYPE, builder, null,
                 property);
 
@@ -221,13 +221,13 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
         final Expression fieldV2JdbcType;
         // The register call uses the readerOf signature and the property index. It becomes the
         // source of the second chain.
-        final Expression _registerParamards0 = registerParam(setColumnSignature, columnIndex);
+        final Expression registeredParam = registerParam(setColumnSignature, columnIndex);
 
         // The type arguments are swapped relative to the first chain, and i2o.t1 is passed in, so
         // this chain must be built after the first.
-        final Tuple2<Converter2, Expression> tuple2 = ConverterChains.buildConversionChain(rawIsPrimitive,
-                primary_key, ormSetting.converterSetting().columnConverters(), context, clazz.JAVA_TYPE,
-                genericType, _registerParamards0, field2JdbcConverter, property);
+        final Tuple2<Converter2, Expression> tuple2 = ConverterChains.buildConversionChain(allowCast,
+                checkedCast, ormSetting.converterSetting().columnConverters(), context, clazz.JAVA_TYPE,
+                genericType, registeredParam, field2JdbcConverter, property);
         fieldV2JdbcType = tuple2.t2;
 
         {
@@ -247,7 +247,7 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
                     .of(tempExpression2);
             final ArgumentBinder tempExpression3 = assignColumnValue(columnValue2Type, builder, metaInfo,
                     newValueOf(counter.allRelatedButCFKsIndex()));
-            final Expression all2r2fieldConverter = new Conversion(property.getType()).checked(false).of(tempExpression3);
+            final Expression allRelated2FieldConverter = new Conversion(property.getType()).checked(false).of(tempExpression3);
             final ArgumentBinder tempExpression4 = assignColumnValue(columnValue2Type, builder, metaInfo,
                     newValueOf(counter.dataIndex()));
             final Expression data2FieldConverter = new Conversion(property.getType()).checked(false).of(tempExpression4);
@@ -268,75 +268,75 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
                 // both use fieldV2JdbcType at the group's counter index. Each statement is
                 // attached to the property.
                 case AllReleatedColumnsButCFKs: {
-                    final BatchStatement seter = registerParamWithStatement(paramSignature, columnIndex,
-                            all2r2fieldConverter);
-                    ColumnSetter.attach(group.allRelatedButCFKsRegisters().append(seter), property);
+                    final BatchStatement register = registerParamWithStatement(paramSignature, columnIndex,
+                            allRelated2FieldConverter);
+                    ColumnSetter.attach(group.allRelatedButCFKsRegisters().append(register), property);
                     // The column setter targets the result set through the updater. The parameter
-                    // setter (methodRef2) targets the statement.
-                    final MethodCallExpr seter0 = setColumnWithConverter(metaInfo, newValueOf(counter.allRelatedButCFKsIndex()),
+                    // setter (accessorRef) targets the statement.
+                    final MethodCallExpr columnSetter = setColumnWithConverter(metaInfo, newValueOf(counter.allRelatedButCFKsIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.allRelatedButCFKsColumnSetters().append(seter0, BuilderUtil.STAT_END), property);
-                    final MethodCallExpr seter1 = setParamWithConverter(methodRef2, newValueOf(counter.allRelatedButCFKsIndex()),
+                    ColumnSetter.attach(group.allRelatedButCFKsColumnSetters().append(columnSetter, BuilderUtil.STAT_END), property);
+                    final MethodCallExpr paramSetter = setParamWithConverter(accessorRef, newValueOf(counter.allRelatedButCFKsIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.allRelatedButCFKsParamSetters().append(seter1, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.allRelatedButCFKsParamSetters().append(paramSetter, BuilderUtil.STAT_END), property);
                 }
                     break;
                 case AutoGeneratedColumns: {
-                    final BatchStatement seter0 = registerParamWithStatement(paramSignature, columnIndex,
+                    final BatchStatement register = registerParamWithStatement(paramSignature, columnIndex,
                             autogenerated2FieldConverter);
-                    ColumnSetter.attach(group.autoGeneratedRegisters().append(seter0), property);
-                    final MethodCallExpr seter1 = setColumnWithConverter(metaInfo, newValueOf(counter.autoGeneratedIndex()),
+                    ColumnSetter.attach(group.autoGeneratedRegisters().append(register), property);
+                    final MethodCallExpr columnSetter = setColumnWithConverter(metaInfo, newValueOf(counter.autoGeneratedIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.autoGeneratedColumnSetters().append(seter1, BuilderUtil.STAT_END), property);
-                    final MethodCallExpr seter2 = setParamWithConverter(methodRef2, newValueOf(counter.autoGeneratedIndex()),
+                    ColumnSetter.attach(group.autoGeneratedColumnSetters().append(columnSetter, BuilderUtil.STAT_END), property);
+                    final MethodCallExpr paramSetter = setParamWithConverter(accessorRef, newValueOf(counter.autoGeneratedIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.autoGeneratedParamSetters().append(seter2, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.autoGeneratedParamSetters().append(paramSetter, BuilderUtil.STAT_END), property);
                 }
 
                     break;
                 case AllColumnsButCFKs: {
-                    final BatchStatement seter0 = registerParamWithStatement(paramSignature, columnIndex,
+                    final BatchStatement register = registerParamWithStatement(paramSignature, columnIndex,
                             allColumns2FieldConverter);
 
-                    ColumnSetter.attach(group.allColumnsButCFKsRegisters().append(seter0), property);
-                    final MethodCallExpr seter1 = setColumnWithConverter(metaInfo, newValueOf(counter.allColumnsButCFKsIndex()),
+                    ColumnSetter.attach(group.allColumnsButCFKsRegisters().append(register), property);
+                    final MethodCallExpr columnSetter = setColumnWithConverter(metaInfo, newValueOf(counter.allColumnsButCFKsIndex()),
                             fieldV2JdbcType);
 
-                    ColumnSetter.attach(group.allColumnsButCFKsColumnSetters().append(seter1, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.allColumnsButCFKsColumnSetters().append(columnSetter, BuilderUtil.STAT_END), property);
 
-                    final MethodCallExpr seter2 = setParamWithConverter(methodRef2, newValueOf(counter.allColumnsButCFKsIndex()),
+                    final MethodCallExpr paramSetter = setParamWithConverter(accessorRef, newValueOf(counter.allColumnsButCFKsIndex()),
                             fieldV2JdbcType);
 
-                    ColumnSetter.attach(group.allColumnsButCFKsParamSetters().append(seter2, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.allColumnsButCFKsParamSetters().append(paramSetter, BuilderUtil.STAT_END), property);
                 }
                     break;
                 case KeysButCFKs: {
-                    final BatchStatement seter0 = registerParamWithStatement(paramSignature, columnIndex,
+                    final BatchStatement register = registerParamWithStatement(paramSignature, columnIndex,
                             keys2FieldConverter);
-                    ColumnSetter.attach(group.keysButCFKsRegisters().append(seter0), property);
+                    ColumnSetter.attach(group.keysButCFKsRegisters().append(register), property);
 
-                    final MethodCallExpr seter1 = setColumnWithConverter(metaInfo, newValueOf(counter.keysButCFKsIndex()),
+                    final MethodCallExpr columnSetter = setColumnWithConverter(metaInfo, newValueOf(counter.keysButCFKsIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.keysButCFKsColumnSetters().append(seter1, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.keysButCFKsColumnSetters().append(columnSetter, BuilderUtil.STAT_END), property);
 
-                    final MethodCallExpr seter2 = setParamWithConverter(methodRef2, newValueOf(counter.keysButCFKsIndex()),
+                    final MethodCallExpr paramSetter = setParamWithConverter(accessorRef, newValueOf(counter.keysButCFKsIndex()),
                             fieldV2JdbcType);
 
-                    ColumnSetter.attach(group.keysButCFKsParamSetters().append(seter2, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.keysButCFKsParamSetters().append(paramSetter, BuilderUtil.STAT_END), property);
 
                 }
                     break;
                 case Data: {
-                    final BatchStatement seter0 = registerParamWithStatement(paramSignature, columnIndex,
+                    final BatchStatement register = registerParamWithStatement(paramSignature, columnIndex,
                             data2FieldConverter);
-                    ColumnSetter.attach(group.dataRegisters().append(seter0), property);
-                    final MethodCallExpr seter1 = setColumnWithConverter(metaInfo, newValueOf(counter.dataIndex()),
+                    ColumnSetter.attach(group.dataRegisters().append(register), property);
+                    final MethodCallExpr columnSetter = setColumnWithConverter(metaInfo, newValueOf(counter.dataIndex()),
                             fieldV2JdbcType);
-                    ColumnSetter.attach(group.dataColumnSetters().append(seter1, BuilderUtil.STAT_END), property);
-                    final MethodCallExpr seter2 = setParamWithConverter(methodRef2, newValueOf(counter.dataIndex()),
+                    ColumnSetter.attach(group.dataColumnSetters().append(columnSetter, BuilderUtil.STAT_END), property);
+                    final MethodCallExpr paramSetter = setParamWithConverter(accessorRef, newValueOf(counter.dataIndex()),
                             fieldV2JdbcType);
 
-                    ColumnSetter.attach(group.dataParamSetters().append(seter2, BuilderUtil.STAT_END), property);
+                    ColumnSetter.attach(group.dataParamSetters().append(paramSetter, BuilderUtil.STAT_END), property);
 
                 }
                     break;
@@ -348,7 +348,7 @@ abstract class ORMAccessorImpEnv extends AccessorBase{
         }
         // Returns the shared builder, both chains and the register expression, so callers see the
         // same builder the binders wrote to.
-        return new ColumnAccessor(builder, i2o, _registerParamards0, tuple2);
+        return new ColumnAccessor(builder, i2o, registeredParam, tuple2);
          
         
     }

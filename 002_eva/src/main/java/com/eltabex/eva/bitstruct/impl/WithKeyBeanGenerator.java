@@ -191,16 +191,16 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
         final ParameterizedMethod deepCopyFrom1 = new ParameterizedMethod("$deepCopy").annotate(GeneratorUtil.OVERRIDE).parameters(new Param[]{SOURCE_PARAM});
         concrete.addMembers(deepCopyFrom1.appendBody(castDef, BuilderUtil.NEXT_LINE, sup, BuilderUtil.NEXT_LINE, thatDecl, BuilderUtil.NEXT_LINE, _thatDecl, BuilderUtil.NEXT_LINE));
 
-        final ParameterizedMethod equalsRAm = new ParameterizedMethod("equals").returning(BuilderUtil.BOOLEAN).parameters(new Param[]{OBJECT_PARAM}).annotate(GeneratorUtil.OVERRIDE);
+        final ParameterizedMethod equalsMethod = new ParameterizedMethod("equals").returning(BuilderUtil.BOOLEAN).parameters(new Param[]{OBJECT_PARAM}).annotate(GeneratorUtil.OVERRIDE);
         // instanceof is false for null, so equals(null), or any argument that is not the generated
         // class, returns false before the cast into that.
-        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new ConditionExpr(ConditionOperator.INSTANCEOF, OBJECT_PARAM, concrete))).then(GeneratorUtil.RETURN_FALSE));
-        concrete.addMembers(equalsRAm.appendBody(castDef, BuilderUtil.NEXT_LINE, sup, BuilderUtil.NEXT_LINE, thatDecl, BuilderUtil.NEXT_LINE, _thatDecl, BuilderUtil.NEXT_LINE));
-        final ParameterizedMethod strictequalsRAm = new ParameterizedMethod("$strictlyEquals").returning(BuilderUtil.BOOLEAN).parameters(new Param[]{OBJECT_PARAM}).annotate(GeneratorUtil.OVERRIDE);
+        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new ConditionExpr(ConditionOperator.INSTANCEOF, OBJECT_PARAM, concrete))).then(GeneratorUtil.RETURN_FALSE));
+        concrete.addMembers(equalsMethod.appendBody(castDef, BuilderUtil.NEXT_LINE, sup, BuilderUtil.NEXT_LINE, thatDecl, BuilderUtil.NEXT_LINE, _thatDecl, BuilderUtil.NEXT_LINE));
+        final ParameterizedMethod strictlyEqualsMethod = new ParameterizedMethod("$strictlyEquals").returning(BuilderUtil.BOOLEAN).parameters(new Param[]{OBJECT_PARAM}).annotate(GeneratorUtil.OVERRIDE);
         // $strictlyEquals uses the same guard, so it also returns false for null and for other
         // classes before any field is read.
-        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new ConditionExpr(ConditionOperator.INSTANCEOF, OBJECT_PARAM, concrete))).then(GeneratorUtil.RETURN_FALSE));
-        concrete.addMembers(strictequalsRAm.appendBody(castDef, BuilderUtil.NEXT_LINE, sup, BuilderUtil.NEXT_LINE, thatDecl, BuilderUtil.NEXT_LINE, _thatDecl, BuilderUtil.NEXT_LINE));
+        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new ConditionExpr(ConditionOperator.INSTANCEOF, OBJECT_PARAM, concrete))).then(GeneratorUtil.RETURN_FALSE));
+        concrete.addMembers(strictlyEqualsMethod.appendBody(castDef, BuilderUtil.NEXT_LINE, sup, BuilderUtil.NEXT_LINE, thatDecl, BuilderUtil.NEXT_LINE, _thatDecl, BuilderUtil.NEXT_LINE));
 
         // diff is declared without a value. Every comparison step assigns it before testing it
         // against 0.
@@ -253,7 +253,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, BuilderUtil.VariableOfValue(thatDecl, boolA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, BuilderUtil.VariableOfValue(thatDecl, boolA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             boolGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(boolA), property);
@@ -283,7 +283,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, BuilderUtil.VariableOfValue(thatDecl, byteA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, BuilderUtil.VariableOfValue(thatDecl, byteA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             byteGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(byteA), property);
@@ -308,7 +308,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, BuilderUtil.VariableOfValue(thatDecl, charA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, BuilderUtil.VariableOfValue(thatDecl, charA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             charGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(charA), property);
@@ -333,7 +333,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, BuilderUtil.VariableOfValue(thatDecl, shortA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, BuilderUtil.VariableOfValue(thatDecl, shortA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             shortGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(shortA), property);
@@ -358,7 +358,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, BuilderUtil.VariableOfValue(thatDecl, intA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, BuilderUtil.VariableOfValue(thatDecl, intA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             intGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(intA), property);
@@ -386,7 +386,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, BuilderUtil.VariableOfValue(thatDecl, longA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, BuilderUtil.VariableOfValue(thatDecl, longA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             longGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(longA), property);
@@ -413,7 +413,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, BuilderUtil.VariableOfValue(thatDecl, floatA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, BuilderUtil.VariableOfValue(thatDecl, floatA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             floatGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(floatA), property);
@@ -441,7 +441,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (a0 != that.a0) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, BuilderUtil.VariableOfValue(thatDecl, doubleA))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, BuilderUtil.VariableOfValue(thatDecl, doubleA))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             doubleGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(doubleA), property);
@@ -468,7 +468,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (!equals(a0, that.a0)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, BuilderUtil.VariableOfValue(thatDecl, strA)))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, BuilderUtil.VariableOfValue(thatDecl, strA)))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             strGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(strA), property);
@@ -495,7 +495,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (!equals(a0, that.a0)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, BuilderUtil.VariableOfValue(thatDecl, bytesA)))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, BuilderUtil.VariableOfValue(thatDecl, bytesA)))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             bytesGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(bytesA), property);
@@ -522,7 +522,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictEquals() method
                             // if (!equals(a0, that.a0)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, BuilderUtil.VariableOfValue(thatDecl, dateA)))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, BuilderUtil.VariableOfValue(thatDecl, dateA)))).then(GeneratorUtil.RETURN_FALSE));
 
                             // getter method
                             dateGetters[index] = ColumnSetter.wrap(new ReturnStatement().returnValue(dateA), property);
@@ -562,7 +562,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                                 deepCopyFrom0.appendBody(new AssignStatement(BuilderUtil.VariableOfValue(newImp, objA)).assign(objA));
 
                                 // strictEquals() method
-                                strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
+                                strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
 
                                 // strictHashCode() method
                                 // hash = (hash * 31) + (prop == null ? 0 : prop.hashCode());
@@ -580,7 +580,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
                                 deepCopyFrom0.appendBody(new AssignStatement(BuilderUtil.VariableOfValue(newImp, objA)).assign(tn));
 
                                 // strictEquals() method
-                                strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
+                                strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
 
                                 // strictHashCode() method
                                 // hash = (hash * 31) + hashCode(prop);
@@ -694,7 +694,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, superCall)).then(GeneratorUtil.RETURN_FALSE));
 
                     }// end strategy if
                     // Without a getter, a writable property still gets its setter but contributes
@@ -731,7 +731,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -763,7 +763,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -795,7 +795,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, superCall)).then(GeneratorUtil.RETURN_FALSE));
 
                     }// end allowed Operation
                     if (setCall!=null){
@@ -828,7 +828,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -860,7 +860,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -892,7 +892,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -924,7 +924,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (a0 != that.a0) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -958,7 +958,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (!equals(a0, that.a0)) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -992,7 +992,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (!equals(a0, that.a0)) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
                     if (setCall!=null){
                         // setter method
@@ -1026,7 +1026,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // strictequals method
                         // if (!equals(a0, that.a0)) return false;
-                        strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                        strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                     }// end allowed Operation
 
                     // The value read through sup is cast to the declared property type before it
@@ -1065,7 +1065,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictequals method
                             // if (!equals(prop, that.prop)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, getCall, superCall)))
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(BEAN_UTIL, BEAN_EQUALS, getCall, superCall)))
                                     .then(GeneratorUtil.RETURN_FALSE));
                         } else {
                             // strictHashCode() method
@@ -1077,7 +1077,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // strictequals method
                             // if (!equals(a0, that.a0)) return false;
-                            strictequalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                            strictlyEqualsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
 
                         // getter method
@@ -1223,7 +1223,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, BuilderUtil.VariableOfValue(thatDecl, boolA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, BuilderUtil.VariableOfValue(thatDecl, boolA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case BYTE:
@@ -1237,7 +1237,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, BuilderUtil.VariableOfValue(thatDecl, byteA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, BuilderUtil.VariableOfValue(thatDecl, byteA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case CHAR:
@@ -1251,7 +1251,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, BuilderUtil.VariableOfValue(thatDecl, charA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, BuilderUtil.VariableOfValue(thatDecl, charA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case SHORT:
@@ -1265,7 +1265,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, BuilderUtil.VariableOfValue(thatDecl, shortA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, BuilderUtil.VariableOfValue(thatDecl, shortA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case INT:
@@ -1279,7 +1279,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, BuilderUtil.VariableOfValue(thatDecl, intA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, BuilderUtil.VariableOfValue(thatDecl, intA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case LONG:
@@ -1293,7 +1293,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, BuilderUtil.VariableOfValue(thatDecl, longA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, BuilderUtil.VariableOfValue(thatDecl, longA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case FLOAT:
@@ -1307,7 +1307,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, BuilderUtil.VariableOfValue(thatDecl, floatA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, BuilderUtil.VariableOfValue(thatDecl, floatA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case DOUBLE:
@@ -1321,7 +1321,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (a0 != that.a0) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, BuilderUtil.VariableOfValue(thatDecl, doubleA))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, BuilderUtil.VariableOfValue(thatDecl, doubleA))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case STR:
@@ -1337,7 +1337,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (!equals(a0, that.a0)) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, BuilderUtil.VariableOfValue(thatDecl, strA)))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, BuilderUtil.VariableOfValue(thatDecl, strA)))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case BYTES:
@@ -1353,7 +1353,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (!equals(a0, that.a0)) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, BuilderUtil.VariableOfValue(thatDecl, bytesA)))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, BuilderUtil.VariableOfValue(thatDecl, bytesA)))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case DATE:
@@ -1369,7 +1369,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (!equals(a0, that.a0)) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, BuilderUtil.VariableOfValue(thatDecl, dateA)))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, BuilderUtil.VariableOfValue(thatDecl, dateA)))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     case OBJECT:
@@ -1389,7 +1389,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                         // equals method
                         // if (!equals(prop, that.prop)) return false;
-                        equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
+                        equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, objA, BuilderUtil.VariableOfValue(thatDecl, objA)))).then(GeneratorUtil.RETURN_FALSE));
                     }
                     break;
                     default:
@@ -1447,7 +1447,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, boolA, superCall)).then(GeneratorUtil.RETURN_FALSE));
 
                         }// end strategy if
                         break;
@@ -1461,7 +1461,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, byteA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case CHAR:
@@ -1474,7 +1474,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, charA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case SHORT:
@@ -1487,7 +1487,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, shortA, superCall)).then(GeneratorUtil.RETURN_FALSE));
 
                         }
                         break;
@@ -1501,7 +1501,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, intA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case LONG:
@@ -1514,7 +1514,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, longA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case FLOAT:
@@ -1527,7 +1527,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, floatA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case DOUBLE:
@@ -1540,7 +1540,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (a0 != that.a0) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, superCall)).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT_EQUALS, doubleA, superCall)).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case STR:
@@ -1555,7 +1555,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (!equals(a0, that.a0)) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, strA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case BYTES:
@@ -1570,7 +1570,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (!equals(a0, that.a0)) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, bytesA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case DATE:
@@ -1585,7 +1585,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (!equals(a0, that.a0)) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, dateA, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         case OBJECT:
@@ -1601,7 +1601,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
 
                             // equals method
                             // if (!equals(prop, that.prop)) return false;
-                            equalsRAm.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
+                            equalsMethod.appendBody(new IfStatement(new ConditionExpr(ConditionOperator.NOT, new MethodCallExpr(NULL_SAFE_UTIL, NULL_SAFE_EQUALS, getCall, superCall))).then(GeneratorUtil.RETURN_FALSE));
                         }
                         break;
                         default:
@@ -1703,25 +1703,25 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
             // check at the top), and compareTo() ends by throwing, since there is nothing to order
             // by. The all-keys check further down can still replace these bodies.
             aggregatedHashCode.appendBody(new ReturnStatement().returnValue(new MethodCallExpr(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE, BuilderUtil.THIS)));
-            equalsRAm.appendBody(new ReturnStatement().returnValue(new ConditionExpr(ConditionOperator.EQUALS, BuilderUtil.THIS, thatDecl)));
+            equalsMethod.appendBody(new ReturnStatement().returnValue(new ConditionExpr(ConditionOperator.EQUALS, BuilderUtil.THIS, thatDecl)));
             compareTo.appendBody(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
         } else {
             // With keys, each body already holds one hash step, one equality test and one
             // comparison per key. These final statements give the result when every key matched:
             // the accumulated hash, true, and 0.
             aggregatedHashCode.appendBody(new ReturnStatement().returnValue(hash));
-            equalsRAm.appendBody(new ReturnStatement().returnValue(BuilderUtil.TRUE));
+            equalsMethod.appendBody(new ReturnStatement().returnValue(BuilderUtil.TRUE));
             compareTo.appendBody(new ReturnStatement().returnValue(BuilderUtil.ZERO));
         }
         if (properties.size()==0){
             // The strict methods get the same identity fallback when there are no properties at
             // all; otherwise they end with the accumulated hash, true and 0.
             calculatedHashCode.appendBody(new ReturnStatement().returnValue(new MethodCallExpr(GeneratorUtil.SYSTEM, GeneratorUtil.IDHASHCODE, BuilderUtil.THIS)));
-            strictequalsRAm.appendBody(new ReturnStatement().returnValue(new ConditionExpr(ConditionOperator.EQUALS, BuilderUtil.THIS, thatDecl)));
+            strictlyEqualsMethod.appendBody(new ReturnStatement().returnValue(new ConditionExpr(ConditionOperator.EQUALS, BuilderUtil.THIS, thatDecl)));
             calculatedCompareTo.appendBody(GeneratorUtil.ILLEGAL_ARGUMENT_EXCEPTION);
         } else {
             calculatedHashCode.appendBody(new ReturnStatement().returnValue(hash));
-            strictequalsRAm.appendBody(new ReturnStatement().returnValue(BuilderUtil.TRUE));
+            strictlyEqualsMethod.appendBody(new ReturnStatement().returnValue(BuilderUtil.TRUE));
             calculatedCompareTo.appendBody(new ReturnStatement().returnValue(BuilderUtil.ZERO));
         }
         // When every property is also a key, the key-only methods would repeat the strict ones.
@@ -1732,7 +1732,7 @@ public class WithKeyBeanGenerator extends BeanGeneratorBase {
             // aggregatedHashcode calls calculated hashcode
             aggregatedHashCode.replaceBody(new ReturnStatement().returnValue(new MethodCallExpr(BuilderUtil.THIS, calculatedHashCode)));
             // equals calls calculated
-            equalsRAm.replaceBody(new ReturnStatement().returnValue(new MethodCallExpr(BuilderUtil.THIS, strictequalsRAm, OBJECT_PARAM)));
+            equalsMethod.replaceBody(new ReturnStatement().returnValue(new MethodCallExpr(BuilderUtil.THIS, strictlyEqualsMethod, OBJECT_PARAM)));
             // compareto calls calculated compare
             compareTo.replaceBody(new ReturnStatement().returnValue(new MethodCallExpr(BuilderUtil.THIS, calculatedCompareTo, OBJECT_PARAM)));
         }// end aggregated check

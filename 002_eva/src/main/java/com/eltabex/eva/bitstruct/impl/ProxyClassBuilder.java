@@ -329,9 +329,9 @@ public final class ProxyClassBuilder
 
 			// All sources are compiled together because each after the first refers to the
 			// previous generated class. Index len - 1 is taken as the last class's proxy.
-			final Class<? extends T>[] clacsOne = (Class<? extends T>[])ConstructorFinder.compileAll(stbs);
+			final Class<? extends T>[] proxyClasses = (Class<? extends T>[])ConstructorFinder.compileAll(stbs);
 			
-			return clacsOne[len - 1];
+			return proxyClasses[len - 1];
 		}
 		catch (final SecurityException e)
 		{

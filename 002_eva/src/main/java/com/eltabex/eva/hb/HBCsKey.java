@@ -23,10 +23,10 @@ public class HBCsKey extends HBMsKey {
 	public HBCsKey(final String[] orderBy) {
 		this.orderBy = orderBy;
 		int orderHashCode = 0;
-		for (final String ordeField : orderBy) {
+		for (final String orderField : orderBy) {
 			// Only the field lengths count here: {"id","name"} gives 2*11+4=26. Equal lengths
 			// collide, and equals settles them with Arrays.equals.
-			orderHashCode = orderHashCode * 11 + ordeField.length();
+			orderHashCode = orderHashCode * 11 + orderField.length();
 		}
 		this.orderFieldsHashCode = orderHashCode;
 	}
@@ -141,11 +141,11 @@ public class HBCsKey extends HBMsKey {
 		if (o == this) {
 			return 0;
 		}
-		final int fuzzyComareum = fuzzyCompareTo(o);
+		final int fuzzyCompare = fuzzyCompareTo(o);
 		// Markers order first. The order-by fields and conditions are compared only when markers
 		// tie and both keys are HBCsKey.
-		if (fuzzyComareum != 0 || !(o instanceof HBCsKey)) {
-			return fuzzyComareum;
+		if (fuzzyCompare != 0 || !(o instanceof HBCsKey)) {
+			return fuzzyCompare;
 		}
 
 		final HBCsKey that = (HBCsKey) o;
@@ -181,9 +181,9 @@ public class HBCsKey extends HBMsKey {
 				return Integer.compare(opSize, ros2.length);
 			}
 			for (int j = 0; j < opSize; j++) {
-				final int compareO = ConditionNodes.compareNodes(ros1[j], ros2[j]);
-				if (compareO != 0) {
-					return compareO;
+				final int compareNode = ConditionNodes.compareNodes(ros1[j], ros2[j]);
+				if (compareNode != 0) {
+					return compareNode;
 				}
 			}
 		}

@@ -114,15 +114,15 @@ public class HBMsKey implements Comparable<HBMsKey> {
 			return -1;
 		}
 		
-		final int fuzzyComareum = this.marker.$fuzzyCompareTo(that.marker);
-		if (fuzzyComareum != 0) {
-			return fuzzyComareum;
+		final int fuzzyCompare = this.marker.$fuzzyCompareTo(that.marker);
+		if (fuzzyCompare != 0) {
+			return fuzzyCompare;
 		}
 		
 		for (int i = 0; i < size1; i++) {
-			final int compareo = markerEvents1.get(i).$fuzzyCompareTo(markerEvents2.get(i));
-			if (compareo != 0) {
-				return compareo;
+			final int compareMarker = markerEvents1.get(i).$fuzzyCompareTo(markerEvents2.get(i));
+			if (compareMarker != 0) {
+				return compareMarker;
 			}
 		}
 		return 0;

@@ -144,17 +144,17 @@ public class Array3EntityListConverter extends AbstractCollectionConverter<Objec
 	@Override
 	public Object select(CollectionMapper<Array3Entity> entityMapper, Object owner,
 			boolean loadElementEntity, EagerToGet eagerToGet, ConditionObj condition,
-			SelectOption oprion) {
+			SelectOption option) {
 		ConditionObj e = entityMapper.newCondition();
 		((Array3Entity)e.If(OP.THAT)).setVal(condition);
-		ElementIterator<Array3Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, oprion);
+		ElementIterator<Array3Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<Array3Entity> entityMapper,
-			Object owner, EagerToGet eagerToGet, SelectOption oprion) {
-		ElementIterator<Array3Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, oprion);
+			Object owner, EagerToGet eagerToGet, SelectOption option) {
+		ElementIterator<Array3Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 

@@ -145,20 +145,20 @@ public class Array4EntityListConverter extends AbstractCollectionConverter<Objec
 	@Override
 	public Object select(CollectionMapper<Array4Entity> entityMapper, Object owner,
 			boolean loadElementEntity, EagerToGet eagerToGet, ConditionObj condition,
-			SelectOption oprion) {
+			SelectOption option) {
 		// The caller's condition is applied to the value field of a fresh condition, not passed to
 		// the mapper directly.
 		ConditionObj e = entityMapper.newCondition();
 		((Array4Entity)e.If(OP.THAT)).setVal(condition);
-		ElementIterator<Array4Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, oprion);
+		ElementIterator<Array4Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<Array4Entity> entityMapper,
-			Object owner, EagerToGet eagerToGet, SelectOption oprion) {
+			Object owner, EagerToGet eagerToGet, SelectOption option) {
 		// Passes true where select passes the caller's loadElementEntity.
-		ElementIterator<Array4Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, oprion);
+		ElementIterator<Array4Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 

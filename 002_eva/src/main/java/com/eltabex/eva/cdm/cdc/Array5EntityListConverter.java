@@ -150,19 +150,19 @@ public class Array5EntityListConverter extends AbstractCollectionConverter<Objec
 	@Override
 	public Object select(CollectionMapper<Array5Entity> entityMapper, Object owner,
 			boolean loadElementEntity, EagerToGet eagerToGet, ConditionObj condition,
-			SelectOption oprion) {
+			SelectOption option) {
 		// The caller's condition is applied to the value field of a fresh condition, not passed to
 		// the mapper directly.
 		ConditionObj e = entityMapper.newCondition();
 		((Array5Entity)e.If(OP.THAT)).setVal(condition);
-		ElementIterator<Array5Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, oprion);
+		ElementIterator<Array5Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<Array5Entity> entityMapper,
-			Object owner, EagerToGet eagerToGet, SelectOption oprion) {
-		ElementIterator<Array5Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, oprion);
+			Object owner, EagerToGet eagerToGet, SelectOption option) {
+		ElementIterator<Array5Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 

@@ -153,18 +153,18 @@ public class Array6EntityListConverter extends AbstractCollectionConverter<Objec
 	@Override
 	public Object select(CollectionMapper<Array6Entity> entityMapper, Object owner,
 			boolean loadElementEntity, EagerToGet eagerToGet, ConditionObj condition,
-			SelectOption oprion) {
+			SelectOption option) {
 		ConditionObj e = entityMapper.newCondition();
 		((Array6Entity)e.If(OP.THAT)).setVal(condition);
-		ElementIterator<Array6Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, oprion);
+		ElementIterator<Array6Entity> eIt = entityMapper.select(owner, loadElementEntity, eagerToGet, e, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<Array6Entity> entityMapper,
-			Object owner, EagerToGet eagerToGet, SelectOption oprion) {
+			Object owner, EagerToGet eagerToGet, SelectOption option) {
 		// Passes true where select passes the caller's loadElementEntity.
-		ElementIterator<Array6Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, oprion);
+		ElementIterator<Array6Entity> eIt = entityMapper.selectAll(owner, true, eagerToGet, option);
 		return elementIteratorToArray(entityMapper, owner, eIt);
 	}
 

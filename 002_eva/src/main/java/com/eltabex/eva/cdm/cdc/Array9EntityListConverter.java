@@ -71,9 +71,9 @@ public class Array9EntityListConverter extends AbstractCollectionConverter<Objec
     public Object createCollection(CollectionMapper<Array9Entity> mapper,Object owner) {
         // An owner with no rows still gets a zero-length array of the component type, registered
         // to that owner.
-        Object jav = ArrayConverterUtil.toArray(Collections.EMPTY_LIST,  ((CollectionMapperInf)mapper).node().getType().getComponentType());
-        ArrayOwnerEntityManager.setArrayOwner(owner,jav);
-        return jav;
+        Object array = ArrayConverterUtil.toArray(Collections.EMPTY_LIST,  ((CollectionMapperInf)mapper).node().getType().getComponentType());
+        ArrayOwnerEntityManager.setArrayOwner(owner,array);
+        return array;
     }
     
     @Override
@@ -142,14 +142,14 @@ public class Array9EntityListConverter extends AbstractCollectionConverter<Objec
         // For an int[][][][][][][][][][] field this is int[][][][][][][][][], the element type
         // that toArray nests under.
         Class<?> cls = ((CollectionMapperInf)mapper).node().getType().getComponentType();
-        Object jav = ArrayConverterUtil.toArray(root,cls);
+        Object array = ArrayConverterUtil.toArray(root,cls);
         // Collection leaves get the new array as their owner; array leaves are registered as owned
         // by it.
-        if( atype == 1) ArrayConverterUtil.setCollectionOwner(jav, cls);
-        else if( atype == 2) ArrayConverterUtil.setArrayOwner(jav, cls);
+        if( atype == 1) ArrayConverterUtil.setCollectionOwner(array, cls);
+        else if( atype == 2) ArrayConverterUtil.setArrayOwner(array, cls);
         // Registered only once the array is fully built.
-        ArrayOwnerEntityManager.setArrayOwner(owner,jav);
-        return jav;
+        ArrayOwnerEntityManager.setArrayOwner(owner,array);
+        return array;
     }
     
     

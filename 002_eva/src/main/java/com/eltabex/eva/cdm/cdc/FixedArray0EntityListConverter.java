@@ -136,17 +136,13 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 		ElementIterator<FixedArray0Entity> itera = mapper.select(host, fillback, etg, conobj, so);
 		// Unlike the Collection converter, select reads all rows at once and returns a filled
 		// array.
-		Object retarray = elementIteratorToArray(mapper, host, itera);
-		
-		return retarray;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<FixedArray0Entity> mapper, Object host,EagerToGet etg, SelectOption so) {		
 		ElementIterator<FixedArray0Entity> itera = mapper.selectAll(host, true, etg, so);
-		Object retarray = elementIteratorToArray(mapper, host, itera);
-		
-		return retarray;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 	
 	@Override

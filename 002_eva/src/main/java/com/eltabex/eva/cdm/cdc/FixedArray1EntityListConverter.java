@@ -142,17 +142,13 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 		ElementIterator<FixedArray1Entity> itera = mapper.select(host, fillback, etg, conobj, so);
 		// Unlike the Collection converter, select reads all rows at once and returns a filled
 		// array.
-		Object arrretval = elementIteratorToArray(mapper, host, itera);
-		
-		return arrretval;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<FixedArray1Entity> mapper, Object host, EagerToGet etg,SelectOption so) {
 		ElementIterator<FixedArray1Entity> itera = mapper.selectAll(host, true, etg, so);
-		Object arrretval = elementIteratorToArray(mapper, host, itera);
-		
-		return arrretval;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 	
 	@Override

@@ -147,17 +147,13 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 		ce.setVal(condition);
 		
 		ElementIterator<FixedArray2Entity> itera = mapper.select(host , fillback, etg, conobj, so);
-		Object detaterVal = elementIteratorToArray(mapper, host, itera);
-		
-		return detaterVal;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 
 	@Override
 	public Object selectAll(CollectionMapper<FixedArray2Entity> mapper, Object host,EagerToGet etg, SelectOption so) {		
 		ElementIterator<FixedArray2Entity> itera = mapper.selectAll(host,true, etg, so);
-		Object detaterVal = elementIteratorToArray(mapper, host, itera);
-		
-		return detaterVal;
+		return elementIteratorToArray(mapper, host, itera);
 	}
 	
 	@Override

@@ -33,29 +33,29 @@ public interface EventMarker<T> extends DeepEventListener, EventTrigger{
 	 * passes the property index first and the sub-index second.
 	 */
 	@DontObfuscate
-	boolean $modifyBool(int index1, int index2, boolean itemv);
+	boolean $modifyBool(int index1, int index2, boolean value);
 	@DontObfuscate
-	boolean $modifyByte(int index1, int index2, byte itemv);
+	boolean $modifyByte(int index1, int index2, byte value);
 	@DontObfuscate
-	boolean $modifyChar(int index1, int index2, char itemv);
+	boolean $modifyChar(int index1, int index2, char value);
 	@DontObfuscate
-	boolean $modifyShort(int index1, int index2, short itemv);
+	boolean $modifyShort(int index1, int index2, short value);
 	@DontObfuscate
-	boolean $modifyInt(int index1, int index2, int itemv);
+	boolean $modifyInt(int index1, int index2, int value);
 	@DontObfuscate
-	boolean $modifyLong(int index1, int index2, long itemv);
+	boolean $modifyLong(int index1, int index2, long value);
 	@DontObfuscate
-	boolean $modifyFloat(int index1, int index2, float itemv);
+	boolean $modifyFloat(int index1, int index2, float value);
 	@DontObfuscate
-	boolean $modifyDouble(int index1, int index2, double itemv);
+	boolean $modifyDouble(int index1, int index2, double value);
 	@DontObfuscate
-	boolean $modifyStr(int index1, int index2, String itemv);
+	boolean $modifyStr(int index1, int index2, String value);
 	@DontObfuscate
-	boolean $modifyBytes(int index1, int index2, byte[] itemv);
+	boolean $modifyBytes(int index1, int index2, byte[] value);
 	@DontObfuscate
-	boolean $modifyDate(int index1, int index2, Date itemv);
+	boolean $modifyDate(int index1, int index2, Date value);
 	@DontObfuscate
-	boolean $modifyObject(int index1, int index2, Object itemv);
+	boolean $modifyObject(int index1, int index2, Object value);
 	
 	@DontObfuscate
 	void $modifyAll();

@@ -56,5 +56,5 @@ public interface ConditionObjStoreInf<T>
 	public T IfSelf(@SelfArg T store, OP op);
 	
 	@MethodPattern(pattern="theProperty", mode=10)
-	public T theProperty(@SelfArg T store, String name, String joinTaleName);
+	public T theProperty(@SelfArg T store, String name, String joinTableName);
 }

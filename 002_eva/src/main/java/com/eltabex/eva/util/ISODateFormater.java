@@ -107,37 +107,37 @@ public final class ISODateFormater
    * take two digits.
    */
   private static void writeDate(char[] dateSTR, final Calendar date) {
-    int f, fnf;
+    int f, digit;
     /** 年*/
     f = date.get(Calendar.YEAR);
-    fnf = f / 1000;
-    dateSTR[0] = (char) (fnf + 0x30);
-    f -= (1000 * fnf);
-    fnf = f / 100;
-    dateSTR[1] = (char) (fnf + 0x30);
-    f -= (100 * fnf);
-    fnf = f / 10;
-    dateSTR[2] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[3] = (char) (fnf + 0x30);
+    digit = f / 1000;
+    dateSTR[0] = (char) (digit + 0x30);
+    f -= (1000 * digit);
+    digit = f / 100;
+    dateSTR[1] = (char) (digit + 0x30);
+    f -= (100 * digit);
+    digit = f / 10;
+    dateSTR[2] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[3] = (char) (digit + 0x30);
     dateSTR[4] = '-';
     /** 月*/
-    fnf = (date.get(Calendar.MONTH) + 1);
-    f = fnf;
-    fnf = f / 10;
-    dateSTR[5] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[6] = (char) (fnf + 0x30);
+    digit = (date.get(Calendar.MONTH) + 1);
+    f = digit;
+    digit = f / 10;
+    dateSTR[5] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[6] = (char) (digit + 0x30);
     dateSTR[7] = '-';
     /** 日 */
     f = date.get(Calendar.DATE);
-    fnf = f / 10;
-    dateSTR[8] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[9] = (char) (fnf + 0x30);
+    digit = f / 10;
+    dateSTR[8] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[9] = (char) (digit + 0x30);
     }
   
   private static void parseDate(char[] dateSTR, final Calendar date) {
@@ -172,20 +172,20 @@ public final class ISODateFormater
     }
   
   private static void writeTimeMillis(char[] dateSTR, int i, final Calendar date) {
-    int f, fnf;
+    int f, digit;
     writeTime(dateSTR, i, date);
     // Skips the 8 characters of "HH:mm:ss" to place the '.'.
     i += 8;
     dateSTR[i++] = '.';
     f = date.get(Calendar.MILLISECOND);
-    fnf = f / 100;
-    dateSTR[i++] = (char) (fnf + 0x30);
-    f -= (100 * fnf);
-    fnf = f / 10;
-    dateSTR[i++] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[i++] = (char) (fnf + 0x30);
+    digit = f / 100;
+    dateSTR[i++] = (char) (digit + 0x30);
+    f -= (100 * digit);
+    digit = f / 10;
+    dateSTR[i++] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[i++] = (char) (digit + 0x30);
     }
   
   private static void parseTimeMillis(final char[] dateSTR, int i, Calendar date) {
@@ -203,30 +203,30 @@ public final class ISODateFormater
     }
   
   private static void writeTime(final char[] dateSTR, int i, final Calendar date) {
-    int f, fnf;
+    int f, digit;
     /** 時*/
     f = date.get(Calendar.HOUR_OF_DAY);
-    fnf = f / 10;
-    dateSTR[i++] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[i++] = (char) (fnf + 0x30);
+    digit = f / 10;
+    dateSTR[i++] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[i++] = (char) (digit + 0x30);
     dateSTR[i++] = ':';
     /** 分*/
     f = date.get(Calendar.MINUTE);
-    fnf = f / 10;
-    dateSTR[i++] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[i++] = (char) (fnf + 0x30);
+    digit = f / 10;
+    dateSTR[i++] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[i++] = (char) (digit + 0x30);
     dateSTR[i++] = ':';
     /** 秒 */
     f = date.get(Calendar.SECOND);
-    fnf = f / 10;
-    dateSTR[i++] = (char) (fnf + 0x30);
-    f -= (10 * fnf);
-    fnf = f / 1;
-    dateSTR[i++] = (char) (fnf + 0x30);
+    digit = f / 10;
+    dateSTR[i++] = (char) (digit + 0x30);
+    f -= (10 * digit);
+    digit = f / 1;
+    dateSTR[i++] = (char) (digit + 0x30);
     }
   
   private static void parseTime(final char[] dateSTR, int i, final Calendar date) {

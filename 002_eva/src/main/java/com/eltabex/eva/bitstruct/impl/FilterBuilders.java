@@ -124,16 +124,16 @@ public final class FilterBuilders
 
                 // Splits at the first dot only: "a.b.c" looks up "a" here and hands "b.c" to the
                 // builder for a's type, which may split again.
-                int ddi = nm.indexOf('.');
-                if (ddi >= 0)
+                int dotIndex = nm.indexOf('.');
+                if (dotIndex >= 0)
                 {
-                    String nm1 = nm.substring(0, ddi);
+                    String nm1 = nm.substring(0, dotIndex);
                     Column2<?> nd = properties.getByName(nm1);
                     if (nd == null)
                         throw new UnknownPropertyException("[fCeFy1008]Unknown property '" + nm1 + "'");
 
                     ConditionBuilder cb = FilterBuilders.filterFor(nd.getType());
-                    String nm2 = nm.substring(ddi + 1, nm.length());
+                    String nm2 = nm.substring(dotIndex + 1, nm.length());
                     ConditionFilter cf = cb.createCondition(nm2, cd);
                     if (cf == null)
                         throw new UnknownPropertyException("[fCeFy1009]Unknown property '" + nm2 + "'");
@@ -163,16 +163,16 @@ public final class FilterBuilders
         @Override
         public ConditionFilter<T, Object> createCondition(String nm, Condition2 f)
         {
-            int ddi = nm.indexOf('.');
-            if (ddi >= 0)
+            int dotIndex = nm.indexOf('.');
+            if (dotIndex >= 0)
             {
-                String nm1 = nm.substring(0, ddi);
+                String nm1 = nm.substring(0, dotIndex);
                 Column2<?> nd = properties.getByName(nm1);
                 if (nd == null)
                     return null;
                 
                 ConditionBuilder cb = FilterBuilders.filterFor(nd.getType());
-                String nm2 = nm.substring(ddi + 1, nm.length());
+                String nm2 = nm.substring(dotIndex + 1, nm.length());
                 ConditionFilter cf = cb.createCondition(nm2, f);
                 if (cf == null)
                     return null;
@@ -252,16 +252,16 @@ public final class FilterBuilders
 
                 // The first segment is resolved here and the rest by the builder for that
                 // property's type.
-                int ddi = nm.indexOf('.');
-                if (ddi >= 0)
+                int dotIndex = nm.indexOf('.');
+                if (dotIndex >= 0)
                 {
-                    String nm1 = nm.substring(0, ddi);
+                    String nm1 = nm.substring(0, dotIndex);
                     Column2<?> nd = properties.getByName(nm1);
                     if (nd == null)
                         throw new UnknownPropertyException("[fCeFy1003]Unknown property '" + nm1 + "'");
 
                     ConditionBuilder cb = FilterBuilders.filterFor(nd.getType());
-                    String nm2 = nm.substring(ddi + 1, nm.length());
+                    String nm2 = nm.substring(dotIndex + 1, nm.length());
                     ConditionFilter cf = cb.createCondition(nm2, cd);
                     if (cf == null)
                         throw new UnknownPropertyException("[fCeFy1004]Unknown property '" + nm2 + "'");
@@ -284,16 +284,16 @@ public final class FilterBuilders
         @Override
         public ConditionFilter<T, Object> createCondition(String nm, Condition2 f)
         {
-            int ddi = nm.indexOf('.');
-            if (ddi >= 0)
+            int dotIndex = nm.indexOf('.');
+            if (dotIndex >= 0)
             {
-                String nm1 = nm.substring(0, ddi);
+                String nm1 = nm.substring(0, dotIndex);
                 Column2<?> nd = properties.getByName(nm1);
                 if (nd == null)
                     return null;
                 
                 ConditionBuilder cb = FilterBuilders.filterFor(nd.getType());
-                String nm2 = nm.substring(ddi + 1, nm.length());
+                String nm2 = nm.substring(dotIndex + 1, nm.length());
                 ConditionFilter cf = cb.createCondition(nm2, f);
                 if (cf == null)
                     return null;

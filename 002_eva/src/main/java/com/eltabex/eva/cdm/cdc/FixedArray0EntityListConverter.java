@@ -81,7 +81,7 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 		List<Object> retList = new ArrayListEx<>();
 
 		boolean hasVal = false; 
-		boolean hasco = false;
+		boolean hasCollection = false;
 		boolean hasArr = false;
 		try {
 			for (FixedArray0Entity value : itera) {			
@@ -90,7 +90,7 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 				if(!hasVal) {
 					hasVal = true;
 					if(value.getVal() instanceof CollectionImpInf) {
-						hasco = true;
+						hasCollection = true;
 					}
 					else if(value.getVal().getClass().isArray()) {
 						hasArr = true;
@@ -115,7 +115,7 @@ public class FixedArray0EntityListConverter extends AbstractCollectionConverter<
 		
 		// CollectionImpInf elements take precedence. A nested array is handled only when the first
 		// value is not a CollectionImpInf.
-		if(hasco) {
+		if(hasCollection) {
 			ArrayConverterUtil.setCollectionOwner(re, coType);
 		}
 		else if(hasArr) {

@@ -82,7 +82,7 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 	protected Object elementIteratorToArray(CollectionMapper<FixedArray1Entity> mapper, Object host, ElementIterator<FixedArray1Entity> itera) {
 		ArrayListEx<Object> retList = new ArrayListEx<>();
 		boolean hasVal = false;
-		boolean hasco = false;
+		boolean hasCollection = false;
 		boolean hasArr = false;
 
 		try {
@@ -92,7 +92,7 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 				if(!hasVal) {
 					hasVal = true;					
 					if(value.getVal() instanceof CollectionImpInf) {
-						hasco = true;
+						hasCollection = true;
 					}
 					else if(value.getVal().getClass().isArray()) {
 						hasArr = true;
@@ -121,7 +121,7 @@ public class FixedArray1EntityListConverter extends AbstractCollectionConverter<
 		
 		// CollectionImpInf elements take precedence. A nested array is handled only when the first
 		// value is not a CollectionImpInf.
-		if(hasco) {
+		if(hasCollection) {
 			ArrayConverterUtil.setCollectionOwner(re, coType);
 		}
 		else if(hasArr) {

@@ -86,7 +86,7 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 		ArrayListEx<Object> retList = new ArrayListEx<>();
 
 		boolean hasVal = false;
-		boolean hasco = false;
+		boolean hasCollection = false;
 		boolean hasArr = false;
 		try {
 			for (FixedArray2Entity value : itera) {
@@ -95,7 +95,7 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 				if(!hasVal) {
 					hasVal = true;					
 					if(value.getVal() instanceof CollectionImpInf) {
-						hasco = true;
+						hasCollection = true;
 					}
 					else if(value.getVal().getClass().isArray()) {
 						hasArr = true;
@@ -128,7 +128,7 @@ public class FixedArray2EntityListConverter extends AbstractCollectionConverter<
 		
 		// CollectionImpInf elements take precedence. A nested array is handled only when the first
 		// value is not a CollectionImpInf.
-		if(hasco) {
+		if(hasCollection) {
 			ArrayConverterUtil.setCollectionOwner(re, coType);
 		}
 		else if(hasArr) {

@@ -48,15 +48,15 @@ public abstract class ConjunctionFilter implements StoreFilter {
         @Override
         public int weight() {
             if (cachedWeight < 0) {
-                int tmpw = 0;
+                int totalWeight = 0;
                 for (BoundFilter filter : filters) {
-                    tmpw += filter.filter.weight();
+                    totalWeight += filter.filter.weight();
                 }
 
                 // Example: bound weights 7 and 9 give 7 + 9 + 2 = 18.
-                tmpw += 2;
+                totalWeight += 2;
 
-                cachedWeight = tmpw;
+                cachedWeight = totalWeight;
             }
 
             return cachedWeight;

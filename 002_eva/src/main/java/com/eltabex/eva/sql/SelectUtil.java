@@ -26,24 +26,24 @@ public final class SelectUtil {
 	 * Writes comma-separated names, qualified as "alias.name" when an alias is given. An empty
 	 * list appends nothing at all.
 	 */
-	private static void appendColumnNames(final StringBuilder im1, final List<ColumnInfo> columns, final TableSetting tableSetting, final String tableAlias) {
+	private static void appendColumnNames(final StringBuilder sql, final List<ColumnInfo> columns, final TableSetting tableSetting, final String tableAlias) {
 		final TableColumnNaming tcn = tableSetting.columnNaming();
 		if(tableAlias == null) {
 			for(final ColumnInfo ci : columns) {
-				im1.append(tcn.getName(ci));
-				SqlBuilderUtil.appendComma(im1);
+				sql.append(tcn.getName(ci));
+				SqlBuilderUtil.appendComma(sql);
 			}
 		} else {
 			for(final ColumnInfo ci : columns) {
-				im1.append(tableAlias).append(".").append(tcn.getName(ci));
-				SqlBuilderUtil.appendComma(im1);
+				sql.append(tableAlias).append(".").append(tcn.getName(ci));
+				SqlBuilderUtil.appendComma(sql);
 			}
 		}
 		
 		// The trailing comma is stripped only when at least one name was written, so text already
 		// in the builder is never cut.
 		if(columns.size() > 0) {
-			SqlBuilderUtil.removeTrailingComma(im1);
+			SqlBuilderUtil.removeTrailingComma(sql);
 		}
 	}
 	
@@ -53,20 +53,20 @@ public final class SelectUtil {
 	 * The related-column sets need join aliases, so they are rejected here and must go through
 	 * appendEagerColumnsFor. Star writes " * " or " alias.* " instead of a column list.
 	 */
-	public static void appendColumns(final AffectedColumn affectedColumns, final StringBuilder im1, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias) {
+	public static void appendColumns(final AffectedColumn affectedColumns, final StringBuilder sql, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias) {
 		if(affectedColumns == AffectedColumn.AllReleatedColumns || affectedColumns == AffectedColumn.AllReleatedColumnsButCFKs) {
 			throw new IllegalStateException("[sSLSl1001]");
 		}
 		
 		if(affectedColumns == AffectedColumn.Star) {
 			if(tableAlias == null) {
-				im1.append(" * ");
+				sql.append(" * ");
 			} else {
-				im1.append(" ").append(tableAlias).append(".* ");
+				sql.append(" ").append(tableAlias).append(".* ");
 			}
 		} else {
 			final List<ColumnInfo> columns = AffectedColumn.getColumns(tableMapping, affectedColumns);
-			appendColumnNames(im1, columns, tableSetting, tableAlias);
+			appendColumnNames(sql, columns, tableSetting, tableAlias);
 		}
 	}
 
@@ -78,15 +78,15 @@ public final class SelectUtil {
 	public static StringBuilder buildSelect(final boolean usePaging, final SelectOptionImp selectOption, final AffectedColumn affectedColumns, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final Dialect dialect) {
 		switch(selectOption) {
 		case COUNT: {
-			final StringBuilder im1 = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT COUNT( ");
-			appendColumns(affectedColumns, im1, tableMapping, tableSetting, tableAlias);
-			im1.append(" ) ");
+			final StringBuilder sql = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT COUNT( ");
+			appendColumns(affectedColumns, sql, tableMapping, tableSetting, tableAlias);
+			sql.append(" ) ");
 			// The check comes after the text is appended, so on failure the partly built builder
 			// is simply dropped.
 			if(usePaging) {
 				throw new EvaRuntimeException("[sSLSl1002]cannot page a SELECT COUNT query.");
 			}
-			return im1;
+			return sql;
 		}
 		case DISTINCT: {
 			final StringBuilder im2 = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT DISTINCT ");
@@ -116,7 +116,7 @@ public final class SelectUtil {
 	}
 	
 	// Returns the depth if any column was appended, otherwise -1.
-	private static int appendEagerColumns(final int parent, final StringBuilder im1, final TableMapping mainTableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
+	private static int appendEagerColumns(final int parent, final StringBuilder sql, final TableMapping mainTableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
 		// Cyclic relations would otherwise recurse without end. Depths 0 to 256 are allowed, so
 		// the 258th level throws.
 		if(parent > MAX_RECURSION_DEPTH) {
@@ -132,11 +132,11 @@ public final class SelectUtil {
 				if(ci != null) {
 					foundColumn = true;
 					if(tableAlias == null) {
-						im1.append(tcn.getName(ci));
+						sql.append(tcn.getName(ci));
 					} else {
-						im1.append(tableAlias).append(".").append(tcn.getName(ci));
+						sql.append(tableAlias).append(".").append(tcn.getName(ci));
 					}
-					SqlBuilderUtil.appendComma(im1);
+					SqlBuilderUtil.appendComma(sql);
 				}
 			} else if(link.property() instanceof RelationProperty2) {
 				// enter and remove are paired through finally, so the alias stack stays balanced
@@ -146,11 +146,11 @@ public final class SelectUtil {
 					aliasContext.enter(link);
 					// Nested calls pass parent + 1, which is at least 1, so any column found below
 					// returns a positive value and passes the > 0 test.
-					if(appendEagerColumns(parent + 1, im1, tableSetting.tableManager().mappingFor((MiddleClassNode) link.property()), tableSetting, nextAlias, aliasContext) > 0) {
+					if(appendEagerColumns(parent + 1, sql, tableSetting.tableManager().mappingFor((MiddleClassNode) link.property()), tableSetting, nextAlias, aliasContext) > 0) {
 						foundColumn = true;
 						// The nested call strips its own trailing comma, so one separator is added
 						// after its block.
-						SqlBuilderUtil.appendComma(im1);
+						SqlBuilderUtil.appendComma(sql);
 					}
 				} finally {
 					aliasContext.remove();
@@ -158,16 +158,16 @@ public final class SelectUtil {
 			} else {
 				foundColumn = true;
 				if(tableAlias == null) {
-					im1.append(tcn.getName(mainTableMapping.columnOf(link)));
+					sql.append(tcn.getName(mainTableMapping.columnOf(link)));
 				} else {
-					im1.append(tableAlias).append(".").append(tcn.getName(mainTableMapping.columnOf(link)));
+					sql.append(tableAlias).append(".").append(tcn.getName(mainTableMapping.columnOf(link)));
 				}
-				SqlBuilderUtil.appendComma(im1);
+				SqlBuilderUtil.appendComma(sql);
 			}
 		}
 
 		if(foundColumn) {
-			SqlBuilderUtil.removeTrailingComma(im1);
+			SqlBuilderUtil.removeTrailingComma(sql);
 		}
 		// Only the top-level call can return 0 on success. Callers there can tell found from not
 		// found only by comparing with -1.
@@ -183,7 +183,7 @@ public final class SelectUtil {
 	 * Only the related-column sets are valid here. AllReleatedColumns appends the CFK columns
 	 * after the eager columns, and AllReleatedColumnsButCFKs omits them.
 	 */
-	public static void appendEagerColumnsFor(final AffectedColumn affectedColumns, final StringBuilder im1, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
+	public static void appendEagerColumnsFor(final AffectedColumn affectedColumns, final StringBuilder sql, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
 		switch(affectedColumns) {
 		case AllColumns:
 			throw new IllegalStateException("[sSLSl1005]");
@@ -206,14 +206,14 @@ public final class SelectUtil {
 			throw new IllegalStateException("[sSLSl1012]");
 		}
 		case AllReleatedColumns: {
-			if(appendEagerColumns(0, im1, tableMapping, tableSetting, tableAlias, aliasContext) >= 0 && AffectedColumn.getColumns(tableMapping, AffectedColumn.CFKs).size() > 0) {
-				SqlBuilderUtil.appendComma(im1);
+			if(appendEagerColumns(0, sql, tableMapping, tableSetting, tableAlias, aliasContext) >= 0 && AffectedColumn.getColumns(tableMapping, AffectedColumn.CFKs).size() > 0) {
+				SqlBuilderUtil.appendComma(sql);
 			}
-			appendColumns(AffectedColumn.CFKs, im1, tableMapping, tableSetting, tableAlias);
+			appendColumns(AffectedColumn.CFKs, sql, tableMapping, tableSetting, tableAlias);
 			break;
 		}
 		case AllReleatedColumnsButCFKs: {
-			appendEagerColumns(0, im1, tableMapping, tableSetting, tableAlias, aliasContext);
+			appendEagerColumns(0, sql, tableMapping, tableSetting, tableAlias, aliasContext);
 			break;
 		}
 		default:
@@ -227,13 +227,13 @@ public final class SelectUtil {
 	public static StringBuilder buildEagerSelect(final boolean usePaging, final SelectOptionImp selectOption, final AffectedColumn affectedColumns, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext, final Dialect dialect) {
 		switch(selectOption) {
 		case COUNT: {
-			final StringBuilder im1 = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT COUNT( ");
-			appendEagerColumnsFor(affectedColumns, im1, tableMapping, tableSetting, tableAlias, aliasContext);
-			im1.append(" ) ");
+			final StringBuilder sql = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT COUNT( ");
+			appendEagerColumnsFor(affectedColumns, sql, tableMapping, tableSetting, tableAlias, aliasContext);
+			sql.append(" ) ");
 			if(usePaging) {
 				throw new EvaRuntimeException("[sSLSl1014]cannot page a SELECT COUNT query.");
 			}
-			return im1;
+			return sql;
 		}
 		case DISTINCT: {
 			final StringBuilder im2 = new StringBuilder(ORMConfig.STMT_INIT_BUF).append("SELECT DISTINCT ");
@@ -266,24 +266,24 @@ public final class SelectUtil {
 	 * Finishes a statement begun by buildSelect or buildEagerSelect. The limit tail goes before
 	 * the lock clause.
 	 */
-	public static StringBuilder appendLimitAndLock(final boolean usePaging, final StringBuilder im1, final SelectOptionImp selectOption, final Dialect dialect) {
+	public static StringBuilder appendLimitAndLock(final boolean usePaging, final StringBuilder sql, final SelectOptionImp selectOption, final Dialect dialect) {
 		switch(selectOption) {
 		case COUNT: {
 			if(usePaging) {
 				throw new EvaRuntimeException("[sSLSl1016]cannot page a SELECT COUNT query.");
 			}
-			return im1;
+			return sql;
 		}
 		case NONE:
 		case DISTINCT: {
 			if(usePaging) {
-				return dialect.getLimitStringEnd(im1);
+				return dialect.getLimitStringEnd(sql);
 			} else {
-				return im1;
+				return sql;
 			}
 		}
 		case READLOCK: {
-			StringBuilder imResult = im1;
+			StringBuilder imResult = sql;
 			if(usePaging) {
 				imResult = dialect.getLimitStringEnd(imResult);
 			}
@@ -291,7 +291,7 @@ public final class SelectUtil {
 			return imResult;
 		}
 		case WRITELOCK: {
-			StringBuilder imResult = im1;
+			StringBuilder imResult = sql;
 			if(usePaging) {
 				imResult = dialect.getLimitStringEnd(imResult);
 			}
@@ -299,7 +299,7 @@ public final class SelectUtil {
 			return imResult;
 		}
 		case READLOCK_NOWAIT: {
-			StringBuilder imResult = im1;
+			StringBuilder imResult = sql;
 			if(usePaging) {
 				imResult = dialect.getLimitStringEnd(imResult);
 			}
@@ -309,7 +309,7 @@ public final class SelectUtil {
 			return imResult;
 		}
 		case WRITELOCK_NOWAIT: {
-			StringBuilder imResult = im1;
+			StringBuilder imResult = sql;
 			if(usePaging) {
 				imResult = dialect.getLimitStringEnd(imResult);
 			}

@@ -50,43 +50,43 @@ public class WhereConditionClause {
 	}
 	
 
-	private static <T> boolean appendConditionObj(final boolean onlyKeys, final StringBuilder im1, final ConditionObjImp<T> conditionObj, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
+	private static <T> boolean appendConditionObj(final boolean onlyKeys, final StringBuilder sql, final ConditionObjImp<T> conditionObj, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
 		final List<Condition2[]> allOperations = conditionObj.$getConditions().allV(); 
 		final int M = allOperations.size();
 		// A single alternative is written without parentheses. Several alternatives are each
 		// AND-joined, then OR-joined inside parentheses.
 		if(M == 1) {
-			return appendOperations(onlyKeys, im1, conditionObj.$properties(), conditionObj.$glimpseArrayInf(), conditionObj.$getMarker(), conditionObj.$getConditions().last(), tableMapping, tableSetting, tableAlias, aliasContext);
+			return appendOperations(onlyKeys, sql, conditionObj.$properties(), conditionObj.$glimpseArrayInf(), conditionObj.$getMarker(), conditionObj.$getConditions().last(), tableMapping, tableSetting, tableAlias, aliasContext);
 		} else {
 			final PropertyArray<T, ? extends Property<?>> properties = conditionObj.$properties();
 			final List<ArrayInf<T>> allArrayInfs = ConditionArrays.collectArrayInfs(conditionObj);
 			final List<EventMarker<T>> allMarks = MarkerUtil.getAllV(conditionObj);
 			boolean hasNonNullConditions = false;
-			final int start = im1.length();
-			im1.append("(");
+			final int start = sql.length();
+			sql.append("(");
 			// allArrayInfs and allMarks must be index-aligned with allOperations.
 			for(int i = 0; i < M; i ++) {
-				if(appendOperations(onlyKeys, im1, properties, allArrayInfs.get(i), allMarks.get(i), allOperations.get(i), tableMapping, tableSetting, tableAlias, aliasContext)) {
-					SqlBuilderUtil.appendOr(im1);
+				if(appendOperations(onlyKeys, sql, properties, allArrayInfs.get(i), allMarks.get(i), allOperations.get(i), tableMapping, tableSetting, tableAlias, aliasContext)) {
+					SqlBuilderUtil.appendOr(sql);
 					hasNonNullConditions = true;
 				}
 			}
 			if(hasNonNullConditions) {
-				SqlBuilderUtil.removeTrailingOr(im1);
+				SqlBuilderUtil.removeTrailingOr(sql);
 			} else {
-				im1.setLength(start);
+				sql.setLength(start);
 				return false;
 			}
-			im1.append(")");
+			sql.append(")");
 			return hasNonNullConditions;
 		}
 	}
 	
-	private static <T> boolean appendConditionRef(final boolean onlyKeys, final StringBuilder im1, final ConditionRef<T> conditionRef, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
+	private static <T> boolean appendConditionRef(final boolean onlyKeys, final StringBuilder sql, final ConditionRef<T> conditionRef, final TableMapping tableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
 		final EventMarker<T> marker = conditionRef.$getMarker();
 		// A reference has no operators, so NO_OPERATIONS is used and the values are taken from the
 		// marker's original content.
-		return appendOperations(onlyKeys, im1, conditionRef.$properties(), marker.$originalContent(), marker, ConditionConstants.NO_OPERATIONS, tableMapping, tableSetting, tableAlias, aliasContext);
+		return appendOperations(onlyKeys, sql, conditionRef.$properties(), marker.$originalContent(), marker, ConditionConstants.NO_OPERATIONS, tableMapping, tableSetting, tableAlias, aliasContext);
 	}
 	
 	
@@ -94,7 +94,7 @@ public class WhereConditionClause {
 	 * Every appended predicate ends with AND, and appendOperations strips the last one. Returns
 	 * true only if something was appended.
 	 */
-	private static <T> boolean appendOperation(final boolean onlyKeys, final StringBuilder im1, final PropertyArray<T, ? extends Property<?>> properties,
+	private static <T> boolean appendOperation(final boolean onlyKeys, final StringBuilder sql, final PropertyArray<T, ? extends Property<?>> properties,
 			final ArrayInf<T> arrayInf, final EventMarker<T> marker, final Condition2 operation,
 			final TableMapping tableMapping, final TableSetting tableSetting, //context informants
 			final String tableAlias, final AliasContext aliasContext, //alias informants
@@ -117,15 +117,15 @@ public class WhereConditionClause {
 				aliasContext.enter(fl);
 				try {
 					if(operation == Condition2.OBJECT_EQ) {
-						if(appendCondition(onlyKeys, im1, arrayInf.getObj(propertyCast.index()), currentTableMapping, tableSetting, currentTableAlias, aliasContext)) {
-							SqlBuilderUtil.appendAnd(im1);
+						if(appendCondition(onlyKeys, sql, arrayInf.getObj(propertyCast.index()), currentTableMapping, tableSetting, currentTableAlias, aliasContext)) {
+							SqlBuilderUtil.appendAnd(sql);
 							return true;
 						} else {
 							return false;
 						}
 					} else if(operation == Condition2.KEY_EQ) {
-						if(appendKeyEquals(onlyKeys, im1, currentTableMapping, tableSetting, currentTableAlias)) {
-							SqlBuilderUtil.appendAnd(im1);
+						if(appendKeyEquals(onlyKeys, sql, currentTableMapping, tableSetting, currentTableAlias)) {
+							SqlBuilderUtil.appendAnd(sql);
 							return true;
 						} else {
 							return false;
@@ -152,23 +152,23 @@ public class WhereConditionClause {
 				final String columnName = tcn.getName(ci);
 				// One " ? " placeholder per predicate, so placeholder order follows the order of
 				// modified properties.
-				im1.append(tableAlias).append(".").append(columnName).append(operation).append(" ? ");
-				SqlBuilderUtil.appendAnd(im1);
+				sql.append(tableAlias).append(".").append(columnName).append(operation).append(" ? ");
+				SqlBuilderUtil.appendAnd(sql);
 				return true;
 			}
 		}
 		case ONE_OP: {
 			final Condition2.OneNode oneOp = (Condition2.OneNode) operation;
 			// Recurses with the node's own values in place of the outer arrayInf.
-			return appendOperation(onlyKeys, im1, properties /* unused */, oneOp.values, marker, oneOp.condition, tableMapping, tableSetting, tableAlias, aliasContext, tcn, propertyCast);
+			return appendOperation(onlyKeys, sql, properties /* unused */, oneOp.values, marker, oneOp.condition, tableMapping, tableSetting, tableAlias, aliasContext, tcn, propertyCast);
 		}
 		case TWO_OP: {
 			final Condition2.TwoNode twoOp = (Condition2.TwoNode) operation;
 			// Both branches are evaluated before the ||, so both always append their predicates.
-			boolean result1 = appendOperation(onlyKeys, im1,
+			boolean result1 = appendOperation(onlyKeys, sql,
 					properties /* unused */, twoOp.nodes[0].values, marker, twoOp.nodes[0].condition, tableMapping, tableSetting, tableAlias,
 					aliasContext, tcn, propertyCast);
-			boolean result2 = appendOperation(onlyKeys, im1,
+			boolean result2 = appendOperation(onlyKeys, sql,
 					properties /* unused */, twoOp.nodes[1].values, marker, twoOp.nodes[1].condition, tableMapping, tableSetting, tableAlias,
 					aliasContext, tcn, propertyCast);
 			
@@ -183,7 +183,7 @@ public class WhereConditionClause {
 				final Condition2.OneNode oneOp = sl.get(i);
 				
 				// |= evaluates every node, so no node is skipped after a true result.
-				finalResult |= appendOperation(onlyKeys, im1,
+				finalResult |= appendOperation(onlyKeys, sql,
 						properties /* unused */, oneOp.values, marker, oneOp.condition, tableMapping, tableSetting, tableAlias,
 						aliasContext, tcn, propertyCast);
 			}
@@ -191,7 +191,7 @@ public class WhereConditionClause {
 			final Condition2 nextCondition = multiOp.next();
 			if(nextCondition != null) {
 				// The chained condition uses the outer arrayInf, not a node's values.
-				finalResult |= appendOperation(onlyKeys, im1,
+				finalResult |= appendOperation(onlyKeys, sql,
 						properties /* unused */, arrayInf, marker, nextCondition, tableMapping, tableSetting, tableAlias,
 						aliasContext, tcn, propertyCast);
 			}
@@ -214,10 +214,10 @@ public class WhereConditionClause {
 				
 				final String columnName = tcn.getName(ci);
 				final Condition2.SelfNode sn = (Condition2.SelfNode) operation;
-				im1.append(tableAlias).append(".").append(columnName).append(sn);
+				sql.append(tableAlias).append(".").append(columnName).append(sn);
 				// Compares against another column path instead of a bound placeholder.
-				appendPathColumn(0, im1, sn.columns, tableMapping, tableSetting, tableAlias, aliasContext);
-				SqlBuilderUtil.appendAnd(im1);
+				appendPathColumn(0, sql, sn.columns, tableMapping, tableSetting, tableAlias, aliasContext);
+				SqlBuilderUtil.appendAnd(sql);
 				return true;
 			}
 		}
@@ -239,15 +239,15 @@ public class WhereConditionClause {
 			final String columnName = tcn.getName(ci);
 			final Condition2.MultiSelfNode msn = (Condition2.MultiSelfNode) operation;
 			for(final Condition2.SelfNode sn : msn.nodes) {
-				im1.append(tableAlias).append(".").append(columnName).append(sn);
-				appendPathColumn(0, im1, sn.columns, tableMapping, tableSetting, tableAlias, aliasContext);
-				SqlBuilderUtil.appendAnd(im1);
+				sql.append(tableAlias).append(".").append(columnName).append(sn);
+				appendPathColumn(0, sql, sn.columns, tableMapping, tableSetting, tableAlias, aliasContext);
+				SqlBuilderUtil.appendAnd(sql);
 			}
 			final Condition2 nextCondition = msn.next();
 			if(nextCondition != null) {
 				// The chained result is ignored, because the self nodes above already appended
 				// text and the method returns true.
-				appendOperation(onlyKeys, im1, properties, arrayInf, marker, nextCondition, tableMapping, tableSetting, tableAlias, aliasContext, tcn, propertyCast);
+				appendOperation(onlyKeys, sql, properties, arrayInf, marker, nextCondition, tableMapping, tableSetting, tableAlias, aliasContext, tcn, propertyCast);
 			}
 			return true;
 		}
@@ -257,7 +257,7 @@ public class WhereConditionClause {
 	}
 
 	// Follows the column path through the related tables and appends the last column with its alias.
-	private static void appendPathColumn(final int index, final StringBuilder im1, final Column2<?>[] columns, final TableMapping currentTableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
+	private static void appendPathColumn(final int index, final StringBuilder sql, final Column2<?>[] columns, final TableMapping currentTableMapping, final TableSetting tableSetting, final String tableAlias, final AliasContext aliasContext) {
 		// Every path element but the last must be a relation (it is cast to MiddleClassNode). The
 		// last must be a plain column: collections and relations throw.
 		final FieldLink fl = currentTableMapping.node().findLink((Property) columns[index]);
@@ -270,7 +270,7 @@ public class WhereConditionClause {
 			}
 			aliasContext.enter(fl);
 			try {
-				appendPathColumn(index + 1, im1, columns, currentTableMapping2, tableSetting, currentTableAlias, aliasContext);
+				appendPathColumn(index + 1, sql, columns, currentTableMapping2, tableSetting, currentTableAlias, aliasContext);
 			} finally {
 				aliasContext.remove();
 			}
@@ -292,14 +292,14 @@ public class WhereConditionClause {
 				
 				final String columnName = tableSetting.columnNaming().getName(ci);
 				
-				im1.append(" ").append(tableAlias).append(".").append(columnName).append(" ");
+				sql.append(" ").append(tableAlias).append(".").append(columnName).append(" ");
 			}
 		}
 	}
 
 
 	// Appends the operation of every modified property, joined with AND.
-	private static <T> boolean appendOperations(final boolean onlyKeys, final StringBuilder im1, final PropertyArray<T, ? extends Property<?>> properties,
+	private static <T> boolean appendOperations(final boolean onlyKeys, final StringBuilder sql, final PropertyArray<T, ? extends Property<?>> properties,
 			final ArrayInf<T> arrayInf, final EventMarker<T> marker, final Condition2[] conditionArray,
 			final TableMapping tableMapping, final TableSetting tableSetting, //context informants
 			final String tableAlias, final AliasContext aliasContext //alias informants
@@ -311,11 +311,11 @@ public class WhereConditionClause {
 		boolean finalResult = false;
 		for(final int i : modifiedIndices) {
 			final Property<?> property = properties.getAtIndex(i);
-			finalResult |= appendOperation(onlyKeys, im1, properties, arrayInf, marker,
+			finalResult |= appendOperation(onlyKeys, sql, properties, arrayInf, marker,
 					conditionArray[i], tableMapping, tableSetting, tableAlias, aliasContext, tcn, property);
 		}
 		if(finalResult) {
-			SqlBuilderUtil.removeTrailingAnd(im1);
+			SqlBuilderUtil.removeTrailingAnd(sql);
 		}
 		return finalResult;
 	}
@@ -324,7 +324,7 @@ public class WhereConditionClause {
 	 * onlyKeys compares key columns without CFKs, and otherwise all non-CFK columns, each with "=
 	 * ?". An empty column list appends nothing and returns false.
 	 */
-	private static <T> boolean appendKeyEquals(final boolean onlyKeys, final StringBuilder im1, final TableMapping currentTableMapping, final TableSetting tableSetting, final String currentTableAlias) {
+	private static <T> boolean appendKeyEquals(final boolean onlyKeys, final StringBuilder sql, final TableMapping currentTableMapping, final TableSetting tableSetting, final String currentTableAlias) {
 		final TableColumnNaming tcn = tableSetting.columnNaming();
 		
 		final List<ColumnInfo> allColumns = onlyKeys //
@@ -333,12 +333,12 @@ public class WhereConditionClause {
 		
 		for(final ColumnInfo ci : allColumns) {
 			final String columnName = tcn.getName(ci);
-			im1.append(currentTableAlias).append(".").append(columnName).append(OP.EQUAL).append(" ? ");
-			SqlBuilderUtil.appendAnd(im1);
+			sql.append(currentTableAlias).append(".").append(columnName).append(OP.EQUAL).append(" ? ");
+			SqlBuilderUtil.appendAnd(sql);
 		}
 		
 		if(allColumns.size() > 0) {
-			SqlBuilderUtil.removeTrailingAnd(im1);
+			SqlBuilderUtil.removeTrailingAnd(sql);
 			return true;
 		}
 		return false;

@@ -71,16 +71,16 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            // x0 must be a BitStore, and x1 is the raw value handed to matchValue.
-            return matchValue((BitStore) x0, x1);
+            // tester must be a BitStore, and tested is the raw value handed to matchValue.
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 
@@ -110,15 +110,15 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            return matchValue((BitStore) x0, x1);
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 
@@ -153,15 +153,15 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            return matchValue((BitStore) x0, x1);
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 
@@ -195,15 +195,15 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            return matchValue((BitStore) x0, x1);
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 
@@ -238,15 +238,15 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            return matchValue((BitStore) x0, x1);
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 
@@ -279,15 +279,15 @@ public final class LongFilterFactory
         }
 
         @Override
-        public boolean filterDirectly(Object x0, Object x1)
+        public boolean filterDirectly(Object tester, Object tested)
         {
-            return matchValue((BitStore) x0, x1);
+            return matchValue((BitStore) tester, tested);
         }
 
         @Override
-        public boolean filter(Object x0, Object x1)
+        public boolean filter(Object tester, Object tested)
         {
-            return matchRows((BitStore) x0, (BitStore) x1);
+            return matchRows((BitStore) tester, (BitStore) tested);
         }
     }
 }

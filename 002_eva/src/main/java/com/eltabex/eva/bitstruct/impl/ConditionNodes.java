@@ -125,51 +125,51 @@ public final class ConditionNodes {
 				return offset2;
 			}
 			case N_OP: {
-				final MultiOneNode node3 = (MultiOneNode) node1;
-				final MultiOneNode node4 = (MultiOneNode) node2;
-				final int offset = compareNodes(node3.getInner(), node4.getInner());
+				final MultiOneNode multiNode1 = (MultiOneNode) node1;
+				final MultiOneNode multiNode2 = (MultiOneNode) node2;
+				final int offset = compareNodes(multiNode1.getInner(), multiNode2.getInner());
 				if (offset != 0)
 					return offset;
 				// Longer operand lists sort after shorter ones. Lists of equal length are compared
 				// position by position, so both SortedLists must hold the same ordering.
-				final SortedList<OneNode> op1 = node3.operands, op2 = node4.operands;
+				final SortedList<OneNode> op1 = multiNode1.operands, op2 = multiNode2.operands;
 				final int len = op1.size();
 				final int sub = len - op2.size();
 				if (sub != 0)
 					return sub;
 				for (int i = 0; i < len; i++) {
-					final OneNode node5 = op1.get(i);
-					final OneNode node6 = op2.get(i);
-					final int sub2 = node5.getOp().ordinal() - node6.getOp().ordinal();
+					final OneNode operand1 = op1.get(i);
+					final OneNode operand2 = op2.get(i);
+					final int sub2 = operand1.getOp().ordinal() - operand2.getOp().ordinal();
 					if (sub2 != 0)
 						return sub2;
 				}
 				return 0;
 			}
 			case SELF_OP: {
-				final SelfNode pairNode1 = (SelfNode) node1;
-				final SelfNode pairNode2 = (SelfNode) node2;
-				final int offset1 = pairNode1.getOp().ordinal() - pairNode2.getOp().ordinal();
+				final SelfNode selfNode1 = (SelfNode) node1;
+				final SelfNode selfNode2 = (SelfNode) node2;
+				final int offset1 = selfNode1.getOp().ordinal() - selfNode2.getOp().ordinal();
 				if (offset1 != 0)
 					return offset1;
-				return ComparabilityUtil.compare(pairNode1.value, pairNode2.value);
+				return ComparabilityUtil.compare(selfNode1.value, selfNode2.value);
 			}
 			case N_SELF_OP: {
-				final MultiSelfNode node3 = (MultiSelfNode) node1;
-				final MultiSelfNode node4 = (MultiSelfNode) node2;
-				final int offset = compareNodes(node3.getInner(), node4.getInner());
+				final MultiSelfNode multiNode1 = (MultiSelfNode) node1;
+				final MultiSelfNode multiNode2 = (MultiSelfNode) node2;
+				final int offset = compareNodes(multiNode1.getInner(), multiNode2.getInner());
 				if (offset != 0)
 					return offset;
-				final SortedList<SelfNode> op1 = node3.operands, op2 = node4.operands;
+				final SortedList<SelfNode> op1 = multiNode1.operands, op2 = multiNode2.operands;
 				final int len = op1.size();
 				final int sub = len - op2.size();
 				if (sub != 0)
 					return sub;
 				for (int i = 0; i < len; i++) {
-					final SelfNode node5 = op1.get(i);
-					final SelfNode node6 = op2.get(i);
+					final SelfNode operand1 = op1.get(i);
+					final SelfNode operand2 = op2.get(i);
 					// Unlike the N_OP case, self operands are compared in full, values included.
-					final int sub2 = node5.compareTo(node6);
+					final int sub2 = operand1.compareTo(operand2);
 					if (sub2 != 0)
 						return sub2;
 				}
@@ -223,49 +223,49 @@ public final class ConditionNodes {
 				return offset2;
 			}
 			case N_OP: {
-				final MultiOneNode node3 = (MultiOneNode) node1;
-				final MultiOneNode node4 = (MultiOneNode) node2;
+				final MultiOneNode multiNode1 = (MultiOneNode) node1;
+				final MultiOneNode multiNode2 = (MultiOneNode) node2;
 				// The inner node is ordered deeply, as in N_SELF_OP below.
-				final int offset = compareNodesDeep(node3.getInner(), node4.getInner());
+				final int offset = compareNodesDeep(multiNode1.getInner(), multiNode2.getInner());
 				if (offset != 0)
 					return offset;
-				final SortedList<OneNode> op1 = node3.operands, op2 = node4.operands;
+				final SortedList<OneNode> op1 = multiNode1.operands, op2 = multiNode2.operands;
 				final int len = op1.size();
 				final int sub = len - op2.size();
 				if (sub != 0)
 					return sub;
 				for (int i = 0; i < len; i++) {
-					final OneNode node5 = op1.get(i);
-					final OneNode node6 = op2.get(i);
-					final int sub2 = node5.compareTo(node6);
+					final OneNode operand1 = op1.get(i);
+					final OneNode operand2 = op2.get(i);
+					final int sub2 = operand1.compareTo(operand2);
 					if (sub2 != 0)
 						return sub2;
 				}
 				return 0;
 			}
 			case SELF_OP: {
-				final SelfNode pairNode1 = (SelfNode) node1;
-				final SelfNode pairNode2 = (SelfNode) node2;
-				final int offset1 = pairNode1.getOp().ordinal() - pairNode2.getOp().ordinal();
+				final SelfNode selfNode1 = (SelfNode) node1;
+				final SelfNode selfNode2 = (SelfNode) node2;
+				final int offset1 = selfNode1.getOp().ordinal() - selfNode2.getOp().ordinal();
 				if (offset1 != 0)
 					return offset1;
-				return ComparabilityUtil.compare(pairNode1.value, pairNode2.value);
+				return ComparabilityUtil.compare(selfNode1.value, selfNode2.value);
 			}
 			case N_SELF_OP: {
-				final MultiSelfNode node3 = (MultiSelfNode) node1;
-				final MultiSelfNode node4 = (MultiSelfNode) node2;
-				final int offset = compareNodesDeep(node3.getInner(), node4.getInner());
+				final MultiSelfNode multiNode1 = (MultiSelfNode) node1;
+				final MultiSelfNode multiNode2 = (MultiSelfNode) node2;
+				final int offset = compareNodesDeep(multiNode1.getInner(), multiNode2.getInner());
 				if (offset != 0)
 					return offset;
-				final SortedList<SelfNode> op1 = node3.operands, op2 = node4.operands;
+				final SortedList<SelfNode> op1 = multiNode1.operands, op2 = multiNode2.operands;
 				final int len = op1.size();
 				final int sub = len - op2.size();
 				if (sub != 0)
 					return sub;
 				for (int i = 0; i < len; i++) {
-					final SelfNode node5 = op1.get(i);
-					final SelfNode node6 = op2.get(i);
-					final int sub2 = node5.compareTo(node6);
+					final SelfNode operand1 = op1.get(i);
+					final SelfNode operand2 = op2.get(i);
+					final int sub2 = operand1.compareTo(operand2);
 					if (sub2 != 0)
 						return sub2;
 				}
@@ -304,9 +304,9 @@ public final class ConditionNodes {
 					&& pairNode1.children[1].getOp() == pairNode2.children[1].getOp();
 		}
 		case N_OP: {
-			final MultiOneNode node3 = (MultiOneNode) node1;
-			final MultiOneNode node4 = (MultiOneNode) node2;
-			if (!EqualityUtil.eq(node3.getInner(), node4.getInner()))
+			final MultiOneNode multiNode1 = (MultiOneNode) node1;
+			final MultiOneNode multiNode2 = (MultiOneNode) node2;
+			if (!EqualityUtil.eq(multiNode1.getInner(), multiNode2.getInner()))
 				return false;
 			final SortedList<OneNode> op1 = ((MultiOneNode) node1).operands;
 			final SortedList<OneNode> op2 = ((MultiOneNode) node2).operands;
@@ -322,16 +322,16 @@ public final class ConditionNodes {
 			return true;
 		}
 		case SELF_OP: {
-			final SelfNode pairNode1 = (SelfNode) node1;
-			final SelfNode pairNode2 = (SelfNode) node2;
-			return pairNode1.getOp() == pairNode2.getOp()
-					&& EqualityUtil.eq(pairNode1.value, pairNode2.value);
+			final SelfNode selfNode1 = (SelfNode) node1;
+			final SelfNode selfNode2 = (SelfNode) node2;
+			return selfNode1.getOp() == selfNode2.getOp()
+					&& EqualityUtil.eq(selfNode1.value, selfNode2.value);
 		}
 		case N_SELF_OP: {
-			final MultiSelfNode node3 = (MultiSelfNode) node1;
-			final MultiSelfNode node4 = (MultiSelfNode) node2;
-			return EqualityUtil.eq(node3.getInner(), node4.getInner())
-					&& node3.operands.equals(node4.operands);
+			final MultiSelfNode multiNode1 = (MultiSelfNode) node1;
+			final MultiSelfNode multiNode2 = (MultiSelfNode) node2;
+			return EqualityUtil.eq(multiNode1.getInner(), multiNode2.getInner())
+					&& multiNode1.operands.equals(multiNode2.operands);
 		}
 		}
 		// Reached only for a kind with no case above.
@@ -361,22 +361,22 @@ public final class ConditionNodes {
 					&& pairNode1.children[1].equals(pairNode2.children[1]);
 		}
 		case N_OP: {
-			final MultiOneNode node3 = (MultiOneNode) node1;
-			final MultiOneNode node4 = (MultiOneNode) node2;
-			return EqualityUtil.eq(node3.getInner(), node4.getInner())
-					&& node3.operands.equals(node4.operands);
+			final MultiOneNode multiNode1 = (MultiOneNode) node1;
+			final MultiOneNode multiNode2 = (MultiOneNode) node2;
+			return EqualityUtil.eq(multiNode1.getInner(), multiNode2.getInner())
+					&& multiNode1.operands.equals(multiNode2.operands);
 		}
 		case SELF_OP: {
-			final SelfNode pairNode1 = (SelfNode) node1;
-			final SelfNode pairNode2 = (SelfNode) node2;
-			return pairNode1.getOp() == pairNode2.getOp()
-					&& EqualityUtil.eq(pairNode1.value, pairNode2.value);
+			final SelfNode selfNode1 = (SelfNode) node1;
+			final SelfNode selfNode2 = (SelfNode) node2;
+			return selfNode1.getOp() == selfNode2.getOp()
+					&& EqualityUtil.eq(selfNode1.value, selfNode2.value);
 		}
 		case N_SELF_OP: {
-			final MultiSelfNode node3 = (MultiSelfNode) node1;
-			final MultiSelfNode node4 = (MultiSelfNode) node2;
-			return EqualityUtil.eq(node3.getInner(), node4.getInner())
-					&& node3.operands.equals(node4.operands);
+			final MultiSelfNode multiNode1 = (MultiSelfNode) node1;
+			final MultiSelfNode multiNode2 = (MultiSelfNode) node2;
+			return EqualityUtil.eq(multiNode1.getInner(), multiNode2.getInner())
+					&& multiNode1.operands.equals(multiNode2.operands);
 		}
 		}
 		throw new IllegalStateException("[cCIOl1006]");

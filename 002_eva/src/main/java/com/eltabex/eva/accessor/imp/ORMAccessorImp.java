@@ -125,7 +125,7 @@ extends ORMAccessorImpEnv {
         }
         final int index = property.getIndex();
         final MethodRef propertyRef = ColumnNameFactory.forProperty(property);
-        final Expression stmtE;
+        final Expression readExpr;
         {
             final Expression 
                 expr = (Expression) accessor.getReadExpression().t2;
@@ -133,14 +133,14 @@ extends ORMAccessorImpEnv {
                 parameterList = accessor.getParameters();
             // The read converts to the property type as non-nullable and takes its position from
             // the running countRef.
-            stmtE = new Conversion(property.getType()).withNullable(false).
+            readExpr = new Conversion(property.getType()).withNullable(false).
                 convert(assignColumnValue(expr, parameterList, metaInfo, countRef));
         }
-        final Expression stmtI;
+        final Expression writeExpr;
         {
             // The write expression is used as-is, with no conversion.
             final Expression expr = (Expression) accessor.getWriteExpression().t2;
-            stmtI = expr;
+            writeExpr = expr;
         }
         for (final AffectedColumn column : columnSelection) {
             switch (column) {
@@ -155,10 +155,10 @@ extends ORMAccessorImpEnv {
                 case AllColumnsButCFKs: {
                     columnGroups.rowReadCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.rowReadCode().append(
-                        registerParamWithStatement(propertyRef, index, stmtE)), property);
+                        registerParamWithStatement(propertyRef, index, readExpr)), property);
                     columnGroups.fullRowReadCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.fullRowReadCode().append(
-                        registerParamWithStatement(propertyRef, index, stmtE)), property);
+                        registerParamWithStatement(propertyRef, index, readExpr)), property);
                     columnGroups.rowKeyCheckCode().append(initStmt);
                     // The key check is only generated when the same selection also covers
                     // KeysButCFKs.
@@ -194,35 +194,35 @@ extends ORMAccessorImpEnv {
                         updateNullValue(countRef), BuilderUtil.STAT_END), property);
                     columnGroups.rowParamCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.rowParamCode().append(
-                        setParamWithConverter(accessorRef, countRef, stmtI), 
+                        setParamWithConverter(accessorRef, countRef, writeExpr), 
                         BuilderUtil.STAT_END), property);
                     columnGroups.rowColumnCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.rowColumnCode().append(
-                        setColumnWithConverter(metaInfo, countRef, stmtI), 
+                        setColumnWithConverter(metaInfo, countRef, writeExpr), 
                         BuilderUtil.STAT_END), property);
                     // Read-only fields still appear in the row parameter and column groups but are
                     // left out of the writable groups.
                     if (!ReadOnlyChecker.isReadOnly(fieldLink)) {
                         columnGroups.writableParamCode().append(initStmt);
                         ColumnSetter.bind(columnGroups.writableParamCode().append(
-                            setParamWithConverter(accessorRef, countRef, stmtI), BuilderUtil.STAT_END), property);
+                            setParamWithConverter(accessorRef, countRef, writeExpr), BuilderUtil.STAT_END), property);
                         columnGroups.writableColumnCode().append(initStmt);
                         ColumnSetter.bind(columnGroups.writableColumnCode().append(
-                            setColumnWithConverter(metaInfo, countRef, stmtI), BuilderUtil.STAT_END), property);
+                            setColumnWithConverter(metaInfo, countRef, writeExpr), BuilderUtil.STAT_END), property);
                     }
                     break;
                 }
                 case KeysButCFKs: {
                     columnGroups.keyReadCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.keyReadCode().append(
-                        registerParamWithStatement(propertyRef, index, stmtE)), property);
+                        registerParamWithStatement(propertyRef, index, readExpr)), property);
                     columnGroups.keyParamCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.keyParamCode().append(
-                        setParamWithConverter(accessorRef, countRef, stmtI), 
+                        setParamWithConverter(accessorRef, countRef, writeExpr), 
                             BuilderUtil.STAT_END), property);
                     columnGroups.keyColumnCode().append(initStmt);
                     ColumnSetter.bind(columnGroups.keyColumnCode().append(
-                        setColumnWithConverter(metaInfo, countRef, stmtI), 
+                        setColumnWithConverter(metaInfo, countRef, writeExpr), 
                             BuilderUtil.STAT_END), property);
                     columnGroups.keyCheckCode().append(initStmt);
                     // Unlike the row key check, this key check is generated unconditionally for
@@ -253,7 +253,7 @@ extends ORMAccessorImpEnv {
                 }
                 case Data: {
                     columnGroups.dataReadCode().append(initStmt);
-                    ColumnSetter.bind(columnGroups.dataReadCode().append(registerParamWithStatement(propertyRef, index, stmtE)), property);
+                    ColumnSetter.bind(columnGroups.dataReadCode().append(registerParamWithStatement(propertyRef, index, readExpr)), property);
                     break;
                 }
                 // A new AffectedColumn value needs a case here and in fillAllColumnSlots, or
@@ -476,31 +476,31 @@ extends ORMAccessorImpEnv {
                     final int columnIndex = property.getColumnIndex();
                     final int index = property.getIndex();
                     final MethodRef propertyRef = ColumnNameFactory.forProperty(property);
-                    final Expression stmtZ, stmtC, stmtI;
+                    final Expression relativeReadExpr, absoluteReadExpr, writeExpr;
                     {
                         final Expression expr = (Expression) accessor.getReadExpression().t2;
                         final ParameterList parameterList = accessor.getParameters();
                         // absolute column position vs. position relative to the running counter
-                        stmtC = new Conversion(property.getType()).withNullable(false).convert(
+                        absoluteReadExpr = new Conversion(property.getType()).withNullable(false).convert(
                             assignColumnValue(expr, parameterList, metaInfo, counter.current()));
-                        stmtZ = new Conversion(property.getType()).withNullable(false).convert(
+                        relativeReadExpr = new Conversion(property.getType()).withNullable(false).convert(
                             assignColumnValue(expr, parameterList, metaInfo, countRef));
-                        stmtI = (Expression) accessor.getWriteExpression().t2;
+                        writeExpr = (Expression) accessor.getWriteExpression().t2;
                     }
                     // Each slot is written at position columnIndex, not appended. A later field
                     // with the same column index would replace these fragments.
                     columnGroups.relativeReadCodes().set(columnIndex, ColumnSetter.bind(
-                            asStatement(registerParamWithStatement(propertyRef, index, stmtZ)), property));
+                            asStatement(registerParamWithStatement(propertyRef, index, relativeReadExpr)), property));
                     columnGroups.relativeColumnCodes().set(columnIndex, ColumnSetter.bind(
-                            asStatement(setColumnWithConverter(metaInfo, countRef, stmtI)), property));
+                            asStatement(setColumnWithConverter(metaInfo, countRef, writeExpr)), property));
                     columnGroups.relativeParamCodes().set(columnIndex, ColumnSetter.bind(
-                        asStatement(setParamWithConverter(accessorRef, countRef, stmtI)), property));
+                        asStatement(setParamWithConverter(accessorRef, countRef, writeExpr)), property));
                     columnGroups.absoluteReadCodes().set(columnIndex, ColumnSetter.bind(
-                        asStatement(registerParamWithStatement(propertyRef, index, stmtC)), property));
+                        asStatement(registerParamWithStatement(propertyRef, index, absoluteReadExpr)), property));
                     columnGroups.absoluteColumnCodes().set(columnIndex, ColumnSetter.bind(
-                        asStatement(setColumnWithConverter(metaInfo, counter.current(), stmtI)), property));
+                        asStatement(setColumnWithConverter(metaInfo, counter.current(), writeExpr)), property));
                     columnGroups.absoluteParamCodes().set(columnIndex, ColumnSetter.bind(
-                        asStatement(setParamWithConverter(accessorRef, counter.current(), stmtI)), property));
+                        asStatement(setParamWithConverter(accessorRef, counter.current(), writeExpr)), property));
                     break;
                 }
                 case AllColumnsButCFKs:

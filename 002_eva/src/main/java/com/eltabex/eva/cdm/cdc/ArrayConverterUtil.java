@@ -24,27 +24,27 @@ final class ArrayConverterUtil {
         // and the default for int[]. Every non-null element at an array level must be a List, or
         // the cast fails.
         int size = coll.size();
-        Object ra =  Array.newInstance(type, size);
+        Object array =  Array.newInstance(type, size);
         
         // Nulls take the type's default, so Array.set never receives null for a primitive
         // component.
         Object defVal = TypeUtil.getDefaultValue(type);
         if( type.isArray() ){
-            Class typ = type.getComponentType();
+            Class componentType = type.getComponentType();
             for(int i=0; i<size; ++i){
                 Object o = coll.get(i);
-                if( o!=null) o = toArray((List)o,typ);
+                if( o!=null) o = toArray((List)o,componentType);
                 else o = defVal;
-                Array.set(ra, i, o);
+                Array.set(array, i, o);
             }
         }else{
             for(int i=0; i<size; ++i){
                 Object o = coll.get(i);
                 if(o==null)o=defVal;
-                Array.set(ra, i,o);
+                Array.set(array, i,o);
             }
         }
-        return ra;
+        return array;
     }
     
     // returns the sub-list at the index, creating it when absent

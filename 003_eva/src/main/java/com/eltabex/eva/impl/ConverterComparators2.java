@@ -19,9 +19,9 @@ public final class ConverterComparators2 {
 	public final static Comparator<ConverterChain> forwardOrder = new Comparator<ConverterChain>() {
 
 		@Override
-		public int compare(ConverterChain arg0, ConverterChain arg1) {
-			int a = arg0.cost();
-			int b = arg1.cost();
+		public int compare(ConverterChain left, ConverterChain right) {
+			int a = left.cost();
+			int b = right.cost();
 			if (a > b) {
 				return 1;
 			} else if (a < b) {
@@ -29,57 +29,57 @@ public final class ConverterComparators2 {
 			}
 			// getFirst and getLast return null for an empty chain, so chains that tie on cost must
 			// be non-empty here.
-			OneWayWeightedConverter<?, ?> arg0l = arg0.getLast();
-			OneWayWeightedConverter<?, ?> arg1l = arg1.getLast();
-			OneWayWeightedConverter<?, ?> arg0f = arg0.getFirst();
-			OneWayWeightedConverter<?, ?> arg1f = arg1.getFirst();
+			OneWayWeightedConverter<?, ?> leftLast = left.getLast();
+			OneWayWeightedConverter<?, ?> rightLast = right.getLast();
+			OneWayWeightedConverter<?, ?> leftFirst = left.getFirst();
+			OneWayWeightedConverter<?, ?> rightFirst = right.getFirst();
 			// When outputs match, the inputs decide. When both ends match, the validator key of
 			// the first step decides, then that of the last step.
-			if (arg0l.getOutCondition().equals(arg1l.getOutCondition())) {
-				if (arg0f.getInCondition().equals(arg1f.getInCondition())) {
-					int a1 = arg0f.validatorKey();
-					int b1 = arg1f.validatorKey();
+			if (leftLast.getOutCondition().equals(rightLast.getOutCondition())) {
+				if (leftFirst.getInCondition().equals(rightFirst.getInCondition())) {
+					int a1 = leftFirst.validatorKey();
+					int b1 = rightFirst.validatorKey();
 					if (a1 > b1) {
 						return 1;
 					} else if (a1 < b1) {
 						return -1;
 					} else {
-						int a2 = arg0l.validatorKey();
-						int b2 = arg1l.validatorKey();
+						int a2 = leftLast.validatorKey();
+						int b2 = rightLast.validatorKey();
 						return ComparabilityUtil.compare(a2, b2);
 					}
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(leftFirst, rightFirst)) {
 					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
 					return -1;
 				} else {
 					// Unrelated input types still get a consistent order by class name.
-					return arg0f.getInCondition().getType().getName()
-							.compareTo(arg1f.getInCondition().getType()
+					return leftFirst.getInCondition().getType().getName()
+							.compareTo(rightFirst.getInCondition().getType()
 									.getName());
 				}
-			} else if (arg0f.getInCondition().equals(arg1f.getInCondition())) {
-				if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
+			} else if (leftFirst.getInCondition().equals(rightFirst.getInCondition())) {
+				if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
 					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
 					return 1;
 				} else {
-					return arg0l.getOutCondition().getType().getName()
-							.compareTo(arg1l.getOutCondition().getType()
+					return leftLast.getOutCondition().getType().getName()
+							.compareTo(rightLast.getOutCondition().getType()
 									.getName());
 				}
 			} else {
-				if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
+				if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
 					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
 					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(leftFirst, rightFirst)) {
 					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
 					return -1;
 				} else {
-					return arg0l.getOutCondition().getType().getName()
-							.compareTo(arg1l.getOutCondition().getType()
+					return leftLast.getOutCondition().getType().getName()
+							.compareTo(rightLast.getOutCondition().getType()
 									.getName());
 				}
 			}
@@ -94,64 +94,64 @@ public final class ConverterComparators2 {
 	public final static Comparator<ConverterChain> reverseOrder = new Comparator<ConverterChain>() {
 
 		@Override
-		public int compare(ConverterChain arg0, ConverterChain arg1) {
-			int a = arg0.cost();
-			int b = arg1.cost();
+		public int compare(ConverterChain left, ConverterChain right) {
+			int a = left.cost();
+			int b = right.cost();
 			if (a > b) {
 				return 1;
 			} else if (a < b) {
 				return -1;
 			}
-			OneWayWeightedConverter<?, ?> arg0l = arg0.getLast();
-			OneWayWeightedConverter<?, ?> arg1l = arg1.getLast();
-			OneWayWeightedConverter<?, ?> arg0f = arg0.getFirst();
-			OneWayWeightedConverter<?, ?> arg1f = arg1.getFirst();
+			OneWayWeightedConverter<?, ?> leftLast = left.getLast();
+			OneWayWeightedConverter<?, ?> rightLast = right.getLast();
+			OneWayWeightedConverter<?, ?> leftFirst = left.getFirst();
+			OneWayWeightedConverter<?, ?> rightFirst = right.getFirst();
 			// Same inputs: the outputs decide, and on equal outputs the validator keys decide as
 			// in forwardOrder.
-			if (arg0f.getInCondition().equals(arg1f.getInCondition())) {
-				if (arg0l.getOutCondition().equals(arg1l.getOutCondition())) {
-					int a1 = arg0f.validatorKey();
-					int b1 = arg1f.validatorKey();
+			if (leftFirst.getInCondition().equals(rightFirst.getInCondition())) {
+				if (leftLast.getOutCondition().equals(rightLast.getOutCondition())) {
+					int a1 = leftFirst.validatorKey();
+					int b1 = rightFirst.validatorKey();
 					if (a1 > b1) {
 						return 1;
 					} else if (a1 < b1) {
 						return -1;
 					} else {
-						int a2 = arg0l.validatorKey();
-						int b2 = arg1l.validatorKey();
+						int a2 = leftLast.validatorKey();
+						int b2 = rightLast.validatorKey();
 						return ComparabilityUtil.compare(a2, b2);
 					}
-				} else if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
 					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
 					return -1;
 				} else {
-					return arg0l.getOutCondition().getType().getName()
-							.compareTo(arg1l.getOutCondition().getType()
+					return leftLast.getOutCondition().getType().getName()
+							.compareTo(rightLast.getOutCondition().getType()
 									.getName());
 				}
-			} else if (arg0l.getOutCondition().equals(arg1l.getOutCondition())) {
-				if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
+			} else if (leftLast.getOutCondition().equals(rightLast.getOutCondition())) {
+				if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
 					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(leftFirst, rightFirst)) {
 					return 1;
 				} else {
-					return arg0f.getInCondition().getType().getName()
-							.compareTo(arg1f.getInCondition().getType()
+					return leftFirst.getInCondition().getType().getName()
+							.compareTo(rightFirst.getInCondition().getType()
 									.getName());
 				}
 			} else {
-				if (AbstractConverterManager.isAssignableFrom_out(arg1l, arg0l)) {
+				if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
 					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_out(arg0l, arg1l)) {
+				} else if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
 					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg1f, arg0f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
 					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(arg0f, arg1f)) {
+				} else if (AbstractConverterManager.isAssignableFrom_in(leftFirst, rightFirst)) {
 					return 1;
 				} else {
-					return arg0f.getInCondition().getType().getName()
-							.compareTo(arg1f.getInCondition().getType()
+					return leftFirst.getInCondition().getType().getName()
+							.compareTo(rightFirst.getInCondition().getType()
 									.getName());
 				}
 			}

@@ -687,12 +687,10 @@ public final class AspectWeaver {
         final int[][] afterIndexes = i1Len == 0 ? EMPTY_INDEXES : new int[i1Len][]; //fetch last key
 
         for (final Map.Entry<Integer, IntStack> i : beforeIndexesTreeMap.entrySet()) {
-            final int[] tmp = i.getValue().getArray();
-            beforeIndexes[i.getKey()] = tmp;
+            beforeIndexes[i.getKey()] = i.getValue().getArray();
         }
         for (final Map.Entry<Integer, IntStack> i : afterIndexesTreeMap.entrySet()) {
-            final int[] tmp = i.getValue().getArray();
-            afterIndexes[i.getKey()] = tmp;
+            afterIndexes[i.getKey()] = i.getValue().getArray();
         }
 
         final int rtnL = adviceIndexs.size();
@@ -706,8 +704,7 @@ public final class AspectWeaver {
             }
         }
 
-        final Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]> rtn = new Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]>(allAdviceHasTwoParasOnly, beforeIndexes, afterIndexes, rtnArr);
-        return rtn;
+        return new Tuple4<Boolean, int[][], int[][], Tuple2<L, FastMethod<L>>[]>(allAdviceHasTwoParasOnly, beforeIndexes, afterIndexes, rtnArr);
     }
 
     /**

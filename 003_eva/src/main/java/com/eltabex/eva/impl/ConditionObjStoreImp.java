@@ -825,8 +825,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         Conditions[] this_temp = conditions.ptr();
         Conditions[] other_temp;
         if (other instanceof ConditionObjImp) {
-            ConditionObjImp temp = (ConditionObjImp) other;
-            StoreBackedBean<?> store = ((ConditionObjImp)temp).$glimpseStore();
+            StoreBackedBean<?> store = ((ConditionObjImp) other).$glimpseStore();
             other_temp = ((ConditionObjStoreImp<?>) store).conditions.ptr();
         } else {
             other_temp = ((ConditionObjStoreImp<?>) other).conditions.ptr();
@@ -852,8 +851,7 @@ public class ConditionObjStoreImp<T> extends MarkedStore<T> implements Condition
         List<Conditions[]> temp = conditions.allV();
         List<Conditions[]> logical2;
         if (obj instanceof ConditionObjImp) {
-            ConditionObjImp temp2 = (ConditionObjImp) obj;
-            StoreBackedBean<?> store = ((ConditionObjImp)temp2).$glimpseStore();
+            StoreBackedBean<?> store = ((ConditionObjImp) obj).$glimpseStore();
             logical2 = ((ConditionObjStoreImp<?>) store).conditions.allV();
         } else {
             logical2 = ((ConditionObjStoreImp<?>) obj).conditions.allV();

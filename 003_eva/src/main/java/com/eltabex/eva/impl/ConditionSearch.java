@@ -141,37 +141,37 @@ public final class ConditionSearch {
         return false;
     }
 
-    private static <T> MatchResult matchNode(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparaor,
+    private static <T> MatchResult matchNode(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparator,
             List<T> weight, int start, int end, ArrayInf<T> early,
             Conditions[] cons) {
         // paths[idx][diff] is the property path of comparator idx at nesting depth diff. Its index
         // selects the rule in cons.
-        TypedProperty[][] paths = comparaor.getPropertyPaths();
+        TypedProperty[][] paths = comparator.getPropertyPaths();
         TypedProperty path = paths[idx][diff];
         int newIndex = path.size2();
-        return matchRule(idx, diff, out, comparaor, weight, start, end, early, path, cons[newIndex]);
+        return matchRule(idx, diff, out, comparator, weight, start, end, early, path, cons[newIndex]);
     }
 
     private static <T> MatchResult matchRule(int idx, int diff, RangeSet out,
-            ComparatorDescriptor<T> comparaor,
+            ComparatorDescriptor<T> comparator,
             List<T> weight, int start, int end, ArrayInf<T> early,
             TypedProperty<?> path,
             Conditions rule) {
         switch (rule.getKind()) {
         case COMMON_OP:
-            return matchLeaf(false, idx, diff, out, comparaor, weight, start, end, early, path,
+            return matchLeaf(false, idx, diff, out, comparator, weight, start, end, early, path,
                     (Conditions.OpCondition) rule);
         case ONE_OP:
             Conditions.UnaryOperation uo = (Conditions.UnaryOperation) rule;
             // Recurses with the operand as the new array and the inner term as the rule.
-            return matchRule(idx, diff, out, comparaor, weight, start, end, (ArrayInf) uo.operand, path, uo.left);
+            return matchRule(idx, diff, out, comparator, weight, start, end, (ArrayInf) uo.operand, path, uo.left);
         case TWO_OP:
             RangeSet small = new RangeSet();
             Conditions.BinaryOperation bo = ((Conditions.BinaryOperation) rule);
             Conditions.UnaryOperation uo1 = bo.operands[0];
             // The first bound fills small. A second bound cannot rescue an empty first one, so
             // ALL_FALSE stops here.
-            MatchResult mr1 = matchLeaf(false, idx, diff, small, comparaor, weight, start, end, (ArrayInf) uo1.operand,
+            MatchResult mr1 = matchLeaf(false, idx, diff, small, comparator, weight, start, end, (ArrayInf) uo1.operand,
                     path, uo1.left);
             if (mr1 == MatchResult.ALL_FALSE)
                 return emptyResult(out);
@@ -179,7 +179,7 @@ public final class ConditionSearch {
             // With should set, the second bound narrows small instead of adding to it. Its result
             // is ignored, and emptiness is judged from small. EQUAL, NOT_EQUAL and THAT reject
             // should, so the second bound must be an ordering comparison.
-            matchLeaf(true, idx, diff, small, comparaor, weight, start, end, (ArrayInf) uo2.operand,
+            matchLeaf(true, idx, diff, small, comparator, weight, start, end, (ArrayInf) uo2.operand,
                     path, uo2.left);
             if (small.getRanges().size() == 0)
                 return emptyResult(out);
@@ -204,7 +204,7 @@ public final class ConditionSearch {
                 // is collected in smallm.
                 if (uosm.getOp() != OP.NOT_EQUAL)
                     throw new IllegalStateException("[dCeRl1001]");
-                MatchResult mrm = matchLeaf(false, idx, diff, smallm, comparaor, weight, start, end, (ArrayInf) uosm.operand, path,
+                MatchResult mrm = matchLeaf(false, idx, diff, smallm, comparator, weight, start, end, (ArrayInf) uosm.operand, path,
                         Conditions.equal);
                 // One value that every element equals excludes the whole range.
                 if (mrm == MatchResult.ALL_TRUE)
@@ -232,7 +232,7 @@ public final class ConditionSearch {
             if (mop == null)
                 return MatchResult.NORMAL;
             // The parent rule is then matched into the same out set.
-            return matchRule(idx, diff, out, comparaor, weight, start, end, early, path, mop);
+            return matchRule(idx, diff, out, comparator, weight, start, end, early, path, mop);
         case SELF_OP:
             throw new IllegalStateException("[dCeRl1003]");
         // Carries no range of its own; only the parent rule, if any, is matched.
@@ -240,7 +240,7 @@ public final class ConditionSearch {
             Conditions nfop = ((Conditions.MultiSelfOperation) rule).getParent();
             if (nfop == null)
                 return MatchResult.NORMAL;
-            return matchRule(idx, diff, out, comparaor, weight, start, end, early, path, nfop);
+            return matchRule(idx, diff, out, comparator, weight, start, end, early, path, nfop);
         default:
             throw new IllegalStateException("[dCeRl1004]");
         }
@@ -248,7 +248,7 @@ public final class ConditionSearch {
 
     @SuppressWarnings("unchecked")
     private static <T> MatchResult matchLeaf(boolean should, int idx, int diff, RangeSet out,
-            ComparatorDescriptor<T> comparaor, List<T> weight, int start, int end, ArrayInf<T> early,
+            ComparatorDescriptor<T> comparator, List<T> weight, int start, int end, ArrayInf<T> early,
             TypedProperty<?> path, Conditions.OpTerm condition) {
         switch (condition.getOp()) {
         // The binary search rejects an absent value before the first/last scans run. Example:
@@ -257,7 +257,7 @@ public final class ConditionSearch {
             if (should)
                 throw new IllegalStateException("[dCeRl1007]");
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int res = BinarySearch.binarySearch(weight, view, comp, start, end);
             if (res < 0)
                 return emptyResult(out);
@@ -274,7 +274,7 @@ public final class ConditionSearch {
             if (should)
                 throw new IllegalStateException("[dCeRl1005]");
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int resFirst = findFirstEqual(weight, start, end, view, comp);
             if (resFirst < 0)
                 return setRangeTrue(out, start, end);
@@ -287,8 +287,8 @@ public final class ConditionSearch {
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
             // In descending order the elements before the first equal one are the greater ones.
             // Example: [5,3,3,1] with key 3 gives [0,1).
-            if (isSortedComparator(comparaor)) {
-                Comparator comp = comparaor.getComparators()[idx];
+            if (isSortedComparator(comparator)) {
+                Comparator comp = comparator.getComparators()[idx];
                 int resFirst = findFirstEqual(weight, start, end, view, comp);
                 if (resFirst < 0)
                     resFirst = ~resFirst;
@@ -306,7 +306,7 @@ public final class ConditionSearch {
             // In ascending order the elements after the last equal one are greater. An absent key
             // decodes to the index just before its insertion point. Example: [1,3,3,5] with key 3
             // or key 4 gives [3,4).
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int resLast = findLastEqual(weight, start, end, view, comp);
             if (resLast < 0)
                 resLast = ~resLast - 1;
@@ -325,8 +325,8 @@ public final class ConditionSearch {
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
             // Mirror of GREATER: in descending order the smaller elements follow the last equal
             // one.
-            if (isSortedComparator(comparaor)) {
-                Comparator comp = comparaor.getComparators()[idx];
+            if (isSortedComparator(comparator)) {
+                Comparator comp = comparator.getComparators()[idx];
                 int resLast = findLastEqual(weight, start, end, view, comp);
                 if (resLast < 0)
                     resLast = ~resLast - 1;
@@ -343,7 +343,7 @@ public final class ConditionSearch {
             }
             // In ascending order the elements before the first equal one are smaller. Example:
             // [1,3,3,5] with key 3 gives [0,1).
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int resFirst = findFirstEqual(weight, start, end, view, comp);
             if (resFirst < 0)
                 resFirst = ~resFirst;
@@ -360,8 +360,8 @@ public final class ConditionSearch {
         }
         case GREATER_OR_EQUAL: {
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
-            if (isSortedComparator(comparaor)) {
-                Comparator comp = comparaor.getComparators()[idx];
+            if (isSortedComparator(comparator)) {
+                Comparator comp = comparator.getComparators()[idx];
                 int resLast = findLastEqual(weight, start, end, view, comp);
                 if (resLast < 0)
                     resLast = ~resLast - 1;
@@ -378,7 +378,7 @@ public final class ConditionSearch {
             }
             // Starts at the first equal element, or at the insertion point when the key is absent.
             // Example: [1,3,3,5] with key 3 gives [1,4), and with key 4 gives [3,4).
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int resFirst = findFirstEqual(weight, start, end, view, comp);
             if (resFirst < 0)
                 resFirst = ~resFirst;
@@ -395,8 +395,8 @@ public final class ConditionSearch {
         }
         case LESS_OR_EQUAL: {
             ArrayInf<T> view = ArrayInfView.wrap(early, diff, path);
-            if (isSortedComparator(comparaor)) {
-                Comparator comp = comparaor.getComparators()[idx];
+            if (isSortedComparator(comparator)) {
+                Comparator comp = comparator.getComparators()[idx];
                 int resFirst = findFirstEqual(weight, start, end, view, comp);
                 if (resFirst < 0)
                     resFirst = ~resFirst;
@@ -412,7 +412,7 @@ public final class ConditionSearch {
                 return MatchResult.NORMAL;
             }
             // Ends after the last equal element. Example: [1,3,3,5] with key 3 gives [0,3).
-            Comparator comp = comparaor.getComparators()[idx];
+            Comparator comp = comparator.getComparators()[idx];
             int resLast = findLastEqual(weight, start, end, view, comp);
             if (resLast < 0)
                 resLast = ~resLast - 1;
@@ -440,7 +440,7 @@ public final class ConditionSearch {
             if (mevent == null)
                 return setRangeTrue(out, start, end);
 
-            return matchMarkedCondition(idx, diff + 1, out, comparaor, weight, start, end, mevent);
+            return matchMarkedCondition(idx, diff + 1, out, comparator, weight, start, end, mevent);
         }
         default:
             throw new IllegalStateException("[dCeRl1009]");
@@ -451,14 +451,14 @@ public final class ConditionSearch {
      * A ConditionObjImp is matched once per version, each version with its own array and rules. A
      * plain event uses Markers.defaultRvs.
      */
-    public static <T> MatchResult matchMarkedCondition(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparaor,
+    public static <T> MatchResult matchMarkedCondition(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparator,
             List<T> weight, int start, int end, MarkedEventBean<T> ev) {
         if (ev instanceof ConditionObjImp) {
             List<ArrayInf<T>> listA = StoreUtils.versionsOf(ev);
             List<Conditions[]> rulesE = ((ConditionObjImp<T>) ev).$getConditions().allV();
-            return matchAllInputs(idx, diff, out, comparaor, weight, start, end, listA, rulesE);
+            return matchAllInputs(idx, diff, out, comparator, weight, start, end, listA, rulesE);
         }
-        return matchNode(idx, diff, out, comparaor, weight, start, end, ev.$glimpseArrayInf(), Markers.defaultRvs);
+        return matchNode(idx, diff, out, comparator, weight, start, end, ev.$glimpseArrayInf(), Markers.defaultRvs);
     }
 
     /**
@@ -466,14 +466,14 @@ public final class ConditionSearch {
      * all. The result is ALL_FALSE only when every version is ALL_FALSE or there are no versions.
      * listR must be at least as long as listA.
      */
-    public static <T> MatchResult matchAllInputs(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparaor,
+    public static <T> MatchResult matchAllInputs(int idx, int diff, RangeSet out, ComparatorDescriptor<T> comparator,
             List<T> weight, int start, int end, List<ArrayInf<T>> listA, List<Conditions[]> listR) {
         int size = listA.size();
         boolean normalFlag = false;
         for (int i = 0; i < size; ++i) {
             ArrayInf<T> early = listA.get(i);
             Conditions[] rulesE = listR.get(i);
-            MatchResult mr = matchNode(idx, diff, out, comparaor, weight, start, end, early, rulesE);
+            MatchResult mr = matchNode(idx, diff, out, comparator, weight, start, end, early, rulesE);
             if (mr == MatchResult.ALL_FALSE)
                 continue;
             else if (mr == MatchResult.ALL_TRUE)
@@ -486,9 +486,9 @@ public final class ConditionSearch {
         return MatchResult.NORMAL;
     }
 
-    public static <T> MatchResult matchFromStart(int idx, RangeSet out, ComparatorDescriptor<T> comparaor, List<T> weight,
+    public static <T> MatchResult matchFromStart(int idx, RangeSet out, ComparatorDescriptor<T> comparator, List<T> weight,
             int start, int end, ArrayInf<T> early, Conditions[] cons) {
-        return matchNode(idx, 0, out, comparaor, weight, start, end, early, cons);
+        return matchNode(idx, 0, out, comparator, weight, start, end, early, cons);
     }
 
     @SuppressWarnings("unchecked")

@@ -147,10 +147,10 @@ public final class ConditionDiffer {
   private static <T> Filter<ArrayInf>[] applyModified(ArgBuffer buff, PropertySchema pp, ArrayInf<T> store, EventMarker<T> em, Conditions[] rules){
     buff.startScope();
     try{
-      final IntStack modififed = em.$modified();
+      final IntStack modified = em.$modified();
       final TypedProperty[] tps = pp.getProperties();
-      final int fsize = modififed.getCount();
-      final int[] idxArr = modififed.glimspArray();
+      final int fsize = modified.getCount();
+      final int[] idxArr = modified.glimspArray();
       // Only the first getCount() entries of the glimpsed array are read.
       for(int j = 0; j < fsize; j++){
         final int idx = idxArr[j];

@@ -30,7 +30,7 @@ public class AccessorFactory2<T> implements Factory {
     }
 
     @Override
-    public Object getInstance(Object[] agruments) {
-        return this.resolve(agruments);
+    public Object getInstance(Object[] arguments) {
+        return this.resolve(arguments);
     }
 }

@@ -10,11 +10,11 @@ public final class BlockArray<T> {
 	private final int blockSize;
 	
 	/**
-	 * One slot per blockSize indices; e.g. blockSize 16, xyPixels 100 gives 7 slots, and index 35
+	 * One slot per blockSize indices; e.g. blockSize 16, length 100 gives 7 slots, and index 35
 	 * uses slot 2.
 	 */
-	public BlockArray(final int blockSize,final int xyPixels) {
-		values=new Object[xyPixels/(this.blockSize=blockSize)+1];
+	public BlockArray(final int blockSize,final int length) {
+		values=new Object[length/(this.blockSize=blockSize)+1];
 	}
 	public void clear() {
 		Arrays.fill(values,null);

@@ -177,6 +177,6 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * annotation without a pattern. Object args[] is the same type as Object[].
 	 */
 	@Lookup(priority = 2147483647, requiredModifiers = 1024)
-	public <X> Object invoke(@ExcludedParam X _foo_, @ExcludedParam SuperInvocation<X> fake, Object args[],
+	public <X> Object invoke(@ExcludedParam X instance, @ExcludedParam SuperInvocation<X> fake, Object args[],
 			@ExcludedParam Method method);
 }

@@ -44,11 +44,11 @@ public class EdgeKey<EL extends Edge2<EL, EN>,
 	}
 
 	@Override
-	public boolean equals(Object ctl) {
-		if (! (ctl instanceof EdgeKey)) {
+	public boolean equals(Object other) {
+		if (! (other instanceof EdgeKey)) {
 			return false;
 		}
-		final EdgeKey<?,?> k = (EdgeKey<?, ?>) ctl;
+		final EdgeKey<?,?> k = (EdgeKey<?, ?>) other;
 		return (first.equals(k.first) && second.equals(k.second)) || (first.equals (k.second) && second.equals (k.first));
 	}
 

@@ -27,7 +27,7 @@ public class BeanDescriptorImpl<T> extends WithKeyPropertiesBuilder<T> implement
      * This descriptor has no resolution step; the call always throws.
      */
     @Override
-    public Object resolve(String n, Method m0, Method m1){
+    public Object resolve(String key, Method baseMethod, Method currentMethod){
         throw new UnsupportedOperationException("[wCGKr1001]");
     }
 

@@ -10,9 +10,9 @@ public final class ConditionHistory extends AbstractListCursor<Conditions[]> {
 	
 	private final ConditionProvider conditionSource;
 	
-	public ConditionHistory(ConditionProvider po) {
+	public ConditionHistory(ConditionProvider provider) {
 		super(new ArrayList<Conditions[]>(2));
-		conditionSource = po;
+		conditionSource = provider;
 		newV();
 	}
 	

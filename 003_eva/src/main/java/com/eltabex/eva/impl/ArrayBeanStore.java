@@ -83,15 +83,15 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
             bytesCopy[i] = byteArrayValues[i] == null ? null : byteArrayValues[i].clone();
         }
         return new ArrayBeanStore<T>(properties,
-                (boolean[]) boolValues.clone(),
-                (byte[]) bytes.clone(),
-                (char[]) charValues.clone(),
-                (short[]) shortValues.clone(),
-                (int[]) intValues.clone(),
-                (long[]) longValues.clone(),
-                (float[]) floatValues.clone(),
-                (double[]) doubleValues.clone(),
-                (String[]) strValues.clone(),
+                boolValues.clone(),
+                bytes.clone(),
+                charValues.clone(),
+                shortValues.clone(),
+                intValues.clone(),
+                longValues.clone(),
+                floatValues.clone(),
+                doubleValues.clone(),
+                strValues.clone(),
                 bytesCopy,
                 dateCopy,
                 objCopy);
@@ -103,18 +103,18 @@ public final class ArrayBeanStore<T> extends AbstractBeanStoreInf {
      */
     public ArrayBeanStore<T> copyShallow() {
         return new ArrayBeanStore<T>(properties,
-                (boolean[]) boolValues.clone(),
-                (byte[]) bytes.clone(),
-                (char[]) charValues.clone(),
-                (short[]) shortValues.clone(),
-                (int[]) intValues.clone(),
-                (long[]) longValues.clone(),
-                (float[]) floatValues.clone(),
-                (double[]) doubleValues.clone(),
-                (String[]) strValues.clone(),
-                (byte[][]) byteArrayValues.clone(),
-                (Date[]) dateValues.clone(),
-                (Object[]) objValues.clone());
+                boolValues.clone(),
+                bytes.clone(),
+                charValues.clone(),
+                shortValues.clone(),
+                intValues.clone(),
+                longValues.clone(),
+                floatValues.clone(),
+                doubleValues.clone(),
+                strValues.clone(),
+                byteArrayValues.clone(),
+                dateValues.clone(),
+                objValues.clone());
     }
 
     @Override

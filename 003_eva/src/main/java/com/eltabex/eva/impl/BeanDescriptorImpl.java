@@ -88,7 +88,7 @@ public class BeanDescriptorImpl<T> extends WithKeyPropertiesBuilder<T> implement
                         bytesIndexSize > 0 ? new byte[bytesIndexSize][] : GeneratorUtil.EMPTY_BYTES_ARR,
                         dateIndexSize > 0 ? new Date[dateIndexSize] : GeneratorUtil.EMPTY_DATE_ARR,
                         (objectIndexesSize > 0) ?
-                        (Object[]) objectInitArray.clone() : GeneratorUtil.EMPTY_OBJECT_ARR);
+                        objectInitArray.clone() : GeneratorUtil.EMPTY_OBJECT_ARR);
             }
         };
 

@@ -35,12 +35,12 @@ public class BoundFilter2 implements StoreFilter {
 
 	@Override
 	public boolean filterDirectly(BitStructStore tester, Object other) {
-		return matchesValue((BitStructStore) tester, other);
+		return matchesValue(tester, other);
 	}
 
 	@Override
 	public boolean filter(BitStructStore tester, BitStructStore tested) {
-		return matches((BitStructStore) tester, (BitStructStore) tested);
+		return matches(tester, tested);
 	}
 
 }

@@ -17,8 +17,8 @@ public final class BinaryOperationFilter implements ArrayInfFilter {
     public BinaryOperationFilter(ArrayInfFilter left, ArrayInfFilter right, ArrayInf leftOperand, ArrayInf rightOperand) {
         this.left = left;
         this.right = right;
-        this.leftValues = (ArrayInf) leftOperand;
-        this.rightValues = (ArrayInf) rightOperand;
+        this.leftValues = leftOperand;
+        this.rightValues = rightOperand;
     }
 
     @Override

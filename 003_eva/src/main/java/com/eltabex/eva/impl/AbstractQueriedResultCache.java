@@ -39,7 +39,7 @@ public abstract class AbstractQueriedResultCache implements QueriedResultCache {
 			if(current != null)
 				rtn = current;
 		}
-		return (SortedMap) rtn;
+		return rtn;
 	}
 
 	@Override

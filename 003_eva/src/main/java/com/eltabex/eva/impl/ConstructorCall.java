@@ -66,7 +66,7 @@ public class ConstructorCall extends ArgumentsBuilder<ConstructorCall> implement
       // (new Foo(a, b)).
       sb.append("(new ");
          sb.append(this.declaration.getName()).append("(");
-         BuilderUtil.appendArgs(sb, ", ", BuilderUtil.VALUE_STRINGER, (Object[])constructorArguments);
+         BuilderUtil.appendArgs(sb, ", ", BuilderUtil.VALUE_STRINGER, constructorArguments);
          sb.append(")");
          // A body is written only when arguments were added; without them the call has no block.
          if(arguments.size() > 0){

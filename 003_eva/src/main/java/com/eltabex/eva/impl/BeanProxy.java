@@ -7,6 +7,7 @@ import com.eltabex.eva.bean.WithStore;
 import com.eltabex.eva.bean.store.ArrayInf;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Date;
 
 /**
@@ -51,7 +52,7 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	public T $deepCopy();
 
 	/// Setters
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setBoolean(@ExcludedParam int index, @ExcludedParam short subIndex, boolean value);
 
@@ -60,31 +61,31 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Every setter here shares it, and the annotations differ only in priority and
 	 * wrapperTypeCompatible.
 	 */
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setByte(@ExcludedParam int index, @ExcludedParam short subIndex, byte value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setChar(@ExcludedParam int index, @ExcludedParam short subIndex, char value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setShort(@ExcludedParam int index, @ExcludedParam short subIndex, short value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setInt(@ExcludedParam int index, @ExcludedParam short subIndex, int value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setLong(@ExcludedParam int index, @ExcludedParam short subIndex, long value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setFloat(@ExcludedParam int index, @ExcludedParam short subIndex, float value);
 
-	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public void setDouble(@ExcludedParam int index, @ExcludedParam short subIndex, double value);
 
@@ -92,20 +93,20 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Priorities rise from 5 for primitives to 10 for String, byte[] and Date, and to 15 for
 	 * Object. PropertySetter repeats these signatures, so keep both in step.
 	 */
-	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public void setString(@ExcludedParam int index, @ExcludedParam short subIndex, String value);
 
-	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public void setBytes(@ExcludedParam int index, @ExcludedParam short subIndex, byte[] value);
 
-	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public void setDate(@ExcludedParam int index, @ExcludedParam short subIndex, Date value);
 
-	@Lookup(priority = 15, pattern = "set\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 15, pattern = "set\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public void setObject(@ExcludedParam int index, @ExcludedParam short subIndex, Object value);
 
 	/// Getters
-	@Lookup(priority = 5, pattern = "is\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "is\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public boolean isFlag(@ExcludedParam int index, @ExcludedParam short subIndex);
 
@@ -113,70 +114,70 @@ public interface BeanProxy<T> extends WithStore<T>, ConcreteFAndMSourceSetting<T
 	 * Only boolean has getters under both "is\\w*" and "get\\w*". The Object variant sits at
 	 * priority 10, above the primitive ones at 5.
 	 */
-	@Lookup(priority = 10, pattern = "is\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "is\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public Object isValue(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public boolean getFlag(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public byte getByte(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public char getChar(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public short getShort(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public int getInt(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public long getLong(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public float getFloat(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = 1024,
+	@Lookup(priority = 5, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT,
 			wrapperTypeCompatible = false)
 	public double getDouble(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public String getStr(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public byte[] getBytes(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 10, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public Date getDate(@ExcludedParam int index, @ExcludedParam short subIndex);
 
-	@Lookup(priority = 15, pattern = "get\\w*", requiredModifiers = 1024)
+	@Lookup(priority = 15, pattern = "get\\w*", requiredModifiers = Modifier.ABSTRACT)
 	public Object getObj(@ExcludedParam int index, @ExcludedParam short subIndex);
 
 	@Lookup(pattern = "\\$strictlyEquals", priority = 10,
-			requiredModifiers = 1024)
+			requiredModifiers = Modifier.ABSTRACT)
 	public boolean $strictlyEquals(Object another);
 
 	@Lookup(pattern = "\\$strictlyCompareTo", priority = 10,
-			requiredModifiers = 1024)
+			requiredModifiers = Modifier.ABSTRACT)
 	public int $strictlyCompareTo(Object another);
 
 	@Lookup(pattern = "\\$strictlyHashcode", priority = 10,
-			requiredModifiers = 1024)
+			requiredModifiers = Modifier.ABSTRACT)
 	public int $strictlyHashcode();
 	
 	/**
 	 * Priority is Integer.MAX_VALUE, the highest value on any method here, and this is the only
 	 * annotation without a pattern. Object args[] is the same type as Object[].
 	 */
-	@Lookup(priority = 2147483647, requiredModifiers = 1024)
+	@Lookup(priority = Integer.MAX_VALUE, requiredModifiers = Modifier.ABSTRACT)
 	public <X> Object invoke(@ExcludedParam X instance, @ExcludedParam SuperInvocation<X> fake, Object args[],
 			@ExcludedParam Method method);
 }

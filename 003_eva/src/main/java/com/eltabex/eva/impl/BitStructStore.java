@@ -6,6 +6,7 @@ import com.eltabex.eva.buf.monitor.MonitoredBuf;
 import com.eltabex.eva.event.EventRegister;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.ByteOrder;
 
 /**
@@ -326,7 +327,7 @@ public class BitStructStore<T> implements WithStore<T> {
         this.buffer.Monitor().$destroy();
     }
 
-    @Lookup(priority = 2147483647, requiredModifiers = 1024)
+    @Lookup(priority = Integer.MAX_VALUE, requiredModifiers = Modifier.ABSTRACT)
     public <X> Object intercept(@ExcludedParam X instance, @ExcludedParam SuperInvocation<X> sInvHandler, Object[] args, @ExcludedParam Method mtd) {
         // Catch-all rule at the highest int priority. A null handler throws NullPointerException
         // at invokeSuper, and the catch turns that into the "nobody to process it" error. Any

@@ -33,7 +33,7 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 
 		
 		// The generated constructor takes the six shared parameters plus the converter array.
-		ConstructorDeclaration nie=new ConstructorDeclaration(classBuilder).setParameters(
+		ConstructorDeclaration constructor=new ConstructorDeclaration(classBuilder).setParameters(
 			nodeParam,
 			ormappersImpParam,
 			settingParam,
@@ -45,7 +45,7 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 			converterTypeArray
 		);
 
-		AbstractMethodBuilder miv=new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(
+		AbstractMethodBuilder superConstructor=new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(
 			nodeParam,
 			ormappersImpParam,
 			settingParam,
@@ -57,8 +57,8 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 
 		// The six shared parameters go to the superclass constructor through this call; only the
 		// converter array is kept in the field.
-		nie.addArguments(
-			new MethodCall(BuilderUtil.THIS,miv,
+		constructor.addArguments(
+			new MethodCall(BuilderUtil.THIS,superConstructor,
 				nodeParam,
 				ormappersImpParam,
 
@@ -70,8 +70,8 @@ public abstract class AbstractClassWriter extends AbstractOrmProxyBuilder
 			),
 			BuilderUtil.STAT_END);
 
-		nie.addArguments(new Assignment(converterArrayField).setThisPrefix(true).setValue(converterTypeArray));
-		classBuilder.addMembers(converterArrayField, nie);
+		constructor.addArguments(new Assignment(converterArrayField).setThisPrefix(true).setValue(converterTypeArray));
+		classBuilder.addMembers(converterArrayField, constructor);
 
 	}
 	protected abstract void configureBuilder(ColumnCounts columnCounter);

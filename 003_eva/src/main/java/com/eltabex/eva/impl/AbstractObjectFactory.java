@@ -134,7 +134,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 			final Thread waitThread = Thread.currentThread();
 			final Map<String, String> waitList = new HashMap<String, String>();
 
-			ResourceVisitor spt = new ResourceVisitor()
+			ResourceVisitor visitor = new ResourceVisitor()
 			{
 
 				@Override
@@ -211,7 +211,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 			// the list before all tasks are queued.
 			synchronized (waitList)
 			{
-				resourceSearcher.visitAllResources(spt);
+				resourceSearcher.visitAllResources(visitor);
 			}
 			exec.shutdown();
 

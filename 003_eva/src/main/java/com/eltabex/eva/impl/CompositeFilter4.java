@@ -50,12 +50,12 @@ final class CompositeFilter4<T> implements FilterGroup<T> {
 
 	@Override
 	public Filter<T>[] getFilters() {
-		Filter<T>[] sos = new Filter[filters.length];
+		Filter<T>[] wrapped = new Filter[filters.length];
 		int length = filters.length;
 		for (int i = 0; i < length; i++) {
-			sos[i] = (Filter) filters[i].getWrapped();
+			wrapped[i] = (Filter) filters[i].getWrapped();
 		}
-		return sos;
+		return wrapped;
 	}
 
 	@Override

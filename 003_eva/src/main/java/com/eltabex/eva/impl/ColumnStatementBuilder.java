@@ -274,14 +274,14 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 
 		// Each scope reads its column at the shift given by its own count. The read, update and
 		// bind for a scope therefore share one position.
-		ConstantValue keySPStatement = bindValue(access, newColumnShiftParam(cfkColumnStatistics
+		ConstantValue keyRawRead = bindValue(access, newColumnShiftParam(cfkColumnStatistics
 				.getKeysButCfksCount()));
 		// Wraps the raw read in the null-check template, then casts it to the property's type
 		// without autoboxing.
-		ConstantValue keySPStatment = new CastedArguments(property.getType())
+		ConstantValue keySPStatement = new CastedArguments(property.getType())
 				.setAutoBox(false).setSource(
 						lockedTemplate(getter, checkNullAndAutoInject,
-								keySPStatement));
+								keyRawRead));
 
 		ConstantValue autoStat = new CastedArguments(property.getType())
 				.setAutoBox(false).setSource(
@@ -349,7 +349,7 @@ abstract class ColumnStatementBuilder extends AbstractOrmProxyBuilder {
 			case KeysButCFKs:
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getKeyReadRef().addArguments(
 						readStatement(nullable, setPro, selfIndex,
-								keySPStatment)), property);
+								keySPStatement)), property);
 
 				OptionalStatementWrapper.applyIfEnabled(columnTextBean.getKeyWriteRef().addArguments(
 						writeStatement(nullable, r2upperkey, updateNullValue(newColumnShiftParam(cfkColumnStatistics

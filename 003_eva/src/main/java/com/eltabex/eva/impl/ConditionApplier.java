@@ -30,17 +30,17 @@ public final class ConditionApplier {
   * A String operand that is neither numeric nor a literal is a property path. Any other operand
   * must be an Integer placeholder, mapped through tokens to an index into params.
   */
- static <T> void applyCondition(final Object left, final OP op, final Object right, ComparatorSpecFactory<T> comparaFactory,
+ static <T> void applyCondition(final Object left, final OP op, final Object right, ComparatorSpecFactory<T> comparatorFactory,
 			ConditionObj<T> cond, TokenList tokens, Object... params) {
 		final String strLeft = left instanceof String ? (String) left : null;
 		final String strRight = right instanceof String ? (String) right : null;
 		DescribedComparator leftP = null;
 		DescribedComparator rightP = null;
 		if (strLeft != null && !isNumeric(strLeft) && !StringUtil.isLiteral(strLeft)) {
-			leftP = comparaFactory.withPath((strLeft));
+			leftP = comparatorFactory.withPath((strLeft));
 		}
 		if (strRight != null && !isNumeric(strRight) && !StringUtil.isLiteral(strRight)) {
-			rightP = comparaFactory.withPath((strRight));
+			rightP = comparatorFactory.withPath((strRight));
 		}
 
 		if (leftP != null) {

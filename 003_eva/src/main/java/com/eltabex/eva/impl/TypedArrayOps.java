@@ -206,64 +206,64 @@ public final class TypedArrayOps {
             case BOOLEAN -> {
                 // The first value is held in a temporary before a1 is overwritten. Passing the
                 // same holder twice leaves the slot unchanged.
-                boolean tmp1 = a1.getBool(iCapacity);
+                boolean first = a1.getBool(iCapacity);
                 a1.setBool(iCapacity, a2.getBool(iCapacity));
-                a2.setBool(iCapacity, tmp1);
+                a2.setBool(iCapacity, first);
             }
             case BYTE -> {
-                byte tmp2 = a1.getByte(iCapacity);
+                byte first = a1.getByte(iCapacity);
                 a1.setByte(iCapacity, a2.getByte(iCapacity));
-                a2.setByte(iCapacity, tmp2);
+                a2.setByte(iCapacity, first);
             }
             case CHAR -> {
-                char tmp3 = a1.getChar(iCapacity);
+                char first = a1.getChar(iCapacity);
                 a1.setChar(iCapacity, a2.getChar(iCapacity));
-                a2.setChar(iCapacity, tmp3);
+                a2.setChar(iCapacity, first);
             }
             case SHORT -> {
-                short tmp4 = a1.getShort(iCapacity);
+                short first = a1.getShort(iCapacity);
                 a1.setShort(iCapacity, a2.getShort(iCapacity));
-                a2.setShort(iCapacity, tmp4);
+                a2.setShort(iCapacity, first);
             }
             case INT -> {
-                int tmp5 = a1.getInt(iCapacity);
+                int first = a1.getInt(iCapacity);
                 a1.setInt(iCapacity, a2.getInt(iCapacity));
-                a2.setInt(iCapacity, tmp5);
+                a2.setInt(iCapacity, first);
             }
             case LONG -> {
-                long tmp6 = a1.getLong(iCapacity);
+                long first = a1.getLong(iCapacity);
                 a1.setLong(iCapacity, a2.getLong(iCapacity));
-                a2.setLong(iCapacity, tmp6);
+                a2.setLong(iCapacity, first);
             }
             case FLOAT -> {
-                float tmp7 = a1.getFloat(iCapacity);
+                float first = a1.getFloat(iCapacity);
                 a1.setFloat(iCapacity, a2.getFloat(iCapacity));
-                a2.setFloat(iCapacity, tmp7);
+                a2.setFloat(iCapacity, first);
             }
             case DOUBLE -> {
-                double tmp8 = a1.getDouble(iCapacity);
+                double first = a1.getDouble(iCapacity);
                 a1.setDouble(iCapacity, a2.getDouble(iCapacity));
-                a2.setDouble(iCapacity, tmp8);
+                a2.setDouble(iCapacity, first);
             }
             case STR -> {
-                String tmp9 = a1.getStr(iCapacity);
+                String first = a1.getStr(iCapacity);
                 a1.setStr(iCapacity, a2.getStr(iCapacity));
-                a2.setStr(iCapacity, tmp9);
+                a2.setStr(iCapacity, first);
             }
             case BYTES -> {
-                byte[] tmp10 = a1.getBytes(iCapacity);
+                byte[] first = a1.getBytes(iCapacity);
                 a1.setBytes(iCapacity, a2.getBytes(iCapacity));
-                a2.setBytes(iCapacity, tmp10);
+                a2.setBytes(iCapacity, first);
             }
             case DATE -> {
-                Date tmp11 = a1.getDate(iCapacity);
+                Date first = a1.getDate(iCapacity);
                 a1.setDate(iCapacity, a2.getDate(iCapacity));
-                a2.setDate(iCapacity, tmp11);
+                a2.setDate(iCapacity, first);
             }
             case OBJECT -> {
-                Object tmp12 = a1.getObj(iCapacity);
+                Object first = a1.getObj(iCapacity);
                 a1.setObj(iCapacity, a2.getObj(iCapacity));
-                a2.setObj(iCapacity, tmp12);
+                a2.setObj(iCapacity, first);
             }
             default -> throw new IllegalStateException("[sCGBl1007]");
         }

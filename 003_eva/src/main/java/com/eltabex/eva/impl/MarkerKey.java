@@ -48,16 +48,16 @@ abstract class MarkerKey implements Comparable {
     }
 
     // subsets sort before their supersets; unrelated keys by zero-bit count, then by value
-    public int compareKeys(final MarkerKey arg) {
-        final int arg0 = fuzzyBits;
-        final int arg1 = arg.fuzzyBits;
-        if (arg0 == arg1) return 0;
-        if ((arg0 | arg1) == arg1) return -1;
-        if ((arg1 | arg0) == arg0) return 1;
+    public int compareKeys(final MarkerKey other) {
+        final int thisBits = fuzzyBits;
+        final int otherBits = other.fuzzyBits;
+        if (thisBits == otherBits) return 0;
+        if ((thisBits | otherBits) == otherBits) return -1;
+        if ((otherBits | thisBits) == thisBits) return 1;
         // More zero bits sort first, then the larger key value.
-        final int c = arg.zeroBits - zeroBits;
+        final int c = other.zeroBits - zeroBits;
         if (c != 0) return c;
-        return arg1 - arg0;
+        return otherBits - thisBits;
     }
 
     @Override

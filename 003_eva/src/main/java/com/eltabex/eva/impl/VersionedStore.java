@@ -457,15 +457,15 @@ public final class VersionedStore<T>
 
     @SuppressWarnings("unchecked")
     @Override
-    public int compareTo(Object arg0) {
+    public int compareTo(Object other) {
         // An argument that is not an ArrayInf fails this cast with ClassCastException.
-        return compareTo((ArrayInf<T>) arg0);
+        return compareTo((ArrayInf<T>) other);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public int $strictlyCompareTo(Object arg0) {
-        return $strictlyCompareTo((ArrayInf<T>) arg0);
+    public int $strictlyCompareTo(Object other) {
+        return $strictlyCompareTo((ArrayInf<T>) other);
     }
 
     @Override

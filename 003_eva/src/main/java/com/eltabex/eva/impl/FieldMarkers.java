@@ -1971,7 +1971,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         // coveredRec, so this returns true when this marker is a subset of coveredRec. The
         // non-short-circuit & evaluates all five word comparisons.
         int localBits32 = modifiedBits;
-        int localBits44 = secondMask;
+        int localBits64 = secondMask;
         int localBits96 = thirdMask;
         int localBits128 = topBits;
         int localBits160 = lastBits;
@@ -1981,26 +1981,26 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         FieldRec._160 coveredRecord = (FieldRec._160) coveredRec;
         
         int coveredBits32 = coveredRecord.$32();
-        int coveredBits44 = coveredRecord.$64();
+        int coveredBits64 = coveredRecord.$64();
         int coveredBits96 = coveredRecord.$96();
         int coveredBits128 = coveredRecord.$128();
         int coveredBits160 = coveredRecord.$160();
 
         // ORS
         localBits32 |= coveredBits32;
-        localBits44 |= coveredBits44;
+        localBits64 |= coveredBits64;
         localBits96 |= coveredBits96;
         localBits128 |= coveredBits128;
         localBits160 |= coveredBits160;
         
         // EQUALS
         boolean c32 = localBits32 == coveredBits32;
-        boolean c44 = localBits44 == coveredBits44;
+        boolean c64 = localBits64 == coveredBits64;
         boolean c96 = localBits96 == coveredBits96;
         boolean c128 = localBits128 == coveredBits128;
         boolean c160 = localBits160 == coveredBits160;
         
-        return c32 & c44 & c96 & c128 & c160;
+        return c32 & c64 & c96 & c128 & c160;
     }
     
     @Override
@@ -2010,7 +2010,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         int tailSize = (size - 1 & (32-1)) + 1;
         
         int aBits32 = this.modifiedBits;
-        int aBits44 = this.secondMask;
+        int aBits64 = this.secondMask;
         int aBits96 = this.thirdMask;
         int aBits128 = this.topBits;
         int aBits160 = this.lastBits;
@@ -2019,7 +2019,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         
         // XOR keeps positions flagged in exactly one of the two markers, in either direction.
         int trigBits32 = aBits32 ^ coveredRecord.$32();
-        int trigBits44 = aBits44 ^ coveredRecord.$64(); 
+        int trigBits64 = aBits64 ^ coveredRecord.$64(); 
         int trigBits96 = aBits96 ^ coveredRecord.$96();
         int trigBits128 = aBits128 ^ coveredRecord.$128();
         int trigBits160 = aBits160 ^ coveredRecord.$160();
@@ -2032,7 +2032,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((trigBits32 >> i) & 1) != 0) {
                 covered.push(i);
             }  
-            if (((trigBits44 >> i) & 1) != 0) {
+            if (((trigBits64 >> i) & 1) != 0) {
                 covered.push(32 | i);
             }
             if (((trigBits96 >> i) & 1) != 0) {
@@ -2061,7 +2061,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         final int tailSize = (size - 1 & (32-1)) + 1;
         
         final int bits32 = modifiedBits;
-        final int bits44 = secondMask;
+        final int bits64 = secondMask;
         final int bits96 = thirdMask;
         final int bits128 = topBits;
         final int bits160 = lastBits;
@@ -2070,7 +2070,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((bits32 >> i) & 1) != 0) {
                 modified.push(i);
             }
-            if (((bits44 >> i) & 1) != 0) {
+            if (((bits64 >> i) & 1) != 0) {
                 modified.push(32 | i);
             }
             if (((bits96 >> i) & 1) != 0) {
@@ -2097,7 +2097,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
-        int bits44 = secondMask;
+        int bits64 = secondMask;
         int bits96 = thirdMask;
         int bits128 = topBits;
         int bits160 = lastBits;
@@ -2106,7 +2106,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         for (int j=0, rl=recorders.length; j<rl; j++) {
             FieldRec._160 rj = (FieldRec._160) recorders[j];
             bits32 |= rj.$32();
-            bits44 |= rj.$64();
+            bits64 |= rj.$64();
             bits96 |= rj.$96();
             bits128 |= rj.$128();
             bits160 |= rj.$160();
@@ -2116,7 +2116,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((bits32 >> i) & 1) != 0) {
                 unioned.push(i);
             }
-            if (((bits44 >> i) & 1) != 0) {
+            if (((bits64 >> i) & 1) != 0) {
                 unioned.push(32 | i);
             }
             if (((bits96 >> i) & 1) != 0) {
@@ -2142,7 +2142,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
-        int bits44 = secondMask;
+        int bits64 = secondMask;
         int bits96 = thirdMask;
         int bits128 = topBits;
         int bits160 = lastBits;
@@ -2152,7 +2152,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         for (int j=0, rl = recorders.length; j<rl; j++) {
             FieldRec._160 rj = (FieldRec._160) recorders[j];
             bits32 &= rj.$32();
-            bits44 &= rj.$64();
+            bits64 &= rj.$64();
             bits96 &= rj.$96();
             bits128 &= rj.$128();
             bits160 &= rj.$160();
@@ -2162,7 +2162,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((bits32 >> i) & 1) != 0) {
                 intersected.push(i);
             }
-            if (((bits44 >> i) & 1) != 0) {
+            if (((bits64 >> i) & 1) != 0) {
                 intersected.push(32 | i);
             }
             if (((bits96 >> i) & 1) != 0) {
@@ -2189,13 +2189,13 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         final int tailSize = (size - 1 & (32-1)) + 1;
         
         int bits32 = modifiedBits;
-        int bits44 = secondMask;
+        int bits64 = secondMask;
         int bits96 = thirdMask;
         int bits128 = topBits;
         int bits160 = lastBits;
         
         int orBits32 = modifiedBits;
-        int orBits44 = secondMask;
+        int orBits64 = secondMask;
         int orBits96 = thirdMask;
         int orBits128 = topBits;
         int orBits160 = lastBits;
@@ -2203,19 +2203,19 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         for (int j=0, rl = recorders.length; j<rl; j++) {
             FieldRec._160 rj = (FieldRec._160) recorders[j];
             int rj32 = rj.$32();
-            int rj44 = rj.$64();
+            int rj64 = rj.$64();
             int rj96 = rj.$96();
             int rj128 = rj.$128();
             int rj160 = rj.$160();
             
             bits32 &= rj32;
-            bits44 &= rj44;
+            bits64 &= rj64;
             bits96 &= rj96;
             bits128 &= rj128;
             bits160 &= rj160;
             
             orBits32 |= rj32;
-            orBits44 |= rj44;
+            orBits64 |= rj64;
             orBits96 |= rj96;
             orBits128 |= rj128;
             orBits160 |= rj160;
@@ -2225,7 +2225,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         // With one recorder this is a plain XOR. With no recorders both masks equal the own flags,
         // so the result is empty.
         int trigBits32 = orBits32 ^ bits32;
-        int trigBits44 = orBits44 ^ bits44;
+        int trigBits64 = orBits64 ^ bits64;
         int trigBits96 = orBits96 ^ bits96;
         int trigBits128 = orBits128 ^ bits128;
         int trigBits160 = orBits160 ^ bits160;
@@ -2234,7 +2234,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((trigBits32 >> i) & 1) != 0) {
                 xored.push(i);
             }
-            if (((trigBits44 >> i) & 1) != 0) {
+            if (((trigBits64 >> i) & 1) != 0) {
                 xored.push(32 | i);
             }
             if (((trigBits96 >> i) & 1) != 0) {
@@ -2261,13 +2261,13 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         int size = originalContent.size();
         int tailSize = (size - 1 & (32-1)) + 1;
         int orig32 = modifiedBits;
-        int orig44 = secondMask;
+        int orig64 = secondMask;
         int orig96 = thirdMask;
         int origt128 = topBits;
         int orig160 = lastBits;
         
         int bits32 = modifiedBits;
-        int bits44 = secondMask;
+        int bits64 = secondMask;
         int bits96 = thirdMask;
         int bits128 = topBits;
         int bits160 = lastBits;
@@ -2277,7 +2277,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         for (int j=0, rl = recorders.length; j<rl; j++) {
             FieldRec._160 rj = (FieldRec._160) recorders[j];
             bits32 &= rj.$32();
-            bits44 &= rj.$64();
+            bits64 &= rj.$64();
             bits96 &= rj.$96();
             bits128 &= rj.$128();
             bits160 &= rj.$160();
@@ -2287,7 +2287,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((orig32 >> i) & 1) != 0 && ((bits32 >> i) & 1) == 0) {
                 exceptionis.push(i);
             }
-            if (((orig44 >> i) & 1) != 0 && ((bits44 >> i) & 1) == 0) {
+            if (((orig64 >> i) & 1) != 0 && ((bits64 >> i) & 1) == 0) {
                 exceptionis.push(32 | i);
             }
             if (((orig96 >> i) & 1) != 0 && ((bits96 >> i) & 1) == 0) {

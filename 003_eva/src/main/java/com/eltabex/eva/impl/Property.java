@@ -279,9 +279,9 @@ public class Property<T> implements PropertyInfo<T>{
 			return false;
 		else {
 
-			final Property<?> obj2=(Property<?>)obj;
+			final Property<?> other=(Property<?>)obj;
 
-			return EqualityUtil.eq(getter, obj2.getter) && EqualityUtil.eq(setter, obj2.setter);
+			return EqualityUtil.eq(getter, other.getter) && EqualityUtil.eq(setter, other.setter);
 			
 		}
 		

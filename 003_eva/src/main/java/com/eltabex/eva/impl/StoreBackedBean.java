@@ -270,42 +270,42 @@ public class StoreBackedBean<T> implements BeanView<T>,BeanAccessor<T>
 	@Override
 	public boolean isEqualTo(Object obj) {
 
-		StoreBackedBean<?> obj2;
+		StoreBackedBean<?> other;
 
 		// A PropertyBean is unwrapped to its backing StoreBackedBean; any other type is unequal.
-		if(obj instanceof PropertyBean) obj2=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
-		else if(obj instanceof StoreBackedBean) obj2=(StoreBackedBean<?>)obj;
+		if(obj instanceof PropertyBean) other=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
+		else if(obj instanceof StoreBackedBean) other=(StoreBackedBean<?>)obj;
 		else return false;
 
-		return store.equals(obj2.store);
+		return store.equals(other.store);
 
 	}
 
 	@Override
 	public boolean $strictlyEquals(Object obj) {
 		
-		StoreBackedBean<?> obj2;
+		StoreBackedBean<?> other;
 
-		if(obj instanceof PropertyBean) obj2=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
-		else if(obj instanceof StoreBackedBean) obj2=(StoreBackedBean<?>)obj;
+		if(obj instanceof PropertyBean) other=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
+		else if(obj instanceof StoreBackedBean) other=(StoreBackedBean<?>)obj;
 		else return false;
 
-		return store.$strictlyEquals(obj2.store);
+		return store.$strictlyEquals(other.store);
 
 	}
 
 	@Override
 	public int $strictlyCompareTo(Object obj) {
 		
-		StoreBackedBean<?> obj2;
+		StoreBackedBean<?> other;
 
 		// Unlike the equality methods, this throws for an object of another type instead of
 		// returning a result.
-		if(obj instanceof PropertyBean) obj2=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
-		else if(obj instanceof StoreBackedBean) obj2=(StoreBackedBean<?>)obj;
+		if(obj instanceof PropertyBean) other=(StoreBackedBean<?>)((PropertyBean)obj).$getStore();
+		else if(obj instanceof StoreBackedBean) other=(StoreBackedBean<?>)obj;
 		else throw new IllegalStateException("[bCGBe1001]Uncomparable object.");
 
-		return store.$strictlyCompareTo((ArrayInf) obj2.store);
+		return store.$strictlyCompareTo((ArrayInf) other.store);
 
 	}
 

@@ -109,7 +109,7 @@ public final class ReturnDefaults {
 		}
 		// Racing callers may each build a value; the first one stored wins and every caller
 		// returns that one.
-		Object tmp = defaults.putIfAbsent(returnType, rt);
-		return tmp == null ? rt : tmp;
+		Object previous = defaults.putIfAbsent(returnType, rt);
+		return previous == null ? rt : previous;
 	}
 }

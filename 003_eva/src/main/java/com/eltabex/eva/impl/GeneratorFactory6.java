@@ -308,7 +308,7 @@ public final class GeneratorFactory6 {
 					// Class.newInstance needs an accessible no-argument constructor. Anything that
 					// constructor throws passes through unwrapped, unlike the other overloads,
 					// which wrap InvocationTargetException.
-					return (Object) clz.newInstance();
+					return clz.newInstance();
 				} catch (InstantiationException e) {
 					throw new IllegalStateException("[iICOl1019]"
 							+ e.getMessage(), e);
@@ -331,7 +331,7 @@ public final class GeneratorFactory6 {
 						throw new IllegalArgumentException(
 								"[iICOl1003]ObjectFactory cannot accept 'null' as a parameter.");
 					}
-					return (Object) c.newInstance(arg1);
+					return c.newInstance(arg1);
 				} catch (InstantiationException e) {
 					throw new IllegalStateException("[iICOl1004]"
 							+ e.getMessage(), e);
@@ -357,7 +357,7 @@ public final class GeneratorFactory6 {
 						throw new IllegalArgumentException(
 								"[iICOl1007]ObjectFactory cannot accept 'null' as a parameter.");
 					}
-					return (Object) c.newInstance(arg1, arg2);
+					return c.newInstance(arg1, arg2);
 				} catch (InstantiationException e) {
 					throw new IllegalStateException("[iICOl1008]"
 							+ e.getMessage(), e);
@@ -380,7 +380,7 @@ public final class GeneratorFactory6 {
 						throw new IllegalArgumentException(
 								"[iICOl1011]ObjectFactory cannot accept 'null' as a parameter.");
 					}
-					return (Object) c.newInstance(arg1, arg2, arg3);
+					return c.newInstance(arg1, arg2, arg3);
 				} catch (InstantiationException e) {
 					throw new IllegalStateException("[iICOl1012]"
 							+ e.getMessage(), e);
@@ -405,7 +405,7 @@ public final class GeneratorFactory6 {
 					}
 					// The cast makes the elements of args the constructor arguments, not the array
 					// as one argument.
-					return (Object) c.newInstance((Object[]) args);
+					return c.newInstance((Object[]) args);
 				} catch (InstantiationException e) {
 					throw new IllegalStateException("[iICOl1016]"
 							+ e.getMessage(), e);

@@ -878,8 +878,7 @@ public final class TypeConverters extends BytecodeGenHelper {
 	 */
 	private static String capitalize(TypeReference type) {
 		final String s = type.getSimpleName();
-		final String capitalized = CharUtil.toUpperCase(s.charAt(0)) + s.substring(1);
-		return capitalized;
+		return CharUtil.toUpperCase(s.charAt(0)) + s.substring(1);
 	}
 
 	/**

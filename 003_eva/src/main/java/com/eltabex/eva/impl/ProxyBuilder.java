@@ -32,7 +32,7 @@ public final class ProxyBuilder {
 
 	// 注意，所有的失败都要报错
 	private static final <T extends Precedenced<T>> Tuple2<ClassDeclaration, ConstructorDeclaration> buildProxy(
-			final Class<T> rotaonClass, final Class<? extends T> constructingClass, final ConstantValue preAss,
+			final Class<T> rootClass, final Class<? extends T> constructingClass, final ConstantValue preAss,
 			final boolean hasArgs) {
 		// Builds a subclass with a final precedency field set to preAss in every constructor. Each
 		// abstract method is implemented as this.precedency().m(args). The returned tuple carries
@@ -41,10 +41,10 @@ public final class ProxyBuilder {
 			throw new IllegalArgumentException(
 					"[tCGCr1001]Parameter 'superClass', the calss " + constructingClass.getName() + " cannot be final or a interface.");
 		}
-		final FieldDeclaration propFiled = new FieldDeclaration(rotaonClass, precedencyName)
+		final FieldDeclaration propFiled = new FieldDeclaration(rootClass, precedencyName)
 				.setModifiers(Modifier.PRIVATE | Modifier.FINAL);
 		final MethodBuilder getMethod = new MethodBuilder(precedencyName).setAnnotations(GeneratorUtil.OVERRIDE)
-				.setReturnType(rotaonClass).setModifiers(Modifier.PUBLIC | Modifier.FINAL)
+				.setReturnType(rootClass).setModifiers(Modifier.PUBLIC | Modifier.FINAL)
 				.addContent(new ReturnStatement().setValue(BuilderUtil.VariableOfValue(BuilderUtil.THIS, propFiled)));
 		ClassDeclaration dec = new ClassDeclaration(ClassNamer.INSTANCE.generateName(constructingClass))
 				.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
@@ -163,7 +163,7 @@ public final class ProxyBuilder {
 	 * parameterized constructors.
 	 */
 	@SuppressWarnings("unchecked")
-	public static final <T extends Precedenced<T>> Class<? extends T> createProxyClass(final Class<T> rotaonClass, Class<? extends T>... argClasses) {
+	public static final <T extends Precedenced<T>> Class<? extends T> createProxyClass(final Class<T> rootClass, Class<? extends T>... argClasses) {
 		try {
 			// 构建路由代理类
 			int length = argClasses.length;
@@ -183,7 +183,7 @@ public final class ProxyBuilder {
 				// constructor. That surfaces below as the tCGCr1014 IllegalStateException.
 				Constructor<?> con = argClass.getConstructor();
 				if (con != null && con.getParameterTypes().length == 0 && Modifier.isPublic(con.getModifiers())) {
-					tuple2 = buildProxy(rotaonClass, argClass, preAss, false);
+					tuple2 = buildProxy(rootClass, argClass, preAss, false);
 					// The next class in the chain initializes its field with a call to this
 					// proxy's constructor.
 					preAss = new ConstructorCall(tuple2.t2);
@@ -196,12 +196,12 @@ public final class ProxyBuilder {
 			if (argClass.isInterface() || Modifier.isFinal(argClass.getModifiers())) {
 				throw new IllegalStateException("[tCGCr1011]the class " + argClass.getName() + " should not be final or a interface.");
 			}
-			tuple2 = buildProxy(rotaonClass, argClass, preAss, true);
+			tuple2 = buildProxy(rootClass, argClass, preAss, true);
 			decs[length - 1] = tuple2.t1;
 			// All declarations are resolved in one call. Entry length-1 is the proxy of the last
 			// argument class.
-			Class<?>[] rotonClasses = GeneratorFactory5.resolveClasses(decs);
-			return (Class<? extends T>) rotonClasses[length - 1];
+			Class<?>[] proxyClasses = GeneratorFactory5.resolveClasses(decs);
+			return (Class<? extends T>) proxyClasses[length - 1];
 		} catch (final SecurityException e) {
 			throw new IllegalStateException("[tCGCr1013]" + e.getMessage(), e);
 		} catch (final NoSuchMethodException e) {

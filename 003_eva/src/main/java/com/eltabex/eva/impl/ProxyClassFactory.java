@@ -10,7 +10,7 @@ public final class ProxyClassFactory<T extends Precedenced<T>> implements Instan
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static <T extends Precedenced<T>> ProxyClassFactory<T> typed(Class<T> rotClass) {
+	public static <T extends Precedenced<T>> ProxyClassFactory<T> typed(Class<T> rootClass) {
 		return (ProxyClassFactory<T>) INSTANCE;
 	}
 
@@ -23,9 +23,9 @@ public final class ProxyClassFactory<T extends Precedenced<T>> implements Instan
 	 */
 	@SuppressWarnings("unchecked")
 	public Class<? extends T> resolveClass(Object... paras) {
-		Class<T> rotClass = (Class<T>) paras[0];
+		Class<T> rootClass = (Class<T>) paras[0];
 		Class<? extends T>[] argClasses = (Class<? extends T>[]) paras[1];
-		return (Class<? extends T>) ProxyBuilder.createProxyClass(rotClass, argClasses);
+		return (Class<? extends T>) ProxyBuilder.createProxyClass(rootClass, argClasses);
 	}
 
 	/**

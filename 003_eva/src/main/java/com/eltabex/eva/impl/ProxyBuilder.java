@@ -41,15 +41,15 @@ public final class ProxyBuilder {
 			throw new IllegalArgumentException(
 					"[tCGCr1001]Parameter 'superClass', the calss " + constructingClass.getName() + " cannot be final or a interface.");
 		}
-		final FieldDeclaration propFiled = new FieldDeclaration(rootClass, precedencyName)
+		final FieldDeclaration precedencyField = new FieldDeclaration(rootClass, precedencyName)
 				.setModifiers(Modifier.PRIVATE | Modifier.FINAL);
 		final MethodBuilder getMethod = new MethodBuilder(precedencyName).setAnnotations(GeneratorUtil.OVERRIDE)
 				.setReturnType(rootClass).setModifiers(Modifier.PUBLIC | Modifier.FINAL)
-				.addContent(new ReturnStatement().setValue(BuilderUtil.VariableOfValue(BuilderUtil.THIS, propFiled)));
+				.addContent(new ReturnStatement().setValue(BuilderUtil.VariableOfValue(BuilderUtil.THIS, precedencyField)));
 		ClassDeclaration dec = new ClassDeclaration(ClassNamer.INSTANCE.generateName(constructingClass))
 				.setAnnotations(GeneratorUtil.SUPPRESS_WARNINGS);
 		dec.setPackageName(ProxyBuilder.class.getPackage().getName()).setSuperClass(BuilderUtil.getType(constructingClass));
-		dec.addMembers(propFiled, getMethod);
+		dec.addMembers(precedencyField, getMethod);
 		// 合并复写的方法
 		Set<ArrayWrapper<Object>> added = new HashSet<>();
 		// 解析基类的泛型参数
@@ -87,7 +87,7 @@ public final class ProxyBuilder {
 		}
 		// Every generated constructor contains this assignment. For the first class in a chain
 		// preAss is the null constant.
-		Assignment tAss = new Assignment(BuilderUtil.VariableOfValue(BuilderUtil.THIS, propFiled)).setValue(preAss);
+		Assignment tAss = new Assignment(BuilderUtil.VariableOfValue(BuilderUtil.THIS, precedencyField)).setValue(preAss);
 		Constructor<?>[] cons = constructingClass.getConstructors();
 		int consLength = cons.length;
 		ConstructorDeclaration constructorDec;

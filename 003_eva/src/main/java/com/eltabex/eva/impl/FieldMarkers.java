@@ -2263,7 +2263,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         int orig32 = modifiedBits;
         int orig64 = secondMask;
         int orig96 = thirdMask;
-        int origt128 = topBits;
+        int orig128 = topBits;
         int orig160 = lastBits;
         
         int bits32 = modifiedBits;
@@ -2293,7 +2293,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             if (((orig96 >> i) & 1) != 0 && ((bits96 >> i) & 1) == 0) {
                 exceptionis.push(64 | i);
             }
-            if (((origt128 >> i) & 1) != 0 && ((bits128 >> i) & 1) == 0) {
+            if (((orig128 >> i) & 1) != 0 && ((bits128 >> i) & 1) == 0) {
                 exceptionis.push(96 | i);
             }
         }

@@ -86,7 +86,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
         int size = slotLayout.size();
         KeyedProperty[] props = new KeyedProperty[size];
         final Keys<T> keys=getKeys();
-        final Seqs<T> spr = getSeqs();
+        final Seqs<T> schemaSeqs = getSeqs();
 
         AnnotationCollector coll = new AnnotationCollector();
         int bits = 0;
@@ -163,7 +163,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
 
             @Override
             public Seqs<T> getComparsionSeqs() {
-                return (spr);
+                return (schemaSeqs);
             }
 
             @Override

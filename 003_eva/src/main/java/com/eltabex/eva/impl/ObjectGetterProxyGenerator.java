@@ -130,11 +130,11 @@ public final class ObjectGetterProxyGenerator {
 		if (!clz.isInterface())
 			throw new IllegalArgumentException("[pCGPy1004]" + "Class " + clz.getName() + " is not a interface.");
 		
-		Tuple2<ClassDeclaration, ConstructorDeclaration> adp = buildProxyDefinition(clz);
-		ClassDeclaration cd = buildProxyClass(adp.t2);
+		Tuple2<ClassDeclaration, ConstructorDeclaration> definition = buildProxyDefinition(clz);
+		ClassDeclaration cd = buildProxyClass(definition.t2);
 		
 		// The factory class and the proxy class are passed together, and the object returned is an
 		// instance of the factory.
-		return (InstanceGetter<T>) GeneratorFactory5.createInstance(cd, adp.t1);
+		return (InstanceGetter<T>) GeneratorFactory5.createInstance(cd, definition.t1);
 	}
 }

@@ -92,9 +92,9 @@ public class Property<T> implements PropertyInfo<T>{
 				collector.beginFrame();
 				try{
 					
-					Annotation[] aas=getter.getAnnotations();
+					Annotation[] getterAnnotations=getter.getAnnotations();
 
-					for(Annotation a:aas)collector.add(a);
+					for(Annotation a:getterAnnotations)collector.add(a);
 
 					for(Annotation a:setter.getAnnotations())
 						if(getter.getAnnotation(a.annotationType())==null)collector.add(a);//getter has more priority

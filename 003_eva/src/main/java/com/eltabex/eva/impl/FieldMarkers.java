@@ -337,10 +337,10 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public boolean $contentModify(int fieldIdx, int idxOrKey, EventTrigger triger) {
+        public boolean $contentModify(int fieldIdx, int idxOrKey, EventTrigger trigger) {
             // Only a trigger that is still the object stored at idxOrKey marks the field. An event
             // from an object already replaced in nowContent returns false and changes nothing.
-            if (triger != nowContent.getObj(idxOrKey)) {
+            if (trigger != nowContent.getObj(idxOrKey)) {
                 return false;
             } else {
                 markProperty(fieldIdx);
@@ -456,14 +456,14 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 
         @Override
         public int $fuzzyCompareTo(EventMarker<T> obj) {
-            final FieldRec._32 fee = (FieldRec._32) obj;
-            return Integer.compare(modifiedBits, fee.$32());
+            final FieldRec._32 fieldRec = (FieldRec._32) obj;
+            return Integer.compare(modifiedBits, fieldRec.$32());
         }
 
         @Override
         public boolean $fuzzyEquals(EventMarker<T> obj) {
-            final FieldRec._32 fee = (FieldRec._32) obj;
-            return modifiedBits == fee.$32();
+            final FieldRec._32 fieldRec = (FieldRec._32) obj;
+            return modifiedBits == fieldRec.$32();
         }
 
         @Override
@@ -478,16 +478,16 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $united(EventMarker<T>... recor) {
+        public IntStack $united(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             int pos = modifiedBits;
 
-            for (EventMarker sm : recor) {
-                FieldRec._32 fee = (FieldRec._32) sm;
+            for (EventMarker sm : recorders) {
+                FieldRec._32 fieldRec = (FieldRec._32) sm;
                 // With no arguments the result is this marker's own fields. Every argument must be
                 // a FieldRec._32, or the cast throws ClassCastException.
-                pos |= fee.$32();
+                pos |= fieldRec.$32();
             }
 
             for (int i = 0; i < len; i++) {
@@ -514,16 +514,16 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $intersected(EventMarker<T>... recor) {
+        public IntStack $intersected(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             int pos = modifiedBits;
 
-            for (EventMarker sm : recor) {
-                FieldRec._32 fee = (FieldRec._32) sm;
+            for (EventMarker sm : recorders) {
+                FieldRec._32 fieldRec = (FieldRec._32) sm;
                 // An empty argument list leaves this marker's own fields, and any argument with no
                 // modifications empties the result.
-                pos &= fee.$32();
+                pos &= fieldRec.$32();
             }
 
             for (int i = 0; i < len; i++) {
@@ -535,15 +535,15 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $xor(EventMarker<T>... recor) {
+        public IntStack $xor(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             // first intersection modifiedBits
             int intersection = modifiedBits, union = intersection;
 
-            for (EventMarker sm : recor) {
-                final FieldRec._32 fee = (FieldRec._32) sm;
-                final int b = fee.$32();
+            for (EventMarker sm : recorders) {
+                final FieldRec._32 fieldRec = (FieldRec._32) sm;
+                final int b = fieldRec.$32();
                 intersection &= b;
                 union |= b;
             }
@@ -563,15 +563,15 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $exceptIntersection(EventMarker<T>... recor) {
+        public IntStack $exceptIntersection(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             // first intersection modifiedBits
-            int intersection = modifiedBits, orignal = intersection;
+            int intersection = modifiedBits, original = intersection;
 
-            for (EventMarker sm : recor) {
-                FieldRec._32 fee = (FieldRec._32) sm;
-                int b = fee.$32();
+            for (EventMarker sm : recorders) {
+                FieldRec._32 fieldRec = (FieldRec._32) sm;
+                int b = fieldRec.$32();
                 intersection &= b;
             }
 
@@ -579,7 +579,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
             // example, this 0b011 with argument 0b010 leaves field 0. With no arguments nothing is
             // reported.
             for (int i = 0; i < len; i++) {
-                if (((orignal >> i) & 1) != 0 && ((intersection >> i) & 1) == 0) {
+                if (((original >> i) & 1) != 0 && ((intersection >> i) & 1) == 0) {
                     modes.push(i);
                 }
             }
@@ -755,8 +755,8 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public boolean $contentModify(int fieldIdx, int idxOrKey, EventTrigger triger) {
-            if (triger != nowContent.getObj(idxOrKey)) {
+        public boolean $contentModify(int fieldIdx, int idxOrKey, EventTrigger trigger) {
+            if (trigger != nowContent.getObj(idxOrKey)) {
                 return false;
             } else {
                 markProperty(fieldIdx);
@@ -860,16 +860,16 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 
         @Override
         public int $fuzzyCompareTo(EventMarker<T> obj) {
-            final FieldRec._64 fee = (FieldRec._64) obj;
-            final long c = Long.compare(modifiedBits, fee.$$64());
+            final FieldRec._64 fieldRec = (FieldRec._64) obj;
+            final long c = Long.compare(modifiedBits, fieldRec.$$64());
             // Reduces the long difference to -1, 0 or 1 so that it fits the int return type.
             return c == 0 ? 0 : c > 0 ? 1 : -1;
         }
 
         @Override
         public boolean $fuzzyEquals(EventMarker<T> obj) {
-            final FieldRec._64 fee = (FieldRec._64) obj;
-            return modifiedBits == fee.$$64();
+            final FieldRec._64 fieldRec = (FieldRec._64) obj;
+            return modifiedBits == fieldRec.$$64();
         }
 
         @Override
@@ -895,14 +895,14 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $united(EventMarker<T>... recor) {
+        public IntStack $united(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             long pos = modifiedBits;
 
-            for (EventMarker sm : recor) {
-                FieldRec._64 fee = (FieldRec._64) sm;
-                pos |= fee.$$64();
+            for (EventMarker sm : recorders) {
+                FieldRec._64 fieldRec = (FieldRec._64) sm;
+                pos |= fieldRec.$$64();
             }
 
             for (int i = 0; i < len; i++) {
@@ -914,14 +914,14 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $intersected(EventMarker<T>... recor) {
+        public IntStack $intersected(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             long pos = modifiedBits;
 
-            for (EventMarker sm : recor) {
-                FieldRec._64 fee = (FieldRec._64) sm;
-                pos &= fee.$$64();
+            for (EventMarker sm : recorders) {
+                FieldRec._64 fieldRec = (FieldRec._64) sm;
+                pos &= fieldRec.$$64();
             }
 
             for (int i = 0; i < len; i++) {
@@ -933,15 +933,15 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $xor(EventMarker<T>... recor) {
+        public IntStack $xor(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             // first intersection modifiedBits
             long intersection = modifiedBits, union = intersection;
 
-            for (EventMarker sm : recor) {
-                final FieldRec._64 fee = (FieldRec._64) sm;
-                final long b = fee.$$64();
+            for (EventMarker sm : recorders) {
+                final FieldRec._64 fieldRec = (FieldRec._64) sm;
+                final long b = fieldRec.$$64();
                 intersection &= b;
                 union |= b;
             }
@@ -959,20 +959,20 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         }
 
         @Override
-        public IntStack $exceptIntersection(EventMarker<T>... recor) {
+        public IntStack $exceptIntersection(EventMarker<T>... recorders) {
             IntStack modes = new IntStack();
             int len = originalContent.size();
             // first intersection modifiedBits
-            long intersection = modifiedBits, orignal = intersection;
+            long intersection = modifiedBits, original = intersection;
 
-            for (EventMarker sm : recor) {
-                FieldRec._64 fee = (FieldRec._64) sm;
-                long b = fee.$$64();
+            for (EventMarker sm : recorders) {
+                FieldRec._64 fieldRec = (FieldRec._64) sm;
+                long b = fieldRec.$$64();
                 intersection &= b;
             }
 
             for (int i = 0; i < len; i++) {
-                if (((orignal >> i) & 1l) != 0 && ((intersection >> i) & 1l) == 0) {
+                if (((original >> i) & 1l) != 0 && ((intersection >> i) & 1l) == 0) {
                     modes.push(i);
                 }
             }
@@ -1152,7 +1152,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			// Only the top word is bounded by the content size. A size of
 			// 100 gives 4, so only indices 96 to 99 can be reported from topBits, while
 			// the three lower words are always scanned in full.
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			// XOR keeps the indices marked in exactly one of the two markers.
 			int mBits = this.modifiedBits ^ ((FieldRec._128_2) target).$32();
 			int sBits = this.secondMask ^ ((FieldRec._128_2) target).$64();
@@ -1172,7 +1172,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0 != (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1183,7 +1183,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $modified() {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1199,7 +1199,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0 != (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1210,7 +1210,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $united(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1233,7 +1233,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0 != (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1244,7 +1244,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $intersected(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1266,7 +1266,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0 != (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1277,7 +1277,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $xor(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1319,7 +1319,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0 != (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1330,7 +1330,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $exceptIntersection(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x1f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x1f) + 1;
 			int mBits = this.modifiedBits;
 			int sBits = this.secondMask;
 			int tBits = this.thirdMask;
@@ -1358,7 +1358,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(0x40 | i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if ((0 != (0x1 & (li >> i))) && 0x00 == (0x1 & (lBits >> i))) {
 					result.push(0x60 | i);
 				}
@@ -1576,7 +1576,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			IntStack result = new IntStack();
 			// A size of 100 gives 36, so
 			// only indices 64 to 99 are read from topBits.
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits ^ ((FieldRec._128) target).$$64();
 			long lBits = this.topBits ^ ((FieldRec._128) target).$$128();
 			// The low word is listed in full before the top word, so indices come out ascending. i
@@ -1586,7 +1586,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0L != (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -1597,7 +1597,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $modified() {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int i = 0; i < 64; i++) {
@@ -1605,7 +1605,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0L != (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -1616,7 +1616,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $united(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int j = 0, count = others.length; j < count; j++) {
@@ -1628,7 +1628,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0L != (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -1639,7 +1639,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $intersected(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			for (int j = 0, count = others.length; j < count; j++) {
@@ -1651,7 +1651,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0L != (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -1662,7 +1662,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $xor(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			long mu = mBits;
@@ -1684,7 +1684,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if (0L != (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -1695,7 +1695,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 		@Override
 		public IntStack $exceptIntersection(EventMarker<T>... others) {
 			IntStack result = new IntStack();
-			int thisSiz = (originalContent.size() - 1 & 0x3f) + 1;
+			int tailSize = (originalContent.size() - 1 & 0x3f) + 1;
 			long mBits = this.modifiedBits;
 			long lBits = this.topBits;
 			long mi = mBits;
@@ -1709,7 +1709,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 					result.push(i);
 				}
 			}
-			for (int i = 0; i < thisSiz; i++) {
+			for (int i = 0; i < tailSize; i++) {
 				if ((0L != (0x1L & (li >> i))) && 0x00L == (0x1L & (lBits >> i))) {
 					result.push(i | 0x40);
 				}
@@ -2257,7 +2257,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
     @Override
     public IntStack $exceptIntersection(EventMarker<T>... recorders) {
         
-        final IntStack exceptionis = new IntStack();
+        final IntStack excepted = new IntStack();
         int size = originalContent.size();
         int tailSize = (size - 1 & (32-1)) + 1;
         int orig32 = modifiedBits;
@@ -2285,25 +2285,25 @@ public final class FieldMarkers implements MarkerFactoryProvider {
         
         for (int i=0;i<32;i++) {
             if (((orig32 >> i) & 1) != 0 && ((bits32 >> i) & 1) == 0) {
-                exceptionis.push(i);
+                excepted.push(i);
             }
             if (((orig64 >> i) & 1) != 0 && ((bits64 >> i) & 1) == 0) {
-                exceptionis.push(32 | i);
+                excepted.push(32 | i);
             }
             if (((orig96 >> i) & 1) != 0 && ((bits96 >> i) & 1) == 0) {
-                exceptionis.push(64 | i);
+                excepted.push(64 | i);
             }
             if (((orig128 >> i) & 1) != 0 && ((bits128 >> i) & 1) == 0) {
-                exceptionis.push(96 | i);
+                excepted.push(96 | i);
             }
         }
         for (int i=0;i<tailSize;i++) {
             if (((orig160 >> i) & 1) != 0 && ((bits160 >> i) & 1) == 0) {
-                exceptionis.push(128 | i);
+                excepted.push(128 | i);
             }
         }
         
-        return exceptionis;
+        return excepted;
     }
     
     

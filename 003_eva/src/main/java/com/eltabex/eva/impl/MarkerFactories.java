@@ -194,58 +194,58 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 			}
 		}
 		@Override
-		public boolean $modifyBool(int pos, int index, boolean wtot) {
+		public boolean $modifyBool(int pos, int index, boolean value) {
 			check();
-			return marker.$modifyBool(pos, index, wtot);
+			return marker.$modifyBool(pos, index, value);
 		}
 		@Override
-		public boolean $modifyByte(int pos, int index, byte wtot) {
+		public boolean $modifyByte(int pos, int index, byte value) {
 			check();
-			return marker.$modifyByte(pos, index, wtot);
+			return marker.$modifyByte(pos, index, value);
 		}
 		@Override
-		public boolean $modifyChar(int pos, int index, char wtot) {
+		public boolean $modifyChar(int pos, int index, char value) {
 			check();
-			return marker.$modifyChar(pos, index, wtot);
-		}
-
-		@Override
-		public boolean $modifyShort(int pos, int index, short wtot) {
-			check();
-			return marker.$modifyShort(pos, index, wtot);
+			return marker.$modifyChar(pos, index, value);
 		}
 
 		@Override
-		public boolean $modifyInt(int pos, int index, int wtot) {
+		public boolean $modifyShort(int pos, int index, short value) {
 			check();
-			return marker.$modifyInt(pos, index, wtot);
+			return marker.$modifyShort(pos, index, value);
 		}
 
 		@Override
-		public boolean $modifyLong(int pos, int index, long wtot) {
+		public boolean $modifyInt(int pos, int index, int value) {
 			check();
-			return marker.$modifyLong(pos, index, wtot);
+			return marker.$modifyInt(pos, index, value);
 		}
 
 		@Override
-		public boolean $modifyFloat(int pos, int index, float wtot) {
+		public boolean $modifyLong(int pos, int index, long value) {
 			check();
-			return marker.$modifyFloat(pos, index, wtot);
+			return marker.$modifyLong(pos, index, value);
+		}
+
+		@Override
+		public boolean $modifyFloat(int pos, int index, float value) {
+			check();
+			return marker.$modifyFloat(pos, index, value);
 		}
 		@Override
-		public boolean $modifyDouble(int pos, int index, double wtot) {
+		public boolean $modifyDouble(int pos, int index, double value) {
 			check();
-			return marker.$modifyDouble(pos, index, wtot);
+			return marker.$modifyDouble(pos, index, value);
 		}
 		@Override
-		public boolean $modifyStr(int pos, int index, String wtot) {
+		public boolean $modifyStr(int pos, int index, String value) {
 			check();
-			return marker.$modifyStr(pos, index, wtot);
+			return marker.$modifyStr(pos, index, value);
 		}
 		@Override
-		public boolean $modifyBytes(int pos, int index, byte[] wtot) {
+		public boolean $modifyBytes(int pos, int index, byte[] value) {
 			check();
-			return marker.$modifyBytes(pos, index, wtot);
+			return marker.$modifyBytes(pos, index, value);
 		}
 		@Override
 		public boolean $modified(int pos) {
@@ -336,23 +336,23 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 		}
 
 		@Override
-		public IntStack $united(EventMarker<T>... wtists) {
-			return marker.$united(wtists);
+		public IntStack $united(EventMarker<T>... recorders) {
+			return marker.$united(recorders);
 		}
 
 		@Override
-		public IntStack $intersected(EventMarker<T>... wtists) {
-			return marker.$intersected(wtists);
+		public IntStack $intersected(EventMarker<T>... recorders) {
+			return marker.$intersected(recorders);
 		}
 
 		@Override
-		public  IntStack $xor(EventMarker<T>... wtists) {
-			return marker.$xor(wtists);
+		public  IntStack $xor(EventMarker<T>... recorders) {
+			return marker.$xor(recorders);
 		}
 
 		@Override
-		public IntStack $exceptIntersection(EventMarker<T>... wtists) {
-			return marker.$exceptIntersection(wtists);
+		public IntStack $exceptIntersection(EventMarker<T>... recorders) {
+			return marker.$exceptIntersection(recorders);
 		}
 		@Override
 		public final int $getHashCode(Object obj) {
@@ -363,14 +363,14 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 			return marker.$length();
 		}
 		@Override
-		public boolean $modifyDate(int pos, int index, Date wtot) {
+		public boolean $modifyDate(int pos, int index, Date value) {
 			check();
-			return marker.$modifyDate(pos, index, wtot);
+			return marker.$modifyDate(pos, index, value);
 		}
 		@Override
-		public boolean $modifyObject(int pos, int index, Object wtot) {
+		public boolean $modifyObject(int pos, int index, Object value) {
 			check();
-			return marker.$modifyObject(pos, index, wtot);
+			return marker.$modifyObject(pos, index, value);
 		}
 
 		@Override
@@ -379,9 +379,9 @@ public static abstract class MarkerFactoryBase<T> implements MarkerFactory<T>{
 		}
 
 		@Override
-		public boolean $contentModify(int pos, int index, EventTrigger wtot) {
+		public boolean $contentModify(int pos, int index, EventTrigger value) {
 			check();
-			return marker.$contentModify(pos, index, wtot);
+			return marker.$contentModify(pos, index, value);
 		}
 		@Override
 		public EventMarker<T> $shallowDuplicate(boolean $maybeModified,ArrayInf<T> $originalContent,ArrayInf<T> $nowContent){

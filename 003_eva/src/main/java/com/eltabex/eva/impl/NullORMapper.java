@@ -51,32 +51,32 @@ public class NullORMapper<T> implements CollectionMapperImp<T>, ORMapperImp<T> {
     }
 
     @Override
-    public void readAt(int porpertyIndex, ResultSet resultSet, ArrayInf<T> objs) {
+    public void readAt(int propertyIndex, ResultSet resultSet, ArrayInf<T> objs) {
 
     }
 
     @Override
-    public void readAt(int porpertyIndex, ResultSet resultSet, ArrayInf<T> objs, int columnIndex) {
+    public void readAt(int propertyIndex, ResultSet resultSet, ArrayInf<T> objs, int columnIndex) {
 
     }
 
     @Override
-    public void writeAt(int porpertyIndex, ResultSet resultSet, ArrayInf<T> objs) {
+    public void writeAt(int propertyIndex, ResultSet resultSet, ArrayInf<T> objs) {
 
     }
 
     @Override
-    public void writeAt(int porpertyIndex, PreparedStatement stmt, ArrayInf<T> objs) {
+    public void writeAt(int propertyIndex, PreparedStatement stmt, ArrayInf<T> objs) {
 
     }
 
     @Override
-    public void writeAt(int porpertyIndex, ResultSet resultSet, ArrayInf<T> objs, int columnIndex) {
+    public void writeAt(int propertyIndex, ResultSet resultSet, ArrayInf<T> objs, int columnIndex) {
 
     }
 
     @Override
-    public void writeAt(int porpertyIndex, PreparedStatement stmt, ArrayInf<T> objs, int columnIndex) {
+    public void writeAt(int propertyIndex, PreparedStatement stmt, ArrayInf<T> objs, int columnIndex) {
 
     }
 

@@ -126,7 +126,7 @@ public final class ProxyBuilder {
 					if (Modifier.isPrivate(con.getModifiers())) {
 						continue;
 					}
-					ParameterRef[] rpras;
+					ParameterRef[] ctorParams;
 					AbstractMethodBuilder acc;
 					// For a non-static inner class the first parameter is the enclosing instance.
 					// It is dropped from the mirrored list, and the super call is qualified with
@@ -135,18 +135,18 @@ public final class ProxyBuilder {
 						// 如果是内部类。则需要父类的非静态内部类
 						Class<?>[] superArgs = new Class<?>[con.getParameterTypes().length - 1];
 						System.arraycopy(con.getParameterTypes(), 1, superArgs, 0, superArgs.length);
-						rpras = BuilderUtil.arrangeFunctionParameters(constructingClass, superArgs, bvs);
+						ctorParams = BuilderUtil.arrangeFunctionParameters(constructingClass, superArgs, bvs);
 						acc = new AbstractMethodBuilder(BuilderUtil.propertyOfValue(
 								BuilderUtil.getType(constructingClass.getEnclosingClass()).getName(), BuilderUtil.THIS_SUPER).value())
-										.setParameters(rpras);
+										.setParameters(ctorParams);
 					} else {
-						rpras = BuilderUtil.arrangeFunctionParameters(constructingClass, con.getParameterTypes(), bvs);
-						acc = new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(rpras);
+						ctorParams = BuilderUtil.arrangeFunctionParameters(constructingClass, con.getParameterTypes(), bvs);
+						acc = new AbstractMethodBuilder(BuilderUtil.SUPER.value()).setParameters(ctorParams);
 					}
 					constructorDec = new ConstructorDeclaration(dec).setModifiers(con.getModifiers())
-							.setExceptionClasses(con.getExceptionTypes()).setParameters(rpras);
+							.setExceptionClasses(con.getExceptionTypes()).setParameters(ctorParams);
 					constructorDec.addArguments(new MethodCall(BuilderUtil.THIS, acc,
-							BuilderUtil.getDefaultParaNameList(rpras.length)), BuilderUtil.STAT_END);
+							BuilderUtil.getDefaultParaNameList(ctorParams.length)), BuilderUtil.STAT_END);
 					constructorDec.addArguments(tAss);
 					dec.addMembers(constructorDec);
 				}

@@ -21,13 +21,13 @@ public final class FilterFactory20 {
 				@Override
 				public boolean filter(StructStore tester, StructStore tested) {
 					int index = f.size2();
-					StructStore ttester = tester == null ? null
+					StructStore nestedTester = tester == null ? null
 							: ((ObjectView) tester.getObject(index))
 									.$getStore();
-					StructStore ttested = tested == null ? null
+					StructStore nestedTested = tested == null ? null
 							: ((ObjectView) tested.getObject(index))
 									.$getStore();
-					return of.filter(ttester, ttested);
+					return of.filter(nestedTester, nestedTested);
 				}
 
 				@Override
@@ -43,13 +43,13 @@ public final class FilterFactory20 {
 				@Override
 				public boolean filter(ArrayInf tester, ArrayInf tested) {
 					int index = f.capacity();
-					ArrayInf ttester = tester == null ? null
+					ArrayInf nestedTester = tester == null ? null
 							: ((WithArrayInf) tester.getObj(index))
 									.$glimpseArrayInf();
-					ArrayInf ttested = tested == null ? null
+					ArrayInf nestedTested = tested == null ? null
 							: ((WithArrayInf) tested.getObj(index))
 									.$glimpseArrayInf();
-					return of.filter(ttester, ttested);
+					return of.filter(nestedTester, nestedTested);
 				}
 
 				@Override

@@ -57,26 +57,26 @@ public class OrderedFilterKey extends MarkerKey2 {
             return false;
         } else {
             OrderedFilterKey other = (OrderedFilterKey)obj;
-            Conditions[] pss = other.ops;
-            String[] oes;
-            if (this.ops != pss) {
+            Conditions[] otherOps = other.ops;
+            String[] otherOrderBy;
+            if (this.ops != otherOps) {
                 if (this.opssHashCode != other.opssHashCode) {
                     return false;
                 }
 
-                if (!Arrays.equals(this.ops, pss)) {
+                if (!Arrays.equals(this.ops, otherOps)) {
                     return false;
                 }
             }
 
-            oes = other.orderBy;
-            if (this.orderBy != oes) {
+            otherOrderBy = other.orderBy;
+            if (this.orderBy != otherOrderBy) {
                 if (this.orderFieldsHashCode != other.orderFieldsHashCode) {
                     return false;
                 }
 
-                String[] oas = this.orderBy;
-                if (!Arrays.equals(oas, oes)) {
+                String[] thisOrderBy = this.orderBy;
+                if (!Arrays.equals(thisOrderBy, otherOrderBy)) {
                     return false;
                 }
             }
@@ -97,31 +97,31 @@ public class OrderedFilterKey extends MarkerKey2 {
                 return result;
             } else {
                 OrderedFilterKey other = (OrderedFilterKey)obj;
-                Conditions[] pss = this.ops;
-                Conditions[] oes = other.ops;
+                Conditions[] thisOps = this.ops;
+                Conditions[] otherOps = other.ops;
                 int i;
-                if (pss != oes) {
-                    if (pss == null || oes == null) {
-                        return pss == null ? -1 : 1;
+                if (thisOps != otherOps) {
+                    if (thisOps == null || otherOps == null) {
+                        return thisOps == null ? -1 : 1;
                     }
                     // Walks the common prefix of both arrays; a shorter array sorts first.
-                    int length = Math.min(pss.length, oes.length);
+                    int length = Math.min(thisOps.length, otherOps.length);
 
                     for(i = 0; i < length; ++i) {
-                        result = OperatorConditions.compareConditions(pss[i], oes[i]);
+                        result = OperatorConditions.compareConditions(thisOps[i], otherOps[i]);
                         if (result != 0) {
                             return result;
                         }
                     }
 
-                    if (pss.length != oes.length) {
-                        return pss.length < oes.length ? -1 : 1;
+                    if (thisOps.length != otherOps.length) {
+                        return thisOps.length < otherOps.length ? -1 : 1;
                     }
                 }
 
-                String[] oas = other.orderBy;
-                String[] oes2;
-                if (this.orderBy != oas) {
+                String[] otherOrderBy = other.orderBy;
+                String[] thisOrderBy;
+                if (this.orderBy != otherOrderBy) {
                     result = other.orderFieldsHashCode;
                     if (this.orderFieldsHashCode > result) {
                         return 1;
@@ -131,8 +131,8 @@ public class OrderedFilterKey extends MarkerKey2 {
                         return -1;
                     }
 
-                    oes2 = this.orderBy;
-                    return ComparabilityUtil.compare(oes2, oas);
+                    thisOrderBy = this.orderBy;
+                    return ComparabilityUtil.compare(thisOrderBy, otherOrderBy);
                 } else {
                     return 0;
                 }

@@ -14,26 +14,26 @@ public final class LockOrder {
      * Locks are always taken in identity-hash order, so two threads passing the same pair in
      * either order do not deadlock.
      */
-    public static void lockBoth(Lock lock9, Lock lock8) {
-        if (System.identityHashCode(lock9) > System.identityHashCode(lock8)) {
-            lock9.lock();
-            lock8.lock();
+    public static void lockBoth(Lock first, Lock second) {
+        if (System.identityHashCode(first) > System.identityHashCode(second)) {
+            first.lock();
+            second.lock();
         } else {
-            lock8.lock();
-            lock9.lock();
+            second.lock();
+            first.lock();
         }
     }
 
     /**
      * Releases in reverse of acquisition order.
      */
-    public static void unlockBoth(Lock lock9, Lock lock8) {
-        if (System.identityHashCode(lock9) > System.identityHashCode(lock8)) {
-            lock8.unlock();
-            lock9.unlock();
+    public static void unlockBoth(Lock first, Lock second) {
+        if (System.identityHashCode(first) > System.identityHashCode(second)) {
+            second.unlock();
+            first.unlock();
         } else {
-            lock9.unlock();
-            lock8.unlock();
+            first.unlock();
+            second.unlock();
         }
     }
 

@@ -169,14 +169,14 @@ public final class GeneratorConfig {
 	public int hashCode() {
 		// Adds 4096 (1 << 12) when caching is on. This calls getClassName, which names the class
 		// on first use.
-		int tar = this.interfaces.length + this.getClassName().hashCode()
+		int hash = this.interfaces.length + this.getClassName().hashCode()
 				+ this.methodFilter.hashCode()
 				+ (this.cacheEnabled ? (1 << 12) : 0)
 				+ this.identityProvider.hashCode();
 		for (int i = 0; i < interfaces.length; i++) {
-			tar += interfaces[i].hashCode();
+			hash += interfaces[i].hashCode();
 		}
-		return tar;
+		return hash;
 	}
 
 	@Override

@@ -105,10 +105,10 @@ public final class TableUtils
 
     public final static List<ReferenceInfo> filterByProperty( PropertyLink p , List<ReferenceInfo> infos )
     {
-        List<ReferenceInfo> infoss = new ArrayList<ReferenceInfo>();
+        List<ReferenceInfo> matching = new ArrayList<ReferenceInfo>();
         for( ReferenceInfo info : infos )
-            if( info.getReferer().getNode().equals( p ) ) infoss.add( info );
-        return infoss;
+            if( info.getReferer().getNode().equals( p ) ) matching.add( info );
+        return matching;
     }
 
     final static List<ReferenceInfo> filterByNode( EntityNode n , List<ReferenceInfo> infos )

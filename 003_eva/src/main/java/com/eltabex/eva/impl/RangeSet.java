@@ -151,16 +151,16 @@ public class RangeSet implements Iterable<MutableRange> {
 		
 		Object[] sliced = rl.glimpseArray();
 		
-		Object[] oras = ranges.glimpseArray();
+		Object[] rangeArray = ranges.glimpseArray();
 		
 		sliced[0] = range0;
 		for (int i = startIndex + 1; i < endIndex; i++) {
 			
-			sliced[i-startIndex] = ((MutableRange) oras[i]).copy();
+			sliced[i-startIndex] = ((MutableRange) rangeArray[i]).copy();
 		}
 		// last is the trimmed range, not the whole range
 
-		sliced[endIndex - startIndex] = ((MutableRange) oras[endIndex]).intersection(timeRange);
+		sliced[endIndex - startIndex] = ((MutableRange) rangeArray[endIndex]).intersection(timeRange);
 
 
 		rl.addNulls(endIndex - startIndex + 1);

@@ -219,7 +219,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -236,7 +236,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -253,7 +253,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -267,7 +267,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -281,7 +281,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -295,7 +295,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -335,12 +335,12 @@ public final class FilterFactory17 {
 
         @Override
         public boolean filterDirectly(BitStructStore a, Object b) {
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -357,7 +357,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -374,7 +374,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -388,7 +388,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -402,7 +402,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -416,7 +416,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -430,7 +430,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -470,12 +470,12 @@ public final class FilterFactory17 {
 
         @Override
         public boolean filterDirectly(BitStructStore a, Object b) {
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -492,7 +492,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -509,7 +509,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -523,7 +523,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -537,7 +537,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -551,7 +551,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -565,7 +565,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -606,12 +606,12 @@ public final class FilterFactory17 {
 
         @Override
         public boolean filterDirectly(BitStructStore a, Object b) {
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -628,7 +628,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -645,7 +645,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -659,7 +659,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -673,7 +673,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -687,7 +687,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -701,7 +701,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -741,12 +741,12 @@ public final class FilterFactory17 {
 
         @Override
         public boolean filterDirectly(BitStructStore a, Object b) {
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -763,7 +763,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -780,7 +780,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -794,7 +794,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -808,7 +808,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -822,7 +822,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -836,7 +836,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -877,12 +877,12 @@ public final class FilterFactory17 {
 
         @Override
         public boolean filterDirectly(BitStructStore a, Object b) {
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -900,7 +900,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -917,7 +917,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -931,7 +931,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -945,7 +945,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -959,7 +959,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -973,7 +973,7 @@ public final class FilterFactory17 {
         }
 
         public boolean filter(BitStructStore a, BitStructStore b) {
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 
@@ -1023,14 +1023,14 @@ public final class FilterFactory17 {
         public boolean filterDirectly(BitStructStore a, Object b) {
             // The cast runs before matchDirect, so an argument that is not a store fails with
             // ClassCastException rather than UnsupportedOperationException.
-            return this.matchDirect((BitStructStore)a, b);
+            return this.matchDirect(a, b);
         }
 
         @Override
         public boolean filter(BitStructStore a, BitStructStore b) {
             // Both arguments must be BitStructStore, and any other type fails the cast with
             // ClassCastException.
-            return this.matches((BitStructStore)a, (BitStructStore)b);
+            return this.matches(a, b);
         }
     }
 }

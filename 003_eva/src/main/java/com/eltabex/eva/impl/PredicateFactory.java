@@ -214,7 +214,7 @@ public final class PredicateFactory {
          */
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -241,7 +241,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -268,7 +268,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -294,7 +294,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -320,7 +320,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -347,7 +347,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -409,7 +409,7 @@ public final class PredicateFactory {
          */
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         /**
@@ -418,7 +418,7 @@ public final class PredicateFactory {
          */
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -444,7 +444,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -473,7 +473,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -499,7 +499,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -524,7 +524,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -550,7 +550,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -576,7 +576,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -635,12 +635,12 @@ public final class PredicateFactory {
          */
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -666,7 +666,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -693,7 +693,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -719,7 +719,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -744,7 +744,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -769,7 +769,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -795,7 +795,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -849,12 +849,12 @@ public final class PredicateFactory {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -880,7 +880,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -907,7 +907,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -933,7 +933,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -958,7 +958,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -983,7 +983,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1009,7 +1009,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1063,12 +1063,12 @@ public final class PredicateFactory {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1094,7 +1094,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1122,7 +1122,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1148,7 +1148,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1173,7 +1173,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1198,7 +1198,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1224,7 +1224,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1278,12 +1278,12 @@ public final class PredicateFactory {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1310,7 +1310,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1338,7 +1338,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1364,7 +1364,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1389,7 +1389,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1415,7 +1415,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1441,7 +1441,7 @@ public final class PredicateFactory {
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 
@@ -1496,12 +1496,12 @@ public final class PredicateFactory {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return this.compareObject((BitStructStore) left, right);
+            return this.compareObject(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return this.compare((BitStructStore) left, (BitStructStore) right);
+            return this.compare(left, right);
         }
     }
 }

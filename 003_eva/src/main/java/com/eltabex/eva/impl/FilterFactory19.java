@@ -285,7 +285,7 @@ public final class FilterFactory19 {
          */
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -299,7 +299,7 @@ public final class FilterFactory19 {
             // read. So only the second argument must be non-null; a null there fails with
             // NullPointerException at getLong. Both arguments must still be BitStructStore, or
             // null, to pass the casts.
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -320,7 +320,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -338,7 +338,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -358,7 +358,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -377,7 +377,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -398,7 +398,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -419,7 +419,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -462,7 +462,7 @@ public final class FilterFactory19 {
 
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -473,7 +473,7 @@ public final class FilterFactory19 {
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
             // As in ByteEqualFilter, only the second argument is read, and it must be non-null.
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -491,7 +491,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -509,7 +509,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -527,7 +527,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -545,7 +545,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -566,7 +566,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -586,7 +586,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -627,7 +627,7 @@ public final class FilterFactory19 {
 
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -637,7 +637,7 @@ public final class FilterFactory19 {
          */
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -655,7 +655,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -673,7 +673,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -691,7 +691,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -709,7 +709,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -730,7 +730,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -748,7 +748,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -789,7 +789,7 @@ public final class FilterFactory19 {
 
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -799,7 +799,7 @@ public final class FilterFactory19 {
          */
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -817,7 +817,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -835,7 +835,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -853,7 +853,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -871,7 +871,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -891,7 +891,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -909,7 +909,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -951,7 +951,7 @@ public final class FilterFactory19 {
 
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -961,7 +961,7 @@ public final class FilterFactory19 {
          */
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -979,7 +979,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -997,7 +997,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1015,7 +1015,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1033,7 +1033,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1053,7 +1053,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1073,7 +1073,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1114,7 +1114,7 @@ public final class FilterFactory19 {
 
         @Override
         public boolean filterDirectly(BitStructStore o, Object index) {
-            return filterValue((BitStructStore) o, index);
+            return filterValue(o, index);
         }
 
         /**
@@ -1124,7 +1124,7 @@ public final class FilterFactory19 {
          */
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1139,7 +1139,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1154,7 +1154,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1169,7 +1169,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1184,7 +1184,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1201,7 +1201,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 
@@ -1218,7 +1218,7 @@ public final class FilterFactory19 {
         }
         @Override
         public boolean filter(BitStructStore value, BitStructStore index) {
-            return compare((BitStructStore) value, (BitStructStore) index);
+            return compare(value, index);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class PropertyFilters {
          */
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
@@ -85,7 +85,7 @@ public final class PropertyFilters {
          */
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }
@@ -116,13 +116,13 @@ public final class PropertyFilters {
 
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }
@@ -154,13 +154,13 @@ public final class PropertyFilters {
 
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }
@@ -188,13 +188,13 @@ public final class PropertyFilters {
 
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }
@@ -222,13 +222,13 @@ public final class PropertyFilters {
 
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }
@@ -256,13 +256,13 @@ public final class PropertyFilters {
 
         @Override
         public boolean filterDirectly(BitStructStore o1, Object o2) {
-                  return matchesValue((BitStructStore) o1, o2);
+                  return matchesValue(o1, o2);
           
         }
 
         @Override
         public boolean filter(BitStructStore o1, BitStructStore o2) {
-                  return matches((BitStructStore) o1, (BitStructStore) o2);
+                  return matches(o1, o2);
           
         }
     }

@@ -229,14 +229,14 @@ public final class FilterFactory18 {
     public boolean filterDirectly(final BitStructStore left, final Object data) {
       // The cast runs first, so a left that is not a BitStructStore raises ClassCastException
       // instead of UnsupportedOperationException. A null left passes the cast.
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
       // Both arguments are cast before matches() runs, even though left is never read. A wrong
       // type on either side raises ClassCastException, while null passes the cast.
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 
@@ -365,12 +365,12 @@ public final class FilterFactory18 {
 
     @Override
     public boolean filterDirectly(final BitStructStore left, final Object data) {
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 
@@ -494,12 +494,12 @@ public final class FilterFactory18 {
 
     @Override
     public boolean filterDirectly(final BitStructStore left, final Object data) {
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 
@@ -619,12 +619,12 @@ public final class FilterFactory18 {
 
     @Override
     public boolean filterDirectly(final BitStructStore left, final Object data) {
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 
@@ -743,12 +743,12 @@ public final class FilterFactory18 {
 
     @Override
     public boolean filterDirectly(final BitStructStore left, final Object data) {
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 
@@ -868,12 +868,12 @@ public final class FilterFactory18 {
 
     @Override
     public boolean filterDirectly(final BitStructStore left, final Object data) {
-      return matchesDirectly((BitStructStore) left, data);
+      return matchesDirectly(left, data);
     }
 
     @Override
     public boolean filter(final BitStructStore left, final BitStructStore right) {
-      return matches((BitStructStore) left, (BitStructStore) right);
+      return matches(left, right);
     }
   }
 

@@ -81,7 +81,7 @@ public final class LongFilterFactory2 {
          */
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         /**
@@ -89,7 +89,7 @@ public final class LongFilterFactory2 {
          */
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 
@@ -119,12 +119,12 @@ public final class LongFilterFactory2 {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 
@@ -151,12 +151,12 @@ public final class LongFilterFactory2 {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 
@@ -183,12 +183,12 @@ public final class LongFilterFactory2 {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 
@@ -215,12 +215,12 @@ public final class LongFilterFactory2 {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 
@@ -247,12 +247,12 @@ public final class LongFilterFactory2 {
 
         @Override
         public boolean filterDirectly(BitStructStore left, Object right) {
-            return matchesValue((BitStructStore) left, right);
+            return matchesValue(left, right);
         }
 
         @Override
         public boolean filter(BitStructStore left, BitStructStore right) {
-            return matchesRows((BitStructStore) left, (BitStructStore) right);
+            return matchesRows(left, right);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class FastClassFactory<T> implements Factory {
      */
     public FastClass<T> create(Object... arguments) {
         // Only arguments[0] is read; an abstract class makes wrap throw IllegalArgumentException.
-        return (FastClass<T>) ReflectionGenerators.wrap((Class<T>) arguments[0]);
+        return ReflectionGenerators.wrap((Class<T>) arguments[0]);
     }
 
     @Override

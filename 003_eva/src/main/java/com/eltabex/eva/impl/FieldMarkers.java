@@ -1376,7 +1376,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			res.secondMask = this.secondMask;
 			res.thirdMask = this.thirdMask;
 			res.topBits = this.topBits;
-			return (ContentMarker128Alt<T>) res;
+			return res;
 		}
 
 		@Override
@@ -1721,7 +1721,7 @@ public final class FieldMarkers implements MarkerFactoryProvider {
 			ContentMarker128<T> res = new ContentMarker128(afterModification, originalContent, currentContent);
 			res.modifiedBits = this.modifiedBits;
 			res.topBits = this.topBits;
-			return (ContentMarker128<T>) res;
+			return res;
 		}
 
 		@Override

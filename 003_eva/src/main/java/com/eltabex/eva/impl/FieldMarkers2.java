@@ -862,18 +862,18 @@ public final class FieldMarkers2 {
        // Compares the lowest word first and uses only the sign of each difference.
        long diff = Long.compare(this.modifiedMask, r2.$$64());
        if (diff != 0) {
-         return diff > 0 ? (int) 1 : -1;
+         return diff > 0 ? 1 : -1;
        }
        diff = Long.compare(this.bits64, r2.$$128());
        if (diff != 0) {
-         return diff > 0 ? (int) 1 : -1;
+         return diff > 0 ? 1 : -1;
        }
        diff = Long.compare(this.highBits, r2.$$192());
        if (diff == 0) {
          return 0;
        }
        else {
-         return diff > 0 ? (int) 1 : -1;
+         return diff > 0 ? 1 : -1;
        }
      }
 

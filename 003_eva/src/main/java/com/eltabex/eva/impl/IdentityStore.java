@@ -109,16 +109,16 @@ public class IdentityStore<T> implements Refiller{
     public T get(T entity){
         T ret =
         (threadSafe ?
-            (T)identityMap.get(entity) :
-            (T)identityMap.directlyGet(entity));
+            identityMap.get(entity) :
+            identityMap.directlyGet(entity));
         return ret;
     }
 
     public T remove(T entity){
         T ret =
         (threadSafe?
-            (T)identityMap.remove(entity) :
-            (T)identityMap.directlyRemove(entity));
+            identityMap.remove(entity) :
+            identityMap.directlyRemove(entity));
         return ret;
     }
 

@@ -99,7 +99,7 @@ public final class JoinExpressionWriter{
 				throw new UnknownPropertyException("[nOMCr1004]unknown property name : " + name);
 			}
 		}
-		final Node p = (Node)property.getTarget2();
+		final Node p = property.getTarget2();
 		if(p instanceof RelationRef == false){
 			throw new UnknownPropertyException("[nOMCr1005]not a Entity object : " + name);
 		}

@@ -266,7 +266,7 @@ public abstract class KeyedBeanStore<T>
 			final int idx = pi.capacity();
 			
 			// A Comparator annotation on the property replaces natural ordering for that key only.
-			final Comparator cmp = (Comparator)pi.getAnnotations().get(Comparator.class);
+			final Comparator cmp = pi.getAnnotations().get(Comparator.class);
 			if(cmp != null){
 				// use customized comparator //
 				final int result;
@@ -505,7 +505,7 @@ public abstract class KeyedBeanStore<T>
 		final KeyedBeanStore<T> that = (KeyedBeanStore<T>)other;
 		
 		@SuppressWarnings("unchecked")
-		final T bean = (T)that.source;
+		final T bean = that.source;
 	    for(
 	    	final PropertyInfo<?> pi
 	    		: this.properties.getProperties()
@@ -537,7 +537,7 @@ public abstract class KeyedBeanStore<T>
 		final KeyedBeanStore<T> that = (KeyedBeanStore<T>)other;
 		
 		@SuppressWarnings("unchecked")
-		final T bean = (T)that.source;
+		final T bean = that.source;
 	    for(
     	   final PropertyInfo<?> pi
     		  : this.properties.getProperties()

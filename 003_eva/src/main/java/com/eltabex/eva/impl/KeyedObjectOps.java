@@ -65,7 +65,7 @@ public final class KeyedObjectOps {
                     }
                     break;
                 case BYTES:
-                    byte[] bytes = (byte[])((byte[])store.getDimension(property.size2()));
+                    byte[] bytes = (byte[])store.getDimension(property.size2());
                     if (bytes != null) {
                         hash = hash * 31 + bytes.hashCode();
                     }
@@ -307,7 +307,7 @@ public final class KeyedObjectOps {
                         }
                         break;
                     case BYTES:
-                        compared = ComparabilityUtil.compare((byte[])((byte[])store.getDimension(slot)), (byte[])((byte[])otherStore.getDimension(slot)));
+                        compared = ComparabilityUtil.compare((byte[])store.getDimension(slot), (byte[])otherStore.getDimension(slot));
                         if (compared != 0) {
                             return compared > 0 ? i + 1 : -(i + 1);
                         }

@@ -263,7 +263,7 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
                 new MarkedCopyOnWriteBeanStore<T>(
                     mixin, 
                     clonedStore,
-                    (EventMarker<T>)marker.$getFactory().getInstance(false, store, clonedStore),
+                    marker.$getFactory().getInstance(false, store, clonedStore),
                     copied
                 )
         );
@@ -283,7 +283,7 @@ public class MarkedCopyOnWriteBeanStore<T> extends MarkedStore<T> {
                 new MarkedCopyOnWriteBeanStore<T>(
                     mixin, 
                     clonedStore, 
-                    (EventMarker<T>)marker.$getFactory().getInstance(false, store, clonedStore),
+                    marker.$getFactory().getInstance(false, store, clonedStore),
                     copied
                 )
         );

@@ -95,7 +95,7 @@ public abstract class Node extends AbstractNode<Link, Node>
 					if(PropertyChecks.requiresValue(md) == false)
 						continue;
 
-					Node target = (Node)md.getTarget2();
+					Node target = md.getTarget2();
 					target.updateDepth(newLevel + 1);
 				}
 			}

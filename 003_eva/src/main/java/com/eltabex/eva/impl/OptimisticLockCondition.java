@@ -211,7 +211,7 @@ public class OptimisticLockCondition
 				int opSize = operations.size() ;
 				for( int j=0; j<opSize; j++ )
 				{
-					Conditions.UnaryOperation uo = (Conditions.UnaryOperation)operations.get(j);
+					Conditions.UnaryOperation uo = operations.get(j);
 					updated |= appendOperation(keyOnly, builder, properties, (ArrayInf<T>) uo.operand, marker, uo.left, table, setting, alias, aliasDriver, naming, p) ;
 				}
 				

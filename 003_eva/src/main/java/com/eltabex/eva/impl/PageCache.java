@@ -120,13 +120,13 @@ final class PageCache<T> implements CachedPagedList<T>{
 			}
 			page = source.getPage(pageNum);
 			if(page == null){
-				page = (List)Collections.EMPTY_LIST;
+				page = Collections.EMPTY_LIST;
 			}
 			int size = page.size();
 			// An empty page 0 keeps the source's list, so it is returned as an empty list rather
 			// than null.
 			if(size == 0 && pageNum != 0){
-				page = (List)Collections.EMPTY_LIST;
+				page = Collections.EMPTY_LIST;
 			}
 			if(lastPage == Integer.MAX_VALUE){
 				if(size > 0){

@@ -41,12 +41,12 @@ public class PairFilter implements StoreFilter {
 
 	@Override
 	public boolean filterDirectly(BitStructStore tester, Object other) {
-		return matchesValue((BitStructStore) tester, other);
+		return matchesValue(tester, other);
 	}
 
 	@Override
 	public boolean filter(BitStructStore tester, BitStructStore tested) {
-		return matches((BitStructStore) tester, (BitStructStore) tested);
+		return matches(tester, tested);
 	}
 
 }

@@ -195,7 +195,7 @@ public class PropertyBinder<T> implements MethodResolver2 {
         final StructStore store = new StructStore<T>(proxy, buf, creators);
 
         for (final PropertySlot slot : (PropertySlot[]) properties.getProperties()) {
-            final DefaultValue value = (DefaultValue) slot.getAnnotations().get(DefaultValue.class);
+            final DefaultValue value = slot.getAnnotations().get(DefaultValue.class);
             if (value != null) {
                 if (slot.getStructIndex() >= 0) {
                     if (slot.getDimension() == null) {

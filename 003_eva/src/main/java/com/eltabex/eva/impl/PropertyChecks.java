@@ -50,7 +50,7 @@ public final class PropertyChecks {
      * edge is read.
      */
     public static EntityNode getFirstKeyTarget(Node tn) {
-        return (EntityNode) ((Link) tn.getIncomingEdges().get(0)).getSource2();
+        return (EntityNode) tn.getIncomingEdges().get(0).getSource2();
     }
 
     public static PropertyLink getFirstProperty(Node tn) {

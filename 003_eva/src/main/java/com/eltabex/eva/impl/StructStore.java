@@ -682,7 +682,7 @@ public class StructStore<T> implements WithStore<T> {
   public T $shallowCopy() {
     // The new store gets the shallow-copied buffer and builds fresh sub objects over it through
     // the two-argument constructor.
-    return (T) definition.generator().getInstance(new StructStore<>(this.definition, this.buffer.$shallowCopy()));
+    return definition.generator().getInstance(new StructStore<>(this.definition, this.buffer.$shallowCopy()));
   }
 
   /**

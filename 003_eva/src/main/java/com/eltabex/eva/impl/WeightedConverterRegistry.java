@@ -219,7 +219,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         ConverterStack cs = new ConverterStack();
 
         for (i = 0; i < size; i++) {
-            converter = (OneWayWeightedConverter) openConverters.get(i);
+            converter = openConverters.get(i);
             cs.push(converter);
 
             if (matchesIn(in, converter, scratchStack)) {
@@ -365,7 +365,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         ConverterStack cs = new ConverterStack();
 
         for (i = 0; i < size; i++) {
-            converter = (OneWayWeightedConverter) openConverters.get(i);
+            converter = openConverters.get(i);
             cs.push(converter);
             converters.add(cs.getPath());
             searchPathsTo(out, converter, cs, converters);
@@ -441,7 +441,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         ConverterStack cs = new ConverterStack();
 
         for (i = 0; i < size; i++) {
-            converter = (OneWayWeightedConverter) openConverters.get(i);
+            converter = openConverters.get(i);
             cs.push(converter);
             converters.add(cs.getPath());
             searchPathsFrom(in, converter, cs, converters);

@@ -239,7 +239,7 @@ public final class SortedList<T> implements List<T> {
     }
 
     public Iterator<T> iterator() {
-        return (Iterator<T>) ArrayToIteratorAdaptor.getInstance(elements, pos, limit);
+        return ArrayToIteratorAdaptor.getInstance(elements, pos, limit);
     }
 
     /**

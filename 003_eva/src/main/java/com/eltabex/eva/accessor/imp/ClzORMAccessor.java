@@ -39,7 +39,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	@Override
 	public final T getEntity(IdentityStore<T> cache, Object relation, ResultSet resultSet, MarkerFactory<T> markerFactory, EagerToGet eagerToGet) {
 		// The same store is handed to the raw object and then filled, so the row data lands in t.
-		final ArrayInf<T> arrayInf = (ArrayInf<T>)objCreator.initializer().getPropertiesStore();
+		final ArrayInf<T> arrayInf = objCreator.initializer().getPropertiesStore();
 		T t = getRawObject(markerFactory, arrayInf);
 		// Filling comes before the cache lookup, so the cache is handed a populated object.
 		eagerFill(cache, relation, arrayInf, resultSet, eagerToGet);
@@ -54,7 +54,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	
 	@Override
 	public final T getProxy(IdentityStore<T> cache, Object relation, ResultSet resultSet, MarkerFactory<T> markerFactory, EagerToGet eagerToGet) {
-		final ArrayInf<T> arrayInf = (ArrayInf<T>)objCreator.initializer().getPropertiesStore();
+		final ArrayInf<T> arrayInf = objCreator.initializer().getPropertiesStore();
 		// Proxies are filled with fillLocal only, and getTheOnlyObj always prefers an existing
 		// cached object, even a lazy one.
 		T t = getRawProxy(cache, markerFactory, arrayInf);
@@ -69,7 +69,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 
 	@Override
 	public final T getEntity(IdentityStore<T> cache, ResultSet resultSet, MarkerFactory<T> markerFactory, EagerToGet eagerToGet) {
-		final ArrayInf<T> arrayInf = (ArrayInf<T>)objCreator.initializer().getPropertiesStore();
+		final ArrayInf<T> arrayInf = objCreator.initializer().getPropertiesStore();
 		T t = getRawObject(markerFactory, arrayInf);
 		// Here t itself is passed as the relation, where the other overload passes the caller's
 		// relation.
@@ -94,7 +94,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 
 	@Override
 	public final T getProxy(IdentityStore<T> cache, ResultSet resultSet, MarkerFactory<T> markerFactory, EagerToGet eagerToGet) {
-		final ArrayInf<T> arrayInf = (ArrayInf<T>) objCreator.initializer().getPropertiesStore();
+		final ArrayInf<T> arrayInf = objCreator.initializer().getPropertiesStore();
 		T t = getRawProxy(cache, markerFactory, arrayInf);
 		fillLocal(cache, t, arrayInf, resultSet, eagerToGet);
 		return Level1CacheHelper.getTheOnlyObj(cache, t );

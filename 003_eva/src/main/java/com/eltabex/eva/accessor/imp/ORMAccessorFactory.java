@@ -89,7 +89,7 @@ public abstract class ORMAccessorFactory extends AbstractORMappers implements OR
 			ORMAccessor t=accessors.get(that);
 			if(t!=null)return t;
 			Class c = that.getEntity();
-			ORMAccessor accessor=(ORMAccessor) newImp(
+			ORMAccessor accessor=newImp(
 					(GeneratedResult) SingletonCache.getOrCreate(
 							CachedORMBeanGeneratorCreator.getInstance(c),c,
 							EntityBeanHandler.class,Id.class),

@@ -86,7 +86,7 @@ final public class CDCUtil
     		{
     			SCANNER.scan(url);
     		}
-    		clzs = (Set<Class<?>>)SCANNER.getClasses();
+    		clzs = SCANNER.getClasses();
     	}
     	// The annotated-class scan runs only when the jar scan found nothing. The two results are
     	// never merged.
@@ -94,7 +94,7 @@ final public class CDCUtil
     	{
     		AnnotatedClassScanner scanner = new AnnotatedClassScanner();
     		scanner.scanTypes(CollectionConverter.class, packageName);
-    		clzs = (Set<Class<?>>)scanner.getClasses();
+    		clzs = scanner.getClasses();
     	}
 
         for(final Class<?> clz : clzs)

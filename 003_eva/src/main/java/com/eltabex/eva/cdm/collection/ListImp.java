@@ -70,7 +70,7 @@ public class ListImp<E> extends AbstractCollectionImp<List<E>, ListEntity<E>> im
 
 		// 1. get target
 		@SuppressWarnings("unchecked")
-		E e = (E) list.get(index);
+		E e = list.get(index);
 		// A null slot has no row, so set can fill it without moving anything.
 		if (e == null) {
 			set(index, element);

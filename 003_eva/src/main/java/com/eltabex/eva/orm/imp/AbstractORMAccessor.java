@@ -442,7 +442,7 @@ public abstract class AbstractORMAccessor<T> extends ClzORMAccessor<T> implement
             case N_OP: {
                 SortedList<Conditions.UnaryOperation> nc = ((Conditions.MultiOperation) condition).conditions;
                 for (int i = 0, z = nc.size(); i < z; i++) {
-                    Conditions.UnaryOperation operandCondition = (Conditions.UnaryOperation) nc.get(i);
+                    Conditions.UnaryOperation operandCondition = nc.get(i);
                     columnShift = writeOperation(columnShift, (ArrayInf<T>) operandCondition.operand, operandCondition.left,
                             statement, index, pnodes);
                 }

@@ -85,7 +85,7 @@ public final class AdaptorManager {
 					inverters);
 			// Replacing an entry detaches the old node from its ancestors and drops the first
 			// inverter entry holding its adapter.
-			EntryNode old = (EntryNode) entryNodesCopy.get(originalType);
+			EntryNode old = entryNodesCopy.get(originalType);
 			if (old != null) {
 				for (WeightingRecord e : old.getAncestorRecords()) {
 					EntryNode ancestor = (EntryNode) e.getNode();
@@ -134,7 +134,7 @@ public final class AdaptorManager {
 		Class<?> targetClass = v.getClass();
 		synchronized (SYNC_ROOT) {
 			// An exact class match wins without walking the hierarchy.
-			EntryNode node = (EntryNode) entryNodes.get(targetClass);
+			EntryNode node = entryNodes.get(targetClass);
 			if (node != null)
 				return node.getAdapter();
 			// Otherwise the first registered supertype in HashMap iteration order is refined below.

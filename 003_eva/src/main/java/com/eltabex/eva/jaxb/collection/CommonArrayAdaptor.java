@@ -50,7 +50,7 @@ public class CommonArrayAdaptor<DomainType> extends XMLInternalNodeAdaptor<Array
 		 Object[] returnType = (Object[])envs.get(value);
 	          if (returnType != null)
 	               return (DomainType[])returnType;
-		 Object[] contents = (Object[])value.blu;
+		 Object[] contents = value.blu;
 		  int length = contents==null?0:contents.length; 
 		  try {
 		  returnType = (Object[])Array.newInstance(ClassAdaptor.INSTANCE.unmarshal(value.type), length ); 

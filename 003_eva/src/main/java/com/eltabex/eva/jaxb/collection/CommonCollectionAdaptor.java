@@ -16,7 +16,7 @@ public class CommonCollectionAdaptor extends XMLInternalNodeAdaptor<XCollection,
 		// Registered before the elements are converted, so a collection that holds itself maps
 		// back to this node.
 		env.put(domainValue, jaxbValue); 
-		jaxbValue.blu = (Object[])InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
+		jaxbValue.blu = InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
 		return jaxbValue;
 	}
 

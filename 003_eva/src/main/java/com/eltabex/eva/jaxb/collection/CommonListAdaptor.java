@@ -22,7 +22,7 @@ public class CommonListAdaptor  extends XMLInternalNodeAdaptor<XList,java.util.L
 		// Registered first, so a list that holds itself resolves to this node while its elements
 		// are converted.
 		env.put(domainValue, jaxbValue); 
-		jaxbValue.blu = (Object[])InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
+		jaxbValue.blu = InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
 		return jaxbValue;
 	}
   

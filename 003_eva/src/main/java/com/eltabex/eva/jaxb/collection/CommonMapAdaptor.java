@@ -37,7 +37,7 @@ public class CommonMapAdaptor  extends XMLInternalNodeAdaptor<XMap,java.util.Map
 		Map  map = (Map)env.get(jaxbValue);
 		if (map != null) return  map;
 				
-		XMapEntry[] xme = (XMapEntry[])jaxbValue.content;
+		XMapEntry[] xme = jaxbValue.content;
 		// A later entry with an equal key overwrites an earlier one. Null or empty content yields
 		// an empty HashMap.
 		Map content = new HashMap();

@@ -17,7 +17,7 @@ public class CommonSetAdaptor  extends XMLInternalNodeAdaptor<XSet,java.util.Set
 		// Registered before the elements are converted, so a set that holds itself resolves to
 		// this node.
 		env.put(domainValue, jaxbValue); 
-		jaxbValue.blu = (Object[])InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
+		jaxbValue.blu = InnerArrayAdaptor.INSTANCE.marshal(domainValue.toArray(), env);
 		return jaxbValue;
 	}
 

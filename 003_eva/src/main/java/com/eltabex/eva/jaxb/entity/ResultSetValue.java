@@ -162,13 +162,13 @@ public final class ResultSetValue extends AbstractRowUpdater
     {
         // This returns the stored array itself, so changes the caller makes to it change the held
         // value.
-        return (byte[]) (byte[]) rValue;
+        return (byte[]) rValue;
     }
 
     @Override
     public byte[] getBytes(String columnLabel) throws SQLException
     {
-        return (byte[]) (byte[]) rValue;
+        return (byte[]) rValue;
     }
 
     @Override

@@ -206,7 +206,7 @@ public abstract class AbstractCollectionMapperImp<T> extends AbstractORMAccessor
 			while (rs.next()) {
 				// The rows' own columns (AllColumnsButCFKs) are selected, as fillLocal reads them: a referred
 				// entity gets its key and loads the rest lazily; eagerFill would read joined columns.
-				ArrayInf<T> store = (ArrayInf<T>) objCreator.initializer().getPropertiesStore();
+				ArrayInf<T> store = objCreator.initializer().getPropertiesStore();
 				T row = getRawObject(markerF, store);
 				fillLocal(cache, ref, store, rs, e);
 				if (!ORMConfig.SYNC_OBJ_READONLY)

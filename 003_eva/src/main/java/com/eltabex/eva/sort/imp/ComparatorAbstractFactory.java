@@ -396,7 +396,7 @@ public final class ComparatorAbstractFactory
                     field_paths.add(prependProperty(prop));
                     // A @Comparator annotation on the property overrides the default field
                     // comparator. The instance comes from ComparatorUtil's cache.
-                    Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+                    Comparator specifier = prop.getAnnotations().get(Comparator.class);
                     if (specifier != null) {
                         comparators.add(reverseIfNeeded(flip,
                                 new ExtractingComparator(prop, ComparatorUtil.getCachedComparator(specifier))));
@@ -459,7 +459,7 @@ public final class ComparatorAbstractFactory
                 if (prop == null) {
                     return null;
                 }
-                Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+                Comparator specifier = prop.getAnnotations().get(Comparator.class);
                 if (specifier != null) {
                     return reverseIfNeeded(flip, new RecordComparator(prependProperty(prop),
                             new ExtractingComparator(prop, ComparatorUtil.getCachedComparator(specifier))));
@@ -556,7 +556,7 @@ public final class ComparatorAbstractFactory
                     throw new UnknownPropertyException("[iStCy1010]Unknown property '" + name + "'");
                 }
                 
-                Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+                Comparator specifier = prop.getAnnotations().get(Comparator.class);
                 field_paths.add(prependProperty(prop));
                 if (specifier != null) {
                     comparators.add(reverseIfNeeded(flip,
@@ -584,7 +584,7 @@ public final class ComparatorAbstractFactory
             if (prop == null) {
                 return null;
             }
-            Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+            Comparator specifier = prop.getAnnotations().get(Comparator.class);
             if (specifier != null) {
                 return reverseIfNeeded(flip, new SingleChain<T>(prependProperty(prop),
                         new ConvertingAccessor(prop, ComparatorUtil.getCachedComparator(specifier))));
@@ -701,7 +701,7 @@ public final class ComparatorAbstractFactory
                     }
                     
                     field_paths.add(prependProperty(prop));
-                    Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+                    Comparator specifier = prop.getAnnotations().get(Comparator.class);
                     if (specifier != null) {
                         comparators.add(reverseIfNeeded(flip,
                                 new KeyComparator(prop, ComparatorUtil.getCachedComparator(specifier))));
@@ -757,7 +757,7 @@ public final class ComparatorAbstractFactory
                 if (prop == null) {
                     return null;
                 }
-                Comparator specifier = (Comparator)prop.getAnnotations().get(Comparator.class);
+                Comparator specifier = prop.getAnnotations().get(Comparator.class);
                 if (specifier != null) {
                     return reverseIfNeeded(flip, new SingleComparatorChain<T>(prependProperty(prop),
                             new KeyComparator(prop, ComparatorUtil.getCachedComparator(specifier))));

@@ -258,13 +258,13 @@ public class DefaultTableColumnNaming implements NamingSetting ,TableColumnNamin
 			expr = StringUtil.replace(expr, "owner.property", "property");
 			// Property variables are resolved through the node's first incoming link, so the node
 			// must have at least one.
-			return _getValue(expr,(Link)node.getIncomingEdges().get(0));
+			return _getValue(expr,node.getIncomingEdges().get(0));
 		}
 		else if(expr.contains("property")){
 			if (node instanceof RelationRef){
 				return "";
 			}
-			return _getValue(expr,(Link)node.getIncomingEdges().get(0));
+			return _getValue(expr,node.getIncomingEdges().get(0));
 		}
 		
 		else if(expr.contains("self.fullName"))
@@ -385,7 +385,7 @@ public class DefaultTableColumnNaming implements NamingSetting ,TableColumnNamin
 		if (node instanceof EntityNode){
 			// The table's own name also goes through template expansion. For example, an entity
 			// name "T_{simpleName}" on a type Order gives "T_Order".
-			return getName(_getName((EntityNode)node),table);
+			return getName(_getName(node),table);
 		}else{
 			throw new IllegalArgumentException("[nSLDg1009]Node "+node.getClass().getSimpleName()+" cannot be prcessed.");
 		}

@@ -41,7 +41,7 @@ public final class DefoSettingSource {
                         public String getColumnName() {
                         	// Boxed types are reduced to primitives first, so Double and double
                         	// take the same branch.
-                        	final Class c = TypeUtil2.toPrimitive(((Node) target.getTarget2()).getType());
+                        	final Class c = TypeUtil2.toPrimitive(target.getTarget2().getType());
                         	if (c == float.class || c == double.class){
                         		final SQLType type = getSqlType();
                         		// A fixed length of 16 is used only when the chosen SQL type name
@@ -58,7 +58,7 @@ public final class DefoSettingSource {
                         }
                         @Override
                         public SQLType getSqlType() {
-                        	final Class target2 = ((Node) target.getTarget2()).getType();
+                        	final Class target2 = target.getTarget2().getType();
                             // A null result means no direct mapping: Date and Calendar then map to
                             // DATE, and any other type maps to VARBINARY.
                             JDBCClazz[] jdbc_array = JDBCClazz.forClz(target2);
@@ -126,7 +126,7 @@ public final class DefoSettingSource {
                         	// The length rule is the same as in the collection branch: 16 or 5 for
                         	// parameterised float or boolean types, else the maximum length or
                         	// "256".
-                        	final Class c = TypeUtil2.toPrimitive(((Node) target.getTarget2()).getType());
+                        	final Class c = TypeUtil2.toPrimitive(target.getTarget2().getType());
                         	if (c == float.class || c == double.class){
                         		final SQLType type = getSqlType();
                         		if (type != null && type.name().contains("(")) return "16";
@@ -142,7 +142,7 @@ public final class DefoSettingSource {
                         public SQLType getSqlType() {
                         	// The type mapping is the same as in the collection branch, except
                         	// that only isEnabled differs between the two.
-                        	final Class target2 = ((Node) target.getTarget2()).getType();
+                        	final Class target2 = target.getTarget2().getType();
                             JDBCClazz[] jdbc_array = JDBCClazz.forClz(target2);
                             if (jdbc_array == null){
                             	if ( target2 == Date.class ){

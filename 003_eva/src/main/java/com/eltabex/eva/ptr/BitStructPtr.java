@@ -183,8 +183,7 @@ public class BitStructPtr <T> extends Ptr<BitStructPtr<T>> {
      */
     public T lastThenDeref() {
         buf.PositionShift(-structBytes);
-        T result = structOperator.t1.create(buf,0,structBytes);
-        return result;
+        return structOperator.t1.create(buf,0,structBytes);
     }
 
 }

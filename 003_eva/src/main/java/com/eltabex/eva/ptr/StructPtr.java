@@ -244,8 +244,7 @@ public class StructPtr <T> extends Ptr<StructPtr<T>> {
      */
     public T lastThenDeref() {
         buf.PositionShift(-structBytes);
-        T result = structOperator.t1.create(buf,0,structBytes);
-        return result;
+        return structOperator.t1.create(buf,0,structBytes);
     }
 
 }

@@ -205,8 +205,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	}
 
 	private ProxyArgument arguments(Object[] conditionParas) {
-		ProxyArgument args = ProxyArgument.create(this.mappers, conditionParas);
-		return args;
+		return ProxyArgument.create(this.mappers, conditionParas);
 	}
 
 	private String whereOf(boolean byKey) {

@@ -96,8 +96,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                         start = end;
                     }
                     // This is a view, not a copy. Changes to it reorder the list passed in.
-                    final List<T> toReturn = testeds.subList(start, end);
-                    return toReturn;
+                    return testeds.subList(start, end);
                 }
                 default:
                     throw new IllegalStateException("[dCeDe1001]");

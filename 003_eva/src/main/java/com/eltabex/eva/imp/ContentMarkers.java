@@ -410,9 +410,9 @@ public final class ContentMarkers
         }
 
         @Override
-        public EventMarker $shallowDuplicate(boolean x0, ArrayInf x1, ArrayInf x2)
+        public EventMarker $shallowDuplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent)
         {
-            return duplicate96(x0, x1, x2);
+            return duplicate96(maybeModified, originalContent, nowContent);
         }
     }
 
@@ -730,9 +730,9 @@ public final class ContentMarkers
         }
 
         @Override
-        public EventMarker $shallowDuplicate(boolean x0, ArrayInf x1, ArrayInf x2)
+        public EventMarker $shallowDuplicate(boolean maybeModified, ArrayInf originalContent, ArrayInf nowContent)
         {
-            return duplicate64(x0, x1, x2);
+            return duplicate64(maybeModified, originalContent, nowContent);
         }
     }
 

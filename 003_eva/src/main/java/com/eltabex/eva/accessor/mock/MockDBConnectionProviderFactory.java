@@ -87,12 +87,12 @@ public final class MockDBConnectionProviderFactory{
 			}
 
 			@Override
-			public boolean rollback(Connection conneciton, Savepoint savePoint) throws SQLException {
+			public boolean rollback(Connection connection, Savepoint savePoint) throws SQLException {
 				throw new UnsupportedOperationException("[mOMMy1010]");
 			}
 
 			@Override
-			public boolean releaseConnection(Connection conneciton) throws SQLException {
+			public boolean releaseConnection(Connection connection) throws SQLException {
 				return true;
 			}
 
@@ -117,12 +117,12 @@ public final class MockDBConnectionProviderFactory{
 			}
 
 			@Override
-			public boolean rollback(Object key, Connection conneciton, Savepoint savePoint) throws SQLException {
+			public boolean rollback(Object key, Connection connection, Savepoint savePoint) throws SQLException {
 				throw new UnsupportedOperationException("[mOMMy1014]");
 			}
 
 			@Override
-			public boolean releaseConnection(Object key, Connection conneciton) throws SQLException {
+			public boolean releaseConnection(Object key, Connection connection) throws SQLException {
 				throw new UnsupportedOperationException("[mOMMy1015]");
 			}
 

@@ -149,12 +149,12 @@ public class ResourceSearcher {
 	 * directory reached from two roots is walked once.
 	 */
 	protected static void visitAllResources(Set<String> pathsHadBeenVisited,
-			String doPath, String path, ResourceVisitor visiter) {
+			String doPath, String path, ResourceVisitor visitor) {
 		File f = new File(path.length() == 0 ? "." : path);
 		if (!f.exists())
 			return;
 		if (f.isFile()) {
-			visiter.onResource(doPath, f);
+			visitor.onResource(doPath, f);
 			return;
 		}
 		if (hadProcessed(pathsHadBeenVisited, path))
@@ -167,17 +167,17 @@ public class ResourceSearcher {
 		for (String child : children) {
 			// An empty parent keeps child paths relative, with no leading "/".
 			if (path.equals(""))
-				visitAllResources(pathsHadBeenVisited, doPath, child, visiter);
+				visitAllResources(pathsHadBeenVisited, doPath, child, visitor);
 			else
 				visitAllResources(pathsHadBeenVisited, doPath, new StringBuilder()
-						.append(path).append("/").append(child).toString(), visiter);
+						.append(path).append("/").append(child).toString(), visitor);
 		}
 	}
 
-	public void visitAllResources(ResourceVisitor visiter) {
+	public void visitAllResources(ResourceVisitor visitor) {
 		Set<String> pathsHadBeenVisited = new HashSet<String>();
 		for (String path : paths) {
-			visitAllResources(pathsHadBeenVisited, path, path, visiter);
+			visitAllResources(pathsHadBeenVisited, path, path, visitor);
 			// The empty path walks the whole working directory, so it ends the walk and any later
 			// paths are skipped.
 			if (path.equals(""))

@@ -148,8 +148,8 @@ public class MemberMappers {
 	/**
 	 * This returns null for a name with no collection mapper.
 	 */
-	public MapperAndAccessor getCMapper(String collectinoPropertyName) {
-		return collectionMappersByName.get(collectinoPropertyName);
+	public MapperAndAccessor getCMapper(String collectionPropertyName) {
+		return collectionMappersByName.get(collectionPropertyName);
 	}
 
 	public MapperAndAccessor[] getCollectionMappers() {

@@ -292,13 +292,13 @@ public final class StructUtil {
                 // with Dimension {2, 3} adds 4 * 6 = 24.
                 for (Map.Entry<String, Integer> entry : bytes.entrySet()) {
                     Dimension anno2 = dimensions.get(entry.getKey());
-                    int mulPlier = 0;
+                    int multiplier = 0;
                     if (anno2 == null) {
-                        mulPlier = 1;
+                        multiplier = 1;
                     } else {
-                        mulPlier = StructUtil.product(anno2.value());
+                        multiplier = StructUtil.product(anno2.value());
                     }
-                    total += entry.getValue() * mulPlier;
+                    total += entry.getValue() * multiplier;
                 }
                 // add the cache
                 try {

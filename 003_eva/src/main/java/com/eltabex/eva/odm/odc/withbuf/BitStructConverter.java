@@ -53,7 +53,7 @@ public final class BitStructConverter extends StatefulWeightedConverter<Object, 
 	}
 
 	@Override
-	public Object from(byte[] argAToTRslt) {
+	public Object from(byte[] bytes) {
 		throw new UnsupportedOperationException("[wOIBr1001]");
 	}
 }

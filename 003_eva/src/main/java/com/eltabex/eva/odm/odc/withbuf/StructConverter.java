@@ -53,7 +53,7 @@ public class StructConverter extends StatefulWeightedConverter<Object, byte[]> {
 	}
 
 	@Override
-	public Object from(byte[] argSToTRSlt) {
+	public Object from(byte[] bytes) {
 		throw new UnsupportedOperationException("[wOISr1001]");
 	}
 

@@ -9,7 +9,7 @@ import javax.servlet.ServletContextListener;
 
 public class ClasspathSetup implements ServletContextListener{
 
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		
 	}
 
@@ -17,10 +17,10 @@ public class ClasspathSetup implements ServletContextListener{
 	 * Adds the web class path first, then builds the shared mappers and sample database when the
 	 * application starts.
 	 */
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		try {
-			if(arg0!=null){
-				CompilerConfig.addWebClassPath(arg0.getServletContext());
+			if(event!=null){
+				CompilerConfig.addWebClassPath(event.getServletContext());
 			}
 		} catch (IOException e) {
 			throw new IllegalArgumentException();

@@ -27,7 +27,7 @@ public class ItemSqlMapDao extends BaseSqlMapDao implements ItemDao {
 					"UPDATE INVENTORY SET quantity = quantity - ? WHERE item.itemId = ?");
 			PreparedStatement pstmt = ORMapperFactory.mappers().currentConnection().prepareStatement(updateStmt);
 			for (int i = 0; i < order.getLineItems().size(); i++) {
-				LineItem lineItem = (LineItem) order.getLineItems().get(i);
+				LineItem lineItem = order.getLineItems().get(i);
 				
 				String itemId = lineItem.getItem().getItemId();
 				Integer increment = new Integer(lineItem.getQuantity());

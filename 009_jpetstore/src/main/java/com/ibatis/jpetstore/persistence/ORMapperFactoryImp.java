@@ -2,7 +2,6 @@ package com.ibatis.jpetstore.persistence;
 
 import com.eltabex.eva.anno.ioc.Creation;
 import com.eltabex.eva.anno.reflect.FactoryMethod;
-import com.eltabex.eva.orm.DBConnectionProvider;
 import com.eltabex.eva.orm.ORMappers;
 import com.eltabex.eva.orm.defo.DefoORMappers;
 import com.eltabex.eva.orm.defo.conn.HSQLDB_1_8ConnectionProvider;
@@ -26,7 +25,6 @@ public final class ORMapperFactoryImp {
 		}catch(SQLException e){
 			throw new IllegalStateException(e.getMessage(),e);
 		}
-		ORMappers mappers = DefoORMappers.getInstance((DBConnectionProvider) provider);
-		return mappers;
+		return DefoORMappers.getInstance(provider);
 	}
 }

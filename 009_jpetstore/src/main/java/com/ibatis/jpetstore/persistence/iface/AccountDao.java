@@ -11,8 +11,8 @@ public interface AccountDao {
      */
     public Signon getAccount(String username, String password);
 
-    public void insertAccount(Signon account);
+    public void insertAccount(Signon signon);
 
-    public void updateAccount(Signon account);
+    public void updateAccount(Signon signon);
 
 }

@@ -34,13 +34,13 @@ public class AccountSqlMapDao extends BaseSqlMapDao implements AccountDao {
     }
 
 	@Override
-    public void insertAccount(Signon account) {
+    public void insertAccount(Signon signon) {
 		// Inserts follow the references: profile, then account, then sign-on, committed together.
 		try{
 			ORMapperFactory.mappers().open();
-			ORMapperFactory.ProfileMapper.insert(account.getAccount().getProfile());
-			ORMapperFactory.AccountMapper.insert(account.getAccount());
-			ORMapperFactory.SignonMapper.insert(account);
+			ORMapperFactory.ProfileMapper.insert(signon.getAccount().getProfile());
+			ORMapperFactory.AccountMapper.insert(signon.getAccount());
+			ORMapperFactory.SignonMapper.insert(signon);
 			ORMapperFactory.mappers().commit();
 		}finally{
 			ORMapperFactory.mappers().close();
@@ -48,14 +48,14 @@ public class AccountSqlMapDao extends BaseSqlMapDao implements AccountDao {
     }
 
 	@Override
-    public void updateAccount(Signon account) {
+    public void updateAccount(Signon signon) {
 		try{
 			ORMapperFactory.mappers().open();
 			ORMapperFactory.ProfileMapper.update(true,
-					account.getAccount().getProfile());
+					signon.getAccount().getProfile());
 			ORMapperFactory.AccountMapper.update(true,
-					account.getAccount());
-			ORMapperFactory.SignonMapper.update(true, account);
+					signon.getAccount());
+			ORMapperFactory.SignonMapper.update(true, signon);
 			ORMapperFactory.mappers().commit();
 		}finally{
 			ORMapperFactory.mappers().close();

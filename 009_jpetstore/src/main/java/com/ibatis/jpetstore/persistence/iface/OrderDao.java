@@ -12,6 +12,6 @@ public interface OrderDao {
 
     public OrderStatus getOrder(int orderId);
 
-    public void insertOrder(OrderStatus order);
+    public void insertOrder(OrderStatus orderStatus);
 
 }

@@ -40,22 +40,22 @@ public class OrderSqlMapDao extends BaseSqlMapDao implements OrderDao {
     }
 
 	@Override
-    public void insertOrder(OrderStatus order){
+    public void insertOrder(OrderStatus orderStatus){
 		try{
 			ORMapperFactory.mappers().open();
 			// Parents are inserted before children: profile, account, order, status, then line
 			// items.
-			ORMapperFactory.ProfileMapper.insert(order.getOrder().getAccount().getProfile());
-			ORMapperFactory.AccountMapper.insert(order.getOrder().getAccount());
-			ORMapperFactory.OrderMapper.insert(order.getOrder());
-			ORMapperFactory.OrderStatusMapper.insert(order);
+			ORMapperFactory.ProfileMapper.insert(orderStatus.getOrder().getAccount().getProfile());
+			ORMapperFactory.AccountMapper.insert(orderStatus.getOrder().getAccount());
+			ORMapperFactory.OrderMapper.insert(orderStatus.getOrder());
+			ORMapperFactory.OrderStatusMapper.insert(orderStatus);
 			
 			// Each line item must point back to its order before the insert, so that its order id
 			// is written.
-			for(LineItem lineItem : order.getOrder().getLineItems()){
-				lineItem.setOrder(order.getOrder());
+			for(LineItem lineItem : orderStatus.getOrder().getLineItems()){
+				lineItem.setOrder(orderStatus.getOrder());
 			}
-			ORMapperFactory.LineItemMapper.insert(order.getOrder().getLineItems());
+			ORMapperFactory.LineItemMapper.insert(orderStatus.getOrder().getLineItems());
 			ORMapperFactory.mappers().commit();
 		}finally{
 			ORMapperFactory.mappers().close();

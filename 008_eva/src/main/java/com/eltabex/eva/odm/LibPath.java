@@ -45,12 +45,12 @@ public final class LibPath {
 		for (URL url : loaderAndCP.getCPurl())
 			if (url.getPath().endsWith("jar")) LOOP: {
 				for (String candidate : LIB_JAR_CANDIDATES) {
-					String path = url.getPath().toLowerCase(), canTmp = candidate.toLowerCase();
+					String path = url.getPath().toLowerCase(), lowerCandidate = candidate.toLowerCase();
 					// 候选名必须出现在路径的最后一段(文件名)中
-					int li = path.lastIndexOf(canTmp);
+					int li = path.lastIndexOf(lowerCandidate);
 					// The match ignores case. With no path separator the maximum is -1, so any
 					// occurrence counts.
-					if (li >= 0 && li >= Math.max(path.lastIndexOf('\\'), path.lastIndexOf('/'))) if (path.contains(canTmp)) {
+					if (li >= 0 && li >= Math.max(path.lastIndexOf('\\'), path.lastIndexOf('/'))) if (path.contains(lowerCandidate)) {
 						libPaths = CollectionsEx.tryAdd(libPaths, url.toString());
 						// Leaves the candidate loop so a jar matching several names is added only
 						// once.

@@ -126,7 +126,7 @@ public final class AccessorBuilder2 {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1005]Unknown property '").append(path).append("'").toString());
                         }
 
-                        filters.add(FilterFactory5.forCondition(prop, cond));
+                        filters.add(ArrayInfFilterFactory.forCondition(prop, cond));
                     }
                 }
 
@@ -150,7 +150,7 @@ public final class AccessorBuilder2 {
                 }
             } else {
                 TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(propertyName);
-                return (FilterPredicate)(prop == null ? null : new FilterWrapper((FilterPredicate)FilterFactory5.forCondition(prop, cond)));
+                return (FilterPredicate)(prop == null ? null : new FilterWrapper((FilterPredicate)ArrayInfFilterFactory.forCondition(prop, cond)));
             }
         }
 
@@ -162,7 +162,7 @@ public final class AccessorBuilder2 {
                 FilterPredicate<?, Object> filter2 = compiler.compileFrom(pos + 1, chains, cond);
                 return new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.capacity(), filter2));
             } else {
-                return new FilterWrapper((FilterPredicate)FilterFactory5.forCondition(chains[pos], cond));
+                return new FilterWrapper((FilterPredicate)ArrayInfFilterFactory.forCondition(chains[pos], cond));
             }
         }
     }

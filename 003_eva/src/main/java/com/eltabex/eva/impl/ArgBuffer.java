@@ -150,7 +150,7 @@ public final class ArgBuffer extends ArgList<Object> {
 
 	public void addParamArg(final TypedProperty<?> property, final Conditions.UnaryOperation op) {
 
-		this.add(new KeyedFilter(FilterFactory5.forCondition(property, op.left), (ComparableArrayInf) op.operand));
+		this.add(new KeyedFilter(ArrayInfFilterFactory.forCondition(property, op.left), (ComparableArrayInf) op.operand));
 	}
 
 	public int getArgCount() {

@@ -63,7 +63,7 @@ public final class ConditionDiffer {
           }
         }
         else {
-          buff.addArg(cp, FilterFactory5.forCondition(cp, op));
+          buff.addArg(cp, ArrayInfFilterFactory.forCondition(cp, op));
         }
         return;
       }
@@ -88,7 +88,7 @@ public final class ConditionDiffer {
       }
 
       case TWO_OP: {
-        buff.addArg(cp, FilterFactory5.forCondition(cp, op));
+        buff.addArg(cp, ArrayInfFilterFactory.forCondition(cp, op));
         return;
       }
 
@@ -118,7 +118,7 @@ public final class ConditionDiffer {
       }
 
       case SELF_OP:
-        buff.addArg(cp, FilterFactory5.forCondition(cp, op));
+        buff.addArg(cp, ArrayInfFilterFactory.forCondition(cp, op));
         return;
 
       case N_SELF_OP: {
@@ -127,7 +127,7 @@ public final class ConditionDiffer {
           applyOp(buff, pp, cp, store, par);
         }
         for(Condition2 c : ((MultiSelfOperation)op).conditions){
-          buff.addArg(cp, FilterFactory5.forCondition(cp, c));
+          buff.addArg(cp, ArrayInfFilterFactory.forCondition(cp, c));
         }
         return;
       }
@@ -279,15 +279,15 @@ public final class ConditionDiffer {
               if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,(ArrayInf) pairOp.operands[1].operand)==0){
                 return;
               }
-              buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[1].left), (ComparableArrayInf) pairOp.operands[1].operand));
+              buff.addArg(tp, new KeyedFilter(ArrayInfFilterFactory.forCondition(tp, pairOp.operands[1].left), (ComparableArrayInf) pairOp.operands[1].operand));
               return;
             }
           }
           else if(op1 == pairOp.operands[1].getOp() && compareAt(tp,store1,(ArrayInf) pairOp.operands[1].operand)==0){
-            buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), (ComparableArrayInf) pairOp.operands[0].operand));
+            buff.addArg(tp, new KeyedFilter(ArrayInfFilterFactory.forCondition(tp, pairOp.operands[0].left), (ComparableArrayInf) pairOp.operands[0].operand));
             return;
           }
-          buff.addArg(tp, new BinaryOperationFilter(FilterFactory5.forCondition(tp, pairOp.operands[0].left), FilterFactory5.forCondition(tp, pairOp.operands[1].left), pairOp.operands[0].operand,  pairOp.operands[1].operand));
+          buff.addArg(tp, new BinaryOperationFilter(ArrayInfFilterFactory.forCondition(tp, pairOp.operands[0].left), ArrayInfFilterFactory.forCondition(tp, pairOp.operands[1].left), pairOp.operands[0].operand,  pairOp.operands[1].operand));
           return;
         }
         // A nested rule2 against a common rule1 is not diffed and ends in the exception after this
@@ -306,16 +306,16 @@ public final class ConditionDiffer {
           if(pc1.operands[1].equals(pc2.operands[1])){
             return;
           }
-          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[1].left), (ComparableArrayInf) pc2.operands[1].operand));
+          buff.addArg(tp, new KeyedFilter(ArrayInfFilterFactory.forCondition(tp, pc2.operands[1].left), (ComparableArrayInf) pc2.operands[1].operand));
           return;
         }
         else if(pc1.operands[1].equals(pc2.operands[1])){
-          buff.addArg(tp, new KeyedFilter(FilterFactory5.forCondition(tp, pc2.operands[0].left), (ComparableArrayInf) pc2.operands[0].operand));
+          buff.addArg(tp, new KeyedFilter(ArrayInfFilterFactory.forCondition(tp, pc2.operands[0].left), (ComparableArrayInf) pc2.operands[0].operand));
           return;
         }
         buff.addArg(tp, new BinaryOperationFilter(
-                      FilterFactory5.forCondition(tp,pc2.operands[0].left),
-                      FilterFactory5.forCondition(tp,pc2.operands[1].left),
+                      ArrayInfFilterFactory.forCondition(tp,pc2.operands[0].left),
+                      ArrayInfFilterFactory.forCondition(tp,pc2.operands[1].left),
                       pc2.operands[0].operand,
                       pc2.operands[1].operand
         ));
@@ -382,7 +382,7 @@ public final class ConditionDiffer {
         switch(rule2.getKind()){
           // Two equal self rules mean no change.
           case SELF_OP: if(!rule1.equals(rule2)){
-            buff.addArg(tp, FilterFactory5.forCondition(tp, rule2));
+            buff.addArg(tp, ArrayInfFilterFactory.forCondition(tp, rule2));
           }
           return;
 
@@ -391,7 +391,7 @@ public final class ConditionDiffer {
             if(par2!=null) applyOp(buff, pp, tp, store2, par2);
             for(Condition2 c : ((MultiSelfOperation)rule2).conditions){
               // Only children that differ from the single old rule are added.
-              if(!rule1.equals(c)) buff.addArg(tp, FilterFactory5.forCondition(tp, c));
+              if(!rule1.equals(c)) buff.addArg(tp, ArrayInfFilterFactory.forCondition(tp, c));
             }
             return;
           }
@@ -413,7 +413,7 @@ public final class ConditionDiffer {
         final SortedList<Condition2> children1 = ((MultiSelfOperation)rule1).conditions;
         for(Condition2 c : ((MultiSelfOperation)rule2).conditions){
           // Only children missing from rule1's list are added.
-          if(!children1.contains(c)) buff.addArg(tp, FilterFactory5.forCondition(tp, c));
+          if(!children1.contains(c)) buff.addArg(tp, ArrayInfFilterFactory.forCondition(tp, c));
         }
         return;
       }
@@ -425,7 +425,7 @@ public final class ConditionDiffer {
     if(((OpTerm)rule1).getOp() == ((OpTerm)rule2).getOp() && compareAt(tp, store1, store2)==0){
       return;
     }
-    buff.addArg(tp, FilterFactory5.forCondition(tp, rule2));
+    buff.addArg(tp, ArrayInfFilterFactory.forCondition(tp, rule2));
   }
 
 

@@ -25,7 +25,7 @@ import org.junit.Test;
  * entity: a value condition (the value sits in the condition's own store) and a comparison with
  * another property of the same row.
  */
-public class FilterFactory5Test {
+public class ArrayInfFilterFactoryTest {
 
     @Entity
     public interface Bid {
@@ -74,16 +74,16 @@ public class FilterFactory5Test {
     public void valueConditionKeepsTheMatchingRows() {
         final Bid condition = bid("x", 20, 0);
         final TypedProperty<?> price = property(condition, "price");
-        assertEquals("bd", kept(FilterFactory5.forCondition(price, Conditions.greater), condition, ROWS));
-        assertEquals("ac", kept(FilterFactory5.forCondition(price, Conditions.lessOrEqual), condition, ROWS));
-        assertEquals("c", kept(FilterFactory5.forCondition(price, Conditions.equal), condition, ROWS));
+        assertEquals("bd", kept(ArrayInfFilterFactory.forCondition(price, Conditions.greater), condition, ROWS));
+        assertEquals("ac", kept(ArrayInfFilterFactory.forCondition(price, Conditions.lessOrEqual), condition, ROWS));
+        assertEquals("c", kept(ArrayInfFilterFactory.forCondition(price, Conditions.equal), condition, ROWS));
     }
 
     @Test
     public void conditionAgainstAnotherPropertyComparesWithinEachRow() {
         final Conditions priceOverLimit = OperatorConditions.selfCondition(OP.GREATER,
                 ComparatorAbstractFactory.getCachedComparatorFactory(Bid.class, Id.class).withPath("limit"));
-        assertEquals("b", kept(FilterFactory5.forCondition(property(ROWS[0], "price"), priceOverLimit), null, ROWS));
+        assertEquals("b", kept(ArrayInfFilterFactory.forCondition(property(ROWS[0], "price"), priceOverLimit), null, ROWS));
     }
 
     private static Bid bidBy(String id, String bidder) {
@@ -100,10 +100,10 @@ public class FilterFactory5Test {
         final ArrayInf patternStore = ((WithArrayInf) condition).$glimpseArrayInf();
         final int bidder = property(condition, "bidder").capacity();
         for (OP op : new OP[] { OP.LIKE, OP.NOT_LIKE }) {
-            assertEquals(op.toString(), "", kept(FilterFactory5.forOperator(TypeHint.STR, bidder, op), condition, ann));
-            assertFalse(op.toString(), FilterFactory5.forOperator(TypeHint.STR, bidder, op).filterDirectly(patternStore, "ann"));
+            assertEquals(op.toString(), "", kept(ArrayInfFilterFactory.forOperator(TypeHint.STR, bidder, op), condition, ann));
+            assertFalse(op.toString(), ArrayInfFilterFactory.forOperator(TypeHint.STR, bidder, op).filterDirectly(patternStore, "ann"));
         }
-        assertEquals("a", kept(FilterFactory5.forOperator(TypeHint.STR, bidder, OP.LIKE), bidBy("x", "an%"), ann));
+        assertEquals("a", kept(ArrayInfFilterFactory.forOperator(TypeHint.STR, bidder, OP.LIKE), bidBy("x", "an%"), ann));
     }
 
     /** Comparing with another property: a row whose pattern column is null matches neither LIKE nor NOT LIKE. */
@@ -132,7 +132,7 @@ public class FilterFactory5Test {
         final Conditions priceOverBidder = OperatorConditions.selfCondition(OP.GREATER,
                 ComparatorAbstractFactory.getCachedComparatorFactory(Bid.class, Id.class).withPath("bidder"));
         try {
-            FilterFactory5.forCondition(property(ROWS[0], "price"), priceOverBidder);
+            ArrayInfFilterFactory.forCondition(property(ROWS[0], "price"), priceOverBidder);
             fail("an int property compared with a string property");
         } catch (UncomparablePropertyException e) {
             assertEquals("[fCeAy1002]property price and bidder are uncomparable.", e.getMessage());

@@ -10,9 +10,9 @@ import com.eltabex.eva.util.TypeHint;
  * type hint and an index.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory5 {
+public final class ArrayInfFilterFactory {
 
-    private FilterFactory5(){}
+    private ArrayInfFilterFactory(){}
 
 
     /**

@@ -305,7 +305,7 @@ public final class AccessorBuilder2 {
                         throw new UnknownPropertyException(new StringBuilder("[fCeFy1013]Unknown property '").append(path).append("'").toString());
                     }
 
-                    filters.add(FilterFactory16.build(prop, cond));
+                    filters.add(StoreFilterFactory.build(prop, cond));
                 }
 
                 return BitStructFilters.allOf(filters);
@@ -315,7 +315,7 @@ public final class AccessorBuilder2 {
         @Override
         public FilterPredicate<T, Object> compileProperty(String propertyName, Conditions cond) {
             TypedProperty<?> prop = (TypedProperty)this.propertyTable.getByName(propertyName);
-            return (FilterPredicate)(prop == null ? null : new ObjectFilter((FilterPredicate)FilterFactory16.build(prop, cond)));
+            return (FilterPredicate)(prop == null ? null : new ObjectFilter((FilterPredicate)StoreFilterFactory.build(prop, cond)));
         }
 
         @Override
@@ -324,7 +324,7 @@ public final class AccessorBuilder2 {
             if (pos < chains.length - 1) {
                 throw new IllegalArgumentException("[fCeFy1014]");
             } else {
-                return new ObjectFilter((FilterPredicate)FilterFactory16.build(chains[pos], cond));
+                return new ObjectFilter((FilterPredicate)StoreFilterFactory.build(chains[pos], cond));
             }
         }
     }

@@ -6,9 +6,9 @@ import com.eltabex.eva.condition.UncomparablePropertyException;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory16 {
+public final class StoreFilterFactory {
 
-	private FilterFactory16() {
+	private StoreFilterFactory() {
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class FilterFactory16 {
 			TypedProperty<?>[] inputs = condition2.inputs;
 			// The last input is taken as the right-hand property compared against x.
 			TypedProperty<?> y = inputs[inputs.length - 1];
-			StoreFilter res = FilterFactory16.buildProperty(x.getHint(), x.size2(), y.getHint(), condition2);
+			StoreFilter res = StoreFilterFactory.buildProperty(x.getHint(), x.size2(), y.getHint(), condition2);
 			// Null means buildProperty has no comparison for this pair of types.
 			if (res == null) {
 				throw new UncomparablePropertyException("[fCeBy" + 1002 + "]property " + x.getName() + " and " + condition2.name + " are uncomparable.");

@@ -59,7 +59,7 @@ public final class ConditionDiffer {
           final Filter[] fs = collectFromObject(buff, store.getObj(cp.capacity()));
           // A nested object that yields no filters adds nothing for cp.
           if(fs.length>0){
-            buff.addArg(cp, FilterFactory20.createFilter(pp, cp, CompositeFilter3.combine(fs)));
+            buff.addArg(cp, NestedFilterFactory.createFilter(pp, cp, CompositeFilter3.combine(fs)));
           }
         }
         else {
@@ -256,7 +256,7 @@ public final class ConditionDiffer {
             final int idx = tp.capacity();
             final Filter[] filters = collectObjObj(buff, store1.getObj(idx), store2.getObj(idx));
             if(filters.length>0){
-              buff.addArg(tp, FilterFactory20.createFilter(pp, tp, CompositeFilter3.combine(filters)));
+              buff.addArg(tp, NestedFilterFactory.createFilter(pp, tp, CompositeFilter3.combine(filters)));
             }
             return;
           }

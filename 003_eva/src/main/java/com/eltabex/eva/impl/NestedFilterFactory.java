@@ -6,7 +6,7 @@ import com.eltabex.eva.bean.WithArrayInf;
 import com.eltabex.eva.bean.store.ArrayInf;
 
 @Obfuscate(value = Obfuscate.Reason.IMP)
-public final class FilterFactory20 {
+public final class NestedFilterFactory {
 	/**
 	 * Makes filter `of` apply to the nested value at f's index. A Struct-annotated type is reached
 	 * through the struct store at size2(), any other type through the array info at
@@ -61,7 +61,7 @@ public final class FilterFactory20 {
 		}
 	}
 
-	private FilterFactory20() {
+	private NestedFilterFactory() {
 
 	}
 }

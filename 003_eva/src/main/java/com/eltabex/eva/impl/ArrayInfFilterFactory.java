@@ -113,7 +113,7 @@ public final class ArrayInfFilterFactory {
                 return ByteFilters.getFilter(op, index);
             }
             case CHAR:{
-                return FilterFactory7.createFilter(op, index);
+                return CharFilters.createFilter(op, index);
             }
             case SHORT:{
                 return ShortFilterFactory.forOperation(op, index);

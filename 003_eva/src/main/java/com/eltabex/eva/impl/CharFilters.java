@@ -10,11 +10,11 @@ import com.eltabex.eva.condition.OP;
  * second.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory7 {
+public final class CharFilters {
     /**
      * Only static factory methods; no instances.
      */
-    private FilterFactory7() {
+    private CharFilters() {
     }
 
     /**

@@ -131,7 +131,7 @@ public final class ArrayInfFilterFactory {
                 return ArrayFilters.createFilter(op, index);
             }
             case STR:{
-                return FilterFactory15.getFilter(op, index);
+                return StringFilters.getFilter(op, index);
             }
             case BYTES:{
                 return FilterFactory6.filterFor(op, index);

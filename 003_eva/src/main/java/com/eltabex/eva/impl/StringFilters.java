@@ -11,7 +11,7 @@ import com.eltabex.eva.util.EqualityUtil;
  * Indices 0 to 7 of the comparing operators use shared inlined filters.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class FilterFactory15 {
+public class StringFilters {
 
     /**
      * Extra weight added to every filter created here

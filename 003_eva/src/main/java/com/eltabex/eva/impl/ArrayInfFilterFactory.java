@@ -134,7 +134,7 @@ public final class ArrayInfFilterFactory {
                 return StringFilters.getFilter(op, index);
             }
             case BYTES:{
-                return FilterFactory6.filterFor(op, index);
+                return BytesFilters.filterFor(op, index);
             }
             case DATE:{
                 return FilterFactory8.forOperation(op, index);

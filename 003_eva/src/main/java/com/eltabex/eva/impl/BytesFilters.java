@@ -13,7 +13,7 @@ import com.eltabex.eva.util.EqualityUtil;
  * at the same slot i, or against a pattern object passed in directly.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class FilterFactory6 {
+public class BytesFilters {
     /**
      * There are eight instances per operator, in fields named by slot. filterFor must return the
      * field whose digit matches its index argument. Only the equality instances are

@@ -137,7 +137,7 @@ public final class ArrayInfFilterFactory {
                 return BytesFilters.filterFor(op, index);
             }
             case DATE:{
-                return FilterFactory8.forOperation(op, index);
+                return DateFilters.forOperation(op, index);
             }
             case OBJECT:{
                 return FilterFactory14.filterFor(op, index);

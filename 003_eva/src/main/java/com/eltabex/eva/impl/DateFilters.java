@@ -12,7 +12,7 @@ import com.eltabex.eva.util.EqualityUtil;
  * class, which holds only the index.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class FilterFactory8
+public class DateFilters
 {
 	/**
 	 * The equality filters are the only group typed as ExtendedFilter. The fallback EqualFilter

@@ -140,7 +140,7 @@ public final class ArrayInfFilterFactory {
                 return DateFilters.forOperation(op, index);
             }
             case OBJECT:{
-                return FilterFactory14.filterFor(op, index);
+                return ObjectFilters.filterFor(op, index);
             }
 
         }

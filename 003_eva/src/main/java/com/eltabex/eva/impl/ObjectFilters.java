@@ -7,7 +7,7 @@ import com.eltabex.eva.util.ComparabilityUtil;
 import com.eltabex.eva.util.EqualityUtil;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class FilterFactory14 {
+public class ObjectFilters {
 
     // The tester value is the left operand of each comparison, so an operation on the
     // tested value picks the filter with the mirrored comparison (LESS -> tester greater).

@@ -6,8 +6,8 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory12 {
-  private FilterFactory12() {}
+public final class ShortArrayInfFilterFactory {
+  private ShortArrayInfFilterFactory() {}
 
   /**
    * Builds the comparison filter for one column. Index is the column position and must be zero or

@@ -6,12 +6,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory11 {
+public final class IntArrayInfFilterFactory {
 
   /**
    * The class only holds a static method and nested classes and is never instantiated.
    */
-  private FilterFactory11() {
+  private IntArrayInfFilterFactory() {
   }
 
   /**

@@ -83,7 +83,7 @@ public final class ArrayInfFilterFactory {
             case CHAR:return PrimitiveFilterFactory.createFilter(index, typeHint2, condition);
             case SHORT: return ShortArrayInfFilterFactory.create(index, typeHint2, condition);
             case INT: return IntArrayInfFilterFactory.createFilter(index, typeHint2, condition);
-            case LONG:return PrimitiveFilterFactory2.createFilter(index, typeHint2, condition);
+            case LONG:return LongArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case FLOAT: return ConditionFactory4.create(index, typeHint2, condition);
             case DOUBLE:return FilterFactory10.createFilter(index, typeHint2, condition);
             case STR:return StringFilterFactory.createFilter(index, typeHint2, condition);

@@ -16,7 +16,7 @@ final public class ObjectFilterFactory {
     }
 
     /**
-     * Counterpart of PrimitiveFilterFactory2: it builds filters only for OBJECT and returns null
+     * Counterpart of LongArrayInfFilterFactory: it builds filters only for OBJECT and returns null
      * for every other hint, which callers must check for. Operators other than the six
      * comparisons, and hints not listed, throw IllegalArgumentException.
      */

@@ -12,11 +12,11 @@ import com.eltabex.eva.util.TypeHint;
  * base class reaches every width of that operator.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-final public class PrimitiveFilterFactory2 {
+final public class LongArrayInfFilterFactory {
     /**
      * Static factory only; it is never instantiated.
      */
-    private PrimitiveFilterFactory2() {
+    private LongArrayInfFilterFactory() {
     }
 
     /**

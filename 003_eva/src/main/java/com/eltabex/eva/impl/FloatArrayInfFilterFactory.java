@@ -6,12 +6,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ConditionFactory4
+public final class FloatArrayInfFilterFactory
 {
     /**
      * Only static members are used, so no instance is ever created.
      */
-    private ConditionFactory4()
+    private FloatArrayInfFilterFactory()
     {
     }
     /**

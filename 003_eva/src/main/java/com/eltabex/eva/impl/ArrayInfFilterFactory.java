@@ -85,7 +85,7 @@ public final class ArrayInfFilterFactory {
             case INT: return IntArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case LONG:return LongArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case FLOAT: return FloatArrayInfFilterFactory.create(index, typeHint2, condition);
-            case DOUBLE:return FilterFactory10.createFilter(index, typeHint2, condition);
+            case DOUBLE:return DoubleArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case STR:return StringFilterFactory.createFilter(index, typeHint2, condition);
             case BYTES:return BytesFilterFactory.create(index, typeHint2, condition);
             case DATE:return DateFilterFactory.createFilter(index, typeHint2, condition);

@@ -7,11 +7,11 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory10 {
+public final class DoubleArrayInfFilterFactory {
     /**
      * No instances are made; filters are built only through createFilter.
      */
-    private FilterFactory10() {
+    private DoubleArrayInfFilterFactory() {
     }
     // Returns null for types that have no numeric comparison filter.
     public static ArrayInfFilter createFilter(final int index, final TypeHint typeHint, final Condition2 condition) {

@@ -57,7 +57,7 @@ public final class StoreFilterFactory {
 	public static StoreFilter buildProperty(TypeHint xType, int xIndex, TypeHint yType,Conditions.Condition2 condition) {
 		switch (xType) {
 		case BYTE:
-			return FilterFactory17.createFilter(xIndex, yType, condition);
+			return ByteStoreFilterFactory.createFilter(xIndex, yType, condition);
 		case CHAR:
 			return FilterFactory18.createFilter(xIndex, yType, condition);
 		case SHORT:

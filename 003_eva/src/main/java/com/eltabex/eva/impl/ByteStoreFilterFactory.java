@@ -5,11 +5,11 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(value=Obfuscate.Reason.IMP)
-public final class FilterFactory17 {
+public final class ByteStoreFilterFactory {
     /**
      * This class only holds a static factory, and the private constructor prevents instantiation.
      */
-    private FilterFactory17() {
+    private ByteStoreFilterFactory() {
         super();
     }
 

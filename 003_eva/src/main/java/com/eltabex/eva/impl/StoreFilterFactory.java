@@ -59,7 +59,7 @@ public final class StoreFilterFactory {
 		case BYTE:
 			return ByteStoreFilterFactory.createFilter(xIndex, yType, condition);
 		case CHAR:
-			return FilterFactory18.createFilter(xIndex, yType, condition);
+			return DoubleStoreFilterFactory.createFilter(xIndex, yType, condition);
 		case SHORT:
 			return ComparisonFilterFactory3.create(xIndex, yType, condition);
 		case INT:

@@ -8,12 +8,12 @@ import com.eltabex.eva.util.TypeHint;
  * StoreFilter공장2
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory18 {
+public final class DoubleStoreFilterFactory {
 
   /**
    * Holds only the static factory, so no instance is ever created.
    */
-  private FilterFactory18() {
+  private DoubleStoreFilterFactory() {
   }
 
   /**

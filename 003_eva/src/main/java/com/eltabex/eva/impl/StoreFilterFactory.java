@@ -61,7 +61,7 @@ public final class StoreFilterFactory {
 		case CHAR:
 			return DoubleStoreFilterFactory.createFilter(xIndex, yType, condition);
 		case SHORT:
-			return ComparisonFilterFactory3.create(xIndex, yType, condition);
+			return SameTypeStoreFilterFactory.create(xIndex, yType, condition);
 		case INT:
 			return PredicateFactory.create(xIndex, yType, condition);
 		case LONG:

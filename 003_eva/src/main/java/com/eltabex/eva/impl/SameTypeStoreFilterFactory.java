@@ -5,12 +5,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ComparisonFilterFactory3 {
+public final class SameTypeStoreFilterFactory {
 
     /**
      * Static factory only; never instantiated.
      */
-    private ComparisonFilterFactory3() {
+    private SameTypeStoreFilterFactory() {
         // disable
     }
 

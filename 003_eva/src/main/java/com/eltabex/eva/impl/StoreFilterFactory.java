@@ -65,7 +65,7 @@ public final class StoreFilterFactory {
 		case INT:
 			return PredicateFactory.create(xIndex, yType, condition);
 		case LONG:
-			return FilterFactory19.createFilter(xIndex, yType, condition);
+			return LongStoreFilterFactory.createFilter(xIndex, yType, condition);
 		case FLOAT:
 		case DOUBLE:
 		case STR:

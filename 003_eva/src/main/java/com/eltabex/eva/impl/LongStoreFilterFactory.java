@@ -9,12 +9,12 @@ import com.eltabex.eva.util.TypeHint;
  *
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory19 {
+public final class LongStoreFilterFactory {
     /**
      * All use goes through the static factory. The private constructor keeps the class from being
      * instantiated.
      */
-    private FilterFactory19() {
+    private LongStoreFilterFactory() {
     }
 
     /**

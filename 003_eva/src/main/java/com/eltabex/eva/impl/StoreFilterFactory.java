@@ -98,7 +98,7 @@ public final class StoreFilterFactory {
 		case SHORT:
 			return PropertyFilters.create(op, index);
 		case INT:
-			return IntFilterFactory2.create(op, index);
+			return IntConstantFilters.create(op, index);
 		case LONG:
 			return LongFilterFactory2.create(op, index);
 		default:

@@ -4,12 +4,12 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.condition.OP;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class IntFilterFactory2 {
+public final class IntConstantFilters {
 
     /**
      * Holds only the static factory, so no instances are made.
      */
-    private IntFilterFactory2() {
+    private IntConstantFilters() {
     }
 
     /**

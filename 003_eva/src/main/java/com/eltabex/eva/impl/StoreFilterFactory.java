@@ -100,7 +100,7 @@ public final class StoreFilterFactory {
 		case INT:
 			return IntConstantFilters.create(op, index);
 		case LONG:
-			return LongFilterFactory2.create(op, index);
+			return LongConstantFilters.create(op, index);
 		default:
 			throw new IllegalArgumentException("[fCeBy" + 1005 + "]");
 		}

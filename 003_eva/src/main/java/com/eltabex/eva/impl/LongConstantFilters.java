@@ -4,12 +4,12 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.condition.OP;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class LongFilterFactory2 {
+public final class LongConstantFilters {
 
     /**
      * Holds only the static factory, so no instances are made.
      */
-    private LongFilterFactory2() {
+    private LongConstantFilters() {
     }
 
     /**

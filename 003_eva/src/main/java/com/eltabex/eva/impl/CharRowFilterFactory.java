@@ -5,12 +5,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory2 {
+public final class CharRowFilterFactory {
 
     /**
      * Only the static factory is used, so no instances are ever created.
      */
-    private FilterFactory2() {
+    private CharRowFilterFactory() {
     }
 
     /**

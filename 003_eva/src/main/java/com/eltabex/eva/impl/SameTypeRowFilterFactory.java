@@ -5,12 +5,12 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.util.TypeHint;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory3 {
+public final class SameTypeRowFilterFactory {
 
     /**
      * Not instantiable; the class only holds the static factory and the nested filter types.
      */
-    private FilterFactory3() {
+    private SameTypeRowFilterFactory() {
 
     }
 

@@ -9,12 +9,12 @@ import com.eltabex.eva.util.TypeHint;
  * state, and every filter it builds is immutable once constructed.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FilterFactory4 {
+public final class ShortRowFilterFactory {
 	/**
 	 * The private constructor keeps this class from being instantiated, so callers can only use
 	 * the static create method.
 	 */
-	private FilterFactory4() {
+	private ShortRowFilterFactory() {
 	}
 
 	/**

@@ -9,8 +9,8 @@ import com.eltabex.eva.util.TypeHint;
  * from being instantiated.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ConditionFactory2 {
-	private ConditionFactory2() {
+public final class LongRowFilterFactory {
+	private LongRowFilterFactory() {
 	}
 
 	/**

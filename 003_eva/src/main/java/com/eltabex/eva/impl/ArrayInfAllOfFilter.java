@@ -11,7 +11,7 @@ import java.util.List;
  * it was given them and stops at the first one that rejects.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public abstract class CompositeFilter2<T> implements Filter<T>{
+public abstract class ArrayInfAllOfFilter<T> implements Filter<T>{
 
 
     /**
@@ -19,7 +19,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
      * zero and one, goes to ConjunctionArray. With zero predicates the result accepts every pair
      * and its weight is 5.
      */
-    public static <T> CompositeFilter2<T> of(FilterPredicate<ArrayInf,Object>... filters){
+    public static <T> ArrayInfAllOfFilter<T> of(FilterPredicate<ArrayInf,Object>... filters){
         switch (filters.length) {
             case 2: return new Conjunction2<>(filters[0], filters[1]);
             case 3: return new Conjunction3<>(filters[0], filters[1], filters[2]);
@@ -38,7 +38,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * Same split by size as of(). Entries are read by index once, at construction only.
      */
-    public static <T> CompositeFilter2<T> ofList(List<FilterPredicate<ArrayInf,Object>> filters){
+    public static <T> ArrayInfAllOfFilter<T> ofList(List<FilterPredicate<ArrayInf,Object>> filters){
         switch (filters.size()) {
             case 2: return new Conjunction2<>(filters.get(0), filters.get(1));
             case 3: return new Conjunction3<>(filters.get(0), filters.get(1), filters.get(2));
@@ -60,7 +60,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * ConjunctionArray, 用于其余任意数量的谓词
      */
-    static final class ConjunctionArray<T> extends CompositeFilter2<T> {
+    static final class ConjunctionArray<T> extends ArrayInfAllOfFilter<T> {
         /**
          * The order of this array is the order of evaluation.
          */
@@ -115,7 +115,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
      * Conjunctions are implemented via a switch statement for up to some number of predicates, and using a varargs
      * implementation after that.
      */
-    static final class Conjunction2<T> extends CompositeFilter2<T> {
+    static final class Conjunction2<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final int totalWeight;
@@ -149,7 +149,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
      * Three predicates, evaluated filter1 to filter3. Each one runs only if all earlier ones
      * accepted.
      */
-    static final class Conjunction3<T> extends CompositeFilter2<T> {
+    static final class Conjunction3<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;
@@ -182,7 +182,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * Four predicates, evaluated filter1 to filter4 with the same short-circuit rule.
      */
-    static final class Conjunction4<T> extends CompositeFilter2<T> {
+    static final class Conjunction4<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;
@@ -216,7 +216,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * Five predicates, evaluated filter1 to filter5 with the same short-circuit rule.
      */
-    static final class Conjunction5<T> extends CompositeFilter2<T> {
+    static final class Conjunction5<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;
@@ -254,7 +254,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * Six predicates, evaluated filter1 to filter6 with the same short-circuit rule.
      */
-    static final class Conjunction6<T> extends CompositeFilter2<T> {
+    static final class Conjunction6<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;
@@ -294,7 +294,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
     /**
      * Seven predicates, evaluated filter1 to filter7 with the same short-circuit rule.
      */
-    static final class Conjunction7<T> extends CompositeFilter2<T> {
+    static final class Conjunction7<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;
@@ -340,7 +340,7 @@ public abstract class CompositeFilter2<T> implements Filter<T>{
      * Eight predicates, the largest fixed form. Nine or more go to ConjunctionArray, whose weight
      * adds the count plus 5.
      */
-    static final class Conjunction8<T> extends CompositeFilter2<T> {
+    static final class Conjunction8<T> extends ArrayInfAllOfFilter<T> {
         private final FilterPredicate<ArrayInf,Object> filter1;
         private final FilterPredicate<ArrayInf,Object> filter2;
         private final FilterPredicate<ArrayInf,Object> filter3;

@@ -59,7 +59,7 @@ public final class ConditionDiffer {
           final Filter[] fs = collectFromObject(buff, store.getObj(cp.capacity()));
           // A nested object that yields no filters adds nothing for cp.
           if(fs.length>0){
-            buff.addArg(cp, NestedFilterFactory.createFilter(pp, cp, CompositeFilter3.combine(fs)));
+            buff.addArg(cp, NestedFilterFactory.createFilter(pp, cp, AllOfFilterGroup.combine(fs)));
           }
         }
         else {
@@ -205,7 +205,7 @@ public final class ConditionDiffer {
         // Versions with no filters are skipped. The others keep their version number i as the
         // index.
         if(fArr.length>0){
-          buff.addIndexedArg(i, CompositeFilter3.combine(fArr));
+          buff.addIndexedArg(i, AllOfFilterGroup.combine(fArr));
         }
       }
       final IndexedFilter<ArrayInf>[] ops = buff.getIndexedArgs();
@@ -256,7 +256,7 @@ public final class ConditionDiffer {
             final int idx = tp.capacity();
             final Filter[] filters = collectObjObj(buff, store1.getObj(idx), store2.getObj(idx));
             if(filters.length>0){
-              buff.addArg(tp, NestedFilterFactory.createFilter(pp, tp, CompositeFilter3.combine(filters)));
+              buff.addArg(tp, NestedFilterFactory.createFilter(pp, tp, AllOfFilterGroup.combine(filters)));
             }
             return;
           }
@@ -492,7 +492,7 @@ public final class ConditionDiffer {
       for(int i = 0; i < size; i++){
         final Filter[] fArr = applyStacks(argBuff, pp, cStore, cem.$modified(), rules, storeArr.get(i), emArr.get(i).$covered(cem), condArr.get(i));
         if(fArr.length>0){
-          argBuff.addIndexedArg(i, CompositeFilter3.combine(fArr));
+          argBuff.addIndexedArg(i, AllOfFilterGroup.combine(fArr));
         }
       }
       final IndexedFilter<ArrayInf>[] ops = argBuff.getIndexedArgs();
@@ -665,7 +665,7 @@ public final class ConditionDiffer {
         // version i.
         final Filter[] fArr = applyStacks(argBuff, pp, condState.get(0), same, cond0, cs, combi, rules2);
         if(fArr.length>0){
-          argBuff.addIndexedArg(i, CompositeFilter3.combine(fArr));
+          argBuff.addIndexedArg(i, AllOfFilterGroup.combine(fArr));
         }
       }
       return wrapOps(argBuff.getIndexedArgs());

@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 
 /** A Filter that combines multiple Filters. */
 @Obfuscate(Obfuscate.Reason.IMP)
-final class CompositeFilter3<T>  implements FilterGroup<T>{
+final class AllOfFilterGroup<T>  implements FilterGroup<T>{
 
 	/**
 	 * An empty array is rejected, and a single filter is returned without a wrapper.
@@ -16,14 +16,14 @@ final class CompositeFilter3<T>  implements FilterGroup<T>{
 		if(filters.length == 1)
 			return filters[0];
 
-		return new CompositeFilter3<T>(filters);
+		return new AllOfFilterGroup<T>(filters);
 	}
 
 	private final Filter<T>[] filters;
 
 	private final int baseWeight;
 
-	private CompositeFilter3(Filter<T>... filters) {
+	private AllOfFilterGroup(Filter<T>... filters) {
 		this.filters = filters;
 		// The weight is computed once from the array as passed; the array is kept, not copied.
 		this.baseWeight = FilterSorts.totalWeight(filters);

@@ -182,7 +182,7 @@ public final class ConditionDiffer {
    */
   private static <T> Filter<ArrayInf>[] wrapOps(IndexedFilter<ArrayInf>[] ops){
     final int size = ops.length;
-    return size==0 ? ArgBuffer.emptyArrayInfArgs : new Filter[]{CompositeFilter4.of(ops)};
+    return size==0 ? ArgBuffer.emptyArrayInfArgs : new Filter[]{AnyIndexedFilterGroup.of(ops)};
   }
 
 

@@ -6,12 +6,12 @@ import com.eltabex.eva.mv.MVControl;
 import java.util.List;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-final class CompositeFilter4<T> implements FilterGroup<T> {
+final class AnyIndexedFilterGroup<T> implements FilterGroup<T> {
 	private final IndexedFilter<T>[] filters;
 	private final int weight;
 
 	@SuppressWarnings("unchecked")
-	private CompositeFilter4(final IndexedFilter<T>... filters) {
+	private AnyIndexedFilterGroup(final IndexedFilter<T>... filters) {
 		this.filters = filters;
 		FilterSorts.sortByWeight(filters);
 		this.weight = (filters[0].weight() + FilterSorts.totalWeight(filters)
@@ -27,7 +27,7 @@ final class CompositeFilter4<T> implements FilterGroup<T> {
 		}else if(filters.length==1){
 			return filters[0];
 		}else{
-			return new CompositeFilter4<>(filters);
+			return new AnyIndexedFilterGroup<>(filters);
 		}
 	}
 	

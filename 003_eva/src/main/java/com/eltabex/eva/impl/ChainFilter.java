@@ -9,18 +9,18 @@ public abstract class ChainFilter implements StoreFilter {
 	 * Every bound filter must accept tested. Each one compares its own bound value against tested,
 	 * so the tester argument is ignored.
 	 */
-	public static ChainFilter of(BoundFilter2... filters) {
+	public static ChainFilter of(BoundStoreFilter... filters) {
 		return new Impl(filters);
 	}
 
 	static final class Impl extends ChainFilter {
 
-		private final BoundFilter2[] filters;
+		private final BoundStoreFilter[] filters;
 
 		// computed lazily on the first call to weight()
 		private int cachedWeight = -1;
 
-		public Impl(BoundFilter2... filters) {
+		public Impl(BoundStoreFilter... filters) {
 			super();
 			this.filters = filters;
 		}
@@ -31,7 +31,7 @@ public abstract class ChainFilter implements StoreFilter {
 		}
 
 		public boolean matches(BitStructStore tester, BitStructStore tested) {
-			for (BoundFilter2 filter : filters) {
+			for (BoundStoreFilter filter : filters) {
 				// An empty chain accepts every store.
 				if (!filter.filter.filter(filter.value, tested)) {
 					return false;
@@ -46,7 +46,7 @@ public abstract class ChainFilter implements StoreFilter {
 			// weighing 4 and 6 cache 4 + 6 + 2 = 12.
 			if (this.cachedWeight < 0) {
 				int sum = 0;
-				for (BoundFilter2 filter : filters) {
+				for (BoundStoreFilter filter : filters) {
 					sum += filter.filter.weight();
 				}
 				sum += 2;

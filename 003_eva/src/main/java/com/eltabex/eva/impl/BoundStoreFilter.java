@@ -7,12 +7,12 @@ import com.eltabex.eva.anno.Obfuscate;
  * ignored.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class BoundFilter2 implements StoreFilter {
+public class BoundStoreFilter implements StoreFilter {
 
 	public final StoreFilter filter;
 	public final BitStructStore<?> value;
 
-	public BoundFilter2(StoreFilter filter, BitStructStore<?> value) {
+	public BoundStoreFilter(StoreFilter filter, BitStructStore<?> value) {
 		super();
 		this.filter = filter;
 		this.value = value;

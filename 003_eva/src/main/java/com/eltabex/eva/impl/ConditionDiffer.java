@@ -75,7 +75,7 @@ public final class ConditionDiffer {
           buff.addArg(cp, new PatternFilter(idx, store.getStr(idx), likeOp));
         }
         else {
-          buff.addArg(cp, new NotLikeCondition2(idx, store.getStr(idx), likeOp));
+          buff.addArg(cp, new NegatedPatternFilter(idx, store.getStr(idx), likeOp));
         }
         return;
       }

@@ -8,14 +8,14 @@ import com.eltabex.eva.condition.OP;
  * A compiled NOT LIKE pattern against an {@link ArrayInf} store slot.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class NotLikeCondition2 extends CompiledMatcherHolder implements ArrayInfFilter{
+public class NegatedPatternFilter extends CompiledMatcherHolder implements ArrayInfFilter{
     /** The arrayinf index of restricted property */
     private final int index;
 
     /**
      * Rejects a negative slot index here, so filter() never reads at a negative position.
      */
-    public NotLikeCondition2(int index, String value, Conditions.LikeSpec condition){
+    public NegatedPatternFilter(int index, String value, Conditions.LikeSpec condition){
         super(value, condition);
         if (index < 0){
             throw new IllegalArgumentException("[iCeSr1001]");

@@ -16,7 +16,7 @@ import com.eltabex.eva.impl.StoreUtils;
 import com.eltabex.eva.impl.ArgBuffer;
 import com.eltabex.eva.impl.ConditionDiffer;
 import com.eltabex.eva.impl.ConditionMatcher;
-import com.eltabex.eva.impl.ConditionMatcher2;
+import com.eltabex.eva.impl.MarkerConditionMatcher;
 import com.eltabex.eva.impl.ConditionSearch;
 import com.eltabex.eva.impl.ConditionSearch.MatchResult;
 import com.eltabex.eva.impl.Conditions;
@@ -347,7 +347,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
             if (key.getMarker().$cover(unpacked)) {
 
                 ConditionObjImp o = (ConditionObjImp) key.condition();
-                if (ConditionMatcher2.covers(o, condition)) {
+                if (MarkerConditionMatcher.covers(o, condition)) {
                     if (ConditionMatcher.conditionsCover(o, condition, false)) {
 
                         // HIT!
@@ -596,7 +596,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
             DistanceKey key = entry.getKey();
             if (key.getMarker().$cover(unpacked)) {
                 ConditionObjImp o = (ConditionObjImp) key.condition();
-                if (ConditionMatcher2.matches(o, tester, unpacked)) {
+                if (MarkerConditionMatcher.matches(o, tester, unpacked)) {
                     if (ConditionMatcher.indexOfMatchingCondition(false, o, tester, unpacked, rvs,
                             false) >= 0) {
 
@@ -760,7 +760,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
                 final DistanceKey dTK = e.getKey();
                 if (dTK.getMarker().$cover(marker)) {
                     ConditionObjImp o = (ConditionObjImp) dTK.condition();
-                    if (ConditionMatcher2.covers(o, condition)) {
+                    if (MarkerConditionMatcher.covers(o, condition)) {
                         if (ConditionMatcher.conditionsCover(o, condition, false)) {
                             // Removing through the iterator of the `tailMap` view also removes the
                             // entry from `propEntries`.

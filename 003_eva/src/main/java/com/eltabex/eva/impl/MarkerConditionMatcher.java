@@ -9,9 +9,9 @@ import com.eltabex.eva.bean.store.ArrayInf;
 import java.util.List;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ConditionMatcher2 {
+public final class MarkerConditionMatcher {
 
-    private ConditionMatcher2() {
+    private MarkerConditionMatcher() {
     }
 
     /**

@@ -26,7 +26,7 @@ import com.eltabex.eva.impl.KeyAnnotationSource;
 import com.eltabex.eva.impl.WithKeyPropertiesFactory;
 import com.eltabex.eva.impl.PropertyProfile;
 import com.eltabex.eva.impl.ProfileFactory;
-import com.eltabex.eva.impl.ComparatorFactory2;
+import com.eltabex.eva.impl.StoreComparatorFactory;
 import com.eltabex.eva.impl.ComparatorChain2;
 import com.eltabex.eva.impl.SingleChain;
 import com.eltabex.eva.impl.ConvertingAccessor;
@@ -563,7 +563,7 @@ public final class ComparatorAbstractFactory
                             new ConvertingAccessor(prop, ComparatorUtil.getCachedComparator(specifier))));
                 }
                 else {
-                    comparators.add(reverseIfNeeded(flip, ComparatorFactory2.fromBuilder(prop)));
+                    comparators.add(reverseIfNeeded(flip, StoreComparatorFactory.fromBuilder(prop)));
                 }
             }
             return ComparatorChain2.of((List) field_paths, (List) comparators);
@@ -589,7 +589,7 @@ public final class ComparatorAbstractFactory
                 return reverseIfNeeded(flip, new SingleChain<T>(prependProperty(prop),
                         new ConvertingAccessor(prop, ComparatorUtil.getCachedComparator(specifier))));
             }
-            return reverseIfNeeded(flip, new SingleChain<T>(prependProperty(prop), ComparatorFactory2.fromBuilder(prop)));
+            return reverseIfNeeded(flip, new SingleChain<T>(prependProperty(prop), StoreComparatorFactory.fromBuilder(prop)));
         }
         
         

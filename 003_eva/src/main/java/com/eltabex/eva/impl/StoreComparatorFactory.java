@@ -7,9 +7,9 @@ import com.eltabex.eva.util.TypeHint;
  * Creates store comparators for a primitive field at a given index
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ComparatorFactory2 {
+public final class StoreComparatorFactory {
 
-	private ComparatorFactory2() {
+	private StoreComparatorFactory() {
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.eltabex.eva.impl.WithKeyPropertiesFactory;
 import com.eltabex.eva.impl.PropertyProfile;
 import com.eltabex.eva.impl.ProfileFactory;
 import com.eltabex.eva.impl.StoreComparatorFactory;
-import com.eltabex.eva.impl.ComparatorChain2;
+import com.eltabex.eva.impl.StoreComparatorChain;
 import com.eltabex.eva.impl.SingleChain;
 import com.eltabex.eva.impl.ConvertingAccessor;
 import com.eltabex.eva.impl.Schemas;
@@ -56,7 +56,7 @@ import java.util.List;
  * Multi-field comparisons are chained with:
  * <ul>
  * <li>{@link ComparatorChain} (for beans)</li>
- * <li>{@link ComparatorChain2} (for bit structs)</li>
+ * <li>{@link StoreComparatorChain} (for bit structs)</li>
  * <li>{@link MultiKeyComparator} (for structs)</li>
  * </ul>
  */
@@ -566,7 +566,7 @@ public final class ComparatorAbstractFactory
                     comparators.add(reverseIfNeeded(flip, StoreComparatorFactory.fromBuilder(prop)));
                 }
             }
-            return ComparatorChain2.of((List) field_paths, (List) comparators);
+            return StoreComparatorChain.of((List) field_paths, (List) comparators);
         }
         
         @Override

@@ -8,13 +8,13 @@ import java.util.List;
  * Compares two stores key by key and returns the first non-zero result
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
+public abstract class StoreComparatorChain<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Key paths and comparators pair by position, so keys[i] names the field that comparators[i]
 	 * orders. Earlier pairs take priority and later pairs only break ties. Mismatched lengths
 	 * throw IllegalStateException before anything is built.
 	 */
-	public static <T> ComparatorChain2<T> of(final TypedProperty<?>[][] keys,
+	public static <T> StoreComparatorChain<T> of(final TypedProperty<?>[][] keys,
 			final RetrievingComparator<BitStructStore<?>>... comparators) {
 
 		final int length, comparatorsLength;
@@ -65,7 +65,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	 * lists do not reach the chain. The inner key path arrays are still shared with the caller.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T> ComparatorChain2<T> of(final List<TypedProperty<?>[]> keys,
+	public static <T> StoreComparatorChain<T> of(final List<TypedProperty<?>[]> keys,
 			final List<RetrievingComparator<BitStructStore<?>>> comparators) {
 
 		final int length, comparatorsLength;
@@ -113,7 +113,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Chain over any number of keys
 	 */
-	static final class ChainN<T> extends ComparatorChain2<T> {
+	static final class ChainN<T> extends StoreComparatorChain<T> {
 		/**
 		 * Always the same length as comparators. Entry i is the path for comparator i.
 		 */
@@ -221,7 +221,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Two-pair chain that behaves like ChainN with two keys, without the loop.
 	 */
-	static final class Chain2<T> extends ComparatorChain2<T> {
+	static final class Chain2<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -297,7 +297,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Three-pair chain with the same null handling, caching and ordering rules as Chain2.
 	 */
-	static final class Chain3<T> extends ComparatorChain2<T> {
+	static final class Chain3<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -375,7 +375,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	 * Four-pair chain with the same rules as Chain3. Each later comparator runs only if all
 	 * earlier ones tied.
 	 */
-	static final class Chain4<T> extends ComparatorChain2<T> {
+	static final class Chain4<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -463,7 +463,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Five-pair chain with the same rules as Chain3.
 	 */
-	static final class Chain5<T> extends ComparatorChain2<T> {
+	static final class Chain5<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -561,7 +561,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Six-pair chain with the same rules as Chain3.
 	 */
-	static final class Chain6<T> extends ComparatorChain2<T> {
+	static final class Chain6<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -671,7 +671,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Seven-pair chain with the same rules as Chain3.
 	 */
-	static final class Chain7<T> extends ComparatorChain2<T> {
+	static final class Chain7<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;
@@ -792,7 +792,7 @@ public abstract class ComparatorChain2<T> implements ComparatorDescriptor<T> {
 	/**
 	 * Eight-pair chain, the largest fixed size. Nine or more pairs go to ChainN.
 	 */
-	static final class Chain8<T> extends ComparatorChain2<T> {
+	static final class Chain8<T> extends StoreComparatorChain<T> {
 		private final TypedProperty<?>[] keys0;
 		private final RetrievingComparator<BitStructStore<?>> comparator0;
 		private final TypedProperty<?>[] keys1;

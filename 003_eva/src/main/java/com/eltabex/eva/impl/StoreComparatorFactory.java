@@ -38,7 +38,7 @@ public final class StoreComparatorFactory {
 			return ShortComparatorFactory.ofIndex(index);
 		}
 		case INT: {
-			return IntComparatorFactory2.ofIndex(index);
+			return IntStoreComparatorFactory.ofIndex(index);
 		}
 		case LONG: {
 			return LongComparatorFactory.ofIndex(index);

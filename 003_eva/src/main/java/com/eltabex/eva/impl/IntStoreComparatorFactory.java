@@ -7,9 +7,9 @@ import com.eltabex.eva.util.ComparabilityUtil;
  * Factory for creating comparators for &#36;int values.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class IntComparatorFactory2 {
+public final class IntStoreComparatorFactory {
 
-	private IntComparatorFactory2() {
+	private IntStoreComparatorFactory() {
 		super();
 	}
 

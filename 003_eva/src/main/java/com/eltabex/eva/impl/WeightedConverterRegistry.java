@@ -295,7 +295,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
                 }
             }
         }
-        Collections.sort(converters, ConverterComparators2.forwardOrder);
+        Collections.sort(converters, ConverterChainComparators.forwardOrder);
         return converters;
     }
 
@@ -374,7 +374,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         }
 
         // sort all paths
-        Collections.sort(converters, ConverterComparators2.forwardOrder);
+        Collections.sort(converters, ConverterChainComparators.forwardOrder);
         return converters;
     }
 
@@ -450,7 +450,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         }
 
         // sort all paths
-        Collections.sort(converters, ConverterComparators2.reverseOrder);
+        Collections.sort(converters, ConverterChainComparators.reverseOrder);
         return converters;
     }
 
@@ -513,7 +513,7 @@ public class WeightedConverterRegistry extends AbstractConverterManager implemen
         if (converters == null) {
             converters = path;
         } else {
-            if (ConverterComparators2.forwardOrder.compare(converters, path) > 0) {
+            if (ConverterChainComparators.forwardOrder.compare(converters, path) > 0) {
                 converters = path;
             }
         }

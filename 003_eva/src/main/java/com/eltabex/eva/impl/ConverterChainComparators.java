@@ -8,8 +8,8 @@ import com.eltabex.eva.util.ComparabilityUtil;
 import java.util.Comparator;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ConverterComparators2 {
-	private ConverterComparators2() {
+public final class ConverterChainComparators {
+	private ConverterChainComparators() {
 	}
 
 	/**

@@ -7,10 +7,10 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 
 /**
- * A constructor as an {@link Executable2}: the source creates a new instance of the type.
+ * A constructor as an {@link ReflectedExecutable}: the source creates a new instance of the type.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ConstructorExecutable implements Executable2<Constructor<?>> {
+public class ConstructorExecutable implements ReflectedExecutable<Constructor<?>> {
 	protected final TypeReference type;
 	protected final Constructor<?> constructor;
 	protected final Class<?>[] resolved;

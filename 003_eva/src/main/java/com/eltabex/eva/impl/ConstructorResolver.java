@@ -20,9 +20,9 @@ public abstract class ConstructorResolver {
 
 	// Orders candidates by parameter count, then by the first differing
 	// parameter type (more specific first), then by name.
-	protected final static Comparator<Executable2<?>> paramTypeComparator = new Comparator<Executable2<?>>() {
+	protected final static Comparator<ReflectedExecutable<?>> paramTypeComparator = new Comparator<ReflectedExecutable<?>>() {
 		@Override
-		public int compare(Executable2<?> o1, Executable2<?> o2) {
+		public int compare(ReflectedExecutable<?> o1, ReflectedExecutable<?> o2) {
 
 			Class<?>[] p1 = o1.getParameterTypes();
 			Class<?>[] p2 = o2.getParameterTypes();
@@ -98,7 +98,7 @@ public abstract class ConstructorResolver {
 
 	// For each candidate, the first parameter index whose type cannot accept
 	// the previous candidate's parameter type, or 0.
-	protected static int[] computeConflictIndices(Executable2<?>[] all) {
+	protected static int[] computeConflictIndices(ReflectedExecutable<?>[] all) {
 
 		final int len = all.length;
 		final int[] conflictIndices = new int[len];
@@ -142,7 +142,7 @@ public abstract class ConstructorResolver {
 		return conflictIndices;
 	}
 
-	protected static Executable2<?>[] collectFactoryCandidates(Class<?> instanceType,
+	protected static ReflectedExecutable<?>[] collectFactoryCandidates(Class<?> instanceType,
 			TypeReference impType,
 			Map<GenericUtil.TypeKey, GenericUtil.TypeValue> classGenerics) {
 
@@ -150,7 +150,7 @@ public abstract class ConstructorResolver {
 		int l = factoryMethods.length;
 
 		// The empty list is immutable, so the result of tryAdd is kept each time.
-		List<Executable2<?>> list = Collections.emptyList();
+		List<ReflectedExecutable<?>> list = Collections.emptyList();
 		for (int i = 0; i < l; ++i) {
 			Method factoryMethod = factoryMethods[i];
 
@@ -181,7 +181,7 @@ public abstract class ConstructorResolver {
 		int cl = list.size();
 
 		// Constructors take the first ct slots and factory methods follow, until the sort.
-		Executable2<?>[] all = new Executable2<?>[ct + cl];
+		ReflectedExecutable<?>[] all = new ReflectedExecutable<?>[ct + cl];
 
 		for (int i = 0; i < ct; ++i) {
 

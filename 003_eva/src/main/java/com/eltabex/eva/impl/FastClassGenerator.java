@@ -56,7 +56,7 @@ final class FastClassGenerator extends ConstructorResolver {
 	}
 	
 	// Position of the executable's underlying member in arr, or -1.
-	private static int indexOfEqual(final Object[] arr, final Executable2<?> executable) {
+	private static int indexOfEqual(final Object[] arr, final ReflectedExecutable<?> executable) {
 		final Object ex = executable.getMember();
 		for(int i = 0, len = arr.length; i < len; ++i) {
 			if(EqualityUtil.eq(arr[i], ex)) return i;
@@ -98,7 +98,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
 		final Constructor<?>[] ctors = klass.getConstructors();
-		final Executable2<?>[] executables = collectFactoryCandidates(klass, type, bindings);
+		final ReflectedExecutable<?>[] executables = collectFactoryCandidates(klass, type, bindings);
 		
 		Map<Integer, List<ArgumentsBuilder>> mappings = Collections.emptyMap();
 		final int[] preds = computeConflictIndices(executables);
@@ -119,7 +119,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		
 		boolean hasValue = false;
 		for(int i = 0, nc = executables.length; i < nc; ++i) {
-			final Executable2<?> ev = executables[i];
+			final ReflectedExecutable<?> ev = executables[i];
 			
 			final ParameterBuilder[] paras = ev.getParameters();
 			final Class<?>[] types = ev.getResolvedParameterTypes();
@@ -273,7 +273,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
-		List<Executable2<?>> executables = Collections.emptyList();  
+		List<ReflectedExecutable<?>> executables = Collections.emptyList();  
 		final Method[] methods = klass.getMethods();
 		for(int i = 0, len = methods.length; i < len; ++i) {
 			final Method mm = methods[i];
@@ -282,7 +282,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			executables = CollectionsEx.tryAdd(executables, new VoidAwareMethodExecutable(klass, type, bindings, mm));
 		}
 		
-		final Executable2<?>[] ex = new Executable2[executables.size()];
+		final ReflectedExecutable<?>[] ex = new ReflectedExecutable[executables.size()];
 		executables.toArray(ex);
 		Arrays.sort(ex, paramTypeComparator);
 		
@@ -302,7 +302,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		
 		boolean hasValue = false;
 		for(int i = 0, nc = ex.length; i < nc; ++i) {
-			final Executable2<?> ev = ex[i];
+			final ReflectedExecutable<?> ev = ex[i];
 			
 			final ParameterBuilder[] paras = ev.getParameters();
 			final Class<?>[] types = ev.getResolvedParameterTypes();
@@ -584,7 +584,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		
 		final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> bindings = GenericUtil.getTypeBindings(klass);
 		
-		List<Executable2<?>> executables = Collections.emptyList();  
+		List<ReflectedExecutable<?>> executables = Collections.emptyList();  
 		final Method[] methods = klass.getMethods();
 		for(int i = 0, len = methods.length; i < len; ++i) {
 			final Method mm = methods[i];
@@ -602,7 +602,7 @@ final class FastClassGenerator extends ConstructorResolver {
 		
 		// Constructors come first, then factory methods, before everything is sorted by parameter
 		// types.
-		final Executable2<?>[] ex = new Executable2[ctors.length + executables.size()];
+		final ReflectedExecutable<?>[] ex = new ReflectedExecutable[ctors.length + executables.size()];
 		for(int i = 0, len = ctors.length; i < len; ++i) {
 			final Constructor<?> ctor = ctors[i];
 			ex[i] = new ConstructorExecutable(klass, type, bindings, ctor);
@@ -627,7 +627,7 @@ final class FastClassGenerator extends ConstructorResolver {
 			final IfStatement[] ifs = ex.length == 0? null : new IfStatement[ex[ex.length - 1].getParameterTypes().length];
 		
 			for(int i = 0, nc = ex.length; i < nc; ++i) {
-				final Executable2<?> ev = ex[i];
+				final ReflectedExecutable<?> ev = ex[i];
 				if(Modifier.isPrivate(ev.getModifiers())) continue;
 				
 				final ParameterBuilder[] paras = ev.getParameters();

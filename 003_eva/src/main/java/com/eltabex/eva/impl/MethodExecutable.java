@@ -9,11 +9,11 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
- * A method as an {@link Executable2}; a static method is called on its declaring class, an
+ * A method as an {@link ReflectedExecutable}; a static method is called on its declaring class, an
  * instance method on the target cast to the class.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class MethodExecutable implements Executable2<Method> {
+public class MethodExecutable implements ReflectedExecutable<Method> {
 	protected final Class<?> klass;
 	protected final TypeReference type;
 	protected final Method method;

@@ -8,7 +8,7 @@ import com.eltabex.eva.impl.AbstractMethodBuilder;
 import com.eltabex.eva.impl.ArrayUtils;
 import com.eltabex.eva.impl.ConstantValue;
 import com.eltabex.eva.impl.ConstructorDeclaration;
-import com.eltabex.eva.impl.Executable2;
+import com.eltabex.eva.impl.ReflectedExecutable;
 import com.eltabex.eva.impl.FastMethodInvoker;
 import com.eltabex.eva.impl.MethodBuilder;
 import com.eltabex.eva.impl.MethodCall;
@@ -39,15 +39,15 @@ public final class FastClassUtil {
 	 * Dots in the name become underscores, so the name "a.B" yields "a_B$eva_fastCtor" followed by
 	 * the identity hash of the unwrapped constructor.
 	 */
-	public static final String getFastCtorFieldName(Executable2<?> ctor) {
+	public static final String getFastCtorFieldName(ReflectedExecutable<?> ctor) {
 		return new StringBuilder(ctor.name().replace('.', '_')).append("$eva_fastCtor").append(System.identityHashCode(ctor.unwrap())).toString();
 	}
 	
 	/**
 	 * Unlike the constructor form, the name is kept as it is and the hash is taken from the
-	 * Executable2 wrapper itself. Two wrappers of one method can therefore yield different names.
+	 * ReflectedExecutable wrapper itself. Two wrappers of one method can therefore yield different names.
 	 */
-	public static final String getFastMethodFieldName(Executable2<?> method) {
+	public static final String getFastMethodFieldName(ReflectedExecutable<?> method) {
 		return new StringBuilder(method.name()).append("$eva_fastMethod").append(System.identityHashCode(method)).toString();
 	}
 	

@@ -9,7 +9,7 @@ import com.eltabex.eva.anno.Obfuscate;
  * @param <M> the reflected member, Constructor or Method.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface Executable2<M> {
+public interface ReflectedExecutable<M> {
 	/** The member's name; for a constructor, the binary name of its class. */
 	String name();
 

@@ -14,7 +14,7 @@ public interface BeanProcessor<T> {
 	 */
 	public GeneratedResult<T> onProcess(InstanceGenerator<T> result, PropertiesInfo<T> info);
 
-	public void onProcess(Class<T> clz, MethodResolver2 resolver);
+	public void onProcess(Class<T> clz, KeyedMethodResolver resolver);
 
 	public void onProcess(PropertyList<T, ? extends PropertyInfo<?>> context, NamePair tup);
 }

@@ -24,7 +24,7 @@ public final class BeanProcessors {
 		}
 
 		@Override
-		public void onProcess(Class<Object> clz, MethodResolver2 resolver) {
+		public void onProcess(Class<Object> clz, KeyedMethodResolver resolver) {
 		}
 
 		@Override

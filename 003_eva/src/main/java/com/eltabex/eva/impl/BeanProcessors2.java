@@ -12,7 +12,7 @@ public final class BeanProcessors2 {
 	 */
 	public static final BeanProcessor<Object> INSTANCE = new BeanProcessor<Object>() {
 		@Override
-		public void onProcess(final Class<Object> clazz, final MethodResolver2 methodResolver2) {
+		public void onProcess(final Class<Object> clazz, final KeyedMethodResolver methodResolver2) {
 			// The resolver must be a BasicMethodResolver, or the cast throws ClassCastException.
 			PublicFieldScanner.scanFields(clazz, (BasicMethodResolver) methodResolver2);
 		}

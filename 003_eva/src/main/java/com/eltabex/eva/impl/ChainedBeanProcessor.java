@@ -23,7 +23,7 @@ public final class ChainedBeanProcessor implements BeanProcessor {
 	}
 
 	@Override
-	public void onProcess(final Class clz, final MethodResolver2 resolver) {
+	public void onProcess(final Class clz, final KeyedMethodResolver resolver) {
 		for (final BeanProcessor processor : processors) {
 			processor.onProcess(clz, resolver);
 		}

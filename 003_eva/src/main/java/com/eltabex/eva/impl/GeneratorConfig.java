@@ -21,7 +21,7 @@ public final class GeneratorConfig {
 	private boolean cacheEnabled = false;
 	
 	private SignatureBuilder classNamer = ClassNamer.INSTANCE;
-	private MethodResolver2 identityProvider = new MonitorCollector();
+	private KeyedMethodResolver identityProvider = new MonitorCollector();
 
 	// Cached result of getClassName()
 	private String name = null;
@@ -103,14 +103,14 @@ public final class GeneratorConfig {
 	}
 
 	public GeneratorConfig setIdentityProvider(
-			MethodResolver2 identityProvider) {
+			KeyedMethodResolver identityProvider) {
 		if (identityProvider == null)
 			throw new IllegalArgumentException("[cCGGr1004]parameter null.");
 		this.identityProvider = identityProvider;
 		return this;
 	}
 
-	public MethodResolver2 getIdentityProvider() {
+	public KeyedMethodResolver getIdentityProvider() {
 		return identityProvider;
 	}
 

@@ -168,7 +168,7 @@ public final class GeneratorDefiner {
 		final int slot = watched.size();
 		watched.add(method);
 
-		final MethodResolver2 identity = config.getIdentityProvider();
+		final KeyedMethodResolver identity = config.getIdentityProvider();
 		final Class<?>[] types = matched.getParameterTypes();
 		final Annotation[][] annos = matched.getParameterAnnotations();
 		final Object[] args = new Object[types.length];

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class MonitorCollector implements MethodResolver2
+public final class MonitorCollector implements KeyedMethodResolver
 {
 
 	private final Map<Method, Integer> methodIndexes;

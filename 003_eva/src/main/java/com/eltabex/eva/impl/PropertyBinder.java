@@ -13,7 +13,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PropertyBinder<T> implements MethodResolver2 {
+public class PropertyBinder<T> implements KeyedMethodResolver {
 
     /**
      * The type's methods are scanned into the resolver right away, so method indexes are ready

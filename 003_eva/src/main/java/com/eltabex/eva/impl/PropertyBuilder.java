@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  * constructor scans methods at once, so method indices are registered before any lookup.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PropertyBuilder<T> implements MethodResolver2 {
+public class PropertyBuilder<T> implements KeyedMethodResolver {
 
     protected final ProfileBuilder<T> layout;
     protected final Class<? extends BitStructStore> generatorClass;

@@ -18,7 +18,7 @@ public final class PropertyProcessors {
 	public final static BeanProcessor<Object> instance = new BeanProcessor<Object>(){
 
 		@Override
-		public void onProcess(Class<Object> c, MethodResolver2 r) {
+		public void onProcess(Class<Object> c, KeyedMethodResolver r) {
 		}
 
 		@Override

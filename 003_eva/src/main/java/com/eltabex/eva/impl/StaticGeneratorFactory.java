@@ -88,7 +88,7 @@ public class StaticGeneratorFactory {
     }
   }
 
-  public static final class PropertyIndexer implements MethodResolver2 {
+  public static final class PropertyIndexer implements KeyedMethodResolver {
 
     private final Map<String, Integer> nameIndex = new HashMap<String, Integer>();
     private final List<Object> values = new ArrayListEx<Object>();

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * baseMethod.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface MethodResolver2 extends MethodResolver {
+public interface KeyedMethodResolver extends MethodResolver {
 
 	public Object resolve(String key, Method baseMethod, Method currentMethod);
 }

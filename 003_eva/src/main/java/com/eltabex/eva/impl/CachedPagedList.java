@@ -5,11 +5,11 @@ import com.eltabex.eva.anno.Obfuscate;
 import java.util.List;
 
 /**
- * ページ単位のキャッシュを持つ{@link PagedList2}．
+ * ページ単位のキャッシュを持つ{@link PageSource}．
  * @param <T> Record型
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface CachedPagedList<T> extends PagedList2<T>{
+public interface CachedPagedList<T> extends PageSource<T>{
 	/**
 	 * toPageNum and toLocalIndex split a record index; toIndex joins them back.
 	 */

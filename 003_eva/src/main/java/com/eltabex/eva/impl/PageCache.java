@@ -14,10 +14,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 final class PageCache<T> implements CachedPagedList<T>{
-	public PageCache(PagedList2<T> source){
+	public PageCache(PageSource<T> source){
 		this.source = source;
 	}
-	private final PagedList2<T> source;
+	private final PageSource<T> source;
 	// 最終ページ番号．未確定の間はInteger.MAX_VALUE．
 	private int lastPage = Integer.MAX_VALUE;
 	/**

@@ -25,7 +25,7 @@ public final class PagedList<T> implements List<T>
 	private CachedPagedList<T> pages;
 	private final EagerToGet eagerToGet;
 
-	public PagedList(final PagedList2<T> source, final EagerToGet eagerToGet1)
+	public PagedList(final PageSource<T> source, final EagerToGet eagerToGet1)
 	{
 		this.pages = new PageCache<>(source);
 		this.eagerToGet = eagerToGet1;

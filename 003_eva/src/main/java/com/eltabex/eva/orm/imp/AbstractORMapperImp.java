@@ -15,7 +15,7 @@ import com.eltabex.eva.impl.InsertSqlBuilder;
 import com.eltabex.eva.impl.JdbcCloser;
 import com.eltabex.eva.impl.MarkedEventBean;
 import com.eltabex.eva.impl.PagedList;
-import com.eltabex.eva.impl.PagedList2;
+import com.eltabex.eva.impl.PageSource;
 import com.eltabex.eva.impl.ProxyArgument;
 import com.eltabex.eva.impl.ReferenceInfo;
 import com.eltabex.eva.impl.SelectMode;
@@ -465,7 +465,7 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	}
 
 	private List<T> pages(final EagerToGet eager, final int pageSize, final PageReader<T> reader, final Counter counter) {
-		return new PagedList<T>(new PagedList2<T>() {
+		return new PagedList<T>(new PageSource<T>() {
 			@Override
 			public ORMapperImp<T> mapper() {
 				return AbstractORMapperImp.this;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.eltabex.eva.impl.PagedList;
-import com.eltabex.eva.impl.PagedList2;
+import com.eltabex.eva.impl.PageSource;
 import com.eltabex.eva.orm.EagerToGet;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class RecordsListIteratorTest {
 	/** Five records in pages of two: [a, b] [c, d] [e]. */
 	private static List<String> letters() {
 		final List<String> all = Arrays.asList("a", "b", "c", "d", "e");
-		return new PagedList<String>(new PagedList2<String>() {
+		return new PagedList<String>(new PageSource<String>() {
 			public ORMapperImp<String> mapper() {
 				return null;
 			}

@@ -10,7 +10,7 @@ import java.util.List;
  * @param <T> Record型
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface PagedList2<T>{
+public interface PageSource<T>{
 	ORMapperImp<T> mapper();
 	/**
 	 * Pages are numbered from zero; PageCache treats a null page as an empty one.

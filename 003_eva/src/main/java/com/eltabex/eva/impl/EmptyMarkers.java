@@ -97,7 +97,7 @@ public final class EmptyMarkers implements MarkerFactoryProvider3 {
         }
 
         @Override
-        public MarkerFactory2 $getFactory() {
+        public EventMarkerFactory $getFactory() {
           return emptyFactory();
         }
 
@@ -110,8 +110,8 @@ public final class EmptyMarkers implements MarkerFactoryProvider3 {
    * Both overloads ignore content and maybeModified, so even a non-empty array yields the empty
    * marker.
    */
-  private static final MarkerFactory2 EMPTY_FACTORY =
-      new MarkerFactory2() {
+  private static final EventMarkerFactory EMPTY_FACTORY =
+      new EventMarkerFactory() {
         @Override
         public EventMarker getInstance(Object[] content) {
           return emptyMarker();
@@ -131,13 +131,13 @@ public final class EmptyMarkers implements MarkerFactoryProvider3 {
 
   /** Factory will always return an empty marker. */
   @Override
-  public MarkerFactory2 getFactory(int size) {
+  public EventMarkerFactory getFactory(int size) {
     // The size is ignored: 0 and 300 get the same factory.
     return EMPTY_FACTORY;
   }
 
   /** An empty factory that will always return an empty marker. */
-  public static MarkerFactory2 emptyFactory() {
+  public static EventMarkerFactory emptyFactory() {
     return EMPTY_FACTORY;
   }
 

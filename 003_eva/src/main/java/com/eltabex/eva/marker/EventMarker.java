@@ -3,7 +3,7 @@ package com.eltabex.eva.marker;
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.collection.IntStack;
 import com.eltabex.eva.event.EventTrigger;
-import com.eltabex.eva.impl.MarkerFactory2;
+import com.eltabex.eva.impl.EventMarkerFactory;
 
 /**
  * Joins EventTrigger and DeepEventListener. Every member here is an annotated $-prefixed method
@@ -48,5 +48,5 @@ public interface EventMarker extends EventTrigger, DeepEventListener {
 	public EventMarker $shallowDuplicate(boolean deep, Object[] content);
 	
 	@DontObfuscate
-	public MarkerFactory2 $getFactory();
+	public EventMarkerFactory $getFactory();
 }

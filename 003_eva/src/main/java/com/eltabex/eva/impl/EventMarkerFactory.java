@@ -5,7 +5,7 @@ import com.eltabex.eva.marker.EventMarker;
 
 /** Internal interface for marker factory. */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface MarkerFactory2 {
+public interface EventMarkerFactory {
   /**
    * Sized factories pass maybeModified to the marker; the empty factory ignores both arguments.
    */

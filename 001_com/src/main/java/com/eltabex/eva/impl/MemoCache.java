@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 @Obfuscate
 public final class MemoCache
 {
-	private final LockPool2 lockPool = new LockPool2();
+	private final ExclusiveLockPool lockPool = new ExclusiveLockPool();
 	
 	private final ConcurrentMap<ArrayWrapper<?>, Object> results = new ConcurrentHashMap<>();
 	

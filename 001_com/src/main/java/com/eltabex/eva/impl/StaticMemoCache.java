@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 @Obfuscate(Obfuscate.Reason.CGAPI)
 public final class StaticMemoCache<T>
 {
-	private static final LockPool2 lockPool = new LockPool2();
+	private static final ExclusiveLockPool lockPool = new ExclusiveLockPool();
 	
 	private static final ConcurrentMap<ArrayWrapper<?>, Object> results = new ConcurrentHashMap<>();
 	

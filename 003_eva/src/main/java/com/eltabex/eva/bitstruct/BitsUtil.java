@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.anno.bitstruct.BitStruct;
 import com.eltabex.eva.anno.bitstruct.Bits;
 import com.eltabex.eva.impl.CharUtil;
-import com.eltabex.eva.impl.LockPool2;
+import com.eltabex.eva.impl.ExclusiveLockPool;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public final class BitsUtil {
 	private BitsUtil(){}
 	
-	private static final LockPool2 classLocks = new LockPool2();
+	private static final ExclusiveLockPool classLocks = new ExclusiveLockPool();
 	private static final ReentrantReadWriteLock cacheLock = new ReentrantReadWriteLock();	
 	
 	private static final Map<Class<?>,Integer> bitsCache = new HashMap<>();

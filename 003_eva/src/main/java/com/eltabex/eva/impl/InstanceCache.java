@@ -15,7 +15,7 @@ public final class InstanceCache{
 	/**
 	 * Per instance, unlike SingletonCache's static state.
 	 */
-	private final LockPool2 lockPool = new LockPool2();
+	private final ExclusiveLockPool lockPool = new ExclusiveLockPool();
 	private final ConcurrentMap<ArrayWrapper<?>,Object> cache = new ConcurrentHashMap<ArrayWrapper<?>,Object>();
 	
 	@SuppressWarnings({ "unchecked" })

@@ -21,7 +21,7 @@ public final class LockPool {
 	}
 
 	public ReentrantReadWriteLock getLock(final Object key) {
-		return locks[LockPool2.stripe(key, STRIPES)];
+		return locks[ExclusiveLockPool.stripe(key, STRIPES)];
 	}
 
 	public ReentrantReadWriteLock lockFor(final Object key) {

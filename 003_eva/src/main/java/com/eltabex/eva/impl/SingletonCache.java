@@ -14,7 +14,7 @@ public final class SingletonCache<T> {
 	/**
 	 * Global cache keyed by factory plus arguments, with a pool of per-key locks.
 	 */
-	private static final LockPool2 lockPool = new LockPool2();
+	private static final ExclusiveLockPool lockPool = new ExclusiveLockPool();
 	private static final ConcurrentMap<ArrayWrapper<?>,Object> cache = new ConcurrentHashMap<ArrayWrapper<?>,Object>();
 	
 	@SuppressWarnings({ "unchecked" })

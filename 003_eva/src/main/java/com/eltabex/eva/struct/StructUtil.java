@@ -14,7 +14,7 @@ import com.eltabex.eva.impl.CharUtil;
 import com.eltabex.eva.impl.ComparableBean;
 import com.eltabex.eva.impl.ConverterFactory;
 import com.eltabex.eva.impl.KeyedStore;
-import com.eltabex.eva.impl.LockPool2;
+import com.eltabex.eva.impl.ExclusiveLockPool;
 import com.eltabex.eva.impl.SingletonCache;
 import com.eltabex.eva.ptr.Ptr;
 import com.eltabex.eva.ptr.PtrUtil;
@@ -38,7 +38,7 @@ public final class StructUtil {
      * This gives one lock per class, so two threads sizing the same struct do not both compute it,
      * while different classes can proceed at the same time.
      */
-    private static final LockPool2 classLocks = new LockPool2();
+    private static final ExclusiveLockPool classLocks = new ExclusiveLockPool();
 
     private static final ReentrantReadWriteLock cacheLock = new ReentrantReadWriteLock();
     /**

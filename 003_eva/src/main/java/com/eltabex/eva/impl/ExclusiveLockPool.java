@@ -9,12 +9,12 @@ import java.util.concurrent.locks.ReentrantLock;
  * same lock, different keys may share one.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class LockPool2 {
+public final class ExclusiveLockPool {
 	private static final int STRIPES = 64;
 
 	private final ReentrantLock[] locks = new ReentrantLock[STRIPES];
 
-	public LockPool2() {
+	public ExclusiveLockPool() {
 		for (int i = 0; i < STRIPES; i++) {
 			locks[i] = new ReentrantLock();
 		}

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * in hashing, equality and ordering.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class OrderedFilterKey extends MarkerKey2 {
+public class OrderedFilterKey extends FuzzyMarkerKey {
     protected final String[] orderBy;
     protected final Conditions[] ops;
     protected final int opssHashCode;

@@ -9,11 +9,11 @@ import com.eltabex.eva.collection.IntStack;
  * not by identity.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class MarkerKey2 implements Comparable {
+public class FuzzyMarkerKey implements Comparable {
     protected final EventMarker marker;
     protected final int fuzzyHashCode;
 
-    public MarkerKey2(EventMarker marker) {
+    public FuzzyMarkerKey(EventMarker marker) {
         this.marker = marker;
         // The hash is taken once, at construction. A null marker hashes to 0.
         this.fuzzyHashCode = marker == null ? 0 : marker.$fuzzyHashCode();
@@ -30,11 +30,11 @@ public class MarkerKey2 implements Comparable {
 
     @Override
     public boolean equals(Object anObject) {
-        // The argument is cast, so it must be a MarkerKey2.
-        return this.fuzzyEquals((MarkerKey2)anObject);
+        // The argument is cast, so it must be a FuzzyMarkerKey.
+        return this.fuzzyEquals((FuzzyMarkerKey)anObject);
     }
 
-    public boolean fuzzyEquals(MarkerKey2 other) {
+    public boolean fuzzyEquals(FuzzyMarkerKey other) {
         if (other == this) {
             return true;
         } else {
@@ -55,10 +55,10 @@ public class MarkerKey2 implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return this.fuzzyCompare((MarkerKey2)o);
+        return this.fuzzyCompare((FuzzyMarkerKey)o);
     }
 
-    public int fuzzyCompare(MarkerKey2 other) {
+    public int fuzzyCompare(FuzzyMarkerKey other) {
         if (other == this) {
             return 0;
         } else {
@@ -74,11 +74,11 @@ public class MarkerKey2 implements Comparable {
     /**
      * Both keys must hold non-null markers. The test is delegated to the marker.
      */
-    public boolean covers(MarkerKey2 small) {
+    public boolean covers(FuzzyMarkerKey small) {
         return this.marker.$cover(small.marker);
     }
 
-    public IntStack coveredBy(MarkerKey2 large) {
+    public IntStack coveredBy(FuzzyMarkerKey large) {
         return this.marker.$covered(large.marker);
     }
 }

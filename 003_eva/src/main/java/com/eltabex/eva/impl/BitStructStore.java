@@ -81,7 +81,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "set\\w*", priority = 10)
     public void setByte(@ExcludedParam int index, byte value) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int offset = slot.getBitOffset();
         // Example for the setters: bit offset 3 and a 5-bit mask 31 put value 9 at bits 3 to 7,
         // giving newbits 72. The mask adds the bits below the field, 255 >>> (8 - 3) = 7, to the
@@ -100,7 +100,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "get\\w*", priority = 10)
     public byte getByte(@ExcludedParam int index) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         long value;
         if (slot.order() == ByteOrder.LITTLE_ENDIAN) {
             value = ByteArrayLongs.readLE(buffer.GlimpseArray(), buffer.PositionOffset() + slot.getOffset(), slot.bytes());
@@ -114,7 +114,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "set\\w*", priority = 10)
     public void setChar(@ExcludedParam int index, char value) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int offset = slot.getBitOffset();
         long newbits = ((long) (value & slot.getBitMaskValue())) << offset;
         long mask = ((slot.getBitUnmaskValue() << offset) | (255 >>> (8 - offset)));
@@ -127,7 +127,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "get\\w*", priority = 10)
     public char getChar(@ExcludedParam int index) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         long value;
         if (slot.order() == ByteOrder.LITTLE_ENDIAN) {
             value = ByteArrayLongs.readLE(buffer.GlimpseArray(), buffer.PositionOffset() + slot.getOffset(), slot.bytes());
@@ -139,7 +139,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "set\\w*", priority = 10)
     public void setShort(@ExcludedParam int index, short value) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
         long newbits = ((long) (value & slot.getBitMaskValue())) << bitoffset;
         long mask = ((slot.getBitUnmaskValue() << bitoffset) | (255 >>> (8 - bitoffset)));
@@ -152,7 +152,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "get\\w*", priority = 10)
     public short getShort(@ExcludedParam int index) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         long value;
         if (slot.order() == ByteOrder.LITTLE_ENDIAN) {
             value = ByteArrayLongs.readLE(buffer.GlimpseArray(), buffer.PositionOffset() + slot.getOffset(), slot.bytes());
@@ -164,7 +164,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "set\\w*", priority = 10)
     public void setInt(@ExcludedParam int index, int value) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
         long newbits = ((long) (slot.getBitMaskValue() & value)) << bitoffset;
         long mask = ((slot.getBitUnmaskValue() << bitoffset) | (255 >>> (8 - bitoffset)));
@@ -177,7 +177,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "get\\w*", priority = 10)
     public int getInt(@ExcludedParam int index) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         long value;
         if (slot.order() == ByteOrder.LITTLE_ENDIAN) {
             value = ByteArrayLongs.readLE(buffer.GlimpseArray(), buffer.PositionOffset() + slot.getOffset(), slot.bytes());
@@ -189,7 +189,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "set\\w*", priority = 10)
     public void setLong(@ExcludedParam int index, long value) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int bitoffset = slot.getBitOffset();
         int bytes = slot.bytes();
         long newbits;
@@ -223,7 +223,7 @@ public class BitStructStore<T> implements WithStore<T> {
 
     @Lookup(pattern = "get\\w*", priority = 10)
     public long getLong(@ExcludedParam int index) {
-        PropertySlot2 slot = properties.getAtIndex(index);
+        BitPropertySlot slot = properties.getAtIndex(index);
         int bytes = slot.bytes();
         int offset = slot.getBitOffset();
         if (bytes != 9) {

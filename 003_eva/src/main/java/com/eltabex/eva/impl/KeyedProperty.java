@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyedProperty<T> extends PropertySlot2<T> implements WithKeyProperty<T> {
+public class KeyedProperty<T> extends BitPropertySlot<T> implements WithKeyProperty<T> {
     protected final boolean key;
     protected final int seq;
 

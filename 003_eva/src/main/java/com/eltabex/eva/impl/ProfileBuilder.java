@@ -47,7 +47,7 @@ public class ProfileBuilder<T> implements MethodResolver {
         if (this.cachedProfile != null)
             return this.cachedProfile;
         final int pc = this.slotLayout.size();
-        final PropertySlot2<?>[] props = new PropertySlot2<?>[pc];
+        final BitPropertySlot<?>[] props = new BitPropertySlot<?>[pc];
         int bitHead = 0;
         final AnnotationCollector holder = new AnnotationCollector();
 
@@ -62,7 +62,7 @@ public class ProfileBuilder<T> implements MethodResolver {
             // bytes.
             final int bitOffset = bitHead & 7;
             final int byteOffset = (int) Math.ceil((bits + bitOffset) / 8D);
-            props[i] = new PropertySlot2(holder,
+            props[i] = new BitPropertySlot(holder,
                     i,
                     this.slotLayout.getCapacity(i),
                     this.slotLayout.getName(i),
@@ -83,7 +83,7 @@ public class ProfileBuilder<T> implements MethodResolver {
             private final Class<T> type = ProfileBuilder.this.type;
 
             @Override
-            public PropertySlot2<?> getAtIndex(int index) {
+            public BitPropertySlot<?> getAtIndex(int index) {
                 return props[index];
             }
 
@@ -104,8 +104,8 @@ public class ProfileBuilder<T> implements MethodResolver {
             // A linear scan that matches the slot's capacity against index. It returns null when
             // no slot matches.
             @Override
-            public PropertySlot2<?> getAtSubIndex(TypeHint hint, int index) {
-                for (PropertySlot2<?> prop : props)
+            public BitPropertySlot<?> getAtSubIndex(TypeHint hint, int index) {
+                for (BitPropertySlot<?> prop : props)
                     if (prop.getHint() == hint && prop.capacity() == index)
                         return prop;
                 return null;
@@ -113,10 +113,10 @@ public class ProfileBuilder<T> implements MethodResolver {
 
             // A null name gives null without querying the map.
             @Override
-            public PropertySlot2<?> getByName(String name) {
+            public BitPropertySlot<?> getByName(String name) {
                 if (name == null)
                     return null;
-                return (PropertySlot2<?>) m.get(name);
+                return (BitPropertySlot<?>) m.get(name);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ProfileBuilder<T> implements MethodResolver {
             }
 
             @Override
-            public PropertySlot2<?>[] getProperties() {
+            public BitPropertySlot<?>[] getProperties() {
                 return props;
             }
 

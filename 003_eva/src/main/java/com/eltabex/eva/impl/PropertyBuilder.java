@@ -72,7 +72,7 @@ public class PropertyBuilder<T> implements KeyedMethodResolver {
      */
     @Override
     public Object resolve(String name, Method owner, Method m) {
-        final PropertySlot2<?> prop = this.layout.buildProfile().getAtIndex(this.layout.lastIndexOfMethod(m));
+        final BitPropertySlot<?> prop = this.layout.buildProfile().getAtIndex(this.layout.lastIndexOfMethod(m));
 
         if ("bitMaskValue".equals(name))
             return prop.getBitMaskValue();
@@ -125,11 +125,11 @@ public class PropertyBuilder<T> implements KeyedMethodResolver {
             }
         };
         final BitStructStore<T> bitStruct = new BitStructStore<T>(descriptor, buf);
-        final PropertySlot2<?>[] defaultMethods = properties.getProperties();
+        final BitPropertySlot<?>[] defaultMethods = properties.getProperties();
 
         // Each DefaultValue string is converted to the property's type and written into buf.
         // Properties without the annotation keep whatever the new buffer holds.
-        for (PropertySlot2<?> prop : defaultMethods) {
+        for (BitPropertySlot<?> prop : defaultMethods) {
             final DefaultValue an = prop.getAnnotations().get(DefaultValue.class);
 
             if (an != null)

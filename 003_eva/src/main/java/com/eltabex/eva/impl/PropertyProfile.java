@@ -4,9 +4,9 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.struct.WithBytes;
 
 /**
- * A schema of PropertySlot2 entries that also reports its total size in bytes.
+ * A schema of BitPropertySlot entries that also reports its total size in bytes.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public interface PropertyProfile<T> extends PropertySchema<T, PropertySlot2<?>>, WithBytes {
+public interface PropertyProfile<T> extends PropertySchema<T, BitPropertySlot<?>>, WithBytes {
 
 }

@@ -107,7 +107,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
         }
 
         final KeyedProperty[] fprops = props;
-        final Map<String, PropertySlot2<?>> mapping = InfUtils.indexByName(fprops);
+        final Map<String, BitPropertySlot<?>> mapping = InfUtils.indexByName(fprops);
         // The total size is rounded up to whole bytes, so 29 bits give 4 bytes.
         final int fbits = (int) Math.ceil(bits / 8.0);
         final Class<? extends Annotation> an=keyAnnotation;
@@ -116,15 +116,15 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
             private final Class<T> t = SchemaBuilder.typeOf(SchemaBuilder.this);
 
             @Override
-            public PropertySlot2<?> getAtIndex(int index) {
+            public BitPropertySlot<?> getAtIndex(int index) {
                 return (fprops[index]);
             }
 
             // This is a linear scan that returns null when no property matches both the hint and
             // the sub-index.
             @Override
-            public PropertySlot2<?> getAtSubIndex(TypeHint hint, int sub) {
-                for (PropertySlot2<?> ps : fprops) {
+            public BitPropertySlot<?> getAtSubIndex(TypeHint hint, int sub) {
+                for (BitPropertySlot<?> ps : fprops) {
                     if (ps.getHint() == hint && ps.capacity() == sub) {
                         return (ps);
                     }
@@ -133,7 +133,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
             }
 
             @Override
-            public PropertySlot2<?> getByName(String name) {
+            public BitPropertySlot<?> getByName(String name) {
                 if (name == null) {
                     return (null);
                 }
@@ -147,7 +147,7 @@ public class SchemaBuilder<T> extends ProfileBuilder<T> {
             }
 
             @Override
-            public PropertySlot2<?>[] getProperties() {
+            public BitPropertySlot<?>[] getProperties() {
                 return (fprops);
             }
 

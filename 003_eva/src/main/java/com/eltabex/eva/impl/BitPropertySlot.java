@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.util.Map;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PropertySlot2<T> extends PropertySlot<T> {
+public class BitPropertySlot<T> extends PropertySlot<T> {
 
     protected final int bitOffset;
     protected final int bits;
@@ -16,7 +16,7 @@ public class PropertySlot2<T> extends PropertySlot<T> {
     /**
      * byteOffset is the first byte of the field, and bytes is how many bytes the field touches.
      */
-    public PropertySlot2(
+    public BitPropertySlot(
             AnnotationCollector holder,
             int index,
             int capacity,

@@ -130,14 +130,14 @@ final class ConverterChainBuilder {
 	}
 
 	/**
-	 * Weighted converters are paired, with ConverterPair2 when both directions are public. An
+	 * Weighted converters are paired, with PublicConverterPair when both directions are public. An
 	 * inverted second converter gives a ReversibleConverter, and anything else gives a
 	 * ChainedConverter.
 	 */
 	private static OneWayWeightedConverter<?, ?> combine(OneWayConverter<?, ?> from, OneWayConverter<?, ?> from2) {
 		if (from instanceof WeightedConverter) {
 			if (ConverterUtil.getAccess((WeightedConverter) from) == ConverterAtoB.Access.BOTH_PUBLIC) {
-				return new ConverterPair2((Converter) from, from2);
+				return new PublicConverterPair((Converter) from, from2);
 			}
 			return new ConverterPair((Converter) from, from2);
 		}

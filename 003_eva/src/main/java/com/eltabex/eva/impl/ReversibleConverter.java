@@ -15,7 +15,7 @@ public final class ReversibleConverter<IN, OUT> extends ReversedWeightedConverte
 
     public ReversibleConverter(OneWayConverter<IN, OUT> converter, InvConverter<IN, OUT> source) {
         // The weighted view pairs this converter with the source's paired converter.
-        super(new ConverterPair2(converter, source.innerConverter()));
+        super(new PublicConverterPair(converter, source.innerConverter()));
         this.converter = converter;
         this.source = source;
     }
@@ -34,7 +34,7 @@ public final class ReversibleConverter<IN, OUT> extends ReversedWeightedConverte
     @Override
     public WeightedConverter<OUT, IN> getWeighted() {
         // Builds a new pair on every call from the same two parts given to the superclass.
-        return new ConverterPair2(converter, source.innerConverter());
+        return new PublicConverterPair(converter, source.innerConverter());
     }
 
 }

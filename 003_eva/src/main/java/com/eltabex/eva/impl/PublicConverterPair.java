@@ -12,14 +12,14 @@ import com.eltabex.eva.odm.weighted.WeightedConverter;
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 @ConverterAtoB(ConverterAtoB.Access.BOTH_PUBLIC)
-public final class ConverterPair2<IN, OUT> extends WeightedConverter<IN, OUT> implements Delegating  {
+public final class PublicConverterPair<IN, OUT> extends WeightedConverter<IN, OUT> implements Delegating  {
 
 	/**
 	 * backward performs both directions; forward only supplies the in and out conditions.
 	 */
 	protected final OneWayConverter<IN, OUT> forward, backward;
 	
-	public ConverterPair2(OneWayConverter<IN, OUT> forward, OneWayConverter<IN, OUT> backward) {
+	public PublicConverterPair(OneWayConverter<IN, OUT> forward, OneWayConverter<IN, OUT> backward) {
 		
 		if(forward == null || backward == null) { throw new IllegalArgumentException("[cCGBr1001]parameter null."); }
 
@@ -30,7 +30,7 @@ public final class ConverterPair2<IN, OUT> extends WeightedConverter<IN, OUT> im
 	/**
 	 * One converter serves as both forward and backward.
 	 */
-	public ConverterPair2(OneWayConverter<IN, OUT> forward) {
+	public PublicConverterPair(OneWayConverter<IN, OUT> forward) {
 		this(forward, forward);
 	}
 	

@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 
 /**
  * The handler type of generated entity beans: a bean of an entity forwards its property getters
- * and setters, its $-methods and its marker calls to the handler (MarkedBeanStore2) given to the
+ * and setters, its $-methods and its marker calls to the handler (EntityBeanStore) given to the
  * bean generator. The methods bound are those of MarkedStore2 and its super interfaces carrying
  * {@link Lookup}.
  */

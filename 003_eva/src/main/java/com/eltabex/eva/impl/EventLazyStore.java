@@ -13,7 +13,7 @@ import java.util.Date;
  * and can copy property values easily.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class EventLazyStore<T> extends MarkedBeanStore2<T>
+public class EventLazyStore<T> extends EntityBeanStore<T>
           implements LazyBeanStore<T> {
     protected volatile Refiller loader;
 

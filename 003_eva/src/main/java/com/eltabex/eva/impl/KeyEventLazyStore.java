@@ -14,7 +14,7 @@ import java.util.Date;
  * and can copy property values easily.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class KeyEventLazyStore<T> extends MarkedBeanStore2<T>
+public class KeyEventLazyStore<T> extends EntityBeanStore<T>
           implements LazyBeanStore<T> {
     protected volatile Refiller loader;
 

@@ -46,7 +46,7 @@ public class ArrayInfFilterFactoryTest {
                 Bid.class, EntityBeanHandler.class, Id.class);
         final MarkerFactory<Bid> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
         final ArrayInf<Bid> store = result.initializer().getPropertiesStore();
-        final Bid b = (Bid) result.generator().getInstance(new MarkedBeanStore2<Bid>(result, store, changes.getInstance(store, store)));
+        final Bid b = (Bid) result.generator().getInstance(new EntityBeanStore<Bid>(result, store, changes.getInstance(store, store)));
         b.setId(id);
         b.setPrice(price);
         b.setLimit(limit);

@@ -24,7 +24,7 @@ import org.junit.Test;
  * Entity beans as the ORM mapper makes them for newObject/newModification: the generated result
  * that ORMAccessorFactory asks SingletonCache for (CachedORMBeanGeneratorCreator, handler
  * EntityBeanHandler, key annotation Id), a fresh properties store, and the bean around a
- * MarkedBeanStore2 with a change marker, as ClzORMAccessor.getRawObject builds it.
+ * EntityBeanStore with a change marker, as ClzORMAccessor.getRawObject builds it.
  */
 public class EntityBeanTest {
 
@@ -70,7 +70,7 @@ public class EntityBeanTest {
 				type, EntityBeanHandler.class, Id.class);
 		final MarkerFactory<T> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
 		final ArrayInf<T> store = result.initializer().getPropertiesStore();
-		return (T) result.generator().getInstance(new MarkedBeanStore2<T>(result, store, changes.getInstance(store, store)));
+		return (T) result.generator().getInstance(new EntityBeanStore<T>(result, store, changes.getInstance(store, store)));
 	}
 
 	private static int[] written(Object bean) {

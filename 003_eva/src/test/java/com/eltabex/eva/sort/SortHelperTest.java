@@ -13,7 +13,7 @@ import com.eltabex.eva.bean.orm.CachedORMBeanGeneratorCreator;
 import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.impl.EntityBeanHandler;
 import com.eltabex.eva.impl.GeneratedResult;
-import com.eltabex.eva.impl.MarkedBeanStore2;
+import com.eltabex.eva.impl.EntityBeanStore;
 import com.eltabex.eva.impl.MarkerFactories2;
 import com.eltabex.eva.impl.SingletonCache;
 
@@ -53,7 +53,7 @@ public class SortHelperTest {
                 Person.class, EntityBeanHandler.class, Id.class);
         final MarkerFactory<Person> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
         final ArrayInf<Person> store = result.initializer().getPropertiesStore();
-        final Person p = (Person) result.generator().getInstance(new MarkedBeanStore2<Person>(result, store, changes.getInstance(store, store)));
+        final Person p = (Person) result.generator().getInstance(new EntityBeanStore<Person>(result, store, changes.getInstance(store, store)));
         p.setId(id);
         p.setName(name);
         p.setAge(age);

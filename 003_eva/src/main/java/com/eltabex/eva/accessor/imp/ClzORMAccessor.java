@@ -12,7 +12,7 @@ import com.eltabex.eva.impl.PropertiesInfo;
 import com.eltabex.eva.impl.EntityLoader;
 import com.eltabex.eva.impl.IdentityStore;
 import com.eltabex.eva.impl.KeyEventLazyStore;
-import com.eltabex.eva.impl.MarkedBeanStore2;
+import com.eltabex.eva.impl.EntityBeanStore;
 import com.eltabex.eva.impl.GeneratedResult;
 import com.eltabex.eva.orm.EagerToGet;
 
@@ -120,7 +120,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 		// passed twice.
 		final ArrayInf arrayInf = ((PropertiesInfo) orgObjCreator.initializer()).getPropertiesStore();
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new MarkedBeanStore2(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
+				.getInstance( new EntityBeanStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
 	}
 
 	
@@ -128,7 +128,7 @@ public abstract class ClzORMAccessor<T> extends ClzEntityAccessor<T> implements 
 	public T getRawObject(final MarkerFactory<T> markerFactory, final ArrayInf<T> arrayInf) {
 		final GeneratedResult<T> orgObjCreator = objCreator;
 		return (T) ((BeanGenerator) orgObjCreator.generator())
-				.getInstance( new MarkedBeanStore2(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
+				.getInstance( new EntityBeanStore(orgObjCreator, arrayInf, markerFactory.getInstance(arrayInf, arrayInf)) );
 	}
 
 	@Override

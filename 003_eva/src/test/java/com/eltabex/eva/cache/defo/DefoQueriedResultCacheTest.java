@@ -17,7 +17,7 @@ import com.eltabex.eva.condition.OP;
 import com.eltabex.eva.impl.ConditionProxyFactory;
 import com.eltabex.eva.impl.EntityBeanHandler;
 import com.eltabex.eva.impl.GeneratedResult;
-import com.eltabex.eva.impl.MarkedBeanStore2;
+import com.eltabex.eva.impl.EntityBeanStore;
 import com.eltabex.eva.impl.MarkerFactories2;
 import com.eltabex.eva.impl.SingletonCache;
 
@@ -49,7 +49,7 @@ public class DefoQueriedResultCacheTest {
 				Item.class, EntityBeanHandler.class, Id.class);
 		final MarkerFactory<Item> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
 		final ArrayInf<Item> store = result.initializer().getPropertiesStore();
-		final Item item = (Item) result.generator().getInstance(new MarkedBeanStore2<Item>(result, store, changes.getInstance(store, store)));
+		final Item item = (Item) result.generator().getInstance(new EntityBeanStore<Item>(result, store, changes.getInstance(store, store)));
 		item.setId(id);
 		item.setAge(age);
 		return item;

@@ -16,18 +16,18 @@ import java.util.Date;
  * @see EventMarker
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class MarkedBeanStore2<T> extends ArrayBeanStore2<T>
+public class EntityBeanStore<T> extends ArrayBeanStore2<T>
 implements
 	EntityBeanHandler<T>{
 
 	protected EventMarker<T> marker;
 
-	public MarkedBeanStore2(final GeneratedResult<T> pa, final MarkerFactory<T> factory) {
+	public EntityBeanStore(final GeneratedResult<T> pa, final MarkerFactory<T> factory) {
 		super(pa);
 		this.marker = factory.getInstance(store, store);
 	}
 	
-	public MarkedBeanStore2(GeneratedResult<T> pa, ArrayInf<T> nbd, EventMarker<T> marker) {
+	public EntityBeanStore(GeneratedResult<T> pa, ArrayInf<T> nbd, EventMarker<T> marker) {
 		super(pa, nbd);
 		this.marker = marker;
 	}
@@ -39,7 +39,7 @@ implements
 		
 		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$shallowCopy();
-		final MarkedBeanStore2<T> inst = new MarkedBeanStore2<T>(_pa,
+		final EntityBeanStore<T> inst = new EntityBeanStore<T>(_pa,
 				nbd,
 				this.marker.$getFactory().getInstance(false, _pb, nbd));
 		
@@ -53,7 +53,7 @@ implements
 		final ArrayInf<T> _pb = this.store;
 		final GeneratedResult<T> _pa = this.mixin;
 		final ArrayInf<T> nbd = _pb.$deepCopy();
-		final MarkedBeanStore2<T> inst = new MarkedBeanStore2<>(_pa,
+		final EntityBeanStore<T> inst = new EntityBeanStore<>(_pa,
 				nbd,
 				this.marker.$getFactory().getInstance(false, _pb, nbd));
 		

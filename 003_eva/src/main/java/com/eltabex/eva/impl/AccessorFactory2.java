@@ -26,7 +26,7 @@ public class AccessorFactory2<T> implements Factory {
      */
     public AbstractCompiler<T> resolve(Object... args) {
         Class<T> clazz = (Class)args[0];
-        return AccessorBuilder2.forClass(clazz);
+        return PredicateCompilers.forClass(clazz);
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.List;
  * class carrying both gets StructAccessor. A class with neither gets BeanAccessor.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public final class AccessorBuilder2 {
-    private AccessorBuilder2() {
+public final class PredicateCompilers {
+    private PredicateCompilers() {
     }
 
     /**
@@ -110,7 +110,7 @@ public final class AccessorBuilder2 {
 
                         // The compiler follows the nested property's declared type, so a
                         // Struct-typed property is compiled by StructAccessor even inside a bean.
-                        PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                        PredicateCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                         subPath = path.substring(index + 1, path.length());
                         FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
                         if (filter2 == null) {
@@ -143,7 +143,7 @@ public final class AccessorBuilder2 {
                 if (prop == null) {
                     return null;
                 } else {
-                    PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                    PredicateCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                     subPath = propertyName.substring(index + 1, propertyName.length());
                     FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
                     return (FilterPredicate)(filter2 == null ? null : new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.capacity(), filter2)));
@@ -158,7 +158,7 @@ public final class AccessorBuilder2 {
         protected FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chains, Conditions cond) {
             if (pos < chains.length - 1) {
                 TypedProperty<?> prop = chains[pos];
-                AbstractCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                AbstractCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                 FilterPredicate<?, Object> filter2 = compiler.compileFrom(pos + 1, chains, cond);
                 return new FilterWrapper((FilterPredicate)new SubIndexFilter(prop.capacity(), filter2));
             } else {
@@ -210,7 +210,7 @@ public final class AccessorBuilder2 {
                             throw new UnknownPropertyException(new StringBuilder("[fCeFy1008]Unknown property '").append(subPath).append("'").toString());
                         }
 
-                        PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                        PredicateCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                         subPath = path.substring(index + 1, path.length());
                         FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
                         if (filter2 == null) {
@@ -243,7 +243,7 @@ public final class AccessorBuilder2 {
                 if (prop == null) {
                     return null;
                 } else {
-                    PredicateCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                    PredicateCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                     subPath = propertyName.substring(index + 1, propertyName.length());
                     FilterPredicate<?, Object> filter2 = compiler.compileProperty(subPath, cond);
                     return (FilterPredicate)(filter2 == null ? null : new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.size2(), filter2)));
@@ -258,7 +258,7 @@ public final class AccessorBuilder2 {
         protected FilterPredicate<T, Object> compileFrom(int pos, TypedProperty<?>[] chains, Conditions cond) {
             if (pos < chains.length - 1) {
                 TypedProperty<?> prop = chains[pos];
-                AbstractCompiler<?> compiler = AccessorBuilder2.createSimple((Class)prop.getType());
+                AbstractCompiler<?> compiler = PredicateCompilers.createSimple((Class)prop.getType());
                 FilterPredicate<?, Object> filter2 = compiler.compileFrom(pos + 1, chains, cond);
                 return new EntityFilter((FilterPredicate)new ValueFilterAdapter(prop.size2(), filter2));
             } else {

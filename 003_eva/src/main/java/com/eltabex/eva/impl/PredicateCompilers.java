@@ -23,7 +23,7 @@ public final class PredicateCompilers {
      * SingletonCache.getOrCreate is what picks the compiler.
      */
     public static <T> AbstractCompiler<T> createSimple(Class<T> clazz) {
-        AccessorFactory2<T> factory = AccessorFactory2.forClass(clazz);
+        PredicateCompilerFactory<T> factory = PredicateCompilerFactory.forClass(clazz);
         return (AbstractCompiler)SingletonCache.getOrCreate(factory, clazz);
     }
 

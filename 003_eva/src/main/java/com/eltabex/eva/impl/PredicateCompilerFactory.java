@@ -7,17 +7,17 @@ import com.eltabex.eva.anno.Obfuscate;
  * argument.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class AccessorFactory2<T> implements Factory {
-    private static final AccessorFactory2<?> INSTANCE = new AccessorFactory2();
+public class PredicateCompilerFactory<T> implements Factory {
+    private static final PredicateCompilerFactory<?> INSTANCE = new PredicateCompilerFactory();
 
-    private AccessorFactory2() {
+    private PredicateCompilerFactory() {
     }
 
-    public static <T> AccessorFactory2<T> forClass(Class<T> clazz) {
-        return (AccessorFactory2)INSTANCE;
+    public static <T> PredicateCompilerFactory<T> forClass(Class<T> clazz) {
+        return (PredicateCompilerFactory)INSTANCE;
     }
 
-    public static AccessorFactory2<?> instance() {
+    public static PredicateCompilerFactory<?> instance() {
         return INSTANCE;
     }
 

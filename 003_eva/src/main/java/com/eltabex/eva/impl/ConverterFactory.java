@@ -42,7 +42,7 @@ public final class ConverterFactory<T> implements Factory {
 		} else {
 			propertyBuilder = new PropertyBuilder<>(first, second);
 		}
-		return GeneratorFactory3.createGenerator(propertyBuilder);
+		return PropertyGeneratorFactory.createGenerator(propertyBuilder);
 	}
 
 	@Override

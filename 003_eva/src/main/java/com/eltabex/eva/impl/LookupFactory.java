@@ -31,7 +31,7 @@ public final class LookupFactory<T> implements InstanceFactory2 {
         Class<T> interfaceClass = (Class<T>) params[0];
         Class<? extends Annotation> anno = (Class<? extends Annotation>) params[1];
         Class<? extends ComparableBean> implClass = (Class<? extends ComparableBean>) params[2];
-        return (GeneratorFactory3.createGenerator(new PropertyBuilder<>(interfaceClass, anno, implClass)));
+        return (PropertyGeneratorFactory.createGenerator(new PropertyBuilder<>(interfaceClass, anno, implClass)));
     }
 
     @Override

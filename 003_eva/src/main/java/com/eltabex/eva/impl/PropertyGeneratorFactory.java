@@ -3,7 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public class GeneratorFactory3 {
+public class PropertyGeneratorFactory {
 
     /**
      * For an interface target, the store class becomes the superclass only when ConstructorRules

@@ -92,7 +92,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 						}
 					}
 	
-					Tuple3<String, String, StaticGenerator<?>> gInfo = GeneratorFactory6
+					Tuple3<String, String, StaticGenerator<?>> gInfo = StaticGeneratorLoader
 							.load(resourceName, methodsListening,
 									resourceSearcher, CACHE);
 					if (gInfo != null)
@@ -174,7 +174,7 @@ public abstract class AbstractObjectFactory implements ObjectFactory
 							try
 							{
 								LOCK.lock();
-								Tuple3<String, String, StaticGenerator<?>> gInfo = CACHE.containsKey(resourceName) ? null : GeneratorFactory6
+								Tuple3<String, String, StaticGenerator<?>> gInfo = CACHE.containsKey(resourceName) ? null : StaticGeneratorLoader
 										.load(resourceName,
 												methodsListening,
 												resourceSearcher,

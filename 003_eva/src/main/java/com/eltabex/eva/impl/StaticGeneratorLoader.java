@@ -31,11 +31,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentMap;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class GeneratorFactory6 {
+public final class StaticGeneratorLoader {
 	/**
 	 * Holds only static helpers, so it is never instantiated.
 	 */
-	private GeneratorFactory6() {
+	private StaticGeneratorLoader() {
 	}
 
 	private static boolean hasFactoryMethod(Class<?> impl) {

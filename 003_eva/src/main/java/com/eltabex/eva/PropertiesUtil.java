@@ -3,7 +3,7 @@ package com.eltabex.eva;
 import com.eltabex.eva.anno.DontObfuscate;
 import com.eltabex.eva.impl.GeneratorDescriptor;
 import com.eltabex.eva.impl.PropertySchema;
-import com.eltabex.eva.impl.TypeDescriptor2;
+import com.eltabex.eva.impl.SchemaTypeDescriptor;
 import com.eltabex.eva.util.ComparabilityUtil;
 
 @DontObfuscate(DontObfuscate.Reason.CGIMP)
@@ -54,10 +54,10 @@ public final class PropertiesUtil{
 	public static int index(final WithProperties wp, String pPath){
 		return index(wp.$properties(),pPath);
 	}
-	public static int subIndex(final TypeDescriptor2 td, String pPath){
+	public static int subIndex(final SchemaTypeDescriptor td, String pPath){
 		return subIndex(td.getProperties(),pPath);
 	}
-	public static int index(final TypeDescriptor2 td, String pPath){
+	public static int index(final SchemaTypeDescriptor td, String pPath){
 		return index(td.getProperties(),pPath);
 	}
 	public static int subIndex(final GeneratorDescriptor gd, String pPath){
@@ -72,8 +72,8 @@ public final class PropertiesUtil{
 	 * match. A null or any other type throws.
 	 */
 	public static int subIndex(final Object o, String pPath){
-		if (o instanceof TypeDescriptor2)
-			return subIndex((TypeDescriptor2) o, pPath);
+		if (o instanceof SchemaTypeDescriptor)
+			return subIndex((SchemaTypeDescriptor) o, pPath);
 		if (o instanceof WithProperties)
 			return subIndex((WithProperties) o, pPath);
 		if (o instanceof PropertySchema)
@@ -87,8 +87,8 @@ public final class PropertiesUtil{
 	 * schema.
 	 */
 	public static int index(final Object o, String pPath){
-		if (o instanceof TypeDescriptor2)
-			return index((TypeDescriptor2) o, pPath);
+		if (o instanceof SchemaTypeDescriptor)
+			return index((SchemaTypeDescriptor) o, pPath);
 		if (o instanceof WithProperties)
 			return index((WithProperties) o, pPath);
 		if (o instanceof PropertySchema)

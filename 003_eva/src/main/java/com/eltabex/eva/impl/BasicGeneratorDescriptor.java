@@ -4,7 +4,7 @@ import com.eltabex.eva.Generator;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class BasicGeneratorDescriptor<G extends Generator, I extends TypeDescriptor2> implements GeneratorDescriptor<G, I> {
+public class BasicGeneratorDescriptor<G extends Generator, I extends SchemaTypeDescriptor> implements GeneratorDescriptor<G, I> {
 	
 	protected final Class type;
 	protected final PropertySchema<?, ? extends TypedProperty<?>> properties;

@@ -4,7 +4,7 @@ import com.eltabex.eva.Generator;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public interface GeneratorDescriptor<G extends Generator, I extends TypeDescriptor2> {
+public interface GeneratorDescriptor<G extends Generator, I extends SchemaTypeDescriptor> {
 
 	/**
 	 * Raw type. The basic implementation derives it from properties().

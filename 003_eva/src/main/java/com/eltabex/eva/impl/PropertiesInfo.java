@@ -8,7 +8,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
  * that holds the property values of a new bean.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public interface PropertiesInfo<T> extends TypeDescriptor2<T> {
+public interface PropertiesInfo<T> extends SchemaTypeDescriptor<T> {
 
 	Class<T> getType();
 

@@ -7,7 +7,7 @@ import com.eltabex.eva.buf.monitor.MonitoredBuf;
  * Per-type setup: the property profile and the buffer that new stores start from.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public interface PropertyContext<T> extends TypeDescriptor2<T> {
+public interface PropertyContext<T> extends SchemaTypeDescriptor<T> {
 
     public MonitoredBuf getPropertiesStoreBuf();
 

@@ -4,7 +4,7 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.buf.monitor.MonitoredBuf;
 
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public interface StructPropertyStore<T> extends TypeDescriptor2<T> {
+public interface StructPropertyStore<T> extends SchemaTypeDescriptor<T> {
 
     /**
      * Both implementations in PropertyBinder return $deepCopy() of the default-value buffer.

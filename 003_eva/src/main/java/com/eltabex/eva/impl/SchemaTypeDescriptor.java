@@ -6,7 +6,7 @@ import com.eltabex.eva.anno.Obfuscate;
  * Generic type description whose schema is typed to the same T.
  */
 @Obfuscate(Obfuscate.Reason.CGAPI)
-public interface TypeDescriptor2<T> {
+public interface SchemaTypeDescriptor<T> {
 
 	/**
 	 * Returns the described type.

@@ -16,7 +16,7 @@ final class ConditionMapUtil {
      * mapped to the key, or null.
      */
     public static <T> List<T> putCondition(SortedMap<DistanceKey, List<T>> map, DistanceKey key, List<T> weights) {
-        MarkerUtil2.toFiMarker(key.condition());
+        ReadOnlyMarkerUtil.toFiMarker(key.condition());
         return map.put(key, weights);
     }
 }

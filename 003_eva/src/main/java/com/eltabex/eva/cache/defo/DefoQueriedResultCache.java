@@ -26,7 +26,7 @@ import com.eltabex.eva.impl.EmptyEventMarker;
 import com.eltabex.eva.impl.Filter;
 import com.eltabex.eva.impl.MarkedEventBean;
 import com.eltabex.eva.impl.Markers;
-import com.eltabex.eva.impl.MarkerUtil2;
+import com.eltabex.eva.impl.ReadOnlyMarkerUtil;
 import com.eltabex.eva.impl.MutableRange;
 import com.eltabex.eva.impl.NoopFilterListener;
 import com.eltabex.eva.impl.TypedProperty;
@@ -709,7 +709,7 @@ public class DefoQueriedResultCache extends AbstractQueriedResultCache implement
     public <T> void insert(ConditionObj<T> condition_, List<T> testeds) {
         final ConditionObjImp<T> condition = (ConditionObjImp<T>) condition_;
         // Runs before the versions are read for the keys below.
-        MarkerUtil2.toFiMarker(condition);
+        ReadOnlyMarkerUtil.toFiMarker(condition);
         final SortedMap<DistanceKey, List<T>> propEntries = getEntriesMap(condition.$properties());
         final List allV = MarkerUtil.getAllV(condition);
         final int size = allV.size();

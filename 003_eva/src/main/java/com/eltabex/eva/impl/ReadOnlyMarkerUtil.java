@@ -7,9 +7,9 @@ import com.eltabex.eva.bean.marker.EventMarker;
  * Marker utilities for condition objects that the queried-result cache keeps as keys.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class MarkerUtil2 {
+public final class ReadOnlyMarkerUtil {
 
-	private MarkerUtil2() {
+	private ReadOnlyMarkerUtil() {
 	}
 
 	/**

@@ -33,7 +33,7 @@ public final class MatcherFactory {
             return new RegexMatcher(pattern);
         } else {
             WildcardPattern[] tokens = WildcardMatcher.parsePattern(sqlLike);
-            return new WildcardMatcher2(tokens);
+            return new WildcardStringMatcher(tokens);
         }
     }
 
@@ -47,7 +47,7 @@ public final class MatcherFactory {
             if (CacheConfig.REGULAR_EXPRESSION_LIKE) {
                 matcher = new RegexMatcher(LikePatterns.likeToPattern(pattern));
             } else {
-                matcher = new WildcardMatcher2(getTokens(pattern, spec));
+                matcher = new WildcardStringMatcher(getTokens(pattern, spec));
             }
 
             spec.putOtherValue(pattern, matcher);

@@ -4,13 +4,13 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.cache.CacheConfig;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class WildcardMatcher2 implements StringMatcher {
+public final class WildcardStringMatcher implements StringMatcher {
     private final WildcardPattern[] tokens;
 
     /**
      * At least one token is required, because match always reads tokens[0].
      */
-    public WildcardMatcher2(WildcardPattern[] tokens) {
+    public WildcardStringMatcher(WildcardPattern[] tokens) {
         if (tokens.length == 0) {
             throw new IllegalArgumentException("[dCeSp1001]");
         } else {

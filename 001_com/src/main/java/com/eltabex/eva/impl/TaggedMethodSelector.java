@@ -19,7 +19,7 @@ import java.util.Map;
  * parameters, annotations, return type and name.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class MethodFilter2 {
+public final class TaggedMethodSelector {
 	
 	// Sorts by MethodTag priority, lowest first. On a tie, a method whose last untagged parameter
 	// is an array sorts after one whose last is not, then fewer untagged parameters come first.
@@ -86,7 +86,7 @@ public final class MethodFilter2 {
 		}
 	};
 	
-	private MethodFilter2() {
+	private TaggedMethodSelector() {
 		
 	}
 	

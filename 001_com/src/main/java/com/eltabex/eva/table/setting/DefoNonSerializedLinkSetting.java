@@ -9,11 +9,11 @@ import com.eltabex.eva.util.ORMNodeUtil;
 import java.util.Calendar;
 import java.util.Date;
 
-final class DefoLinkSettingImp1 extends LinkDefaultSetting {
+final class DefoNonSerializedLinkSetting extends LinkDefaultSetting {
 	/**
 	 * @see LinkDefaultSetting#LinkDefaultSetting(MiddleClassLink, SettingSource)
 	 */
-	DefoLinkSettingImp1(final DefoSettingSourceImp1 settingSource, final MiddleClassLink link,
+	DefoNonSerializedLinkSetting(final DefoSettingSourceImp1 settingSource, final MiddleClassLink link,
 			final SettingSource source) {
 		super(link, source);
 		this.settingSource = settingSource;

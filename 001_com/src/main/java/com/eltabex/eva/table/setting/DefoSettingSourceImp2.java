@@ -15,7 +15,7 @@ final class DefoSettingSourceImp2 implements SettingSource {
     public final LinkSetting getSetting(MiddleClassLink link) {
         // This source is passed twice: as owner and as the source that builds the index and target
         // settings.
-        return new DefoLinkSettingImp2(this, link, this);
+        return new DefoAlwaysEnabledLinkSetting(this, link, this);
     }
 
 	@Override

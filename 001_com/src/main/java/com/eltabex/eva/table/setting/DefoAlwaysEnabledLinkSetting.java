@@ -11,11 +11,11 @@ import java.util.Date;
 /**
  * Link setting whose enable() always reports true, whatever the link target is.
  */
-final class DefoLinkSettingImp2 extends LinkDefaultSetting {
+final class DefoAlwaysEnabledLinkSetting extends LinkDefaultSetting {
 	/**
 	 * @see LinkDefaultSetting#LinkDefaultSetting(MiddleClassLink, SettingSource)
 	 */
-	DefoLinkSettingImp2(final DefoSettingSourceImp2 settingSource, final MiddleClassLink link,
+	DefoAlwaysEnabledLinkSetting(final DefoSettingSourceImp2 settingSource, final MiddleClassLink link,
 			final SettingSource source) {
 		super(link, source);
 		this.settingSource = settingSource;

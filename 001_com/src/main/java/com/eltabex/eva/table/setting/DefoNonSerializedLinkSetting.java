@@ -13,7 +13,7 @@ final class DefoNonSerializedLinkSetting extends LinkDefaultSetting {
 	/**
 	 * @see LinkDefaultSetting#LinkDefaultSetting(MiddleClassLink, SettingSource)
 	 */
-	DefoNonSerializedLinkSetting(final DefoSettingSourceImp1 settingSource, final MiddleClassLink link,
+	DefoNonSerializedLinkSetting(final DefoNonSerializedSettingSource settingSource, final MiddleClassLink link,
 			final SettingSource source) {
 		super(link, source);
 		this.settingSource = settingSource;
@@ -82,5 +82,5 @@ final class DefoNonSerializedLinkSetting extends LinkDefaultSetting {
 		return null;
 	}
 
-	private DefoSettingSourceImp1 settingSource;
+	private DefoNonSerializedSettingSource settingSource;
 }

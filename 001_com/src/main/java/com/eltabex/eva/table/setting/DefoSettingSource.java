@@ -16,6 +16,6 @@ public final class DefoSettingSource {
 		if (imp2)
 			return new DefoSettingSourceImp2(dialect);
 		else
-			return new DefoSettingSourceImp1(dialect);
+			return new DefoNonSerializedSettingSource(dialect);
 	}
 }

@@ -4,8 +4,8 @@ import com.eltabex.eva.orm.relation.MiddleClassLink;
 import com.eltabex.eva.orm.relation.ORMNode;
 import com.eltabex.eva.sql.dialect.Dialect;
 
-final class DefoSettingSourceImp1 implements SettingSource {
-    DefoSettingSourceImp1(Dialect dialect) {
+final class DefoNonSerializedSettingSource implements SettingSource {
+    DefoNonSerializedSettingSource(Dialect dialect) {
         this.dialect = dialect;
     }
 

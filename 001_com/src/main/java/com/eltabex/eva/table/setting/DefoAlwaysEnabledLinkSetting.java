@@ -15,7 +15,7 @@ final class DefoAlwaysEnabledLinkSetting extends LinkDefaultSetting {
 	/**
 	 * @see LinkDefaultSetting#LinkDefaultSetting(MiddleClassLink, SettingSource)
 	 */
-	DefoAlwaysEnabledLinkSetting(final DefoSettingSourceImp2 settingSource, final MiddleClassLink link,
+	DefoAlwaysEnabledLinkSetting(final DefoAlwaysEnabledSettingSource settingSource, final MiddleClassLink link,
 			final SettingSource source) {
 		super(link, source);
 		this.settingSource = settingSource;
@@ -83,5 +83,5 @@ final class DefoAlwaysEnabledLinkSetting extends LinkDefaultSetting {
 		return null;
 	}
 
-	private DefoSettingSourceImp2 settingSource;
+	private DefoAlwaysEnabledSettingSource settingSource;
 }

@@ -14,7 +14,7 @@ public final class DefoSettingSource {
 	 */
 	public static SettingSource getInstance(boolean imp2, final Dialect dialect) {
 		if (imp2)
-			return new DefoSettingSourceImp2(dialect);
+			return new DefoAlwaysEnabledSettingSource(dialect);
 		else
 			return new DefoNonSerializedSettingSource(dialect);
 	}

@@ -4,8 +4,8 @@ import com.eltabex.eva.orm.relation.MiddleClassLink;
 import com.eltabex.eva.orm.relation.ORMNode;
 import com.eltabex.eva.sql.dialect.Dialect;
 
-final class DefoSettingSourceImp2 implements SettingSource {
-    DefoSettingSourceImp2(Dialect dialect) {
+final class DefoAlwaysEnabledSettingSource implements SettingSource {
+    DefoAlwaysEnabledSettingSource(Dialect dialect) {
         this.dialect = dialect;
     }
 

@@ -8,7 +8,7 @@ import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
 import com.eltabex.eva.util.FINAL;
 
 @NotCompleted
-public class SturctFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
+public class StructFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
 	
 	@Override
 	public boolean validateIn(final ConverterStack cs, final Condition<?> cond) {

@@ -11,7 +11,7 @@ import com.eltabex.eva.util.FINAL;
  * Wraps a Struct-annotated value into FINAL, in one direction only.
  */
 @NotCompleted
-public class SturctFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
+public class StructFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
 
 	@Struct
 	static interface FOO {

@@ -8,7 +8,7 @@ import com.eltabex.eva.odm.weighted.OneWayWeightedConverter;
 import com.eltabex.eva.util.FINAL;
 
 @NotCompleted
-public class BitSturctFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
+public class BitStructFinalConverter extends OneWayWeightedConverter<Object, FINAL> {
 	
 	@Override
 	public boolean validateIn(final ConverterStack cs, final Condition<?> cond) {

@@ -11,7 +11,7 @@ import com.eltabex.eva.util.FINAL;
  * Wraps a BitStruct-annotated value into FINAL, in one direction only.
  */
 @NotCompleted
-public class BitSturctFinalConverter extends OneWayWeightedConverter<Object, FINAL>{
+public class BitStructFinalConverter extends OneWayWeightedConverter<Object, FINAL>{
 
 	@BitStruct
 	static interface FOO {

@@ -1,5 +1,5 @@
 package com.eltabex.eva.odm.odc.xml;
 
-public class ObjXMLELlementConverter {
+public class ObjXMLElementConverter {
 
 }

@@ -23,8 +23,8 @@ public final class StoreFactory
     public static AbstractStoreComparator forType(TypeHint rawType, int index)
     {
         switch (rawType) {
-            // BYTE uses IntComparatorFactory.forIndex, not a byte-specific factory.
-            case BYTE: return IntComparatorFactory.forIndex(index);
+            // BYTE uses ByteIndexComparatorFactory.forIndex, not a byte-specific factory.
+            case BYTE: return ByteIndexComparatorFactory.forIndex(index);
             case CHAR: return CharIndexComparatorFactory.create(index);
             case SHORT: return ShortIndexComparatorFactory.create(index);
             case INT: return IntIndexComparatorFactory.create(index);

@@ -7,9 +7,9 @@ import com.eltabex.eva.util.ComparabilityUtil;
  * Builds store comparators that order stores by the byte field at a fixed index.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class IntComparatorFactory {
+public final class ByteIndexComparatorFactory {
 
-    private IntComparatorFactory() {
+    private ByteIndexComparatorFactory() {
     }
 
     public static AbstractStoreComparator forIndex(final int index) {

@@ -119,7 +119,7 @@ public final class ArrayInfFilterFactory {
                 return ShortFilterFactory.forOperation(op, index);
             }
             case INT:{
-                return ComparisonFilters.getFilter(op, index);
+                return IntFilters.getFilter(op, index);
             }
             case LONG:{
                 return ConditionFilters.forOperator(op, index);

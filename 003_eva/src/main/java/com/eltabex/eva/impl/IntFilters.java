@@ -5,7 +5,7 @@ import com.eltabex.eva.bean.store.ArrayInf;
 import com.eltabex.eva.condition.OP;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ComparisonFilters {
+public final class IntFilters {
 
     /**
      * These are shared filters for EQUAL on slots 0 to 15, each with its slot fixed in code. They
@@ -1654,7 +1654,7 @@ public final class ComparisonFilters {
     /**
      * The class holds only static filters and a lookup, so it is never instantiated.
      */
-    private ComparisonFilters() {
+    private IntFilters() {
     }
 
     /**

@@ -122,7 +122,7 @@ public final class ArrayInfFilterFactory {
                 return IntFilters.getFilter(op, index);
             }
             case LONG:{
-                return ConditionFilters.forOperator(op, index);
+                return LongFilters.forOperator(op, index);
             }
             case FLOAT:{
                 return FieldFilters.forOperator(op, index);

@@ -11,11 +11,11 @@ import com.eltabex.eva.condition.OP;
  * Filter indexed is created and returned.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ConditionFilters {
+public final class LongFilters {
     /**
      * Not instantiable; all filters are reached through the static members.
      */
-    private ConditionFilters() {
+    private LongFilters() {
     }
 
     /**

@@ -125,7 +125,7 @@ public final class ArrayInfFilterFactory {
                 return LongFilters.forOperator(op, index);
             }
             case FLOAT:{
-                return FieldFilters.forOperator(op, index);
+                return FloatFilters.forOperator(op, index);
             }
             case DOUBLE:{
                 return ArrayFilters.createFilter(op, index);

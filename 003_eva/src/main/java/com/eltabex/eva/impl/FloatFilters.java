@@ -9,7 +9,7 @@ import com.eltabex.eva.condition.OP;
  * stateless constant per operator. Slots 8 and up get a new indexed instance on each request.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class FieldFilters {
+public final class FloatFilters {
 
 	/**
 	 * Equality uses Java float ==, so NaN never matches, not even itself, while 0.0f and -0.0f do
@@ -888,7 +888,7 @@ public final class FieldFilters {
 	/**
 	 * Static factory only; no instances.
 	 */
-	private FieldFilters() {
+	private FloatFilters() {
 	}
 
 	/**

@@ -128,7 +128,7 @@ public final class ArrayInfFilterFactory {
                 return FloatFilters.forOperator(op, index);
             }
             case DOUBLE:{
-                return ArrayFilters.createFilter(op, index);
+                return DoubleFilters.createFilter(op, index);
             }
             case STR:{
                 return StringFilters.getFilter(op, index);

@@ -10,9 +10,9 @@ import com.eltabex.eva.condition.OP;
  * 
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class ArrayFilters {
+public final class DoubleFilters {
 
-	private ArrayFilters() {
+	private DoubleFilters() {
 		// non-instancable
 	}
 

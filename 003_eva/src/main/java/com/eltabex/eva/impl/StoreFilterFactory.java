@@ -96,7 +96,7 @@ public final class StoreFilterFactory {
 		case CHAR:
 			return CharConstantFilters.create(op, index);
 		case SHORT:
-			return PropertyFilters.create(op, index);
+			return ShortConstantFilters.create(op, index);
 		case INT:
 			return IntConstantFilters.create(op, index);
 		case LONG:

@@ -8,9 +8,9 @@ import com.eltabex.eva.condition.OP;
  * or against a boxed Short.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class PropertyFilters {
+public final class ShortConstantFilters {
 
-    private PropertyFilters() {
+    private ShortConstantFilters() {
     }
 
     /**

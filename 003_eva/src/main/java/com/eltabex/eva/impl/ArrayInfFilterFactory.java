@@ -80,7 +80,7 @@ public final class ArrayInfFilterFactory {
         switch (typeHint1){
             case BOOLEAN:return BooleanFilterFactory.createBooleanFilter(index, typeHint2, condition);
             case BYTE:return ByteFilterFactory.create(index, typeHint2, condition);
-            case CHAR:return PrimitiveFilterFactory.createFilter(index, typeHint2, condition);
+            case CHAR:return CharArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case SHORT: return ShortArrayInfFilterFactory.create(index, typeHint2, condition);
             case INT: return IntArrayInfFilterFactory.createFilter(index, typeHint2, condition);
             case LONG:return LongArrayInfFilterFactory.createFilter(index, typeHint2, condition);

@@ -66,7 +66,7 @@ public final class DateFilterFactory {
                         return new DateLessFilter(index, condition.expression);
 
                     default:
-                        // PrimitiveFilterFactory uses this same code for CHAR operators, so only
+                        // CharArrayInfFilterFactory uses this same code for CHAR operators, so only
                         // the message text tells the two factories apart.
                         throw new IllegalArgumentException(new StringBuilder("[iCeMy1013]")
                                 .append("Illegal operation '").append(condition).append("'").toString());
@@ -77,7 +77,7 @@ public final class DateFilterFactory {
                 return null;
 
             // Only a TypeHint constant that is not listed above reaches this line.
-            // PrimitiveFilterFactory uses this code for SHORT operators.
+            // CharArrayInfFilterFactory uses this code for SHORT operators.
             default:
                 throw new IllegalArgumentException("[iCeMy1014]");
         }

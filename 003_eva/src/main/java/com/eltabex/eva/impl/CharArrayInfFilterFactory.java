@@ -9,13 +9,13 @@ import com.eltabex.eva.util.TypeHint;
  * 创建可比较对象的过滤器
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public final class PrimitiveFilterFactory {
+public final class CharArrayInfFilterFactory {
 
     // -----------------------------------------------------------------------------------------------
     // 不可执行私有无参数的构造方法
     // -----------------------------------------------------------------------------------------------
 
-    private PrimitiveFilterFactory() {
+    private CharArrayInfFilterFactory() {
     }
 
     // -----------------------------------------------------------------------------------------------

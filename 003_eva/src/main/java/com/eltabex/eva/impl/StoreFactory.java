@@ -23,7 +23,6 @@ public final class StoreFactory
     public static AbstractStoreComparator forType(TypeHint rawType, int index)
     {
         switch (rawType) {
-            // BYTE uses ByteIndexComparatorFactory.forIndex, not a byte-specific factory.
             case BYTE: return ByteIndexComparatorFactory.forIndex(index);
             case CHAR: return CharIndexComparatorFactory.create(index);
             case SHORT: return ShortIndexComparatorFactory.create(index);

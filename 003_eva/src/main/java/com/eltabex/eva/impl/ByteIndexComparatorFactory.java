@@ -13,15 +13,15 @@ public final class ByteIndexComparatorFactory {
     }
 
     public static AbstractStoreComparator forIndex(final int index) {
-        return new IntIndexComparator(index);
+        return new ByteIndexComparator(index);
     }
 
 
-    static final class IntIndexComparator extends AbstractStoreComparator {
+    static final class ByteIndexComparator extends AbstractStoreComparator {
 
         private final int index;
 
-        public IntIndexComparator(final int index) {
+        public ByteIndexComparator(final int index) {
             this.index = index;
         }
 

@@ -119,7 +119,7 @@ public final class IntStack {
 	/** 
 	 * Gets inner array implementation. This method is unsafe.
 	 */
-	public final int[] glimspArray(){
+	public final int[] glimpseArray(){
 		// The returned array includes stale slots at and beyond count.
 		return data;
 	}

@@ -81,7 +81,7 @@ public final class IntStack {
 	 * @return value
 	 */
 	public int pop(){
-		// The popped slot is not cleared. Its value stays in the array returned by glimspArray.
+		// The popped slot is not cleared. Its value stays in the array returned by glimpseArray.
 		if(count > 0){ return stack[--count]; }
 		throw new IndexOutOfBoundsException("[cUlIk1003]Stack underflow.");
 	}
@@ -122,7 +122,7 @@ public final class IntStack {
 	 */
 	public void clear(){
 		// Clearing allocates a new array of the initial size, so any earlier array returned by
-		// glimspArray or getArray is detached from this stack.
+		// glimpseArray or getArray is detached from this stack.
 		stack = new int[initialSize];
 		count = 0;
 	}
@@ -153,7 +153,7 @@ public final class IntStack {
 	/**
 	 * Get the array of this stack, but without modify array before.
 	 */
-	public int[] glimspArray(){ return stack; }
+	public int[] glimpseArray(){ return stack; }
 	
 	/**
 	 * Find index of a value on this stack.

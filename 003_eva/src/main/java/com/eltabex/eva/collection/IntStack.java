@@ -120,7 +120,7 @@ public final class IntStack {
     /**
      * The returned array includes unused slots from count up to the array length.
      */
-    public int[] glimspArray() {
+    public int[] glimpseArray() {
         return stack;
     }
 

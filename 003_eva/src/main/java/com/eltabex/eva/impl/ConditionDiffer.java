@@ -150,7 +150,7 @@ public final class ConditionDiffer {
       final IntStack modified = em.$modified();
       final TypedProperty[] tps = pp.getProperties();
       final int fsize = modified.getCount();
-      final int[] idxArr = modified.glimspArray();
+      final int[] idxArr = modified.glimpseArray();
       // Only the first getCount() entries of the glimpsed array are read.
       for(int j = 0; j < fsize; j++){
         final int idx = idxArr[j];
@@ -441,13 +441,13 @@ public final class ConditionDiffer {
     argBuff.startScope();
     try{
       final TypedProperty[] tps = p.getProperties();
-      int[] idx = s1.glimspArray();
+      int[] idx = s1.glimpseArray();
       int size = s1.getCount();
       for(int i = 0; i < size; i++){
         applyPairAt(argBuff, p, tps[idx[i]], store1, rules1, store2, rules2);
       }
       size = s2.getCount();
-      idx = s2.glimspArray();
+      idx = s2.glimpseArray();
       for(int i = 0; i < size; i++){
         final int ii = idx[i];
         applyOp(argBuff, p, tps[ii], store2, rules2[ii]);
@@ -535,7 +535,7 @@ public final class ConditionDiffer {
     final Conditions[] cond0 = condArr.get(0);
 
     IntStack intersected = emCandidate.$intersected(emAll);
-    int[] idx = intersected.glimspArray();
+    int[] idx = intersected.glimpseArray();
     // same starts as the shared empty stack, so the result of tryPush must be reassigned.
     IntStack same = CollectionsEx.EMPTY_INTSTACK;
     IntStack combi = emCandidate.$exceptIntersection(emAll);
@@ -610,7 +610,7 @@ public final class ConditionDiffer {
         final Conditions[] storeRule = storeR.get(i);
         final IntStack storeConditions = storeMarker.$modified();
         int fsize = storeConditions.getCount();
-        final int[] idx = storeConditions.glimspArray();
+        final int[] idx = storeConditions.glimpseArray();
         outer:
         for(int j = 0; j < size; j++){
           // Markers that are not fuzzy-equal cannot match, so the next condition version is tried.
@@ -641,7 +641,7 @@ public final class ConditionDiffer {
         final EventMarker<T> em2 = storeEm.get(i);
         final Conditions[] rules2 = storeR.get(i);
         IntStack intersected = em2.$intersected(condEmAll);
-        int[] idx = intersected.glimspArray();
+        int[] idx = intersected.glimpseArray();
         // A fresh stack per store version, because same is pushed to directly.
         IntStack same = new IntStack();
         IntStack combi = em2.$exceptIntersection(condEmAll);

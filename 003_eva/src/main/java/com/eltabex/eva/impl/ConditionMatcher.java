@@ -564,7 +564,7 @@ public final class ConditionMatcher {
         // array can be longer. With no listed properties the result is true.
         final TypedProperty[] pis1 = pis.getProperties();
         final int n = ps.getCount();
-        final int[] v = ps.glimspArray();
+        final int[] v = ps.glimpseArray();
         for (int i = 0; i < n; i++) {
             if (!matchOperandArrays(ignorePartition, pis1[v[i]], a1, c1, a2, c2, wantOld)) return false;
         }

@@ -290,7 +290,7 @@ public final IntStack $united(EventMarker<T>... wtists) {
 		final IntStack it=new IntStack();
 		final int lastmo=wtistS.getCount();
 		int last=0;
-		final int[] wtists__=wtistS.glimspArray();
+		final int[] wtists__=wtistS.glimpseArray();
 		for (int i = 0; i < lastmo; i++) {
 			final int some_=wtists__[i];
 			for (int j = last; j < some_; j++) {
@@ -313,7 +313,7 @@ public final IntStack $united(EventMarker<T>... wtists) {
 		final IntStack it=new IntStack();
 		final int lastmo=wtistS.getCount();
 		int last=0;
-		final int[] wtists__=wtistS.glimspArray();
+		final int[] wtists__=wtistS.glimpseArray();
 		for (int i = 0; i < lastmo; i++) {
 			final int some_=wtists__[i];
 			for (int j = last; j < some_; j++) {

@@ -30,13 +30,13 @@ public final class NodeItemMapping {
 	 * Recurses through outgoing links in name order, registering every container target with its
 	 * own item before descending into it.
 	 */
-	private void findMidium(MiddleClassNode medium, TreeItemGenerator generator, NodeLinkNaming naming) {
+	private void findMedium(MiddleClassNode medium, TreeItemGenerator generator, NodeLinkNaming naming) {
 		for (ORMLink link : medium.getOutGoingLinksOrderByName()) {
 			ORMNode node = link.getTarget();
 			if (node instanceof ContainerNode) {
 				ContainerNode cnode = (ContainerNode)node;
 				this.mediumItems.put(cnode, generator.getInstance(cnode, naming.getName(cnode)));
-				findMidium(cnode, generator, naming);
+				findMedium(cnode, generator, naming);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public final class NodeItemMapping {
 		for (MiddleClassNode node : nodeFactory.getMiddleClassNodes()) {
 			if (node instanceof EntityNode) {
 				this.clzItems.put((EntityNode)node, generator.getInstance(node, naming.getName(node)));
-				findMidium(node, generator, naming);
+				findMedium(node, generator, naming);
 			}
 		}
 	}

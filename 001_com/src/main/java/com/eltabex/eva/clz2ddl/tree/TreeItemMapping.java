@@ -241,13 +241,13 @@ public class TreeItemMapping extends FXBase implements FXObject {
                 if (get$clzItems() != null) {
                     get$clzItems().put(node, ci);
                 }
-                findMidium(node);
+                findMedium(node);
             }
         }
     }
 
     @ScriptPrivate
-    public void findMidium(MiddleClassNode medium) {
+    public void findMedium(MiddleClassNode medium) {
         // Recursion follows only ContainerNode targets, so nested lists such as List<List<X>> get
         // one entry per level. Links to other kinds of node end the descent. Links are visited in
         // name order.
@@ -259,7 +259,7 @@ public class TreeItemMapping extends FXBase implements FXObject {
                 if (get$mediumItems() != null) {
                     get$mediumItems().put(_node, ci);
                 }
-                findMidium(_node);
+                findMedium(_node);
             }
         }
     }

@@ -14,7 +14,7 @@ public final class ORMNodeComparer {
 	 * Ascending depth, then type name, then hash code, so distinct nodes of one class at the same
 	 * depth are told apart by hash code alone.
 	 */
-	public static final Comparator<ORMNode> COMPARSION_BY_DEPTHS = new Comparator<ORMNode>() {
+	public static final Comparator<ORMNode> COMPARISON_BY_DEPTHS = new Comparator<ORMNode>() {
 
 		@Override
 		public final int compare(final ORMNode o1, final ORMNode o2) {
@@ -35,12 +35,12 @@ public final class ORMNodeComparer {
 	};
 	
 	/**
-	 * Exact reverse of COMPARSION_BY_DEPTHS, deepest node first.
+	 * Exact reverse of COMPARISON_BY_DEPTHS, deepest node first.
 	 */
 	public static final Comparator<ORMNode> I_COMPARSION_BY_DEPTHS = new Comparator<ORMNode>() {
 		@Override
 		public final int compare(final ORMNode o1, final ORMNode o2) {
-			return -COMPARSION_BY_DEPTHS.compare(o1, o2);
+			return -COMPARISON_BY_DEPTHS.compare(o1, o2);
 		}
 	};
 
@@ -70,7 +70,7 @@ public final class ORMNodeComparer {
 	 */
 	public static final void sortByDepth(final List<? extends ORMNode> nodes, final boolean order) {
 		if (order) {
-			Collections.sort(nodes, COMPARSION_BY_DEPTHS);
+			Collections.sort(nodes, COMPARISON_BY_DEPTHS);
 		} else {
 			Collections.sort(nodes, I_COMPARSION_BY_DEPTHS);
 		}

@@ -37,7 +37,7 @@ public final class ORMNodeComparer {
 	/**
 	 * Exact reverse of COMPARISON_BY_DEPTHS, deepest node first.
 	 */
-	public static final Comparator<ORMNode> I_COMPARSION_BY_DEPTHS = new Comparator<ORMNode>() {
+	public static final Comparator<ORMNode> I_COMPARISON_BY_DEPTHS = new Comparator<ORMNode>() {
 		@Override
 		public final int compare(final ORMNode o1, final ORMNode o2) {
 			return -COMPARISON_BY_DEPTHS.compare(o1, o2);
@@ -72,7 +72,7 @@ public final class ORMNodeComparer {
 		if (order) {
 			Collections.sort(nodes, COMPARISON_BY_DEPTHS);
 		} else {
-			Collections.sort(nodes, I_COMPARSION_BY_DEPTHS);
+			Collections.sort(nodes, I_COMPARISON_BY_DEPTHS);
 		}
 	}
 	

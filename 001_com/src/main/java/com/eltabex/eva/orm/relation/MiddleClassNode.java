@@ -54,7 +54,7 @@ public abstract class MiddleClassNode extends ORMNode {
 	 */
 	public List<ORMLink> getOutGoingLinksOrderByName() {
 		final List<ORMLink> links = getOutGoingLinks();
-		Collections.sort(links, ORMNodeComparer.COMPARSION_BY_PROPERTY_NAME);
+		Collections.sort(links, ORMNodeComparer.COMPARISON_BY_PROPERTY_NAME);
 		return links;
 	}
 

@@ -48,7 +48,7 @@ public final class ORMNodeComparer {
 	 * Only for MiddleClassLink elements whose source property is set; any other element makes the
 	 * cast or the name lookup throw.
 	 */
-	public static final Comparator<ORMLink> COMPARSION_BY_PROPERTY_NAME = new Comparator<ORMLink>() {
+	public static final Comparator<ORMLink> COMPARISON_BY_PROPERTY_NAME = new Comparator<ORMLink>() {
 		@Override
 		public final int compare(final ORMLink o1, final ORMLink o2) {
 			return ((MiddleClassLink) o1).getSourceProperty().getName()
@@ -59,7 +59,7 @@ public final class ORMNodeComparer {
 	public static final Comparator<ORMLink> I_COMPARSION_BY_PROPERTY_NAME = new Comparator<ORMLink>() {
 		@Override
 		public final int compare(final ORMLink o1, final ORMLink o2) {
-			return -COMPARSION_BY_PROPERTY_NAME.compare(o1, o2);
+			return -COMPARISON_BY_PROPERTY_NAME.compare(o1, o2);
 		}
 	};
 	
@@ -78,7 +78,7 @@ public final class ORMNodeComparer {
 	
 	public static final void sortByPropertyName(final List<? extends ORMLink> foreignKeys, final boolean order) {
 		if (order) {
-			Collections.sort(foreignKeys, COMPARSION_BY_PROPERTY_NAME);
+			Collections.sort(foreignKeys, COMPARISON_BY_PROPERTY_NAME);
 		} else {
 			Collections.sort(foreignKeys, I_COMPARSION_BY_PROPERTY_NAME);
 		}

@@ -56,7 +56,7 @@ public final class ORMNodeComparer {
 		}
 	};
 	
-	public static final Comparator<ORMLink> I_COMPARSION_BY_PROPERTY_NAME = new Comparator<ORMLink>() {
+	public static final Comparator<ORMLink> I_COMPARISON_BY_PROPERTY_NAME = new Comparator<ORMLink>() {
 		@Override
 		public final int compare(final ORMLink o1, final ORMLink o2) {
 			return -COMPARISON_BY_PROPERTY_NAME.compare(o1, o2);
@@ -80,7 +80,7 @@ public final class ORMNodeComparer {
 		if (order) {
 			Collections.sort(foreignKeys, COMPARISON_BY_PROPERTY_NAME);
 		} else {
-			Collections.sort(foreignKeys, I_COMPARSION_BY_PROPERTY_NAME);
+			Collections.sort(foreignKeys, I_COMPARISON_BY_PROPERTY_NAME);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class ORMLinkUtil {
 	 * Maps each index to its descriptor and sorts the descriptors by name. It returns their
 	 * getPropertyIndex() values in a new array and leaves indexSet unchanged.
 	 */
-	public static int[] sortByProperyAlphabeticalOrder(final int[] indexSet,
+	public static int[] sortByPropertyAlphabeticalOrder(final int[] indexSet,
 			final PropertySet<?, ? extends PropertyDescriptor<?>> descSet) {
 		final int count = indexSet.length;
 		final PropertyDescriptor<?>[] descArray = new PropertyDescriptor<?>[count];
@@ -43,7 +43,7 @@ public final class ORMLinkUtil {
 	public static int[] trySortByProperyAlphabeticalOrder(final int[] indexSet,
 			final PropertySet<?, ? extends PropertyDescriptor<?>> descSet) {
 		if (WeakListenerRegistry.isFlag()) {
-			return sortByProperyAlphabeticalOrder(indexSet, descSet);
+			return sortByPropertyAlphabeticalOrder(indexSet, descSet);
 		}
 		return indexSet;
 	}

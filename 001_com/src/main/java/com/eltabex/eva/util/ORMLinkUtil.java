@@ -40,7 +40,7 @@ public final class ORMLinkUtil {
 	 * Sorts only when WeakListenerRegistry.isFlag() is set. Otherwise it returns the same array
 	 * instance, not a copy.
 	 */
-	public static int[] trySortByProperyAlphabeticalOrder(final int[] indexSet,
+	public static int[] trySortByPropertyAlphabeticalOrder(final int[] indexSet,
 			final PropertySet<?, ? extends PropertyDescriptor<?>> descSet) {
 		if (WeakListenerRegistry.isFlag()) {
 			return sortByPropertyAlphabeticalOrder(indexSet, descSet);

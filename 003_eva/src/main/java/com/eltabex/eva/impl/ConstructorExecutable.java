@@ -7,7 +7,7 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 
 /**
- * A constructor as an {@link ReflectedExecutable}: the source creates a new instance of the type.
+ * A constructor as a {@link ReflectedExecutable}: the source creates a new instance of the type.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
 public class ConstructorExecutable implements ReflectedExecutable<Constructor<?>> {

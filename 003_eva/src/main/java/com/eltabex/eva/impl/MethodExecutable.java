@@ -9,7 +9,7 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
- * A method as an {@link ReflectedExecutable}; a static method is called on its declaring class, an
+ * A method as a {@link ReflectedExecutable}; a static method is called on its declaring class, an
  * instance method on the target cast to the class.
  */
 @Obfuscate(Obfuscate.Reason.IMP)

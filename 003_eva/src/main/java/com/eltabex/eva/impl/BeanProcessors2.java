@@ -12,9 +12,9 @@ public final class BeanProcessors2 {
 	 */
 	public static final BeanProcessor<Object> INSTANCE = new BeanProcessor<Object>() {
 		@Override
-		public void onProcess(final Class<Object> clazz, final KeyedMethodResolver methodResolver2) {
+		public void onProcess(final Class<Object> clazz, final KeyedMethodResolver resolver) {
 			// The resolver must be a BasicMethodResolver, or the cast throws ClassCastException.
-			PublicFieldScanner.scanFields(clazz, (BasicMethodResolver) methodResolver2);
+			PublicFieldScanner.scanFields(clazz, (BasicMethodResolver) resolver);
 		}
 
 		@Override

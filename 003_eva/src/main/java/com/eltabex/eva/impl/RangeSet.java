@@ -355,15 +355,15 @@ public class RangeSet implements Iterable<MutableRange> {
 		int se;
 
 		// walks backwards, merging each run of touching ranges into its first range
-		Object[] oras = ranges.glimpseArray();
+		Object[] rangeArray = ranges.glimpseArray();
 
 		MutableRange range;
 		MutableRange next;
 		// Walking backwards means each removal only shifts entries above those still to be read
-		// through oras.
+		// through rangeArray.
 		while (index >= 0) {
-			range = (MutableRange) oras[index];
-			next = (MutableRange) oras[index + 1];
+			range = (MutableRange) rangeArray[index];
+			next = (MutableRange) rangeArray[index + 1];
 			if (range.end() == next.start()) {
 				index -= 1; // still inside a touching run
 				continue;
@@ -372,10 +372,10 @@ public class RangeSet implements Iterable<MutableRange> {
 			// the count of ranges after the run's first.
 			se = last - index;// ranges to coalesce
 			if (se == 2) {
-				next.setEnd(((MutableRange) oras[last]).end());
+				next.setEnd(((MutableRange) rangeArray[last]).end());
 				ranges.removeAt(index + 2);
 			} else if (se > 2) {
-				next.setEnd(((MutableRange) oras[last]).end());
+				next.setEnd(((MutableRange) rangeArray[last]).end());
 				// other items in between can be removed
 				ranges.removeRange(index + 2, se - 1);
 			}
@@ -386,12 +386,12 @@ public class RangeSet implements Iterable<MutableRange> {
 		// the run that starts at the first range
 		se = last - index;
 
-		next = (MutableRange) oras[index + 1];
+		next = (MutableRange) rangeArray[index + 1];
 		if (se == 2) {
-			next.setEnd(((MutableRange) oras[last]).end());
+			next.setEnd(((MutableRange) rangeArray[last]).end());
 			ranges.removeAt(index + 2);
 		} else if (se > 2) {
-			next.setEnd(((MutableRange) oras[last]).end());
+			next.setEnd(((MutableRange) rangeArray[last]).end());
 			// other items in between can be removed
 			ranges.removeRange(index + 2, se - 1);
 		}

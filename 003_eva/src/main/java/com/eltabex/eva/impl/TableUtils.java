@@ -113,10 +113,10 @@ public final class TableUtils
 
     final static List<ReferenceInfo> filterByNode( EntityNode n , List<ReferenceInfo> infos )
     {
-        List<ReferenceInfo> infoss = new ArrayList<ReferenceInfo>();
+        List<ReferenceInfo> matching = new ArrayList<ReferenceInfo>();
         for( ReferenceInfo info : infos )
-            if( info.getOwner().node() == n ) infoss.add( info );
-        return infoss;
+            if( info.getOwner().node() == n ) matching.add( info );
+        return matching;
     }
 
     public static final ReferenceInfo findByProperty( PropertyLink l , List<ReferenceInfo> infos )

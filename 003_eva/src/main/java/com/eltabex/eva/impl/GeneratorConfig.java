@@ -185,22 +185,22 @@ public final class GeneratorConfig {
 			return true;
 		if (!(obj instanceof GeneratorConfig))
 			return false;
-		GeneratorConfig tar = (GeneratorConfig) obj;
+		GeneratorConfig other = (GeneratorConfig) obj;
 		final int size = this.interfaces.length;
-		if (size != tar.interfaces.length)
+		if (size != other.interfaces.length)
 			return false;
-		if (!this.getClassName().equals(tar.getClassName()))
+		if (!this.getClassName().equals(other.getClassName()))
 			return false;
-		if (!this.methodFilter.equals(tar.methodFilter))
+		if (!this.methodFilter.equals(other.methodFilter))
 			return false;
-		if (this.cacheEnabled != tar.cacheEnabled)
+		if (this.cacheEnabled != other.cacheEnabled)
 			return false;
-		if (!this.identityProvider.equals(tar.identityProvider))
+		if (!this.identityProvider.equals(other.identityProvider))
 			return false;
 		// Interfaces must match position by position, so the same set in a different order is not
 		// equal.
 		for (int i = 0; i < interfaces.length; i++) {
-			if (!this.interfaces[i].equals(tar.interfaces[i])) {
+			if (!this.interfaces[i].equals(other.interfaces[i])) {
 				return false;
 			}
 		}

@@ -10,10 +10,11 @@ public final class DefoSettingSource {
 	}
 
 	/**
-	 * Returns a new source on each call; imp2 selects the Imp2 link settings, otherwise Imp1.
+	 * Returns a new source on each call; alwaysEnabled selects the always-enabled link
+	 * settings, otherwise the non-serialized ones.
 	 */
-	public static SettingSource getInstance(boolean imp2, final Dialect dialect) {
-		if (imp2)
+	public static SettingSource getInstance(boolean alwaysEnabled, final Dialect dialect) {
+		if (alwaysEnabled)
 			return new DefoAlwaysEnabledSettingSource(dialect);
 		else
 			return new DefoNonSerializedSettingSource(dialect);

@@ -20,8 +20,8 @@ public final class MockSettingSource {
     /**
      * Link settings here report disabled only for links to a serializable target container.
      */
-    static final class MockSettingSourceImp1 implements SettingSource {
-        private MockSettingSourceImp1() {
+    static final class PlainMockSettingSource implements SettingSource {
+        private PlainMockSettingSource() {
         }
 
         @Override
@@ -65,8 +65,8 @@ public final class MockSettingSource {
         }
     }
 
-    static final class MockSettingSourceImp2 implements SettingSource {
-        private MockSettingSourceImp2() {
+    static final class CollectionMockSettingSource implements SettingSource {
+        private CollectionMockSettingSource() {
         }
 
         @Override
@@ -116,8 +116,8 @@ public final class MockSettingSource {
     /**
      * Both sources hold no state and are shared by every caller of getInstance.
      */
-    private static final SettingSource imp2Source = new MockSettingSourceImp2();
-    private static final SettingSource imp1Source = new MockSettingSourceImp1();
+    private static final SettingSource collectionSource = new CollectionMockSettingSource();
+    private static final SettingSource plainSource = new PlainMockSettingSource();
 
     private MockSettingSource() {
     }
@@ -137,7 +137,7 @@ public final class MockSettingSource {
      * <p>
      * @see DefoSettingSource#getInstance(boolean, Dialect)
      */
-    public static SettingSource getInstance(boolean imp2) {
-        return imp2 ? imp2Source : imp1Source;
+    public static SettingSource getInstance(boolean collection) {
+        return collection ? collectionSource : plainSource;
     }
 }

@@ -44,13 +44,13 @@ public final class MockSettingSource {
   }
   
   static {
-    plainSource = new MockSettingSourceImp1();
-    collectionSource = new MockSettingSourceImp2();
+    plainSource = new PlainMockSettingSource();
+    collectionSource = new CollectionMockSettingSource();
   }
   
-  static final class MockSettingSourceImp1
+  static final class PlainMockSettingSource
   implements SettingProvider {
-    private MockSettingSourceImp1() {
+    private PlainMockSettingSource() {
     }
     @Override
     public Switchable getSetting(FieldLink source) {
@@ -97,11 +97,11 @@ public final class MockSettingSource {
           }
         };
     }
-  }//MockSettingSourceImp1
+  }//PlainMockSettingSource
   
-  static final class MockSettingSourceImp2
+  static final class CollectionMockSettingSource
   implements SettingProvider {
-    private MockSettingSourceImp2() {
+    private CollectionMockSettingSource() {
     }
     @Override
     public Switchable getSetting(FieldLink source) {
@@ -162,6 +162,6 @@ public final class MockSettingSource {
           }
         };
     }
-  }//MockSettingSourceImp2
+  }//CollectionMockSettingSource
 
 }

@@ -30,9 +30,9 @@ public final class MockSettingSource {
      * These instances are shared by all callers, unlike DefoSettingSource, which builds a new
      * provider per call.
      */
-    private static final SettingProvider plainSettingSource = new MockSettingSourceImp1();
+    private static final SettingProvider plainSettingSource = new PlainMockSettingSource();
 
-    private static final SettingProvider collectionSettingSource = new MockSettingSourceImp2();
+    private static final SettingProvider collectionSettingSource = new CollectionMockSettingSource();
 
     public static SettingProvider getInstance(final boolean c){
         if (c){
@@ -42,9 +42,9 @@ public final class MockSettingSource {
         }
     }
 
-    static final class MockSettingSourceImp2 implements SettingProvider {
+    static final class CollectionMockSettingSource implements SettingProvider {
 
-        private MockSettingSourceImp2(){
+        private CollectionMockSettingSource(){
         }
 
         @Override
@@ -104,9 +104,9 @@ public final class MockSettingSource {
 
     }
 
-    static final class MockSettingSourceImp1 implements SettingProvider {
+    static final class PlainMockSettingSource implements SettingProvider {
 
-        private MockSettingSourceImp1(){
+        private PlainMockSettingSource(){
         }
 
         @Override

@@ -22,7 +22,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 
 		if(source instanceof UserCollectionNode)
 		{
-			return new EnumValueNode(aKey, aDirection);
+			return new UserCollectionNodeLink(aKey, aDirection);
 		}
 		if(source instanceof ValueBean)
 		{

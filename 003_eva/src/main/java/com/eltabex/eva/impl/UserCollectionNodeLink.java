@@ -6,9 +6,9 @@ import com.eltabex.eva.anno.Obfuscate;
  * Adds no state or checks beyond PropertyLink.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class EnumValueNode extends PropertyLink {
+public class UserCollectionNodeLink extends PropertyLink {
 
-    EnumValueNode(EdgeKey<Link, Node> key, Direction direction) {
+    UserCollectionNodeLink(EdgeKey<Link, Node> key, Direction direction) {
         super(key, direction);
     }
 

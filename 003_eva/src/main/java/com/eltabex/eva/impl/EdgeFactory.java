@@ -26,7 +26,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof ValueBean)
 		{
-			return new OutboundLink(aKey, aDirection);
+			return new ValueBeanLink(aKey, aDirection);
 		}
 		if(source instanceof SimpleBean)
 		{

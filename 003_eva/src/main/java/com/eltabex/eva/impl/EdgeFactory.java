@@ -30,7 +30,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof SimpleBean)
 		{
-			return new KeyLinkC(aKey, aDirection);
+			return new SimpleBeanLink(aKey, aDirection);
 		}
 		if(source instanceof ListSortedSetBean)
 		{

@@ -34,7 +34,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof ListSortedSetBean)
 		{
-			return new KeyLinkG(aKey, aDirection);
+			return new ListSortedSetBeanLink(aKey, aDirection);
 		}
 		if(source instanceof ListSetBean)
 		{

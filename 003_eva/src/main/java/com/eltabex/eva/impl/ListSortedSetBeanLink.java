@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * LinkSet subtype tagged with Marker; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyLinkG extends LinkSet implements Marker {
-	KeyLinkG(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class ListSortedSetBeanLink extends LinkSet implements Marker {
+	ListSortedSetBeanLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

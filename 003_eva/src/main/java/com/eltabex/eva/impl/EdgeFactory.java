@@ -38,7 +38,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof ListSetBean)
 		{
-			return new KeyLinkF(aKey, aDirection);
+			return new ListSetBeanLink(aKey, aDirection);
 		}
 		if(source instanceof ListBean)
 		{

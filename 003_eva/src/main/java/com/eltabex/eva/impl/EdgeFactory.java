@@ -42,7 +42,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof ListBean)
 		{
-			return new KeyLinkE(aKey, aDirection);
+			return new ListBeanLink(aKey, aDirection);
 		}
 		if(source instanceof SortedMapNode)
 		{

@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * LinkSet subtype tagged with Marker; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyLinkE extends LinkSet implements Marker {
-	KeyLinkE(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class ListBeanLink extends LinkSet implements Marker {
+	ListBeanLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

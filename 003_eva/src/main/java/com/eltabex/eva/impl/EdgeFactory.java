@@ -50,7 +50,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof MapBean)
 		{
-			return new PlainLinkB(aKey, aDirection);
+			return new MapBeanLink(aKey, aDirection);
 		}
 		if(source instanceof PlainSetNode)
 		{

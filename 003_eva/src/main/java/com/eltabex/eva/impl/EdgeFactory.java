@@ -46,7 +46,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof SortedMapNode)
 		{
-			return new CollectionBaseNodeImpl(aKey, aDirection);
+			return new SortedMapNodeLink(aKey, aDirection);
 		}
 		if(source instanceof MapBean)
 		{

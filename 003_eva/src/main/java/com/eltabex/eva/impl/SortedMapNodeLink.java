@@ -6,9 +6,9 @@ import com.eltabex.eva.anno.Obfuscate;
  * Adds nothing to MapBeanLink; only classes in this package construct it.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class CollectionBaseNodeImpl extends MapBeanLink {
+public class SortedMapNodeLink extends MapBeanLink {
 
-    CollectionBaseNodeImpl(EdgeKey<Link, Node> key, Direction direction) {
+    SortedMapNodeLink(EdgeKey<Link, Node> key, Direction direction) {
         super(key, direction);
     }
 

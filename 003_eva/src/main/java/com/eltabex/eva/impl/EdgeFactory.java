@@ -54,7 +54,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof PlainSetNode)
 		{
-			return new ComparableContentNode(aKey, aDirection);
+			return new PlainSetNodeLink(aKey, aDirection);
 		}
 		if(source instanceof SetNode)
 		{

@@ -3,9 +3,9 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class ComparableContentNode extends SimpleValueNode {
+public class PlainSetNodeLink extends SimpleValueNode {
 
-    ComparableContentNode(EdgeKey<Link, Node> key, Direction direction) {
+    PlainSetNodeLink(EdgeKey<Link, Node> key, Direction direction) {
         super(key, direction);
         // The target type must implement Comparable or pass TypeUtil2.isComparable.
         if (!Comparable.class.isAssignableFrom(key.getSecond().getType()) && !TypeUtil2.isComparable(key.getSecond().getType())) {

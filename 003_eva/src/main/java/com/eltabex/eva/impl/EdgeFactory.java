@@ -58,7 +58,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof SetNode)
 		{
-			return new SimpleValueNode(aKey, aDirection);
+			return new SetNodeLink(aKey, aDirection);
 		}
 		if(source instanceof RelationRef)
 		{

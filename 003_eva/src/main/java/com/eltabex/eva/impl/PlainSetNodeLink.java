@@ -3,7 +3,7 @@ package com.eltabex.eva.impl;
 import com.eltabex.eva.anno.Obfuscate;
 
 @Obfuscate(Obfuscate.Reason.IMP)
-public class PlainSetNodeLink extends SimpleValueNode {
+public class PlainSetNodeLink extends SetNodeLink {
 
     PlainSetNodeLink(EdgeKey<Link, Node> key, Direction direction) {
         super(key, direction);

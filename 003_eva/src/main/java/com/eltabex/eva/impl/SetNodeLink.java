@@ -6,9 +6,9 @@ import com.eltabex.eva.anno.Obfuscate;
  * Adds no state or checks beyond PropertyLink.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class SimpleValueNode extends PropertyLink {
+public class SetNodeLink extends PropertyLink {
 
-    SimpleValueNode(EdgeKey<Link, Node> key, Direction direction) {
+    SetNodeLink(EdgeKey<Link, Node> key, Direction direction) {
         super(key, direction);
     }
 

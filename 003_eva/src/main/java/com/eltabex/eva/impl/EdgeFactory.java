@@ -62,7 +62,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof RelationRef)
 		{
-			return new KeyLinkA(aKey, aDirection);
+			return new RelationRefLink(aKey, aDirection);
 		}
 		if(source instanceof BasicBean)
 		{

@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * LinkSet subtype with no extra members; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyLinkA extends LinkSet {
-	KeyLinkA(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class RelationRefLink extends LinkSet {
+	RelationRefLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

@@ -66,7 +66,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof BasicBean)
 		{
-			return new KeyLinkB(aKey, aDirection);
+			return new BasicBeanLink(aKey, aDirection);
 		}
 		if(source instanceof CollectionBean)
 		{

@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * LinkSet subtype with no extra members; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyLinkB extends LinkSet {
-	KeyLinkB(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class BasicBeanLink extends LinkSet {
+	BasicBeanLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

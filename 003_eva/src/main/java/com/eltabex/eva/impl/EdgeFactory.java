@@ -70,7 +70,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof CollectionBean)
 		{
-			return new MiddleClassLinkA(aKey, aDirection);
+			return new CollectionBeanLink(aKey, aDirection);
 		}
 		if(source instanceof ArrayEntityNode)
 		{

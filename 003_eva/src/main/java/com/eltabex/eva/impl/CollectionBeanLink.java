@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * Adds nothing to PropertyLink; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class MiddleClassLinkA extends PropertyLink {
-	MiddleClassLinkA(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class CollectionBeanLink extends PropertyLink {
+	CollectionBeanLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

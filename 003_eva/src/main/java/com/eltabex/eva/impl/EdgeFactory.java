@@ -74,7 +74,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof ArrayEntityNode)
 		{
-			return new OutgoingLinkSet(aKey, aDirection);
+			return new ArrayEntityNodeLink(aKey, aDirection);
 		}
 		if(source instanceof FixedArrayBean)
 		{

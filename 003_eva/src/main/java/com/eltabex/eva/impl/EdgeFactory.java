@@ -78,7 +78,7 @@ public final class EdgeFactory implements AbstractNode.EdgeCreator
 		}
 		if(source instanceof FixedArrayBean)
 		{
-			return new KeyLinkD(aKey, aDirection);
+			return new FixedArrayBeanLink(aKey, aDirection);
 		}
 
 		// A source node of any other type cannot get an edge and fails here.

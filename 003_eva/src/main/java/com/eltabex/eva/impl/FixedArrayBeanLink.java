@@ -6,8 +6,8 @@ import com.eltabex.eva.anno.Obfuscate;
  * LinkSet subtype with no extra members; its constructor is package-private.
  */
 @Obfuscate(Obfuscate.Reason.IMP)
-public class KeyLinkD extends LinkSet {
-	KeyLinkD(EdgeKey<Link, Node> edgeKey, Direction direction) {
+public class FixedArrayBeanLink extends LinkSet {
+	FixedArrayBeanLink(EdgeKey<Link, Node> edgeKey, Direction direction) {
 		super(edgeKey, direction);
 	}
 

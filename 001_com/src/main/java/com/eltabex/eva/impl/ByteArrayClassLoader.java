@@ -34,16 +34,13 @@ public final class ByteArrayClassLoader extends ClassLoader {
 	}
 
 	/**
-	 * Accepts slash or dot names; the first request creates and registers an empty file, and later
-	 * requests return that same instance.
+	 * Accepts slash or dot names; each request creates and registers a new empty file in place of
+	 * any earlier one, so a class compiled again is not appended to its old bytes.
 	 */
 	public final InMemoryClassFile fileFor(String name) {
 		String className = StringUtil.replace(name, "/", ".");
-		InMemoryClassFile file = classFiles.get(className);
-		if (file == null) {
-			file = new InMemoryClassFile(className, JavaFileObject.Kind.CLASS);
-			classFiles.put(className, file);
-		}
+		InMemoryClassFile file = new InMemoryClassFile(className, JavaFileObject.Kind.CLASS);
+		classFiles.put(className, file);
 		return file;
 	}
 

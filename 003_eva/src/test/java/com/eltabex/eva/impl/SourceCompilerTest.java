@@ -48,6 +48,24 @@ public class SourceCompilerTest {
 		assertEquals(4, sized.capacity());
 	}
 
+	/**
+	 * The same class compiled again on the same thread, through a new loader, is loaded from the
+	 * new class bytes alone.
+	 */
+	@Test
+	public void recompilesTheSameClassWithANewLoader() throws Exception {
+		for (int n = 1; n <= 2; n++) {
+			ClassDeclaration cd = new ClassDeclaration("GenAgain").setPackageName("com.eltabex.eva.gen.t3")
+					.setInterfaces(BuilderUtil.getType(Sized.class));
+			cd.addMembers(new MethodBuilder("size2").setReturnType(int.class).setModifiers(Modifier.PUBLIC)
+					.addContent(new ReturnStatement().setConstant(n)),
+					new MethodBuilder("capacity").setReturnType(int.class).setModifiers(Modifier.PUBLIC)
+							.addContent(new ReturnStatement().setConstant(n)));
+			Class<?>[] classes = new SourceCompiler(new ClassPathLoader()).compile(cd);
+			assertEquals(n, ((Sized) classes[0].getDeclaredConstructor().newInstance()).size2());
+		}
+	}
+
 	/** Source that javac rejects is reported as the compiler's failure code. */
 	@Test
 	public void rejectsSourceThatDoesNotCompile() throws Exception {

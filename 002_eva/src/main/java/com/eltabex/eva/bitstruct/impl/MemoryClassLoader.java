@@ -29,14 +29,11 @@ public class MemoryClassLoader extends ClassLoader {
 	}
 
 	public MemoryClassFile getClassFile(String className) {
-		// Slashes become dots so both name forms reach the same entry. A missing entry is created
-		// empty so output can be written into it.
+		// Slashes become dots so both name forms reach the same entry. A new empty entry replaces
+		// any earlier one, so output written into it does not follow old class bytes.
 		className = TextReplacer.replace(className, "/", ".");
-		MemoryClassFile mcf = this.classFiles.get(className);
-		if (mcf==null) {
-			mcf=new MemoryClassFile(className, JavaFileObject.Kind.CLASS);
-			this.classFiles.put(className,mcf);
-		}
+		MemoryClassFile mcf=new MemoryClassFile(className, JavaFileObject.Kind.CLASS);
+		this.classFiles.put(className,mcf);
 		return mcf;
 	}
 	

@@ -87,7 +87,6 @@ public class SelectSqlBuilder2 {
 			sqlBuilder.append(" FROM ").append(tableName);
 
 			JoinSqlBuilder.appendJoins(true, sqlBuilder, table, config, tableName, alias, dialect);
-			OrderByBuilder.appendOrderBy(sqlBuilder, table, config, tableName, alias);
 
 			SqlFormatter.nextLine(sqlBuilder, 0);
 			sqlBuilder.append(" WHERE ");
@@ -97,6 +96,7 @@ public class SelectSqlBuilder2 {
 			} else {
 				ConditionWriter.appendTableColumns(ColumnScope.AllColumnsButCFKs, sqlBuilder, table, config, tableName);
 			}
+			OrderByBuilder.appendOrderBy(sqlBuilder, table, config, tableName, alias);
 			break;
 		case Star:
 			// Star is rejected here rather than built.

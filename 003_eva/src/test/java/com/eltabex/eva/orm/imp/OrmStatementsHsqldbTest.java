@@ -11,6 +11,7 @@ import com.eltabex.eva.impl.ProxyArgument;
 import com.eltabex.eva.impl.ReferenceInfo;
 import com.eltabex.eva.impl.SelectMode;
 import com.eltabex.eva.impl.SelectSqlBuilder;
+import com.eltabex.eva.impl.SelectSqlBuilder2;
 import com.eltabex.eva.impl.Table;
 import com.eltabex.eva.orm.defo.DefoTableSetting;
 import com.eltabex.eva.sql.dialect.HSQLDB_1_8_Dialect;
@@ -89,6 +90,34 @@ public class OrmStatementsHsqldbTest {
 			}
 			assertEquals(1, ids.size());
 			assertEquals(true, ids.get(0).equals("a2") || ids.get(0).equals("a3"));
+			cn.createStatement().execute("SHUTDOWN");
+		}
+	}
+
+	/** A select by key with the related columns joined in runs and finds the one row. */
+	@Test
+	public void selectByKeyWithRelatedColumns() throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
+		TableSetting ts = DefoTableSetting.newInstance(DIALECT);
+		EntityTypeBuilder graph = new EntityTypeBuilder();
+		EntityNode profile = graph.createRoot(Profile.class);
+		EntityNode account = graph.createRoot(Account.class);
+
+		try (Connection cn = DriverManager.getConnection("jdbc:hsqldb:mem:ormselectwhere", "sa", "")) {
+			cn.createStatement().execute(CreateTableSqlBuilder.buildCreateTable(profile, ts, DIALECT));
+			cn.createStatement().execute(CreateTableSqlBuilder.buildCreateTable(account, ts, DIALECT));
+			insert(cn, ts.tableManager().getTable(profile), ts, row("userid", "u1", "name", "Ann"));
+			insert(cn, ts.tableManager().getTable(account), ts, row("accountId", "a1", "profile_userid", "u1", "email", "a1@x"));
+
+			String sql = SelectSqlBuilder2.buildSelectWhere(true, ColumnScope.AllReleatedColumns, account, ts, DIALECT);
+			try (PreparedStatement ps = cn.prepareStatement(sql)) {
+				ps.setString(1, "a1");
+				try (ResultSet rs = ps.executeQuery()) {
+					assertEquals(true, rs.next());
+					assertEquals("a1@x", rs.getString("email"));
+					assertEquals(false, rs.next());
+				}
+			}
 			cn.createStatement().execute("SHUTDOWN");
 		}
 	}

@@ -116,7 +116,6 @@ public final class SelectWithRelationStmt
 				JoinSqlBuilder
 						.appendJoins( true, sb, table, setting, alias, jac,
 								dialect );
-				OrderBySqlBuilder.appendColumns( sb, table, setting, alias, jac );
 
 				SqlBuilderUtil.appendLine( sb, 0 );
 				sb.append( " WHERE " );
@@ -133,6 +132,7 @@ public final class SelectWithRelationStmt
 							.appendWhereColumns( AffectedColumn.AllColumnsButCFKs,
 									sb, table, setting, alias );
 				}
+				OrderBySqlBuilder.appendColumns( sb, table, setting, alias, jac );
 				break;
 			// Star has no node-select form and fails with its own code before any SQL is returned.
 			case Star :

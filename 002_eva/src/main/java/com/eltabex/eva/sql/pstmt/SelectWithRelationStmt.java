@@ -111,9 +111,6 @@ public class SelectWithRelationStmt
                 SqlText.nextLine(sb, 0);
                 sb.append(" FROM ").append(tName);
                 RelationJoins.append(true, sb, table, setting, tAlias, tracker, dialect);
-                // Here the relation tail comes right after the joins and before WHERE, so whatever
-                // it emits sits between the join list and the condition.
-                RelationTail.append(sb, table, setting, tAlias, tracker);
                 SqlText.nextLine(sb, 0);
                 sb.append(" WHERE ");
                 // skipDuplicateRelation chooses the condition columns: true matches on the keys
@@ -124,6 +121,8 @@ public class SelectWithRelationStmt
                 else
                     WhereRelationClause.appendColumnCondition(AffectedColumn.AllColumnsButCFKs, sb,
                             table, setting, tAlias);
+                // The relation tail follows the condition, as in the other builders.
+                RelationTail.append(sb, table, setting, tAlias, tracker);
                 break;
             case Star:
                 // Star is rejected here; callers must pass an explicit column set or get an
@@ -220,8 +219,7 @@ public class SelectWithRelationStmt
                 else
                     WhereRelationClause.appendRelationCondition(AffectedColumn.AllColumns, sb,
                             fieldLink, setting, tName);
-                // Here the tail follows the WHERE condition, unlike buildSelectWithWhere where it
-                // precedes it.
+                // Here too the tail follows the WHERE condition.
                 RelationTail.append(sb, table, setting, tName, tracker);
                 break;
 

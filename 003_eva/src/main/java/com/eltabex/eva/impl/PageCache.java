@@ -37,11 +37,12 @@ final class PageCache<T> implements CachedPagedList<T>{
 	}
 
 	public int toPageNum(int index){
-		return index/source.pageSize();
+		// Records appended past a full last page stay on that page, so no index maps beyond it.
+		return Math.min(index/source.pageSize(), lastPage);
 	}
 
 	public int toLocalIndex(int index){
-		return index%source.pageSize();
+		return index-toPageNum(index)*source.pageSize();
 	}
 
 	public int toIndex(int pageNum, int localIndex){

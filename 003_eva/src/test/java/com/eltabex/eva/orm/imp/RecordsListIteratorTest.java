@@ -67,4 +67,15 @@ public class RecordsListIteratorTest {
 		assertEquals("B", list.get(0));
 		assertEquals("B", it.next());
 	}
+
+	/** A record appended while the last page is full is found again at its index. */
+	@Test
+	public void recordAppendedToAFullLastPageIsAtItsIndex() {
+		List<String> list = letters();
+		list.add("f");
+		list.add("g");
+		assertEquals(7, list.size());
+		assertEquals("f", list.get(5));
+		assertEquals("g", list.get(6));
+	}
 }

@@ -46,9 +46,13 @@ public final class WithKeyPropertyUtil {
 		// Stops at the first match, so a repeated propIdx reports its first position.
 		for (int i = 0, length = size = keys.size(); i < length; i++) {
 			if (ks[i] == propIdx) {
-				// Takes the entry at the same position i through getAt, which yields
-				// Integer.MIN_VALUE when comparsionSeq has fewer entries.
-				cord = comparsionSeq.getAt(i);
+				// Takes the order at the position propIdx holds in comparsionSeq; a key that
+				// getSeq dropped as not comparable keeps Integer.MIN_VALUE.
+				for (int j = 0; j < comparsionSeq.size(); j++) {
+					if (comparsionSeq.getAt(j) == propIdx) {
+						cord = comparsionSeq.orderAt(j);
+					}
+				}
 				res = true;
 				break;
 			}

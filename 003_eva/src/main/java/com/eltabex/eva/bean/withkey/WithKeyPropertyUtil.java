@@ -13,8 +13,9 @@ public final class WithKeyPropertyUtil {
 	private WithKeyPropertyUtil(){}
 	
 	/**
-	 * Returns (true, the seqs entry at the first position holding index), or (false,
-	 * Integer.MIN_VALUE) when index is not among the keys.
+	 * Returns (true, the comparison order seqs holds for index), or (false, Integer.MIN_VALUE)
+	 * when index is not among the keys. A key that seqs dropped as not comparable gets
+	 * (true, Integer.MIN_VALUE).
 	 */
 	public static <T> Tuple2<Boolean, Integer> getProfile(Keys<T> keys, Seqs<T> seqs, int index) {
 		int ret = Integer.MIN_VALUE;
@@ -24,7 +25,11 @@ public final class WithKeyPropertyUtil {
 		for(int i=0;i<len;i++){
 			if(_keys[i]==index){
 				isAsc = true;
-				ret = seqs.getAt(i); 
+				for(int j=0;j<seqs.size();j++){
+					if(seqs.getAt(j)==index){
+						ret = seqs.orderAt(j);
+					}
+				}
 				break;	
 			}
 		}

@@ -30,7 +30,7 @@ public interface BitsEncoding
      * @param bitsLength value of current encode/decode at bits
      * @return the encoded value
      */
-    long encodeLong(int bits, long bitsLength);
+    long encodeLong(long bits, int bitsLength);
     
     /**
      * Called for every signed long decoding operation.
@@ -39,5 +39,5 @@ public interface BitsEncoding
      * @param bitsLength value of current encode/decode at bits
      * @return the decoded value
      */
-    long decodeLong(int bits, long bitsLength);
+    long decodeLong(long bits, int bitsLength);
 }

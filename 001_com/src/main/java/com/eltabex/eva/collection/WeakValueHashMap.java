@@ -9,7 +9,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * HashMap where values are referenced by WeakReferences.
@@ -128,6 +131,116 @@ public class WeakValueHashMap extends HashMap
 			this.put(key, value);
 		}
 		return current;
+	}
+
+	/**
+	 * @see java.util.Map#replace(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public Object replace(Object key, Object value)
+	{
+		return this.containsKey(key) ? this.put(key, value) : null;
+	}
+
+	/**
+	 * @see java.util.Map#replace(java.lang.Object, java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public boolean replace(Object key, Object oldValue, Object newValue)
+	{
+		if (this.containsKey(key) && Objects.equals(this.get(key), oldValue))
+		{
+			this.put(key, newValue);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * @see java.util.Map#replaceAll(java.util.function.BiFunction)
+	 */
+	@Override
+	public void replaceAll(BiFunction function)
+	{
+		for (Iterator i = this.entrySet().iterator(); i.hasNext(); )
+		{
+			Map.Entry e = (Map.Entry)i.next();
+			e.setValue(function.apply(e.getKey(), e.getValue()));
+		}
+	}
+
+	/**
+	 * @see java.util.Map#computeIfAbsent(java.lang.Object, java.util.function.Function)
+	 */
+	@Override
+	public Object computeIfAbsent(Object key, Function function)
+	{
+		Object current = this.get(key);
+		if (current == null && (current = function.apply(key)) != null)
+		{
+			this.put(key, current);
+		}
+		return current;
+	}
+
+	/**
+	 * @see java.util.Map#computeIfPresent(java.lang.Object, java.util.function.BiFunction)
+	 */
+	@Override
+	public Object computeIfPresent(Object key, BiFunction function)
+	{
+		Object current = this.get(key);
+		if (current == null)
+		{
+			return null;
+		}
+		Object value = function.apply(key, current);
+		if (value == null)
+		{
+			this.remove(key);
+		}
+		else
+		{
+			this.put(key, value);
+		}
+		return value;
+	}
+
+	/**
+	 * @see java.util.Map#compute(java.lang.Object, java.util.function.BiFunction)
+	 */
+	@Override
+	public Object compute(Object key, BiFunction function)
+	{
+		Object value = function.apply(key, this.get(key));
+		if (value == null)
+		{
+			this.remove(key);
+		}
+		else
+		{
+			this.put(key, value);
+		}
+		return value;
+	}
+
+	/**
+	 * @see java.util.Map#merge(java.lang.Object, java.lang.Object, java.util.function.BiFunction)
+	 */
+	@Override
+	public Object merge(Object key, Object value, BiFunction function)
+	{
+		Object current = this.get(key);
+		Object merged = (current == null) ? value : function.apply(current, value);
+		if (merged == null)
+		{
+			this.remove(key);
+		}
+		else
+		{
+			this.put(key, merged);
+		}
+		return merged;
 	}
 
 	/**

@@ -15,4 +15,26 @@ public class WeakValueHashMapTest {
         map.putAll(Collections.singletonMap("k", value));
         assertSame(value, map.get("k"));
     }
+
+    @Test
+    public void valuesUpdatedInPlaceAreReadBack() {
+        WeakValueHashMap map = new WeakValueHashMap();
+        String one = "one";
+        String two = "two";
+        map.put("k", one);
+        assertSame(one, map.replace("k", two));
+        assertSame(two, map.get("k"));
+        assertTrue(map.replace("k", two, one));
+        assertSame(one, map.get("k"));
+        map.replaceAll((k, v) -> two);
+        assertSame(two, map.get("k"));
+        assertSame(one, map.compute("k", (k, v) -> one));
+        assertSame(one, map.get("k"));
+        assertSame(two, map.computeIfPresent("k", (k, v) -> two));
+        assertSame(two, map.get("k"));
+        assertSame(one, map.computeIfAbsent("n", k -> one));
+        assertSame(one, map.get("n"));
+        assertSame(two, map.merge("m", two, (a, b) -> b));
+        assertSame(two, map.get("m"));
+    }
 }

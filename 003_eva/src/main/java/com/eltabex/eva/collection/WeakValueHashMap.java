@@ -9,7 +9,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * HashMap which uses WeakValues as the values held by the map.
@@ -70,6 +73,68 @@ public class WeakValueHashMap extends HashMap {
 			put(key, value);
 		}
 		return v;
+	}
+
+	public Object replace(Object key, Object value) {
+		return containsKey(key) ? put(key, value) : null;
+	}
+
+	public boolean replace(Object key, Object oldValue, Object newValue) {
+		if (containsKey(key) && Objects.equals(get(key), oldValue)) {
+			put(key, newValue);
+			return true;
+		}
+		return false;
+	}
+
+	public void replaceAll(BiFunction function) {
+		for (Iterator i = entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry e = (Map.Entry) i.next();
+			e.setValue(function.apply(e.getKey(), e.getValue()));
+		}
+	}
+
+	public Object computeIfAbsent(Object key, Function function) {
+		Object v = get(key);
+		if (v == null && (v = function.apply(key)) != null) {
+			put(key, v);
+		}
+		return v;
+	}
+
+	public Object computeIfPresent(Object key, BiFunction function) {
+		Object v = get(key);
+		if (v == null) {
+			return null;
+		}
+		v = function.apply(key, v);
+		if (v == null) {
+			remove(key);
+		} else {
+			put(key, v);
+		}
+		return v;
+	}
+
+	public Object compute(Object key, BiFunction function) {
+		Object v = function.apply(key, get(key));
+		if (v == null) {
+			remove(key);
+		} else {
+			put(key, v);
+		}
+		return v;
+	}
+
+	public Object merge(Object key, Object value, BiFunction function) {
+		Object v = get(key);
+		Object merged = (v == null) ? value : function.apply(v, value);
+		if (merged == null) {
+			remove(key);
+		} else {
+			put(key, merged);
+		}
+		return merged;
 	}
 
 	public Object remove(Object key) {

@@ -22,9 +22,9 @@ public class DateStringConverter extends WeightedConverter<Date, String> {
         if (date == null) {
             return null;
         }
-        // Uses toDateString, not the toDateTimeString the Calendar converter uses, and parsing
-        // goes through toDate. Null stays null.
-        return ISODateFormater.toDateString(date);
+        // Uses toDateTimeString like the Calendar converter, so the time of day survives parsing
+        // through toDate. Null stays null.
+        return ISODateFormater.toDateTimeString(date);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class DateStringConverter extends WeightedConverter<Date, String> {
 	}
 
 	/**
-	 * Formats with toDateString, while the Calendar and Timestamp converters use toDateTimeString.
+	 * Formats with toDateTimeString, like the Calendar and Timestamp converters.
 	 * Null stays null both ways.
 	 */
 	@Override
 	public String to(final Date data) {
-		return data == null ? null : ISODateFormater.toDateString(data);
+		return data == null ? null : ISODateFormater.toDateTimeString(data);
 	}
 
 	@Override

@@ -87,7 +87,8 @@ public final class ConverterChainComparators {
 	};
 
 	/**
-	 * Same cost ordering as forwardOrder, but input equality is tested before output equality.
+	 * Same cost ordering as forwardOrder, but input equality is tested before output equality, and
+	 * input assignability before output assignability.
 	 * When assignability holds both ways, the result is the opposite of forwardOrder. The last
 	 * fallback compares input type names instead of output type names.
 	 */
@@ -141,14 +142,14 @@ public final class ConverterChainComparators {
 									.getName());
 				}
 			} else {
-				if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
-					return 1;
-				} else if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
-					return -1;
-				} else if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
+				if (AbstractConverterManager.isAssignableFrom_in(rightFirst, leftFirst)) {
 					return -1;
 				} else if (AbstractConverterManager.isAssignableFrom_in(leftFirst, rightFirst)) {
 					return 1;
+				} else if (AbstractConverterManager.isAssignableFrom_out(rightLast, leftLast)) {
+					return 1;
+				} else if (AbstractConverterManager.isAssignableFrom_out(leftLast, rightLast)) {
+					return -1;
 				} else {
 					return leftFirst.getInCondition().getType().getName()
 							.compareTo(rightFirst.getInCondition().getType()

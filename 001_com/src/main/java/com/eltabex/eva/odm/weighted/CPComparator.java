@@ -200,16 +200,6 @@ public final class CPComparator {
 				} else
 				{
 					// neither the ins nor the outs are identical
-					if (AbstractConverterManager.isAssignableFrom_out(p2_last, p1_last))
-					{
-						return 1;
-					}
-					if (AbstractConverterManager.isAssignableFrom_out(p1_last, p2_last))
-					{
-						return -1;
-					}
-					
-					// the outs are not related by assignability, so compare the in preferences
 					if (AbstractConverterManager.isAssignableFrom_in(p2_first, p1_first))
 					{
 						return -1;
@@ -217,6 +207,16 @@ public final class CPComparator {
 					if (AbstractConverterManager.isAssignableFrom_in(p1_first, p2_first))
 					{
 						return 1;
+					}
+					
+					// the ins are not related by assignability, so compare the out preferences
+					if (AbstractConverterManager.isAssignableFrom_out(p2_last, p1_last))
+					{
+						return 1;
+					}
+					if (AbstractConverterManager.isAssignableFrom_out(p1_last, p2_last))
+					{
+						return -1;
 					}
 					
 					// Unrelated ends fall back to source class-name order.

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /** 
 * This class is basically designed for a centralized relation management.
 * Each node keeps its links keyed by line; the node on the other end keeps
-* the inverted link for the same line.
+* the inverted link for the same line, seen from its own end.
 * The class is thread safe on concurrent read lock and write lock, which could guarantee
 * there is no conflict when deleting and creating a link at the same time.
 * The write locks of two nodes are taken with lock ordering, and directions
@@ -90,9 +90,9 @@ public class Node<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements N
 				if(oldLink == null){
 					EL newLink = linkGenerator.getLink(line, direction);
 					links.put(line, newLink);
-					// The other node keeps its own link for the same line, with the inverted
-					// direction.
-					right.links.put(line, right.linkGenerator.getLink(line, direction.getInversion()));
+					// The other node keeps its own link for the equal line seen from its end, with
+					// the inverted direction.
+					right.links.put(line, right.linkGenerator.getLink(new Line<EL, EN>(right, thisNode), direction.getInversion()));
 					return newLink;
 				}
 			}finally{

@@ -74,9 +74,9 @@ public class AbstractVertex<EL extends DirectedEdge<EL, EN>,
 				if ((e = edges.get(k)) == null) {
 					e = factory.create(k, dir);
 					edges.put(k, e);
-					// The far vertex stores the reversed direction: Outgoing here becomes Incoming
-					// there.
-					ele.edges.put(k, ele.factory.create(k, dir.reverse()));
+					// The far vertex stores the reversed direction over the edge seen from its end:
+					// Outgoing here becomes Incoming there.
+					ele.edges.put(k, ele.factory.create(new Edge<EL, EN>(ele, self), dir.reverse()));
 					return e;
 				}
 			} finally {

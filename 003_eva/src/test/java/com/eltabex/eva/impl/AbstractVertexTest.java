@@ -1,0 +1,36 @@
+package com.eltabex.eva.impl;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class AbstractVertexTest {
+
+	static final class E extends DirectedEdge<E, V> {
+		E(Edge<E, V> edge, Direction direction) {
+			super(edge, direction);
+		}
+	}
+
+	static final class V extends AbstractVertex<E, V> {
+		V() {
+			super(E::new);
+		}
+	}
+
+	/** Both vertices of a new edge report the same start and end and agree on which end it leaves. */
+	@Test
+	public void bothEndsReportTheSameEdge() {
+		V a = new V();
+		V b = new V();
+		a.connect(b, Direction.Outgoing);
+		E far = b.getEdge(a);
+		assertSame(a, far.getFrom());
+		assertSame(b, far.getTo());
+		assertTrue(far.canEnter(b));
+		assertFalse(far.canLeave(b));
+		assertTrue(far.canLeave(a));
+	}
+}

@@ -53,7 +53,7 @@ public class TreeNode<EL extends TreeLink<EL,EN>, EN extends TreeNode<EL,EN>> im
 			this.readLock.lock();
 			{
 				for (final EL link: this.links)
-					if (link.getTarget().equals(node) || link.getSource().equals(node))
+					if (link.getLine().getTarget().equals(node) || link.getLine().getSource().equals(node))
 						return true;
 				return false;
 			}
@@ -77,7 +77,7 @@ public class TreeNode<EL extends TreeLink<EL,EN>, EN extends TreeNode<EL,EN>> im
 			this.readLock.lock();
 			{
 				for (final EL link: this.links)
-					if (link.getTarget().equals(end) || link.getSource().equals(end))
+					if (link.getLine().getTarget().equals(end) || link.getLine().getSource().equals(end))
 						result.add(link);
 			}
 		}

@@ -153,6 +153,26 @@ public class MarkerTiersTest {
 	}
 
 	/**
+	 * Two 256-wide int-word markers with the same top-word slot marked are fuzzy-equal, and one
+	 * with a lower slot marked is not.
+	 */
+	@Test
+	public void topWordOf256MarkerIsReadFromThatWord() {
+		@SuppressWarnings("unchecked")
+		MarkerFactory<Object> factory = (MarkerFactory<Object>) MarkerFactories.factory256;
+		ArrayInf<Object> content = contentOfSize(256);
+		EventMarker<Object> a = factory.getInstance(content, content);
+		EventMarker<Object> b = factory.getInstance(content, content);
+		EventMarker<Object> low = factory.getInstance(content, content);
+		a.$modifyObject(240, 0, "x");
+		b.$modifyObject(240, 0, "x");
+		low.$modifyObject(48, 0, "x");
+		assertTrue(a.$fuzzyEquals(b));
+		assertEquals(0, a.$fuzzyCompareTo(b));
+		assertFalse(a.$fuzzyEquals(low));
+	}
+
+	/**
 	 * Long-word markers of MarkerFactories2: writing back the original value clears only that
 	 * slot's mark, also for slots 31 and above within a word.
 	 */

@@ -607,11 +607,11 @@ public final class BeanImpGenerator extends GeneratorSupport{
                                 if(!TypeUtil2.isValueType(wanted.getType())){
                                     hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                     hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(propertiesUtilType,strictlyHashcodeMethod,call)),STAT_END);
-                                    equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
+                                    equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
                                 }else{
                                     hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
                                     hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,call,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(call,GeneratorUtil.HASHCODE)),STAT_END));
-                                    equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
+                                    equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,call,thatCall))).then(GeneratorUtil.RETURN_FALSE));
                                 }
                                 // The getter for an OBJECT property is emitted only when a getter
                                 // call exists; native OBJECT properties leave their slot null.

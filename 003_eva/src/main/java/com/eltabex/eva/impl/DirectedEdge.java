@@ -133,12 +133,12 @@ public class DirectedEdge<EL extends DirectedEdge<EL, EN>, EN extends AbstractVe
 
     @Override
     public boolean canLeave(Vertex v) {
-        return canEnter((EN) v);
+        return canLeave((EN) v);
     }
 
     @Override
     public boolean canEnter(Vertex v) {
-        return canLeave((EN) v);
+        return canEnter((EN) v);
     }
 
     @Override

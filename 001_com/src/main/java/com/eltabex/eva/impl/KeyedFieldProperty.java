@@ -31,8 +31,8 @@ class KeyedFieldProperty<T> extends FieldProperty<T> implements WithKeyProperty<
 	{
 		super(index, subIndex, field, resolvedTypeVariables);
 		
-		// Linear search of the key indexes. A non-key field keeps order Integer.MIN_VALUE. seqs is
-		// read at the same position i, so it must be parallel to the keys.
+		// Linear search of the key indexes. A non-key field keeps order Integer.MIN_VALUE, and so does
+		// a key that seqs dropped as not comparable; a key takes the order where seqs holds index.
 		int k=Integer.MIN_VALUE, sz=keys.size(), temp[]=keys.getKeys();
 		boolean _isKey=false;
 		
@@ -41,7 +41,11 @@ class KeyedFieldProperty<T> extends FieldProperty<T> implements WithKeyProperty<
 			if(temp[i]==index){
 				
 				_isKey=true;
-				k=seqs.getAt(i);
+				for(int j=0; j<seqs.size(); ++j){
+					if(seqs.getAt(j)==index){
+						k=seqs.orderAt(j);
+					}
+				}
 				break;
 			}
 		}

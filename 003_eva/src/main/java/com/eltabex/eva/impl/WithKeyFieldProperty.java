@@ -16,8 +16,9 @@ public class WithKeyFieldProperty<T> extends FieldProperty<T> implements WithKey
 	public WithKeyFieldProperty(final int index,final int subIndex,final Field field,final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> mapForSetters,final Keys<T> keys,final Seqs<T> seqs) {
 		super(index, subIndex, field, mapForSetters);
 		
-		// Integer.MIN_VALUE marks a non-key. A key takes the seq at the same position as its
-		// match. Example: keys [3,0] and seqs [1,2] give index 0 key=true, seq=2.
+		// Integer.MIN_VALUE marks a non-key, or a key that seqs dropped as not comparable. A key takes
+		// the order where seqs holds index. Example: keys [3,0] and seqs [3,0] with orders [1,2] give
+		// index 0 key=true, seq=2.
 		int j = Integer.MIN_VALUE;
 		boolean isKey = false;
 		final int size = keys.size();
@@ -27,7 +28,11 @@ public class WithKeyFieldProperty<T> extends FieldProperty<T> implements WithKey
 		for(int i=0;i<size;i++){
 			if(ks[i] == index){
 				isKey = true;
-				j = seqs.getAt(i);
+				for(int n=0;n<seqs.size();n++){
+					if(seqs.getAt(n) == index){
+						j = seqs.orderAt(n);
+					}
+				}
 				break;
 			}
 		}

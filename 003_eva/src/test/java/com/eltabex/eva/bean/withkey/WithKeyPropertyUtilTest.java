@@ -2,7 +2,11 @@ package com.eltabex.eva.bean.withkey;
 
 import static org.junit.Assert.*;
 
+import com.eltabex.eva.impl.KeyedFieldProperty;
+import com.eltabex.eva.impl.WithKeyFieldProperty;
 import com.eltabex.eva.util.tuple.Tuple2;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -22,5 +26,18 @@ public class WithKeyPropertyUtilTest {
         profile = WithKeyPropertyUtil.getProfile(keys, comparable, 3);
         assertTrue(profile.t1);
         assertEquals(Integer.valueOf(Integer.MIN_VALUE), profile.t2);
+    }
+
+    int id;
+
+    /** The same keys and orders reach a property built from a field. */
+    @Test
+    public void fieldPropertyOfAKeyGivesItsComparisonOrder() throws Exception {
+        Keys<Object> keys = new Keys<Object>(Object.class, new int[] {3, 0});
+        Seqs<Object> seqs = new Seqs<Object>(Object.class, new int[] {3, 0}, new int[] {1, 2});
+        assertEquals(2, new KeyedFieldProperty<Object>(0, 0, getClass().getDeclaredField("id"),
+                new HashMap<>(), keys, seqs).comparsionOrder());
+        assertEquals(2, new WithKeyFieldProperty<Object>(0, 0, getClass().getDeclaredField("id"),
+                new HashMap<>(), keys, seqs).comparsionOrder());
     }
 }

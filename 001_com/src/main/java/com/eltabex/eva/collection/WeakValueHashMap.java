@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -94,6 +95,15 @@ public class WeakValueHashMap extends HashMap
 	}
 
 	/**
+	 * @see java.util.Map#getOrDefault(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public Object getOrDefault(Object key, Object defaultValue)
+	{
+		return this.containsKey(key) ? this.get(key) : defaultValue;
+	}
+
+	/**
 	 * @see java.util.Map#put(java.lang.Object, java.lang.Object)
 	 */
 	@Override
@@ -166,6 +176,19 @@ public class WeakValueHashMap extends HashMap
 		{
 			Map.Entry e = (Map.Entry)i.next();
 			e.setValue(function.apply(e.getKey(), e.getValue()));
+		}
+	}
+
+	/**
+	 * @see java.util.Map#forEach(java.util.function.BiConsumer)
+	 */
+	@Override
+	public void forEach(BiConsumer action)
+	{
+		for (Iterator i = this.entrySet().iterator(); i.hasNext(); )
+		{
+			Map.Entry e = (Map.Entry)i.next();
+			action.accept(e.getKey(), e.getValue());
 		}
 	}
 
@@ -250,6 +273,32 @@ public class WeakValueHashMap extends HashMap
 	public Object remove(Object key)
 	{
 		return dereference((WeakReference)super.remove(key));
+	}
+
+	/**
+	 * @see java.util.Map#remove(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public boolean remove(Object key, Object value)
+	{
+		if (this.containsKey(key) && Objects.equals(this.get(key), value))
+		{
+			this.remove(key);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns a new map with the same keys and values, the values weakly referenced again.
+	 * @see java.util.HashMap#clone()
+	 */
+	@Override
+	public Object clone()
+	{
+		WeakValueHashMap result = new WeakValueHashMap();
+		result.putAll(this);
+		return result;
 	}
 
 	/**

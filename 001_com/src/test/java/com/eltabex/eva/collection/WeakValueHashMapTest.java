@@ -36,5 +36,19 @@ public class WeakValueHashMapTest {
         assertSame(one, map.get("n"));
         assertSame(two, map.merge("m", two, (a, b) -> b));
         assertSame(two, map.get("m"));
+        assertFalse(map.remove("m", one));
+        assertTrue(map.remove("m", two));
+        assertFalse(map.containsKey("m"));
+    }
+
+    @Test
+    public void valuesAreReadBackThroughInheritedReads() {
+        WeakValueHashMap map = new WeakValueHashMap();
+        String one = "one";
+        map.put("k", one);
+        assertSame(one, map.getOrDefault("k", "none"));
+        assertEquals("none", map.getOrDefault("n", "none"));
+        map.forEach((k, v) -> assertSame(one, v));
+        assertSame(one, ((WeakValueHashMap) map.clone()).get("k"));
     }
 }

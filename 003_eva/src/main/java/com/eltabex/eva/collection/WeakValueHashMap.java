@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -53,6 +54,10 @@ public class WeakValueHashMap extends HashMap {
 		return dereference((WeakReference)super.get(key));
 	}
 
+	public Object getOrDefault(Object key, Object defaultValue) {
+		return containsKey(key) ? get(key) : defaultValue;
+	}
+
 	public Object put(Object key, Object value) {
 		expungeStaleEntries();
 		// A null value is stored as null, since create returns null for it. get then returns null
@@ -91,6 +96,13 @@ public class WeakValueHashMap extends HashMap {
 		for (Iterator i = entrySet().iterator(); i.hasNext(); ) {
 			Map.Entry e = (Map.Entry) i.next();
 			e.setValue(function.apply(e.getKey(), e.getValue()));
+		}
+	}
+
+	public void forEach(BiConsumer action) {
+		for (Iterator i = entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry e = (Map.Entry) i.next();
+			action.accept(e.getKey(), e.getValue());
 		}
 	}
 
@@ -139,6 +151,23 @@ public class WeakValueHashMap extends HashMap {
 
 	public Object remove(Object key) {
 		return dereference((WeakReference)super.remove(key));
+	}
+
+	public boolean remove(Object key, Object value) {
+		if (containsKey(key) && Objects.equals(get(key), value)) {
+			remove(key);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns a new map with the same keys and values, the values weakly referenced again.
+	 */
+	public Object clone() {
+		WeakValueHashMap m = new WeakValueHashMap();
+		m.putAll(this);
+		return m;
 	}
 
 	private static final Object dereference(WeakReference ref) {

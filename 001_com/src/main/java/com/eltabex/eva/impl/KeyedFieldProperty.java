@@ -5,8 +5,10 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.withkey.Keys;
 import com.eltabex.eva.bean.withkey.Seqs;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.bean.withkey.WithKeyPropertyUtil;
 import com.eltabex.eva.util.GenericUtil.TypeValue;
 import com.eltabex.eva.util.GenericUtil.TypeKey;
+import com.eltabex.eva.util.tuple.Tuple2;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -31,26 +33,11 @@ class KeyedFieldProperty<T> extends FieldProperty<T> implements WithKeyProperty<
 	{
 		super(index, subIndex, field, resolvedTypeVariables);
 		
-		// Linear search of the key indexes. A non-key field keeps order Integer.MIN_VALUE, and so does
-		// a key that seqs dropped as not comparable; a key takes the order where seqs holds index.
-		int k=Integer.MIN_VALUE, sz=keys.size(), temp[]=keys.getKeys();
-		boolean _isKey=false;
+		// Looks up this property's index in keys and seqs; t1 is the key flag and t2 the order.
+		final Tuple2<Boolean, Integer> profile=WithKeyPropertyUtil.getProfile(keys, seqs, index);
 		
-		for(int i=0; i<sz; ++i){
-			
-			if(temp[i]==index){
-				
-				_isKey=true;
-				for(int j=0; j<seqs.size(); ++j){
-					if(seqs.getAt(j)==index){
-						k=seqs.orderAt(j);
-					}
-				}
-				break;
-			}
-		}
-		key=_isKey;
-		order=k;
+		key=profile.t1;
+		order=profile.t2;
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import com.eltabex.eva.anno.Obfuscate;
 import com.eltabex.eva.bean.withkey.Keys;
 import com.eltabex.eva.bean.withkey.Seqs;
 import com.eltabex.eva.bean.withkey.WithKeyProperty;
+import com.eltabex.eva.bean.withkey.WithKeyPropertyUtil;
 import com.eltabex.eva.util.GenericUtil;
+import com.eltabex.eva.util.tuple.Tuple2;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -16,29 +18,10 @@ public class WithKeyFieldProperty<T> extends FieldProperty<T> implements WithKey
 	public WithKeyFieldProperty(final int index,final int subIndex,final Field field,final Map<GenericUtil.TypeKey, GenericUtil.TypeValue> mapForSetters,final Keys<T> keys,final Seqs<T> seqs) {
 		super(index, subIndex, field, mapForSetters);
 		
-		// Integer.MIN_VALUE marks a non-key, or a key that seqs dropped as not comparable. A key takes
-		// the order where seqs holds index. Example: keys [3,0] and seqs [3,0] with orders [1,2] give
-		// index 0 key=true, seq=2.
-		int j = Integer.MIN_VALUE;
-		boolean isKey = false;
-		final int size = keys.size();
-		final int[] ks = keys.getKeys();
-		// Only the first size entries of getKeys() are scanned. If index appears twice, the first
-		// match wins.
-		for(int i=0;i<size;i++){
-			if(ks[i] == index){
-				isKey = true;
-				for(int n=0;n<seqs.size();n++){
-					if(seqs.getAt(n) == index){
-						j = seqs.orderAt(n);
-					}
-				}
-				break;
-			}
-		}
-		
-		this.keyFlag = isKey;
-		this.comparisonSeq = j;
+		// The key flag and comparison order come from WithKeyPropertyUtil.getProfile.
+		final Tuple2<Boolean, Integer> profile = WithKeyPropertyUtil.getProfile(keys, seqs, index);
+		this.keyFlag = profile.t1;
+		this.comparisonSeq = profile.t2;
 	}
 
 	

@@ -212,21 +212,7 @@ public class WeakValueHashMap extends HashMap
 	@Override
 	public Object computeIfPresent(Object key, BiFunction function)
 	{
-		Object current = this.get(key);
-		if (current == null)
-		{
-			return null;
-		}
-		Object value = function.apply(key, current);
-		if (value == null)
-		{
-			this.remove(key);
-		}
-		else
-		{
-			this.put(key, value);
-		}
-		return value;
+		return (this.get(key) == null) ? null : this.compute(key, function);
 	}
 
 	/**
@@ -253,17 +239,7 @@ public class WeakValueHashMap extends HashMap
 	@Override
 	public Object merge(Object key, Object value, BiFunction function)
 	{
-		Object current = this.get(key);
-		Object merged = (current == null) ? value : function.apply(current, value);
-		if (merged == null)
-		{
-			this.remove(key);
-		}
-		else
-		{
-			this.put(key, merged);
-		}
-		return merged;
+		return this.compute(key, (k, current) -> (current == null) ? value : function.apply(current, value));
 	}
 
 	/**

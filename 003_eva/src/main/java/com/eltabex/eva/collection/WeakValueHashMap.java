@@ -115,17 +115,7 @@ public class WeakValueHashMap extends HashMap {
 	}
 
 	public Object computeIfPresent(Object key, BiFunction function) {
-		Object v = get(key);
-		if (v == null) {
-			return null;
-		}
-		v = function.apply(key, v);
-		if (v == null) {
-			remove(key);
-		} else {
-			put(key, v);
-		}
-		return v;
+		return get(key) == null ? null : compute(key, function);
 	}
 
 	public Object compute(Object key, BiFunction function) {
@@ -139,14 +129,7 @@ public class WeakValueHashMap extends HashMap {
 	}
 
 	public Object merge(Object key, Object value, BiFunction function) {
-		Object v = get(key);
-		Object merged = (v == null) ? value : function.apply(v, value);
-		if (merged == null) {
-			remove(key);
-		} else {
-			put(key, merged);
-		}
-		return merged;
+		return compute(key, (k, v) -> v == null ? value : function.apply(v, value));
 	}
 
 	public Object remove(Object key) {

@@ -33,4 +33,18 @@ public class AbstractVertexTest {
 		assertFalse(far.canLeave(b));
 		assertTrue(far.canLeave(a));
 	}
+
+	/** Through the DirectedEdgeBase methods, an outgoing edge is left at its first end and entered at its second. */
+	@Test
+	public void interfaceMethodsFollowTheDirection() {
+		V a = new V();
+		V b = new V();
+		DirectedEdgeBase e = new E(new Edge<E, V>(a, b), Direction.Outgoing);
+		Vertex from = a;
+		Vertex to = b;
+		assertTrue(e.canLeave(from));
+		assertFalse(e.canEnter(from));
+		assertTrue(e.canEnter(to));
+		assertFalse(e.canLeave(to));
+	}
 }

@@ -41,7 +41,7 @@ public final class CommentStrippingStream extends InputStream {
      * 
      * @param stream The {@link InputStream} to wrap.
      */
-    private CommentStrippingStream(InputStream stream) {
+    public CommentStrippingStream(InputStream stream) {
         this(stream, 64);
     }
     

@@ -48,7 +48,7 @@ public final class SyntaxCheckingStream extends InputStream {
     /**
      * Create.
      */
-    private SyntaxCheckingStream(final InputStream source) {
+    public SyntaxCheckingStream(final InputStream source) {
         if (source == null)
             throw new IllegalArgumentException("[sUlSr1001]parameter null.");
         this.source = source;

@@ -28,7 +28,7 @@ public final class CachedMarker implements EventMarker {
      * Null is rejected so every forwarded call has a target. The duplicate methods wrap each new
      * delegate, so copies start with empty caches.
      */
-    private CachedMarker(final EventMarker eventMarker) {
+    public CachedMarker(final EventMarker eventMarker) {
         if (eventMarker == null) {
             throw new IllegalArgumentException("[mUlCr1001]parameter null.");
         }

@@ -80,8 +80,9 @@ public final class SyntaxCheckingStream extends InputStream {
             // and the token is taken from the start of it.
             if (length >= 64) {
                 justRead = this.source.read(bytes, offset, length);
-                this.firstToken = SourceTokens.readToken(0, justRead, Arrays.copyOfRange(bytes, offset, offset + justRead));
-                if (!this.firstToken.equals("package")
+                this.firstToken = SourceTokens.readToken(0, justRead, Arrays.copyOfRange(bytes, offset, offset + Math.max(justRead, 0)));
+                if ((this.firstToken == null)
+                    || !this.firstToken.equals("package")
                     && !this.firstToken.equals("import")
                     && !this.firstToken.equals("public")
                     && !this.firstToken.equals("final")
@@ -97,9 +98,10 @@ public final class SyntaxCheckingStream extends InputStream {
                 // checked before any byte is handed out.
                 this.pending = HeapByteBuf.Allocate(64);
                 justRead = this.source.read(this.pending.Array(), 0, 64);
-                this.pending.LimitItToRemain(justRead);
+                this.pending.LimitItToRemain(Math.max(justRead, 0));
                 this.firstToken = SourceTokens.readToken(0, justRead, this.pending.Array());
-                if (!this.firstToken.equals("package")
+                if ((this.firstToken == null)
+                    || !this.firstToken.equals("package")
                     && !this.firstToken.equals("import")
                     && !this.firstToken.equals("public")
                     && !this.firstToken.equals("final")

@@ -370,7 +370,9 @@ public final class CommentStrippingStream extends InputStream {
     @Override
     public final int available()
     throws IOException {
-        this.readAhead(1);
+        // readAhead reads the source, so it runs only when the source has bytes without blocking.
+        if (this.source.available() > 0)
+            this.readAhead(1);
         int len = this.source.available();
         if (len <= 0)
             return this.buffer.Remaining();

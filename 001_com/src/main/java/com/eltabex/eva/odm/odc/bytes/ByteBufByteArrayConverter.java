@@ -8,6 +8,8 @@ import com.eltabex.eva.odm.auto.InlineInvoke;
 import com.eltabex.eva.odm.odc.BetterConversion;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
 
+import java.util.Arrays;
+
 /**
  * Converts between ByteBuf and byte[], and null passes through as null both ways.
  */
@@ -29,12 +31,12 @@ public class ByteBufByteArrayConverter extends BetterConversion<ByteBuf, byte[]>
         if (src == null) {
             return null;
         }
-        // A MonitoredBuf is read through GlimpseArray() rather than Array(). Every other ByteBuf
-        // gives its Array().
+        // A MonitoredBuf is read through GlimpseArray() rather than Array(). Only the Remaining
+        // bytes from PositionOffset are copied into a new array; the position does not move.
         if (src instanceof MonitoredBuf) {
-            return ((MonitoredBuf) src).GlimpseArray(); // monitored
+            return Arrays.copyOfRange(((MonitoredBuf) src).GlimpseArray(), src.PositionOffset(), src.PositionOffset() + src.Remaining()); // monitored
         } else {
-            return src.Array();
+            return Arrays.copyOfRange(src.Array(), src.PositionOffset(), src.PositionOffset() + src.Remaining());
         }
     }
 

@@ -27,9 +27,11 @@ public class ByteBufferByteArrayConverter extends BetterConversion<ByteBuffer, b
         if (src == null) {
             return null;
         }
-        // array() returns the whole backing array, ignoring position and limit, and shares it with
-        // the buffer.
-        return src.array();
+        // The remaining bytes, position to limit, are copied into a new array through a duplicate,
+        // so direct and read-only buffers work and the buffer's position does not move.
+        final byte[] res = new byte[src.remaining()];
+        src.duplicate().get(res);
+        return res;
     }
 
     @Override

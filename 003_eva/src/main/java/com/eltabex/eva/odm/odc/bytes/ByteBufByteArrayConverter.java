@@ -8,6 +8,8 @@ import com.eltabex.eva.odm.Condition;
 import com.eltabex.eva.odm.odc.BetterConversion;
 import com.eltabex.eva.odm.weighted.ConverterAtoB;
 
+import java.util.Arrays;
+
 /**
  * Converts ByteBuf to byte[] and back. A null input gives null in either direction.
  */
@@ -21,8 +23,8 @@ public class ByteBufByteArrayConverter extends BetterConversion<ByteBuf, byte[]>
     @Override
     public byte[] to(ByteBuf data) {
         // A MonitoredBuf is tested first and read through GlimpseArray. Every other ByteBuf goes
-        // through Array.
-        return data == null ? null : data instanceof MonitoredBuf ? ((MonitoredBuf) data).GlimpseArray() : data.Array();
+        // through Array. Only the Remaining bytes from PositionOffset are copied into a new array.
+        return data == null ? null : Arrays.copyOfRange(data instanceof MonitoredBuf ? ((MonitoredBuf) data).GlimpseArray() : data.Array(), data.PositionOffset(), data.PositionOffset() + data.Remaining());
     }
 
     @Override

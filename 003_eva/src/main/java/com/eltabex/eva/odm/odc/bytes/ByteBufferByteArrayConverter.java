@@ -19,9 +19,12 @@ public class ByteBufferByteArrayConverter extends BetterConversion<ByteBuffer, b
 
     @Override
     public byte[] to(ByteBuffer data) {
-        // array() returns the whole backing array and ignores position and limit. It throws for
-        // read-only or direct buffers.
-        return data == null ? null : data.array();
+        if (data == null) return null;
+        // The remaining bytes, position to limit, are copied out through a duplicate, so direct and
+        // read-only buffers work and the buffer's position does not move.
+        byte[] bytes = new byte[data.remaining()];
+        data.duplicate().get(bytes);
+        return bytes;
     }
 
     @Override

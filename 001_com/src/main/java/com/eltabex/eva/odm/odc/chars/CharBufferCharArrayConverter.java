@@ -25,9 +25,11 @@ public class CharBufferCharArrayConverter extends BetterConversion<CharBuffer, c
         if (src == null) {
             return null;
         }
-        // array() returns the whole backing array, ignoring position and limit, and shares it with
-        // the buffer.
-        return src.array();
+        // The remaining chars, position to limit, are copied into a new array through a duplicate,
+        // so read-only and string-wrapping buffers work and the buffer's position does not move.
+        final char[] res = new char[src.remaining()];
+        src.duplicate().get(res);
+        return res;
     }
 
     @Override

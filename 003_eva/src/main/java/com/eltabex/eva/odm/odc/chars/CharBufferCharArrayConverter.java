@@ -17,9 +17,12 @@ public class CharBufferCharArrayConverter extends BetterConversion<CharBuffer, c
 
     @Override
     public char[] to(CharBuffer data) {
-        // array() returns the whole backing array regardless of position and limit. It throws when
-        // the buffer is read-only or has no accessible array.
-        return data == null ? null : data.array();
+        if (data == null) return null;
+        // The remaining chars, position to limit, are copied out through a duplicate, so read-only
+        // and string-wrapping buffers work and the buffer's position does not move.
+        char[] chars = new char[data.remaining()];
+        data.duplicate().get(chars);
+        return chars;
     }
 
     @Override

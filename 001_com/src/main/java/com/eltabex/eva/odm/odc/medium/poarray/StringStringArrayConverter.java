@@ -14,11 +14,11 @@ public final class StringStringArrayConverter extends WeightedConverter<String, 
     public StringStringArrayConverter() { this.inCondition = getCondition(String.class); this.outCondition = getCondition(String[].class); }
     @Override
     public final String[] to(final String str) {
-        // String.split discards trailing empty pieces, so "a\0b\0" gives ["a", "b"], which from
-        // turns back into "a\0b"; the empty string gives [""].
+        // Trailing empty pieces are kept, so "a\0b\0" gives ["a", "b", ""]; the empty string, which
+        // from writes for an empty array, gives an empty array.
         if (str == null) return null;
 
-        else return str.split("\0");
+        else return str.isEmpty() ? new String[0] : str.split("\0", -1);
     }
 
     @Override

@@ -16,10 +16,11 @@ public final class StringStringArrayConverter extends WeightedConverter<String, 
 		this.outCondition = this.getCondition(String[].class);
 	}
 
-	// elements are separated by a single NUL character
+	// elements are separated by a single NUL character; trailing empty elements are kept, and the
+	// empty string, which from writes for an empty array, gives an empty array
 	@Override
 	public String[] to(String data) {
-		return data == null ? null : data.split("\u0000");
+		return data == null ? null : data.isEmpty() ? new String[0] : data.split("\u0000", -1);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltabex.eva.jaxb.collection.ArrayImp;
 import com.eltabex.eva.jaxb.collection.CommonSetAdaptor;
+import com.eltabex.eva.jaxb.collection.XCollection;
 import com.eltabex.eva.jaxb.collection.XList;
 import com.eltabex.eva.jaxb.collection.XMap;
 import com.eltabex.eva.jaxb.common.XDate;
@@ -16,8 +17,10 @@ import com.eltabex.eva.jaxb.jdbc.XTimestamp;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.Timestamp;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -79,6 +82,20 @@ public class CommonAdaptorTest {
 		assertSame(Timestamp.class, back.get(4).getClass());
 		assertTrue(back.get(6) instanceof String[]);
 		assertArrayEquals(new String[] { "s1", "s2" }, (String[]) back.get(6));
+	}
+
+	/** A list and a plain collection come back as lists that can still grow. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listsAndCollectionsComeBackGrowable() throws Exception {
+		List<Object> list = (List<Object>) roundTrip(new ArrayList<Object>(Arrays.asList("a", "b")), XList.class);
+		Collection<Object> queue = (Collection<Object>) roundTrip(new ArrayDeque<Object>(Arrays.asList("a", "b")),
+				XCollection.class);
+
+		list.add("c");
+		queue.add("c");
+		assertEquals(Arrays.asList("a", "b", "c"), list);
+		assertEquals(Arrays.asList("a", "b", "c"), queue);
 	}
 
 	/** A set that holds itself comes back as one set that holds itself. */

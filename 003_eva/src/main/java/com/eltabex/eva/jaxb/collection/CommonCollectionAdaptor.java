@@ -2,6 +2,7 @@ package com.eltabex.eva.jaxb.collection;
 
 import com.eltabex.eva.jaxb.XMLInternalNodeAdaptor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -26,11 +27,11 @@ public class CommonCollectionAdaptor extends XMLInternalNodeAdaptor<XCollection,
 		Collection domainValue = (Collection)env.get(jaxbValue);
 		if (domainValue != null) return  domainValue;
 				 
-		// The result is a fixed-size list backed by the array, whatever Collection type was
-		// marshalled.
-		domainValue = Arrays.asList(InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu, env));   
-		 
+		// The result is a growable ArrayList, whatever Collection type was marshalled. It is
+		// registered before the elements are converted, so a collection that holds itself gets it.
+		domainValue = new ArrayList();
 		env.put(jaxbValue,domainValue);  
+		domainValue.addAll(Arrays.asList(InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu, env)));   
 		 
 		return domainValue;
 	}

@@ -2,6 +2,7 @@ package com.eltabex.eva.jaxb.collection;
 
 import com.eltabex.eva.jaxb.XMLInternalNodeAdaptor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -30,10 +31,11 @@ public class CommonListAdaptor  extends XMLInternalNodeAdaptor<XList,java.util.L
 	public List unmarshal(XList jaxbValue, Map<Object, Object> env) throws Exception {
 		List domainValue = (List)env.get(jaxbValue);
 		if (domainValue != null) return domainValue;
-		// Arrays.asList gives a fixed-size list, and add or remove on it throws
-		// UnsupportedOperationException.
-		domainValue = Arrays.asList(InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu, env));  
+		// Rebuilt as a growable ArrayList, registered before the elements are converted, so a list
+		// that holds itself gets it.
+		domainValue = new ArrayList();
 		env.put(jaxbValue,domainValue); 
+		domainValue.addAll(Arrays.asList(InnerArrayAdaptor.INSTANCE.unmarshal(jaxbValue.blu, env)));  
 		return domainValue;
 	}
 }

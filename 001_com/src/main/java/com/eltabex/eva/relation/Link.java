@@ -66,15 +66,16 @@ public class Link<EL extends Link<EL, EN>, EN extends Node<EL, EN>> implements L
 			EN target = this.line.getTarget();
 			EN link_source = line.getSource();
 			EN link_target = line.getTarget();
-			// Same direction needs the ends in the same order; otherwise they must be swapped. An
-			// outgoing link a to b thus equals an incoming link whose line is b, a.
+			// Same direction needs the ends in the same order; otherwise the other must not be
+			// bidirectional and they must be swapped. An outgoing link a to b thus equals an
+			// incoming link whose line is b, a.
 			if(direction == link.direction){
 				if(source.equals(link_source) && target.equals(link_target)){
 					return true;
 				}
 				return false;
 			}
-			if(source.equals(link_target) && target.equals(link_source)){
+			if(link.direction != LinkDirection.Bidirection && source.equals(link_target) && target.equals(link_source)){
 				return true;
 			}
 			return false;

@@ -33,4 +33,15 @@ public class NodeTest {
 		assertFalse(far.isOutgoing(b));
 		assertTrue(far.isOutgoing(a));
 	}
+
+	/** A one-way link and a bidirectional link over the same ends in swapped order are unequal either way round. */
+	@Test
+	public void oneWayAndBidirectionalLinksAreUnequalBothWays() {
+		N a = new N();
+		N b = new N();
+		L oneWay = new L(new Line<L, N>(a, b), LinkDirection.Outgoing);
+		L both = new L(new Line<L, N>(b, a), LinkDirection.Bidirection);
+		assertFalse(both.equals(oneWay));
+		assertFalse(oneWay.equals(both));
+	}
 }

@@ -68,12 +68,12 @@ public class DirectedEdge<EL extends DirectedEdge<EL, EN>, EN extends AbstractVe
         final EN second = edge.getSecond();
         final EN first2 = edge2.getFirst();
         final EN second2 = edge2.getSecond();
-        // Same direction needs the same ends in the same order; otherwise the ends must be
-        // swapped, so a-to-b Outgoing equals b-to-a Incoming.
+        // Same direction needs the same ends in the same order; otherwise the other must not be
+        // bidirectional and the ends must be swapped, so a-to-b Outgoing equals b-to-a Incoming.
         if (this.direction == e.direction) {
             return (first.equals(first2) && second.equals(second2));
         } else {
-            return (first.equals(second2) && second.equals(first2));
+            return (e.direction != Direction.Bidirection && first.equals(second2) && second.equals(first2));
         }
     }
 

@@ -47,4 +47,15 @@ public class AbstractVertexTest {
 		assertTrue(e.canEnter(to));
 		assertFalse(e.canLeave(to));
 	}
+
+	/** A one-way edge and a bidirectional edge over the same ends in swapped order are unequal either way round. */
+	@Test
+	public void oneWayAndBidirectionalEdgesAreUnequalBothWays() {
+		V a = new V();
+		V b = new V();
+		E oneWay = new E(new Edge<E, V>(a, b), Direction.Outgoing);
+		E both = new E(new Edge<E, V>(b, a), Direction.Bidirection);
+		assertFalse(both.equals(oneWay));
+		assertFalse(oneWay.equals(both));
+	}
 }

@@ -823,24 +823,27 @@ public final class BeanImpGenerator extends GeneratorSupport{
                         to=GeneratedNames.variableOfValue(concreteSource,fd.getType(),fd.getName());
                         thatField=BuilderUtil.VariableOfValue(thatFB,fd);
                         objGetters[index]=OptionalStatementWrapper.applyToStatement(new ReturnStatement().setValue(to),wanted);
+                        if(TypeUtil2.isValueType(wanted.getType())){
+                            equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
+                            hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
+                        }else{
+                            equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
+                            hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(propertiesUtilType,strictlyHashcodeMethod,to)),STAT_END);
+                        }
                         if(!wanted.isReadOnly()){
                             if(TypeUtil2.isValueType(wanted.getType())){
                                 // Value-type objects are assigned after a cast to the field type
                                 // and are shared by reference when copied.
                                 setObj[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                                 copyDeepM.addTrailingContent(new Assignment(thatField).setValue(to));
-                                equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(equalityUtilType,eqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,to,NULL)).then(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(to,GeneratorUtil.HASHCODE)),STAT_END));
                             }else{
                                 setObj[index]=OptionalStatementWrapper.applyIfEnabled(new ArgumentsBuilder().addArguments(new Assignment(to).setValue(new CastedArguments(fd.getType()).setValue(new ParameterRef(fd.getType(), "PARA"))),NEXT_LINE,GeneratorUtil.JUST_RETURN),wanted);
                                 // Other objects are deep-copied when copyable, with the result
                                 // cast back to the field's declared type.
                                 TernaryExpression t=new TernaryExpression(new ConditionExpression(CompareOperator.INSTANCE_OF,to,copyableType),new CastedArguments(fd.getType()).setValue(new MethodCall(new CastedArguments(copyableType).setValue(to),deepCopyMethod)),to);
                                 copyDeepM.addTrailingContent(new Assignment(thatField).setValue(t));
-                                equalsM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT,new MethodCall(propertiesUtilType,strictlyEqMethod,to,thatField))).then(GeneratorUtil.RETURN_FALSE));
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.MULTIPLY_ASSIGN,THIRTY_ONE),STAT_END);
-                                hashcodeM.addTrailingContent(new OperatorExpression(hash,Operator.ADD_ASSIGN,new MethodCall(propertiesUtilType,strictlyHashcodeMethod,to)),STAT_END);
                             }
                         }
                         objId++;
@@ -865,9 +868,10 @@ public final class BeanImpGenerator extends GeneratorSupport{
                     compareToM1.addTrailingContent(new Assignment(num).setValue(compareCall(comparator,to,thatField)));
                     compareToM1.addTrailingContent(new IfStatement(new ConditionExpression(CompareOperator.NOT_EQUALS,num,ZERO)).then(new ReturnStatement().setValue(new TernaryExpression(new ConditionExpression(CompareOperator.GREATER_THAN,num,ZERO),wanted.size2()+1,new OperatorExpression(Operator.SUBTRACT,wanted.size2()+1)))));
                 }
-                // Emitted after the switch, so every FieldProperty of every hint gets its shallow
-                // copy line.
-                copyShallowM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thatFB,fd)).setValue(to));
+                // Emitted after the switch, so every writable FieldProperty of every hint gets its
+                // shallow copy line; a final field cannot be assigned.
+                if(!wanted.isReadOnly())
+                    copyShallowM.addTrailingContent(new Assignment(BuilderUtil.VariableOfValue(thatFB,fd)).setValue(to));
             }else throw new IllegalStateException("[sCGBr1010]");
         }
         // buildComparatorField receives the same map in both loops; clearing it here makes the key

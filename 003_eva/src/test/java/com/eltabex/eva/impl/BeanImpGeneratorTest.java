@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import com.eltabex.eva.CompareWithProperties;
 import com.eltabex.eva.anno.orm.Entity;
 import com.eltabex.eva.anno.orm.Id;
@@ -62,15 +64,38 @@ public class BeanImpGeneratorTest {
 		}
 	}
 
+	/** Its tag is a final public field, so a read-only field property. */
+	@Entity
+	public static class Pinned {
+		public final Tag tag = null;
+		private String id;
+
+		@Id
+		public String getId() {
+			return id;
+		}
+		public void setId(String id) {
+			this.id = id;
+		}
+	}
+
+	/** A fresh bean of the generated entity class over the given type. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static <T> T newBean(Class<T> type) {
+		final GeneratedResult<T> result = SingletonCache.getOrCreate(CachedORMBeanGeneratorCreator.getInstance(type),
+				type, EntityBeanHandler.class, Id.class);
+		final MarkerFactory<T> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
+		final ArrayInf<T> beanStore = result.initializer().getPropertiesStore();
+		return (T) result.generator().getInstance(new EntityBeanStore<T>(result, beanStore,
+				changes.getInstance(beanStore, beanStore)));
+	}
+
 	/** A store of the generated class over a fresh bean whose concrete tag holds a Tag of the given name. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static ArrayInf<Item> storeWithTag(String name) {
 		final GeneratedResult<Item> result = SingletonCache.getOrCreate(CachedORMBeanGeneratorCreator.getInstance(Item.class),
 				Item.class, EntityBeanHandler.class, Id.class);
-		final MarkerFactory<Item> changes = MarkerFactories2.instance().forProperties(result.getTypedProperties());
-		final ArrayInf<Item> beanStore = result.initializer().getPropertiesStore();
-		final Item bean = (Item) result.generator().getInstance(new EntityBeanStore<Item>(result, beanStore,
-				changes.getInstance(beanStore, beanStore)));
+		final Item bean = newBean(Item.class);
 		final int tag = ((PropertyBean<?>) bean).$properties().getByName("tag").capacity();
 		((SuperMethods) bean).$setSuperObj(tag, new Tag(name));
 		final ArrayInf<Item> store = BeanImpGenerator.create(false, (WithKeyProperties) result.getTypedProperties())
@@ -87,5 +112,30 @@ public class BeanImpGeneratorTest {
 		assertTrue(a.$strictlyEquals(b));
 		assertEquals(a.$strictlyHashcode(), b.$strictlyHashcode());
 		assertFalse(a.$strictlyEquals(storeWithTag("y")));
+	}
+
+	/** A store over the final field tag alone, of a fresh Pinned whose tag holds a Tag of the given name. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static ArrayInf<Pinned> storeWithPinned(String name) throws Exception {
+		final Pinned bean = newBean(Pinned.class);
+		final Field tag = Pinned.class.getField("tag");
+		tag.setAccessible(true);
+		tag.set(bean, new Tag(name));
+		final AnnotatedFieldsBean<Pinned> fields = new AnnotatedFieldsBean<>(Pinned.class, Id.class);
+		fields.visit(tag);
+		final ArrayInf<Pinned> store = BeanImpGenerator.create(false, (WithKeyProperties) fields.buildMixedProperties())
+				.getPropertiesStore();
+		store.setConcreteFAndMSourceSource(bean);
+		return store;
+	}
+
+	/** A read-only object field takes part in the strict methods, as a writable one does. */
+	@Test
+	public void readOnlyObjectFieldIsComparedStrictly() throws Exception {
+		final ArrayInf<Pinned> a = storeWithPinned("x");
+		final ArrayInf<Pinned> b = storeWithPinned("x");
+		assertTrue(a.$strictlyEquals(b));
+		assertEquals(a.$strictlyHashcode(), b.$strictlyHashcode());
+		assertFalse(a.$strictlyEquals(storeWithPinned("y")));
 	}
 }

@@ -1037,6 +1037,11 @@ public final class ValueClassGenerator extends GeneratorSupport {
                                                     .then(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                                             new MethodCall(superGetter, GeneratorUtil.HASHCODE)),
                                                             BuilderUtil.STAT_END));
+                            strictEqualsMethod.addTrailingContent(new IfStatement(
+                                    new ConditionExpression(CompareOperator.NOT,
+                                            new MethodCall(equalityUtilType, eqMethod, superGetter,
+                                                    castGetter)))
+                                                            .then(GeneratorUtil.RETURN_FALSE));
                         } else {
                             strictHashMethod.addTrailingContent(new OperatorExpression(hashField,
                                     Operator.MULTIPLY_ASSIGN, BuilderUtil.THIRTY_ONE), BuilderUtil.STAT_END);
@@ -1046,6 +1051,11 @@ public final class ValueClassGenerator extends GeneratorSupport {
                             strictHashMethod.addTrailingContent(new OperatorExpression(hashField, Operator.ADD_ASSIGN,
                                     new MethodCall(propertiesUtilType, strictlyHashcodeMethod, superGetter)),
                                     BuilderUtil.STAT_END);
+                            strictEqualsMethod.addTrailingContent(new IfStatement(
+                                    new ConditionExpression(CompareOperator.NOT,
+                                            new MethodCall(propertiesUtilType, strictlyEqMethod, superGetter,
+                                                    castGetter)))
+                                                            .then(GeneratorUtil.RETURN_FALSE));
                         }
 
                         if (writeBody != null) {
@@ -1061,12 +1071,6 @@ public final class ValueClassGenerator extends GeneratorSupport {
                                                 props.getTypeVariableMappings(),
                                                 new CastedArguments(p.getType()).setValue(superGetter)),
                                         BuilderUtil.STAT_END));
-
-                                strictEqualsMethod.addTrailingContent(new IfStatement(
-                                        new ConditionExpression(CompareOperator.NOT,
-                                                new MethodCall(equalityUtilType, eqMethod, superGetter,
-                                                        castGetter)))
-                                                                .then(GeneratorUtil.RETURN_FALSE));
                             } else {
                                 // A copyable object is deep-copied and cast back to the declared
                                 // type. Any other value is passed on as the same reference.
@@ -1082,11 +1086,6 @@ public final class ValueClassGenerator extends GeneratorSupport {
                                         new MethodCall(castThat, ((Property<?>) p).getSetter(),
                                                 props.getTypeVariableMappings(), propertyValue),
                                         BuilderUtil.STAT_END));
-                                strictEqualsMethod.addTrailingContent(new IfStatement(
-                                        new ConditionExpression(CompareOperator.NOT,
-                                                new MethodCall(propertiesUtilType, strictlyEqMethod, superGetter,
-                                                        castGetter)))
-                                                                .then(GeneratorUtil.RETURN_FALSE));
                             }
                         }
                     }

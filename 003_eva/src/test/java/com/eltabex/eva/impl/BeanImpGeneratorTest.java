@@ -18,8 +18,8 @@ import com.eltabex.eva.bean.withkey.WithKeyProperties;
 import org.junit.Test;
 
 /**
- * Strict methods of the stores that BeanImpGenerator makes, over beans whose concrete accessors
- * are reached through SuperMethods.
+ * Strict methods of the stores that BeanImpGenerator and ValueClassGenerator make, over beans whose
+ * concrete accessors are reached through SuperMethods.
  */
 public class BeanImpGeneratorTest {
 
@@ -76,6 +76,24 @@ public class BeanImpGeneratorTest {
 		}
 		public void setId(String id) {
 			this.id = id;
+		}
+	}
+
+	/** Its tag has a getter and no setter, so a concrete read-only property. */
+	@Entity
+	public static class Sealed {
+		private String id;
+		Tag tag;
+
+		@Id
+		public String getId() {
+			return id;
+		}
+		public void setId(String id) {
+			this.id = id;
+		}
+		public Tag getTag() {
+			return tag;
 		}
 	}
 
@@ -137,5 +155,26 @@ public class BeanImpGeneratorTest {
 		assertTrue(a.$strictlyEquals(b));
 		assertEquals(a.$strictlyHashcode(), b.$strictlyHashcode());
 		assertFalse(a.$strictlyEquals(storeWithPinned("y")));
+	}
+
+	/** A ValueClassGenerator store over a fresh Sealed whose tag holds a Tag of the given name. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static ArrayInf<Sealed> valueStoreWithSealed(String name) {
+		final Sealed bean = newBean(Sealed.class);
+		bean.tag = new Tag(name);
+		final GeneratedResult<Sealed> result = SingletonCache.getOrCreate(CachedORMBeanGeneratorCreator.getInstance(Sealed.class),
+				Sealed.class, EntityBeanHandler.class, Id.class);
+		final ArrayInf<Sealed> store = ValueClassGenerator.createInstance(false, (PropertyList) result.getTypedProperties())
+				.getPropertiesStore();
+		store.setConcreteFAndMSourceSource(bean);
+		return store;
+	}
+
+	/** In a ValueClassGenerator store a concrete read-only object property takes part in strict equals. */
+	@Test
+	public void readOnlyObjectPropertyIsComparedStrictlyInValueClass() {
+		final ArrayInf<Sealed> a = valueStoreWithSealed("x");
+		assertTrue(a.$strictlyEquals(valueStoreWithSealed("x")));
+		assertFalse(a.$strictlyEquals(valueStoreWithSealed("y")));
 	}
 }

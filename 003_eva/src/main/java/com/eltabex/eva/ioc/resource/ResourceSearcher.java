@@ -178,10 +178,6 @@ public class ResourceSearcher {
 		Set<String> pathsHadBeenVisited = new HashSet<String>();
 		for (String path : paths) {
 			visitAllResources(pathsHadBeenVisited, path, path, visitor);
-			// The empty path walks the whole working directory, so it ends the walk and any later
-			// paths are skipped.
-			if (path.equals(""))
-				break;
 		}
 	}
 

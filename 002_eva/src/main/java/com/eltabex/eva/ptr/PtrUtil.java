@@ -19,8 +19,8 @@ public final class PtrUtil
 	 */
 	public static int PTR_SIZE = PlatformInfo.is64Bit ? 8 : 4;
 	/**
-	 * Keyed by System.identityHashCode of the stored Ptr, the same int that PTR_CREATER writes
-	 * into the buffer.
+	 * Keyed by System.identityHashCode of the stored Ptr, or the next key up when another live Ptr
+	 * holds that one; the same int that PTR_CREATER writes into the buffer.
 	 */
 	public static final Map<Integer, Ptr> PTRS = new WeakValueHashMap<Integer, Ptr>();
 
@@ -45,6 +45,10 @@ public final class PtrUtil
 							if(obj != null)
 							{
 								int identityHashCode = System.identityHashCode(obj);
+								// A hash that another live pointer holds moves on to the next free key.
+								Ptr taken;
+								while ((taken = PTRS.get(identityHashCode)) != null && taken != obj)
+									identityHashCode++;
 								PTRS.put(identityHashCode, obj);
 								// Writes the key in place without moving the position, as
 								// assignThenNext relies on.

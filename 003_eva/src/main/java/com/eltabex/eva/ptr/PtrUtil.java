@@ -29,10 +29,9 @@ public final class PtrUtil {
                     new BufferFactory<Ptr>() {
                         @Override
                         public Ptr create(MonitoredBuf data, int offset, int len) {
-                            // The buffer holds an identity hash rather than an address, and len is
-                            // not used.
+                            // The buffer holds the key the setter listed the pointer under rather
+                            // than an address, and len is not used.
                             int hash = data.GlimpseInt(offset);
-                            // TODO 必须检测到哈希碰撞，现在暂时不管它
                             return PTRS.get(hash);
                         }
                     },
@@ -43,6 +42,10 @@ public final class PtrUtil {
                             // null.
                             if (nval != null) {
                                 int hash = System.identityHashCode(nval);
+                                // A hash that another live pointer holds moves on to the next free key.
+                                Ptr taken;
+                                while ((taken = PTRS.get(hash)) != null && taken != nval)
+                                    hash++;
                                 PTRS.put(hash,nval);
                                 data.ReplaceInt(offset,hash);
                             } else {

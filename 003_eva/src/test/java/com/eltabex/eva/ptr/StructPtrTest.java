@@ -8,6 +8,9 @@ import com.eltabex.eva.struct.StructMapper;
 import com.eltabex.eva.struct.defo.DefoStructMappers;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.*;
 
 /**
@@ -51,5 +54,21 @@ public class StructPtrTest {
         assertSame(p, PtrUtil.PTR_CREATER.t1.create(slot, 0, PtrUtil.PTR_SIZE));
         PtrUtil.PTR_CREATER.t2.set(slot, 0, PtrUtil.PTR_SIZE, null);
         assertNull(PtrUtil.PTR_CREATER.t1.create(slot, 0, PtrUtil.PTR_SIZE));
+    }
+
+    @Test
+    public void manyPointersEachReadBackTheirOwn() {
+        // Enough pointers that some share an identity hash.
+        final int n = 300000;
+        MonitoredBuf slots = MAByteBuffer.Wrap(new byte[4 * n]);
+        MonitoredBuf data = MAByteBuffer.Wrap(new byte[4]);
+        List<IntPtr> ptrs = new ArrayList<IntPtr>();
+        for (int i = 0; i < n; i++) {
+            ptrs.add(new IntPtr(data));
+            PtrUtil.PTR_CREATER.t2.set(slots, 4 * i, 4, ptrs.get(i));
+        }
+        for (int i = 0; i < n; i++) {
+            assertSame(ptrs.get(i), PtrUtil.PTR_CREATER.t1.create(slots, 4 * i, 4));
+        }
     }
 }

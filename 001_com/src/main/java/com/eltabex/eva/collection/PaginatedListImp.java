@@ -169,9 +169,9 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 	@Override
 	public boolean add(Object e){
 		if(readOnly){throw new UnsupportedOperationException("readonly.");}
-		// Inserts at the end of the current page, just before the first element of the next page.
-		// All later pages shift by one.
-		final int toIndex = toIndex(pageIndex, pageSize);
+		// Inserts after the page's elements, at most at its last place: on a full page the former
+		// last element moves to the next page, and all later pages shift by one.
+		final int toIndex = toIndex(pageIndex, pageSize-1);
 		if(toIndex<list.size()){
 			list.add(toIndex, (T) e);
 			return true;
@@ -196,7 +196,7 @@ public class PaginatedListImp<T> implements PaginatedList<T>{
 	@Override
 	public boolean addAll(Collection c){
 		if(readOnly){throw new UnsupportedOperationException("readonly.");}
-		final int toIndex = toIndex(pageIndex, pageSize);
+		final int toIndex = toIndex(pageIndex, pageSize-1);
 		if(toIndex<list.size()){
 			list.addAll(toIndex, c);
 			return true;

@@ -169,9 +169,10 @@ public class PaginatedListImp<T> implements PaginatedList<T> {
 	@Override
 	public boolean add(Object o) {
 		if(readOnly) throw new UnsupportedOperationException("readonly.");
-		// Inserting at the first index of the next page makes the element the last one on this
-		// page and shifts later pages by one. On the last page the element is simply appended.
-		int toBeLastIndex = toIndex(pageIndex, pageSize);
+		// Inserting at the last index of this page makes the element the last one on this page;
+		// on a full page the former last one moves to the next page and later pages shift by one.
+		// On a last page with room the element is simply appended.
+		int toBeLastIndex = toIndex(pageIndex, pageSize-1);
 		if(toBeLastIndex < list.size()){
 			list.add(toBeLastIndex, (T)o);
 			return true;
@@ -196,7 +197,7 @@ public class PaginatedListImp<T> implements PaginatedList<T> {
 	@Override
 	public boolean addAll(Collection c) {
 		if(readOnly) throw new UnsupportedOperationException("readonly.");
-		final int toBeLastIndex = toIndex(pageIndex, pageSize);
+		final int toBeLastIndex = toIndex(pageIndex, pageSize-1);
 		if(toBeLastIndex < list.size()){
 			list.addAll(toBeLastIndex, c);
 			return true;

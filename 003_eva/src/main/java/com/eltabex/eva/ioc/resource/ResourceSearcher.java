@@ -178,6 +178,10 @@ public class ResourceSearcher {
 		Set<String> pathsHadBeenVisited = new HashSet<String>();
 		for (String path : paths) {
 			visitAllResources(pathsHadBeenVisited, path, path, visitor);
+			// The empty path walks the whole working directory; the web-root paths after it are
+			// walked as well.
+			if (path.equals(""))
+				continue;
 		}
 	}
 

@@ -279,15 +279,9 @@ public class StructStore<T> implements WithStore<T> {
     PropertySlot slot = this.properties.getAtIndex(index);
     int idx = slot.getStructIndex();
     this.structObjects[idx] = ptr;
-    // The slot holds only a 4-byte identity hash, moved on to the next free key when another live
-    // pointer holds it, and the Ptr itself is found again through PtrUtil.PTRS; a null pointer is
-    // stored as 0.
-    int ptrHash = ptr == null ? 0 : System.identityHashCode(ptr);
-    Ptr taken;
-    while (ptr != null && (taken = PtrUtil.PTRS.get(ptrHash)) != null && taken != ptr)
-      ptrHash++;
-    this.buffer.ReplaceInt(slot.getOffset(), ptrHash);
-    PtrUtil.PTRS.put(ptrHash, ptr);
+    // The slot holds only the 4-byte key that PtrUtil's setter lists the Ptr under in PtrUtil.PTRS;
+    // a null pointer is stored as 0.
+    PtrUtil.PTR_CREATER.t2.set(this.buffer, slot.getOffset(), PtrUtil.PTR_SIZE, ptr);
   }
 
   /**

@@ -33,11 +33,8 @@ public class ByteBufByteArrayConverter extends BetterConversion<ByteBuf, byte[]>
         }
         // A MonitoredBuf is read through GlimpseArray() rather than Array(). Only the Remaining
         // bytes from PositionOffset are copied into a new array; the position does not move.
-        if (src instanceof MonitoredBuf) {
-            return Arrays.copyOfRange(((MonitoredBuf) src).GlimpseArray(), src.PositionOffset(), src.PositionOffset() + src.Remaining()); // monitored
-        } else {
-            return Arrays.copyOfRange(src.Array(), src.PositionOffset(), src.PositionOffset() + src.Remaining());
-        }
+        final byte[] array = src instanceof MonitoredBuf ? ((MonitoredBuf) src).GlimpseArray() : src.Array();
+        return Arrays.copyOfRange(array, src.PositionOffset(), src.PositionOffset() + src.Remaining());
     }
 
     @Override

@@ -48,6 +48,22 @@ public final class SimpleXMLElementODC
 		outCondition = getCondition(ByteBuf.class);
 	}
 
+	/**
+	 * Writes {@code & < > "} in text and attribute values as XML entities
+	 */
+	private static String escape(final String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/**
+	 * Reads back the entities written by {@link #escape(String)}
+	 */
+	private static String unescape(final String text)
+	{
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+	}
+
 	@Override
 	public final SimpleXMLElement from(final ByteBuf buf)
 	{
@@ -93,7 +109,7 @@ public final class SimpleXMLElementODC
 				offset = indexOfAny(++current, limit, array, array[current - 1]);
 			else
 				offset = indexOfAny(current, limit, array, SPACE, NULL, CR, LF, TAB, SLASH, GREATER_THAN);
-			attributes.put(key, new String(array, current, offset - current));
+			attributes.put(key, unescape(new String(array, current, offset - current)));
 			current = indexOfAny(offset, limit, array, SPACE, NULL, CR, LF, TAB, GREATER_THAN);
 		}
 		if (array[current - 1] == '/')
@@ -111,7 +127,7 @@ public final class SimpleXMLElementODC
 		while (true)
 		{
 			offset = indexOfAny(current, limit, array, LESS_THAN);
-			builder.append(new String(array, current + 1, offset - current - 1));
+			builder.append(unescape(new String(array, current + 1, offset - current - 1)));
 			if (array[offset + 1] == '?')
 			{
 				current = indexOfAny(offset, limit, array, GREATER_THAN);
@@ -284,7 +300,7 @@ public final class SimpleXMLElementODC
 				length += entry.getKey().getBytes().length;
 				if (entry.getValue() != null)
 				{
-					length += entry.getValue().getBytes().length;
+					length += escape(entry.getValue()).getBytes().length;
 				}
 			}
 		}
@@ -297,7 +313,7 @@ public final class SimpleXMLElementODC
 			length += tag.length * 2 + 5;
 			if (val.content != null)
 			{
-				length += val.content.getBytes().length;
+				length += escape(val.content).getBytes().length;
 			}
 			if (val.children != null)
 			{
@@ -333,7 +349,7 @@ public final class SimpleXMLElementODC
 				buf.Put((byte) '\"');
 				if (entry.getValue() != null)
 				{
-					buf.Put(entry.getValue().getBytes());
+					buf.Put(escape(entry.getValue()).getBytes());
 				}
 				buf.Put((byte) '\"');
 			}
@@ -349,7 +365,7 @@ public final class SimpleXMLElementODC
 			buf.Put(GREATER_THAN);
 			if (val.content != null)
 			{
-				buf.Put(val.content.getBytes());
+				buf.Put(escape(val.content).getBytes());
 			}
 			if (val.children != null)
 			{

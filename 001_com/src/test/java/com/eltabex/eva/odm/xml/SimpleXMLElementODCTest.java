@@ -28,4 +28,16 @@ public class SimpleXMLElementODCTest {
 		SimpleXMLElement back = SimpleXMLElementODC.INSTANCE.from(SimpleXMLElementODC.INSTANCE.to(e));
 		assertEquals("it's", back.attributes.get("t"));
 	}
+
+	/** Content holding '<' and '&' and an attribute holding '"' survive writing and reading back. */
+	@Test(timeout = 5000)
+	public void markupCharactersRoundTrip() {
+		SimpleXMLElement e = new SimpleXMLElement();
+		e.tag = "a";
+		e.content = "x<y & z";
+		e.children = new SimpleXMLElement[0];
+		e.attributes = new HashMap<String, String>();
+		e.attributes.put("t", "say \"hi\"");
+		assertEquals(e, SimpleXMLElementODC.INSTANCE.from(SimpleXMLElementODC.INSTANCE.to(e)));
+	}
 }

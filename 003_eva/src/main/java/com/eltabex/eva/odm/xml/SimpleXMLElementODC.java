@@ -40,6 +40,18 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 		return this.outCondition;
 	}
 
+	// WRITE '&', '<', '>' AND '"' IN TEXT AND ATTRIBUTE VALUES AS XML ENTITIES
+	private static String escape(String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	// READ BACK THE ENTITIES WRITTEN BY escape
+	private static String unescape(String text)
+	{
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+	}
+
 	@Override
 	public SimpleXMLElement from(ByteBuf data)
 	{
@@ -105,7 +117,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 				tagEnd = ByteSearch.indexOfAny(tagBegin, limit, array, (byte)' ', (byte)0, (byte)'\r', (byte)'\n', (byte)'\t', (byte)'/', (byte)'>');
 			}
 			
-			final String attributeValue = new String(array, tagBegin, (tagEnd - tagBegin));
+			final String attributeValue = unescape(new String(array, tagBegin, (tagEnd - tagBegin)));
 			// MOVE TO THE NEXT WHITESPACE OR THE END OF THE TAG
 			position = ByteSearch.indexOfAny(tagEnd, limit, array, (byte)' ', (byte)0, (byte)'\r', (byte)'\n', (byte)'\t', (byte)'>');
 			
@@ -132,7 +144,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 		{
 			// GET CONTENT UNTIL NEXT CHILD
 			contentEnd = ByteSearch.indexOfAny(position, limit, array, (byte)'<');
-			partialResult.append(new String(array, position + 1, (contentEnd - position - 1)));
+			partialResult.append(unescape(new String(array, position + 1, (contentEnd - position - 1))));
 			
 			position = contentEnd;
 			
@@ -177,7 +189,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 		{
 			for(Map.Entry<String, String> entry : object.attributes.entrySet())
 			{
-				data.Put((byte)' '); data.Put(entry.getKey().getBytes()); data.Put((byte)'='); data.Put((byte)'"'); if (entry.getValue() != null) data.Put(entry.getValue().getBytes()); data.Put((byte)'"');
+				data.Put((byte)' '); data.Put(entry.getKey().getBytes()); data.Put((byte)'='); data.Put((byte)'"'); if (entry.getValue() != null) data.Put(escape(entry.getValue()).getBytes()); data.Put((byte)'"');
 			}
 		}
 		
@@ -190,7 +202,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 			data.Put((byte)'>');
 			
 			if (object.content != null)
-				data.Put(object.content.getBytes());
+				data.Put(escape(object.content).getBytes());
 			
 			if (object.children != null)
 			{
@@ -219,7 +231,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 				result += entry.getKey().getBytes().length;
 				
 				if (entry.getValue() != null)
-					result += entry.getValue().getBytes().length;
+					result += escape(entry.getValue()).getBytes().length;
 			}
 		}
 		
@@ -232,7 +244,7 @@ public final class SimpleXMLElementODC extends AbstractConverter<SimpleXMLElemen
 			result += (array.length * 2) + 5;
 			
 			if (object.content != null)
-				result += object.content.getBytes().length;
+				result += escape(object.content).getBytes().length;
 			
 			if (object.children != null)
 			{

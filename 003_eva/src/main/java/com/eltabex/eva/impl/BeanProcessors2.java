@@ -25,7 +25,7 @@ public final class BeanProcessors2 {
 		}
 
 		@Override
-		public GeneratedResult<Object> onProcess(final BeanGenerator<Object> oldBeanGen,final PropertiesInfo<Object> wrapper) {
+		public GeneratedResult<Object> onProcess(final InstanceGenerator<Object> oldBeanGen,final PropertiesInfo<Object> wrapper) {
 			// A ConcreteFactory is used as is. Any other generator is wrapped only when the
 			// properties mix with fields.
 			if(oldBeanGen instanceof ConcreteFactory){

@@ -18,6 +18,7 @@ import com.eltabex.eva.impl.PagedList;
 import com.eltabex.eva.impl.PageSource;
 import com.eltabex.eva.impl.ProxyArgument;
 import com.eltabex.eva.impl.ReferenceInfo;
+import com.eltabex.eva.impl.SelectColumnWriter;
 import com.eltabex.eva.impl.SelectMode;
 import com.eltabex.eva.impl.SelectSqlBuilder;
 import com.eltabex.eva.impl.UpdateSqlBuilder;
@@ -455,10 +456,13 @@ public abstract class AbstractORMapperImp<T> extends AbstractORMAccessor<T> impl
 	@Override
 	public List<T> selectAll(Connection conn, boolean sortByKey, EagerToGet eager, SelectMode option, int page, int pageSize) {
 		try {
-			String sql = selectFrom(page >= 0, eager, option, "", ProxyArgument.EMPTY);
-			if (sortByKey && page < 0)
-				sql = sql + " ORDER BY " + columnsEqual(ColumnScope.KeysButCFKs, ", ").replace(" = ?", "");
-			return readRows(conn, sql, eager, page, pageSize, values(new Object[0]));
+			// The key order goes before the paging and lock clauses, which finishSelect adds after it.
+			boolean paged = page >= 0;
+			StringBuilder sql = new StringBuilder(selectFrom(false, eager, option == SelectMode.DISTINCT ? option : SelectMode.NONE, "", ProxyArgument.EMPTY));
+			if (sortByKey)
+				sql.append(" ORDER BY ").append(columnsEqual(ColumnScope.KeysButCFKs, ", ").replace(" = ?", ""));
+			sql = SelectColumnWriter.finishSelect(paged, paged ? dialect().getLimitStringStart(sql) : sql, option, dialect());
+			return readRows(conn, sql.toString(), eager, page, pageSize, values(new Object[0]));
 		} catch (UnknownPropertyException e) {
 			throw new ORMException("[iOMIp1011]" + e.getMessage(), e);
 		}
